@@ -1,0 +1,10 @@
+package atg.b2bcommerce.order.processor;
+
+/**
+ * Same simple name as the superclass, so it is fully qualified; all processing is inherited.
+ */
+public class ProcValidateCostCenter extends atg.commerce.order.processor.ProcValidateCostCenter  {
+
+	public static String CLASS_VERSION = "$Id: //product/B2BCommerce/version/10.2/Java/atg/b2bcommerce/order/processor/ProcValidateCostCenter.java#2 $$Change: 768806 $";
+
+};

@@ -1,0 +1,13 @@
+package atg.b2bcommerce.order.processor;
+
+/**
+ * Same simple name as the superclass, so it is fully qualified; all processing is inherited.
+ */
+public class ProcValidateCostCentersForCheckout extends atg.commerce.order.processor.ProcValidateCostCentersForCheckout {
+	/**
+	 * Class version string.
+	 */
+	//-------------------------------------
+	public static String CLASS_VERSION = "$Id: //product/B2BCommerce/version/10.2/Java/atg/b2bcommerce/order/processor/ProcValidateCostCentersForCheckout.java#2 $$Change: 768806 $";
+
+}

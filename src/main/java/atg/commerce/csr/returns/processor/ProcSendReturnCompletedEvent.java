@@ -1,0 +1,65 @@
+package atg.commerce.csr.returns.processor;
+
+import atg.commerce.csr.returns.ReturnManager;
+import atg.commerce.csr.returns.ReturnRequest;
+import atg.nucleus.GenericService;
+import atg.service.pipeline.PipelineProcessor;
+import atg.service.pipeline.PipelineResult;
+
+import java.util.Map;
+
+/**
+ * This pipeline processor sends a RETURN_COMPLETED event.
+ *
+ */
+public class ProcSendReturnCompletedEvent extends GenericService implements PipelineProcessor {
+
+    public static final String CLASS_VERSION = "$Id: //product/DCS/version/10.2/Java/atg/commerce/csr/returns/processor/ProcSendReturnCompletedEvent.java#2 $$Change: 791340 $";
+    //---------------------------------------------------------------------------
+
+    /** The SUCCESS return code */
+    private static final int SUCCESS = 1;
+
+    /** The valid return codes from this pipeline processor */
+    protected int[] mRetCodes = { SUCCESS };
+
+    //---------------------------------------------------------------------------
+
+    /**
+     * Returns the valid return codes from this pipeline processor
+     */
+    public int[] getRetCodes() {
+        // Returns the live array, not a copy. Writing into it changes this processor's return
+        // codes.
+        return mRetCodes;
+    }
+
+    //---------------------------------------------------------------------------
+
+    /**
+     * Run the pipeline.
+     * 
+     * @param pParam the pipeline parameter
+     * @param pResult the pipeline result from any previous processors
+     * @return SUCCESS
+     * @throws Exception
+     */
+    public int runProcess(Object pParam, PipelineResult pResult) throws Exception {
+        // The parameter must be a Map holding both keys below. A missing key gives null and fails
+        // on the send call.
+        Map paramMap = (Map) pParam;
+
+        // Get the ReturnManager
+        ReturnManager returnManager = (ReturnManager) paramMap.get("ReturnManager");
+
+        // Get the ReturnRequest
+        ReturnRequest returnRequest = (ReturnRequest) paramMap.get("ReturnRequest");
+
+        // The event is sent whenever this processor runs. Nothing here checks the state of the
+        // request first.
+        returnManager.sendReturnCompletedEvent(returnRequest);
+        
+        // Always SUCCESS. Failures surface only as exceptions.
+        return SUCCESS;
+    }
+}

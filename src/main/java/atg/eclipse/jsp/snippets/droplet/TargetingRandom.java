@@ -1,0 +1,67 @@
+package atg.eclipse.jsp.snippets.droplet;
+
+import atg.eclipse.jsp.dialogs.DropletDialog;
+import atg.eclipse.jsp.snippets.DialogInsertion;
+
+import java.beans.IntrospectionException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * Snippet for the /atg/targeting/TargetingRandom droplet, opened through DropletDialog.
+ */
+public class TargetingRandom extends DialogInsertion {
+
+	@Override
+	protected String getInsertString(Shell host) {
+		try {
+			// droplet name
+			String dropletName = getClass().getName();
+
+			// loader path - full path to the component
+			String component = "/atg/targeting/TargetingRandom";
+
+			// input params
+			List inputParams = new ArrayList();
+			inputParams.add( "targeter" );
+			inputParams.add( "filter" );
+			inputParams.add( "sourceMap" );
+			// The inputs are TargetingFirst's without sortProperties, and the remaining order
+			// matches.
+			inputParams.add( "howMany" );
+			inputParams.add( "fireViewItemEvent" );
+			inputParams.add( "fireContentEvent" );
+			inputParams.add( "fireContentTypeEvent" );
+			
+			// output open params
+			List openParams = new ArrayList();
+			openParams.add( "outputStart" );
+			openParams.add( "output" );
+			openParams.add( "outputEnd" );
+			openParams.add( "empty" );
+			
+			// output params
+			List outputParams =new ArrayList();
+			outputParams.add( "index" );
+			outputParams.add( "count" );
+			outputParams.add( "element" );
+			
+			DropletDialog dialog = new DropletDialog(host, getProject(), dropletName, component, inputParams, openParams, outputParams );
+
+			// A cancelled dialog returns "", as do the error paths below.
+			int retCode = dialog.open();
+			if (retCode == Dialog.CANCEL)
+				return ""; //$NON-NLS-1$
+			return dialog.getValue();
+		} catch (IntrospectionException e) {
+			e.printStackTrace();
+		} catch (Throwable e) {
+			e.printStackTrace();
+		}
+		return ""; //$NON-NLS-1$
+	}
+
+}

@@ -1,0 +1,71 @@
+package atg.eclipse.jsp.snippets.droplet;
+
+import atg.eclipse.jsp.dialogs.DropletDialog;
+import atg.eclipse.jsp.snippets.DialogInsertion;
+
+import java.beans.IntrospectionException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.jface.dialogs.InputDialog;
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * Snippet for the ViewPrincipals droplet: inputs userId and principalType, three open parameters,
+ * and output principals.
+ */
+public class ViewPrincipalsDroplet extends DialogInsertion {
+
+  /**
+   * Default Constructor
+   */
+  public ViewPrincipalsDroplet() {
+    super();
+  }
+
+  protected String getInsertString(Shell host) {
+    // The droplet name is taken from the runtime class, so a subclass would pass its own name.
+    try {
+      //Set up the parameter for the droplet dialog
+      //The name of the droplet
+      String dropletName = this.getClass().getName();
+      //the path for the droplet
+      String component = "/atg/userdirectory/droplet/ViewPrincipals";
+      //The inputs
+      List inputParams = new ArrayList();
+      inputParams.add("userId");
+      inputParams.add("principalType");
+      //the outputs
+      List openParams = new ArrayList();
+      openParams.add("empty");
+      openParams.add("error");
+      openParams.add("output");
+
+      //The output parameters
+      List outputParams = new ArrayList();
+      outputParams.add("principals");
+
+      //Display the dialog
+      DropletDialog dialog = new DropletDialog(host, getProject(), dropletName, component, inputParams, openParams, outputParams);
+      int retCode = dialog.open();
+
+      //The user cancelled
+      if (retCode == InputDialog.CANCEL) {
+        return "";
+
+      //Return the string returned by the dialog
+      } else {
+        return dialog.getValue();
+      }
+    //Something went wrong :-(	
+    } catch (IntrospectionException e) {
+      e.printStackTrace();
+      return "";
+    } catch (Throwable e) {
+      // Must follow the IntrospectionException catch; any failure, Errors included, returns an
+      // empty string like cancel.
+      e.printStackTrace();
+      return "";
+    }
+  }
+}

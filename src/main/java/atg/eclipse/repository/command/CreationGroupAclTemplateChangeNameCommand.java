@@ -1,0 +1,49 @@
+package atg.eclipse.repository.command;
+
+import atg.eclipse.repository.model.CreationGroupAclTemplate;
+
+import org.eclipse.gef.commands.Command;
+
+public class CreationGroupAclTemplateChangeNameCommand extends Command
+{
+ 
+  
+ 
+  private CreationGroupAclTemplate creationGroupAclTemplate;
+  private String name;
+  private String oldName;
+
+  public void execute() {
+    creationGroupAclTemplate.modifyName(name);
+  }
+
+ 
+	/**
+	 * With no new name set, the old name is copied into name and the command is refused, so name
+	 * is never null once this check has run.
+	 */
+	public boolean canExecute() {
+		if(name != null){
+		 	return true;
+		}
+		name = oldName;
+		return false;
+	}
+
+  public void setName(String newName) {
+    name = newName;
+  }
+
+  public void setOldName(String previousName) {
+    oldName = previousName;
+  }
+
+  public void setCreationGroupAclTemplate(CreationGroupAclTemplate pCreationGroupAclTemplate) {
+    creationGroupAclTemplate = pCreationGroupAclTemplate;
+  }
+
+  public void undo() {
+    creationGroupAclTemplate.modifyName(oldName);
+  }
+
+}

@@ -1,0 +1,210 @@
+package atg.portal.messaging;
+
+import atg.portal.alert.AdministrationMessage;
+import atg.portal.framework.Community;
+import atg.portal.framework.Gear;
+import atg.portal.framework.Portal;
+import atg.portal.framework.Utilities;
+
+import java.util.Locale;
+
+/**
+ * Administration message for a gear added to a community. Only the ids are set at construction,
+ * and the names stay null until preFormatMessage resolves them. The name fields are not transient,
+ * so they are serialized with the message.
+ */
+public class CommunityGearAddedMessage
+  extends AdministrationMessage
+{
+  
+  public static String CLASS_VERSION =
+    "$Id: //app/portal/version/10.2/paf/classes.jar/src/atg/portal/messaging/CommunityGearAddedMessage.java#2 $$Change: 768828 $";
+  
+  //--------------------------------------------------
+  // Constants
+  //--------------------------------------------------
+  
+  static final long serialVersionUID = -5021566377139652403L;
+  
+  static final String MESSAGE_TYPE = "atg.portal.messaging.CommunityGearAddedMessage";
+
+  //--------------------------------------------------
+  // Member Variables
+  //--------------------------------------------------
+
+  private String mCommunityId;
+  private String mGearId;
+  private String mCommunityName;
+  private String mGearName;
+
+  /** Default constructor */
+  public CommunityGearAddedMessage()
+  {
+  }
+    
+  /**
+   * Arguments go in the order gear id, community id, profile id. Only the profile id and the fixed
+   * MESSAGE_TYPE go to the superclass.
+   */
+  public CommunityGearAddedMessage(String pGearId,
+    String pCommunityId,
+    String pProfileId)
+  {
+    super(pProfileId, MESSAGE_TYPE);
+    
+    setGearId(pGearId);
+    setCommunityId(pCommunityId);
+  }
+
+  //================================================================
+  // accessor: getCommunityId
+  //================================================================
+  /**
+   * Returns the community id.
+   * 
+   * 
+   * @return String
+   */
+  public String getCommunityId()
+  {
+    return mCommunityId;
+  }
+
+  //================================================================
+  // accessor: setCommunityId
+  //================================================================
+  /**
+   * Sets the community id.
+   *
+   * 
+   * 
+   * @param pCommunityId
+   */
+  public void setCommunityId(String pCommunityId)
+  {
+     mCommunityId = pCommunityId;
+  }
+
+   //================================================================
+  // accessor: getGearId
+  //================================================================
+  /**
+   * Returns the gear id.
+   * 
+   * 
+   * @return String
+   */
+  public String getGearId()
+  {
+    return mGearId;
+  }
+
+  //================================================================
+  // accessor: setGearId
+  //================================================================
+  /**
+   * Sets the gear id.
+   *
+   * 
+   * 
+   * @param pGearId
+   */
+  public void setGearId(String pGearId)
+  {
+     mGearId = pGearId;
+  }
+
+    //================================================================
+  // accessor: getCommunityName
+  //================================================================
+  /**
+   * Returns the community name.
+   * 
+   * 
+   * @return String
+   */
+  public String getCommunityName()
+  {
+    return mCommunityName;
+  }
+
+  //================================================================
+  // accessor: setCommunityName
+  //================================================================
+  /**
+   * Sets the community name.
+   *
+   * 
+   * 
+   * @param pCommunityName
+   */
+  public void setCommunityName(String pCommunityName)
+  {
+     mCommunityName = pCommunityName;
+  }
+
+    //================================================================
+  // accessor: getGearName
+  //================================================================
+  /**
+   * Returns the gear name.
+   * 
+   * 
+   * @return String
+   */
+  public String getGearName()
+  {
+    return mGearName;
+  }
+
+  //================================================================
+  // accessor: setGearName
+  //================================================================
+  /**
+   * Sets the gear name.
+   *
+   * 
+   * 
+   * @param pGearName
+   */
+  public void setGearName(String pGearName)
+  {
+     mGearName = pGearName;
+  }
+
+      //================================================================
+  // method: preFormatMessage
+  //================================================================
+  /**
+   * Performs any preformatting necessary.
+   *
+   * 
+   * @param pLocale the desired locale
+   * @exception Exception if an error occurred
+   */
+  public void preFormatMessage(Locale pLocale) throws Exception
+  {
+    // The superclass step runs first. If it throws, no names are looked up.
+    super.preFormatMessage(pLocale);
+    
+    // Names are always resolved against the portal named "default". A null portal would throw
+    // NullPointerException to the caller.
+    Portal portal = Utilities.getPortal("default");
+    
+    Community community = portal.getCommunityById(getCommunityId());
+    
+    Gear gear = portal.getGearById(getGearId());
+
+    // A lookup that yields null leaves that name unchanged, so it stays null unless it was set
+    // earlier.
+    if (community != null)
+    {
+      setCommunityName(community.getName(null));
+    }
+    
+    if (gear != null)
+    {
+      setGearName(gear.getName(null));
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package atg.repository.search.routing.beans;
+
+import atg.repository.RepositoryItem;
+
+/**
+ * Home for Shard items. It offers only create, primary-key and find-all lookups. Shards are
+ * reached through ShardConfig.getShards, and deleting a ShardConfig is marked to cascade to its
+ * shards.
+ */
+public interface ShardHome extends javax.ejb.EJBLocalHome {
+
+  /**
+   * Creates a new repository item.
+   */
+
+  public Shard create() throws javax.ejb.CreateException, javax.ejb.EJBException;
+
+  /**
+   * Creates a new repository item with a supplied repository ID.
+   */
+
+  public Shard create(java.lang.String pId) throws javax.ejb.CreateException, javax.ejb.EJBException;
+
+  /**
+   * Finds the item with the given primary key and returns a bean object wrapping it.
+   */
+
+  public Shard findByPrimaryKey(java.lang.String pId) throws javax.ejb.FinderException, javax.ejb.EJBException;
+
+  /**
+   * Returns bean objects wrapping all Shard items.
+   */
+
+  public java.util.Collection findAll() throws javax.ejb.FinderException, javax.ejb.EJBException;
+
+  /**
+   * Wraps each of the RepositoryItem objects in the given collection with a newly-created bean object.
+   */
+
+  public java.util.Collection wrapRepositoryItems(java.util.Collection pRepItems);
+
+  /**
+   * Wraps a single RepositoryItem with a newly-created bean object.
+   */
+
+  public Shard wrapRepositoryItem(RepositoryItem pRepItem);
+}

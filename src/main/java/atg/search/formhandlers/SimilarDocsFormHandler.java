@@ -1,0 +1,38 @@
+package atg.search.formhandlers;
+
+import atg.search.client.SearchSession;
+import atg.search.routing.command.search.SearchRequest;
+import atg.search.routing.command.search.SimilarDocsRequest;
+
+public class SimilarDocsFormHandler extends PagedRequestFormHandler {
+    public static String CLASS_VERSION = "$Id: //product/DAF/version/10.2/Search/Base/src/classes/atg/search/formhandlers/SimilarDocsFormHandler.java#2 $$Change: 768669 $";
+    
+    /**
+     * Returns the last executed SimilarDocsRequest of the session, or the current
+     * search request otherwise.
+     * 
+     */
+    public SearchRequest getPreviousSearchRequest() {
+        SearchSession localSession = null;
+        // The session is looked up by the current request's chain token. Its previous request is
+        // used only if it is a SimilarDocsRequest; any other type falls through to the current
+        // request.
+        if (getSearchRequest() != null && (localSession = getSearchSession(getSearchRequest().getRequestChainToken())) != null && localSession.getPreviousSearchRequest() != null && (localSession.getPreviousSearchRequest() instanceof SimilarDocsRequest)) {
+            return localSession.getPreviousSearchRequest();
+        }
+        
+        // if the user loads directly into a page related to this formhandler, the getSearchXXX() might
+        // be null. We want to avoid throwing NPE but we are ok returning the null object.
+        return getSearchRequest();
+    }
+
+    /**
+     * Converts the string into a SimilarDocsRequest.
+     * 
+     * @return SearchRequest - the search request context for the SimilarDocsFormHandler.
+     */
+    @Override
+    protected SearchRequest stringToRequest(String pInput){
+        return SimilarDocsRequest.valueOf(pInput, getSearchRequest());
+    }
+}

@@ -1,0 +1,39 @@
+package atg.search.routing;
+
+/**
+ * This is an exception encountered during {@link SearchEngineManager#launchSearchEngine(SearchEngine) processing}
+ * of the launch request to the manager.
+ */
+public class SearchEngineLaunchException extends RoutingException {
+
+    public static String CLASS_VERSION = "$Id: //product/DAF/version/10.2/Search/Routing/src/classes/atg/search/routing/SearchEngineLaunchException.java#2 $$Change: 768669 $";
+
+    /**
+     * Constructor
+     * @param pMessage The error message.
+     */
+    public SearchEngineLaunchException( String pMessage ) {
+        // Each constructor only hands its arguments to RoutingException and adds no state. Callers
+        // can still catch launch failures apart from other routing errors by this type.
+        super( pMessage );
+    }
+
+    /**
+     * Constructor
+     * @param pCause The {@link Throwable}.
+     */
+    public SearchEngineLaunchException( Throwable pCause ) {
+        super( pCause );
+    }
+
+    /**
+     * Constructor
+     *
+     * @param pMessage The error message.
+     * @param pCause   The {@link Throwable}.
+     */
+    public SearchEngineLaunchException( String pMessage, Throwable pCause ) {
+        super( pMessage, pCause );
+    }
+
+}

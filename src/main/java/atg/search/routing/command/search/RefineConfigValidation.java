@@ -1,0 +1,17 @@
+package atg.search.routing.command.search;
+
+/**
+ * Validation for the refineConfig request tag.
+ */
+public class RefineConfigValidation extends BaseValidation {
+  public static String CLASS_VERSION = 
+    "$Id: //product/DAF/version/10.2/Search/Base/src/classes/atg/search/routing/command/search/RefineConfigValidation.java#2 $$Change: 768669 $";
+
+  /**
+   * Names the request tag this validation applies to.
+   */
+  @Override
+  public String getRequestTag() {
+    return "refineConfig";
+  }
+}

@@ -1,0 +1,31 @@
+package atg.ui.bizui.ruleeditor;
+
+import javax.swing.BorderFactory;
+import javax.swing.JRadioButton;
+
+public class RERadioButton extends JRadioButton {
+
+
+  //----------------------------------------
+  public static String CLASS_VERSION =
+    "$Id: //product/DPS/version/10.2/Java/atg/ui/bizui/ruleeditor/RERadioButton.java#2 $$Change: 768647 $";
+  //----------------------------------------
+  
+  public RERadioButton() {
+    init();
+  }
+  
+  protected void init() {
+    // The zero border leaves no padding around the button and its text.
+    setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+  }
+  
+  @Override
+  public void setSelected(boolean pSelected) {
+    // An unchanged state skips the superclass call entirely.
+    if (isSelected() == pSelected)
+      return;
+    super.setSelected(pSelected);
+  }
+
+}
