@@ -1,5 +1,6 @@
 package atg.servlet;
 
+import atg.rest.Messages;
 import atg.rest.RestRuntimeException;
 
 import java.util.Dictionary;

@@ -21,8 +21,10 @@ public class RemoteHubImpl extends GenericRMIService implements atg.ui.hub.Remot
 
     // By definition of RemoteHub interface
     public void launchHub() {
-        // Every call builds a new HubAdmin; nothing is kept between launches.
+        // Every call builds a new HubAdmin; nothing is kept between launches. Its launcher reads
+        // the RMI port from the server's configuration.
         HubAdmin admin = new HubAdmin();
+        admin.setConfiguration((atg.service.dynamo.Configuration) resolveName("/atg/dynamo/Configuration"));
 
         admin.launchHub();
     }

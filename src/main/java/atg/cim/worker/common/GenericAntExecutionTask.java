@@ -114,7 +114,6 @@ public class GenericAntExecutionTask extends Task {
 	 * 
 	 * @see atg.cim.worker.Task#prepareForUndo(atg.cim.worker.IProgressMonitor)
 	 */
-	@Override
 	protected void prepareForUndo(IProgressMonitor pProgressMonitor) throws TaskException {
 		//cannot provide implementation.
 	}

@@ -663,7 +663,7 @@ public class RepositoryEditor extends GraphicalEditorWithFlyoutPalette
 	public void setDirty ( boolean dirty ) {
 		if ( mIsDirty != dirty ) {
 			mIsDirty = dirty;
-			firePropertyChange ( IWorkbenchPart.PROP_DIRTY );
+			firePropertyChange ( IEditorPart.PROP_DIRTY );
 		}
 	}
 	

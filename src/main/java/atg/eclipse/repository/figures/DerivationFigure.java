@@ -45,7 +45,7 @@ public class DerivationFigure
     // Vertical ToolbarLayout with a stretched minor axis, so the name and the compartment both
     // take the full figure width.
     ToolbarLayout layout = new ToolbarLayout();
-    layout.setHorizontal(false);
+    layout.setVertical(true);
     layout.setStretchMinorAxis(true);
     this.setLayoutManager(layout);
 

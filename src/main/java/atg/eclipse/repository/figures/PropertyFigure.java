@@ -61,7 +61,7 @@ public class PropertyFigure extends Label {
     // compartment. It replaces the compartment's own layout, so that compartment's 3-pixel spacing
     // does not apply.
     ToolbarLayout layout = new ToolbarLayout();
-    layout.setHorizontal(false);
+    layout.setVertical(true);
     layout.setStretchMinorAxis(true);
     setLayoutManager(layout);
 

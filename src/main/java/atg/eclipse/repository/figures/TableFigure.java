@@ -27,7 +27,7 @@ public class TableFigure extends Figure {
         this.nameLabel = nameLabel;
         nameLabel.setLabelAlignment(1);
         ToolbarLayout layout = new ToolbarLayout();
-        layout.setHorizontal(false);
+        layout.setVertical(true);
         layout.setStretchMinorAxis(true);
         this.setLayoutManager(layout);
         // The compartment uses the same vertical, width-stretching ToolbarLayout instance as this

@@ -40,6 +40,10 @@ public class RepositoryXYLayoutPolicy extends XYLayoutEditPolicy {
 	    "$Id: //product/Eclipse/version/10.2/plugins/atg.repository.editor/src/atg/eclipse/repository/policy/RepositoryXYLayoutPolicy.java#1 $"
 	    + "$Change: 735822 $";
 
+	protected Command createChangeConstraintCommand(EditPart child, Object constraint) {
+		return createChangeConstraintCommand(null, child, constraint);
+	}
+
 	/*
 	 * (non-Javadoc)
 	 * 

@@ -369,7 +369,7 @@ public class RemoteSearchEngineLaunchingService extends UnicastRemoteObject impl
     oPort = RMI_OBJECT_PORT;
     parseCommandLineArgs();
     if (!checkForErrors())
-      System.exit(0);
+      System.exit(1);
     logInfo("Starting up RemoteSearchEngineLaunchingService");
     try {
       logInfo("Engine directory: " + getStartDir().getAbsolutePath());
@@ -408,7 +408,7 @@ public class RemoteSearchEngineLaunchingService extends UnicastRemoteObject impl
 
     for (int i = 0; i < args.length; i++) {
       if ("-o".equals(args[i])) {
-        if ((args[i + 1] != null)) {
+        if ((i + 1 < args.length)) {
           if (args[i + 1].startsWith("-")) {
             System.out.println("Must specify a valid port number when using the -o option");
             
@@ -444,7 +444,7 @@ public class RemoteSearchEngineLaunchingService extends UnicastRemoteObject impl
         System.exit(0);
       }
       if ("-p".equals(mArgs[i])) {
-        if ((mArgs[i + 1] != null)) {
+        if ((i + 1 < mArgs.length)) {
           if (mArgs[i + 1].startsWith("-")) {
             exitWithErrorAndUsage("Must specify a valid port number when using the -p option");
             
@@ -464,7 +464,7 @@ public class RemoteSearchEngineLaunchingService extends UnicastRemoteObject impl
         }
       }
       else if ("-o".equals(mArgs[i])) {
-        if ((mArgs[i + 1] != null)) {
+        if ((i + 1 < mArgs.length)) {
           if (mArgs[i + 1].startsWith("-")) {
             exitWithErrorAndUsage("Must specify a valid port number when using the -o option");
             
@@ -484,7 +484,7 @@ public class RemoteSearchEngineLaunchingService extends UnicastRemoteObject impl
           exitWithErrorAndUsage("Must specify a valid port number when using the -o option");
         }
       } else if ("-v".equals(mArgs[i])) {
-        if ((mArgs[i + 1] != null)) {
+        if ((i + 1 < mArgs.length)) {
           if (mArgs[i + 1].startsWith("-")) {
             exitWithErrorAndUsage("Must specify a valid version directory when using the -v option");
             
@@ -502,7 +502,7 @@ public class RemoteSearchEngineLaunchingService extends UnicastRemoteObject impl
         mDebug = true;
       }
       else if ("-n".equals(mArgs[i])) {
-        if ((mArgs[i + 1] != null)) {
+        if ((i + 1 < mArgs.length)) {
           if (mArgs[i + 1].startsWith("-")) {
             exitWithErrorAndUsage("Must specify a valid name when using the -n option");
             
@@ -516,7 +516,7 @@ public class RemoteSearchEngineLaunchingService extends UnicastRemoteObject impl
         }
       }
       else if ("-l".equals(mArgs[i])) {
-        if ((mArgs[i + 1] != null)) {
+        if ((i + 1 < mArgs.length)) {
           if (!mArgs[i + 1].startsWith("E") && !mArgs[i + 1].startsWith("W") && !mArgs[i + 1].startsWith("I") && !mArgs[i + 1].startsWith("D") && !mArgs[i + 1].startsWith("X"))
           {
             exitWithErrorAndUsage("Must specify a valid log level (E|W|I|D|X) when using the -l option (error, warning, info, debug, disabled)");
@@ -531,7 +531,7 @@ public class RemoteSearchEngineLaunchingService extends UnicastRemoteObject impl
         }
       }
       else if ("-t".equals(mArgs[i])) {
-        if ((mArgs[i + 1] != null)) {
+        if ((i + 1 < mArgs.length)) {
           if (mArgs[i + 1].startsWith("-")) {
             exitWithErrorAndUsage("Must specify a valid timeout when using the -t option");
             
@@ -1062,7 +1062,7 @@ public class RemoteSearchEngineLaunchingService extends UnicastRemoteObject impl
   }
   
   /**
-   * A convenience method that will print pError to System.out, call usage(), and call System.exit(0).
+   * A convenience method that will print pError to System.out, call usage(), and call System.exit(1).
    * @param pError The reason that usage is being called.
    */
   public void exitWithErrorAndUsage(String pError)
@@ -1071,7 +1071,7 @@ public class RemoteSearchEngineLaunchingService extends UnicastRemoteObject impl
     logError(pError);
     System.out.println("");
     usage();
-    System.exit(0);
+    System.exit(1);
   }
   
   /**

@@ -16,15 +16,17 @@ public class TestRemoteSearchEngineLaunchingService
     {
         try
         {
-            // args[0] is the host and args[1] the registry port. Fewer than two arguments throws,
-            // and that is caught and printed below.
-            String url = "rmi://" + args[0] + ":" + args[1] + "/atg/search/routing/LaunchService";
+            // "-c" before the host and registry port runs cleanup. Fewer than two further
+            // arguments throws, and that is caught and printed below.
+            boolean cleanup = args.length > 0 && args[0].equals("-c");
+            int a = cleanup ? 1 : 0;
+            String url = "rmi://" + args[a] + ":" + args[a + 1] + "/atg/search/routing/LaunchService";
             System.out.println("url = " + url);
             LaunchService launcher = (LaunchService)Naming.lookup(url);
             System.out.println ("making call");
-            // "-c" as the first argument runs cleanup. Otherwise engine id "1" is launched on port
-            // 6072.
-            if ( args.length > 0 && args[0].equals("-c"))
+            // Cleanup removes the index files of ../indexFiles/400002. Otherwise engine id "1" is
+            // launched on port 6072.
+            if ( cleanup )
             {
             	launcher.cleanup("../indexFiles/400002");
             }

@@ -35,8 +35,8 @@ public class InsertItem extends IndexingRequest {
   private List<Metadata> mMetadata = new ArrayList<Metadata>();
   private static final String DOC_CONTENTS = "DocContents";
   private static final String ITEM_ID = "ItemId";
-  private static final String HTML_HEAD_OPEN = "<html>";
-  private static final String HEAD_HTML_CLOSE = "</head>";
+  private static final String HTML_HEAD_OPEN = "<html><head>";
+  private static final String HEAD_HTML_CLOSE = "</head></html>";
 
   /**
    * Is this an update-item command

@@ -1,0 +1,2 @@
+-- Drops the tables of the Store module
+DROP TABLE store_product;

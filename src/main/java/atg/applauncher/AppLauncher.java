@@ -1,0 +1,113 @@
+package atg.applauncher;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Resolves a list of modules with the modules they require, through a module manager. The
+ * resolved list puts every module after the modules it requires.
+ */
+public class AppLauncher {
+
+  /** The launcher that started this program, or null */
+  private static AppLauncher sAppLauncher;
+
+  /** Records pLauncher as the launcher that started this program */
+  public static void setAppLauncher(AppLauncher pLauncher) {
+    sAppLauncher = pLauncher;
+  }
+
+  /**
+   * @return the launcher that started the program pClass belongs to, or null when the program
+   * was started without one
+   */
+  public static AppLauncher getAppLauncher(Class pClass) {
+    return sAppLauncher;
+  }
+
+  /**
+   * @return the files that the manifest attribute pName lists in the launcher's modules, each
+   * resolved against its module's directory; null when no module has the attribute or the
+   * modules can't be resolved
+   */
+  public List<String> getFileListAttributeValues(String pName) {
+    List<AppModule> modules;
+    try {
+      modules = getModules();
+    }
+    catch (AppLauncherException exc) {
+      return null;
+    }
+    List<String> result = null;
+    for (AppModule module : modules) {
+      List<String> values = module.getListAttribute(pName);
+      if (values == null || values.isEmpty())
+        continue;
+      if (result == null)
+        result = new ArrayList<String>();
+      for (String value : values)
+        result.add(new java.io.File(module.getDirectory(), value).getPath());
+    }
+    return result;
+  }
+
+  private final AppModuleManager mAppModuleManager;
+  private final List<String> mModuleNames;
+  private List<AppModule> mModules = null;
+
+  public AppLauncher(AppModuleManager pAppModuleManager, List<String> pModuleNames) throws AppLauncherException {
+    mAppModuleManager = pAppModuleManager;
+    mModuleNames = (pModuleNames == null) ? new ArrayList<String>() : new ArrayList<String>(pModuleNames);
+  }
+
+  public AppModuleManager getAppModuleManager() {
+    return mAppModuleManager;
+  }
+
+  /**
+   * @return the launcher's modules and all the modules they require
+   */
+  public synchronized List<AppModule> getModules() throws AppLauncherException {
+    if (mModules == null)
+      mModules = getDependentModules(mModuleNames);
+    return mModules;
+  }
+
+  /**
+   * @return the module of the launcher's resolved module list with the given name, or null
+   */
+  public AppModule getModule(String pModuleName) throws AppLauncherException {
+    for (AppModule module : getModules()) {
+      if (module.getName().equals(pModuleName))
+        return module;
+    }
+    return null;
+  }
+
+  /**
+   * @return the given modules and all the modules they require, each after its requirements
+   * @throws AppLauncherException when a module is not installed
+   */
+  public List<AppModule> getDependentModules(List<String> pModuleNames) throws AppLauncherException {
+    List<AppModule> result = new ArrayList<AppModule>();
+    Set<String> done = new HashSet<String>();
+    for (String name : pModuleNames) {
+      addModule(name, result, done, new HashSet<String>());
+    }
+    return result;
+  }
+
+  private void addModule(String pName, List<AppModule> pResult, Set<String> pDone, Set<String> pVisiting)
+      throws AppLauncherException {
+    if (pDone.contains(pName) || !pVisiting.add(pName))
+      return;
+    AppModule module = mAppModuleManager.getModule(pName);
+    for (String required : module.getRequiredModules()) {
+      addModule(required, pResult, pDone, pVisiting);
+    }
+    pDone.add(pName);
+    pResult.add(module);
+  }
+}

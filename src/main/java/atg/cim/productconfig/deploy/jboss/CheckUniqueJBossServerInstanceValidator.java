@@ -1,0 +1,4 @@
+package atg.cim.productconfig.deploy.jboss;
+
+public class CheckUniqueJBossServerInstanceValidator {
+}

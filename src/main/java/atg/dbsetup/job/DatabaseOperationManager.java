@@ -1,0 +1,195 @@
+package atg.dbsetup.job;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.sql.DataSource;
+import javax.transaction.TransactionManager;
+
+/**
+ * Runs SQL files against a datasource and keeps the history of the tasks run in the table
+ * DAS_DB_HISTORY (job id, module, resource, undo resource, time).
+ */
+public class DatabaseOperationManager {
+
+  /** The name of the history table */
+  public static final String HISTORY_TABLE = "DAS_DB_HISTORY";
+
+  private TransactionManager mTransactionManager;
+
+  public TransactionManager getTransactionManager() { return mTransactionManager; }
+  public void setTransactionManager(TransactionManager pTransactionManager) { mTransactionManager = pTransactionManager; }
+
+  private String table(String pSchemaName) {
+    return (pSchemaName == null || pSchemaName.length() == 0) ? HISTORY_TABLE : pSchemaName + "." + HISTORY_TABLE;
+  }
+
+  /**
+   * Creates the history table when it does not exist.
+   */
+  public void ensureHistoryTable(DataSource pDataSource, String pDatabaseType, String pSchemaName) throws SQLException {
+    Connection c = pDataSource.getConnection();
+    try {
+      if (historyTableExists(c, pSchemaName))
+        return;
+      Statement s = c.createStatement();
+      try {
+        s.executeUpdate("CREATE TABLE " + table(pSchemaName) + " (JOB_ID VARCHAR(40) NOT NULL, MODULE_NAME VARCHAR(254) NOT NULL,"
+            + " RESOURCE_NAME VARCHAR(254) NOT NULL, UNDO_RESOURCE_NAME VARCHAR(254), OPERATION_TYPE VARCHAR(20), RUN_TIME BIGINT)");
+      } finally {
+        s.close();
+      }
+      if (!c.getAutoCommit())
+        c.commit();
+    } finally {
+      c.close();
+    }
+  }
+
+  private boolean historyTableExists(Connection pConnection, String pSchemaName) {
+    try {
+      Statement s = pConnection.createStatement();
+      try {
+        s.executeQuery("SELECT COUNT(*) FROM " + table(pSchemaName)).close();
+        return true;
+      } finally {
+        s.close();
+      }
+    } catch (SQLException e) {
+      try {
+        if (!pConnection.getAutoCommit())
+          pConnection.rollback();
+      } catch (SQLException e2) {
+      }
+      return false;
+    }
+  }
+
+  public void addTaskToHistory(DataSource pDataSource, String pSchemaName, String pJobId, DatabaseTask pTask) throws SQLException {
+    Connection c = pDataSource.getConnection();
+    try {
+      PreparedStatement ps = c.prepareStatement("INSERT INTO " + table(pSchemaName)
+          + " (JOB_ID, MODULE_NAME, RESOURCE_NAME, UNDO_RESOURCE_NAME, OPERATION_TYPE, RUN_TIME) VALUES (?, ?, ?, ?, ?, ?)");
+      try {
+        ps.setString(1, pJobId);
+        ps.setString(2, pTask.getModuleName());
+        ps.setString(3, pTask.getResourceName());
+        ps.setString(4, pTask.getUndoResourceName());
+        ps.setString(5, pTask.getOperationType());
+        ps.setLong(6, System.currentTimeMillis());
+        ps.executeUpdate();
+      } finally {
+        ps.close();
+      }
+      if (!c.getAutoCommit())
+        c.commit();
+    } finally {
+      c.close();
+    }
+  }
+
+  public void removeTaskFromHistory(DataSource pDataSource, String pSchemaName, DatabaseTask pTask) throws SQLException {
+    Connection c = pDataSource.getConnection();
+    try {
+      PreparedStatement ps = c.prepareStatement("DELETE FROM " + table(pSchemaName) + " WHERE MODULE_NAME = ? AND RESOURCE_NAME = ?");
+      try {
+        ps.setString(1, pTask.getModuleName());
+        ps.setString(2, pTask.getResourceName());
+        ps.executeUpdate();
+      } finally {
+        ps.close();
+      }
+      if (!c.getAutoCommit())
+        c.commit();
+    } finally {
+      c.close();
+    }
+  }
+
+  /**
+   * @return the tasks recorded in the history, newest first, as undo tasks; empty when there is no
+   * history table
+   */
+  public List<DatabaseTask> getHistoryTasks(DataSource pDataSource, String pSchemaName) throws SQLException {
+    List<DatabaseTask> tasks = new ArrayList<DatabaseTask>();
+    Connection c = pDataSource.getConnection();
+    try {
+      if (!historyTableExists(c, pSchemaName))
+        return tasks;
+      Statement s = c.createStatement();
+      try {
+        ResultSet rs = s.executeQuery("SELECT MODULE_NAME, RESOURCE_NAME, UNDO_RESOURCE_NAME, OPERATION_TYPE FROM "
+            + table(pSchemaName) + " ORDER BY RUN_TIME DESC");
+        while (rs.next()) {
+          DatabaseTask task = new DatabaseTask(rs.getString(1), rs.getString(2), rs.getString(4));
+          task.setUndoResourceName(rs.getString(3));
+          task.setPreviouslyRun(true);
+          tasks.add(task);
+        }
+        rs.close();
+      } finally {
+        s.close();
+      }
+    } finally {
+      c.close();
+    }
+    return tasks;
+  }
+
+  /**
+   * Runs the statements of an SQL file, separated by lines that end with ";" or hold only "go" or
+   * "/". Lines starting with "--" are comments.
+   */
+  public void executeSqlFile(DataSource pDataSource, File pFile) throws IOException, SQLException {
+    List<String> statements = new ArrayList<String>();
+    StringBuilder current = new StringBuilder();
+    for (String line : Files.readAllLines(pFile.toPath(), StandardCharsets.UTF_8)) {
+      String trimmed = line.trim();
+      if (trimmed.startsWith("--") || trimmed.length() == 0)
+        continue;
+      if (trimmed.equalsIgnoreCase("go") || trimmed.equals("/")) {
+        addStatement(statements, current);
+        continue;
+      }
+      if (trimmed.endsWith(";")) {
+        current.append(trimmed, 0, trimmed.length() - 1);
+        addStatement(statements, current);
+      } else {
+        current.append(line).append('\n');
+      }
+    }
+    addStatement(statements, current);
+
+    Connection c = pDataSource.getConnection();
+    try {
+      Statement s = c.createStatement();
+      try {
+        for (String sql : statements) {
+          s.execute(sql);
+        }
+      } finally {
+        s.close();
+      }
+      if (!c.getAutoCommit())
+        c.commit();
+    } finally {
+      c.close();
+    }
+  }
+
+  private void addStatement(List<String> pStatements, StringBuilder pCurrent) {
+    String sql = pCurrent.toString().trim();
+    if (sql.length() > 0)
+      pStatements.add(sql);
+    pCurrent.setLength(0);
+  }
+}

@@ -1,0 +1,47 @@
+package atg.eclipse.repository.directedit;
+
+import atg.eclipse.repository.RepositoryEditorMessages;
+
+import org.eclipse.jface.viewers.ICellEditorValidator;
+
+/**
+ * Checks the name typed in a direct edit of DescriptorAcl and reports a rejected name to the
+ * validation message handler.
+ */
+public class DescriptorAclNameCellEditorValidator implements ICellEditorValidator {
+	
+	//The handler for the Validation Messages
+	private ValidationMessageHandler handler;
+	
+	public DescriptorAclNameCellEditorValidator(ValidationMessageHandler pValidationMessageHandler){
+		handler = pValidationMessageHandler;
+	}
+	
+	public String isValid(Object pValue) {
+		String newText = (String) pValue;
+		String msg;
+
+		if(newText != null && !newText.isEmpty()){
+			int space = newText.indexOf(" ");
+			if(space != -1){
+				msg = RepositoryEditorMessages.DirectEdit_DescriptorAcl_SpaceInNameNotAllowed; 
+				return setMessageText(msg);				
+			}else{
+				return unsetMessageText();
+			}
+		}else {
+			msg = RepositoryEditorMessages.DirectEdit_DescriptorAcl_BlankNameNotAllowed; 
+			return setMessageText(msg);
+		}
+	}
+	
+	private String unsetMessageText(){
+		handler.reset();
+		return null;
+	}
+	
+	private String setMessageText(String pMsg){
+		handler.setMessageText(pMsg);
+		return pMsg;
+	}
+}

@@ -1,0 +1,29 @@
+package atg.nucleus;
+
+import java.beans.IntrospectionException;
+
+/**
+ * The state of a component as its configuration defines it: name, class,
+ * scope, description and the configured values. Built from a class
+ * alone, it starts empty.
+ */
+public class DefaultedConfigurationState extends SimpleConfigurationState
+{
+  Configuration mConfiguration;
+
+  public DefaultedConfigurationState(Class pComponentClass) throws IntrospectionException
+  {
+    super(pComponentClass);
+  }
+
+  public DefaultedConfigurationState(Configuration pConfiguration) throws IntrospectionException
+  {
+    super(pConfiguration.getServiceClass());
+    mConfiguration = pConfiguration;
+    setName(pConfiguration.getServiceName());
+    pConfiguration.configureState(this, null);
+  }
+
+  /** The configuration this state was read from, or null */
+  public Configuration getConfiguration() { return mConfiguration; }
+}

@@ -1,0 +1,23 @@
+package atg.repository;
+
+/**
+ * Thrown when access to a repository or item is denied.
+ */
+public class RepositorySecurityException extends RepositoryException
+{
+  public RepositorySecurityException() {
+    super();
+  }
+
+  public RepositorySecurityException(String pMessage) {
+    super(pMessage);
+  }
+
+  public RepositorySecurityException(Throwable pSourceException) {
+    super(pSourceException);
+  }
+
+  public RepositorySecurityException(String pMessage, Throwable pSourceException) {
+    super(pMessage, pSourceException);
+  }
+}

@@ -1,0 +1,8 @@
+package atg.repository;
+
+/**
+ * A mutable item of a secured repository.
+ */
+public interface SecuredMutableRepositoryItem extends MutableRepositoryItem
+{
+}

@@ -1,0 +1,45 @@
+package atg.repository.search.routing.beans;
+
+import atg.repository.RepositoryItem;
+
+/**
+ * Home for SearchEnvironmentHost items.
+ */
+public interface SearchEnvironmentHostHome extends javax.ejb.EJBLocalHome {
+
+  /**
+   * Creates a new repository item.
+   */
+  public SearchEnvironmentHost create() throws javax.ejb.CreateException, javax.ejb.EJBException;
+
+  /**
+   * Creates a new repository item with a supplied repository ID.
+   */
+  public SearchEnvironmentHost create(java.lang.String pId) throws javax.ejb.CreateException, javax.ejb.EJBException;
+
+  /**
+   * Finds the item with the given primary key and returns a bean object wrapping it.
+   */
+  public SearchEnvironmentHost findByPrimaryKey(java.lang.String pId) throws javax.ejb.FinderException, javax.ejb.EJBException;
+
+  /**
+   * Returns bean objects wrapping all SearchEnvironmentHost items.
+   */
+  public java.util.Collection findAll() throws javax.ejb.FinderException, javax.ejb.EJBException;
+
+  public java.util.Collection findByHostname(String pHostname) throws javax.ejb.FinderException, javax.ejb.EJBException;
+
+  public SearchEnvironmentHost findByHostnameAndEnv(String pHostname, SearchEnvironment pParentEnv) throws javax.ejb.FinderException, javax.ejb.EJBException;
+
+  public java.util.Collection findByMachineId(String pMachineId) throws javax.ejb.FinderException, javax.ejb.EJBException;
+
+  /**
+   * Wraps each of the RepositoryItem objects in the given collection with a newly-created bean object.
+   */
+  public java.util.Collection wrapRepositoryItems(java.util.Collection pRepItems);
+
+  /**
+   * Wraps a single RepositoryItem with a newly-created bean object.
+   */
+  public SearchEnvironmentHost wrapRepositoryItem(RepositoryItem pRepItem);
+}

@@ -1,0 +1,13 @@
+package atg.security;
+
+import java.io.Serializable;
+
+/**
+ * A user as security sees it, once authenticated.
+ */
+public class User implements Serializable
+{
+  public User()
+  {
+  }
+}

@@ -1,0 +1,34 @@
+package atg.servlet;
+
+import atg.nucleus.GenericContext;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import javax.servlet.ServletRequest;
+
+/**
+ * Keeps the request-scoped components of each request: one instance of each
+ * such component per request, dropped with removeContext when the request
+ * ends.
+ */
+public class RequestScopeManager
+{
+  /** request to the context that holds its components by absolute name */
+  Map<ServletRequest, GenericContext> mContexts = new WeakHashMap<ServletRequest, GenericContext>();
+
+  /** Returns the context of a request's components, making it if pCreate. */
+  public synchronized GenericContext getContext(ServletRequest pRequest, boolean pCreate) {
+    GenericContext context = mContexts.get(pRequest);
+    if (context == null && pCreate) {
+      context = new GenericContext();
+      mContexts.put(pRequest, context);
+    }
+    return context;
+  }
+
+  /** Drops the components of a request. */
+  public synchronized void removeContext(ServletRequest pRequest) {
+    mContexts.remove(pRequest);
+  }
+}

@@ -1,0 +1,21 @@
+package atg.ui.common;
+
+import javax.swing.JCheckBox;
+
+/**
+ * A check box whose label is a resource string.
+ */
+public class DevCheckBox extends JCheckBox
+{
+  public DevCheckBox()
+  {
+    setFont(FontUtilities.getRegisteredFont("defaultFont"));
+  }
+
+  /** @param pKey the resource key of the label */
+  public DevCheckBox(String pKey)
+  {
+    super(DevApp.getResourceString(pKey));
+    setFont(FontUtilities.getRegisteredFont("defaultFont"));
+  }
+}

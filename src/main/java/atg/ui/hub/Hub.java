@@ -1,0 +1,149 @@
+package atg.ui.hub;
+
+import atg.ui.common.DevApp;
+import atg.ui.common.DevFrame;
+import atg.ui.common.DevMenu;
+import atg.ui.common.model.DevClient;
+
+import java.awt.AWTEvent;
+import java.awt.BorderLayout;
+import java.awt.Insets;
+import java.awt.Toolkit;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.lang.reflect.InvocationTargetException;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
+
+/**
+ * The hub: the main window of the business tools, connected to one server. The user's
+ * activity in it keeps the server session alive (see RemoteDevClientImpl).
+ */
+public class Hub extends DevApp {
+
+  /** The hub of this program, or null */
+  static Hub sHub;
+
+  /** Set by any user input, cleared by each session check */
+  static volatile boolean sVerifySession;
+
+  JMenu mFileMenu;
+  JLabel mStatusLabel;
+
+  public static Hub getHub() {
+    return sHub;
+  }
+
+  public static boolean isVerifySession() {
+    return sVerifySession;
+  }
+
+  public static void setVerifySession(boolean pVerifySession) {
+    sVerifySession = pVerifySession;
+  }
+
+  /** A hub that asks the user for a server */
+  public Hub() {
+    super();
+    sHub = this;
+    init();
+    connectToServer();
+  }
+
+  /** A hub on the server pClient is connected to */
+  public Hub(DevClient pClient) {
+    super();
+    sHub = this;
+    init();
+    createProjectModel(pClient);
+  }
+
+  protected void init() {
+    super.init();
+    setTitle(getResourceString("hubTitle"));
+    setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+    addWindowListener(new WindowAdapter() {
+        public void windowClosing(WindowEvent pEvent) {
+          exitApplication();
+        }
+      });
+    Toolkit.getDefaultToolkit().addAWTEventListener(new HubEventListener(),
+        AWTEvent.MOUSE_EVENT_MASK | AWTEvent.KEY_EVENT_MASK);
+
+    JMenuBar menuBar = new JMenuBar();
+    mFileMenu = new DevMenu("devAppFileMenu", "devAppFileMnem");
+    mFileMenu.add(mConnectAction);
+    mFileMenu.add(mDisconnectAction);
+    mFileMenu.add(mShutdownAction);
+    mFileMenu.add(getRestartAction());
+    mFileMenu.add(new JSeparator());
+    mFileMenu.add(mExitAction);
+    menuBar.add(mFileMenu);
+    setJMenuBar(menuBar);
+
+    HubContentPane content = new HubContentPane(getResourceInt("hub.toolBarHeight"),
+                                                getResourceInt("hub.menuWidth"),
+                                                new Insets(0, 0, 0, 0));
+    mStatusLabel = new JLabel(" ", SwingConstants.LEFT);
+    content.add(mStatusLabel, BorderLayout.SOUTH);
+    setContentPane(content);
+    setSize(getResourceSize("hub.defaultSize"));
+    updateProjectStatus();
+    setVisible(true);
+  }
+
+  public void updateProjectStatus() {
+    super.updateProjectStatus();
+    if (mStatusLabel == null)
+      return;
+    if (isServerRestarting())
+      mStatusLabel.setText(getResourceString("projectFrameRestarting"));
+    else if (getProjectModel() != null)
+      mStatusLabel.setText(getProjectModel().getClient().getClientName());
+    else
+      mStatusLabel.setText(getResourceString("projectFrameDisconnected"));
+  }
+
+  public void setStatusText(String pText) {
+    if (mStatusLabel != null)
+      mStatusLabel.setText((pText == null || pText.length() == 0) ? " " : pText);
+  }
+
+  public boolean activateProgressBar(Object pService) { return false; }
+  public boolean activateProgressBar(Object pService, int pMinProgress, int pMaxProgress) { return false; }
+  public boolean incrementProgressBar(Object pService, int pCurrentIncrement) { return false; }
+  public boolean updateProgressBar(Object pService, int pCurrentProgress) { return false; }
+  public boolean releaseProgressBar(Object pService) { return false; }
+
+  /**
+   * Opens the hub. Arguments: <code>-host H -port P [-user U -password W]</code>, or
+   * <code>-server -port P</code> for this machine; with none it asks for the server.
+   */
+  public static void main(String [] pArgs) {
+    DevFrame.setFrameIcon(DevApp.getResourceIcon("projectFrameIcon"));
+    try {
+      final DevClient client = clientFromArgs(pArgs);
+      javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+          public void run() {
+            if (client != null)
+              new Hub(client);
+            else
+              new Hub();
+          }
+        });
+    }
+    catch (InvocationTargetException ex) {
+      ex.getTargetException().printStackTrace();
+      System.exit(1);
+    }
+    catch (Exception ex) {
+      ex.printStackTrace();
+      System.exit(1);
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package atg.vfs;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * A file or directory of a VirtualFileSystem.
+ */
+public interface VirtualFile
+{
+  public VirtualFileSystem getFileSystem();
+  public VirtualPath getVirtualPath();
+  public String getName();
+  /** The path of the file inside its file system, written with "/" */
+  public String getAbsolutePath();
+  public boolean exists();
+  public boolean isDirectory();
+  public long lastModified();
+  public long length();
+  /** The names of the children of a directory; an empty array for anything else */
+  public String [] list();
+  public VirtualFile getChild(String pName);
+  public VirtualFile getParentFile();
+  public InputStream getInputStream() throws IOException;
+  /** Creates missing parent directories first */
+  public OutputStream getOutputStream() throws IOException;
+  public boolean mkdirs();
+  public boolean delete();
+}

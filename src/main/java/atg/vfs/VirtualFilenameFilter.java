@@ -1,0 +1,9 @@
+package atg.vfs;
+
+/**
+ * Selects files by name.
+ */
+public interface VirtualFilenameFilter
+{
+  public boolean accept(VirtualFile pDir, String pName);
+}

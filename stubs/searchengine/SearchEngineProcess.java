@@ -1,0 +1,373 @@
+package searchengine;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.Writer;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+/**
+ * Stands in for the search engine process that the routing code starts through
+ * atg.search.routing.rmi.RemoteSearchEngineLaunchingService (the native engine is
+ * no library any registry serves). Started by the script
+ * stubs/SearchEngine/x86-linux64/bin/atgsearch as
+ * <pre>  atgsearch -i ID -p PORT -s AESoapWaspConfig.xml -a AEConfig.xml -m Messages.xml -l E|W|I|D|X</pre>
+ * it answers SOAP requests posted to http://host:PORT/AEXmlService/ (the operations of
+ * atg.search.routing.SearchEngineServiceImpl). Each answer is a SOAP envelope whose
+ * &lt;return&gt; element holds the result document, escaped.
+ * <ul>
+ * <li>GetStartupStatus: &lt;status state="stopped|started"/&gt;; "stopped" until content
+ *   is loaded or indexed.</li>
+ * <li>GetStartupMessages: &lt;messages&gt; with the engine's messages.</li>
+ * <li>IndexByXML, StartWithContent and DeployByXML take the commands of
+ *   atg.search.routing.command.indexing in an &lt;IndexCommand&gt; (DeployByXML and
+ *   StartWithContent first empty the index): IndexDocument and DeleteDocument (keyed by
+ *   WebsiteUrl), InsertItem and DeleteItem (keyed by ItemId, with &lt;meta&gt; properties in
+ *   DocContents) and MemMapInfo (Command size or generateid). The answer's root carries
+ *   responseTimeMs, mmFree, mmUsed, mmAllocated and mmItems, with an &lt;hdoc&gt; per document
+ *   command; MemMapInfo adds ContentGUID and MaxBytes.</li>
+ * <li>RequestXML takes &lt;query maxResults="10"&gt;words&lt;/query&gt; and answers
+ *   &lt;results total=""&gt;&lt;result id="" url="" score=""&gt;&lt;title/&gt;&lt;/result&gt;&lt;/results&gt;,
+ *   documents holding all the words, by the number of times they occur.</li>
+ * <li>Shutdown answers &lt;shutdown/&gt; and ends the process.</li>
+ * </ul>
+ * A request it cannot read is answered with &lt;error code="" category=""&gt;message&lt;/error&gt;.
+ * The index is kept in INDEXDIR/ID/index.xml, INDEXDIR being the indexDir of AEConfig.xml.
+ */
+public class SearchEngineProcess {
+
+  static final String NS = "http://atg.com/SearchEngine/SoapService";
+
+  final String mId;
+  final File mIndexFile;
+  final String mLogLevel;
+  final PrintWriter mLog;
+  final Map<String, Element> mDocuments = new LinkedHashMap<String, Element>();
+  Document mStore;
+  int mLastHdoc;
+  String mGuid;
+  volatile boolean mStarted;
+  HttpServer mServer;
+
+  SearchEngineProcess(String pId, File pIndexFile, String pLogLevel, File pLogFile) throws IOException {
+    mId = pId;
+    mIndexFile = pIndexFile;
+    mLogLevel = pLogLevel;
+    mLog = new PrintWriter(new OutputStreamWriter(new FileOutputStream(pLogFile, true), StandardCharsets.UTF_8), true);
+  }
+
+  public static void main(String[] pArgs) throws Exception {
+    Map<String, String> opts = new LinkedHashMap<String, String>();
+    for (int i = 0; i + 1 < pArgs.length; i += 2)
+      opts.put(pArgs[i], pArgs[i + 1]);
+    String id = opts.get("-i");
+    String port = opts.get("-p");
+    if (id == null || port == null) {
+      System.err.println("usage: atgsearch -i ID -p PORT [-s SOAPCONFIG] [-a AECONFIG] [-m MESSAGES] [-l E|W|I|D|X]");
+      System.exit(2);
+    }
+    File indexDir = new File("../indexFiles");
+    String aeConfig = opts.get("-a");
+    if (aeConfig != null && new File(aeConfig).exists()) {
+      Document cfg = parse(new String(java.nio.file.Files.readAllBytes(new File(aeConfig).toPath()), StandardCharsets.UTF_8));
+      String dir = childText(cfg.getDocumentElement(), "indexDir");
+      if (dir != null && dir.trim().length() > 0)
+        indexDir = new File(dir.trim());
+    }
+    String level = opts.containsKey("-l") ? opts.get("-l") : "I";
+    SearchEngineProcess engine = new SearchEngineProcess(id, new File(new File(indexDir, id), "index.xml"),
+                                                         level, new File("engine_" + id + ".log"));
+    engine.start(Integer.parseInt(port));
+  }
+
+  void start(int pPort) throws Exception {
+    mStore = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+    if (mIndexFile.exists()) {
+      load(parse(new String(java.nio.file.Files.readAllBytes(mIndexFile.toPath()), StandardCharsets.UTF_8)).getDocumentElement());
+      mStarted = true;
+      log('I', "loaded " + mDocuments.size() + " documents from " + mIndexFile);
+    }
+    mServer = HttpServer.create(new InetSocketAddress(pPort), 16);
+    mServer.createContext("/AEXmlService/", this::handle);
+    mServer.setExecutor(Executors.newFixedThreadPool(4));
+    mServer.start();
+    log('I', "engine " + mId + " listening on port " + pPort);
+  }
+
+  void handle(HttpExchange pExchange) throws IOException {
+    String answer;
+    boolean shutdown = false;
+    try (InputStream in = pExchange.getRequestBody()) {
+      Document soap = parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+      Element op = firstElement(firstElement(soap.getDocumentElement()));
+      String name = op.getNodeName().replaceFirst(".*:", "");
+      String request = childText(op, "request");
+      log('D', "request " + name + ": " + request);
+      if ("Shutdown".equals(name)) {
+        shutdown = true;
+        answer = "<shutdown/>";
+      }
+      else {
+        answer = perform(name, request);
+      }
+    }
+    catch (Exception e) {
+      log('E', "bad request: " + e);
+      answer = error("ERR_BAD_REQUEST", "FATAL", String.valueOf(e.getMessage()));
+    }
+    byte[] body = envelope(answer).getBytes(StandardCharsets.UTF_8);
+    pExchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
+    pExchange.sendResponseHeaders(200, body.length);
+    try (OutputStream out = pExchange.getResponseBody()) {
+      out.write(body);
+    }
+    if (shutdown) {
+      log('I', "engine " + mId + " shutting down");
+      mServer.stop(0);
+      System.exit(0);
+    }
+  }
+
+  /** Performs one operation; returns the result document. */
+  synchronized String perform(String pOperation, String pRequest) throws Exception {
+    switch (pOperation) {
+      case "GetStartupStatus":
+        return "<status state=\"" + (mStarted ? "started" : "stopped") + "\"" + (mStarted ? " progress=\"100\"" : "") + "/>";
+      case "GetStartupMessages":
+        return "<messages><message level=\"I\">engine " + escape(mId) + (mStarted ? " started" : " waiting for content")
+          + "</message></messages>";
+      case "StartWithContent":
+      case "DeployByXML":
+      case "IndexByXML":
+        return index(parse(pRequest).getDocumentElement(), !"IndexByXML".equals(pOperation));
+      case "RequestXML":
+        return query(parse(pRequest).getDocumentElement());
+      default:
+        return error("ERR_UNKNOWN_OPERATION", "FATAL", "unknown operation " + pOperation);
+    }
+  }
+
+  static final long MAX_BYTES = 64L * 1024 * 1024;
+
+  String index(Element pCommand, boolean pReplace) throws IOException {
+    long start = System.nanoTime();
+    if (!"IndexCommand".equals(pCommand.getNodeName()))
+      return error("ERR_BAD_INDEX_REQUEST", "FATAL", "expected <IndexCommand>, got <" + pCommand.getNodeName() + ">");
+    if (pReplace)
+      mDocuments.clear();
+    StringBuilder results = new StringBuilder();
+    for (Node n = pCommand.getFirstChild(); n != null; n = n.getNextSibling()) {
+      if (!(n instanceof Element))
+        continue;
+      Element cmd = (Element) n;
+      String name = cmd.getNodeName();
+      String key = "ItemId";
+      switch (name) {
+        case "IndexDocument":
+          key = "WebsiteUrl";
+          // fall through
+        case "InsertItem": {
+          String id = childText(cmd, key);
+          if (id == null || id.trim().length() == 0)
+            return error("ERR_MISSING_" + key.toUpperCase(Locale.ROOT), "CONTENT_FAILURE", name + " without " + key);
+          Element doc = mStore.createElement("document");
+          doc.setAttribute("id", id.trim());
+          doc.setAttribute("url", id.trim());
+          doc.setAttribute("hdoc", Integer.toString(++mLastHdoc));
+          addText(doc, "title", childText(cmd, "DocTitle"));
+          StringBuilder text = new StringBuilder();
+          for (String part : new String[] {childText(cmd, "DocText"), childText(cmd, "DocContents")}) {
+            if (part != null)
+              text.append(part.replaceAll("<[^>]*>", " ")).append(' ');
+          }
+          NodeList metas = cmd.getElementsByTagName("meta");
+          for (int i = 0; i < metas.getLength(); i++) {
+            Element meta = (Element) metas.item(i);
+            Element p = mStore.createElement("property");
+            p.setAttribute("name", meta.getAttribute("name"));
+            p.setTextContent(meta.getAttribute("content"));
+            doc.appendChild(p);
+            if ("title".equals(meta.getAttribute("name")) && childText(doc, "title") == null)
+              addText(doc, "title", meta.getAttribute("content"));
+          }
+          NodeList contents = cmd.getElementsByTagName("DocContents");
+          if (contents.getLength() > 0) {
+            // an escaped document in DocContents may hold meta elements too
+            String escaped = contents.item(0).getTextContent();
+            java.util.regex.Matcher m = java.util.regex.Pattern
+              .compile("<meta\\s+name=\"([^\"]*)\"\\s+content=\"([^\"]*)\"").matcher(escaped);
+            while (m.find()) {
+              Element p = mStore.createElement("property");
+              p.setAttribute("name", m.group(1));
+              p.setTextContent(m.group(2));
+              doc.appendChild(p);
+            }
+          }
+          addText(doc, "text", text.toString().trim());
+          mDocuments.put(id.trim(), doc);
+          results.append("<hdoc>").append(mLastHdoc).append("</hdoc>");
+          break;
+        }
+        case "DeleteDocument":
+          key = "WebsiteUrl";
+          // fall through
+        case "DeleteItem": {
+          String id = childText(cmd, key);
+          Element gone = (id == null) ? null : mDocuments.remove(id.trim());
+          results.append("<hdoc>").append(gone == null ? -1 : Integer.parseInt(gone.getAttribute("hdoc"))).append("</hdoc>");
+          break;
+        }
+        case "MemMapInfo":
+          if ("generateid".equals(childText(cmd, "Command")) || mGuid == null)
+            mGuid = java.util.UUID.randomUUID().toString();
+          results.append("<ContentGUID>").append(mGuid).append("</ContentGUID><MaxBytes>").append(MAX_BYTES).append("</MaxBytes>");
+          break;
+        default:
+          return error("ERR_UNSUPPORTED_COMMAND", "CONTENT_FAILURE", "this engine does not perform " + name);
+      }
+    }
+    mStarted = true;
+    save();
+    long used = 0;
+    for (Element doc : mDocuments.values())
+      used += doc.getTextContent().length();
+    log('I', "indexed, " + mDocuments.size() + " documents");
+    return "<IndexResponse responseTimeMs=\"" + (System.nanoTime() - start) / 1000000.0 + "\" mmFree=\"" + (MAX_BYTES - used)
+      + "\" mmUsed=\"" + used + "\" mmAllocated=\"" + MAX_BYTES + "\" mmItems=\"" + mDocuments.size() + "\">" + results + "</IndexResponse>";
+  }
+
+  void addText(Element pDoc, String pName, String pText) {
+    if (pText == null || pText.length() == 0)
+      return;
+    Element e = mStore.createElement(pName);
+    e.setTextContent(pText);
+    pDoc.appendChild(e);
+  }
+
+  /** Reads a saved index. */
+  void load(Element pIndex) {
+    if (pIndex.hasAttribute("guid"))
+      mGuid = pIndex.getAttribute("guid");
+    for (Node n = pIndex.getFirstChild(); n != null; n = n.getNextSibling()) {
+      if (n instanceof Element && "document".equals(n.getNodeName())) {
+        Element doc = (Element) mStore.importNode(n, true);
+        mDocuments.put(doc.getAttribute("id"), doc);
+        mLastHdoc = Math.max(mLastHdoc, Integer.parseInt(doc.getAttribute("hdoc")));
+      }
+    }
+  }
+
+  String query(Element pQuery) {
+    if (!"query".equals(pQuery.getNodeName()))
+      return error("ERR_BAD_QUERY", "FATAL", "expected <query>, got <" + pQuery.getNodeName() + ">");
+    if (!mStarted)
+      return error("ERR_NOT_STARTED", "FATAL", "engine " + mId + " has no content");
+    String[] words = pQuery.getTextContent().toLowerCase(Locale.ROOT).trim().split("\\W+");
+    int max = pQuery.hasAttribute("maxResults") ? Integer.parseInt(pQuery.getAttribute("maxResults")) : 10;
+    List<Object[]> hits = new ArrayList<Object[]>();
+    for (Element doc : mDocuments.values()) {
+      List<String> docWords = java.util.Arrays.asList(doc.getTextContent().toLowerCase(Locale.ROOT).split("\\W+"));
+      int score = 0;
+      for (String w : words) {
+        if (w.length() == 0)
+          continue;
+        int f = java.util.Collections.frequency(docWords, w);
+        if (f == 0) {
+          score = 0;
+          break;
+        }
+        score += f;
+      }
+      if (score > 0)
+        hits.add(new Object[] {doc, score});
+    }
+    hits.sort((a, b) -> (Integer) b[1] - (Integer) a[1]);
+    StringBuilder sb = new StringBuilder("<results engine=\"").append(escape(mId)).append("\" total=\"").append(hits.size()).append("\">");
+    for (int i = 0; i < hits.size() && i < max; i++) {
+      Element doc = (Element) hits.get(i)[0];
+      sb.append("<result id=\"").append(escape(doc.getAttribute("id"))).append("\" url=\"").append(escape(doc.getAttribute("url")))
+        .append("\" score=\"").append(hits.get(i)[1]).append("\"><title>").append(escape(childText(doc, "title") == null ? "" : childText(doc, "title")))
+        .append("</title></result>");
+    }
+    return sb.append("</results>").toString();
+  }
+
+  void save() throws IOException {
+    mIndexFile.getParentFile().mkdirs();
+    try (Writer w = new OutputStreamWriter(new FileOutputStream(mIndexFile), StandardCharsets.UTF_8)) {
+      w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<index" + (mGuid == null ? "" : " guid=\"" + escape(mGuid) + "\"") + ">\n");
+      javax.xml.transform.Transformer t = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+      t.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION, "yes");
+      for (Element doc : mDocuments.values()) {
+        java.io.StringWriter sw = new java.io.StringWriter();
+        t.transform(new javax.xml.transform.dom.DOMSource(doc), new javax.xml.transform.stream.StreamResult(sw));
+        w.write(sw.toString());
+        w.write("\n");
+      }
+      w.write("</index>\n");
+    }
+    catch (javax.xml.transform.TransformerException e) {
+      throw new IOException(e);
+    }
+  }
+
+  void log(char pLevel, String pMessage) {
+    if ("EWIDX".indexOf(mLogLevel.charAt(0)) >= "EWIDX".indexOf(pLevel) && mLogLevel.charAt(0) != 'X')
+      mLog.println(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + " " + pLevel + " " + pMessage);
+  }
+
+  static String error(String pCode, String pCategory, String pMessage) {
+    return "<error code=\"" + pCode + "\" category=\"" + pCategory + "\">" + escape(pMessage) + "</error>";
+  }
+
+  static String envelope(String pResult) {
+    return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><e:Envelope xmlns:e=\"http://schemas.xmlsoap.org/soap/envelope/\"><e:Body>"
+      + "<n0:Response xmlns:n0=\"" + NS + "\"><return>" + escape(pResult) + "</return></n0:Response></e:Body></e:Envelope>";
+  }
+
+  static String escape(String pText) {
+    return pText.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+  }
+
+  static Document parse(String pXml) throws Exception {
+    DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+    return f.newDocumentBuilder().parse(new InputSource(new StringReader(pXml)));
+  }
+
+  static Element firstElement(Element pParent) {
+    for (Node n = pParent.getFirstChild(); n != null; n = n.getNextSibling())
+      if (n instanceof Element)
+        return (Element) n;
+    throw new IllegalArgumentException("<" + pParent.getNodeName() + "> is empty");
+  }
+
+  static String childText(Element pParent, String pName) {
+    NodeList nl = pParent.getElementsByTagName(pName);
+    return nl.getLength() == 0 ? null : nl.item(0).getTextContent();
+  }
+}
