@@ -51,6 +51,9 @@ import org.xml.sax.InputSource;
  *   DocContents) and MemMapInfo (Command size or generateid). The answer's root carries
  *   responseTimeMs, mmFree, mmUsed, mmAllocated and mmItems, with an &lt;hdoc&gt; per document
  *   command; MemMapInfo adds ContentGUID and MaxBytes.</li>
+ * <li>DeployByXML with a &lt;DeploymentCommand&gt; performs BackupPhysicalPartition (the
+ *   index is copied to DEPLOYMENTSHARE/PROJECT/LOGICALPARTITION/PHYSICALPARTITION/index.xml) or
+ *   BackupStatus, answering with a status attribute: none, done or error.</li>
  * <li>RequestXML takes &lt;query maxResults="10"&gt;words&lt;/query&gt; and answers
  *   &lt;results total=""&gt;&lt;result id="" url="" score=""&gt;&lt;title/&gt;&lt;/result&gt;&lt;/results&gt;,
  *   documents holding all the words, by the number of times they occur.</li>
@@ -71,6 +74,8 @@ public class SearchEngineProcess {
   Document mStore;
   int mLastHdoc;
   String mGuid;
+  String mBackupStatus = "none";
+  String mBackupMessage = "";
   volatile boolean mStarted;
   HttpServer mServer;
 
@@ -161,8 +166,13 @@ public class SearchEngineProcess {
       case "GetStartupMessages":
         return "<messages><message level=\"I\">engine " + escape(mId) + (mStarted ? " started" : " waiting for content")
           + "</message></messages>";
+      case "DeployByXML": {
+        Element root = parse(pRequest).getDocumentElement();
+        if ("DeploymentCommand".equals(root.getNodeName()))
+          return deploy(root);
+        return index(root, true);
+      }
       case "StartWithContent":
-      case "DeployByXML":
       case "IndexByXML":
         return index(parse(pRequest).getDocumentElement(), !"IndexByXML".equals(pOperation));
       case "RequestXML":
@@ -259,6 +269,43 @@ public class SearchEngineProcess {
     log('I', "indexed, " + mDocuments.size() + " documents");
     return "<IndexResponse responseTimeMs=\"" + (System.nanoTime() - start) / 1000000.0 + "\" mmFree=\"" + (MAX_BYTES - used)
       + "\" mmUsed=\"" + used + "\" mmAllocated=\"" + MAX_BYTES + "\" mmItems=\"" + mDocuments.size() + "\">" + results + "</IndexResponse>";
+  }
+
+  /**
+   * Performs a deployment command: BackupPhysicalPartition copies the index to
+   * DEPLOYMENTSHARE/PROJECT/LOGICALPARTITION/PHYSICALPARTITION/index.xml (at once),
+   * BackupStatus reports how the last copy went.
+   */
+  String deploy(Element pCommand) throws IOException {
+    Element cmd = firstElement(pCommand);
+    switch (cmd.getNodeName()) {
+      case "BackupPhysicalPartition": {
+        String share = childText(cmd, "DeploymentShare");
+        String project = childText(cmd, "SearchProjectId");
+        String lp = childText(cmd, "LogicalPartitionName");
+        String pp = childText(cmd, "PhysicalPartitionId");
+        if (share == null || project == null || lp == null || pp == null)
+          return error("ERR_BAD_BACKUP_REQUEST", "FATAL", "BackupPhysicalPartition needs DeploymentShare, SearchProjectId, LogicalPartitionName and PhysicalPartitionId");
+        save();
+        File target = new File(new File(new File(new File(share), project), lp), pp);
+        target.mkdirs();
+        try {
+          java.nio.file.Files.copy(mIndexFile.toPath(), new File(target, "index.xml").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+          mBackupStatus = "done";
+          mBackupMessage = "copied to " + target;
+        }
+        catch (IOException e) {
+          mBackupStatus = "error";
+          mBackupMessage = e.toString();
+        }
+        log('I', "backup: " + mBackupStatus + ", " + mBackupMessage);
+        return "<BackupPhysicalPartition status=\"" + mBackupStatus + "\">" + escape(mBackupMessage) + "</BackupPhysicalPartition>";
+      }
+      case "BackupStatus":
+        return "<BackupStatus status=\"" + mBackupStatus + "\">" + escape(mBackupMessage) + "</BackupStatus>";
+      default:
+        return error("ERR_UNSUPPORTED_COMMAND", "FATAL", "this engine does not perform " + cmd.getNodeName());
+    }
   }
 
   void addText(Element pDoc, String pName, String pText) {

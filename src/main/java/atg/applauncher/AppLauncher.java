@@ -20,6 +20,14 @@ public class AppLauncher {
   }
 
   /**
+   * @return a launcher for the modules of the list (separated by the path separator), found
+   * through the module manager
+   */
+  public static AppLauncher getLauncher(AppModuleManager pAppModuleManager, String pModuleList) throws AppLauncherException {
+    return new AppLauncher(pAppModuleManager, AppUtils.splitModuleList(pModuleList));
+  }
+
+  /**
    * @return the launcher that started the program pClass belongs to, or null when the program
    * was started without one
    */

@@ -75,4 +75,17 @@ public abstract class AppModuleManager {
       throw new AppLauncherException(e);
     }
   }
+
+  /**
+   * @return true when one of the modules of the list (separated by the path separator) has the
+   * resource
+   */
+  public boolean resourceExists(String pModuleList, String pResourceName) throws AppLauncherException {
+    for (String module : AppUtils.splitModuleList(pModuleList)) {
+      File file = getResourceFile(module, pResourceName);
+      if (file != null && file.exists())
+        return true;
+    }
+    return false;
+  }
 }

@@ -10,6 +10,9 @@ import java.util.List;
  */
 public class SearchPathLocalAppModuleManager extends AppModuleManager {
 
+  /** The path of a module's manifest, relative to the module directory */
+  public static final String DEFAULT_MANIFEST_PATH = AppUtils.MANIFEST_PATH;
+
   private final List<File> mSearchPath = new ArrayList<File>();
   private final File mTempDir;
 

@@ -20,7 +20,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Reads and writes the properties of any bean by name. A bean whose class
  * (or a superclass or interface of it) has a registered DynamicPropertyMapper
  * is handled by that mapper; java.util.Map entries are properties by key;
- * any other bean is a Java bean whose getters and setters are found by
+ * repository items are read and written through their own
+ * getPropertyValue/setPropertyValue (ItemPropertyMapper); any other bean is
+ * a Java bean whose getters and setters are found by
  * java.beans introspection. Property paths of the form
  * <code>a.b.c</code> are walked by the get/setSubPropertyValue methods.
  */
@@ -31,11 +33,24 @@ public class DynamicBeans
     new ConcurrentHashMap<Class, DynamicPropertyMapper>();
   static final Map<Class, DynamicBeanTyper> sTypers =
     new ConcurrentHashMap<Class, DynamicBeanTyper>();
+  /** The mappers found for classes (NO_MAPPER if none) */
+  static final Map<Class, Object> sResolvedMappers = new ConcurrentHashMap<Class, Object>();
+  static final Object NO_MAPPER = new Object();
   static final Map<Class, ClassDynamicBeanInfo> sClassInfos =
     new ConcurrentHashMap<Class, ClassDynamicBeanInfo>();
 
+  /** The interface of repository items, mapped by ItemPropertyMapper when it is present */
+  static final String ITEM_INTERFACE = "atg.repository.RepositoryItem";
+
   static {
     sMappers.put(Map.class, new MapPropertyMapper());
+    try {
+      sMappers.put(Class.forName(ITEM_INTERFACE, false, DynamicBeans.class.getClassLoader()),
+                   new ItemPropertyMapper());
+    }
+    catch (ClassNotFoundException exc) {
+      // no repository in this program
+    }
   }
 
   //-------------------------------------
@@ -45,6 +60,7 @@ public class DynamicBeans
   public static void registerPropertyMapper(Class pClass, DynamicPropertyMapper pMapper)
   {
     sMappers.put(pClass, pMapper);
+    sResolvedMappers.clear();
   }
 
   //-------------------------------------
@@ -64,7 +80,12 @@ public class DynamicBeans
    */
   public static DynamicPropertyMapper getPropertyMapper(Class pClass)
   {
-    return (DynamicPropertyMapper) findRegistered(sMappers, pClass);
+    Object mapper = sResolvedMappers.get(pClass);
+    if (mapper == null) {
+      mapper = findRegistered(sMappers, pClass);
+      sResolvedMappers.put(pClass, (mapper == null) ? NO_MAPPER : mapper);
+    }
+    return (mapper == NO_MAPPER) ? null : (DynamicPropertyMapper) mapper;
   }
 
   //-------------------------------------
@@ -116,6 +137,7 @@ public class DynamicBeans
       throw new PropertyNotFoundException("Property " + pPropertyName + " of " +
                                           pBean.getClass().getName() + " is not readable");
     try {
+      accessible(read);
       return read.invoke(pBean);
     }
     catch (IllegalAccessException exc) {
@@ -162,6 +184,7 @@ public class DynamicBeans
       }
     }
     try {
+      accessible(write);
       write.invoke(pBean, value);
     }
     catch (IllegalAccessException exc) {
@@ -172,6 +195,20 @@ public class DynamicBeans
     }
     catch (InvocationTargetException exc) {
       throw new PropertyNotFoundException(pPropertyName, exc.getTargetException());
+    }
+  }
+
+  //-------------------------------------
+  /** Lets an accessor of a non-public class be called */
+  static void accessible(Method pMethod)
+  {
+    if (!pMethod.isAccessible()) {
+      try {
+        pMethod.setAccessible(true);
+      }
+      catch (RuntimeException exc) {
+        // not allowed: the call says why if it fails
+      }
     }
   }
 

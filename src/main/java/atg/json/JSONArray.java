@@ -73,6 +73,7 @@ public class JSONArray implements Iterable<Object>
 
   //-------------------------------------
   public int length() { return mList.size(); }
+  public boolean isEmpty() { return mList.isEmpty(); }
 
   public Object opt(int pIndex)
   {
@@ -200,6 +201,13 @@ public class JSONArray implements Iterable<Object>
     if (result.length > mList.size())
       result[mList.size()] = null;
     return result;
+  }
+
+  //-------------------------------------
+  /** Returns the JSON text of the array, indented by pIndent spaces a level */
+  public String toString(int pIndent)
+  {
+    return JSONObject.indent(this, pIndent, 0);
   }
 
   //-------------------------------------

@@ -360,6 +360,51 @@ public class JSONObject
   }
 
   //-------------------------------------
+  /** Returns the JSON text of the object, indented by pIndent spaces a level */
+  public String toString(int pIndent)
+  {
+    return indent(this, pIndent, 0);
+  }
+
+  //-------------------------------------
+  static String indent(Object pValue, int pIndent, int pLevel)
+  {
+    StringBuilder pad = new StringBuilder();
+    for (int i = 0; i < pIndent * (pLevel + 1); i++)
+      pad.append(' ');
+    String inner = pad.toString();
+    String outer = inner.substring(0, Math.max(0, inner.length() - pIndent));
+    if (pValue instanceof JSONObject) {
+      JSONObject o = (JSONObject) pValue;
+      if (o.mMap.isEmpty())
+        return "{}";
+      StringBuilder sb = new StringBuilder("{\n");
+      boolean first = true;
+      for (Map.Entry<String, Object> entry : o.mMap.entrySet()) {
+        if (!first)
+          sb.append(",\n");
+        sb.append(inner).append(quote(entry.getKey())).append(": ")
+          .append(indent(entry.getValue(), pIndent, pLevel + 1));
+        first = false;
+      }
+      return sb.append('\n').append(outer).append('}').toString();
+    }
+    if (pValue instanceof JSONArray) {
+      JSONArray a = (JSONArray) pValue;
+      if (a.mList.isEmpty())
+        return "[]";
+      StringBuilder sb = new StringBuilder("[\n");
+      for (int i = 0; i < a.mList.size(); i++) {
+        if (i > 0)
+          sb.append(",\n");
+        sb.append(inner).append(indent(a.mList.get(i), pIndent, pLevel + 1));
+      }
+      return sb.append('\n').append(outer).append(']').toString();
+    }
+    return valueToString(pValue);
+  }
+
+  //-------------------------------------
   /** Returns the compact JSON text of the object */
   public String toString()
   {

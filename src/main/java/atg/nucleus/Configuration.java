@@ -9,7 +9,7 @@ import atg.nucleus.logging.ApplicationLogging;
  */
 public interface Configuration
 {
-  /** The absolute name of the component, for example "/atg/dynamo/Configuration" */
+  /** The absolute name of the component, for example "/atg/test/Service" */
   public String getServiceName();
 
   /** The class named by $class, or Object.class */

@@ -26,6 +26,8 @@ public class ConfigurationFileSystems
   {
     mFileSystems = pFileSystems;
     mDescriptors = pDescriptors;
+    for (int i = 0; i < pFileSystems.length && i < pDescriptors.length; i++)
+      VirtualFileSystemDescriptor.register(pFileSystems[i], pDescriptors[i]);
   }
 
   /**

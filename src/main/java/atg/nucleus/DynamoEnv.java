@@ -26,6 +26,6 @@ public class DynamoEnv
   /** True when the platform runs on its own rather than inside an application server */
   public static boolean getStandaloneMode()
   {
-    return Boolean.parseBoolean(getProperty("atg.dynamo.standalone"));
+    return Boolean.parseBoolean(getProperty("atg.standalone"));
   }
 }

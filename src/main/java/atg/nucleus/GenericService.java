@@ -57,16 +57,17 @@ public class GenericService
 
   public NameContext getNameContext() { return mNameContext; }
 
-  /** The absolute name of this component, for example "/atg/dynamo/Configuration" */
+  /** The absolute name of this component, for example "/atg/test/Service" */
   public String getAbsoluteName()
   {
+    if (mName != null && mNameContext != null) {
+      String parent = mNameContext.getAbsoluteName();
+      if (parent == null || parent.equals("/")) return "/" + mName;
+      return parent + "/" + mName;
+    }
     if (mServiceConfiguration != null && mServiceConfiguration.getServiceName() != null)
       return mServiceConfiguration.getServiceName();
-    if (mName == null) return null;
-    if (mNameContext == null) return mName;
-    String parent = mNameContext.getAbsoluteName();
-    if (parent == null || parent.equals("/")) return "/" + mName;
-    return parent + "/" + mName;
+    return mName;
   }
 
   public Nucleus getNucleus() { return mNucleus; }

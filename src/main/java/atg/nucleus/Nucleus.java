@@ -43,8 +43,8 @@ import atg.vfs.VirtualFileSystemDescriptor;
 
 /**
  * The component container. Nucleus is the root name context "/". A name
- * such as "/atg/dynamo/Configuration" is resolved by looking for
- * "atg/dynamo/Configuration.properties" in every configuration root; the
+ * such as "/atg/test/Service" is resolved by looking for
+ * "atg/test/Service.properties" in every configuration root; the
  * files found are merged in root order (a later root overrides an earlier
  * one, "name+=value" appends to the value so far, "name-=value" removes
  * from it; a folder's GLOBAL.properties applies to every component in and
@@ -112,7 +112,26 @@ public class Nucleus extends GenericContext implements ComponentNameResolver, Na
     Nucleus n = new Nucleus(roots.toArray(new String[roots.size()]));
     sGlobalNucleus = n;
     n.startUp();
+    addStopOnExit(n);
     return n;
+  }
+
+  /**
+   * Stops the Nucleus, and so its services (closing their files and databases), when the JVM
+   * exits while it still runs.
+   */
+  static void addStopOnExit(final Nucleus pNucleus)
+  {
+    Runtime.getRuntime().addShutdownHook(new Thread("NucleusShutdown") {
+      public void run() {
+        try {
+          if (pNucleus.isRunning()) pNucleus.stopService();
+        }
+        catch (Exception e) {
+          // the JVM is exiting; there is nobody left to tell
+        }
+      }
+    });
   }
 
   static void addRoots(List<String> pRoots, String pPath)
@@ -203,6 +222,51 @@ public class Nucleus extends GenericContext implements ComponentNameResolver, Na
       mConfigurationFinder = new PropertyConfigurationFinder(getConfigurationFileSystems().getFileSystems(),
                                                              new BeanConfigurator());
     return mConfigurationFinder;
+  }
+
+  atg.security.UserAuthority mUserAuthority;
+
+  /** The user authority that access control lists of configurations are read with */
+  public atg.security.UserAuthority getUserAuthority() { return mUserAuthority; }
+  public void setUserAuthority(atg.security.UserAuthority pUserAuthority) { mUserAuthority = pUserAuthority; }
+
+  Object mComponentProxyFactory;
+
+  /** The factory that site-specific component proxies are registered with, or null */
+  public Object getComponentProxyFactory() { return mComponentProxyFactory; }
+  public void setComponentProxyFactory(Object pComponentProxyFactory) { mComponentProxyFactory = pComponentProxyFactory; }
+
+  boolean mCheckForSerFiles;
+
+  /** True if a component's class may be given by a serialized instance (a .ser resource) */
+  public boolean getCheckForSerFiles() { return mCheckForSerFiles; }
+  public void setCheckForSerFiles(boolean pCheckForSerFiles) { mCheckForSerFiles = pCheckForSerFiles; }
+
+  /**
+   * Replaces the class loader that component classes come from with a new
+   * one, so that classes from the extra class path (DynamoEnv property
+   * "atg.nucleus.extraClassPath", entries separated by ';') are loaded
+   * again for components created from now on. Classes of the application
+   * class path are shared.
+   */
+  public void makeNewClassLoader()
+  {
+    List<java.net.URL> urls = new ArrayList<java.net.URL>();
+    String extra = DynamoEnv.getProperty("atg.nucleus.extraClassPath");
+    if (extra != null) {
+      for (String entry : extra.split(CONFIG_PATH_SEPARATOR)) {
+        if (entry.trim().length() == 0) continue;
+        try {
+          urls.add(new File(entry.trim()).toURI().toURL());
+        }
+        catch (java.net.MalformedURLException e) {
+          if (isLoggingError()) logError("Bad class path entry " + entry, e);
+        }
+      }
+    }
+    ClassLoader parent = Thread.currentThread().getContextClassLoader();
+    if (parent == null) parent = Nucleus.class.getClassLoader();
+    setClassLoader(new java.net.URLClassLoader(urls.toArray(new java.net.URL[0]), parent));
   }
 
   public String getName() { return "/"; }
@@ -322,8 +386,18 @@ public class Nucleus extends GenericContext implements ComponentNameResolver, Na
     }
     String last = parts[parts.length - 1];
     Object element = context.getElement(last);
-    if (element != null || !pCreate) return element;
-    return createComponent(pAbsoluteName, context, last);
+    if (element == null && pCreate) element = createComponent(pAbsoluteName, context, last);
+    return dereference(element);
+  }
+
+  /** A running ContextualSuffixGenericReference stands for the component it refers to */
+  static Object dereference(Object pElement)
+  {
+    if (pElement instanceof ContextualSuffixGenericReference && ((GenericService) pElement).isRunning()) {
+      Object target = ((ContextualSuffixGenericReference) pElement).getReferencedComponent();
+      if (target != null) return target;
+    }
+    return pElement;
   }
 
   /**
@@ -350,13 +424,18 @@ public class Nucleus extends GenericContext implements ComponentNameResolver, Na
       checkRequiredProperties(component, pAbsoluteName);
       if (component instanceof ServiceListener)
         ((ServiceListener) component).startService(new ServiceEvent(this, component, this, config));
-      mStartedComponents.add(component);
-      if (!prototype) fireComponentEvent(true, new ComponentEvent(this, pAbsoluteName, component));
+      if (!prototype && isGlobal(pContext)) {
+        mStartedComponents.add(component);
+        fireComponentEvent(true, new ComponentEvent(this, pAbsoluteName, component));
+      }
       return component;
     }
     catch (Exception e) {
       if (isLoggingError()) logError("Unable to start service \"" + pAbsoluteName + "\"", e);
-      if (!prototype) removeLiveComponent(component);
+      if (!prototype) {
+        removeLiveComponent(component);
+        if (pContext.getElement(pName) == component) pContext.removeElement(pName);
+      }
       return null;
     }
   }
@@ -373,7 +452,20 @@ public class Nucleus extends GenericContext implements ComponentNameResolver, Na
   void bind(NameContext pContext, String pName, Object pComponent, String pAbsoluteName)
   {
     pContext.putElement(pName, pComponent);
-    mComponentNames.put(pComponent, pAbsoluteName);
+    if (isGlobal(pContext)) mComponentNames.put(pComponent, pAbsoluteName);
+  }
+
+  /**
+   * True if pContext is in the global name tree of this Nucleus, rather
+   * than in a session's or request's context. Only global components are
+   * remembered for unresolveName and stopped when Nucleus stops.
+   */
+  boolean isGlobal(NameContext pContext)
+  {
+    for (NameContext c = pContext; c != null; c = c.getNameContext()) {
+      if (c == this) return true;
+    }
+    return false;
   }
 
   /** Throws if a property that the class's @Service annotation requires is null */
@@ -626,6 +718,9 @@ public class Nucleus extends GenericContext implements ComponentNameResolver, Na
         return null;
       }
       try {
+        Nucleus global = getGlobalNucleus();
+        if (global != null && global.getCheckForSerFiles())
+          return java.beans.Beans.instantiate(getClassLoader(), name.trim());
         Class<?> c = Class.forName(name.trim(), true, getClassLoader());
         Constructor<?> ctor = c.getDeclaredConstructor();
         ctor.setAccessible(true);

@@ -15,6 +15,10 @@ import java.util.Map;
  */
 public class ItemDescriptorImpl implements RepositoryItemDescriptor
 {
+  static {
+    RepositoryPropertyMapper.register();
+  }
+
   //-------------------------------------
   Repository mRepository;
   String mItemDescriptorName;

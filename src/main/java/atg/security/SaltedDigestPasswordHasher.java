@@ -9,7 +9,7 @@ import java.security.NoSuchAlgorithmException;
  * the previous digest for the configured number of iterations. The result is written as lower-case
  * hex. The login is used as salt.
  */
-public class SaltedDigestPasswordHasher implements PasswordHasher2 {
+public class SaltedDigestPasswordHasher implements PasswordHasher2, java.io.Serializable {
 
   private String mAlgorithm = "SHA-256";
   private int mHashIterations = 1000;

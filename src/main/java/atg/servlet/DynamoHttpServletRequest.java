@@ -355,6 +355,10 @@ public class DynamoHttpServletRequest
     return ScopedNames.resolve(nucleus, pName, this, pCreate);
   }
 
+  public Object resolveName(atg.nucleus.naming.ComponentName pName) {
+    return pName == null ? null : resolveName(pName.getName(), true);
+  }
+
   //-------------------------------------
   // request information
 

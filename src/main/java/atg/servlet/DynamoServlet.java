@@ -70,6 +70,8 @@ public class DynamoServlet extends GenericService
     }
     finally {
       ServletUtil.setCurrentRequest(previous);
+      if (previous != request)
+        request.getRequestScopeManager().removeContext(request);
     }
   }
 

@@ -27,8 +27,29 @@ public class RequestScopeManager
     return context;
   }
 
-  /** Drops the components of a request. */
-  public synchronized void removeContext(ServletRequest pRequest) {
-    mContexts.remove(pRequest);
+  /** Drops the components of a request: they are unbound, dropped from Nucleus and stopped. */
+  public void removeContext(ServletRequest pRequest) {
+    GenericContext context;
+    synchronized (this) {
+      context = mContexts.remove(pRequest);
+    }
+    if (context == null)
+      return;
+    atg.nucleus.Nucleus nucleus = atg.nucleus.Nucleus.getGlobalNucleus();
+    for (java.util.Enumeration e = context.listElementNames(); e.hasMoreElements();) {
+      String name = (String) e.nextElement();
+      Object component = context.getElement(name);
+      context.removeElement(name);
+      if (nucleus != null)
+        nucleus.removeLiveComponent(component);
+      if (component instanceof atg.nucleus.GenericService) {
+        try {
+          ((atg.nucleus.GenericService) component).stopService();
+        }
+        catch (atg.nucleus.ServiceException ex) {
+          ((atg.nucleus.GenericService) component).logError("Unable to stop request component " + name, ex);
+        }
+      }
+    }
   }
 }

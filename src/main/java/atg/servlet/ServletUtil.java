@@ -3,6 +3,7 @@ package atg.servlet;
 import atg.nucleus.Nucleus;
 import atg.nucleus.naming.ParameterName;
 import atg.repository.RepositoryItem;
+import atg.servlet.sessiontracking.DynamoSessionManager;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -57,8 +58,9 @@ public class ServletUtil
   //-------------------------------------
   /**
    * Returns the DynamoHttpServletRequest of a servlet request: the request
-   * itself, the one kept in its attributes, or a new one around it that
-   * becomes the current request.
+   * itself, the one kept in its attributes, or a new one around it (kept in
+   * its attributes). DynamoServlet.service makes it the current request
+   * while it is served.
    */
   public static DynamoHttpServletRequest getDynamoRequest(ServletRequest pRequest) {
     if (pRequest == null)
@@ -74,7 +76,6 @@ public class ServletUtil
     locale.handleRequest(request);
     request.setRequestLocale(locale);
     pRequest.setAttribute(DYNAMO_REQUEST_ATTRIBUTE, request);
-    setCurrentRequest(request);
     return request;
   }
 
@@ -194,7 +195,14 @@ public class ServletUtil
     return session == null ? null : session.getId();
   }
 
-  /** Returns the context that holds the session-scoped components of a session. */
+  /** the Nucleus path of the session manager */
+  public static final String SESSION_MANAGER_PATH = "/atg/dynamo/servlet/sessiontracking/GenericSessionManager";
+
+  /**
+   * Returns the context that holds the session-scoped components of a
+   * session, making it on first use: the session manager makes it if it is a
+   * SessionNameContextFactory, and binds it while the session lives.
+   */
   public static SessionNameContext getSessionNameContext(HttpServletRequest pRequest, HttpSession pSession, Nucleus pNucleus) {
     HttpSession session = pSession;
     if (session == null && pRequest != null)
@@ -205,7 +213,15 @@ public class ServletUtil
       Object o = session.getAttribute(SessionNameContext.SESSION_ATTRIBUTE);
       if (o instanceof SessionNameContext)
         return (SessionNameContext) o;
-      SessionNameContext context = new SessionNameContext(pNucleus);
+      Nucleus nucleus = pNucleus != null ? pNucleus : Nucleus.getGlobalNucleus();
+      Object manager = nucleus == null ? null : nucleus.resolveName(SESSION_MANAGER_PATH);
+      SessionNameContext context;
+      if (manager instanceof DynamoSessionManager.SessionNameContextFactory)
+        context = ((DynamoSessionManager.SessionNameContextFactory) manager).createSessionNameContext(nucleus);
+      else
+        context = new SessionNameContext(nucleus);
+      if (manager instanceof atg.naming.NameContext)
+        context.setSessionManager((atg.naming.NameContext) manager);
       session.setAttribute(SessionNameContext.SESSION_ATTRIBUTE, context);
       return context;
     }

@@ -20,6 +20,26 @@ public interface VirtualFile
   public long length();
   /** The names of the children of a directory; an empty array for anything else */
   public String [] list();
+
+  /** The names of this directory's files that pFilter accepts */
+  public default String [] list(VirtualFilenameFilter pFilter)
+  {
+    String [] names = list();
+    if (names == null || pFilter == null)
+      return names;
+    java.util.List<String> accepted = new java.util.ArrayList<String>();
+    for (String name : names) {
+      if (pFilter.accept(this, name))
+        accepted.add(name);
+    }
+    return accepted.toArray(new String[accepted.size()]);
+  }
+
+  /** True if this file exists and its contents or entries can be read */
+  public default boolean canRead()
+  {
+    return exists();
+  }
   public VirtualFile getChild(String pName);
   public VirtualFile getParentFile();
   public InputStream getInputStream() throws IOException;

@@ -24,11 +24,44 @@ public class VirtualFileSystemDescriptor implements Serializable
     mReadOnly = pReadOnly;
   }
 
+  /** Named values that clients attach to the file system, for example "defaultForUpdates" */
+  java.util.Map<String, String> mAttributes = new java.util.HashMap<String, String>();
+
+  public void setAttribute(String pName, String pValue) { mAttributes.put(pName, pValue); }
+
+  public String getAttribute(String pName) { return mAttributes.get(pName); }
+
+  /** The descriptors of file systems, by file system */
+  static final java.util.Map<VirtualFileSystem, VirtualFileSystemDescriptor> sDescriptors =
+    java.util.Collections.synchronizedMap(new java.util.WeakHashMap<VirtualFileSystem, VirtualFileSystemDescriptor>());
+
+  /** Records pDescriptor as the descriptor of pFileSystem */
+  public static void register(VirtualFileSystem pFileSystem, VirtualFileSystemDescriptor pDescriptor)
+  {
+    sDescriptors.put(pFileSystem, pDescriptor);
+  }
+
+  /** The descriptor recorded for pFileSystem; a writable one named by its getVFSName if none is */
+  public static VirtualFileSystemDescriptor forFileSystem(VirtualFileSystem pFileSystem)
+  {
+    synchronized (sDescriptors) {
+      VirtualFileSystemDescriptor descriptor = sDescriptors.get(pFileSystem);
+      if (descriptor == null) {
+        descriptor = new VirtualFileSystemDescriptor(pFileSystem.getVFSName(), pFileSystem.getVFSName());
+        sDescriptors.put(pFileSystem, descriptor);
+      }
+      return descriptor;
+    }
+  }
+
   /** True if files of this system can't be written */
   public boolean isReadOnly() { return mReadOnly; }
 
   public String getName() { return mName; }
   public String getDescription() { return mDescription; }
+
+  /** The description, or the name when there is none */
+  public String getDisplayName() { return (mDescription != null) ? mDescription : mName; }
 
   public boolean equals(Object pOther)
   {

@@ -32,6 +32,18 @@ public class VirtualFileUtils
     }
   }
 
+  /** The whole contents of pFile */
+  public static byte [] readBytes(VirtualFile pFile) throws IOException
+  {
+    InputStream in = pFile.getInputStream();
+    try {
+      return in.readAllBytes();
+    }
+    finally {
+      in.close();
+    }
+  }
+
   /** Copies the bytes of pSource into pDest */
   public static void copyFile(VirtualFile pSource, VirtualFile pDest) throws IOException
   {

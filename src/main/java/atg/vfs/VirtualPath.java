@@ -33,6 +33,24 @@ public class VirtualPath implements java.io.Serializable
     mNames = pNames;
   }
 
+  /** The number of names in this path (0 for the root) */
+  public int size()
+  {
+    return mNames.length;
+  }
+
+  /** The name at pIndex, counted from the root */
+  public String elementAt(int pIndex)
+  {
+    return mNames[pIndex];
+  }
+
+  /** The names joined with pSeparator, without a leading separator ("a/b/c") */
+  public String getPath(String pSeparator)
+  {
+    return toString(pSeparator);
+  }
+
   /** The names from the root down */
   public String [] getNames()
   {

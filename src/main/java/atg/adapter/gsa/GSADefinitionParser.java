@@ -34,6 +34,8 @@ class GSADefinitionParser
   Map<String, List<Element>> mElements = new LinkedHashMap<String, List<Element>>();
   Map<String, GSAItemDescriptor> mDescriptors = new LinkedHashMap<String, GSAItemDescriptor>();
   String mDefaultName;
+  /** the add-item elements, in file order: items stored at start when missing */
+  List<Element> mAddItems = new ArrayList<Element>();
 
   GSADefinitionParser(GSARepository pRepository) {
     mRepository = pRepository;
@@ -71,6 +73,7 @@ class GSADefinitionParser
     Element root = doc.getDocumentElement();
     if (!"gsa-template".equals(root.getTagName()))
       throw new RepositoryException("Repository definition " + pURL + " is not a gsa-template but a " + root.getTagName());
+    mAddItems.addAll(children(root, "add-item"));
     for (Element e : children(root, "item-descriptor")) {
       String name = e.getAttribute("name");
       if (name.length() == 0)
@@ -148,6 +151,10 @@ class GSADefinitionParser
     return mDescriptors;
   }
 
+  List<Element> getAddItems() {
+    return mAddItems;
+  }
+
   String getDefaultDescriptorName() {
     return mDefaultName;
   }
@@ -213,12 +220,13 @@ class GSADefinitionParser
     }
 
     GSATable primary = desc.getPrimaryTable();
-    if (primary == null || primary.mType != GSATable.PRIMARY)
-      throw new RepositoryException("Item descriptor " + pName + " has no primary table");
+    if (primary != null && primary.mType != GSATable.PRIMARY)
+      throw new RepositoryException("Item descriptor " + pName + " has tables but no primary table");
+    // without tables the items are transient: created and used, never stored
     if (desc.mIdProperty == null) {
       for (atg.beans.DynamicPropertyDescriptor d : desc.getPropertyDescriptors()) {
         GSAPropertyDescriptor pd = (GSAPropertyDescriptor)d;
-        if (pd.mTable == primary && primary.mIdColumnNames.length == 1
+        if (primary != null && pd.mTable == primary && primary.mIdColumnNames.length == 1
             && primary.mIdColumnNames[0].equalsIgnoreCase(pd.getColumnName()))
           desc.mIdProperty = pd;
       }

@@ -17,6 +17,10 @@ import java.util.Map;
  */
 public class GSAItem implements MutableRepositoryItem
 {
+  static {
+    atg.repository.RepositoryPropertyMapper.register();
+  }
+
   //-------------------------------------
   /** an item-valued property value not yet resolved: the id and type of the item */
   static class ItemRef {

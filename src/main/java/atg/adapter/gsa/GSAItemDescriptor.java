@@ -37,6 +37,9 @@ public class GSAItemDescriptor extends ItemDescriptorImpl implements RepositoryI
   public GSAItemDescriptor(GSARepository pRepository, String pName) {
     super(pRepository, pName);
     mGSARepository = pRepository;
+    // the views answer every kind of query
+    getBeanDescriptor().setValue(atg.repository.query.SupportedQueries.class.getName(),
+                                 new atg.repository.query.SupportedQueries());
   }
 
   //-------------------------------------

@@ -61,7 +61,7 @@ import javax.transaction.xa.Xid;
  * When a transactionManager is set and a transaction runs on the calling thread, all reads and
  * writes use one connection bound to that transaction, committed or rolled back with it.
  */
-public class GSARepository extends RepositoryImpl implements MutableRepository
+public class GSARepository extends RepositoryImpl implements atg.repository.MutableCompositeKeyRepository
 {
   //-------------------------------------
   // properties
@@ -88,6 +88,12 @@ public class GSARepository extends RepositoryImpl implements MutableRepository
   String mDatabaseProduct = "";
   /** nucleus paths of repositories named in definition files, resolved */
   Map<String, Repository> mOtherRepositories = new HashMap<String, Repository>();
+  /** the add-item elements of the definition files */
+  List<org.w3c.dom.Element> mAddItems = new ArrayList<org.w3c.dom.Element>();
+
+  static {
+    atg.repository.RepositoryPropertyMapper.register();
+  }
 
   //-------------------------------------
   public GSARepository() {
@@ -189,6 +195,7 @@ public class GSARepository extends RepositoryImpl implements MutableRepository
         gen.setTableName("GSA_ID_GENERATOR");
         mIdGenerator = gen;
       }
+      addDefinedItems();
       if (isLoggingDebug())
         logDebug("started with item descriptors " + mDescriptors.keySet());
     }
@@ -212,6 +219,36 @@ public class GSARepository extends RepositoryImpl implements MutableRepository
       parser.parse(url);
     mDescriptors = parser.buildDescriptors();
     mDefaultViewName = parser.getDefaultDescriptorName();
+    mAddItems = parser.getAddItems();
+  }
+
+  /**
+   * Stores the items of the add-item elements of the definition files that are not stored yet:
+   * add-item (item-descriptor, id) with set-property (name, value) children; the values of
+   * multi-valued properties are separated by commas, items are named by id.
+   */
+  void addDefinedItems() throws RepositoryException {
+    for (org.w3c.dom.Element e : mAddItems) {
+      String descName = e.getAttribute("item-descriptor");
+      String id = e.hasAttribute("id") ? e.getAttribute("id") : null;
+      if (id != null && getItem(id, descName) != null)
+        continue;
+      MutableRepositoryItem item = createItem(id, descName);
+      GSAItemDescriptor desc = ((GSAItem)item).mDescriptor;
+      for (org.w3c.dom.Element p : GSADefinitionParser.children(e, "set-property")) {
+        String name = p.getAttribute("name");
+        String value = p.hasAttribute("value") ? p.getAttribute("value") : p.getTextContent().trim();
+        GSAPropertyDescriptor pd = desc.getGSAPropertyDescriptor(name);
+        if (pd == null)
+          throw new RepositoryException("add-item of " + descName + " sets unknown property " + name);
+        Object v = value;
+        if (pd.mCollectionKind == GSAPropertyDescriptor.LIST || pd.mCollectionKind == GSAPropertyDescriptor.SET
+            || pd.mCollectionKind == GSAPropertyDescriptor.ARRAY)
+          v = java.util.Arrays.asList(GSADefinitionParser.list(value));
+        item.setPropertyValue(name, v);
+      }
+      addItem(item);
+    }
   }
 
   /** Returns the layers of a definition file, lowest first. */
@@ -347,6 +384,8 @@ public class GSARepository extends RepositoryImpl implements MutableRepository
     if (!item.mTransient)
       throw new RepositoryException("Item " + item + " is already stored");
     GSAItemDescriptor desc = item.mDescriptor;
+    if (desc.getRootDescriptor().getPrimaryTable() == null)
+      throw new RepositoryException("Items of " + desc.getItemDescriptorName() + " have no tables and cannot be stored");
     if (item.mId == null) {
       try {
         item.mId = mIdGenerator.generateStringId(desc.getIdSpaceName());
@@ -525,6 +564,8 @@ public class GSARepository extends RepositoryImpl implements MutableRepository
   GSAItem loadItem(GSAItemDescriptor pDesc, String pId) throws RepositoryException {
     GSAItemDescriptor root = pDesc.getRootDescriptor();
     GSATable primary = root.getPrimaryTable();
+    if (primary == null)
+      return null;
     Connection c = getConnection();
     try {
       Map<String, Object> values = new HashMap<String, Object>();
@@ -539,6 +580,9 @@ public class GSARepository extends RepositoryImpl implements MutableRepository
         if (!pDesc.getTypeTree().contains(t))
           return null;
         actual = t;
+        // a sub-type may keep further properties in the primary table
+        if (actual != root)
+          loadRow(c, primary, actual, pId, values);
       }
       for (GSATable table : actual.mTables) {
         if (table == primary || table.isMulti())

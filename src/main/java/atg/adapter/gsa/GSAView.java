@@ -69,11 +69,12 @@ public class GSAView implements RepositoryView
     throws RepositoryException
   {
     GSAQuery.SQLContext ctx = new GSAQuery.SQLContext();
+    String where = where(ctx, pQuery);
     GSATable primary = mDescriptor.getRootDescriptor().getPrimaryTable();
     StringBuilder sql = new StringBuilder("SELECT ");
     for (int i = 0; i < primary.mIdColumnNames.length; i++)
       sql.append(i > 0 ? ", " : "").append("t0.").append(primary.mIdColumnNames[i]);
-    sql.append(" FROM ").append(primary.mName).append(" t0 WHERE ").append(where(ctx, pQuery));
+    sql.append(" FROM ").append(primary.mName).append(" t0 WHERE ").append(where);
     if (pSortDirectives != null && pSortDirectives.getDirectiveCount() > 0) {
       sql.append(" ORDER BY ");
       SortDirective[] directives = pSortDirectives.getDirectives();
@@ -134,8 +135,9 @@ public class GSAView implements RepositoryView
 
   public int executeCountQuery(Query pQuery) throws RepositoryException {
     GSAQuery.SQLContext ctx = new GSAQuery.SQLContext();
+    String where = where(ctx, pQuery);
     GSATable primary = mDescriptor.getRootDescriptor().getPrimaryTable();
-    String sql = "SELECT COUNT(*) FROM " + primary.mName + " t0 WHERE " + where(ctx, pQuery);
+    String sql = "SELECT COUNT(*) FROM " + primary.mName + " t0 WHERE " + where;
     GSARepository repository = mDescriptor.getGSARepository();
     Connection c = repository.getConnection();
     try {
@@ -162,6 +164,8 @@ public class GSAView implements RepositoryView
 
   /** The condition of the query, limited to the items of this view's type tree. */
   String where(GSAQuery.SQLContext pContext, Query pQuery) throws RepositoryException {
+    if (mDescriptor.getRootDescriptor().getPrimaryTable() == null)
+      throw new RepositoryException("Items of " + getViewName() + " have no tables and cannot be queried");
     String where = GSAQueryBuilder.query(pQuery).toSQL(pContext, "t0", mDescriptor);
     GSAItemDescriptor root = mDescriptor.getRootDescriptor();
     if (root != mDescriptor && root.mSubTypePropertyName != null) {

@@ -306,7 +306,7 @@ public class B2BShoppingCartFormHandler
           CommerceItemManager ciManager = getOrderManager().getCommerceItemManager();
 
           // add the item to the order
-          CommerceItem ci = ciManager.createCommerceItem(skuIds[c], getProductId(), quantity, getCatalogKey(pRequest, pResponse) );
+          CommerceItem ci = ciManager.createCommerceItem(skuIds[c], getProductId(skuIds[c], pRequest), quantity, getCatalogKey(pRequest, pResponse) );
           // The returned item is the one in the order. Its id is used for the shipping group and
           // cost center links below.
           ci = ciManager.addItemToOrder(order, ci);

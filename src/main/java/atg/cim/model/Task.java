@@ -18,7 +18,8 @@ public class Task implements IBeanHolder, IModelObject {
   String mId;
   String mClassName;
   boolean mLongRunning;
-  boolean mBatch;
+  /** Tasks are recorded in batch files unless marked otherwise */
+  boolean mBatch = true;
   String mInheritValuesFrom;
   List<Property> mProperties = new ArrayList<Property>();
   transient ITask mBean;

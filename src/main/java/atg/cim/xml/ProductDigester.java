@@ -6,16 +6,22 @@ import atg.cim.model.AddOn;
 import atg.cim.model.AddOnCombo;
 import atg.cim.model.AddOnGroup;
 import atg.cim.model.Detail;
+import atg.cim.model.Input;
+import atg.cim.model.Label;
 import atg.cim.model.Module;
 import atg.cim.model.ModifyServerInstance;
 import atg.cim.model.ModifyServerInstanceType;
 import atg.cim.model.NamedDatasource;
 import atg.cim.model.OptionalConfigDirectory;
 import atg.cim.model.PostDeploymentOption;
+import atg.cim.model.Property;
+import atg.cim.model.PropertyFile;
+import atg.cim.model.PropertyGroup;
 import atg.cim.model.Product;
 import atg.cim.model.ServerInstance;
 import atg.cim.model.ServerInstanceType;
 import atg.cim.model.Title;
+import atg.cim.model.ValidatorHolder;
 import atg.cim.util.Util;
 import atg.xml.XMLFileEntityResolver;
 
@@ -133,6 +139,7 @@ public class ProductDigester implements CimDigester {
       digester.addObjectCreate(sit + "/optional-config-directory", OptionalConfigDirectory.class);
       digester.addSetProperties(sit + "/optional-config-directory");
       digester.addSetNext(sit + "/optional-config-directory", "addOptionalConfigDirectory");
+      addConfigDirectoryRules(digester, sit + "/config-directory");
       digester.addSetNext(sit, "addServerInstanceType");
 
       // server instances
@@ -148,6 +155,7 @@ public class ProductDigester implements CimDigester {
       addTextRule(digester, post + "/requires-addon-id", "addRequiredAddOnId");
       addTextRule(digester, post + "/requires-app-server", "addRequiredAppServer");
       digester.addSetNext(post, "addPostDeploymentOption");
+      addConfigDirectoryRules(digester, si + "/config-directory");
       digester.addSetNext(si, "addServerInstance");
 
       mProduct = (Product) digester.parse(pFile);
@@ -175,6 +183,37 @@ public class ProductDigester implements CimDigester {
   private void addAttributeRule(Digester pDigester, String pPattern, String pAttribute, String pMethod) {
     pDigester.addCallMethod(pPattern, pMethod, 1);
     pDigester.addCallParam(pPattern, 0, pAttribute);
+  }
+
+  /**
+   * Rules for the property files of a configuration directory: each becomes a PropertyFile added to
+   * the enclosing server instance (type) through addConfigPropertyFiles.
+   */
+  private void addConfigDirectoryRules(Digester pDigester, String pPattern) {
+    String file = pPattern + "/property-file";
+    pDigester.addObjectCreate(file, PropertyFile.class);
+    pDigester.addSetProperties(file, "name", "fileName");
+    addTextRule(pDigester, file + "/comment", "setComment");
+    String group = file + "/property-group";
+    pDigester.addObjectCreate(group, PropertyGroup.class);
+    pDigester.addSetProperties(group);
+    addTextRule(pDigester, group + "/requires-addon-id", "addRequiredAddOnId");
+    String prop = group + "/property";
+    pDigester.addObjectCreate(prop, Property.class);
+    pDigester.addSetProperties(prop, new String[] {"name", "persist-key"}, new String[] {"name", "persistKey"});
+    addTextRule(pDigester, prop + "/value", "setStringValue");
+    String input = prop + "/input";
+    pDigester.addObjectCreate(input, Input.class);
+    pDigester.addSetProperties(input, new String[] {"type", "default", "selectprovider"},
+        new String[] {"rawType", "defaultValue", "selectProvider"});
+    addDisplayRules(pDigester, input + "/label", Label.class, "setDisplayLabel");
+    pDigester.addObjectCreate(input + "/validator", ValidatorHolder.class);
+    pDigester.addSetProperties(input + "/validator");
+    pDigester.addSetNext(input + "/validator", "addValidator");
+    pDigester.addSetNext(input, "setInput");
+    pDigester.addSetNext(prop, "addProperty");
+    pDigester.addSetNext(group, "addPropertyGroup");
+    pDigester.addSetNext(file, "addConfigPropertyFiles");
   }
 
   private void addModuleRule(Digester pDigester, String pPattern, String pMethod) {

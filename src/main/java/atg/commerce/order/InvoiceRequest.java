@@ -63,9 +63,10 @@ public class InvoiceRequest extends PaymentGroupImpl implements PaymentAddressCo
 			(!(pBillingAddress instanceof RepositoryAddress)))
 		{
 			try {
-				// mBillingAddress starts as null, and copyAddress receives it as the target. The
-				// setter declares no checked exception, so a CommerceException is rethrown as a
+				// The setter declares no checked exception, so a CommerceException is rethrown as a
 				// RuntimeException that carries only its message.
+				if (mBillingAddress == null)
+					mBillingAddress = new Address();
 				OrderTools.copyAddress(pBillingAddress, mBillingAddress);
 			}
 			catch (CommerceException ce) {

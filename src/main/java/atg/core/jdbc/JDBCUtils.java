@@ -6,7 +6,7 @@ package atg.core.jdbc;
 public class JDBCUtils
 {
   //-------------------------------------
-  /** True if the database product name (from DatabaseMetaData) is Oracle's */
+  /** True if the database product name (from DatabaseMetaData) names the vendor the method is named for */
   public static boolean isOracle(String pVendorName)
   {
     return pVendorName != null && pVendorName.toLowerCase().indexOf("oracle") >= 0;

@@ -62,9 +62,9 @@ public class ClassAlias
   //-------------------------------------
   /**
    * Returns the class of the alias or name.
-   * @exception IllegalArgumentException if there is no such class
+   * @exception ClassNotFoundException if there is no such class
    */
-  public static Class decodeClassName(String pName)
+  public static Class decodeClassName(String pName) throws ClassNotFoundException
   {
     if (pName == null)
       return null;
@@ -75,12 +75,7 @@ public class ClassAlias
     Class c = sAliasToClass.get(name);
     if (c != null)
       return c;
-    try {
-      ClassLoader loader = Thread.currentThread().getContextClassLoader();
-      return Class.forName(name, false, (loader != null) ? loader : ClassAlias.class.getClassLoader());
-    }
-    catch (ClassNotFoundException exc) {
-      throw new IllegalArgumentException("No class " + name, exc);
-    }
+    ClassLoader loader = Thread.currentThread().getContextClassLoader();
+    return Class.forName(name, false, (loader != null) ? loader : ClassAlias.class.getClassLoader());
   }
 }

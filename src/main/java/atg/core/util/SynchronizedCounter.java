@@ -26,6 +26,9 @@ public class SynchronizedCounter implements java.io.Serializable
   /** Adds one and returns the new value */
   public synchronized int increment() { return ++mValue; }
 
+  /** Adds the amount and returns the new value */
+  public synchronized int increment(int pAmount) { return mValue += pAmount; }
+
   /** Subtracts one and returns the new value */
   public synchronized int decrement() { return --mValue; }
 

@@ -63,7 +63,7 @@ public class NucleusPerspective
     pLayout.addShowViewShortcut(COMPONENTTREEVIEWID);
     pLayout.addShowViewShortcut(IPageLayout.ID_OUTLINE);
     pLayout.addShowViewShortcut(JavaUI.ID_PACKAGES);
-    pLayout.addShowViewShortcut(IPageLayout.ID_RES_NAV);
+    pLayout.addShowViewShortcut("org.eclipse.ui.views.ResourceNavigator"); //$NON-NLS-1$
     pLayout.addShowViewShortcut(ATTRIBUTEEDITOR_ID);
     pLayout.addPerspectiveShortcut(REPEDITORPERSPECTIVEID);
     pLayout.addPerspectiveShortcut(JAVAPERSPECTIVE);
@@ -81,7 +81,7 @@ public class NucleusPerspective
     lFolder.addView(JavaUI.ID_PACKAGES);
     lFolder.addView(COMPONENTTREEVIEWID);
     // The Resource Navigator is hidden at first but opens in this folder when the user shows it.
-    lFolder.addPlaceholder(IPageLayout.ID_RES_NAV);
+    lFolder.addPlaceholder("org.eclipse.ui.views.ResourceNavigator"); //$NON-NLS-1$
 
     // Created after the left folder and relative to the editor area, so it spans only the width
     // right of the left folder. The editor keeps the top 80% and this folder gets the bottom 20%.

@@ -29,14 +29,33 @@ public class FileLogger extends GenericService implements LogListener
     mLogFilePath = pLogFilePath;
   }
 
+  //-------------------------------------
+  // logFileName: when set, logFilePath names the folder and the events go
+  // to the file of this name in it
+  String mLogFileName;
+
+  public String getLogFileName() { return mLogFileName; }
+
+  public synchronized void setLogFileName(String pLogFileName)
+  {
+    closeFile();
+    mLogFileName = pLogFileName;
+  }
+
+  /** The file the events are written to */
+  File getLogFile()
+  {
+    return (mLogFileName == null) ? mLogFilePath : new File(mLogFilePath, mLogFileName);
+  }
+
   public synchronized void logEvent(LogEvent pEvent)
   {
     if (pEvent == null || mLogFilePath == null) return;
     try {
       if (mWriter == null) {
-        File dir = mLogFilePath.getAbsoluteFile().getParentFile();
+        File dir = getLogFile().getAbsoluteFile().getParentFile();
         if (dir != null) dir.mkdirs();
-        mWriter = new PrintWriter(new OutputStreamWriter(new FileOutputStream(mLogFilePath, true), StandardCharsets.UTF_8));
+        mWriter = new PrintWriter(new OutputStreamWriter(new FileOutputStream(getLogFile(), true), StandardCharsets.UTF_8));
       }
       mWriter.println(pEvent.toString());
       if (pEvent.getThrowable() != null) pEvent.getThrowable().printStackTrace(mWriter);

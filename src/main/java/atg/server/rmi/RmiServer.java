@@ -74,6 +74,9 @@ public class RmiServer extends GenericService
    */
   public void bind(Remote pService) throws RemoteException {
     String name = (pService instanceof GenericService) ? ((GenericService) pService).getAbsoluteName() : pService.toString();
+    // java.rmi.Naming drops the leading '/' of rmi://host:port/path, so bind the path without it
+    if (name.startsWith("/"))
+      name = name.substring(1);
     mRegistry.rebind(name, pService);
     if (isLoggingDebug())
       logDebug("Bound " + name + " on port " + mPort);

@@ -1,7 +1,7 @@
 package atg.service.dynamo;
 
 /**
- * The class of component /atg/dynamo/Configuration, which callers read as
+ * The class of the server settings component, which callers read as
  * DynamoProperties, DAFConfiguration or Configuration.
  */
 public class Configuration extends DAFConfiguration

@@ -2,7 +2,7 @@ package atg.service.dynamo;
 
 import atg.nucleus.GenericService;
 
-/** The installation-wide settings of this server (component /atg/dynamo/Configuration). */
+/** The installation-wide settings of this server. */
 public class DynamoProperties extends GenericService
 {
   int mRmiPort = 8860;

@@ -94,6 +94,8 @@ public class PipelineableServletImpl extends DynamoServlet
     }
     finally {
       atg.servlet.ServletUtil.setCurrentRequest(previous);
+      if (previous != request)
+        request.getRequestScopeManager().removeContext(request);
     }
   }
 }

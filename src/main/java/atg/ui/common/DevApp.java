@@ -148,8 +148,8 @@ public abstract class DevApp extends DevFrame
   /**
    * The client that the command line asks for: <code>-host H -port P [-user U -password W]</code>
    * or <code>-server -port P</code> (this machine) names the server at H:P; the client logs in
-   * with U and W, or asks for the user in the connection dialog.
-   * @return the client, or null when the arguments name no server or the user cancels
+   * with U and W. Without them the server is kept for the connection dialog.
+   * @return the client, or null when the arguments name no server or no user
    */
   public static DevClient clientFromArgs(String [] pArgs) throws Exception
   {
@@ -176,8 +176,15 @@ public abstract class DevApp extends DevFrame
       host = "localhost";
     if (user != null && password != null && port != null)
       return RemoteDevClientImpl.getClient(host, Integer.parseInt(port), user, password);
-    return ClientConnectionDialog.connectClient(null, host, port);
+    // the connection dialog that connectToServer shows asks only for the user
+    sArgsHostname = host;
+    sArgsPort = port;
+    return null;
   }
+
+  /** The server named on the command line without a user, or null */
+  static String sArgsHostname;
+  static String sArgsPort;
 
   //-------------------------------------
   // the application window
@@ -222,10 +229,13 @@ public abstract class DevApp extends DevFrame
     setProjectModel(new ProjectModel(pClient));
   }
 
-  /** Asks for a server in the connection dialog and connects to it */
+  /**
+   * Asks for a server in the connection dialog and connects to it. A server named on the
+   * command line is filled in.
+   */
   public void connectToServer()
   {
-    DevClient client = ClientConnectionDialog.connectClient(this);
+    DevClient client = ClientConnectionDialog.connectClient(this, sArgsHostname, sArgsPort);
     if (client != null)
       createProjectModel(client);
     else

@@ -5,7 +5,7 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 
 /**
- * A button in the tools' default font.
+ * A button in the tools' default font. A single string is a resource key.
  */
 public class DevButton extends JButton
 {
@@ -14,16 +14,18 @@ public class DevButton extends JButton
     setFont(FontUtilities.getRegisteredFont("defaultFont"));
   }
 
-  public DevButton(String pText)
+  /** @param pKey the resource key of the label */
+  public DevButton(String pKey)
   {
-    super(pText);
+    super(DevApp.getResourceString(pKey));
     setFont(FontUtilities.getRegisteredFont("defaultFont"));
   }
 
-  /** A button with pText aligned as pHorizontalAlignment (a SwingConstants value) */
+  /** A button labelled pText, aligned as pHorizontalAlignment (a SwingConstants value) */
   public DevButton(String pText, int pHorizontalAlignment)
   {
-    this(pText);
+    super(pText);
+    setFont(FontUtilities.getRegisteredFont("defaultFont"));
     setHorizontalAlignment(pHorizontalAlignment);
   }
 

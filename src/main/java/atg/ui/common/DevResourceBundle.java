@@ -56,6 +56,12 @@ public class DevResourceBundle
     return mBundle.getString(pKey);
   }
 
+  /** The string of pKey, kept with its key so it can be read again from another locale's bundle */
+  public LocaleString getLocaleString(String pKey)
+  {
+    return new LocaleString(this, pKey);
+  }
+
   /** True if the bundle has pKey */
   public boolean containsKey(String pKey)
   {

@@ -5,8 +5,9 @@ import java.awt.Font;
 /**
  * A font known to the tools by an internal name ("defaultFont"...): a logical font name and a
  * size that the preferences can change, with derived plain, bold, italic and large variants.
+ * Fonts sort by display name.
  */
-public class RegisteredFont
+public class RegisteredFont implements Comparable
 {
   /** How many points larger the large variants are */
   static final int LARGE_FONT_INCREMENT = 2;
@@ -60,6 +61,18 @@ public class RegisteredFont
   public Font getBoldFont(int pSize) { return new Font(mLogicalFontName, Font.BOLD, pSize); }
   public Font getItalicFont(int pSize) { return new Font(mLogicalFontName, Font.ITALIC, pSize); }
   public Font getBoldItalicFont(int pSize) { return new Font(mLogicalFontName, Font.BOLD + Font.ITALIC, pSize); }
+
+  /** The text that shows the font in a preview: family and size */
+  public String getPreviewName()
+  {
+    return mLogicalFontName + " " + mFontSize;
+  }
+
+  /** Orders fonts by display name */
+  public int compareTo(Object pOther)
+  {
+    return String.valueOf(mDisplayName).compareTo(String.valueOf(((RegisteredFont) pOther).mDisplayName));
+  }
 
   public String toString()
   {

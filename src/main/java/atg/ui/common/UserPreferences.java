@@ -37,6 +37,8 @@ public class UserPreferences extends Preferences
     defaults.put(SERVER_HOST_NAME, "localhost");
     defaults.put(SERVER_PORT, "8860");
     defaults.put(USE_DEFAULT_BROWSER, "true");
+    // never null: the browser preferences page compares it with the platform's default
+    defaults.put(USER_BROWSER_INVOCATION, "");
     defaults.put(HELP_WIDTH, "700");
     defaults.put(HELP_HEIGHT, "500");
     defaults.put(HELP_DIVIDER, "200");

@@ -10,7 +10,7 @@ public interface ChangePasswordClient
   public final static String CLASS_VERSION =
     "$Id: //product/DAS/version/10.2/Java/atg/ui/pwdexpiration/ChangePasswordClient.java#2 $$Change: 768621 $";
 
-  public static final String USERDIRECTORY_AGENT = "/atg/devtools/UserDirectoryAgent";
+  public static final String CHANGEPASSWORD_AGENT = "/atg/devtools/ChangePasswordAgent";
 
   public boolean isPasswordExpired(String username) throws RemoteException;
 

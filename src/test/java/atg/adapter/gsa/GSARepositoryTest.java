@@ -72,6 +72,8 @@ public class GSARepositoryTest
     TransactionManager tm = repository.getTransactionManager();
     assertNotNull(tm);
     String run = Long.toString(System.nanoTime());
+    assertEquals("Seeded Author", repository.getItem("seed-author", "author").getItemDisplayName());
+    assertEquals("Seeded Author", atg.beans.DynamicBeans.getPropertyValue(repository.getItem("seed-author", "author"), "name"));
 
     // store
     MutableRepositoryItem author = repository.createItem("author");

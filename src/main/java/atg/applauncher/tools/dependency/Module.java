@@ -19,6 +19,11 @@ public class Module {
     mRequiredModules = pRequiredModules;
   }
 
+  /** The module's full name: its path below the installation root with dots, as A.B */
+  public String getFullName() {
+    return getName();
+  }
+
   public String getName() {
     return mName;
   }

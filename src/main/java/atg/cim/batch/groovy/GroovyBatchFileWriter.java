@@ -1,6 +1,7 @@
 package atg.cim.batch.groovy;
 
 import atg.cim.BatchException;
+import atg.cim.Constants;
 import atg.cim.SessionContext;
 import atg.cim.batch.ProductBatchFileWriter;
 import atg.cim.headless.KeyValuePair;
@@ -128,7 +129,7 @@ public class GroovyBatchFileWriter extends ProductBatchFileWriter {
 
         // Create PBE parameter set
         PBEParameterSpec pbeParamSpec;
-        byte[] salt = "w3H1554z".getBytes("UTF-8");
+        byte[] salt = Constants.GROOVY_SALT.getBytes("UTF-8");
         int count = 20;
         pbeParamSpec = new PBEParameterSpec(salt, count);
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("PBEWithMD5AndDES");

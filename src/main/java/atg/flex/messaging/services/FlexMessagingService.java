@@ -796,7 +796,7 @@ public class FlexMessagingService
           (Map.Entry)adapterIter.next();
         // Matching is exact and case-sensitive, and the first match wins.
         if (pDefinition.getAdapter().equals(adapterEntry.getKey())) {
-          destination.setAdapter((ServiceAdapter)adapterEntry.getValue());
+          destination.createAdapter((String)adapterEntry.getKey());
           adapterFound = true;
           break;
         }

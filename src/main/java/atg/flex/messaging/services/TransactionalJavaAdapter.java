@@ -89,8 +89,9 @@ public class TransactionalJavaAdapter extends JavaAdapter {
 
         DynamoHttpServletRequest req = ServletUtil.getCurrentRequest();
 
-        // If user profile is transient, ensure the method is allowed, otherwise throw an exception
-        if (ServletUtil.getCurrentUserProfile().isTransient() && remotingDestination.getFactory() instanceof NucleusFactory) {
+        // If user profile is transient or absent, ensure the method is allowed, otherwise throw an exception
+        if ((ServletUtil.getCurrentUserProfile() == null || ServletUtil.getCurrentUserProfile().isTransient())
+            && remotingDestination.getFactory() instanceof NucleusFactory) {
             NucleusFactory factory = (NucleusFactory) remotingDestination.getFactory();
             // The check applies only to transient profiles and only when the factory is a
             // NucleusFactory. The path must equal an allowed entry exactly, e.g. "/my/Service" +

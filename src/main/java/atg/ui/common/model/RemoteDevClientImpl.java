@@ -353,7 +353,8 @@ public class RemoteDevClientImpl
           else if (mIdleCount == SESSION_MAX_IDLE_COUNT) {
             // Reached by an equality test, so the disconnect fires once, when the count reaches
             // 20, and not on the checks after that.
-            Hub.getHub().disconnectFromServer();
+            // The application window is the hub or the developer tools' frame.
+            DevApp.getGlobalApp().disconnectFromServer();
           }
         }
         catch (InterruptedException iex) {

@@ -25,6 +25,12 @@ public class ComponentTreeObject implements Serializable, Comparable {
     return (ix < 0) ? mPathname : mPathname.substring(ix + 1);
   }
 
+  /** The path of the folder holding this object: "/a/b" gives "/a", "/a" gives "/" */
+  public String getParentPathname() {
+    int ix = mPathname.lastIndexOf('/');
+    return (ix <= 0) ? "/" : mPathname.substring(0, ix);
+  }
+
   public String getComponentClass() {
     return mComponentClass;
   }

@@ -20,6 +20,10 @@ import java.rmi.RemoteException;
 import java.util.concurrent.TimeUnit;
 
 import atg.search.routing.command.SearchEngineResponse;
+import atg.search.routing.command.deploy.BackupPhysicalPartition;
+import atg.search.routing.command.deploy.BackupStatus;
+import atg.search.routing.diagnostics.CaptureRequest;
+import atg.search.routing.diagnostics.CaptureResponse;
 import atg.search.routing.command.indexing.DeleteDocument;
 import atg.search.routing.command.indexing.IndexDocument;
 import atg.search.routing.command.indexing.MemMapInfo;
@@ -105,6 +109,7 @@ public class RemoteSearchEngineLaunchingServiceTest {
     bin.mkdirs();
     for (File f : new File("stubs/SearchEngine/x86-linux64/bin").listFiles())
       Files.copy(f.toPath(), new File(bin, f.getName()).toPath(), StandardCopyOption.COPY_ATTRIBUTES);
+    new File(bin, "atgsearch").setExecutable(true);
     int rmiPort = freePort();
     int enginePort = freePort();
     Process launcher = startLauncher(bin.getParentFile(), "-p", Integer.toString(rmiPort), "-v", "x86-linux64");
@@ -143,6 +148,24 @@ public class RemoteSearchEngineLaunchingServiceTest {
         "<IndexCommand>" + new MemMapInfo().toXML() + "</IndexCommand>")));
       assertTrue(size.getMaxBytes() > 0);
       assertTrue(size.getContentGUID() != null);
+
+      // backup: the partition's content is copied to the deployment share, and its status asked
+      BackupPhysicalPartition backup = new BackupPhysicalPartition();
+      backup.setSearchProjectId("Backup1");
+      backup.setLogicalPartitionName("lp1");
+      backup.setPhysicalPartitionId("pp1");
+      backup.setDeploymentShare(mTmp.resolve("share").toString());
+      soapRaw(enginePort, "DeployByXML", "<DeploymentCommand>" + backup.toXML() + "</DeploymentCommand>");
+      BackupStatus status = new BackupStatus();
+      BackupStatus.Response backedUp = (BackupStatus.Response) status.processResponse(engineResponse(
+        soapRaw(enginePort, "DeployByXML", "<DeploymentCommand>" + status.toXML() + "</DeploymentCommand>")));
+      assertEquals(BackupStatus.StatusType.DONE, backedUp.getStatus(), backedUp.getMessage());
+      assertTrue(Files.readString(mTmp.resolve("share/Backup1/lp1/pp1/index.xml")).contains("/p/2"));
+
+      // the launcher's diagnostics hold the engine's log and its generated configuration
+      CaptureResponse diagnostics = service.captureDiagnostics(new CaptureRequest());
+      assertTrue(diagnostics.getFiles().keySet().stream().anyMatch(n -> n.endsWith("engine_7.log")), diagnostics.getFiles().keySet().toString());
+      assertTrue(diagnostics.getFiles().keySet().stream().anyMatch(n -> n.endsWith("AEConfig.xml")), diagnostics.getFiles().keySet().toString());
 
       soap(enginePort, "Shutdown", "");
       for (int i = 0; i < 50 && service.checkEngine("localhost", enginePort); i++)

@@ -134,13 +134,7 @@ public interface LogicalPartition
     throws EJBException;
   public boolean isModified()
     throws EJBException;
-  public Set getHostsForLogicalPartition(SearchEnvironment pEnv)
-    throws EJBException;
-  public java.util.Set getHostsForLogicalPartition(SearchEnvironment pEnvironment)
-    throws EJBException;
-  public atg.search.routing.LogicalPartitionSummary getIndexingSummary()
-    throws EJBException;
-  public void setActivitySummary(IndexingActivitySummary pValue)
+  public java.util.Set getHostsForLogicalPartition(SearchEnvironment pEnv)
     throws EJBException;
 
   public boolean isRemoved ()

@@ -1,0 +1,3 @@
+{"helpItem": [
+  {"id": "EnterGreeting", "content": "Type any text; it is stored under the key sample.greeting."}
+]}

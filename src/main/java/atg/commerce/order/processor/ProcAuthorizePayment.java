@@ -1,0 +1,62 @@
+package atg.commerce.order.processor;
+
+import atg.commerce.order.CreditCard;
+import atg.commerce.order.Order;
+import atg.commerce.order.PaymentGroup;
+import atg.commerce.order.PipelineConstants;
+import atg.nucleus.GenericService;
+import atg.payment.creditcard.CreditCardProcessor;
+import atg.payment.creditcard.CreditCardStatus;
+import atg.service.pipeline.PipelineProcessor;
+import atg.service.pipeline.PipelineResult;
+
+import java.util.Map;
+
+/**
+ * Link of the processOrder chain that authorizes the order total: a single payment group with
+ * no amount of its own is given the total; each credit card group is authorized for its amount
+ * through the credit card processor, and a refused authorization stops the chain.
+ */
+public class ProcAuthorizePayment extends GenericService implements PipelineProcessor
+{
+  public static final int SUCCESS = 1;
+  public static final int STOP = 0;
+
+  private CreditCardProcessor mCreditCardProcessor;
+  public CreditCardProcessor getCreditCardProcessor() { return mCreditCardProcessor; }
+  public void setCreditCardProcessor(CreditCardProcessor pProcessor) { mCreditCardProcessor = pProcessor; }
+
+  public int[] getRetCodes() { return new int[] { SUCCESS, STOP }; }
+
+  public int runProcess(Object pParam, PipelineResult pResult) throws Exception {
+    Order order = (Order) ((Map) pParam).get(PipelineConstants.ORDER);
+    double total = order.getPriceInfo() == null ? 0.0 : order.getPriceInfo().getTotal();
+    if (order.getPaymentGroupCount() == 1) {
+      PaymentGroup only = (PaymentGroup) order.getPaymentGroups().get(0);
+      if (only.getAmount() == 0.0)
+        only.setAmount(total);
+    }
+    double covered = 0;
+    for (Object o : order.getPaymentGroups())
+      covered += ((PaymentGroup) o).getAmount();
+    if (Math.abs(covered - total) > 0.005) {
+      pResult.addError("PaymentAmountMismatch", "Payment groups cover " + covered + " of " + total);
+      return STOP;
+    }
+    for (Object o : order.getPaymentGroups()) {
+      if (!(o instanceof CreditCard))
+        continue;
+      CreditCard card = (CreditCard) o;
+      CreditCardStatus status = getCreditCardProcessor().authorize(card);
+      card.addAuthorizationStatus(status);
+      if (!status.getTransactionSuccess()) {
+        pResult.addError("FailedCreditCardAuth:" + card.getId(), status.getErrorMessage());
+        return STOP;
+      }
+      card.setAmountAuthorized(status.getAmount());
+      if (isLoggingDebug())
+        logDebug("authorized " + status.getAmount() + " on " + card.getId());
+    }
+    return SUCCESS;
+  }
+}

@@ -1,0 +1,20 @@
+package atg.commerce.pricing;
+
+/** The price of an order: the items' subtotal, shipping and tax, and their total (amount). */
+public class OrderPriceInfo extends AmountInfo
+{
+  private double mRawSubtotal;
+  public double getRawSubtotal() { return mRawSubtotal; }
+  public void setRawSubtotal(double pRawSubtotal) { mRawSubtotal = pRawSubtotal; }
+
+  private double mShipping;
+  public double getShipping() { return mShipping; }
+  public void setShipping(double pShipping) { mShipping = pShipping; }
+
+  private double mTax;
+  public double getTax() { return mTax; }
+  public void setTax(double pTax) { mTax = pTax; }
+
+  /** The amount to pay: subtotal, shipping and tax. */
+  public double getTotal() { return getAmount() + mShipping + mTax; }
+}

@@ -1,0 +1,156 @@
+package atg.commerce.pricing;
+
+import atg.commerce.order.CommerceItem;
+import atg.commerce.order.Order;
+import atg.commerce.order.OrderTools;
+import atg.commerce.order.ShippingGroup;
+import atg.nucleus.GenericService;
+import atg.repository.Repository;
+import atg.repository.RepositoryException;
+import atg.repository.RepositoryItem;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Prices orders: each item at the list price (or sale price) of its SKU in the catalog, each
+ * shipping group at the configured rate of its shipping method, the tax at the configured rate,
+ * and the order total from those.
+ */
+public class PricingTools extends GenericService
+{
+  public static final String ORDER_TOTAL = "ORDER_TOTAL";
+  public static final String ORDER_SUBTOTAL = "ORDER_SUBTOTAL";
+  public static final String ITEMS = "ITEMS";
+
+  private OrderTools mOrderTools;
+  public OrderTools getOrderTools() { return mOrderTools; }
+  public void setOrderTools(OrderTools pOrderTools) { mOrderTools = pOrderTools; }
+
+  private PricingContextFactory mPricingContextFactory;
+  public PricingContextFactory getPricingContextFactory() { return mPricingContextFactory; }
+  public void setPricingContextFactory(PricingContextFactory pFactory) { mPricingContextFactory = pFactory; }
+
+  private boolean mUsingPriceLists = false;
+  public boolean isUsingPriceLists() { return mUsingPriceLists; }
+  public void setUsingPriceLists(boolean pUsingPriceLists) { mUsingPriceLists = pUsingPriceLists; }
+
+  private String mSkuItemDescriptor = "sku";
+  public String getSkuItemDescriptor() { return mSkuItemDescriptor; }
+  public void setSkuItemDescriptor(String pName) { mSkuItemDescriptor = pName; }
+
+  private Map mShippingRates = new java.util.HashMap();
+  /** Flat price of a shipping group by shipping method. */
+  public Map getShippingRates() { return mShippingRates; }
+  public void setShippingRates(Map pShippingRates) { mShippingRates = pShippingRates; }
+
+  private double mTaxRate = 0.0;
+  public double getTaxRate() { return mTaxRate; }
+  public void setTaxRate(double pTaxRate) { mTaxRate = pTaxRate; }
+
+  private int mRoundingDecimalPlaces = 2;
+  public int getRoundingDecimalPlaces() { return mRoundingDecimalPlaces; }
+  public void setRoundingDecimalPlaces(int pPlaces) { mRoundingDecimalPlaces = pPlaces; }
+
+  private Locale mDefaultLocale = Locale.getDefault();
+  public Locale getDefaultLocale() { return mDefaultLocale; }
+  public void setDefaultLocale(Locale pLocale) { mDefaultLocale = pLocale; }
+
+  /** Rounds an amount half-up to the configured number of decimal places. */
+  public double round(double pNumber) {
+    return BigDecimal.valueOf(pNumber).setScale(getRoundingDecimalPlaces(), RoundingMode.HALF_UP).doubleValue();
+  }
+
+  /** The given locale, or the default one when none is given. */
+  public Locale getLocale(Locale pLocale) {
+    return pLocale != null ? pLocale : getDefaultLocale();
+  }
+
+  /** The profile of the given id from the profile repository of the order tools. */
+  public RepositoryItem getProfile(String pProfileId) throws RepositoryException {
+    Repository profiles = getOrderTools() == null ? null : getOrderTools().getProfileRepository();
+    if (profiles == null || pProfileId == null)
+      return null;
+    return profiles.getItem(pProfileId, "user");
+  }
+
+  /** Runs a pricing operation (ORDER_TOTAL, ORDER_SUBTOTAL or ITEMS) on the order. */
+  public void performPricingOperation(String pPricingOperation, Order pOrder, PricingModelHolder pPricingModels,
+                                      Locale pLocale, RepositoryItem pProfile, Map pExtraParameters)
+    throws PricingException {
+    if (ITEMS.equals(pPricingOperation))
+      priceItems(pOrder);
+    else if (ORDER_SUBTOTAL.equals(pPricingOperation))
+      priceOrderSubtotal(pOrder);
+    else if (ORDER_TOTAL.equals(pPricingOperation))
+      priceOrderTotal(pOrder);
+    else
+      throw new PricingException("Unknown pricing operation " + pPricingOperation);
+  }
+
+  /** Prices every item of the order at its SKU's sale or list price times its quantity. */
+  public void priceItems(Order pOrder) throws PricingException {
+    for (Object o : pOrder.getCommerceItems()) {
+      CommerceItem item = (CommerceItem) o;
+      RepositoryItem sku;
+      try {
+        sku = getOrderTools().getCatalogRepository().getItem(item.getCatalogRefId(), getSkuItemDescriptor());
+      }
+      catch (RepositoryException e) {
+        throw new PricingException(e);
+      }
+      if (sku == null)
+        throw new PricingException("No SKU " + item.getCatalogRefId() + " in the catalog");
+      Number list = (Number) sku.getPropertyValue("listPrice");
+      Number sale = (Number) sku.getPropertyValue("salePrice");
+      if (list == null)
+        throw new PricingException("SKU " + item.getCatalogRefId() + " has no list price");
+      ItemPriceInfo info = new ItemPriceInfo();
+      info.setCurrencyCode(pOrder.getPriceInfo() == null ? null : pOrder.getPriceInfo().getCurrencyCode());
+      info.setListPrice(list.doubleValue());
+      info.setRawTotalPrice(round(list.doubleValue() * item.getQuantity()));
+      double unit = list.doubleValue();
+      if (sale != null && sale.doubleValue() < unit) {
+        info.setOnSale(true);
+        info.setSalePrice(sale.doubleValue());
+        unit = sale.doubleValue();
+      }
+      info.setAmount(round(unit * item.getQuantity()));
+      item.setPriceInfo(info);
+    }
+  }
+
+  /** Prices the items and sets the order subtotal. */
+  public void priceOrderSubtotal(Order pOrder) throws PricingException {
+    priceItems(pOrder);
+    double subtotal = 0;
+    for (Object o : pOrder.getCommerceItems())
+      subtotal += ((CommerceItem) o).getPriceInfo().getAmount();
+    OrderPriceInfo info = pOrder.getPriceInfo() == null ? new OrderPriceInfo() : pOrder.getPriceInfo();
+    info.setRawSubtotal(round(subtotal));
+    info.setAmount(round(subtotal));
+    pOrder.setPriceInfo(info);
+  }
+
+  /** Prices the items, shipping and tax and sets the order's price. */
+  public void priceOrderTotal(Order pOrder) throws PricingException {
+    priceOrderSubtotal(pOrder);
+    double shipping = 0;
+    for (Object o : pOrder.getShippingGroups()) {
+      ShippingGroup sg = (ShippingGroup) o;
+      ShippingPriceInfo info = new ShippingPriceInfo();
+      Object rate = sg.getShippingMethod() == null ? null : getShippingRates().get(sg.getShippingMethod());
+      double amount = rate == null ? 0.0 : Double.parseDouble(rate.toString());
+      info.setRawShipping(amount);
+      info.setAmount(amount);
+      sg.setPriceInfo(info);
+      shipping += amount;
+    }
+    OrderPriceInfo info = pOrder.getPriceInfo();
+    info.setShipping(round(shipping));
+    info.setTax(round(info.getAmount() * getTaxRate()));
+    pOrder.setPriceInfo(info);
+  }
+}

@@ -1,0 +1,52 @@
+package atg.security;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringTokenizer;
+
+/**
+ * Reads and writes access control lists in their text form, as a component's $access
+ * property holds them: entries separated by ';', each "persona:right,right", for example
+ * "admin:read,write;everyone:read".
+ */
+public class AccessControlList
+{
+  /**
+   * Parses the text form of an access control list; personas are named by pAuthority.
+   * @throws IllegalArgumentException for an entry without a ':' or without a persona name
+   */
+  public static AccessControlEntry [] parse(String pAcl, UserAuthority pAuthority)
+  {
+    List<AccessControlEntry> entries = new ArrayList<AccessControlEntry>();
+    StringTokenizer st = new StringTokenizer(pAcl, ";");
+    while (st.hasMoreTokens()) {
+      String entry = st.nextToken().trim();
+      if (entry.length() == 0)
+        continue;
+      int colon = entry.indexOf(':');
+      if (colon <= 0)
+        throw new IllegalArgumentException("access control entry needs persona:rights: " + entry);
+      Persona persona = new GenericPersona(entry.substring(0, colon).trim(), pAuthority);
+      List<AccessRight> rights = new ArrayList<AccessRight>();
+      StringTokenizer rt = new StringTokenizer(entry.substring(colon + 1), ",");
+      while (rt.hasMoreTokens()) {
+        String right = rt.nextToken().trim();
+        if (right.length() > 0)
+          rights.add(new GenericAccessRight(right));
+      }
+      entries.add(new AccessControlEntry(persona, rights.toArray(new AccessRight[rights.size()])));
+    }
+    return entries.toArray(new AccessControlEntry[entries.size()]);
+  }
+
+  /** The text form of the entries, as parse reads it */
+  public static String toString(AccessControlEntry [] pEntries)
+  {
+    StringBuilder sb = new StringBuilder();
+    for (int i = 0; i < pEntries.length; i++) {
+      if (i > 0) sb.append(';');
+      sb.append(pEntries[i].toString());
+    }
+    return sb.toString();
+  }
+}

@@ -1,0 +1,21 @@
+package atg.ui.common;
+
+import javax.swing.JTree;
+import javax.swing.tree.TreeModel;
+
+/**
+ * A tree in the tools' default font.
+ */
+public class DevTree extends JTree
+{
+  public DevTree()
+  {
+    setFont(FontUtilities.getRegisteredFont("defaultFont"));
+  }
+
+  public DevTree(TreeModel pModel)
+  {
+    super(pModel);
+    setFont(FontUtilities.getRegisteredFont("defaultFont"));
+  }
+}

@@ -1,0 +1,69 @@
+package atg.cim;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Menu 1 against a local PostgreSQL (user cim, password cimpass, database cimdb on port
+ * $CIM_PG_PORT, default 5432): the connection is tested, then the schema of the modules'
+ * cim/dbinit.xml is created and dropped.
+ */
+class DatasourceTest {
+
+  @TempDir
+  Path mDir;
+
+  @Test
+  void testsConnectionCreatesAndDropsSchema() throws Exception {
+    Assumptions.assumeTrue(reachable(), "no PostgreSQL database cimdb at " + CimProcess.PG_URL);
+    CimProcess cim = new CimProcess(mDir);
+    Path tomcat = CimProcess.tomcatStandIn(mDir, "9.0.1.0");
+    String setup = CimProcess.SET_PASSWORD + "P\n3\nD\nA\n4\n" + tomcat + "\n";
+
+    // a wrong port is refused; then test (T) and create the schema (R, C)
+    String details = CimProcess.datasourceDetails().replace("localhost\n" + CimProcess.PG_PORT,
+        "localhost\nabc\n" + CimProcess.PG_PORT);
+    CimProcess.Result created = cim.run(setup + details + "T\nR\nC\nO\nD\nQ\n");
+    assertEquals(0, created.mExitCode, created.toString());
+    assertTrue(created.mOutput.contains("Port invalid range"), created.toString());
+    assertTrue(created.mOutput.contains("Success: cim, " + CimProcess.PG_URL), created.toString());
+    Set<String> tables = tables();
+    assertTrue(tables.contains("core_setting") && tables.contains("store_product"), tables.toString());
+
+    // drop the schema (D, D)
+    CimProcess.Result dropped = cim.run("1\nP\nD\nD\nO\nD\nQ\n");
+    assertEquals(0, dropped.mExitCode, dropped.toString());
+    tables = tables();
+    assertFalse(tables.contains("core_setting") || tables.contains("store_product"), tables.toString());
+  }
+
+  static boolean reachable() {
+    try (Connection c = DriverManager.getConnection(CimProcess.PG_URL, "cim", "cimpass")) {
+      return true;
+    } catch (Exception e) {
+      return false;
+    }
+  }
+
+  static Set<String> tables() throws Exception {
+    Set<String> tables = new HashSet<String>();
+    try (Connection c = DriverManager.getConnection(CimProcess.PG_URL, "cim", "cimpass");
+         ResultSet rs = c.getMetaData().getTables(null, "public", "%", new String[] {"TABLE"})) {
+      while (rs.next())
+        tables.add(rs.getString("TABLE_NAME"));
+    }
+    return tables;
+  }
+}

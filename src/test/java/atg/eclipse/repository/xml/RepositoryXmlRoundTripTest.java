@@ -1,0 +1,76 @@
+package atg.eclipse.repository.xml;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import atg.eclipse.repository.model.Item;
+import atg.eclipse.repository.model.Property;
+import atg.eclipse.repository.model.Repository;
+import atg.eclipse.repository.model.Table;
+import atg.eclipse.repository.model.xmlbeans.GsaTemplateDocument;
+import atg.eclipse.repository.model.xmlbeans.ItemDescriptorDocument;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.apache.xmlbeans.XmlException;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The repository editor's model is read from a repository definition through the XML binding
+ * and written back to XML: what the editor saves reads the same way again.
+ */
+class RepositoryXmlRoundTripTest {
+
+  static final String DEFINITION =
+      "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+    + "<gsa-template>\n"
+    + "  <header><name>Shop</name><author>dev</author><version>1.0</version></header>\n"
+    + "  <item-descriptor name=\"user\" cache-mode=\"simple\" display-property=\"login\">\n"
+    + "    <table name=\"shop_user\" type=\"primary\" id-column-name=\"id\">\n"
+    + "      <property name=\"login\" column-name=\"login\" data-type=\"string\" required=\"true\"/>\n"
+    + "      <property name=\"age\" column-name=\"age\" data-type=\"int\"/>\n"
+    + "    </table>\n"
+    + "  </item-descriptor>\n"
+    + "</gsa-template>\n";
+
+  static Repository read(String pXml) throws XmlException {
+    return new RepXmlToModelMapper().xmlFileToModel(
+        new ByteArrayInputStream(pXml.getBytes(StandardCharsets.UTF_8)), null, false);
+  }
+
+  @Test
+  void readsAndWritesADefinition() throws Exception {
+    Repository rep = read(DEFINITION);
+    Item user = (Item) rep.getChildren().stream().filter(c -> c instanceof Item).findFirst().orElse(null);
+    assertNotNull(user);
+    assertEquals("user", user.getName());
+    assertEquals("simple", user.getAttributesTable().get("cache-mode"));
+    Table table = (Table) user.getTableList().get(0);
+    assertEquals("shop_user", table.getName());
+    assertEquals(2, table.getPropertyList().size());
+    Property login = table.getPropertyList().get(0);
+    assertEquals("login", login.getName());
+
+    String saved = RepModelToXmlMapper.modelToXml(rep);
+    GsaTemplateDocument doc = GsaTemplateDocument.Factory.parse(saved);
+    ItemDescriptorDocument.ItemDescriptor item = doc.getGsaTemplate().getItemDescriptorArray(0);
+    assertEquals("user", item.getName().getStringValue());
+    assertEquals("primary", item.getTableArray(0).getType().toString());
+    assertEquals("login", item.getTableArray(0).getPropertyArray(0).getName().getStringValue());
+    assertEquals("int", item.getTableArray(0).getPropertyArray(1).getDataType().getStringValue());
+
+    // what was saved reads back to the same model
+    Repository again = read(saved);
+    Item user2 = (Item) again.getChildren().stream().filter(c -> c instanceof Item).findFirst().orElse(null);
+    assertEquals(2, ((Table) user2.getTableList().get(0)).getPropertyList().size());
+    assertTrue(saved.contains("shop_user"));
+  }
+
+  @Test
+  void rejectsADocumentThatIsNotXml() {
+    assertThrows(XmlException.class, () -> read("<gsa-template><item-descriptor name=\"x\">"));
+  }
+}

@@ -1,0 +1,81 @@
+package atg.flex.messaging.services;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import atg.flex.service.RemoteOperationException;
+import atg.servlet.ServerLauncher;
+
+import flex.messaging.io.amf.client.AMFConnection;
+import flex.messaging.io.amf.client.exceptions.ClientStatusException;
+import flex.messaging.messages.AcknowledgeMessage;
+import flex.messaging.messages.RemotingMessage;
+import flex.messaging.util.UUIDUtils;
+
+import java.net.ServerSocket;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Starts the server and calls a remoting destination through the message
+ * broker with the AMF client: FlexBootstrapService hands the broker to
+ * /atg/flex/messaging/services/FlexMessagingService, which turns each path of
+ * FlexDestinationRegistry.defaultServicePaths into a destination whose calls
+ * TransactionalJavaAdapter runs on the Nucleus component.
+ */
+public class FlexRemotingHttpTest
+{
+  static Object sServer;
+  static int sPort;
+
+  @BeforeAll
+  static void start() throws Exception {
+    try (ServerSocket s = new ServerSocket(0)) {
+      sPort = s.getLocalPort();
+    }
+    sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    if (sServer != null)
+      ServerLauncher.stopServer(sServer);
+  }
+
+  static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {
+    AMFConnection connection = new AMFConnection();
+    connection.connect("http://localhost:" + sPort + "/messagebroker/amf");
+    try {
+      RemotingMessage message = new RemotingMessage();
+      message.setDestination(pDestination);
+      message.setOperation(pOperation);
+      message.setBody(pArgs);
+      message.setMessageId(UUIDUtils.createUUID());
+      message.setHeader("DSEndpoint", "my-amf");
+      return connection.call(null, message);
+    }
+    finally {
+      connection.close();
+    }
+  }
+
+  @Test
+  void echoServiceAnswersAnAnonymousCaller() throws Exception {
+    Object reply = call("/atg/flex/service/EchoService", "echo", "hello");
+    assertTrue(reply instanceof AcknowledgeMessage, String.valueOf(reply));
+    assertEquals("hello", ((AcknowledgeMessage) reply).getBody());
+  }
+
+  @Test
+  void methodNotAllowedForAnonymousCallerFails() throws Exception {
+    // The fault carries the adapter's RemoteOperationException, which this
+    // client cannot rebuild (no public no-argument constructor): the AMF
+    // client reports that instead of the fault text.
+    ClientStatusException e = assertThrows(ClientStatusException.class,
+      () -> call("/atg/flex/service/EchoService", "getAbsoluteName"));
+    assertTrue(e.toString().contains(RemoteOperationException.class.getName()), e.toString());
+  }
+}
