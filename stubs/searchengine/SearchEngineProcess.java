@@ -1,3 +1,5 @@
+// Stand-in for the search engine executable (not served by any registry) that
+// atg.search.routing.rmi.RemoteSearchEngineLaunchingService launches; see the class comment.
 package searchengine;
 
 import com.sun.net.httpserver.HttpExchange;

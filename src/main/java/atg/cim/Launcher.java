@@ -24,10 +24,10 @@ public class Launcher {
             DynamoServerLauncher.expandCommandLineArgs(pArgs);
 
             Launcher launcher = new Launcher();
-            // Runs before init, so cim.home, file.separator and dynamo.root are in the session
-            // environment before any mode, batch file or config path is handled.
-            launcher.setSessionContextProperties();
+            // init checks cim.home first, so a missing cim.home is reported before the session
+            // environment (cim.home, file.separator, dynamo.root) is filled.
             launcher.init(pArgs);
+            launcher.setSessionContextProperties();
             launcher.startCimFlow();
             // We exit with code 0 for successful exit instead of plainly
             // relying on JVM exit so that it's easy to at run time know what

@@ -295,7 +295,7 @@ public class ProductContext {
         });
         if (jarFiles != null) {
             for (String jarFile : jarFiles) {
-                SessionContext.addClassPath(jarFile);
+                SessionContext.addClassPath(new File(pluginClassFileDir, jarFile));
             }
         }
 

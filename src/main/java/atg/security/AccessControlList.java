@@ -40,6 +40,52 @@ public class AccessControlList
   }
 
   /** The text form of the entries, as parse reads it */
+  AccessControlEntry [] mEntries;
+
+  AccessControlList(AccessControlEntry [] pEntries)
+  {
+    mEntries = pEntries;
+  }
+
+  /** @return the entries of this list */
+  public AccessControlEntry [] getEntries()
+  {
+    return mEntries;
+  }
+
+  /**
+   * Parses "persona:right,right;persona:right" against a security configuration: the personas
+   * belong to its user authority, and a right named in its access rights map is that right.
+   */
+  public static AccessControlList parse(String pAcl, SecurityConfiguration pConfiguration)
+    throws SecurityException
+  {
+    AccessControlEntry [] entries;
+    try {
+      entries = parse(pAcl, pConfiguration == null ? null : pConfiguration.getUserAuthority());
+    }
+    catch (IllegalArgumentException e) {
+      throw new SecurityException(e.getMessage(), e);
+    }
+    java.util.Map rightsMap = (pConfiguration == null) ? null : pConfiguration.getAccessRightsMap();
+    if (rightsMap != null) {
+      for (int i = 0; i < entries.length; i++) {
+        AccessRight [] rights = entries[i].getAccessRights();
+        for (int j = 0; j < rights.length; j++) {
+          Object right = rightsMap.get(rights[j].getName());
+          if (right instanceof AccessRight)
+            rights[j] = (AccessRight) right;
+        }
+      }
+    }
+    return new AccessControlList(entries);
+  }
+
+  public String toString()
+  {
+    return toString(mEntries);
+  }
+
   public static String toString(AccessControlEntry [] pEntries)
   {
     StringBuilder sb = new StringBuilder();

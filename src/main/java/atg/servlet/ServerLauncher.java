@@ -66,7 +66,21 @@ public class ServerLauncher
       contextClass.getMethod("setResourceBase", String.class).invoke(context, new File(pWebappDir).getAbsolutePath());
       contextClass.getMethod("setParentLoaderPriority", boolean.class).invoke(context, Boolean.TRUE);
       contextClass.getMethod("setThrowUnavailableOnStartupException", boolean.class).invoke(context, Boolean.TRUE);
-      serverClass.getMethod("setHandler", handlerClass).invoke(server, context);
+      // the REST web application (WEB-INF/rest-web.xml) at the context path /rest, after the
+      // main one whose NucleusServlet starts Nucleus
+      Object restContext = contextClass.getConstructor().newInstance();
+      contextClass.getMethod("setContextPath", String.class).invoke(restContext, "/rest");
+      contextClass.getMethod("setResourceBase", String.class).invoke(restContext, new File(pWebappDir).getAbsolutePath());
+      contextClass.getMethod("setDescriptor", String.class).invoke(restContext, new File(pWebappDir, "WEB-INF/rest-web.xml").getAbsolutePath());
+      contextClass.getMethod("setParentLoaderPriority", boolean.class).invoke(restContext, Boolean.TRUE);
+      contextClass.getMethod("setThrowUnavailableOnStartupException", boolean.class).invoke(restContext, Boolean.TRUE);
+      Class collectionClass = loader.loadClass("org.eclipse.jetty.server.handler.ContextHandlerCollection");
+      Object contexts = collectionClass.getConstructor().newInstance();
+      Object handlers = java.lang.reflect.Array.newInstance(handlerClass, 2);
+      java.lang.reflect.Array.set(handlers, 0, context);
+      java.lang.reflect.Array.set(handlers, 1, restContext);
+      collectionClass.getMethod("setHandlers", handlers.getClass()).invoke(contexts, handlers);
+      serverClass.getMethod("setHandler", handlerClass).invoke(server, contexts);
       serverClass.getMethod("start").invoke(server);
       return server;
     }

@@ -9,7 +9,7 @@ import atg.repository.Repository;
  * The profile of the current shopper: a session component that stands for the profile
  * repository item it holds.
  */
-public class Profile implements RepositoryItem
+public class Profile implements atg.repository.MutableRepositoryItem
 {
   private RepositoryItem mDataSource;
 
@@ -38,6 +38,13 @@ public class Profile implements RepositoryItem
 
   public java.util.Collection<String> getContextMemberships() throws RepositoryException {
     return mDataSource == null ? java.util.Collections.<String>emptyList() : mDataSource.getContextMemberships();
+  }
+
+  /** Sets the property on the profile item this profile stands for (writable items only). */
+  public void setPropertyValue(String pPropertyName, Object pPropertyValue) {
+    if (!(mDataSource instanceof atg.repository.MutableRepositoryItem))
+      throw new IllegalStateException("The profile item " + mDataSource + " cannot be changed");
+    ((atg.repository.MutableRepositoryItem) mDataSource).setPropertyValue(pPropertyName, pPropertyValue);
   }
 
   public String getItemDisplayName() {

@@ -108,8 +108,9 @@ public class XclTemplate implements Serializable
         continue;
       Element child = (Element) node;
       String name = child.getAttribute("name");
-      // the name of a property element is the property's, not an element's
-      if (name.length() > 0 && !child.getTagName().equals("property")) {
+      // the name of a property element is the property's, and a ref names another element
+      if (name.length() > 0 && !child.getTagName().equals("property") &&
+          !ContextBuilder.getTag(child).equals("ref")) {
         if (mNamedElements.containsKey(name))
           throw new XclException("Element " + name + " defined twice in template " + mName);
         mNamedElements.put(name, child);

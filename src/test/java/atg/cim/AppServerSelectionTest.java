@@ -22,7 +22,7 @@ class AppServerSelectionTest {
     Path tomcat = CimProcess.tomcatStandIn(mDir, "9.0.1.0");
     CimProcess.Result result = cim.run(CimProcess.SET_PASSWORD + "A\n4\n" + mDir.resolve("nowhere") + "\n" + tomcat + "\nQ\n");
     assertEquals(0, result.mExitCode, result.toString());
-    assertTrue(result.mOutput.contains("Invalid tomcat path"), result.toString());
+    assertTrue(result.mOutput.contains("This is not a Tomcat home"), result.toString());
     assertTrue(result.mOutput.contains("Select Application Server - Done (tomcat)"), result.toString());
 
     // the next session still has the selection

@@ -40,4 +40,23 @@ class BatchRecordReplayTest {
     assertTrue(replayed.mOutput.contains("Finish: atg.cim.worker.common.LookupPersisterTask"), replayed.toString());
     assertEquals("Recorded", replayHome.lookup("sample.greeting"));
   }
+
+  @Test
+  void recordsPropertiesBatchFileWithoutEncryptionAndReplaysIt() throws Exception {
+    CimProcess cim = new CimProcess(mDir);
+    Path tomcat = CimProcess.tomcatStandIn(mDir, "9.0.1.0");
+    Path batch = mDir.resolve("session.properties");
+    // format 2 = properties file
+    CimProcess.Result recorded = cim.run(CimProcess.SET_PASSWORD + "P\n3\nD\nA\n4\n" + tomcat + "\n"
+        + "C\nS\nPlain\nS\nM\n"
+        + "B\n2\nC\n" + batch + "\nS\nQ\n", "-Dcim.record=true", "-Dcim.encryption=false");
+    assertEquals(0, recorded.mExitCode, recorded.toString());
+    String text = new String(Files.readAllBytes(batch), StandardCharsets.UTF_8);
+    assertTrue(text.contains("atg.cim.worker.common.LookupPersisterTask.value=Plain"), text);
+
+    CimProcess replayHome = new CimProcess(mDir.resolve("replay"));
+    CimProcess.Result replayed = replayHome.run("", false, "-Dcim.batch=true", "-Dcim.batch.inputFileName=" + batch);
+    assertEquals(0, replayed.mExitCode, replayed.toString());
+    assertEquals("Plain", replayHome.lookup("sample.greeting"));
+  }
 }

@@ -83,6 +83,8 @@ final class CimProcess {
   Result run(String pInput, boolean pCloseInput, String... pSystemProperties) throws Exception {
     List<String> command = new ArrayList<String>();
     command.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
+    // the JDK's XSLT transformer: an old one on the class path cannot write results to files
+    command.add("-Djavax.xml.transform.TransformerFactory=com.sun.org.apache.xalan.internal.xsltc.trax.TransformerFactoryImpl");
     command.add("-Dcim.home=" + mHome);
     command.add("-Ddynamo.root=" + mRoot);
     for (String prop : pSystemProperties)
@@ -169,5 +171,31 @@ final class CimProcess {
       jar.closeEntry();
     }
     return pDir.resolve("tomcat");
+  }
+
+  /** Makes a folder that passes for a JBoss installation of the given version, with a server "default" */
+  static Path jbossStandIn(Path pDir, String pVersion) throws IOException {
+    Path home = pDir.resolve("jboss");
+    Path lib = home.resolve("lib");
+    Files.createDirectories(lib);
+    for (String name : new String[] {"jboss-kernel", "jboss-common-core", "jboss-j2se"}) {
+      try (java.util.jar.JarOutputStream jar = new java.util.jar.JarOutputStream(
+          Files.newOutputStream(lib.resolve(name + ".jar")))) {
+        jar.putNextEntry(new java.util.zip.ZipEntry("readme.txt"));
+        jar.closeEntry();
+      }
+    }
+    java.util.jar.Manifest manifest = new java.util.jar.Manifest();
+    manifest.getMainAttributes().put(java.util.jar.Attributes.Name.MANIFEST_VERSION, "1.0");
+    manifest.getMainAttributes().put(java.util.jar.Attributes.Name.SPECIFICATION_VERSION, pVersion);
+    try (java.util.jar.JarOutputStream jar = new java.util.jar.JarOutputStream(
+        Files.newOutputStream(lib.resolve("jboss-system.jar")), manifest)) {
+      jar.putNextEntry(new java.util.zip.ZipEntry("readme.txt"));
+      jar.closeEntry();
+    }
+    Path conf = home.resolve("server/default/conf");
+    Files.createDirectories(conf);
+    Files.write(conf.resolve("jboss-service.xml"), "<server/>\n".getBytes(StandardCharsets.UTF_8));
+    return home;
   }
 }

@@ -40,4 +40,13 @@ class MainMenuTest {
     for (String option : new String[] {"[1]", "[2]", "[3]", "[R]", "[P]", "[A]", "[C]", "[B]"})
       assertTrue(lastMenu.contains(option), option + " missing in\n" + lastMenu);
   }
+
+  @Test
+  void reportsMissingCimHome() throws Exception {
+    CimProcess cim = new CimProcess(mDir);
+    // a later -D wins: cim.home names no folder
+    CimProcess.Result result = cim.run("Q\n", "-Dcim.home=" + mDir.resolve("missing"));
+    assertEquals(1, result.mExitCode, result.toString());
+    assertTrue(result.mOutput.contains("cim.home must name an existing folder"), result.toString());
+  }
 }

@@ -4,7 +4,7 @@ package atg.b2bcommerce.order;
  * Same simple name as the superclass, hence the fully qualified extends clause; every member is
  * inherited unchanged.
  */
-public class CostCenterImpl extends atg.commerce.order.CostCenterImpl 
+public class CostCenterImpl extends atg.commerce.order.CostCenterImpl implements CostCenter
 {
 	//-------------------------------------
   /**

@@ -86,9 +86,8 @@ public class ReuseConnectionDetailsTemplate extends DatasourceTemplate{
   }
 
   private void generateSelectProviders(){
-    // The provider is registered even when no task was created, and under the provider id, not the
-    // task id it is constructed with.
-    SelectProvider dbExistingSelectProvider = new SelectProvider(sExistingDatasourcePropTaskId);
+    // The provider is registered even when no task was created.
+    SelectProvider dbExistingSelectProvider = new SelectProvider(sExistingDBDetailsSelectProviderId);
     dbExistingSelectProvider.setClassName(ExistingDatabaseDetailsSelectProvider.class.getCanonicalName());
     // detailsId starts out null.
     dbExistingSelectProvider.addProperty(new Property("detailsId",null));

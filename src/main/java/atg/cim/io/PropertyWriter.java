@@ -174,8 +174,8 @@ public class PropertyWriter
       String outStr = "nucleus:/cim/framework/persistence/RecentValueList";
       return outStr;
     } else {
-      // All other types rely on toString().
-      return val.toString();
+      // All other types rely on toString(); an unset value stays null.
+      return (val == null) ? null : val.toString();
     }
   }
 

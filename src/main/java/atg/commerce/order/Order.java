@@ -27,6 +27,10 @@ public interface Order extends CommerceIdentifier, CostCenterContainer
   public String getDescription();
   public void setDescription(String pDescription);
 
+  /** Where the order was placed (web, contact center...). */
+  public String getOriginOfOrder();
+  public void setOriginOfOrder(String pOriginOfOrder);
+
   public String getSiteId();
   public void setSiteId(String pSiteId);
 
@@ -83,4 +87,16 @@ public interface Order extends CommerceIdentifier, CostCenterContainer
   public void removeAllPaymentGroups();
 
   public List getRelationships();
+
+  /** Ids of the profiles that approved or rejected the order. */
+  public List getApproverIds();
+
+  /** Ids of the profiles allowed to approve the order. */
+  public List getAuthorizedApproverIds();
+
+  /** Why the order needs approval. */
+  public List getApprovalSystemMessages();
+
+  /** What the approvers wrote. */
+  public List getApproverMessages();
 }

@@ -19,6 +19,11 @@ public class OrderHolder extends GenericService
 
   private Order mCurrent;
 
+  private atg.commerce.csr.returns.ReturnRequest mReturnRequest;
+  /** The return or exchange the agent is working on for this session, if any. */
+  public atg.commerce.csr.returns.ReturnRequest getReturnRequest() { return mReturnRequest; }
+  public void setReturnRequest(atg.commerce.csr.returns.ReturnRequest pReturnRequest) { mReturnRequest = pReturnRequest; }
+
   /** The current order, created for the profile if there is none. */
   public Order getCurrent() {
     if (mCurrent == null && getOrderManager() != null) {
@@ -40,10 +45,16 @@ public class OrderHolder extends GenericService
   }
 
   /** Deletes a saved order of the shopper; the current one is dropped if it is that order. */
-  public void deleteOrder(String pOrderId) throws CommerceException {
+  public void deleteOrder(String pOrderId) {
     if (mCurrent != null && mCurrent.getId().equals(pOrderId))
       mCurrent = null;
-    if (getOrderManager() != null && getOrderManager().orderExists(pOrderId))
-      getOrderManager().deleteOrder(pOrderId);
+    try {
+      if (getOrderManager() != null && getOrderManager().orderExists(pOrderId))
+        getOrderManager().deleteOrder(pOrderId);
+    }
+    catch (CommerceException e) {
+      if (isLoggingError())
+        logError("Cannot delete order " + pOrderId, e);
+    }
   }
 }

@@ -37,6 +37,9 @@ public class OrderImpl extends CommerceIdentifierImpl implements Order
   public String getDescription() { return (String) getPropertyValue("description"); }
   public void setDescription(String pDescription) { setPropertyValue("description", pDescription); }
 
+  public String getOriginOfOrder() { return (String) getPropertyValue("originOfOrder"); }
+  public void setOriginOfOrder(String pOrigin) { setPropertyValue("originOfOrder", pOrigin); }
+
   public String getSiteId() { return (String) getPropertyValue("siteId"); }
   public void setSiteId(String pSiteId) { setPropertyValue("siteId", pSiteId); }
 
@@ -223,6 +226,22 @@ public class OrderImpl extends CommerceIdentifierImpl implements Order
     }
     return rels;
   }
+
+  // ---- approval
+
+  private List stringList(String pProperty) {
+    Object value = getPropertyValue(pProperty);
+    if (!(value instanceof ArrayList)) {
+      value = value == null ? new ArrayList() : new ArrayList((java.util.Collection) value);
+      setPropertyValue(pProperty, value);
+    }
+    return (List) value;
+  }
+
+  public List getApproverIds() { return stringList("approverIds"); }
+  public List getAuthorizedApproverIds() { return stringList("authorizedApproverIds"); }
+  public List getApprovalSystemMessages() { return stringList("approvalSystemMessages"); }
+  public List getApproverMessages() { return stringList("approverMessages"); }
 
   // ---- cost centers
 

@@ -87,7 +87,25 @@ public class OrderManager extends GenericService
 
   /** Checks out the order: runs the processOrder chain and returns its result. */
   public PipelineResult processOrder(Order pOrder) throws CommerceException {
-    return processOrder(pOrder, null);
+    return processOrder(pOrder, (Locale) null);
+  }
+
+  /** Checks out the order with extra chain parameters. */
+  public PipelineResult processOrder(Order pOrder, HashMap pParameters) throws CommerceException {
+    HashMap params = new HashMap(pParameters);
+    params.put(PipelineConstants.ORDER, pOrder);
+    params.put(PipelineConstants.ORDERMANAGER, this);
+    if (params.get(PipelineConstants.LOCALE) == null)
+      params.put(PipelineConstants.LOCALE, Locale.getDefault());
+    try {
+      return getPipelineManager().runProcess(getProcessOrderChainId(), params);
+    }
+    catch (RunProcessException e) {
+      Throwable source = e.getSourceException();
+      if (source instanceof CommerceException)
+        throw (CommerceException) source;
+      throw new CommerceException(e);
+    }
   }
 
   public PipelineResult processOrder(Order pOrder, Locale pLocale) throws CommerceException {

@@ -14,6 +14,7 @@ import atg.repository.MutableRepositoryItem;
 import atg.repository.Repository;
 import atg.repository.RepositoryException;
 import atg.repository.RepositoryItem;
+import atg.repository.RepositoryItemDescriptor;
 import atg.service.idgen.IdGenerator;
 import atg.service.idgen.IdGeneratorException;
 import atg.service.pipeline.PipelineManager;
@@ -89,6 +90,10 @@ public class OrderTools extends GenericService
   public Properties getPaymentTypeClassMap() { return mPaymentTypeClassMap; }
   public void setPaymentTypeClassMap(Properties pMap) { mPaymentTypeClassMap = pMap; }
 
+  private Properties mCostCenterTypeClassMap = defaults("costCenter", CostCenterImpl.class);
+  public Properties getCostCenterTypeClassMap() { return mCostCenterTypeClassMap; }
+  public void setCostCenterTypeClassMap(Properties pMap) { mCostCenterTypeClassMap = pMap; }
+
   private static Properties defaults(String pType, Class pClass) {
     Properties p = new Properties();
     p.setProperty(pType, pClass.getName());
@@ -108,6 +113,25 @@ public class OrderTools extends GenericService
         if (!pd.getWriteMethod().getDeclaringClass().isInstance(pDestAddress))
           continue;
         pd.getWriteMethod().invoke(pDestAddress, pd.getReadMethod().invoke(pSrcAddress));
+      }
+    }
+    catch (Exception e) {
+      throw new CommerceException(e);
+    }
+  }
+
+  /** Copies the values of an address repository item onto the address properties of the same name. */
+  public static void copyAddress(RepositoryItem pSrcAddress, Address pDestAddress) throws CommerceException {
+    if (pSrcAddress == null || pDestAddress == null)
+      return;
+    try {
+      for (PropertyDescriptor pd : Introspector.getBeanInfo(pDestAddress.getClass()).getPropertyDescriptors()) {
+        if (pd.getWriteMethod() == null || pd.getPropertyType() != String.class)
+          continue;
+        RepositoryItemDescriptor desc = pSrcAddress.getItemDescriptor();
+        if (desc != null && !desc.hasProperty(pd.getName()))
+          continue;
+        pd.getWriteMethod().invoke(pDestAddress, pSrcAddress.getPropertyValue(pd.getName()));
       }
     }
     catch (Exception e) {
@@ -196,6 +220,8 @@ public class OrderTools extends GenericService
     pg.setPaymentGroupClassType(pPaymentGroupType);
     pg.setPaymentMethod(pPaymentGroupType);
     pg.setCurrencyCode(getDefaultCurrencyCode());
+    if (pg instanceof PaymentAddressContainer)
+      ((PaymentAddressContainer) pg).setBillingAddress(new Address());
     return pg;
   }
 
@@ -208,7 +234,7 @@ public class OrderTools extends GenericService
   }
 
   public CostCenter createCostCenter(String pCostCenterType) throws CommerceException {
-    CostCenterImpl cc = new CostCenterImpl();
+    CostCenterImpl cc = (CostCenterImpl) instantiate(getCostCenterTypeClassMap(), pCostCenterType);
     cc.setRepositoryItem(createItem("costCenter"));
     cc.setCostCenterClassType(pCostCenterType);
     return cc;
@@ -296,6 +322,10 @@ public class OrderTools extends GenericService
       order.setPropertyValue("shippingGroups", groups);
       order.setPropertyValue("paymentGroups", payments);
       order.setPropertyValue("costCenters", costCenters);
+      order.setPropertyValue("approverIds", new ArrayList(order.getApproverIds()));
+      order.setPropertyValue("authorizedApproverIds", new ArrayList(order.getAuthorizedApproverIds()));
+      order.setPropertyValue("approvalSystemMessages", new ArrayList(order.getApprovalSystemMessages()));
+      order.setPropertyValue("approverMessages", new ArrayList(order.getApproverMessages()));
       order.setLastModifiedDate(new Date());
       save(order);
       order.setTransient(false);
@@ -389,8 +419,10 @@ public class OrderTools extends GenericService
       OrderImpl order = (OrderImpl) instantiate(getOrderTypeClassMap(), type == null ? getDefaultOrderType() : type);
       order.setRepositoryItem(orderItem);
       for (Object o : list(orderItem, "costCenters")) {
-        CostCenterImpl cc = new CostCenterImpl();
-        cc.setRepositoryItem(forUpdate((RepositoryItem) o));
+        MutableRepositoryItem ccItem = forUpdate((RepositoryItem) o);
+        String ccType = (String) ccItem.getPropertyValue("costCenterClassType");
+        CostCenterImpl cc = (CostCenterImpl) instantiate(getCostCenterTypeClassMap(), ccType == null ? "costCenter" : ccType);
+        cc.setRepositoryItem(ccItem);
         order.addCostCenter(cc);
       }
       Map itemsById = new HashMap();
@@ -452,6 +484,12 @@ public class OrderTools extends GenericService
         PaymentGroupImpl pg = (PaymentGroupImpl) instantiate(getPaymentTypeClassMap(),
                                                              pgType == null ? getDefaultPaymentGroupType() : pgType);
         pg.setRepositoryItem(ri);
+        if (pg instanceof PaymentAddressContainer) {
+          Address billing = new Address();
+          loadAddress(billing, ri);
+          ((PaymentAddressContainer) pg).setBillingAddress(billing);
+          pg.clearChangedProperties();
+        }
         order.addPaymentGroup(pg);
       }
       OrderPriceInfo opi = new OrderPriceInfo();

@@ -46,7 +46,14 @@ public class SoftGoodFormHandler extends GenericFormHandler
   public void setConfiguration(ShoppingCartModifierConfiguration pConfiguration) { mConfiguration = pConfiguration; }
 
   public OrderManager getOrderManager() { return mConfiguration == null ? null : mConfiguration.getOrderManager(); }
-  public OrderHolder getShoppingCart() { return mConfiguration == null ? null : mConfiguration.getShoppingCart(); }
+  private OrderHolder mShoppingCart;
+  /** The shopper's cart: the one set on this handler, or the configuration's. */
+  public OrderHolder getShoppingCart() {
+    if (mShoppingCart != null)
+      return mShoppingCart;
+    return mConfiguration == null ? null : mConfiguration.getShoppingCart();
+  }
+  public void setShoppingCart(OrderHolder pShoppingCart) { mShoppingCart = pShoppingCart; }
   public GiftlistManager getGiftlistManager() { return mConfiguration == null ? null : mConfiguration.getGiftlistManager(); }
   public CommerceProfileTools getCommerceProfileTools() { return mConfiguration == null ? null : mConfiguration.getCommerceProfileTools(); }
   public PricingModelHolder getUserPricingModels() { return mConfiguration == null ? null : mConfiguration.getUserPricingModels(); }

@@ -92,10 +92,10 @@ extends Task
             new File(j2eeAppPropFileName);
 
         moduleroot = moduleroot.trim();
-        // Takes the path below atgdynamoroot and splits it on backslashes only. For example, with
-        // root "C:\ATG" and moduleroot "C:\ATG\Parent\Mod\", this gives ["", "Parent", "Mod"],
-        // because split drops the trailing empty entry.
-        modules = moduleroot.substring(moduleroot.indexOf(atgdynamoroot)+atgdynamoroot.length()).split("\\\\");
+        // Takes the path below atgdynamoroot and splits it on backslashes and slashes. For
+        // example, with root "C:\ATG" and moduleroot "C:\ATG\Parent\Mod\", this gives
+        // ["", "Parent", "Mod"], because split drops the trailing empty entry.
+        modules = moduleroot.substring(moduleroot.indexOf(atgdynamoroot)+atgdynamoroot.length()).split("[\\\\/]");
         if ( moduleroot.endsWith( File.separator ) ) {
             moduleroot =
                 moduleroot.substring( 0, moduleroot.lastIndexOf(File.separator));

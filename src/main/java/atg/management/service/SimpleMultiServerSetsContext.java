@@ -86,7 +86,9 @@ public class SimpleMultiServerSetsContext extends MultiServerSetsContext {
     StringBuffer strbuf = new StringBuffer();
     for (int i = 0; i < mConfigs.length; i++) {
       // The display name is wrapped in double quotes again and the hosts are joined by commas, so
-      // a set named Set 1 with host1 and host2 renders as "Set 1" host1,host2.
+      // a set named Set 1 with host1 and host2 renders as "Set 1" host1,host2. Sets are separated
+      // by ';' as setSets expects.
+      if (i != 0) strbuf.append(";");
       strbuf.append("\"").append(mConfigs[i].getDisplayName()).
         append("\" ");
       for (int j = 0; j < mConfigs[i].getHostPorts().length; j++) {

@@ -14,8 +14,8 @@ import java.util.regex.Pattern;
 /**
  * Logging for objects that are not components: keeps the level flags and
  * sends each message as a LogEvent to its listeners. With no listener
- * added, events go to the default listeners (the console unless Nucleus
- * replaced them).
+ * added, events go to the log listeners of the global Nucleus, or to the
+ * default listeners (the console).
  */
 public class ApplicationLoggingImpl implements ApplicationLoggingSender
 {
@@ -123,9 +123,17 @@ public class ApplicationLoggingImpl implements ApplicationLoggingSender
   public int getLogListenerCount() { return mLogListeners.size(); }
   public LogListener[] getLogListeners() { return mLogListeners.toArray(new LogListener[0]); }
 
+  /**
+   * Sends the event to this object's listeners; without any, to the
+   * listeners of the global Nucleus, or else to the default listeners.
+   */
   public void sendLogEvent(LogEvent pEvent)
   {
-    deliver(pEvent, mLogListeners);
+    atg.nucleus.Nucleus nucleus = atg.nucleus.Nucleus.getGlobalNucleus();
+    if (mLogListeners.isEmpty() && nucleus != null && nucleus.getLogListenerCount() > 0)
+      nucleus.sendLogEvent(pEvent);
+    else
+      deliver(pEvent, mLogListeners);
   }
 
   //-------------------------------------

@@ -202,7 +202,7 @@ public class ComponentSecurityConfiguration
       try {
         // The default entry also requires a confirmed session and has no signature or error URL
         // property.
-        addMethodSecurityConfiguration(pMethod, /* signature */ null, getComponent(), /* method error url property */ null, /* requires session confirmation */ true, /* secure */ true, /* acl */ null, getSecurityContext());
+        addMethodSecurityConfiguration(pMethod, /* signature */ null, getComponent(), /* method error url property */ null, /* requires session confirmation */ true, /* secure */ true, /* acl */ null, getSecurityConfiguration());
       } catch (RestInitializationException e) {
         ClassLoggingFactory.getFactory().getLoggerForClass(this.getClass()).logError("Error creating security configuration for method " + getComponent()+'.'+pMethod, e);
         // Nothing is cached on failure, so the next lookup tries again.

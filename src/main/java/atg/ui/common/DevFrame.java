@@ -34,4 +34,11 @@ public class DevFrame extends JFrame
     if (sFrameIcon != null)
       setIconImage(sFrameIcon);
   }
+
+  /** Close this window and let it go. */
+  public void doClose()
+  {
+    setVisible(false);
+    dispose();
+  }
 }

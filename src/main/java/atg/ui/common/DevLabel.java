@@ -29,4 +29,29 @@ public class DevLabel extends JLabel
   {
     super(pIcon);
   }
+
+  /**
+   * Use the font registered under pRegisteredFontName.
+   */
+  public void setFont(String pRegisteredFontName)
+  {
+    setFont(FontUtilities.getRegisteredFont(pRegisteredFontName));
+  }
+
+  /**
+   * Use the font registered under pRegisteredFontName, in style pStyle.
+   */
+  public void setFont(String pRegisteredFontName, int pStyle)
+  {
+    setFont(FontUtilities.getRegisteredFont(pRegisteredFontName, pStyle));
+  }
+
+  /**
+   * Use the font registered under pRegisteredFontName, in style pStyle and
+   * size pSize.
+   */
+  public void setFont(String pRegisteredFontName, int pStyle, int pSize)
+  {
+    setFont(FontUtilities.getRegisteredFont(pRegisteredFontName, pStyle).deriveFont((float) pSize));
+  }
 }

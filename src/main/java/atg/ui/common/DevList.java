@@ -10,6 +10,22 @@ import javax.swing.ListModel;
  */
 public class DevList extends JList
 {
+  private boolean mTypeSearch = true;
+
+  /**
+   * Turn the list's search by typed prefix on or off.
+   */
+  public void enableTypeSearch(boolean pEnable)
+  {
+    mTypeSearch = pEnable;
+  }
+
+  public int getNextMatch(String pPrefix, int pStartIndex, javax.swing.text.Position.Bias pBias)
+  {
+    if (!mTypeSearch) return -1;
+    return super.getNextMatch(pPrefix, pStartIndex, pBias);
+  }
+
   public DevList()
   {
     setFont(FontUtilities.getRegisteredFont("defaultFont"));

@@ -23,4 +23,12 @@ public class DevTextArea extends JTextArea
     super(pText);
     setFont(FontUtilities.getRegisteredFont("defaultFont"));
   }
+
+  /**
+   * Use the font registered under pRegisteredFontName.
+   */
+  public void setFont(String pRegisteredFontName)
+  {
+    setFont(FontUtilities.getRegisteredFont(pRegisteredFontName));
+  }
 }

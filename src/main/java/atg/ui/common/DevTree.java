@@ -18,4 +18,11 @@ public class DevTree extends JTree
     super(pModel);
     setFont(FontUtilities.getRegisteredFont("defaultFont"));
   }
+
+  /** Expand the tree so that every leaf shows. */
+  public void makeLeavesVisible()
+  {
+    for (int row = 0; row < getRowCount(); row++)
+      expandRow(row);
+  }
 }

@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
 import java.awt.GridBagConstraints;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
@@ -158,6 +159,25 @@ public class UIUtilities
                      Math.max((int) (pColor.getGreen() * pFactor), 0),
                      Math.max((int) (pColor.getBlue() * pFactor), 0),
                      pColor.getAlpha());
+  }
+
+  /**
+   * Creates a cursor from the image at class path resource pImagePath, with
+   * the hot spot given as "x,y" in pHotspot. Without an image (or where the
+   * platform has no custom cursors) the hand cursor is used.
+   */
+  public static java.awt.Cursor createCustomCursor(String pImagePath, String pHotspot, String pName)
+  {
+    ImageIcon icon = loadImageIcon(pImagePath);
+    if (icon == null || GraphicsEnvironment.isHeadless())
+      return java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.HAND_CURSOR);
+    java.awt.Point hotspot = new java.awt.Point(0, 0);
+    if (pHotspot != null) {
+      String[] xy = pHotspot.split(",");
+      hotspot = new java.awt.Point(Integer.parseInt(xy[0].trim()),
+                                   xy.length > 1 ? Integer.parseInt(xy[1].trim()) : 0);
+    }
+    return java.awt.Toolkit.getDefaultToolkit().createCustomCursor(icon.getImage(), hotspot, pName);
   }
 
   /**

@@ -18,6 +18,7 @@ public class VerticalBarLayout
 {
   int mGap = 0;
   int mAlign = SwingConstants.TOP;
+  boolean mFill = true;
 
   public VerticalBarLayout()
   {
@@ -37,6 +38,17 @@ public class VerticalBarLayout
   {
     mAlign = pAlign;
     mGap = pGap;
+  }
+
+  /**
+   * With pFill false each component keeps its preferred width (at the left)
+   * instead of taking the width of the container.
+   */
+  public VerticalBarLayout(int pAlign, int pGap, boolean pFill)
+  {
+    mAlign = pAlign;
+    mGap = pGap;
+    mFill = pFill;
   }
 
   /** The largest preferred width, and the preferred heights plus the gaps */
@@ -69,7 +81,7 @@ public class VerticalBarLayout
     for (int i = 0; i < pParent.getComponentCount(); i++) {
       Component c = pParent.getComponent(i);
       Dimension d = c.getPreferredSize();
-      c.setBounds(x, y, width, d.height);
+      c.setBounds(x, y, mFill ? width : Math.min(width, d.width), d.height);
       y += d.height + mGap;
     }
   }

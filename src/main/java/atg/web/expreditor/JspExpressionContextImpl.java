@@ -702,4 +702,14 @@ public class JspExpressionContextImpl extends GenericService
         }
         return displayName;
     }
+
+    /**
+     * The same for a dynamic bean's descriptor, which reads its display name
+     * the same way.
+     */
+    public String getDisplayName(final atg.beans.SerializableFeatureDescriptor pDescriptor) {
+        return getDisplayName(new FeatureDescriptor() {
+            public String getDisplayName() { return pDescriptor.getDisplayName(); }
+          });
+    }
 }

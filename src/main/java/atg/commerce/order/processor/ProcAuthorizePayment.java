@@ -1,6 +1,8 @@
 package atg.commerce.order.processor;
 
 import atg.commerce.order.CreditCard;
+import atg.commerce.order.InvoiceRequest;
+import atg.commerce.order.OrderManager;
 import atg.commerce.order.Order;
 import atg.commerce.order.PaymentGroup;
 import atg.commerce.order.PipelineConstants;
@@ -10,12 +12,14 @@ import atg.payment.creditcard.CreditCardStatus;
 import atg.service.pipeline.PipelineProcessor;
 import atg.service.pipeline.PipelineResult;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Link of the processOrder chain that authorizes the order total: a single payment group with
  * no amount of its own is given the total; each credit card group is authorized for its amount
- * through the credit card processor, and a refused authorization stops the chain.
+ * through the credit card processor, each invoice request through the invoice request chain,
+ * and a refused authorization stops the chain.
  */
 public class ProcAuthorizePayment extends GenericService implements PipelineProcessor
 {
@@ -25,6 +29,11 @@ public class ProcAuthorizePayment extends GenericService implements PipelineProc
   private CreditCardProcessor mCreditCardProcessor;
   public CreditCardProcessor getCreditCardProcessor() { return mCreditCardProcessor; }
   public void setCreditCardProcessor(CreditCardProcessor pProcessor) { mCreditCardProcessor = pProcessor; }
+
+  private String mInvoiceRequestChainId = "authorizeInvoiceRequest";
+  /** The chain that authorizes an invoice request payment group. */
+  public String getInvoiceRequestChainId() { return mInvoiceRequestChainId; }
+  public void setInvoiceRequestChainId(String pChainId) { mInvoiceRequestChainId = pChainId; }
 
   public int[] getRetCodes() { return new int[] { SUCCESS, STOP }; }
 
@@ -43,7 +52,19 @@ public class ProcAuthorizePayment extends GenericService implements PipelineProc
       pResult.addError("PaymentAmountMismatch", "Payment groups cover " + covered + " of " + total);
       return STOP;
     }
+    OrderManager om = (OrderManager) ((Map) pParam).get(PipelineConstants.ORDERMANAGER);
     for (Object o : order.getPaymentGroups()) {
+      if (o instanceof InvoiceRequest) {
+        Map params = new HashMap();
+        params.put("PaymentGroup", o);
+        params.put(PipelineConstants.ORDER, order);
+        params.put("Amount", Double.valueOf(((PaymentGroup) o).getAmount()));
+        params.put("Action", "authorize");
+        pResult.copyInto(om.getPipelineManager().runProcess(getInvoiceRequestChainId(), params));
+        if (pResult.hasErrors())
+          return STOP;
+        continue;
+      }
       if (!(o instanceof CreditCard))
         continue;
       CreditCard card = (CreditCard) o;

@@ -56,7 +56,8 @@ public class GsaValidator
       writeFile(mComponentPath + ".properties",
                 "$class=" + ExceptionThrowingGSARepository.class.getName() + "\n" +
                 "definitionFiles=" + mComponentPath + ".xml\n");
-      String configPath = ComponentUtil.getConfigPath(mProject);
+      // without a project the definition is checked on its own
+      String configPath = (mProject == null) ? null : ComponentUtil.getConfigPath(mProject);
       if (configPath == null || configPath.length() == 0)
         configPath = mConfigDir.getAbsolutePath();
       else

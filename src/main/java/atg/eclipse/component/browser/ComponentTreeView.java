@@ -449,12 +449,12 @@ public class ComponentTreeView
     try {
         // The class is resolved through the module class loader so the check runs against the
         // project's module classes, and the lookup also runs its static initialisers. The test
-        // holds when the component class is GSARepository itself or one of its supertypes.
+        // holds when the component class is GSARepository itself or one of its subclasses.
         Class componentClass = selectedNode.getConfigInfo().getState().getComponentClass();
         ClassLoader moduleClassLoader = selectedNode.getConfigManager().getModuleClassLoader(); 
         
-        // Enable the repository action only if the component class is assignable from atg.adapter.gsa.GSARepository
-        setEnabled(componentClass.isAssignableFrom(Class.forName(GSACLASSNAME, true, moduleClassLoader)));
+        // Enable the repository action only if the component class is atg.adapter.gsa.GSARepository or a subclass of it
+        setEnabled(Class.forName(GSACLASSNAME, true, moduleClassLoader).isAssignableFrom(componentClass));
     }
     catch (IntrospectionException e1) {
         // A component whose class or state cannot be resolved leaves the action disabled.
@@ -551,8 +551,8 @@ public class ComponentTreeView
           Class componentClass = selectedNode.getConfigInfo().getState().getComponentClass();
           ClassLoader moduleClassLoader = selectedNode.getConfigManager().getModuleClassLoader(); 
           
-          // Enable the repository action only if the component class is assignable from atg.adapter.gsa.GSARepository
-          setEnabled(componentClass.isAssignableFrom(Class.forName(GSACLASSNAME, true, moduleClassLoader)));
+          // Enable the repository action only if the component class is atg.adapter.gsa.GSARepository or a subclass of it
+          setEnabled(Class.forName(GSACLASSNAME, true, moduleClassLoader).isAssignableFrom(componentClass));
       }
       catch (IntrospectionException e1) {
           setEnabled(false);
@@ -700,8 +700,8 @@ public class ComponentTreeView
         Class componentClass = selectedNode.getConfigInfo().getState().getComponentClass();
         ClassLoader moduleClassLoader = selectedNode.getConfigManager().getModuleClassLoader(); 
         
-        // Enable the repository action only if the component class is assignable from the secured repository class
-        setEnabled(componentClass.isAssignableFrom(Class.forName(SECUREDCLASSNAME, true, moduleClassLoader)));
+        // Enable the repository action only if the component class is the secured repository class or a subclass of it
+        setEnabled(Class.forName(SECUREDCLASSNAME, true, moduleClassLoader).isAssignableFrom(componentClass));
     }
     catch (IntrospectionException e1) {
         setEnabled(false);

@@ -216,8 +216,8 @@ public class ProjectWizard extends Wizard implements INewWizard,
     protected void findAllModules() {
         try {
             ModuleFinder mf = new ModuleFinder();
-            // If the lookup throws an IOException, mAllModules keeps its previous value, which is
-            // null on the first run.
+            // If the lookup fails, mAllModules keeps its previous value, which is null on the
+            // first run.
             mf.buildModuleList(null, new File(getDynamoRoot()));
             Map<String, Module> moduleTree = mf.getModules();
             Collection<Module> moduleCollection = moduleTree.values();
@@ -225,7 +225,7 @@ public class ProjectWizard extends Wizard implements INewWizard,
             mAllModules = new String[modules.length];
             for (int i = 0; i < modules.length; i++)
                 mAllModules[i] = modules[i].getFullName();
-        } catch (IOException e) {
+        } catch (Exception e) {
             // Ignore. The consequences won't be too bad if the list of all
             // modules isn't set.
             e.printStackTrace();

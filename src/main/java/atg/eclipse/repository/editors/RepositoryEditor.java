@@ -458,10 +458,10 @@ public class RepositoryEditor extends GraphicalEditorWithFlyoutPalette
 				mRepInputProcessor.processPropertyConfiguration();
 				Class serviceClass = mRepInputProcessor.getPropConfiguration().getServiceClass();
 				
-				// isAssignableFrom is true when the configured service class is the named secured
-				// class or one of its supertypes. If that class cannot be loaded, Class.forName
+				// The secured mode applies when the configured service class is the named secured
+				// class or one of its subclasses. If that class cannot be loaded, Class.forName
 				// throws and the catch below rethrows it as a RuntimeException.
-				mSecuredRepositoryMode = serviceClass.isAssignableFrom(Class.forName("atg.adapter.secure.GenericSecuredMutableContentRepository" ));
+				mSecuredRepositoryMode = Class.forName("atg.adapter.secure.GenericSecuredMutableContentRepository" ).isAssignableFrom(serviceClass);
 				
 				//set the config dir
 				mRepInputProcessor.setConfigDir(filePassedInFromExternal.getPersistentProperty(CorePlugin.getResourceConfigDirID()));

@@ -8,11 +8,39 @@ import java.io.Serializable;
 public class ComponentTreeObject implements Serializable, Comparable {
 
   String mPathname;
-  String mComponentClass;
+  Class mComponentClass;
+  String mDescription;
+  String mScope;
   boolean mNameContext;
 
   public ComponentTreeObject(String pPathname) {
     mPathname = pPathname;
+  }
+
+  /**
+   * A component (pIsComponent true) or naming context at pPathname, with its
+   * class, description and scope as configured.
+   */
+  public ComponentTreeObject(String pPathname, Class pComponentClass, String pDescription,
+                             String pScope, boolean pIsComponent) {
+    mPathname = pPathname;
+    mComponentClass = pComponentClass;
+    mDescription = pDescription;
+    mScope = pScope;
+    mNameContext = !pIsComponent;
+  }
+
+  /** The key the component tree sorts by: the name, ignoring case */
+  public String getSortString() {
+    return getName().toLowerCase();
+  }
+
+  public String getDescription() {
+    return mDescription;
+  }
+
+  public String getScope() {
+    return mScope;
   }
 
   public String getPathname() {
@@ -31,11 +59,11 @@ public class ComponentTreeObject implements Serializable, Comparable {
     return (ix <= 0) ? "/" : mPathname.substring(0, ix);
   }
 
-  public String getComponentClass() {
+  public Class getComponentClass() {
     return mComponentClass;
   }
 
-  public void setComponentClass(String pComponentClass) {
+  public void setComponentClass(Class pComponentClass) {
     mComponentClass = pComponentClass;
   }
 

@@ -69,6 +69,33 @@ class RepositoryXmlRoundTripTest {
     assertTrue(saved.contains("shop_user"));
   }
 
+  static final String SECURED =
+      "<secured-repository-template>\n"
+    + "  <item-descriptor name=\"user\">\n"
+    + "    <descriptor-acl value=\"Admin$role$administrators:read,write\"/>\n"
+    + "    <owner-property name=\"login\"/>\n"
+    + "  </item-descriptor>\n"
+    + "</secured-repository-template>\n";
+
+  @Test
+  void readsAndWritesTheSecuredDefinitionBesideIt() throws Exception {
+    Repository rep = read(DEFINITION);
+    new SecuredXmlToModelMapper().xmlFileToModel(rep,
+        new ByteArrayInputStream(SECURED.getBytes(StandardCharsets.UTF_8)), null, false);
+    Item user = (Item) rep.getChildren().stream().filter(c -> c instanceof Item).findFirst().orElse(null);
+    assertEquals(1, user.getDescriptorAclList().size());
+    assertEquals(1, user.getOwnerPropertyList().size());
+
+    String saved = SecuredModelToXmlMapper.modelToXml(rep);
+    atg.eclipse.repository.model.xmlbeans.secured.SecuredRepositoryTemplateDocument doc =
+        atg.eclipse.repository.model.xmlbeans.secured.SecuredRepositoryTemplateDocument.Factory.parse(saved);
+    atg.eclipse.repository.model.xmlbeans.secured.ItemDescriptorDocument.ItemDescriptor item =
+        doc.getSecuredRepositoryTemplate().getItemDescriptorArray(0);
+    assertEquals("user", item.getName().getStringValue());
+    assertEquals("Admin$role$administrators:read,write", item.getDescriptorAclArray(0).getValue().getStringValue());
+    assertEquals("login", item.getOwnerPropertyArray(0).getName().getStringValue());
+  }
+
   @Test
   void rejectsADocumentThatIsNotXml() {
     assertThrows(XmlException.class, () -> read("<gsa-template><item-descriptor name=\"x\">"));

@@ -5,15 +5,24 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import atg.flex.service.RemoteOperationException;
+import atg.remote.controlcenter.model.ApplicationState;
+import atg.remote.controlcenter.model.ControlCenterState;
 import atg.servlet.ServerLauncher;
 
+import flex.messaging.io.SerializationContext;
 import flex.messaging.io.amf.client.AMFConnection;
 import flex.messaging.io.amf.client.exceptions.ClientStatusException;
 import flex.messaging.messages.AcknowledgeMessage;
 import flex.messaging.messages.RemotingMessage;
 import flex.messaging.util.UUIDUtils;
+import flex.messaging.validators.ClassDeserializationValidator;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -47,7 +56,14 @@ public class FlexRemotingHttpTest
 
   static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {
     AMFConnection connection = new AMFConnection();
-    connection.connect("http://localhost:" + sPort + "/messagebroker/amf");
+    // The replies carry the services' model classes, which this client may build.
+    SerializationContext context = SerializationContext.getSerializationContext();
+    ClassDeserializationValidator validator = new ClassDeserializationValidator();
+    validator.addAllowClassPattern("flex\\..*");
+    validator.addAllowClassPattern("java\\..*");
+    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
+    context.setDeserializationValidator(validator);
+    connection.connect("http://localhost:" + sPort + "/messagebroker/amf", context);
     try {
       RemotingMessage message = new RemotingMessage();
       message.setDestination(pDestination);
@@ -77,5 +93,23 @@ public class FlexRemotingHttpTest
     ClientStatusException e = assertThrows(ClientStatusException.class,
       () -> call("/atg/flex/service/EchoService", "getAbsoluteName"));
     assertTrue(e.toString().contains(RemoteOperationException.class.getName()), e.toString());
+  }
+
+  @Test
+  void controlCenterListsTheApplicationsAnAnonymousUserMayOpen() throws Exception {
+    Map<String, Object> params = new HashMap<String, Object>();
+    params.put("direction", "horizontal");
+    Object reply = call("/atg/remote/controlcenter/service/ControlCenterService", "initializeControlCenter", params);
+    assertTrue(reply instanceof AcknowledgeMessage, String.valueOf(reply));
+    ControlCenterState state = (ControlCenterState) ((AcknowledgeMessage) reply).getBody();
+    assertEquals("horizontal", state.getDirection());
+    assertEquals(2, state.getMaxWorkareas());
+    List<String> ids = new ArrayList<String>();
+    for (ApplicationState app : state.getApplications())
+      ids.add(app.getApplicationId());
+    // "administration" has an access control list that an anonymous user does not pass
+    assertEquals(Arrays.asList("home", "assets"), ids);
+    assertEquals("home", state.getSelectedApplication().getApplicationId());
+    assertEquals("/assets?view=browse", state.getApplications().get(1).getApplicationURL());
   }
 }

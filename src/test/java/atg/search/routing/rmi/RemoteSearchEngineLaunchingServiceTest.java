@@ -2,6 +2,7 @@ package atg.search.routing.rmi;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -19,6 +20,11 @@ import java.rmi.Naming;
 import java.rmi.RemoteException;
 import java.util.concurrent.TimeUnit;
 
+import atg.search.adapter.content.ContentItem;
+import atg.search.adapter.exception.AdapterException;
+import atg.search.adapter.loader.LoaderCommand;
+import atg.search.adapter.loader.command.DeleteContentItemById;
+import atg.search.adapter.loader.command.DeleteContentItemsByProperty;
 import atg.search.routing.command.SearchEngineResponse;
 import atg.search.routing.command.deploy.BackupPhysicalPartition;
 import atg.search.routing.command.deploy.BackupStatus;
@@ -141,6 +147,25 @@ public class RemoteSearchEngineLaunchingServiceTest {
       delete.setWebsiteUrl("/p/1");
       assertTrue(soap(enginePort, "IndexByXML", "<IndexCommand>" + delete.toXML() + "</IndexCommand>").contains("mmItems=\"2\""));
       assertTrue(soap(enginePort, "RequestXML", "<query>red</query>").contains("total=\"1\""));
+      // the content-acquisition API: a content item deleted by id goes out as DeleteDocument
+      ContentItem item = (ContentItem) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+        new Class[] {ContentItem.class}, (proxy, m, args) -> {
+          switch (m.getName()) {
+            case "getId": return "2";
+            case "getIndexingHashString": return "/p/2";
+            case "getBaseWebsiteUrl": return "/p";
+            case "getRelativePath": return "2";
+            default: return null;
+          }
+        });
+      LoaderCommand deleteItem = new DeleteContentItemById(item);
+      assertTrue(soap(enginePort, "IndexByXML", "<IndexCommand>" + deleteItem.getFinalSearchEngineRequest().toXML() + "</IndexCommand>")
+        .contains("mmItems=\"1\""));
+      assertTrue(soap(enginePort, "RequestXML", "<query>blue</query>").contains("total=\"0\""));
+      // a delete by property without a condition is refused before it is sent
+      AdapterException noCondition = assertThrows(AdapterException.class,
+        () -> new DeleteContentItemsByProperty().getFinalSearchEngineRequest());
+      assertTrue(noCondition.getMessage().startsWith("No conditional deletes defined"));
       // a document without its key is refused with the engine's error element
       assertTrue(soap(enginePort, "IndexByXML", "<IndexCommand><IndexDocument><DocTitle>x</DocTitle></IndexDocument></IndexCommand>")
         .contains("<error code=\"ERR_MISSING_WEBSITEURL\" category=\"CONTENT_FAILURE\""));
@@ -160,7 +185,7 @@ public class RemoteSearchEngineLaunchingServiceTest {
       BackupStatus.Response backedUp = (BackupStatus.Response) status.processResponse(engineResponse(
         soapRaw(enginePort, "DeployByXML", "<DeploymentCommand>" + status.toXML() + "</DeploymentCommand>")));
       assertEquals(BackupStatus.StatusType.DONE, backedUp.getStatus(), backedUp.getMessage());
-      assertTrue(Files.readString(mTmp.resolve("share/Backup1/lp1/pp1/index.xml")).contains("/p/2"));
+      assertTrue(Files.readString(mTmp.resolve("share/Backup1/lp1/pp1/index.xml")).contains("/p/3"));
 
       // the launcher's diagnostics hold the engine's log and its generated configuration
       CaptureResponse diagnostics = service.captureDiagnostics(new CaptureRequest());
@@ -177,6 +202,12 @@ public class RemoteSearchEngineLaunchingServiceTest {
       assertFalse(index.getParentFile().exists());
     }
     finally {
+      try {
+        soapRaw(enginePort, "Shutdown", "");
+      }
+      catch (IOException e) {
+        // the engine has stopped already
+      }
       launcher.destroy();
       launcher.waitFor(10, TimeUnit.SECONDS);
     }

@@ -41,8 +41,6 @@ public class ForEach extends DialogInsertion {
 			outputParams.add("key");
 			outputParams.add("element");
 			outputParams.add("size");
-			outputParams.add("count");
-			outputParams.add("count");
 			
 			DropletDialog dialog = new DropletDialog(host, getProject(), dropletName, component, inputParams, openParams,
 					outputParams);

@@ -119,10 +119,18 @@ public class ServiceUtils {
       + pItemDescriptor.getItemDescriptorName();
   }
 
-  /** Returns the normalized type (repository name:item type) of the asset an URI names. */
-  public static String getNormalizedTypeFromURI(String pAssetURI) throws AssetResolverException {
-    AssetInfo info = getAssetInfo(pAssetURI);
-    return info.getContainerName() + TYPE_DELIMITER + info.getType();
+  /**
+   * Returns the normalized type (repository name:item type) of the asset an
+   * URI names, or null if the URI is not one of a repository item.
+   */
+  public static String getNormalizedTypeFromURI(String pAssetURI) {
+    try {
+      AssetInfo info = getAssetInfo(pAssetURI);
+      return (info.getType() == null) ? null : info.getContainerName() + TYPE_DELIMITER + info.getType();
+    }
+    catch (AssetResolverException e) {
+      return null;
+    }
   }
 
   /**
@@ -335,7 +343,7 @@ public class ServiceUtils {
   public static List<RepositoryItem> getMultiValuedPropertyMembers(RepositoryItem pItem, String pPropertyName,
       String pItemType, SortDirectives pSortDirectives, int pStartIndex, int pCount,
       String[] pPreloadPropertyNames, boolean pSkipNulls)
-    throws RepositoryException
+    throws RepositoryException, AssetResolverException
   {
     List<RepositoryItem> members = collectMembers(pItem, pPropertyName, pItemType, pSkipNulls);
     if (pSortDirectives != null && pSortDirectives.getDirectiveCount() > 0)
@@ -348,7 +356,7 @@ public class ServiceUtils {
   /** Counts the items of a multi-valued property (of a type, if given). */
   public static int countMultiValuedPropertyMembers(RepositoryItem pItem, String pPropertyName,
       String pItemType, boolean pSkipNulls)
-    throws RepositoryException
+    throws RepositoryException, AssetResolverException
   {
     return collectMembers(pItem, pPropertyName, pItemType, pSkipNulls).size();
   }

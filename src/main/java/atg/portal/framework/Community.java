@@ -1,0 +1,18 @@
+package atg.portal.framework;
+
+/** A community of the portal: a set of pages and gears with its members, leaders and guests. */
+public interface Community
+{
+  public String getId();
+
+  public String getName();
+
+  /** True when the visitor of the environment may visit the community as a guest. */
+  public boolean isGuest(Environment pEnvironment);
+
+  /** True when the visitor of the environment is a member of the community. */
+  public boolean isMember(Environment pEnvironment);
+
+  /** True when the visitor of the environment leads the community. */
+  public boolean isLeader(Environment pEnvironment);
+}

@@ -1,0 +1,5 @@
+package atg.portal.framework;
+
+public interface GearDefinition
+{
+}

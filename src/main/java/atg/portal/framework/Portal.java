@@ -1,0 +1,18 @@
+package atg.portal.framework;
+
+/** A portal: its communities, pages and gears, by id. */
+public interface Portal
+{
+  public Community getCommunityById(String pCommunityId);
+
+  public Page getPageById(String pPageId);
+
+  public Gear getGearById(String pGearId);
+
+  public String getLoginURI();
+
+  public String getAccessDeniedURI();
+
+  /** True when the given profile administers the portal. */
+  public boolean isPortalAdministrator(atg.userprofiling.Profile pProfile);
+}

@@ -1,0 +1,13 @@
+package atg.remote.assetmanager.toolbar.beans;
+
+/**
+ * The &lt;disable-menu-item&gt; element of a toolbar configuration.
+ */
+public class DisableMenuItem {
+
+  private String mMenuItemId;
+
+  public String getMenuItemId() { return mMenuItemId; }
+  public void setMenuItemId(String pMenuItemId) { mMenuItemId = pMenuItemId; }
+
+}

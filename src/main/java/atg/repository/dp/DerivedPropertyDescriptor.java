@@ -1,0 +1,81 @@
+package atg.repository.dp;
+
+import atg.beans.DynamicBeans;
+import atg.beans.PropertyNotFoundException;
+import atg.repository.RepositoryPropertyDescriptor;
+
+/**
+ * A property whose value is derived from other properties of the same item:
+ * the value of the override property if it is set and not null, else the
+ * first source property whose value is not null. Setting the value sets the
+ * override property.
+ */
+public class DerivedPropertyDescriptor extends RepositoryPropertyDescriptor
+{
+  private String[] mSourceProperties = new String[0];
+  private String mOverrideProperty;
+
+  public DerivedPropertyDescriptor(String pPropertyName)
+  {
+    super(pPropertyName);
+  }
+
+  public void setSourceProperties(String[] pSourceProperties)
+  {
+    mSourceProperties = pSourceProperties;
+  }
+
+  public void setOverrideProperty(String pOverrideProperty)
+  {
+    mOverrideProperty = pOverrideProperty;
+  }
+
+  public Object getPropertyValue(Object pItem)
+  {
+    try {
+      if (mOverrideProperty != null) {
+        Object value = DynamicBeans.getPropertyValue(pItem, mOverrideProperty);
+        if (value != null)
+          return value;
+      }
+      for (int i = 0; i < mSourceProperties.length; i++) {
+        Object value = DynamicBeans.getPropertyValue(pItem, mSourceProperties[i]);
+        if (value != null)
+          return value;
+      }
+      return null;
+    }
+    catch (PropertyNotFoundException exc) {
+      throw new IllegalArgumentException(exc.getMessage());
+    }
+  }
+
+  /**
+   * @exception IllegalArgumentException if the property has no override
+   * property, so that its value can not be set
+   */
+  public void setPropertyValue(Object pItem, Object pValue)
+  {
+    if (mOverrideProperty == null)
+      throw new IllegalArgumentException("The derived property " + getName() + " can not be set");
+    try {
+      DynamicBeans.setPropertyValue(pItem, mOverrideProperty, pValue);
+    }
+    catch (PropertyNotFoundException exc) {
+      throw new IllegalArgumentException(exc.getMessage());
+    }
+  }
+
+  /** Whether pItem has a value of its own in the override property. */
+  public boolean isOverridden(Object pItem)
+  {
+    if (mOverrideProperty == null)
+      return false;
+    try {
+      return DynamicBeans.getPropertyValue(pItem, mOverrideProperty) != null;
+    }
+    catch (PropertyNotFoundException exc) {
+      return false;
+    }
+  }
+}

@@ -1,0 +1,48 @@
+package atg.security;
+
+/**
+ * An object secured by an access control list, checked in a security
+ * context.
+ */
+public class GenericSecuredObject
+{
+  protected AccessControlList mAcl;
+  protected SecurityContext mSecurityContext;
+
+  public GenericSecuredObject()
+  {
+  }
+
+  public SecurityContext getSecurityContext()
+  {
+    return mSecurityContext;
+  }
+
+  public void setSecurityContext(SecurityContext pSecurityContext)
+  {
+    mSecurityContext = pSecurityContext;
+  }
+
+  public AccessControlList getAccessControlList()
+  {
+    return mAcl;
+  }
+
+  /**
+   * Sets the access control list without checking the right to change it.
+   */
+  public void unsecuredSetAccessControlList(AccessControlList pAcl)
+  {
+    mAcl = pAcl;
+  }
+
+  /**
+   * @return whether the access control list grants the right to the current user
+   */
+  public boolean hasAccess(AccessRight pRight) throws SecurityException
+  {
+    if (mSecurityContext == null)
+      return false;
+    return mSecurityContext.hasAccess(mAcl, pRight);
+  }
+}

@@ -1,0 +1,21 @@
+package atg.security;
+
+/**
+ * An object whose operations are guarded by access rights: it names the
+ * rights that apply to it, whether it keeps an owner and an access control
+ * list, and whether the current user holds a right.
+ */
+public interface SecuredObject
+{
+  /** The access rights that apply to this object. */
+  public AccessRight[] getAccessRights();
+
+  /** Whether this object keeps an owner. */
+  public boolean isOwnerSupported();
+
+  /** Whether this object keeps an access control list. */
+  public boolean isACLSupported();
+
+  /** Whether the current user holds pRight on this object. */
+  public boolean hasAccess(AccessRight pRight) throws SecurityException;
+}

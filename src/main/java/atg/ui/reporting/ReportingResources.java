@@ -1,0 +1,45 @@
+package atg.ui.reporting;
+
+import atg.ui.common.DevResourceBundle;
+import atg.ui.common.LocaleString;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+/**
+ * The strings of the reporting tools, from the bundle atg.ui.reporting.ReportingResources.
+ */
+public
+class ReportingResources {
+
+  public static DevResourceBundle BUNDLE = DevResourceBundle.getBundle(
+    "atg.ui.reporting.ReportingResources");
+
+  /**
+   * A missing key yields null instead of MissingResourceException; callers must check for null.
+   */
+  public static final String getString (String pResourceKey)
+  {
+    try {
+      return BUNDLE.getString(pResourceKey);
+    } catch (MissingResourceException mre) {
+      return null;
+    }
+  }
+
+  /**
+   * Same null-on-missing rule as getString, applied to LocaleString construction.
+   */
+  public static final LocaleString getLocaleString (String pResourceKey)
+  {
+    try {
+      return new LocaleString(BUNDLE, pResourceKey);
+    } catch (MissingResourceException mre) {
+      return null;
+    }
+  }
+
+  public static final ResourceBundle getBundle() {
+    return BUNDLE.getBundle();
+  }
+}

@@ -1,0 +1,132 @@
+package atg.userprofiling;
+
+import atg.multisite.ProfileRealmManager;
+import atg.nucleus.GenericService;
+import atg.repository.MutableRepository;
+import atg.repository.MutableRepositoryItem;
+import atg.repository.Query;
+import atg.repository.QueryBuilder;
+import atg.repository.RepositoryException;
+import atg.repository.RepositoryItem;
+import atg.repository.RepositoryView;
+
+/**
+ * Common operations on profiles: finding a profile item by login or id in the profile
+ * repository, loading it into a session {@link Profile}, and changing its password.
+ */
+public class ProfileTools extends GenericService
+{
+  MutableRepository mProfileRepository;
+  PropertyManager mPropertyManager;
+  String mDefaultProfileType = "user";
+  ProfileRealmManager mProfileRealmManager;
+
+  public MutableRepository getProfileRepository() { return mProfileRepository; }
+  public void setProfileRepository(MutableRepository pProfileRepository) { mProfileRepository = pProfileRepository; }
+
+  public PropertyManager getPropertyManager() { return mPropertyManager; }
+  public void setPropertyManager(PropertyManager pPropertyManager) { mPropertyManager = pPropertyManager; }
+
+  public String getDefaultProfileType() { return mDefaultProfileType; }
+  public void setDefaultProfileType(String pDefaultProfileType) { mDefaultProfileType = pDefaultProfileType; }
+
+  public ProfileRealmManager getProfileRealmManager() { return mProfileRealmManager; }
+  public void setProfileRealmManager(ProfileRealmManager pProfileRealmManager) { mProfileRealmManager = pProfileRealmManager; }
+
+  /**
+   * The profile item of the default type whose login property equals the login, in the given
+   * realm when realms are enabled; null when there is none.
+   */
+  public RepositoryItem getItem(String pLogin, String pRealmId) {
+    if (pLogin == null)
+      return null;
+    try {
+      RepositoryView view = getProfileRepository().getView(getDefaultProfileType());
+      QueryBuilder qb = view.getQueryBuilder();
+      Query query = qb.createComparisonQuery
+        (qb.createPropertyQueryExpression(getPropertyManager().getLoginPropertyName()),
+         qb.createConstantQueryExpression(pLogin), QueryBuilder.EQUALS);
+      if (getProfileRealmManager() != null && getProfileRealmManager().isProfileRealmsEnabled()
+          && view.getItemDescriptor().hasProperty("realmId")) {
+        Query realmQuery = (pRealmId == null)
+          ? qb.createIsNullQuery(qb.createPropertyQueryExpression("realmId"))
+          : qb.createComparisonQuery(qb.createPropertyQueryExpression("realmId"),
+                                     qb.createConstantQueryExpression(pRealmId), QueryBuilder.EQUALS);
+        query = qb.createAndQuery(new Query[] { query, realmQuery });
+      }
+      RepositoryItem[] items = view.executeQuery(query);
+      return (items == null || items.length == 0) ? null : items[0];
+    }
+    catch (RepositoryException e) {
+      if (isLoggingError())
+        logError(e);
+      return null;
+    }
+  }
+
+  /** Loads the profile item with the login into the profile; false when there is none. */
+  public boolean locateUserFromLogin(String pLogin, Profile pProfile) {
+    RepositoryItem item = getItem(pLogin, ProfileRealmManager.getCurrentRealmId());
+    if (item == null)
+      return false;
+    pProfile.setDataSource(item);
+    return true;
+  }
+
+  /** Loads the profile item with the id into the profile; false when there is none. */
+  public boolean locateUserFromId(String pId, Profile pProfile) {
+    try {
+      RepositoryItem item = getProfileRepository().getItem(pId, getDefaultProfileType());
+      if (item == null)
+        return false;
+      pProfile.setDataSource(item);
+      return true;
+    }
+    catch (RepositoryException e) {
+      if (isLoggingError())
+        logError(e);
+      return false;
+    }
+  }
+
+  /** The salt that the password of the login is hashed with: the login itself. */
+  public String passwordSaltForLogin(String pLogin) {
+    return pLogin;
+  }
+
+  /**
+   * Sets a new password on the profile item when the new password and its confirmation agree
+   * (and, when pOldPassword is given, the old one matches the stored one). The item is stored
+   * at once when pUpdateRepository is true.
+   * @return false when the passwords do not agree, the old one is wrong, or the update fails
+   */
+  public boolean changePassword(RepositoryItem pProfile, String pLogin, String pNewPassword,
+                                String pConfirmPassword, String pOldPassword,
+                                boolean pUpdateRepository, boolean pCheckOldPassword)
+  {
+    if (pNewPassword == null || !pNewPassword.equals(pConfirmPassword))
+      return false;
+    PropertyManager pm = getPropertyManager();
+    String salt = passwordSaltForLogin(pLogin);
+    if (pCheckOldPassword) {
+      Object stored = pProfile.getPropertyValue(pm.getPasswordPropertyName());
+      if (stored == null || !stored.equals(pm.generatePassword(salt, pOldPassword)))
+        return false;
+    }
+    try {
+      MutableRepositoryItem item = (pProfile instanceof MutableRepositoryItem && !(pProfile instanceof Profile))
+        ? (MutableRepositoryItem) pProfile
+        : getProfileRepository().getItemForUpdate(pProfile.getRepositoryId(),
+                                                  pProfile.getItemDescriptor().getItemDescriptorName());
+      item.setPropertyValue(pm.getPasswordPropertyName(), pm.generatePassword(salt, pNewPassword));
+      if (pUpdateRepository)
+        getProfileRepository().updateItem(item);
+      return true;
+    }
+    catch (RepositoryException e) {
+      if (isLoggingError())
+        logError(e);
+      return false;
+    }
+  }
+}

@@ -1,0 +1,90 @@
+package atg.b2bcommerce.invoice;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import atg.commerce.order.InvoiceRequest;
+import atg.commerce.order.Order;
+import atg.commerce.order.PaymentGroupManager;
+import atg.commerce.order.SimpleOrderManager;
+import atg.nucleus.Nucleus;
+import atg.payment.PaymentStatus;
+import atg.repository.Repository;
+import atg.repository.RepositoryItem;
+import atg.service.pipeline.PipelineResult;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * An order paid by invoice request is authorized at checkout and invoiced when debited: the
+ * invoice repository then holds the invoice with its purchase order number and due date. An
+ * invoice request without purchase order number is refused at checkout.
+ */
+public class InvoiceTest
+{
+  static Nucleus sNucleus;
+  static SimpleOrderManager sOrderManager;
+
+  @BeforeAll
+  static void start() throws Exception {
+    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", "src/main/config" });
+    sOrderManager = (SimpleOrderManager) sNucleus.resolveName("/atg/commerce/order/OrderManager");
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    sNucleus.stopService();
+  }
+
+  private Order orderPaidByInvoice(String pPONumber) throws Exception {
+    Order order = sOrderManager.createOrder("user100");
+    sOrderManager.addItemToOrder(order, "sku10001", "prod10001", 1);
+    PaymentGroupManager pgm = sOrderManager.getPaymentGroupManager();
+    InvoiceRequest invoice = (InvoiceRequest) pgm.createPaymentGroup("invoiceRequest");
+    invoice.setPONumber(pPONumber);
+    pgm.removeAllPaymentGroupsFromOrder(order);
+    pgm.addPaymentGroupToOrder(order, invoice);
+    return order;
+  }
+
+  @Test
+  public void invoiceIsMadeWhenTheInvoiceRequestIsDebited() throws Exception {
+    Order order = orderPaidByInvoice("PO-9");
+    PipelineResult checkout = sOrderManager.processOrder(order);
+    assertFalse(checkout.hasErrors(), () -> java.util.Arrays.toString(checkout.getErrors()));
+    InvoiceRequest invoiceRequest = (InvoiceRequest) order.getPaymentGroups().get(0);
+    assertEquals(27.0, invoiceRequest.getAmountAuthorized(), 0.001);
+
+    Map params = new HashMap();
+    params.put("PaymentGroup", invoiceRequest);
+    params.put("Order", order);
+    params.put("Amount", Double.valueOf(27.0));
+    params.put("Action", "debit");
+    PipelineResult debit = sOrderManager.getPipelineManager().runProcess("debitInvoiceRequest", params);
+    assertFalse(debit.hasErrors(), () -> java.util.Arrays.toString(debit.getErrors()));
+
+    String invoiceId = ((PaymentStatus) params.get("PaymentStatus")).getTransactionId();
+    Repository invoices = (Repository) sNucleus.resolveName("/atg/commerce/invoice/InvoiceRepository");
+    RepositoryItem stored = invoices.getItem(invoiceId, "invoice");
+    assertEquals("PO-9", stored.getPropertyValue("PONumber"));
+    assertEquals(order.getId(), stored.getPropertyValue("orderId"));
+    assertEquals(27.0, ((Number) stored.getPropertyValue("balanceDue")).doubleValue(), 0.001);
+    long days = (((Date) stored.getPropertyValue("paymentDueDate")).getTime() - System.currentTimeMillis()) / 86400000L;
+    assertTrue(days >= 29 && days <= 30, "due in " + days + " days");
+    assertEquals(27.0, invoiceRequest.getAmountDebited(), 0.001);
+  }
+
+  @Test
+  public void invoiceRequestWithoutPONumberIsRefused() throws Exception {
+    Order order = orderPaidByInvoice(null);
+    PipelineResult checkout = sOrderManager.processOrder(order);
+    String pgId = ((InvoiceRequest) order.getPaymentGroups().get(0)).getId();
+    assertEquals("no purchase order number", checkout.getError("FailedInvoiceRequest:" + pgId));
+    assertFalse(sOrderManager.orderExists(order.getId()));
+  }
+}

@@ -1,0 +1,125 @@
+package atg.commerce.csr.returns;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import atg.commerce.order.CommerceItem;
+import atg.commerce.order.CreditCard;
+import atg.commerce.order.HardgoodShippingGroup;
+import atg.commerce.order.Order;
+import atg.commerce.order.SimpleOrderManager;
+import atg.nucleus.Nucleus;
+import atg.repository.Repository;
+import atg.repository.RepositoryItem;
+import atg.service.pipeline.PipelineManager;
+import atg.service.pipeline.PipelineResult;
+import atg.service.pipeline.RunProcessException;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A shirt of a submitted order is returned through the return chains: its refund (price plus
+ * its share of shipping and tax) goes back to the order's card once the shirt is received, and
+ * the return repository holds the completed return. Receiving more than was returned fails.
+ */
+public class ReturnTest
+{
+  static Nucleus sNucleus;
+  static SimpleOrderManager sOrderManager;
+  static ReturnManager sReturnManager;
+  static PipelineManager sPipeline;
+
+  @BeforeAll
+  static void start() throws Exception {
+    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", "src/main/config" });
+    sOrderManager = (SimpleOrderManager) sNucleus.resolveName("/atg/commerce/order/OrderManager");
+    sReturnManager = (ReturnManager) sNucleus.resolveName("/atg/commerce/csr/returns/ReturnManager");
+    sPipeline = sOrderManager.getPipelineManager();
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    sNucleus.stopService();
+  }
+
+  private ReturnRequest returnOneShirt() throws Exception {
+    Order order = sOrderManager.createOrder("user100");
+    sOrderManager.addItemToOrder(order, "sku10001", "prod10001", 2);
+    sOrderManager.addItemToOrder(order, "sku10002", "prod10002", 1);
+    ((HardgoodShippingGroup) order.getShippingGroups().get(0)).setShippingMethod("Ground");
+    CreditCard card = (CreditCard) order.getPaymentGroups().get(0);
+    card.setCreditCardNumber("4111111111111111");
+    card.setExpirationMonth("12");
+    card.setExpirationYear(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1));
+    assertFalse(sOrderManager.processOrder(order).hasErrors());
+
+    ReturnRequest request = new ReturnRequest();
+    request.setOrder(sOrderManager.loadOrder(order.getId()));
+    Map params = params(request);
+    params.put("originOfReturn", "contactCenter");
+    sPipeline.runProcess("calculateReturnRefund", params);
+    CommerceItem shirt = (CommerceItem) request.getOrder().getCommerceItemsByCatalogRefId("sku10001").get(0);
+    request.getReturnItemByCommerceItemId(shirt.getId()).setQuantityToReturn(1);
+    PipelineResult calc = sPipeline.runProcess("calculateReturnRefund", params(request));
+    assertFalse(calc.hasErrors());
+    return request;
+  }
+
+  private static Map params(ReturnRequest pRequest) {
+    Map params = new HashMap();
+    params.put("ReturnManager", sReturnManager);
+    params.put("ReturnRequest", pRequest);
+    params.put("ReturnTools", sReturnManager.getReturnTools());
+    return params;
+  }
+
+  @Test
+  public void returnedShirtIsRefundedOnceReceived() throws Exception {
+    ReturnRequest request = returnOneShirt();
+    // 25.00 for the shirt, 25/65 of the 5.00 shipping and of the 5.20 tax
+    assertEquals(28.92, request.getTotalRefundAmount(), 0.001);
+    assertEquals(1, request.getRefundMethodList().size());
+    assertEquals("contactCenter", request.getOriginOfReturn());
+
+    PipelineResult confirm = sPipeline.runProcess("confirmReturn", params(request));
+    assertFalse(confirm.hasErrors(), () -> java.util.Arrays.toString(confirm.getErrors()));
+    Order original = sOrderManager.loadOrder(request.getOrder().getId());
+    CommerceItem shirt = (CommerceItem) original.getCommerceItemsByCatalogRefId("sku10001").get(0);
+    assertEquals(1, shirt.getReturnedQuantity());
+
+    ReturnItem item = request.getReturnItemByCommerceItemId(shirt.getId());
+    Map receive = params(request);
+    receive.put("ReturnItem", item);
+    receive.put("ReceiveQuantity", Long.valueOf(1));
+    receive.put("ReceiveDisposition", "restock");
+    PipelineResult received = sPipeline.runProcess("receiveReturnItems", receive);
+    assertFalse(received.hasErrors());
+
+    assertTrue(request.isProcessed());
+    CreditCardRefundMethod refund = (CreditCardRefundMethod) request.getRefundMethodList().get(0);
+    assertEquals(28.92, refund.getCreditCard().getAmountCredited(), 0.001);
+    Repository returns = (Repository) sNucleus.resolveName("/atg/commerce/order/OrderRepository");
+    RepositoryItem stored = returns.getItem(request.getRequestId(), "returnRequest");
+    assertEquals(ReturnRequest.STATE_COMPLETE, stored.getPropertyValue("state"));
+    assertEquals(28.92, ((Number) stored.getPropertyValue("totalRefundAmount")).doubleValue(), 0.001);
+  }
+
+  @Test
+  public void receivingMoreThanReturnedFails() throws Exception {
+    ReturnRequest request = returnOneShirt();
+    sPipeline.runProcess("confirmReturn", params(request));
+    CommerceItem shirt = (CommerceItem) request.getOrder().getCommerceItemsByCatalogRefId("sku10001").get(0);
+    Map receive = params(request);
+    receive.put("ReturnItem", request.getReturnItemByCommerceItemId(shirt.getId()));
+    receive.put("ReceiveQuantity", Long.valueOf(2));
+    receive.put("ReceiveDisposition", "restock");
+    RunProcessException e = assertThrows(RunProcessException.class, () -> sPipeline.runProcess("receiveReturnItems", receive));
+    assertTrue(e.getSourceException() instanceof ReturnException);
+    assertFalse(request.isProcessed());
+  }
+}

@@ -1,0 +1,60 @@
+package atg.eclipse.project;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.jar.Manifest;
+
+import org.apache.tools.ant.Project;
+import org.apache.tools.ant.ProjectHelper;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The project plug-in's build file creates a module and a J2EE application in it, and
+ * AddJ2EEAppTask registers the application in the module's J2EEContainer component.
+ */
+class BuildModuleTest {
+
+  static final File PLUGIN = new File("eclipse/atg.project");
+
+  @TempDir
+  Path mRoot;
+
+  void run(String pTarget, String... pProperties) {
+    Project project = new Project();
+    project.init();
+    project.setProperty("atg.dynamo.root", mRoot.toString());
+    project.setProperty("module.root", mRoot.resolve("Store/Front").toString());
+    project.setProperty("configpath", "config");
+    project.setProperty("templates", new File(PLUGIN, "templates").getAbsolutePath());
+    for (int i = 0; i < pProperties.length; i += 2)
+      project.setProperty(pProperties[i], pProperties[i + 1]);
+    ProjectHelper.configureProject(project, new File(PLUGIN, "config/build-module.xml"));
+    project.executeTarget(pTarget);
+  }
+
+  @Test
+  void createsAModuleWithAnApplication() throws Exception {
+    run("create-module", "classpath", "classes", "required.modules", "DAS DPS");
+    run("create-j2ee-apps", "app.name", "shop", "web.app.name", "store", "context.root", "/store");
+    run("create-das-files", "app.name", "shop");
+    run("create-das-files", "app.name", "shop");
+
+    Path module = mRoot.resolve("Store/Front");
+    Manifest manifest = new Manifest(Files.newInputStream(module.resolve("META-INF/MANIFEST.MF")));
+    assertEquals("DAS DPS", manifest.getMainAttributes().getValue("ATG-Required"));
+    assertEquals("config/", manifest.getMainAttributes().getValue("ATG-Config-Path"));
+    assertTrue(Files.isRegularFile(module.resolve("j2ee-apps/shop/store.war/WEB-INF/web.xml")));
+    String app = new String(Files.readAllBytes(module.resolve("j2ee-apps/shop/META-INF/application.xml")), "UTF-8");
+    assertTrue(app.contains("<context-root>/store</context-root>"));
+
+    // registered once, with the module's path below the root, even when run twice
+    String container = new String(Files.readAllBytes(
+        module.resolve("config/atg/dynamo/service/j2ee/J2EEContainer.properties")), "ISO-8859-1");
+    assertEquals("applications+={atg.dynamo.root}/Store/Front/j2ee-apps/shop", container.trim());
+  }
+}
