@@ -14,4 +14,56 @@ public class SiteContextManager extends GenericService
   public static RepositoryItem getCurrentSite() {
     return sCurrentSite.get();
   }
+
+  private static final ThreadLocal<java.util.LinkedList<RepositoryItem>> sPushedSites =
+    new ThreadLocal<java.util.LinkedList<RepositoryItem>>();
+
+  atg.repository.Repository mSiteRepository;
+
+  /** The repository of the site configurations. */
+  public atg.repository.Repository getSiteRepository() { return mSiteRepository; }
+  public void setSiteRepository(atg.repository.Repository pSiteRepository) { mSiteRepository = pSiteRepository; }
+
+  /**
+   * The context of the site with the given id, from the site repository.
+   * @exception SiteContextException if there is no such site
+   */
+  public SiteContext getSiteContext(String pSiteId) throws SiteContextException {
+    RepositoryItem site = null;
+    try {
+      if (mSiteRepository != null && pSiteId != null)
+        site = mSiteRepository.getItem(pSiteId, mSiteRepository.getDefaultViewName());
+    }
+    catch (atg.repository.RepositoryException e) {
+      throw new SiteContextException("Failed to find site with site id of " + pSiteId, e);
+    }
+    if (site == null)
+      throw new SiteContextException("Failed to find site with site id of " + pSiteId);
+    return new SiteContext(site);
+  }
+
+  /** Makes the context's site the current thread's site until the matching pop. */
+  public void pushSiteContext(SiteContext pContext) {
+    java.util.LinkedList<RepositoryItem> stack = sPushedSites.get();
+    if (stack == null) {
+      stack = new java.util.LinkedList<RepositoryItem>();
+      sPushedSites.set(stack);
+    }
+    stack.push(sCurrentSite.get());
+    sCurrentSite.set(pContext.getSite());
+  }
+
+  /** Gives the current thread back the site it had before the matching push. */
+  public void popSiteContext(SiteContext pContext) {
+    java.util.LinkedList<RepositoryItem> stack = sPushedSites.get();
+    if (stack == null || stack.isEmpty())
+      return;
+    sCurrentSite.set(stack.pop());
+  }
+
+  /** The id of the site of the current thread, or null. */
+  public static String getCurrentSiteId() {
+    RepositoryItem site = getCurrentSite();
+    return site == null ? null : site.getRepositoryId();
+  }
 }

@@ -41,7 +41,7 @@ import java.util.Map;
  *           description: A servlet to handle REST actors.
  *           
  */
-@Service(requiredProperties={"actorContextFactory", "modelMapFactory", "responseGenerator","beanFilterRegistry", "definitionFile", "componentResolver"})
+@Service(requiredProperties={"actorContextFactory", "modelMapFactory", "responseGenerator","beanFilterRegistry", "componentResolver"})
 public class RestActorManager 
 	extends GenericService 
 {

@@ -81,6 +81,50 @@ public class AccessControlList
     return new AccessControlList(entries);
   }
 
+  /** Adds the entries of the other list after this list's own; a null list adds nothing. */
+  public void append(AccessControlList pOther)
+  {
+    if (pOther == null || pOther.mEntries == null || pOther.mEntries.length == 0)
+      return;
+    AccessControlEntry [] entries = new AccessControlEntry[mEntries.length + pOther.mEntries.length];
+    System.arraycopy(mEntries, 0, entries, 0, mEntries.length);
+    System.arraycopy(pOther.mEntries, 0, entries, mEntries.length, pOther.mEntries.length);
+    mEntries = entries;
+  }
+
+  /**
+   * Merges the entries of the same persona (by name) into one, in the order of first
+   * appearance, each right listed once.
+   */
+  public void optimize()
+  {
+    java.util.Map<String, List<AccessRight>> rights = new java.util.LinkedHashMap<String, List<AccessRight>>();
+    java.util.Map<String, Persona> personas = new java.util.HashMap<String, Persona>();
+    for (int i = 0; i < mEntries.length; i++) {
+      String name = mEntries[i].getPersona().getName();
+      List<AccessRight> list = rights.get(name);
+      if (list == null) {
+        list = new ArrayList<AccessRight>();
+        rights.put(name, list);
+        personas.put(name, mEntries[i].getPersona());
+      }
+      AccessRight [] add = mEntries[i].getAccessRights();
+      for (int j = 0; j < add.length; j++) {
+        boolean found = false;
+        for (AccessRight r : list)
+          found |= r.getName().equals(add[j].getName());
+        if (!found)
+          list.add(add[j]);
+      }
+    }
+    AccessControlEntry [] entries = new AccessControlEntry[rights.size()];
+    int k = 0;
+    for (java.util.Map.Entry<String, List<AccessRight>> e : rights.entrySet())
+      entries[k++] = new AccessControlEntry(personas.get(e.getKey()),
+                                            e.getValue().toArray(new AccessRight[e.getValue().size()]));
+    mEntries = entries;
+  }
+
   public String toString()
   {
     return toString(mEntries);

@@ -29,6 +29,14 @@ public class GenericSecuredObject
   }
 
   /**
+   * Returns the access control list without checking the right to read it.
+   */
+  public AccessControlList unsecuredGetAccessControlList()
+  {
+    return mAcl;
+  }
+
+  /**
    * Sets the access control list without checking the right to change it.
    */
   public void unsecuredSetAccessControlList(AccessControlList pAcl)

@@ -47,4 +47,16 @@ public interface VirtualFile
   public OutputStream getOutputStream() throws IOException;
   public boolean mkdirs();
   public boolean delete();
+
+  /** Moves this file to pDest (possibly in another file system): copies it, then deletes it */
+  public default boolean renameTo(VirtualFile pDest)
+  {
+    try (InputStream in = getInputStream(); OutputStream out = pDest.getOutputStream()) {
+      in.transferTo(out);
+    }
+    catch (IOException e) {
+      return false;
+    }
+    return delete();
+  }
 }

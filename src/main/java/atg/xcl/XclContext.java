@@ -28,6 +28,11 @@ public class XclContext
     mTemplate = pTemplate;
   }
 
+  /** An empty context; a template's buildContext fills it */
+  public XclContext()
+  {
+  }
+
   public XclTemplate getTemplate()
   {
     return mTemplate;

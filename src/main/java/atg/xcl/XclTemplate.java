@@ -142,6 +142,33 @@ public class XclTemplate implements Serializable
     return getDocument().getDocumentElement();
   }
 
+  /**
+   * Builds this template's named elements into pContext. An empty context takes this template
+   * as its own and builds its elements when they are asked for; a context of another template
+   * gets every named element of this one built now, beside the elements it already holds.
+   */
+  public void buildContext(XclContext pContext) throws XclException
+  {
+    synchronized (pContext) {
+      if (pContext.mTemplate == null) {
+        pContext.mTemplate = this;
+        return;
+      }
+    }
+    getDocument();
+    XclContext context = createContext();
+    context.mElements.putAll(pContext.mElements);
+    java.util.Iterator names = new java.util.ArrayList(mNamedElements.keySet()).iterator();
+    while (names.hasNext())
+      context.buildElement((String) names.next());
+    java.util.Iterator entries = context.mElements.entrySet().iterator();
+    while (entries.hasNext()) {
+      Map.Entry entry = (Map.Entry) entries.next();
+      if (!pContext.mElements.containsKey(entry.getKey()))
+        pContext.putElement((String) entry.getKey(), entry.getValue());
+    }
+  }
+
   /** A new, empty context for this template */
   public XclContext createContext()
   {

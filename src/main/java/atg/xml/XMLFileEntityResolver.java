@@ -29,6 +29,9 @@ public class XMLFileEntityResolver implements EntityResolver
   /** The class path folder of the DTDs */
   public static final String DTD_RESOURCE_ROOT = "atg/dtds/";
 
+  /** A system id of this scheme names a class path resource: dynamosystemresource:/atg/a/b.xsl */
+  public static final String SYSTEM_RESOURCE_SCHEME = "dynamosystemresource:";
+
   //-------------------------------------
   String mPublicId;
   String mSystemId;
@@ -58,6 +61,8 @@ public class XMLFileEntityResolver implements EntityResolver
   {
     if (pSystemId == null)
       return null;
+    if (pSystemId.startsWith(SYSTEM_RESOURCE_SCHEME))
+      return pSystemId.substring(SYSTEM_RESOURCE_SCHEME.length()).replaceFirst("^/+", "");
     int index = pSystemId.indexOf("/dtds/");
     if (index < 0)
       return null;

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
  * Starts the server with the test configuration layer (src/test/config) and sends REST requests
  * to /rest/bean/...: they go through atg.rest.servlet.RestProxyServlet to the REST pipeline that
  * starts at /atg/rest/servlet/HeadRestServlet, whose BeanProcessor reads and sets component
- * properties and submits form handlers.
+ * properties and submits form handlers, and whose ActorProcessor runs actor chains (/rest/model).
  */
 public class RestPipelineHttpTest
 {
@@ -34,6 +34,8 @@ public class RestPipelineHttpTest
     try (ServerSocket s = new ServerSocket(0)) {
       sPort = s.getLocalPort();
     }
+    // the server runs in a class loader of its own, whose NucleusServlet starts Nucleus from this
+    // configuration path
     sOldConfigPath = System.getProperty("atg.configpath");
     System.setProperty("atg.configpath", "src/main/config;src/test/config");
     sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
@@ -93,6 +95,17 @@ public class RestPipelineHttpTest
   }
 
   @Test
+  void actorChainSubmitsTheFormHandler() throws Exception {
+    String[] r = send("POST", "/rest/model/atg/rest/test/TestActor/save", "name=Carl&quantity=2");
+    assertEquals("200", r[0], r[1]);
+    assertTrue(r[1].replace(" ", "").contains("\"result\":true"), r[1]);
+    r = send("GET", "/rest/bean/atg/rest/test/RestTestFormHandler/savedName", null);
+    assertTrue(r[1].contains("Carl x2"), r[1]);
+    // a chain that no REST registry exposes is refused
+    assertEquals("500", send("GET", "/rest/model/atg/rest/test/TestActor/other", null)[0]);
+  }
+
+  @Test
   void badRequestsAreRefused() throws Exception {
     String[] r = send("GET", "/rest/bean/atg/rest/test/RestTestFormHandler/noSuchProperty", null);
     assertEquals("400", r[0], r[1]);
@@ -100,5 +113,8 @@ public class RestPipelineHttpTest
     assertEquals("400", r[0], r[1]);
     r = send("GET", "/rest/bean/atg/no/SuchComponent", null);
     assertEquals("404", r[0], r[1]);
+    // the REST security definitions grant components that they do not list to the role admin only
+    r = send("GET", "/rest/bean/atg/rest/RestConfiguration/maxDepthAllowed", null);
+    assertEquals("401", r[0], r[1]);
   }
 }

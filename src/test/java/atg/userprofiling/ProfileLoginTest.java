@@ -13,8 +13,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A profile registered in the profile repository logs in by login and password through the
- * profile item finder and is loaded into a session profile through the profile tools; a wrong
- * password finds nothing, and a password change needs the confirmation to agree.
+ * profile item finder and is loaded into a session profile through the profile tools, after which
+ * the logged-in access controller lets it through; a wrong password finds nothing, and a password
+ * change needs the confirmation and the old password to agree.
  */
 public class ProfileLoginTest
 {
@@ -50,10 +51,15 @@ public class ProfileLoginTest
     assertEquals(user.getRepositoryId(), found.getRepositoryId());
     assertNull(sFinder.findByLogin("dana", "wrong", null));
 
+    AccessController loggedIn =
+      (AccessController) sNucleus.resolveName("/atg/userprofiling/NonTransientAccessController");
     Profile profile = new Profile();
     assertTrue(profile.isTransient());
+    assertFalse(loggedIn.allowAccess(profile, null));
+    assertEquals("/login.jsp", loggedIn.getDeniedAccessURL(profile));
     assertTrue(sTools.locateUserFromLogin("dana", profile));
     assertFalse(profile.isTransient());
+    assertTrue(loggedIn.allowAccess(profile, null));
     assertEquals("dana@example.com", profile.getPropertyValue("email"));
     assertFalse(sTools.locateUserFromLogin("nobody", profile));
 

@@ -194,6 +194,12 @@ public class GSARepository extends RepositoryImpl implements atg.repository.Muta
         gen.setDataSource(mDataSource);
         gen.setTableName("GSA_ID_GENERATOR");
         mIdGenerator = gen;
+        try {
+          gen.createTableIfMissing();
+        }
+        catch (java.sql.SQLException exc) {
+          throw new ServiceException("Cannot create the id table of " + getAbsoluteName() + ": " + exc.getMessage(), exc);
+        }
       }
       addDefinedItems();
       if (isLoggingDebug())

@@ -291,7 +291,7 @@ public class AgentSessionEndListener extends GenericService implements
    * @param pEvent
    *          - The NameContextBindingEvent
    */
-  public void nameContextElementUnBound(NameContextBindingEvent pEvent) {
+  public void nameContextElementUnbound(NameContextBindingEvent pEvent) {
       // We make no changes after a unbind happens
   }
 

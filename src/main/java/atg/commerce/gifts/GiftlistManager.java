@@ -26,6 +26,11 @@ public class GiftlistManager extends GenericService
   public Repository getProfileRepository() { return mProfileRepository; }
   public void setProfileRepository(Repository pRepository) { mProfileRepository = pRepository; }
 
+  private boolean mRemoveItemFromGiftlistOnMoveToCart = false;
+  /** Whether an item bought from a list (moved to the cart) is taken off the list. */
+  public boolean isRemoveItemFromGiftlistOnMoveToCart() { return mRemoveItemFromGiftlistOnMoveToCart; }
+  public void setRemoveItemFromGiftlistOnMoveToCart(boolean pRemove) { mRemoveItemFromGiftlistOnMoveToCart = pRemove; }
+
   private OrderManager mOrderManager;
   public OrderManager getOrderManager() { return mOrderManager; }
   public void setOrderManager(OrderManager pOrderManager) { mOrderManager = pOrderManager; }
@@ -109,6 +114,8 @@ public class GiftlistManager extends GenericService
                                                                            (String) giftItem.getPropertyValue("productId"), 1));
     cim.addItemQuantityToShippingGroup(pOrder, item.getId(), pShippingGroup.getId(), 1);
     addGiftToOrder(null, pOrder, item.getId(), pShippingGroup, 1, pGiftlistId, pGiftItemId);
+    if (isRemoveItemFromGiftlistOnMoveToCart())
+      removeItemFromGiftlist(pGiftlistId, pGiftItemId);
   }
 
   /**

@@ -40,6 +40,12 @@ public class OrderMarkerManager extends RepositoryMarkerManager
                            pExtendedProperties, pDuplicationMode);
   }
 
+  /** The markers of the order (in its default marker property) that match the key, value and data. */
+  public Collection findMatchingMarkers(Order pOrder, String pKey, String pValue, String pData)
+    throws MarkerException {
+    return findMatchingMarkers(pOrder, pKey, pValue, pData, null, null);
+  }
+
   public Collection findMatchingMarkers(Order pOrder, String pKey, String pValue, String pData,
                                         String pMarkerPropertyName, Map pExtendedProperties)
     throws MarkerException {

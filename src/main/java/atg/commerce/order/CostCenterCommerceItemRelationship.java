@@ -1,7 +1,7 @@
 package atg.commerce.order;
 
 /** Charges a cost center for CommerceItem: an amount, or what remains. */
-public class CostCenterCommerceItemRelationship extends CommerceIdentifierImpl implements CostCenterRelationship
+public class CostCenterCommerceItemRelationship extends CommerceIdentifierImpl implements CostCenterRelationship, CommerceItemRelationship
 {
   public String getRelationshipClassType() { return (String) getPropertyValue(PropertyNameConstants.RELATIONSHIPCLASSTYPE); }
   public void setRelationshipClassType(String pType) { setPropertyValue(PropertyNameConstants.RELATIONSHIPCLASSTYPE, pType); }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A shipping group that sends physical goods to a postal address. */
-public class HardgoodShippingGroup extends ShippingGroupImpl implements ShippingGroupPropertyContainer
+public class HardgoodShippingGroup extends ShippingGroupImpl implements ShippingGroupPropertyContainer, ShippingAddressContainer
 {
   private Address mShippingAddress = new Address();
 

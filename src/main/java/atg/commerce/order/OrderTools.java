@@ -70,6 +70,11 @@ public class OrderTools extends GenericService
   public String getDefaultPaymentGroupType() { return mDefaultPaymentGroupType; }
   public void setDefaultPaymentGroupType(String pType) { mDefaultPaymentGroupType = pType; }
 
+  private String mOrderFixedAmountAdjustmentType = "orderFixedAmountAdjustment";
+  /** The item descriptor of the manual adjustments that change an order by a fixed amount */
+  public String getOrderFixedAmountAdjustmentType() { return mOrderFixedAmountAdjustmentType; }
+  public void setOrderFixedAmountAdjustmentType(String pType) { mOrderFixedAmountAdjustmentType = pType; }
+
   private String mDefaultCurrencyCode = "USD";
   public String getDefaultCurrencyCode() { return mDefaultCurrencyCode; }
   public void setDefaultCurrencyCode(String pCode) { mDefaultCurrencyCode = pCode; }

@@ -4,7 +4,7 @@ package atg.commerce.order;
  * Ships a quantity of a commerce item (or all that remains of it) in a shipping group.
  */
 public class ShippingGroupCommerceItemRelationship extends CommerceIdentifierImpl
-  implements ShippingGroupRelationship
+  implements ShippingGroupRelationship, CommerceItemRelationship
 {
   public String getRelationshipClassType() { return (String) getPropertyValue(PropertyNameConstants.RELATIONSHIPCLASSTYPE); }
   public void setRelationshipClassType(String pType) { setPropertyValue(PropertyNameConstants.RELATIONSHIPCLASSTYPE, pType); }

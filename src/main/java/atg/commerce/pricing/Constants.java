@@ -13,6 +13,7 @@ public class Constants
   public static final String NEGATIVE_PRICE = "The price of {0} would be negative";
   public static final String NO_ADJUSTER = "The pricing model {0} has no adjuster";
   public static final String NO_DISCOUNT_TYPE = "The pricing model {0} has no discount type";
+  public static final String CANNOT_COMPARE = "Cannot compare a {0} with a {1}";
   public static final String PROPERTY_NOT_SET = "The property {0} is not set";
 
   public static String getQualifierServiceNotSet() {

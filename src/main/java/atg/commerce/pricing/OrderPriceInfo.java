@@ -16,5 +16,10 @@ public class OrderPriceInfo extends AmountInfo
   public void setTax(double pTax) { mTax = pTax; }
 
   /** The amount to pay: subtotal, shipping and tax. */
+  private double mDiscountAmount;
+  /** The amount taken off the order by order-level discounts */
+  public double getDiscountAmount() { return mDiscountAmount; }
+  public void setDiscountAmount(double pDiscountAmount) { mDiscountAmount = pDiscountAmount; }
+
   public double getTotal() { return getAmount() + mShipping + mTax; }
 }

@@ -36,6 +36,14 @@ public class PricingAdjustment implements Serializable
   public long getQuantityAdjusted() { return mQuantityAdjusted; }
   public Integer getPricingModelIndex() { return mPricingModelIndex; }
 
+  /** The whole change this adjustment made to the amount (negative for a discount). */
+  public double getTotalAdjustment() { return mAdjustment; }
+
+  private RepositoryItem mCoupon;
+  /** The coupon through which the pricing model was claimed, or null. */
+  public RepositoryItem getCoupon() { return mCoupon; }
+  public void setCoupon(RepositoryItem pCoupon) { mCoupon = pCoupon; }
+
   public String toString() {
     return mAdjustmentDescription + ": " + mAdjustment + " x" + mQuantityAdjusted;
   }

@@ -63,6 +63,18 @@ public class PricingTools extends GenericService
     return BigDecimal.valueOf(pNumber).setScale(getRoundingDecimalPlaces(), RoundingMode.HALF_UP).doubleValue();
   }
 
+  /** Rounds an amount half-up to the given number of decimal places. */
+  public double round(double pNumber, int pDecimalPlaces) {
+    return BigDecimal.valueOf(pNumber).setScale(pDecimalPlaces, RoundingMode.HALF_UP).doubleValue();
+  }
+
+  /** The ISO 4217 code of the currency of a locale given as text (for example "en_US" gives "USD"). */
+  public static String getInternationalCurrencySymbol(String pLocale) {
+    String[] parts = pLocale.split("[_-]");
+    Locale locale = new Locale(parts[0], parts.length > 1 ? parts[1] : "", parts.length > 2 ? parts[2] : "");
+    return java.util.Currency.getInstance(locale).getCurrencyCode();
+  }
+
   /** The given locale, or the default one when none is given. */
   public Locale getLocale(Locale pLocale) {
     return pLocale != null ? pLocale : getDefaultLocale();

@@ -70,6 +70,12 @@ public class DatabaseTask {
   public boolean getPreviouslyRun() { return mPreviouslyRun; }
   public void setPreviouslyRun(boolean pPreviouslyRun) { mPreviouslyRun = pPreviouslyRun; }
 
+  private boolean mDefault = true;
+
+  /** True when the task is run unless the user leaves it out (false for optional tasks) */
+  public boolean getDefault() { return mDefault; }
+  public void setDefault(boolean pDefault) { mDefault = pDefault; }
+
   public Object getProperty(String pName) { return mProperties.get(pName); }
   public void addProperty(String pName, Object pValue) { mProperties.put(pName, pValue); }
 

@@ -21,6 +21,7 @@ public class LoggingFormatter implements VariableArgumentApplicationLogging
 
   public ApplicationLogging getLogger() { return mLogger; }
   public void setLogger(ApplicationLogging pLogger) { mLogger = pLogger; }
+  public void setApplicationLogger(ApplicationLogging pLogger) { setLogger(pLogger); }
 
   public boolean isLoggingError() { return mLogger.isLoggingError(); }
   public void setLoggingError(boolean pLogging) { mLogger.setLoggingError(pLogging); }

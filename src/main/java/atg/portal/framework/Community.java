@@ -5,9 +5,13 @@ public interface Community
 {
   public String getId();
 
-  public String getName();
+  /** The name in the given locale (the default name when null). */
+  public String getName(java.util.Locale pLocale);
 
   /** True when the visitor of the environment may visit the community as a guest. */
+  /** How the title bars of the community's gears look. */
+  public GearTitleBarDefinition getGearTitleBarDefinition();
+
   public boolean isGuest(Environment pEnvironment);
 
   /** True when the visitor of the environment is a member of the community. */

@@ -6,4 +6,9 @@ public interface Page
   public String getId();
 
   public String getName();
+
+  public Layout getLayout();
+
+  /** The region of the page's layout with the given name, or null. */
+  public Region getRegion(String pRegionName);
 }

@@ -9,6 +9,9 @@ public interface Portal
 
   public Gear getGearById(String pGearId);
 
+  /** The roles relative to the portal's communities. */
+  public RelativeRoleManager getCommunityRoleManager();
+
   public String getLoginURI();
 
   public String getAccessDeniedURI();

@@ -24,6 +24,15 @@ public class Utilities
     return (o instanceof Portal) ? (Portal) o : null;
   }
 
+  /** Nucleus path of the tools that create portal objects in the portal repository. */
+  public static final String PORTAL_REPOSITORY_TOOLS_PATH = "/atg/portal/admin/PortalRepositoryTools";
+
+  /** The tools that create portal objects in the portal repository, or null. */
+  public static atg.portal.admin.PortalRepositoryTools getPortalRepositoryTools() {
+    Object o = resolve(PORTAL_REPOSITORY_TOOLS_PATH);
+    return (o instanceof atg.portal.admin.PortalRepositoryTools) ? (atg.portal.admin.PortalRepositoryTools) o : null;
+  }
+
   /** Returns the session profile of the request, or null if there is none. */
   public static Profile getProfile(DynamoHttpServletRequest pRequest) {
     Object o = (pRequest == null) ? null : pRequest.resolveName(PROFILE_PATH);

@@ -52,6 +52,17 @@ public class SearchEngineException extends RoutingException {
 	 */
 	private Collection mErrorStrings;
 
+	private String mProblematicRequest = "";
+
+	/** @return the request the engine failed on, or "" if not known */
+	public String getProblematicRequest() {
+		return mProblematicRequest;
+	}
+
+	public void setProblematicRequest(String pProblematicRequest) {
+		mProblematicRequest = (pProblematicRequest == null) ? "" : pProblematicRequest;
+	}
+
 	/**
      * @return the category
      */

@@ -40,8 +40,14 @@ public class RepositoryAssetResolver extends GenericService implements AssetReso
   }
 
   //-------------------------------------
-  public AssetInfo getAssetInfo(String pAssetURI) throws AssetResolverException {
-    String[] parts = AssetUtils.parseAssetURI(pAssetURI);
+  public AssetInfo getAssetInfo(String pAssetURI) {
+    String[] parts;
+    try {
+      parts = AssetUtils.parseAssetURI(pAssetURI);
+    }
+    catch (AssetResolverException e) {
+      throw new IllegalArgumentException(e.getMessage(), e);
+    }
     boolean repository = AssetUtils.REPOSITORY_SCHEME.equals(parts[0]);
     String containerPath = null;
     try {

@@ -159,6 +159,20 @@ public class SQLIdGenerator extends GenericService implements IdGenerator
     }
   }
 
+  /**
+   * Creates the table now when it is missing, so that the first id of a running transaction
+   * does not wait for a table to be created while the transaction holds the database.
+   */
+  public void createTableIfMissing() throws SQLException {
+    Connection c = mDataSource.getConnection();
+    try {
+      checkTable(c);
+    }
+    finally {
+      c.close();
+    }
+  }
+
   /** Creates the table when it is missing. */
   void checkTable(Connection pConnection) throws SQLException {
     if (mTableChecked)

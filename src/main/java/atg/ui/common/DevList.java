@@ -48,4 +48,22 @@ public class DevList extends JList
     super(pItems);
     setFont(FontUtilities.getRegisteredFont("defaultFont"));
   }
+
+  /**
+   * Offer pAdapter's actions for the entry under the mouse, selecting it
+   * first.
+   */
+  public void addPopupAdapter(PopupAdapter pAdapter)
+  {
+    pAdapter.install(this, new PopupAdapter.ObjectLocator() {
+        public Object getObjectAt(java.awt.event.MouseEvent pEvent) {
+          int index = locationToIndex(pEvent.getPoint());
+          if (index < 0 || !getCellBounds(index, index).contains(pEvent.getPoint()))
+            return null;
+          if (!isSelectedIndex(index))
+            setSelectedIndex(index);
+          return getModel().getElementAt(index);
+        }
+      });
+  }
 }

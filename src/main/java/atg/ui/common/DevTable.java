@@ -27,6 +27,66 @@ public class DevTable extends JTable
     scrollRectToVisible(getCellRect(pRow, 0, true));
   }
 
+  /** Selects the cell and starts editing it */
+  public void editAndSelectCell(int pRow, int pColumn)
+  {
+    if (pRow < 0 || pRow >= getRowCount())
+      return;
+    changeSelection(pRow, pColumn, false, false);
+    if (editCellAt(pRow, pColumn) && getEditorComponent() != null)
+      getEditorComponent().requestFocus();
+  }
+
+  /** The widest preferred width of the header and the cells of column pColumn */
+  public int getMaxColumnWidth(int pColumn)
+  {
+    int width = 0;
+    javax.swing.table.TableColumn column = getColumnModel().getColumn(pColumn);
+    javax.swing.table.TableCellRenderer header = column.getHeaderRenderer();
+    if (header == null && getTableHeader() != null)
+      header = getTableHeader().getDefaultRenderer();
+    if (header != null)
+      width = header.getTableCellRendererComponent(this, column.getHeaderValue(), false, false, -1, pColumn)
+        .getPreferredSize().width;
+    for (int row = 0; row < getRowCount(); row++)
+      width = Math.max(width, prepareRenderer(getCellRenderer(row, pColumn), row, pColumn)
+                       .getPreferredSize().width);
+    return width + getIntercellSpacing().width + 4;
+  }
+
+  /** Lets rows be dragged out of the table */
+  public void allowDnD(boolean pAllow)
+  {
+    setDragEnabled(pAllow);
+  }
+
+  boolean mSortByColumnSelection;
+  java.awt.event.MouseListener mSortListener;
+
+  /**
+   * With pSort, a click on a column header sorts a SortableTableModel by that
+   * column (a second click reverses the order).
+   */
+  public void setSortByColumnSelection(boolean pSort)
+  {
+    mSortByColumnSelection = pSort;
+    if (pSort && mSortListener == null && getTableHeader() != null) {
+      mSortListener = new java.awt.event.MouseAdapter() {
+          public void mouseClicked(java.awt.event.MouseEvent e) {
+            if (!mSortByColumnSelection || !(getModel() instanceof SortableTableModel))
+              return;
+            int column = convertColumnIndexToModel(getTableHeader().columnAtPoint(e.getPoint()));
+            SortableTableModel model = (SortableTableModel) getModel();
+            if (column < 0 || !model.isColumnSortable(column))
+              return;
+            boolean ascending = !(model.getSortedColumn() == column && model.isInAscendingSortOrder());
+            model.sort(column, ascending);
+          }
+        };
+      getTableHeader().addMouseListener(mSortListener);
+    }
+  }
+
   void fitRowHeight()
   {
     if (getFont() != null)

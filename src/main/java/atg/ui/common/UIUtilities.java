@@ -57,6 +57,26 @@ public class UIUtilities
     pWindow.setLocation(x, y);
   }
 
+  /**
+   * Centres pWindow over the window of pParent, or as positionDialog(Window)
+   * does when pParent is null.
+   */
+  public static void positionDialog(Component pParent, Window pWindow)
+  {
+    Window parent = (pParent == null) ? null
+      : (pParent instanceof Window) ? (Window) pParent : SwingUtilities.getWindowAncestor(pParent);
+    if (parent == null || !parent.isShowing()) {
+      positionDialog(pWindow);
+      return;
+    }
+    Dimension screen = getScreenSize();
+    Rectangle over = parent.getBounds();
+    Dimension size = pWindow.getSize();
+    int x = Math.max(0, Math.min(over.x + (over.width - size.width) / 2, screen.width - size.width));
+    int y = Math.max(0, Math.min(over.y + (over.height - size.height) / 2, screen.height - size.height));
+    pWindow.setLocation(x, y);
+  }
+
   /** Shows the wait cursor on pComponent's window */
   public static void startBusyOperation(Component pComponent)
   {
@@ -159,6 +179,21 @@ public class UIUtilities
                      Math.max((int) (pColor.getGreen() * pFactor), 0),
                      Math.max((int) (pColor.getBlue() * pFactor), 0),
                      pColor.getAlpha());
+  }
+
+  /**
+   * Shows in pLabel a property value that links to another component (or to
+   * a property of one): the linked name, in the color of links, with the name
+   * as tool tip. pModel is the project the link belongs to.
+   */
+  public static void setLinkLabel(atg.ui.common.model.ProjectModel pModel, javax.swing.JLabel pLabel,
+                                  atg.nucleus.ConfigurationProperty pProperty)
+  {
+    String text = (pProperty == null) ? "" : pProperty.toString();
+    pLabel.setText(text);
+    pLabel.setIcon(null);
+    pLabel.setForeground(Color.blue);
+    pLabel.setToolTipText(text.length() > 0 ? text : null);
   }
 
   /**

@@ -97,6 +97,15 @@ public class Hub extends DevApp {
     setVisible(true);
   }
 
+  /** Lays the menu bar out again, after the menus of a task changed. */
+  public void reloadMenu() {
+    JMenuBar bar = getJMenuBar();
+    if (bar != null) {
+      bar.revalidate();
+      bar.repaint();
+    }
+  }
+
   public void updateProjectStatus() {
     super.updateProjectStatus();
     if (mStatusLabel == null)

@@ -43,6 +43,11 @@ public class ReturnTools extends GenericService
   public OrderManager getOrderManager() { return mOrderManager; }
   public void setOrderManager(OrderManager pOrderManager) { mOrderManager = pOrderManager; }
 
+  private atg.commerce.claimable.ClaimableManager mClaimableManager;
+  /** The manager of store credits, to which refunds can go. */
+  public atg.commerce.claimable.ClaimableManager getClaimableManager() { return mClaimableManager; }
+  public void setClaimableManager(atg.commerce.claimable.ClaimableManager pManager) { mClaimableManager = pManager; }
+
   private String mPaymentGroupIdPropertyName = "paymentGroupId";
   public String getPaymentGroupIdPropertyName() { return mPaymentGroupIdPropertyName; }
   public void setPaymentGroupIdPropertyName(String pName) { mPaymentGroupIdPropertyName = pName; }
@@ -103,6 +108,49 @@ public class ReturnTools extends GenericService
   public RepositoryItem[] findReturnRequestsByExchangeOrder(String pOrderId) throws RepositoryException {
     RqlStatement query = RqlStatement.parseRqlStatement("replacementOrderId = ?0");
     return query.executeQuery(getReturnRepository().getView("returnRequest"), new Object[] { pOrderId });
+  }
+
+  /**
+   * The stored return request with the given id, with its order and returned items, or null when
+   * there is none.
+   */
+  public ReturnRequest getReturnRequest(String pReturnRequestId) throws RepositoryException, atg.commerce.CommerceException {
+    RepositoryItem item = getReturnRepository().getItem(pReturnRequestId, "returnRequest");
+    if (item == null)
+      return null;
+    ReturnRequest request = new ReturnRequest();
+    request.setRequestId(item.getRepositoryId());
+    Order order = getOrderManager().loadOrder((String) item.getPropertyValue("orderId"));
+    request.setOrder(order);
+    String replacementId = (String) item.getPropertyValue("replacementOrderId");
+    if (replacementId != null)
+      request.setReplacementOrder(getOrderManager().loadOrder(replacementId));
+    request.setProcessName(ProcessName.valueOf((String) item.getPropertyValue("processName")));
+    request.setOriginOfReturn((String) item.getPropertyValue("originOfReturn"));
+    request.setState((String) item.getPropertyValue("state"));
+    Number fee = (Number) item.getPropertyValue("returnFee");
+    request.setReturnFee(fee == null ? 0 : fee.doubleValue());
+    Number total = (Number) item.getPropertyValue("totalRefundAmount");
+    request.setTotalRefundAmount(total == null ? 0 : total.doubleValue());
+    request.setProcessed(Boolean.TRUE.equals(item.getPropertyValue("processed")));
+    Collection returnItems = (Collection) item.getPropertyValue("returnItems");
+    if (returnItems != null) {
+      for (Object o : returnItems) {
+        RepositoryItem stored = (RepositoryItem) o;
+        ReturnItem returnItem = new ReturnItem();
+        returnItem.setCommerceItem(order.getCommerceItem((String) stored.getPropertyValue("commerceItemId")));
+        Number q = (Number) stored.getPropertyValue("quantityToReturn");
+        returnItem.setQuantityToReturn(q == null ? 0 : q.longValue());
+        q = (Number) stored.getPropertyValue("quantityReceived");
+        returnItem.setQuantityReceived(q == null ? 0 : q.longValue());
+        Number refund = (Number) stored.getPropertyValue("refund");
+        returnItem.setActualRefund(refund == null ? 0 : refund.doubleValue());
+        returnItem.setDisposition((String) stored.getPropertyValue("disposition"));
+        returnItem.setState((String) stored.getPropertyValue("state"));
+        request.getReturnItemList().add(returnItem);
+      }
+    }
+    return request;
   }
 
   /** Promotions the customer loses by returning: none are kept by this store. */

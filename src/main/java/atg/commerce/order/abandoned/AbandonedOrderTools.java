@@ -13,7 +13,7 @@ import java.util.Date;
  * abandoned; when its shopper comes back to it, it is reanimated; any activity sets its last
  * updated date, which is what abandonment is measured from.
  */
-public class AbandonedOrderTools extends GenericService
+public class AbandonedOrderTools extends GenericService implements atg.dms.patchbay.MessageSource
 {
   public static final String ABANDONED = "ABANDONED";
   public static final String REANIMATED = "REANIMATED";
@@ -59,18 +59,39 @@ public class AbandonedOrderTools extends GenericService
     }
   }
 
-  /** Marks an abandoned order reanimated; an order that is not abandoned is left as it is. */
-  public void reanimateAbandonedOrder(String pOrderId) throws CommerceException {
+  private atg.dms.patchbay.MessageSourceContext mMessageSourceContext;
+  private boolean mSending;
+  public void setMessageSourceContext(atg.dms.patchbay.MessageSourceContext pContext) { mMessageSourceContext = pContext; }
+  public atg.dms.patchbay.MessageSourceContext getMessageSourceContext() { return mMessageSourceContext; }
+  public void startMessageSource() { mSending = true; }
+  public void stopMessageSource() { mSending = false; }
+
+  /**
+   * Marks an abandoned order reanimated and announces it ("atg.commerce.order.abandoned.
+   * OrderReanimated", when the message source is started); an order that is not abandoned is
+   * left as it is.
+   */
+  public void reanimateAbandonedOrder(String pOrderId)
+    throws CommerceException, RepositoryException, javax.jms.JMSException {
     MutableRepositoryItem order = order(pOrderId);
     if (!ABANDONED.equals(order.getPropertyValue(getAbandonmentStatePropertyName())))
       return;
     order.setPropertyValue(getAbandonmentStatePropertyName(), REANIMATED);
     order.setPropertyValue(getReanimationDatePropertyName(), new Date());
-    save(order);
+    getOrderRepository().updateItem(order);
+    if (mSending && mMessageSourceContext != null) {
+      OrderAbandoned event = new OrderAbandoned();
+      event.setOrderId(pOrderId);
+      event.setAbandonmentState(REANIMATED);
+      javax.jms.ObjectMessage msg = mMessageSourceContext.createObjectMessage();
+      msg.setObject(event);
+      msg.setJMSType("atg.commerce.order.abandoned.OrderReanimated");
+      mMessageSourceContext.sendMessage(msg);
+    }
   }
 
   /** Sets the order's last updated date to now. */
-  public void setLastUpdated(String pOrderId) throws CommerceException {
+  public void setLastUpdated(String pOrderId) throws CommerceException, RepositoryException {
     MutableRepositoryItem order = order(pOrderId);
     order.setPropertyValue(getLastUpdatedPropertyName(), new Date());
     save(order);

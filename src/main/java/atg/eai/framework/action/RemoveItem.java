@@ -21,6 +21,6 @@ public class RemoveItem extends RepositoryAction {
 		MutableRepository mr = (MutableRepository) pRepository;
 
 		for (int i = 0; i < pMatchingItems.length; i++)
-			mr.removeItem(pItemType, pMatchingItems[i].getRepositoryId());
+			mr.removeItem(pMatchingItems[i].getRepositoryId(), pItemType);
 	}
 }

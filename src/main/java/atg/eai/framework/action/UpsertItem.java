@@ -32,7 +32,7 @@ public class UpsertItem extends RepositoryAction {
 		// The item is populated before the write, so the stored item carries the message data.
 		MutableRepositoryItem item = pRepo.createItem(pItemType);
 		EAIUtils.populate(pData, item);
-		pRepo.updateItem(item);
+		pRepo.addItem(item);
 	}
 
 	public void update(RepositoryItem[] pMatchingItems, Object pData,
@@ -40,7 +40,7 @@ public class UpsertItem extends RepositoryAction {
 		for (int i = 0; i < pMatchingItems.length; i++) {
 			String id = pMatchingItems[i].getRepositoryId();
 			// A mutable copy is fetched for each id, and each one is written back separately.
-			MutableRepositoryItem item = pRepo.getItemForUpdate(pItemType, id);
+			MutableRepositoryItem item = pRepo.getItemForUpdate(id, pItemType);
 			EAIUtils.populate(pData, item);
 			pRepo.updateItem(item);
 		}

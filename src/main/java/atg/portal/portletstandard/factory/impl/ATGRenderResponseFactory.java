@@ -43,6 +43,14 @@ public class ATGRenderResponseFactory implements RenderResponseFactory
         return resp;
     }
 
+    public RenderResponse getRenderResponse(PortletWindow portletWindow,
+                                            HttpServletRequest servletRequest,
+                                            HttpServletResponse servletResponse,
+                                            boolean containerSupportsBuffering)
+    {
+        return getRenderResponse(portletWindow, servletRequest, servletResponse);
+    }
+
     /* (non-Javadoc)
      * @see org.apache.pluto.factory.Factory#destroy()
      */

@@ -1,6 +1,9 @@
 package atg.remote.assetmanager.browse.service;
 
+import atg.remote.assetmanager.common.service.ServiceUtils;
 import atg.remote.assetmanager.selector.model.AssetSelectorState;
+import atg.repository.RepositoryItem;
+import atg.service.asset.AssetResolverException;
 import atg.remote.assetmanager.selector.service.AssetNavigatorContext;
 import atg.remote.assetmanager.selector.service.AssetNavigatorManager;
 
@@ -19,6 +22,7 @@ public class BrowseContext extends AssetNavigatorContext {
   private String mAssetFamilyId;
   private AssetSelectorState mAssetSelectorState;
   private String mFilterAsYouTypeText;
+  private String mParentAssetURI;
 
   public BrowseContext(String pAssetNavigatorContextId, AssetNavigatorManager pManager) {
     super(pAssetNavigatorContextId, pManager);
@@ -36,6 +40,22 @@ public class BrowseContext extends AssetNavigatorContext {
 
   public AssetSelectorState getAssetSelectorState() { return mAssetSelectorState; }
   public void setAssetSelectorState(AssetSelectorState pState) { mAssetSelectorState = pState; }
+
+  /** The asset URI of the node being opened, or null at the root. */
+  public String getParentAssetURI() { return mParentAssetURI; }
+  public void setParentAssetURI(String pParentAssetURI) { mParentAssetURI = pParentAssetURI; }
+
+  /** The repository item of the node being opened, or null at the root. */
+  public RepositoryItem getParentItem() throws BrowseException {
+    if (mParentAssetURI == null)
+      return null;
+    try {
+      return ServiceUtils.getAssetRepositoryItem(ServiceUtils.getAsset(mParentAssetURI));
+    }
+    catch (AssetResolverException e) {
+      throw new BrowseException(e);
+    }
+  }
 
   public String getFilterAsYouTypeText() { return mFilterAsYouTypeText; }
   public void setFilterAsYouTypeText(String pText) { mFilterAsYouTypeText = pText; }

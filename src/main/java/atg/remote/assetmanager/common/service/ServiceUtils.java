@@ -8,6 +8,8 @@ import atg.core.util.StringUtils;
 import atg.nucleus.GenericService;
 import atg.nucleus.Nucleus;
 import atg.nucleus.ServiceMap;
+import atg.remote.assetmanager.configuration.AssetManagerConfiguration;
+import atg.remote.assetmanager.configuration.TaskConfiguration;
 import atg.remote.assetmanager.editor.model.PropertyCategoryAssetViewState;
 import atg.remote.assetmanager.editor.model.PropertyCategoryState;
 import atg.remote.assetmanager.editor.model.PropertyState;
@@ -22,6 +24,7 @@ import atg.repository.RepositoryUtils;
 import atg.repository.RepositoryWrapper;
 import atg.repository.SortDirective;
 import atg.repository.SortDirectives;
+import atg.remote.controlcenter.service.ApplicationContext;
 import atg.servlet.DynamoHttpServletRequest;
 import atg.servlet.ServletUtil;
 import atg.service.asset.AssetInfo;
@@ -77,8 +80,12 @@ public class ServiceUtils {
     return AssetUtils.getAssetResolver().resolveAsset(pAssetURI);
   }
 
-  /** Returns what an asset URI tells about its asset. */
-  public static AssetInfo getAssetInfo(String pAssetURI) throws AssetResolverException {
+  /**
+   * Returns what an asset URI tells about its asset.
+   *
+   * @throws IllegalArgumentException if the URI is not an asset URI
+   */
+  public static AssetInfo getAssetInfo(String pAssetURI) {
     return AssetUtils.getAssetResolver().getAssetInfo(pAssetURI);
   }
 
@@ -90,8 +97,12 @@ public class ServiceUtils {
     return (asset instanceof RepositoryItem) ? (RepositoryItem) asset : null;
   }
 
-  /** Returns the Nucleus path of the repository named in an asset URI. */
-  public static String getContainerPath(String pAssetURI) throws AssetResolverException {
+  /**
+   * Returns the Nucleus path of the repository named in an asset URI.
+   *
+   * @throws IllegalArgumentException if the URI is not an asset URI
+   */
+  public static String getContainerPath(String pAssetURI) {
     AssetInfo info = getAssetInfo(pAssetURI);
     return info.getContainerPath() != null ? info.getContainerPath() : info.getContainerName();
   }
@@ -114,7 +125,7 @@ public class ServiceUtils {
   }
 
   /** Returns the normalized type (repository name:item type) of an item descriptor. */
-  public static String getNormalizedType(RepositoryItemDescriptor pItemDescriptor) throws RepositoryException {
+  public static String getNormalizedType(RepositoryItemDescriptor pItemDescriptor) {
     return pItemDescriptor.getRepository().getRepositoryName() + TYPE_DELIMITER
       + pItemDescriptor.getItemDescriptorName();
   }
@@ -128,7 +139,7 @@ public class ServiceUtils {
       AssetInfo info = getAssetInfo(pAssetURI);
       return (info.getType() == null) ? null : info.getContainerName() + TYPE_DELIMITER + info.getType();
     }
-    catch (AssetResolverException e) {
+    catch (IllegalArgumentException e) {
       return null;
     }
   }
@@ -395,6 +406,14 @@ public class ServiceUtils {
     return members;
   }
 
+  /** Returns the items sorted by the property values that sort directives name. */
+  public static List<RepositoryItem> sortItems(List<RepositoryItem> pItems, SortDirectives pSortDirectives) {
+    List<RepositoryItem> sorted = new ArrayList<RepositoryItem>(pItems);
+    if (pSortDirectives != null && pSortDirectives.getDirectiveCount() > 0)
+      Collections.sort(sorted, new DirectiveComparator(pSortDirectives));
+    return sorted;
+  }
+
   /** Orders repository items by the property values that sort directives name. */
   static class DirectiveComparator implements Comparator<RepositoryItem> {
     private SortDirectives mDirectives;
@@ -450,6 +469,23 @@ public class ServiceUtils {
   /** Returns the SessionInfo of the current request, or null outside a request. */
   public static SessionInfo getSessionInfo() {
     return SecurityUtils.getSessionInfo();
+  }
+
+  /**
+   * Returns the asset manager configuration of the current application (the
+   * component its application configuration names), or null.
+   */
+  public static AssetManagerConfiguration getAssetManagerConfiguration() {
+    Object config = ApplicationContext.getCurrentApplicationConfiguration();
+    return (config instanceof AssetManagerConfiguration) ? (AssetManagerConfiguration) config : null;
+  }
+
+  /** Returns the task configuration the current application works with, or null. */
+  public static TaskConfiguration getTaskConfiguration() {
+    AssetManagerConfiguration config = getAssetManagerConfiguration();
+    if (config == null || config.getTaskConfigurationManager() == null)
+      return null;
+    return config.getTaskConfigurationManager().getTaskConfiguration();
   }
 
   /** True when a project is chosen in the current session. */

@@ -469,11 +469,23 @@ public class RepositoryAssetPropertyServiceImpl extends GenericService implement
       applyItemPropertyUpdate(pEditorInfo, (MutableRepositoryItem) asset, pUpdate);
   }
 
-  /** Converts an update's value and sets it on an item. */
+  /**
+   * Converts an update's value and sets it on an item. An update without a
+   * value of a property a file was uploaded for sets the file's content (as
+   * text for a String property).
+   */
   protected void applyItemPropertyUpdate(AssetEditorInfo pEditorInfo, MutableRepositoryItem pItem,
                                          PropertyUpdate pUpdate) {
     String name = pUpdate.getPropertyName();
     Class type = propertyType(pItem, name);
+    Object data = pEditorInfo.getAssetPropertyServiceData().get(name);
+    if (pUpdate.getPropertyValue() == null && data instanceof FileUploadPropertyServiceInfo) {
+      byte[] content = ((FileUploadPropertyServiceInfo) data).getContent();
+      performActualItemPropertyUpdate(pItem, name,
+        (type == String.class) ? new String(content, java.nio.charset.StandardCharsets.UTF_8) : content);
+      pEditorInfo.getAssetPropertyServiceData().remove(name);
+      return;
+    }
     try {
       if (type != null && (Collection.class.isAssignableFrom(type) || Map.class.isAssignableFrom(type)
                            || type.isArray()))
@@ -502,6 +514,9 @@ public class RepositoryAssetPropertyServiceImpl extends GenericService implement
     String name = pUpdate.getPropertyName();
     CollectionPropertyServiceInfo info = getCollectionInfo(pEditorInfo, name);
     if (info != null && info.isModified)
+      return true;
+    if (pUpdate.getPropertyValue() == null
+        && pEditorInfo.getAssetPropertyServiceData().get(name) instanceof FileUploadPropertyServiceInfo)
       return true;
     try {
       Object newValue = convertValue(pUpdate.getPropertyValue(), propertyType(item, name));

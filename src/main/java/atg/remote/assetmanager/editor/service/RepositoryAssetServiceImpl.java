@@ -42,7 +42,9 @@ public class RepositoryAssetServiceImpl extends AssetServiceImpl {
       MutableRepositoryItem item = ((MutableRepository) repository).createItem(pTypeName);
       pEditorInfo.setAssetContainerPath(pContainerPath);
       pEditorInfo.setAssetType(pTypeName);
-      pEditorInfo.setAssetWrapper(new RepositoryAssetWrapper(item, AssetUtils.createAssetURI(item)));
+      // A new item gets its id, and with it its asset URI, when it is added.
+      pEditorInfo.setAssetWrapper(new RepositoryAssetWrapper(item,
+        item.getRepositoryId() == null ? null : AssetUtils.createAssetURI(item)));
       AssetServiceInfo info = new AssetServiceInfo();
       info.setParentAssetURI(pParentAssetURI);
       info.setLinkPropertyName(pLinkPropertyName);

@@ -283,7 +283,9 @@ public class MultiEditBackgroundable
         // set the user profile, that will be accessed during multiEdit.
         ServletUtil.setCurrentUserProfile(mProfile);
         // Do the multi edit process
+        ServiceUtils.setMultiEdit(true);
         doMultiEdit();
+        ServiceUtils.setMultiEdit(false);
     }
 
     /** 

@@ -1,0 +1,5 @@
+package atg.portal.alert;
+
+public interface AlertConstants
+{
+}

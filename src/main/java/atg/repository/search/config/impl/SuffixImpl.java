@@ -1,0 +1,228 @@
+package atg.repository.search.config.impl;
+
+import atg.repository.search.config.Suffix;
+
+import com.sun.msv.grammar.Grammar;
+import com.sun.msv.verifier.DocumentDeclaration;
+import com.sun.msv.verifier.regexp.REDocumentDeclaration;
+import com.sun.xml.bind.RIElement;
+import com.sun.xml.bind.serializer.XMLSerializable;
+import com.sun.xml.bind.serializer.XMLSerializer;
+import com.sun.xml.bind.unmarshaller.ContentHandlerEx;
+import com.sun.xml.bind.unmarshaller.UnmarshallableObject;
+import com.sun.xml.bind.unmarshaller.UnmarshallingContext;
+import com.sun.xml.bind.unmarshaller.UnreportedException;
+import com.sun.xml.bind.validator.SchemaDeserializer;
+import com.sun.xml.bind.validator.ValidatableObject;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+public class SuffixImpl
+    extends SuffixTypeImpl
+    implements Suffix, RIElement, UnmarshallableObject, XMLSerializable, ValidatableObject
+{
+
+    public String ____jaxb_ri____getNamespaceURI() {
+        return "";
+    }
+
+    public String ____jaxb_ri____getLocalName() {
+        return "suffix";
+    }
+
+    private final static Class PRIMARY_INTERFACE_CLASS() {
+        return atg.repository.search.config.Suffix.class;
+    }
+
+    public ContentHandlerEx getUnmarshaller(UnmarshallingContext context) {
+        return new SuffixImpl.Unmarshaller(context);
+    }
+
+    public Class getPrimaryInterfaceClass() {
+        return PRIMARY_INTERFACE_CLASS();
+    }
+
+    public void serializeElements(XMLSerializer context)
+        throws SAXException
+    {
+        context.startElement("", "suffix");
+        super.serializeAttributes(context);
+        context.endAttributes();
+        super.serializeElements(context);
+        context.endElement();
+    }
+
+    public void serializeAttributes(XMLSerializer context)
+        throws SAXException
+    {
+    }
+
+    public void serializeAttributeBodies(XMLSerializer context)
+        throws SAXException
+    {
+    }
+
+    public Class getPrimaryInterface() {
+        return (atg.repository.search.config.Suffix.class);
+    }
+
+    private static final Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    
+    public DocumentDeclaration createRawValidator() {
+        return new REDocumentDeclaration(schemaFragment);
+    }
+
+    public class Unmarshaller
+        extends ContentHandlerEx
+    {
+
+        public Unmarshaller(UnmarshallingContext context) {
+            super(context, "----");
+        }
+
+        protected UnmarshallableObject owner() {
+            return atg.repository.search.config.impl.SuffixImpl.this;
+        }
+
+        public void enterElement(String ___uri, String ___local, Attributes __atts)
+            throws UnreportedException
+        {
+            INNERLOOP:
+            do {
+                switch (state) {
+                    case  0 :
+                        if (("" == ___uri)&&("suffix" == ___local)) {
+                            context.pushAttributes(__atts);
+                            state = 1;
+                            // Only the first attribute found is consumed here
+                            int idx;
+                            idx = context.getAttribute("", "value");
+                            if (idx >= 0) {
+                                context.consumeAttribute(idx);
+                                return ;
+                            }
+                            idx = context.getAttribute("", "default");
+                            if (idx >= 0) {
+                                context.consumeAttribute(idx);
+                                return ;
+                            }
+                            idx = context.getAttribute("", "locale");
+                            if (idx >= 0) {
+                                context.consumeAttribute(idx);
+                                return ;
+                            }
+                            return ;
+                        }
+                        break;
+                    case  1 :
+                        spawnSuperClassFromEnterElement(new SuffixTypeImpl.Unmarshaller(context), 2, ___uri, ___local, __atts);
+                        return ;
+                    case  3 :
+                        revertToParentFromEnterElement(___uri, ___local, __atts);
+                        return ;
+                }
+            } while (false);
+            super.enterElement(___uri, ___local, __atts);
+        }
+
+        public void leaveElement(String ___uri, String ___local)
+            throws UnreportedException
+        {
+            INNERLOOP:
+            do {
+                switch (state) {
+                    case  1 :
+                        if (("" == ___uri)&&("suffix" == ___local)) {
+                            spawnSuperClassFromLeaveElement(new SuffixTypeImpl.Unmarshaller(context), 2, ___uri, ___local);
+                            return ;
+                        }
+                        break;
+                    case  2 :
+                        if (("" == ___uri)&&("suffix" == ___local)) {
+                            context.popAttributes();
+                            state = 3;
+                            return ;
+                        }
+                        break;
+                    case  3 :
+                        revertToParentFromLeaveElement(___uri, ___local);
+                        return ;
+                }
+            } while (false);
+            super.leaveElement(___uri, ___local);
+        }
+
+        public void enterAttribute(String ___uri, String ___local)
+            throws UnreportedException
+        {
+            INNERLOOP:
+            do {
+                switch (state) {
+                    case  1 :
+                        spawnSuperClassFromEnterAttribute(new SuffixTypeImpl.Unmarshaller(context), 2, ___uri, ___local);
+                        return ;
+                    case  3 :
+                        revertToParentFromEnterAttribute(___uri, ___local);
+                        return ;
+                }
+            } while (false);
+            super.enterAttribute(___uri, ___local);
+        }
+
+        public void leaveAttribute(String ___uri, String ___local)
+            throws UnreportedException
+        {
+            INNERLOOP:
+            do {
+                switch (state) {
+                    case  3 :
+                        revertToParentFromLeaveAttribute(___uri, ___local);
+                        return ;
+                }
+            } while (false);
+            super.leaveAttribute(___uri, ___local);
+        }
+
+        public void text(String value)
+            throws UnreportedException
+        {
+            BLOCK:
+            {
+                try {
+                    INNERLOOP:
+                    do {
+                        switch (state) {
+                            case  1 :
+                                spawnSuperClassFromText(new SuffixTypeImpl.Unmarshaller(context), 2, value);
+                                break INNERLOOP;
+                            case  3 :
+                                revertToParentFromText(value);
+                                break INNERLOOP;
+                        }
+                        break BLOCK;
+                    } while (false);
+                } catch (RuntimeException e) {
+                    handleUnexpectedTextException(value, e);
+                }
+            }
+        }
+
+        public void leaveChild(int nextState)
+            throws UnreportedException
+        {
+            INNERLOOP:
+            do {
+                switch (nextState) {
+                    case  2 :
+                        state = 2;
+                        return ;
+                }
+                super.leaveChild(nextState);
+                return ;
+            } while (false);
+        }
+
+    }
+
+}

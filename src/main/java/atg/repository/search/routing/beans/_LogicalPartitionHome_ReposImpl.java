@@ -1,0 +1,25 @@
+package atg.repository.search.routing.beans;
+
+import javax.ejb.FinderException;
+
+/**
+ * The LogicalPartition home whose beans are kept as items of the routing repository.
+ */
+public class _LogicalPartitionHome_ReposImpl extends RoutingHomeImpl<LogicalPartition> implements LogicalPartitionHome {
+
+  public _LogicalPartitionHome_ReposImpl() {
+    super(LogicalPartition.class, true);
+  }
+
+  public LogicalPartition findByName(SearchIndex pParentIndex, String pName) throws FinderException {
+    return findOne(b -> same(b.getParentIndex(), pParentIndex) && same(b.getName(), pName), "name " + pName);
+  }
+
+  public java.util.Collection findByNoParentIndex() throws FinderException {
+    return find(b -> b.getParentIndex() == null);
+  }
+
+  public java.util.Collection findByParentIndex(String pParentIndexId) throws FinderException {
+    return find(b -> same(idOf(b.getParentIndex()), pParentIndexId));
+  }
+}

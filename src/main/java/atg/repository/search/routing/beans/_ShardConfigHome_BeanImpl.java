@@ -1,0 +1,21 @@
+package atg.repository.search.routing.beans;
+
+import javax.ejb.FinderException;
+
+/**
+ * The ShardConfig home whose beans are kept in memory.
+ */
+public class _ShardConfigHome_BeanImpl extends RoutingHomeImpl<ShardConfig> implements ShardConfigHome {
+
+  public _ShardConfigHome_BeanImpl() {
+    super(ShardConfig.class, false);
+  }
+
+  public ShardConfig findByEnvironmentName(java.lang.String pQueryExp) throws FinderException {
+    return findOne(b -> same(b.getSearchEnvironmentName(), pQueryExp), "environment " + pQueryExp);
+  }
+
+  public java.util.Collection findByIOCPath(java.lang.String pQueryExp) throws FinderException {
+    return find(b -> same(b.getIocPath(), pQueryExp));
+  }
+}

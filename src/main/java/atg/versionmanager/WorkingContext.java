@@ -1,0 +1,34 @@
+package atg.versionmanager;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * The development line the current thread works in: a per-thread stack, so
+ * that code can switch lines for a while and switch back.
+ */
+public class WorkingContext
+{
+  private static final ThreadLocal<Deque<DevelopmentLine>> sLines = ThreadLocal.withInitial(ArrayDeque::new);
+
+  /** Sentinel for a pushed null line (the deque holds no nulls). */
+  private static final DevelopmentLine NULL_LINE = new DevelopmentLine() { };
+
+  public static void pushDevelopmentLine(DevelopmentLine pLine)
+  {
+    sLines.get().push(pLine == null ? NULL_LINE : pLine);
+  }
+
+  public static DevelopmentLine popDevelopmentLine()
+  {
+    DevelopmentLine line = sLines.get().poll();
+    return (line == NULL_LINE) ? null : line;
+  }
+
+  /** @return the line on top of the current thread's stack, or null */
+  public static DevelopmentLine getCurrentDevelopmentLine()
+  {
+    DevelopmentLine line = sLines.get().peek();
+    return (line == NULL_LINE) ? null : line;
+  }
+}

@@ -1,0 +1,77 @@
+package atg.commerce.order.scheduled;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import atg.commerce.order.CreditCard;
+import atg.commerce.order.Order;
+import atg.commerce.order.SimpleOrderManager;
+import atg.commerce.states.OrderStates;
+import atg.nucleus.Nucleus;
+import atg.repository.RepositoryItem;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A scheduled order places a submitted copy of its template order when due and moves on to
+ * its next run; a bad schedule text is refused.
+ */
+public class ScheduledOrderTest
+{
+  static Nucleus sNucleus;
+  static SimpleOrderManager sOrderManager;
+  static ScheduledOrderService sService;
+  static ScheduledOrderTools sTools;
+
+  @BeforeAll
+  static void start() throws Exception {
+    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", "src/main/config" });
+    sOrderManager = (SimpleOrderManager) sNucleus.resolveName("/atg/commerce/order/OrderManager");
+    sService = (ScheduledOrderService) sNucleus.resolveName("/atg/commerce/order/scheduled/ScheduledOrderService");
+    sTools = (ScheduledOrderTools) sNucleus.resolveName("/atg/commerce/order/scheduled/ScheduledOrderTools");
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    sNucleus.stopService();
+  }
+
+  @Test
+  public void dueScheduledOrderIsPlaced() throws Exception {
+    Order template = sOrderManager.createOrder("user100");
+    sOrderManager.addItemToOrder(template, "sku10002", "prod10002", 4);
+    CreditCard card = (CreditCard) template.getPaymentGroups().get(0);
+    card.setCreditCardNumber("4111111111111111");
+    card.setExpirationMonth("12");
+    card.setExpirationYear(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1));
+    sOrderManager.addOrder(template);
+    RepositoryItem scheduled = sTools.createScheduledOrder("weekly scarves", template, "every 7 days");
+    assertEquals(OrderStates.TEMPLATE, sOrderManager.loadOrder(template.getId()).getState());
+
+    Date inEightDays = new Date(System.currentTimeMillis() + 8L * 24 * 3600 * 1000);
+    assertEquals(1, sService.processDueScheduledOrders(inEightDays));
+
+    RepositoryItem after = sTools.getOrderRepository().getItem(scheduled.getRepositoryId(), "scheduledOrder");
+    List placed = (List) after.getPropertyValue("clonedOrderIds");
+    assertEquals(1, placed.size());
+    Order order = sOrderManager.loadOrder((String) placed.get(0));
+    assertEquals(OrderStates.SUBMITTED, order.getState());
+    assertEquals(4, order.getTotalCommerceItemCount());
+    assertTrue(((Date) after.getPropertyValue("nextScheduledRun")).after(inEightDays));
+    assertEquals(0, sService.processDueScheduledOrders(inEightDays));
+  }
+
+  @Test
+  public void badScheduleIsRefused() throws Exception {
+    Order template = sOrderManager.createOrder("user100");
+    sOrderManager.addItemToOrder(template, "sku10002", "prod10002", 1);
+    sOrderManager.addOrder(template);
+    assertThrows(atg.commerce.CommerceException.class,
+                 () -> sTools.createScheduledOrder("never", template, "sometimes"));
+  }
+}
