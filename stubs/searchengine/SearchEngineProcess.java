@@ -2,8 +2,6 @@
 // atg.search.routing.rmi.RemoteSearchEngineLaunchingService launches; see the class comment.
 package searchengine;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +54,8 @@ import org.xml.sax.InputSource;
  * <li>DeployByXML with a &lt;DeploymentCommand&gt; performs BackupPhysicalPartition (the
  *   index is copied to DEPLOYMENTSHARE/PROJECT/LOGICALPARTITION/PHYSICALPARTITION/index.xml) or
  *   BackupStatus, answering with a status attribute: none, done or error.</li>
- * <li>RequestXML takes &lt;query maxResults="10"&gt;words&lt;/query&gt; and answers
+ * <li>RequestXML takes &lt;query maxResults="10"&gt;words&lt;/query&gt; (or the words in a
+ *   &lt;question&gt; child, as atg.search.routing.command.search.QueryRequest writes it) and answers
  *   &lt;results total=""&gt;&lt;result id="" url="" score=""&gt;&lt;title/&gt;&lt;/result&gt;&lt;/results&gt;,
  *   documents holding all the words, by the number of times they occur.</li>
  * <li>Shutdown answers &lt;shutdown/&gt; and ends the process.</li>
@@ -79,7 +78,7 @@ public class SearchEngineProcess {
   String mBackupStatus = "none";
   String mBackupMessage = "";
   volatile boolean mStarted;
-  HttpServer mServer;
+  java.net.ServerSocket mServer;
 
   SearchEngineProcess(String pId, File pIndexFile, String pLogLevel, File pLogFile) throws IOException {
     mId = pId;
@@ -119,18 +118,74 @@ public class SearchEngineProcess {
       mStarted = true;
       log('I', "loaded " + mDocuments.size() + " documents from " + mIndexFile);
     }
-    mServer = HttpServer.create(new InetSocketAddress(pPort), 16);
-    mServer.createContext("/AEXmlService/", this::handle);
-    mServer.setExecutor(Executors.newFixedThreadPool(4));
-    mServer.start();
+    mServer = new java.net.ServerSocket();
+    mServer.bind(new InetSocketAddress(pPort), 16);
+    java.util.concurrent.ExecutorService workers = Executors.newFixedThreadPool(4);
+    Thread acceptor = new Thread(() -> {
+      while (!mServer.isClosed()) {
+        try {
+          java.net.Socket socket = mServer.accept();
+          workers.execute(() -> serve(socket));
+        }
+        catch (IOException e) {
+          // closed
+        }
+      }
+    }, "engine-" + mId);
+    acceptor.start();
     log('I', "engine " + mId + " listening on port " + pPort);
   }
 
-  void handle(HttpExchange pExchange) throws IOException {
+  /**
+   * Answers the HTTP requests of one connection. Header lines may end with CRLF or LF
+   * alone, as the routing services' multiplexed search writes them.
+   */
+  void serve(java.net.Socket pSocket) {
+    try (java.net.Socket socket = pSocket) {
+      InputStream in = new java.io.BufferedInputStream(socket.getInputStream());
+      OutputStream out = socket.getOutputStream();
+      while (true) {
+        String line = readLine(in);
+        if (line == null)
+          return;
+        if (line.isEmpty())
+          continue;
+        int length = -1;
+        boolean close = false;
+        while ((line = readLine(in)) != null && !line.isEmpty()) {
+          String lower = line.toLowerCase(Locale.ROOT);
+          if (lower.startsWith("content-length:"))
+            length = Integer.parseInt(line.substring(15).trim());
+          else if (lower.startsWith("connection:") && lower.contains("close"))
+            close = true;
+        }
+        byte[] body = (length >= 0) ? in.readNBytes(length) : in.readAllBytes();
+        boolean shutdown = handle(body, out);
+        if (shutdown || close || length < 0)
+          return;
+      }
+    }
+    catch (IOException e) {
+      log('D', "connection ended: " + e);
+    }
+  }
+
+  static String readLine(InputStream pIn) throws IOException {
+    java.io.ByteArrayOutputStream line = new java.io.ByteArrayOutputStream();
+    int c;
+    while ((c = pIn.read()) >= 0 && c != '\n') {
+      if (c != '\r')
+        line.write(c);
+    }
+    return (c < 0 && line.size() == 0) ? null : line.toString("ISO-8859-1");
+  }
+
+  /** Answers one request; returns true if the engine is to stop. */
+  boolean handle(byte[] pRequest, OutputStream pOut) throws IOException {
     String answer;
     boolean shutdown = false;
-    try (InputStream in = pExchange.getRequestBody()) {
-      Document soap = parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+    try {
+      Document soap = parse(new String(pRequest, StandardCharsets.UTF_8).trim());
       Element op = firstElement(firstElement(soap.getDocumentElement()));
       String name = op.getNodeName().replaceFirst(".*:", "");
       String request = childText(op, "request");
@@ -148,16 +203,16 @@ public class SearchEngineProcess {
       answer = error("ERR_BAD_REQUEST", "FATAL", String.valueOf(e.getMessage()));
     }
     byte[] body = envelope(answer).getBytes(StandardCharsets.UTF_8);
-    pExchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
-    pExchange.sendResponseHeaders(200, body.length);
-    try (OutputStream out = pExchange.getResponseBody()) {
-      out.write(body);
-    }
+    pOut.write(("HTTP/1.1 200 OK\r\nContent-Type: text/xml; charset=UTF-8\r\nContent-Length: " + body.length + "\r\n\r\n")
+               .getBytes(StandardCharsets.ISO_8859_1));
+    pOut.write(body);
+    pOut.flush();
     if (shutdown) {
       log('I', "engine " + mId + " shutting down");
-      mServer.stop(0);
+      mServer.close();
       System.exit(0);
     }
+    return shutdown;
   }
 
   /** Performs one operation; returns the result document. */
@@ -336,7 +391,8 @@ public class SearchEngineProcess {
       return error("ERR_BAD_QUERY", "FATAL", "expected <query>, got <" + pQuery.getNodeName() + ">");
     if (!mStarted)
       return error("ERR_NOT_STARTED", "FATAL", "engine " + mId + " has no content");
-    String[] words = pQuery.getTextContent().toLowerCase(Locale.ROOT).trim().split("\\W+");
+    String question = childText(pQuery, "question");
+    String[] words = (question != null ? question : pQuery.getTextContent()).toLowerCase(Locale.ROOT).trim().split("\\W+");
     int max = pQuery.hasAttribute("maxResults") ? Integer.parseInt(pQuery.getAttribute("maxResults")) : 10;
     List<Object[]> hits = new ArrayList<Object[]>();
     for (Element doc : mDocuments.values()) {

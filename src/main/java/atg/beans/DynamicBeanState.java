@@ -118,6 +118,9 @@ public class DynamicBeanState implements Serializable
   /** The names of the properties edited since the copy or the last clearDeltas */
   public Vector getModifiedProperties() { return mModifiedProperties; }
 
+  /** True if any property was edited since the copy or the last clearDeltas */
+  public boolean isModified() { return !mModifiedProperties.isEmpty(); }
+
   /** Forgets the edits (the values stay) */
   public void clearDeltas() { mModifiedProperties.removeAllElements(); }
 
@@ -152,5 +155,42 @@ public class DynamicBeanState implements Serializable
   public void firePropertyChange(String pName, Object pOldValue, Object pNewValue)
   {
     mChangeSupport.firePropertyChange(pName, pOldValue, pNewValue);
+  }
+
+  //-------------------------------------
+  /**
+   * What is serialized in place of the bean info; the info itself here.
+   * A subclass whose info is not serializable writes a key instead.
+   */
+  protected Object replaceBeanInfo(DynamicBeanInfo pInfo)
+  {
+    return pInfo;
+  }
+
+  /** The bean info that a value written by replaceBeanInfo stands for */
+  protected DynamicBeanInfo resolveBeanInfo(Object pValue)
+  {
+    return (DynamicBeanInfo) pValue;
+  }
+
+  private void writeObject(java.io.ObjectOutputStream pOut) throws java.io.IOException
+  {
+    DynamicBeanInfo info = mBeanInfo;
+    Object replaced = replaceBeanInfo(info);
+    mBeanInfo = null;
+    try {
+      pOut.defaultWriteObject();
+    }
+    finally {
+      mBeanInfo = info;
+    }
+    pOut.writeObject(replaced);
+  }
+
+  private void readObject(java.io.ObjectInputStream pIn)
+    throws java.io.IOException, ClassNotFoundException
+  {
+    pIn.defaultReadObject();
+    mBeanInfo = resolveBeanInfo(pIn.readObject());
   }
 }

@@ -20,16 +20,44 @@ public class PublishingConfiguration extends GenericService
   }
 
   Repository mSecuredPublishingRepository;
-  Object mWorkflowProcessManager;
+  atg.process.ProcessService mWorkflowProcessManager;
   String mWorkflowViewPath;
 
   public Repository getSecuredPublishingRepository() { return mSecuredPublishingRepository; }
   public void setSecuredPublishingRepository(Repository pRepository) { mSecuredPublishingRepository = pRepository; }
 
   /** The process manager that runs the publishing workflows. */
-  public Object getWorkflowProcessManager() { return mWorkflowProcessManager; }
-  public void setWorkflowProcessManager(Object pManager) { mWorkflowProcessManager = pManager; }
+  public atg.process.ProcessService getWorkflowProcessManager() { return mWorkflowProcessManager; }
+  public void setWorkflowProcessManager(atg.process.ProcessService pManager) { mWorkflowProcessManager = pManager; }
 
   public String getWorkflowViewPath() { return mWorkflowViewPath; }
   public void setWorkflowViewPath(String pPath) { mWorkflowViewPath = pPath; }
+
+  String mWorkflowProcessManagerPath;
+  String mWorkflowManagerPath;
+
+  /** The Nucleus path of the workflow process manager. */
+  public String getWorkflowProcessManagerPath() { return mWorkflowProcessManagerPath; }
+  public void setWorkflowProcessManagerPath(String pPath) { mWorkflowProcessManagerPath = pPath; }
+
+  /** The Nucleus path of the workflow manager. */
+  public String getWorkflowManagerPath() { return mWorkflowManagerPath; }
+  public void setWorkflowManagerPath(String pPath) { mWorkflowManagerPath = pPath; }
+
+  PublishingBackgroundingService mBackgroundingService;
+
+  /** Runs the publishing tasks that go to the background. */
+  public PublishingBackgroundingService getBackgroundingService() { return mBackgroundingService; }
+  public void setBackgroundingService(PublishingBackgroundingService pService) { mBackgroundingService = pService; }
+
+  atg.workflow.WorkflowManager mWorkflowManager;
+  atg.epub.servlet.VersioningLayerTools mVersioningLayerTools;
+
+  /** Describes the publishing workflows. */
+  public atg.workflow.WorkflowManager getWorkflowManager() { return mWorkflowManager; }
+  public void setWorkflowManager(atg.workflow.WorkflowManager pManager) { mWorkflowManager = pManager; }
+
+  /** Keeps the project, workflow and task of each user's session. */
+  public atg.epub.servlet.VersioningLayerTools getVersioningLayerTools() { return mVersioningLayerTools; }
+  public void setVersioningLayerTools(atg.epub.servlet.VersioningLayerTools pTools) { mVersioningLayerTools = pTools; }
 }

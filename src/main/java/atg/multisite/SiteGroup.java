@@ -23,6 +23,18 @@ public class SiteGroup
     return mItem;
   }
 
+  /** @return the repository id of the site group item */
+  public String getRepositoryId()
+  {
+    return mItem.getRepositoryId();
+  }
+
+  /** @return the display name of the site group item */
+  public String getItemDisplayName()
+  {
+    return mItem.getItemDisplayName();
+  }
+
   public String toString()
   {
     return "SiteGroup(" + getId() + ")";

@@ -25,6 +25,62 @@ public class SiteGroupManager extends GenericService
   public String getSiteGroupSitesPropertyName() { return mSiteGroupSitesPropertyName; }
   public void setSiteGroupSitesPropertyName(String pName) { mSiteGroupSitesPropertyName = pName; }
 
+  private String mSiteGroupNamePropertyName = "displayName";
+  public String getSiteGroupNamePropertyName() { return mSiteGroupNamePropertyName; }
+  public void setSiteGroupNamePropertyName(String pName) { mSiteGroupNamePropertyName = pName; }
+
+  private String mShareableTypesPropertyName = "shareableTypes";
+  public String getShareableTypesPropertyName() { return mShareableTypesPropertyName; }
+  public void setShareableTypesPropertyName(String pName) { mShareableTypesPropertyName = pName; }
+
+  /**
+   * @return the site groups that share the shareable type with id
+   *   pShareableTypeId, or every site group when it is null; empty if the
+   *   repository cannot be read
+   */
+  public Collection<SiteGroup> getSiteGroups(String pShareableTypeId)
+  {
+    java.util.HashSet<SiteGroup> groups = new java.util.HashSet<SiteGroup>();
+    if (getSiteRepository() == null)
+      return groups;
+    try {
+      RepositoryView view = getSiteRepository().getView(getSiteGroupItemDescriptorName());
+      RepositoryItem[] items = view.executeQuery(view.getQueryBuilder().createUnconstrainedQuery());
+      if (items == null)
+        return groups;
+      for (RepositoryItem item : items) {
+        if (pShareableTypeId == null) {
+          groups.add(new SiteGroup(item));
+          continue;
+        }
+        Object types = item.getPropertyValue(getShareableTypesPropertyName());
+        if (types instanceof Collection && ((Collection<?>) types).contains(pShareableTypeId))
+          groups.add(new SiteGroup(item));
+      }
+    }
+    catch (RepositoryException e) {
+      if (isLoggingError())
+        logError("Cannot read the site groups", e);
+    }
+    return groups;
+  }
+
+  /** @return the site group with the id, or null if there is none or it cannot be read */
+  public SiteGroup getSiteGroupById(String pSiteGroupId)
+  {
+    if (pSiteGroupId == null || getSiteRepository() == null)
+      return null;
+    try {
+      RepositoryItem item = getSiteRepository().getItem(pSiteGroupId, getSiteGroupItemDescriptorName());
+      return (item == null) ? null : new SiteGroup(item);
+    }
+    catch (RepositoryException e) {
+      if (isLoggingError())
+        logError("Cannot read site group " + pSiteGroupId, e);
+      return null;
+    }
+  }
+
   /**
    * @return the groups whose sites include the site with id pSiteId; empty if
    *   there are none or the repository cannot be read

@@ -39,6 +39,101 @@ public class SiteManager extends GenericService
   public String getProductionURLPropertyName() { return mProductionURLPropertyName; }
   public void setProductionURLPropertyName(String pName) { mProductionURLPropertyName = pName; }
 
+  private String mSiteGroupItemDescriptorName = "siteGroup";
+  public String getSiteGroupItemDescriptorName() { return mSiteGroupItemDescriptorName; }
+  public void setSiteGroupItemDescriptorName(String pName) { mSiteGroupItemDescriptorName = pName; }
+
+  private String mSiteGroupSitesPropertyName = "sites";
+  public String getSiteGroupSitesPropertyName() { return mSiteGroupSitesPropertyName; }
+  public void setSiteGroupSitesPropertyName(String pName) { mSiteGroupSitesPropertyName = pName; }
+
+  private String mDefaultAccessLevelPropertyName = "defaultAccessLevel";
+  public String getDefaultAccessLevelPropertyName() { return mDefaultAccessLevelPropertyName; }
+  public void setDefaultAccessLevelPropertyName(String pName) { mDefaultAccessLevelPropertyName = pName; }
+
+  private String mCreatedByPropertyName = "createdBy";
+  public String getCreatedByPropertyName() { return mCreatedByPropertyName; }
+  public void setCreatedByPropertyName(String pName) { mCreatedByPropertyName = pName; }
+
+  private String mNamePropertyName = "name";
+  public String getNamePropertyName() { return mNamePropertyName; }
+  public void setNamePropertyName(String pName) { mNamePropertyName = pName; }
+
+  private String mAdditionalProductionURLPropertyName = "additionalProductionURLs";
+  public String getAdditionalProductionURLPropertyName() { return mAdditionalProductionURLPropertyName; }
+  public void setAdditionalProductionURLPropertyName(String pName) { mAdditionalProductionURLPropertyName = pName; }
+
+  private String mPreOpeningURLPropertyName = "preOpeningURL";
+  public String getPreOpeningURLPropertyName() { return mPreOpeningURLPropertyName; }
+  public void setPreOpeningURLPropertyName(String pName) { mPreOpeningURLPropertyName = pName; }
+
+  private String mPostClosingURLPropertyName = "postClosingURL";
+  public String getPostClosingURLPropertyName() { return mPostClosingURLPropertyName; }
+  public void setPostClosingURLPropertyName(String pName) { mPostClosingURLPropertyName = pName; }
+
+  private String mSiteDownURLPropertyName = "siteDownURL";
+  public String getSiteDownURLPropertyName() { return mSiteDownURLPropertyName; }
+  public void setSiteDownURLPropertyName(String pName) { mSiteDownURLPropertyName = pName; }
+
+  private String mOpenDatePropertyName = "openDate";
+  public String getOpenDatePropertyName() { return mOpenDatePropertyName; }
+  public void setOpenDatePropertyName(String pName) { mOpenDatePropertyName = pName; }
+
+  private String mCloseDatePropertyName = "closeDate";
+  public String getCloseDatePropertyName() { return mCloseDatePropertyName; }
+  public void setCloseDatePropertyName(String pName) { mCloseDatePropertyName = pName; }
+
+  private String mLastModifiedByPropertyName = "lastModifiedBy";
+  public String getLastModifiedByPropertyName() { return mLastModifiedByPropertyName; }
+  public void setLastModifiedByPropertyName(String pName) { mLastModifiedByPropertyName = pName; }
+
+  private String mSiteTemplatePropertyName = "siteTemplate";
+  public String getSiteTemplatePropertyName() { return mSiteTemplatePropertyName; }
+  public void setSiteTemplatePropertyName(String pName) { mSiteTemplatePropertyName = pName; }
+
+  private String mSiteTemplateItemMappingIdPropertyName = "itemMappingId";
+  public String getSiteTemplateItemMappingIdPropertyName() { return mSiteTemplateItemMappingIdPropertyName; }
+  public void setSiteTemplateItemMappingIdPropertyName(String pName) { mSiteTemplateItemMappingIdPropertyName = pName; }
+
+  private String mSiteTemplateItemDescriptorName = "siteTemplate";
+  public String getSiteTemplateItemDescriptorName() { return mSiteTemplateItemDescriptorName; }
+  public void setSiteTemplateItemDescriptorName(String pName) { mSiteTemplateItemDescriptorName = pName; }
+
+  /** @return true when sites are configured: the site repository is set and holds a site */
+  public boolean isMultisiteEnabled()
+  {
+    try {
+      return getSiteRepository() != null && getAllSites().length > 0;
+    }
+    catch (RepositoryException e) {
+      if (isLoggingError())
+        logError("Cannot read the sites", e);
+      return false;
+    }
+  }
+
+  /** @return every site configuration item; an empty array when there are none */
+  public RepositoryItem[] getAllSites() throws RepositoryException
+  {
+    RepositoryView view = getSiteRepository().getView(getSiteConfigurationItemDescriptorName());
+    RepositoryItem[] sites = view.executeQuery(view.getQueryBuilder().createUnconstrainedQuery());
+    return (sites == null) ? new RepositoryItem[0] : sites;
+  }
+
+  /** @return the site configuration item with the id, or null */
+  public RepositoryItem getSite(String pSiteId) throws RepositoryException
+  {
+    if (pSiteId == null)
+      return null;
+    return getSiteRepository().getItem(pSiteId, getSiteConfigurationItemDescriptorName());
+  }
+
+  /** @return true when the site's enabled property is true */
+  public boolean isSiteEnabled(RepositoryItem pSite)
+  {
+    return pSite != null && Boolean.TRUE.equals(pSite.getPropertyValue(getEnabledPropertyName()));
+  }
+
   public void doStartService() throws ServiceException
   {
     sSiteManager = this;

@@ -907,7 +907,8 @@ public class Nucleus extends GenericContext implements ComponentNameResolver, Na
         collection.add(convert(item, elementType, elementType, pResolver, pLog));
       return collection;
     }
-    if (!pType.isInterface()) {
+    // an interface read from text (a Schedule, say) through its editor; a component path is resolved
+    if (!pType.isInterface() || !value.startsWith("/")) {
       PropertyEditor editor = PropertyEditorManager.findEditor(pType);
       if (editor != null) {
         editor.setAsText(value);

@@ -57,4 +57,22 @@ public interface QueryBuilder
 
   /** A query matching when the collection of items pCollection includes an item matching pQuery. */
   public Query createIncludesItemQuery(QueryExpression pCollection, Query pQuery) throws RepositoryException;
+
+  /**
+   * Narrows pQuery to the items that belong to one of the contexts of pRules, through the
+   * context membership property of the view's items; unchanged when there is nothing to filter.
+   */
+  public default Query addContextMembershipFilters(Query pQuery, ContextFilteringRules pRules)
+    throws RepositoryException
+  {
+    RepositoryItemDescriptor descriptor = getRepositoryView().getItemDescriptor();
+    String[] ids = (pRules == null) ? null : pRules.getContextIds();
+    if (ids == null || descriptor == null || !descriptor.isContextMembershipEnabled()
+        || descriptor.getContextMembershipProperty() == null)
+      return pQuery;
+    QueryExpression membership =
+      createPropertyQueryExpression(descriptor.getContextMembershipProperty().getName());
+    Query filter = createIncludesAnyQuery(membership, createConstantQueryExpression(java.util.Arrays.asList(ids)));
+    return createAndQuery(new Query[] { pQuery, filter });
+  }
 }

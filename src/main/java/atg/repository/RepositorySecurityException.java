@@ -20,4 +20,10 @@ public class RepositorySecurityException extends RepositoryException
   public RepositorySecurityException(String pMessage, Throwable pSourceException) {
     super(pMessage, pSourceException);
   }
+
+  /** The security failure this exception wraps, or null */
+  public atg.security.SecurityException getSecurityException() {
+    Throwable cause = getCause();
+    return (cause instanceof atg.security.SecurityException) ? (atg.security.SecurityException) cause : null;
+  }
 }

@@ -139,4 +139,21 @@ public class AccessControlList
     }
     return sb.toString();
   }
+
+  /** The personae the entries name, each once, in entry order */
+  public Persona [] getPersonae()
+  {
+    List<Persona> personae = new ArrayList<Persona>();
+    for (int i = 0; mEntries != null && i < mEntries.length; i++) {
+      if (!personae.contains(mEntries[i].getPersona()))
+        personae.add(mEntries[i].getPersona());
+    }
+    return personae.toArray(new Persona[personae.size()]);
+  }
+
+  /** A list of the given entries */
+  public static AccessControlList create(AccessControlEntry [] pEntries)
+  {
+    return new AccessControlList(pEntries);
+  }
 }

@@ -34,4 +34,10 @@ public class AccessRight implements Serializable
   {
     return mName;
   }
+
+  /** The name shown for the right */
+  public String getDisplayName()
+  {
+    return mName;
+  }
 }

@@ -18,4 +18,18 @@ public interface SecuredObject
 
   /** Whether the current user holds pRight on this object. */
   public boolean hasAccess(AccessRight pRight) throws SecurityException;
+
+  /** The security context (user authority, policy, rights) the object is checked in */
+  public SecurityContext getSecurityContext();
+
+  /** The persona that owns the object, or null */
+  public Persona getOwner() throws SecurityException;
+
+  public void setOwner(Persona pOwner) throws SecurityException;
+
+  /** Replaces the object's own access control list (null: use the one it inherits) */
+  public void setAccessControlList(AccessControlList pAcl) throws SecurityException;
+
+  /** The object's own access control list, or null, read without an access check */
+  public AccessControlList unsecuredGetAccessControlList() throws SecurityException;
 }

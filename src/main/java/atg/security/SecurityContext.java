@@ -61,4 +61,32 @@ public class SecurityContext
     }
     return false;
   }
+
+  /** The authority the personae of the context belong to */
+  public UserAuthority getUserAuthority()
+  {
+    return (mSecurityConfiguration == null) ? null : mSecurityConfiguration.getUserAuthority();
+  }
+
+  /** The rights an access control list may grant in this context */
+  public AccessRight [] getAccessRights()
+  {
+    java.util.Map map = (mSecurityConfiguration == null) ? null : mSecurityConfiguration.getAccessRightsMap();
+    if (map == null || map.isEmpty())
+      return new AccessRight [] { StandardAccessRights.READ, StandardAccessRights.WRITE,
+                                  StandardAccessRights.LIST, StandardAccessRights.EXECUTE };
+    java.util.List<AccessRight> rights = new java.util.ArrayList<AccessRight>();
+    for (Object value : map.values()) {
+      AccessRight right = (value instanceof AccessRight) ? (AccessRight) value : new GenericAccessRight(value.toString());
+      if (!rights.contains(right))
+        rights.add(right);
+    }
+    return rights.toArray(new AccessRight[rights.size()]);
+  }
+
+  /** The policy that decides access in this context */
+  public SecurityPolicy getSecurityPolicy()
+  {
+    return new StandardSecurityPolicy(this);
+  }
 }

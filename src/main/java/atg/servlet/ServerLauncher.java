@@ -17,7 +17,7 @@ import java.util.Set;
  * </pre>
  * Options: <code>-port N</code> (default 8080), <code>-webapp DIR</code>
  * (default src/main/webapp), <code>-configPath ROOTS</code> (default
- * src/main/config; sets the system property atg.configpath).
+ * src/main/config;src/main/config-server; sets the system property atg.configpath).
  * <p>
  * The code compiles against the servlet 2.5 API while the container needs
  * the servlet 3.1 API jar that comes with it; both hold javax.servlet. The

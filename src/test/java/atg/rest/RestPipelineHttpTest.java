@@ -37,7 +37,7 @@ public class RestPipelineHttpTest
     // the server runs in a class loader of its own, whose NucleusServlet starts Nucleus from this
     // configuration path
     sOldConfigPath = System.getProperty("atg.configpath");
-    System.setProperty("atg.configpath", "src/main/config;src/test/config");
+    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config");
     sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
   }
 

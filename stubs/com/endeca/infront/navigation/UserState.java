@@ -22,11 +22,6 @@ public class UserState
       mUserSegments.add(segment);
   }
 
-  public void addUserSegments(Set<String> pSegments)
-  {
-    mUserSegments.addAll(pSegments);
-  }
-
   public Date getDate()
   {
     return mDate;

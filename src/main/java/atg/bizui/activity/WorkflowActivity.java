@@ -334,6 +334,7 @@ public class WorkflowActivity
     setDestinationPage2(pURL2, 
                         pActivityId2, 
                         pClearContext2,
-                        getSecurityContext());
+                        (getSecurityContext() == null) ? null
+                        : getSecurityContext().getSecurityConfiguration());
   }
 }

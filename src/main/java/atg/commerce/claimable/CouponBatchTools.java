@@ -51,11 +51,13 @@ public class CouponBatchTools extends GenericService
    * The codes of the coupons of a batch: as many distinct codes as the batch's number of coupons,
    * each the batch prefix followed by a random suffix.
    */
-  public List<String> generateCouponBatchCodes(RepositoryItem pCouponBatch) {
+  public List<String> generateCouponBatchCodes(RepositoryItem pCouponBatch) throws ClaimableException {
     Object prefixValue = pCouponBatch.getPropertyValue(getCodePrefixPropertyName());
     String prefix = prefixValue == null ? "" : prefixValue.toString();
     Number count = (Number) pCouponBatch.getPropertyValue(getNumberOfCouponsPropertyName());
-    int n = count == null ? 0 : count.intValue();
+    if (count == null || count.intValue() < 0)
+      throw new ClaimableException("coupon batch " + pCouponBatch.getRepositoryId() + " has no number of coupons");
+    int n = count.intValue();
     Set<String> codes = new LinkedHashSet<String>();
     StringBuilder sb = new StringBuilder();
     while (codes.size() < n) {

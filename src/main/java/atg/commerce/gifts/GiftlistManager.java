@@ -36,13 +36,8 @@ public class GiftlistManager extends GenericService
   public void setOrderManager(OrderManager pOrderManager) { mOrderManager = pOrderManager; }
 
   /** The gift list item of the given id, or null. */
-  public RepositoryItem getGiftlist(String pGiftlistId) throws CommerceException {
-    try {
-      return getGiftlistRepository().getItem(pGiftlistId, "gift-list");
-    }
-    catch (RepositoryException e) {
-      throw new CommerceException(e);
-    }
+  public RepositoryItem getGiftlist(String pGiftlistId) throws CommerceException, RepositoryException {
+    return getGiftlistRepository().getItem(pGiftlistId, "gift-list");
   }
 
   /** The id of the profile that owns the gift list, or null. */
@@ -52,7 +47,7 @@ public class GiftlistManager extends GenericService
       RepositoryItem owner = list == null ? null : (RepositoryItem) list.getPropertyValue("owner");
       return owner == null ? null : owner.getRepositoryId();
     }
-    catch (CommerceException e) {
+    catch (CommerceException | RepositoryException e) {
       if (isLoggingError())
         logError(e);
       return null;

@@ -25,9 +25,14 @@ public class OrderImpl extends CommerceIdentifierImpl implements Order
   public String getProfileId() { return (String) getPropertyValue(PropertyNameConstants.PROFILEID); }
   public void setProfileId(String pProfileId) { setPropertyValue(PropertyNameConstants.PROFILEID, pProfileId); }
 
+  private static final atg.commerce.states.OrderStates sStates = new atg.commerce.states.OrderStates();
+
+  /** The state: a code, stored in the repository by its name. */
   public int getState() {
-    Number s = (Number) getPropertyValue(PropertyNameConstants.STATE);
-    return s == null ? 0 : s.intValue();
+    Object s = getPropertyValue(PropertyNameConstants.STATE);
+    if (s instanceof String)
+      return sStates.getStateValue((String) s);
+    return s == null ? 0 : ((Number) s).intValue();
   }
   public void setState(int pState) { setPropertyValue(PropertyNameConstants.STATE, Integer.valueOf(pState)); }
 

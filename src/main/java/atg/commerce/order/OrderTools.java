@@ -333,6 +333,14 @@ public class OrderTools extends GenericService
       order.setPropertyValue("approverMessages", new ArrayList(order.getApproverMessages()));
       order.setLastModifiedDate(new Date());
       save(order);
+      // each shipping group refers back to its order, once the order is stored
+      for (Object o : order.getShippingGroups()) {
+        ShippingGroupImpl sg = (ShippingGroupImpl) o;
+        if (sg.getPropertyValue("order") == null) {
+          sg.setPropertyValue("order", order.getRepositoryItem());
+          save(sg);
+        }
+      }
       order.setTransient(false);
     }
     catch (RepositoryException e) {

@@ -30,9 +30,14 @@ public class ShippingGroupImpl extends CommerceIdentifierImpl implements Shippin
   public String getDescription() { return (String) getPropertyValue("description"); }
   public void setDescription(String pDescription) { setPropertyValue("description", pDescription); }
 
+  private static final atg.commerce.states.ShippingGroupStates sStates = new atg.commerce.states.ShippingGroupStates();
+
+  /** The state: a code, stored in the repository by its name. */
   public int getState() {
-    Number s = (Number) getPropertyValue(PropertyNameConstants.STATE);
-    return s == null ? 0 : s.intValue();
+    Object s = getPropertyValue(PropertyNameConstants.STATE);
+    if (s instanceof String)
+      return sStates.getStateValue((String) s);
+    return s == null ? 0 : ((Number) s).intValue();
   }
   public void setState(int pState) { setPropertyValue(PropertyNameConstants.STATE, Integer.valueOf(pState)); }
 

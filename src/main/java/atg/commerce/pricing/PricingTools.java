@@ -96,10 +96,42 @@ public class PricingTools extends GenericService
       priceItems(pOrder);
     else if (ORDER_SUBTOTAL.equals(pPricingOperation))
       priceOrderSubtotal(pOrder);
-    else if (ORDER_TOTAL.equals(pPricingOperation))
+    else if (ORDER_TOTAL.equals(pPricingOperation)) {
       priceOrderTotal(pOrder);
+      applyShippingPromotions(pOrder, pPricingModels, pLocale, pProfile, pExtraParameters);
+    }
     else
       throw new PricingException("Unknown pricing operation " + pPricingOperation);
+  }
+
+  private ShippingDiscountCalculator mShippingDiscountCalculator;
+  /** Applies the shipping promotions (the shipping pricing models) to each shipping group. */
+  public ShippingDiscountCalculator getShippingDiscountCalculator() { return mShippingDiscountCalculator; }
+  public void setShippingDiscountCalculator(ShippingDiscountCalculator pCalculator) { mShippingDiscountCalculator = pCalculator; }
+
+  /**
+   * Applies the shipping pricing models of the holder, in order, to every shipping group of the
+   * order, and sets the order's shipping to the sum of the discounted groups.
+   */
+  protected void applyShippingPromotions(Order pOrder, PricingModelHolder pPricingModels, Locale pLocale,
+                                         RepositoryItem pProfile, Map pExtraParameters)
+    throws PricingException {
+    if (pPricingModels == null || pPricingModels.getShippingPricingModels() == null
+        || pPricingModels.getShippingPricingModels().isEmpty() || getShippingDiscountCalculator() == null)
+      return;
+    double shipping = 0;
+    for (Object o : pOrder.getShippingGroups()) {
+      ShippingGroup sg = (ShippingGroup) o;
+      int index = 0;
+      for (Object model : pPricingModels.getShippingPricingModels()) {
+        Map extra = pExtraParameters == null ? new java.util.HashMap() : new java.util.HashMap(pExtraParameters);
+        extra.put("pricingModelIndex", Integer.valueOf(index++));
+        getShippingDiscountCalculator().priceShippingGroup(pOrder, sg.getPriceInfo(), sg, (RepositoryItem) model,
+                                                           getLocale(pLocale), pProfile, extra);
+      }
+      shipping += sg.getPriceInfo().getAmount();
+    }
+    pOrder.getPriceInfo().setShipping(round(shipping));
   }
 
   /** Prices every item of the order at its SKU's sale or list price times its quantity. */

@@ -34,6 +34,26 @@ public class PromotionTools extends GenericService
   public String getBasePromotionItemType() { return mBasePromotionItemType; }
   public void setBasePromotionItemType(String pType) { mBasePromotionItemType = pType; }
 
+  /** Whether the item is a promotion: of the base promotion item type or one of its sub-types. */
+  public boolean isPromotionItem(Object pItem) {
+    if (!(pItem instanceof RepositoryItem))
+      return false;
+    try {
+      atg.repository.RepositoryItemDescriptor desc = ((RepositoryItem) pItem).getItemDescriptor();
+      while (desc != null) {
+        if (getBasePromotionItemType().equals(desc.getItemDescriptorName()))
+          return true;
+        desc = desc instanceof atg.adapter.gsa.GSAItemDescriptor
+          ? ((atg.adapter.gsa.GSAItemDescriptor) desc).getSuperTypeDescriptor() : null;
+      }
+    }
+    catch (RepositoryException e) {
+      if (isLoggingError())
+        logError(e);
+    }
+    return false;
+  }
+
   private String mActivePromotionsPropertyName = "activePromotions";
   public String getActivePromotionsPropertyName() { return mActivePromotionsPropertyName; }
   public void setActivePromotionsPropertyName(String pName) { mActivePromotionsPropertyName = pName; }

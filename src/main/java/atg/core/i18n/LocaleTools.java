@@ -145,6 +145,18 @@ public class LocaleTools
     }
 
     //-------------------------------------
+    /** The date and time patterns of the locale by style: short, shortWith4DigitYear, medium, long, full */
+    public Map<String, String> getDateTimePatterns()
+    {
+      Map<String, String> patterns = new HashMap<String, String>();
+      String[] styles = { "short", "shortWith4DigitYear", "medium", "long", "full" };
+      for (int i = 0; i < styles.length; i++)
+        patterns.put(styles[i], pattern(DateFormat.getDateTimeInstance(styleOf(styles[i]), styleOf(styles[i]), mLocale),
+                                        styles[i]));
+      return patterns;
+    }
+
+    //-------------------------------------
     /** The date pattern of the style */
     public String getDatePattern()
     {

@@ -18,7 +18,7 @@ import javax.servlet.http.HttpServletResponse;
  * <p>
  * The configuration path comes from the init parameter
  * <code>configPath</code> (or the context parameter of that name), else the
- * system property <code>atg.configpath</code>, else <code>src/main/config</code>;
+ * system property <code>atg.configpath</code>, else <code>src/main/config;src/main/config-server</code>;
  * roots are separated by ';', and relative roots are taken from the working
  * directory. If a global Nucleus is already running it is used as it is.
  */
@@ -27,7 +27,7 @@ public class NucleusServlet extends HttpServlet
   /** the init parameter and system property that give the configuration path */
   public static final String CONFIG_PATH_PARAM = "configPath";
   public static final String CONFIG_PATH_PROPERTY = "atg.configpath";
-  public static final String DEFAULT_CONFIG_PATH = "src/main/config";
+  public static final String DEFAULT_CONFIG_PATH = "src/main/config;src/main/config-server";
 
   /** the servlet context attribute that holds the Nucleus */
   public static final String NUCLEUS_ATTRIBUTE = "atg.nucleus.Nucleus";

@@ -78,4 +78,17 @@ public class DerivedPropertyDescriptor extends RepositoryPropertyDescriptor
       return false;
     }
   }
+
+  Derivation mDerivation;
+
+  /** How the value is derived, or null if only the source and override properties are used */
+  public Derivation getDerivation()
+  {
+    return mDerivation;
+  }
+
+  public void setDerivation(Derivation pDerivation)
+  {
+    mDerivation = pDerivation;
+  }
 }

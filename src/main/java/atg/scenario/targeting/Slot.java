@@ -13,6 +13,12 @@ public interface Slot
   /** Adds the items with the given priority; higher priorities come first. */
   public void addAll(Collection pItems, int pPriority);
 
+  /** Adds one item with the given priority. */
+  public default void add(Object pItem, int pPriority)
+  {
+    addAll(java.util.Collections.singletonList(pItem), pPriority);
+  }
+
   public void removeAll(Collection pItems);
 
   public void clear();

@@ -3,7 +3,7 @@ package atg.search.client;
 /**
  * Thrown when a search request cannot be sent or its response read.
  */
-public class SearchClientException extends Exception {
+public class SearchClientException extends atg.search.routing.RoutingException {
 
   public SearchClientException(String pMessage) {
     super(pMessage);

@@ -3392,8 +3392,6 @@ public class RoutingIndexService extends GenericService {
                 }
             } catch (RoutingIndexException e) {
                 pPartitionResult.setSaveException(e);
-            } catch (IncompleteCommandException e) {
-                pPartitionResult.setSaveException(e);
             }
         } else if (pPartitionResult.isSuccess()) {
             if (isLoggingDebug()) {

@@ -193,16 +193,15 @@ public class SearchEngineLaunchingService extends GenericService {
    * @return true if the engine accepts connections, asked through its machine's
    *   launcher when the machine is another one
    */
-  public boolean checkEngine(SearchMachine pMachine, SearchEngine pEngine) {
+  public boolean checkEngine(SearchMachine pMachine, SearchEngine pEngine) throws SearchEngineLaunchException {
     if (pMachine == null || isLocal(pMachine.getHostname()))
       return checkEngineLocal(pEngine.getHostname(), pEngine.getPort());
     try {
       return getRemoteLauncher(pMachine).checkEngine(pMachine.getHostname(), pEngine.getPort());
     }
     catch (RemoteException e) {
-      if (isLoggingWarning())
-        logWarning("Unable to check engine " + pEngine.getId() + " through the launcher of " + pMachine.getHostname() + ": " + e.getMessage());
-      return false;
+      throw new SearchEngineLaunchException("Unable to check engine " + pEngine.getId() + " through the launcher of "
+                                            + pMachine.getHostname() + ": " + e.getMessage(), e);
     }
   }
 

@@ -17,6 +17,7 @@ public class Template implements Serializable
   }
 
   public String getName() { return mName; }
+  public String getTemplateName() { return mName; }
 
   /** The description shown when the template has no localized one */
   public String getDefaultDescription() { return mDefaultDescription; }

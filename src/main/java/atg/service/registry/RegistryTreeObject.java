@@ -35,6 +35,37 @@ public class RegistryTreeObject implements Serializable
 
   public String getPath() { return mPath; }
 
+  boolean mAdded;
+  boolean mCheckedOut;
+  boolean mForeign;
+
+  /** True if the object was added in a version not yet checked in */
+  public boolean isAdded() { return mAdded; }
+  public void setAdded(boolean pAdded) { mAdded = pAdded; }
+
+  /** True if the object is checked out for writing */
+  public boolean isCheckedOut() { return mCheckedOut; }
+  public void setCheckedOut(boolean pCheckedOut) { mCheckedOut = pCheckedOut; }
+
+  /** True if the object comes from another store than the one updates go to */
+  public boolean isForeign() { return mForeign; }
+  public void setForeign(boolean pForeign) { mForeign = pForeign; }
+
+  /** The object's path in its registry */
+  public String getPathname() { return mPath; }
+
+  /** True for a folder */
+  public boolean isDirectory() { return mAllowsChildren; }
+
+  /** The path of the folder that holds this object */
+  public String getParentPathname() { return getParentPathname(mPath); }
+
+  /** The path of the child pName of this folder */
+  public String getChildPathname(String pName)
+  {
+    return (mPath == null || mPath.equals("/") || mPath.length() == 0) ? "/" + pName : mPath + "/" + pName;
+  }
+
   /** The last name of the path */
   public String getName()
   {

@@ -6,4 +6,7 @@ package atg.servlet.sessiontracking;
 public interface SessionData
 {
   public boolean isValid();
+
+  /** An immortal session never times out; set false to let it expire again */
+  public void setImmortal(boolean pImmortal);
 }

@@ -22,11 +22,12 @@ public class ConstantValue
 
   /**
    * Makes the constant that the text of a rule gives: "[a, b, c]" is a list of strings, any other
-   * text a string. Null stays null.
+   * text a string. Null stays null; any other value is kept as it is.
    */
-  public static ConstantValue getConstantValue(String pText) {
-    if (pText == null)
-      return new ConstantValue(null);
+  public static ConstantValue getConstantValue(Object pValue) {
+    if (!(pValue instanceof String))
+      return new ConstantValue(pValue);
+    String pText = (String)pValue;
     String text = pText.trim();
     if (text.length() >= 2 && text.charAt(0) == '[' && text.charAt(text.length() - 1) == ']') {
       List values = new ArrayList();

@@ -12,7 +12,7 @@ import atg.repository.RepositoryItemDescriptor;
  * property of the target, a property of a named component). A rule can be evaluated on one
  * target object, or turned into a repository query that selects the targets it accepts.
  */
-public abstract class RuleNode
+public abstract class RuleNode implements Cloneable
 {
   /** The tree this node belongs to, or null for a top rule. */
   RuleTree mParent;
@@ -92,6 +92,18 @@ public abstract class RuleNode
   /** True when the node depends on the target, and so cannot be evaluated once for a query. */
   boolean dependsOnTarget() {
     return false;
+  }
+
+  /** A deep copy of the node, without its parent; constants are shared. */
+  public RuleNode copy() {
+    try {
+      RuleNode copy = (RuleNode)clone();
+      copy.mParent = null;
+      return copy;
+    }
+    catch (CloneNotSupportedException exc) {
+      throw new IllegalStateException(exc.toString());
+    }
   }
 
   /** Writes the node in the rule text format, indented by pIndent. */

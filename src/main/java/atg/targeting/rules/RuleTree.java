@@ -55,6 +55,14 @@ public abstract class RuleTree extends RuleNode
     return true;
   }
 
+  public RuleNode copy() {
+    RuleTree copy = (RuleTree)super.copy();
+    copy.mNodes = new ArrayList();
+    for (int i = 0; i < mNodes.size(); i++)
+      copy.addNode(getNode(i).copy());
+    return copy;
+  }
+
   int indexOf(RuleNode pNode) {
     for (int i = 0; i < mNodes.size(); i++) {
       if (mNodes.get(i) == pNode)

@@ -21,6 +21,20 @@ public class DevTable extends JTable
     fitRowHeight();
   }
 
+  public DevTable(int pNumRows, int pNumColumns)
+  {
+    super(pNumRows, pNumColumns);
+    setFont(FontUtilities.getRegisteredFont("defaultFont"));
+    fitRowHeight();
+  }
+
+  public DevTable(Object[][] pDataValues, Object[] pColumnNames)
+  {
+    super(pDataValues, pColumnNames);
+    setFont(FontUtilities.getRegisteredFont("defaultFont"));
+    fitRowHeight();
+  }
+
   /** Scrolls row pRow into view */
   public void ensureRowIsVisible(int pRow)
   {

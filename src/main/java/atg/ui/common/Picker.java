@@ -26,7 +26,7 @@ public class Picker extends JDialog
   protected ProjectModel mModel;
 
   boolean mOk;
-  DevButton mOkButton;
+  protected DevButton mOkButton;
   DevButton mCancelButton;
 
   /** A modal picker */

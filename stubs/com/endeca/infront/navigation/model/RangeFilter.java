@@ -18,6 +18,12 @@ public class RangeFilter
     this(pPropertyName, pBound, null, pOperation);
   }
 
+  /** A filter with a numeric bound, written without exponent (1.7E12 as "1700000000000"). */
+  public RangeFilter(String pPropertyName, double pBound, Operation pOperation)
+  {
+    this(pPropertyName, java.math.BigDecimal.valueOf(pBound).stripTrailingZeros().toPlainString(), null, pOperation);
+  }
+
   public RangeFilter(String pPropertyName, String pLowerBound, String pUpperBound, Operation pOperation)
   {
     mPropertyName = pPropertyName;

@@ -282,13 +282,34 @@ public class ReturnManager extends GenericService implements MessageSource
   }
 
   /** Pays the refunds back: the amount credited is recorded on each card. */
-  public void settleCredits(ReturnRequest pRequest) {
+  private atg.payment.creditcard.CreditCardProcessor mCreditCardProcessor;
+  /** The card gateway that refunds to a credit card are credited through (when set). */
+  public atg.payment.creditcard.CreditCardProcessor getCreditCardProcessor() { return mCreditCardProcessor; }
+  public void setCreditCardProcessor(atg.payment.creditcard.CreditCardProcessor pProcessor) { mCreditCardProcessor = pProcessor; }
+
+  public void settleCredits(ReturnRequest pRequest) throws ReturnException {
     for (Object o : pRequest.getRefundMethodList()) {
       RefundMethod rm = (RefundMethod) o;
       if (rm.isSettled() || rm.getAmount() <= 0)
         continue;
       if (rm instanceof CreditCardRefundMethod && ((CreditCardRefundMethod) rm).getCreditCard() != null) {
         CreditCard card = ((CreditCardRefundMethod) rm).getCreditCard();
+        String transactionId = (String) card.getPropertyValue("transactionId");
+        if (getCreditCardProcessor() != null && transactionId != null) {
+          // the refund goes back through the card's transaction at the gateway
+          atg.payment.creditcard.GenericCreditCardInfo info = new atg.payment.creditcard.GenericCreditCardInfo();
+          info.setOrder(pRequest.getOrder());
+          info.setPaymentId(card.getId());
+          info.setCreditCardNumber(card.getCreditCardNumber());
+          info.setExpirationMonth(card.getExpirationMonth());
+          info.setExpirationYear(card.getExpirationYear());
+          info.setAmount(rm.getAmount());
+          atg.payment.creditcard.CreditCardStatus status = getCreditCardProcessor().credit(info,
+            new atg.payment.creditcard.CreditCardStatusImpl(transactionId, card.getAmountDebited(), true, null, new Date(), null));
+          card.addCreditStatus(status);
+          if (!status.getTransactionSuccess())
+            throw new ReturnException("refund of " + rm.getAmount() + " to " + card.getId() + " refused: " + status.getErrorMessage());
+        }
         card.setAmountCredited(round(card.getAmountCredited() + rm.getAmount()));
       }
       rm.setSettled(true);

@@ -65,6 +65,8 @@ public class ReturnTools extends GenericService
   public void setAmountPropertyName(String pName) { mAmountPropertyName = pName; }
 
   private static int intValue(Object pValue) {
+    if (pValue instanceof String)
+      return new OrderStates().getStateValue((String) pValue);
     return pValue == null ? 0 : ((Number) pValue).intValue();
   }
 

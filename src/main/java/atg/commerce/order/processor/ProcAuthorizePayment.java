@@ -75,6 +75,7 @@ public class ProcAuthorizePayment extends GenericService implements PipelineProc
         return STOP;
       }
       card.setAmountAuthorized(status.getAmount());
+      card.setPropertyValue("transactionId", status.getTransactionId());
       if (isLoggingDebug())
         logDebug("authorized " + status.getAmount() + " on " + card.getId());
     }

@@ -110,14 +110,14 @@ public class IndexingPhase extends LoggingFormatter {
 
   /**
    * Calls postIndexingCleanup on each task; the phase counts as successful
-   * when every task recorded success.
+   * when every task succeeded or waits for cleanup without a failure.
    */
   protected void cleanupTasks() throws IndexingException {
     boolean success = true;
     for (IndexingTask task : mTasks) {
-      if (task.getSuccess() != Boolean.TRUE && task.getStatus() != Status.WAITING_FOR_CLEANUP)
-        success = false;
-      else if (task.getSuccess() == Boolean.FALSE)
+      // a task waiting for cleanup has no success value yet; it failed only if it says so
+      Boolean taskSuccess = task.getSuccess();
+      if (!(taskSuccess == Boolean.TRUE || (taskSuccess == null && task.getStatus() == Status.WAITING_FOR_CLEANUP)))
         success = false;
     }
     for (IndexingTask task : mTasks) {

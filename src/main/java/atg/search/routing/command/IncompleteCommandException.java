@@ -3,7 +3,7 @@ package atg.search.routing.command;
 /**
  * Thrown when a command lacks a part that it needs to be written as a request.
  */
-public class IncompleteCommandException extends RoutingCommandException {
+public class IncompleteCommandException extends atg.search.routing.RoutingException {
 
   private String mCommandTag;
 

@@ -42,4 +42,19 @@ public class BasicClientImpl {
         }
       });
   }
+
+  /** Tells the user that the server refused a call for lack of access rights. */
+  public void handleSecurityException(atg.security.SecurityException pException) {
+    final String message = pException.getMessage();
+    final DevApp app = DevApp.getGlobalApp();
+    if (app == null)
+      return;
+    SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          DevOptionPane.showMessageDialog(app, message,
+                                          DevApp.getResourceString("securityErrorTitle"),
+                                          JOptionPane.ERROR_MESSAGE);
+        }
+      });
+  }
 }

@@ -1,9 +1,11 @@
 package atg.ui.common.model;
 
 import atg.nucleus.GenericService;
+import atg.security.GenericPersona;
 import atg.security.LoginUserAuthority;
 import atg.security.PasswordHasher;
 import atg.security.PasswordHasher2;
+import atg.security.Persona;
 import atg.security.User;
 
 import java.util.Properties;
@@ -38,9 +40,16 @@ public class DevLoginUserAuthority extends GenericService implements LoginUserAu
       return false;
     String stored = mAccounts.getProperty(pLogin);
     boolean ok = (stored != null) && stored.equals(pPasswordHash);
+    if (ok && pUser != null)
+      pUser.addPersona(getPersona(pLogin));
     if (isLoggingDebug())
       logDebug("login " + pLogin + (ok ? " accepted" : " refused"));
     return ok;
+  }
+
+  /** The persona of the login pName, or null if it has no account */
+  public Persona getPersona(String pName) {
+    return (pName != null && mAccounts.getProperty(pName) != null) ? new GenericPersona(pName, this) : null;
   }
 
   /** The stored form of pPassword for pLogin, to put in the accounts */

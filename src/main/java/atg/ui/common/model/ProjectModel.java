@@ -51,6 +51,11 @@ public class ProjectModel {
     return (RegistryClient) getTool("registryClient");
   }
 
+  /** The client of the server's document agent */
+  public atg.ui.document.model.DocumentClient getDocumentClient() {
+    return (atg.ui.document.model.DocumentClient) getTool("documentClient");
+  }
+
   /** The client of the server's component agent */
   public ComponentClient getComponentClient() {
     return (ComponentClient) getTool("componentClient");

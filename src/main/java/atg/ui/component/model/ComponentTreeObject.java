@@ -12,6 +12,11 @@ public class ComponentTreeObject implements Serializable, Comparable {
   String mDescription;
   String mScope;
   boolean mNameContext;
+  boolean mChangeToLiveStateAllowed = true;
+  boolean mEscrowed;
+  boolean mStarted;
+  String mModuleName;
+  String mFunctionalCategoryName;
 
   public ComponentTreeObject(String pPathname) {
     mPathname = pPathname;
@@ -95,5 +100,67 @@ public class ComponentTreeObject implements Serializable, Comparable {
 
   public String toString() {
     return getName();
+  }
+
+  /** The pathname of the child pName of this naming context */
+  public String getChildPathname(String pName) {
+    return mPathname.endsWith("/") ? mPathname + pName : mPathname + "/" + pName;
+  }
+
+  /** The bean info of the component's class, or null if the class is not known */
+  public java.beans.BeanInfo getBeanInfo() {
+    if (mComponentClass == null)
+      return null;
+    try {
+      return java.beans.Introspector.getBeanInfo(mComponentClass);
+    }
+    catch (java.beans.IntrospectionException exc) {
+      return null;
+    }
+  }
+
+  /** False if the server does not let the live state of the component be changed */
+  public boolean isChangeToLiveStateAllowed() {
+    return mChangeToLiveStateAllowed;
+  }
+
+  public void setChangeToLiveStateAllowed(boolean pAllowed) {
+    mChangeToLiveStateAllowed = pAllowed;
+  }
+
+  /** True while the component's configuration is checked out (escrowed) by a user */
+  public boolean isEscrowed() {
+    return mEscrowed;
+  }
+
+  public void setEscrowed(boolean pEscrowed) {
+    mEscrowed = pEscrowed;
+  }
+
+  /** True if the component is running in the server */
+  public boolean isStarted() {
+    return mStarted;
+  }
+
+  public void setStarted(boolean pStarted) {
+    mStarted = pStarted;
+  }
+
+  /** The module whose component index lists the component, or null */
+  public String getModuleName() {
+    return mModuleName;
+  }
+
+  public void setModuleName(String pModuleName) {
+    mModuleName = pModuleName;
+  }
+
+  /** The functional category the component index files it under, or null */
+  public String getFunctionalCategoryName() {
+    return mFunctionalCategoryName;
+  }
+
+  public void setFunctionalCategoryName(String pName) {
+    mFunctionalCategoryName = pName;
   }
 }

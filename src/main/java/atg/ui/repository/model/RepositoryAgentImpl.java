@@ -83,6 +83,7 @@ import atg.targeting.rules.ConstantRuleNode;
 import atg.targeting.rules.RuleException;
 import atg.targeting.rules.RuleNode;
 import atg.targeting.rules.RuleSet;
+import atg.targeting.rules.RuleSetException;
 import atg.targeting.rules.RuleSetPropertyValueParser;
 import atg.targeting.rules.RuleTree;
 import atg.targeting.rules.TargetRuleNode;
@@ -939,7 +940,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
         if (isLoggingError())
           logError(re);
         throw re;
-      } catch (RuleException re) {
+      } catch (RuleException | RuleSetException re) {
         if (isLoggingError())
           logError(re);
       } catch (RuntimeException e) {
@@ -1100,7 +1101,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
         if (isLoggingError())
           logError(re);
         throw re;
-      } catch (RuleException re) {
+      } catch (RuleException | RuleSetException re) {
         if (isLoggingError())
           logError(re);
       }
@@ -1271,7 +1272,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
         if (isLoggingError())
           logError(re);
         throw re;
-      } catch (RuleException re) {
+      } catch (RuleException | RuleSetException re) {
         if (isLoggingError())
           logError(re);
         return true;

@@ -6,6 +6,7 @@ import atg.commerce.order.CommerceItem;
 import atg.commerce.order.CreditCard;
 import atg.commerce.order.HardgoodShippingGroup;
 import atg.commerce.order.Order;
+import atg.commerce.order.ShippingGroup;
 import atg.commerce.order.SimpleOrderManager;
 import atg.nucleus.Nucleus;
 import atg.repository.Repository;
@@ -25,7 +26,8 @@ import org.junit.jupiter.api.Test;
 /**
  * A shirt of a submitted order is returned through the return chains: its refund (price plus
  * its share of shipping and tax) goes back to the order's card once the shirt is received, and
- * the return repository holds the completed return. Receiving more than was returned fails.
+ * the return repository holds the completed return. Receiving more than was returned fails, and
+ * so does a refund to a card that was never debited.
  */
 public class ReturnTest
 {
@@ -48,6 +50,11 @@ public class ReturnTest
   }
 
   private ReturnRequest returnOneShirt() throws Exception {
+    return returnOneShirt(true);
+  }
+
+  /** An order of two shirts and a scarf, shipped (and so debited) or not, with one shirt to return. */
+  private ReturnRequest returnOneShirt(boolean pShipped) throws Exception {
     Order order = sOrderManager.createOrder("user100");
     sOrderManager.addItemToOrder(order, "sku10001", "prod10001", 2);
     sOrderManager.addItemToOrder(order, "sku10002", "prod10002", 1);
@@ -57,6 +64,16 @@ public class ReturnTest
     card.setExpirationMonth("12");
     card.setExpirationYear(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1));
     assertFalse(sOrderManager.processOrder(order).hasErrors());
+    if (pShipped) {
+      Order submitted = sOrderManager.loadOrder(order.getId());
+      submitted.setState(atg.commerce.states.OrderStates.PROCESSING);
+      ShippingGroup sg = (ShippingGroup) submitted.getShippingGroups().get(0);
+      sg.setState(atg.commerce.states.ShippingGroupStates.PENDING_SHIPMENT);
+      sOrderManager.updateOrder(submitted);
+      ((atg.commerce.fulfillment.HardgoodFulfiller) sNucleus.resolveName("/atg/commerce/fulfillment/HardgoodFulfiller"))
+        .shippingGroupHasShipped(order.getId(), sg.getId());
+      assertEquals(75.2, ((CreditCard) sOrderManager.loadOrder(order.getId()).getPaymentGroups().get(0)).getAmountDebited(), 0.001);
+    }
 
     ReturnRequest request = new ReturnRequest();
     request.setOrder(sOrderManager.loadOrder(order.getId()));
@@ -103,6 +120,9 @@ public class ReturnTest
     assertTrue(request.isProcessed());
     CreditCardRefundMethod refund = (CreditCardRefundMethod) request.getRefundMethodList().get(0);
     assertEquals(28.92, refund.getCreditCard().getAmountCredited(), 0.001);
+    atg.payment.PaymentStatus credit = (atg.payment.PaymentStatus) refund.getCreditCard().getCreditStatus().get(0);
+    assertTrue(credit.getTransactionSuccess());
+    assertEquals(28.92, credit.getAmount(), 0.001);
     Repository returns = (Repository) sNucleus.resolveName("/atg/commerce/order/OrderRepository");
     RepositoryItem stored = returns.getItem(request.getRequestId(), "returnRequest");
     assertEquals(ReturnRequest.STATE_COMPLETE, stored.getPropertyValue("state"));
@@ -120,6 +140,21 @@ public class ReturnTest
     receive.put("ReceiveDisposition", "restock");
     RunProcessException e = assertThrows(RunProcessException.class, () -> sPipeline.runProcess("receiveReturnItems", receive));
     assertTrue(e.getSourceException() instanceof ReturnException);
+    assertFalse(request.isProcessed());
+  }
+
+  @Test
+  public void refundOfAnUndebitedOrderIsRefused() throws Exception {
+    ReturnRequest request = returnOneShirt(false);
+    sPipeline.runProcess("confirmReturn", params(request));
+    CommerceItem shirt = (CommerceItem) request.getOrder().getCommerceItemsByCatalogRefId("sku10001").get(0);
+    Map receive = params(request);
+    receive.put("ReturnItem", request.getReturnItemByCommerceItemId(shirt.getId()));
+    receive.put("ReceiveQuantity", Long.valueOf(1));
+    receive.put("ReceiveDisposition", "restock");
+    RunProcessException e = assertThrows(RunProcessException.class, () -> sPipeline.runProcess("receiveReturnItems", receive));
+    assertTrue(e.getSourceException() instanceof ReturnException);
+    assertTrue(e.getSourceException().getMessage().contains("amount exceeds debited amount"), e.getSourceException().getMessage());
     assertFalse(request.isProcessed());
   }
 }

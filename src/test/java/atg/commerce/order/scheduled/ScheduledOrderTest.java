@@ -67,6 +67,20 @@ public class ScheduledOrderTest
   }
 
   @Test
+  public void serviceRunsOnTheScheduler() throws Exception {
+    atg.service.scheduler.Scheduler scheduler =
+      (atg.service.scheduler.Scheduler) sNucleus.resolveName("/atg/dynamo/service/Scheduler");
+    atg.service.scheduler.ScheduledJob job = null;
+    for (atg.service.scheduler.ScheduledJob j : scheduler.getScheduledJobs()) {
+      if (j.getSchedulable() == sService)
+        job = j;
+    }
+    assertNotNull(job, "the service added its job to the scheduler");
+    assertEquals("PlaceScheduledOrders", job.getJobName());
+    assertEquals(3600000L, ((atg.service.scheduler.PeriodicSchedule) job.getSchedule()).getPeriod());
+  }
+
+  @Test
   public void badScheduleIsRefused() throws Exception {
     Order template = sOrderManager.createOrder("user100");
     sOrderManager.addItemToOrder(template, "sku10002", "prod10002", 1);

@@ -529,6 +529,19 @@ public class ServiceUtils {
       sMultiEdit.remove();
   }
 
+  /**
+   * Returns the site access of the current user (the session's
+   * AssetManagerSiteAccessInfo component), or null when it cannot be resolved.
+   */
+  public static AssetManagerSiteAccessInfo getAssetManagerSiteAccessInfo() {
+    DynamoHttpServletRequest request = ServletUtil.getCurrentRequest();
+    Object info = (request != null)
+      ? request.resolveName(AssetManagerSiteAccessInfo.SITE_ACCESS_INFO_PATH)
+      : (Nucleus.getGlobalNucleus() == null ? null
+         : Nucleus.getGlobalNucleus().resolveName(AssetManagerSiteAccessInfo.SITE_ACCESS_INFO_PATH));
+    return (info instanceof AssetManagerSiteAccessInfo) ? (AssetManagerSiteAccessInfo) info : null;
+  }
+
   /** True when sites are configured (the site repository exists). */
   public static boolean isMultisiteEnabled() {
     Nucleus nucleus = Nucleus.getGlobalNucleus();

@@ -70,4 +70,10 @@ public interface AssetService {
   public void clearMessages();
 
   public void addPropertyChanged(String pAssetURI, String pPropertyName);
+
+  /** The refresh the client has to do after the current call. */
+  public atg.remote.assetmanager.common.model.RefreshInfo getRefreshInfo();
+
+  /** True when the asset is locked (for example by another user's project). */
+  public boolean isLockedAsset(AssetEditorInfo pEditorInfo);
 }

@@ -423,6 +423,40 @@ public class RepositoryAssetPropertyServiceImpl extends GenericService implement
     return value;
   }
 
+  /** Returns the value that a collection update would give the property, without setting it. */
+  public Object getCollectionPropertyUpdateValue(AssetEditorInfo pEditorInfo, RepositoryItem pItem,
+                                                 PropertyUpdate pUpdate) {
+    return setCollectionPropertyUpdateValue(pEditorInfo, pItem, pUpdate, true);
+  }
+
+  /**
+   * Empties a collection property: the values the editor keeps, and the
+   * property of the asset being edited.
+   */
+  public void clearCollectionPropertyValues(AssetEditorInfo pEditorInfo, String pPropertyName) {
+    CollectionPropertyServiceInfo info = getCollectionInfo(pEditorInfo, pPropertyName);
+    if (info != null && info.propertyValue != null)
+      info.propertyValue.clear();
+    if (info != null && info.mapKeys != null)
+      info.mapKeys.clear();
+    Object asset = getAssetForUpdate(pEditorInfo);
+    if (asset instanceof MutableRepositoryItem) {
+      MutableRepositoryItem item = (MutableRepositoryItem) asset;
+      Class type = propertyType(item, pPropertyName);
+      performActualItemPropertyUpdate(item, pPropertyName,
+        toCollectionType(new ArrayList<Object>(), new ArrayList<Object>(), type));
+    }
+  }
+
+  /** Deletes an item that nothing refers to any more (for example a role taken off its owner). */
+  protected void deleteOrphan(RepositoryItem pItem) throws RepositoryException {
+    if (pItem == null || pItem.isTransient() || !(pItem.getRepository() instanceof MutableRepository))
+      return;
+    if (!atg.repository.RepositoryUtils.anyReferencesToItem(pItem))
+      ((MutableRepository) pItem.getRepository()).removeItem(pItem.getRepositoryId(),
+        pItem.getItemDescriptor().getItemDescriptorName());
+  }
+
   CollectionPropertyServiceInfo getCollectionInfo(AssetEditorInfo pEditorInfo, String pPropertyName) {
     Object o = pEditorInfo.getAssetPropertyServiceData().get(pPropertyName);
     return (o instanceof CollectionPropertyServiceInfo) ? (CollectionPropertyServiceInfo) o : null;
@@ -683,7 +717,7 @@ public class RepositoryAssetPropertyServiceImpl extends GenericService implement
    * Returns the asset being edited in a form that can be changed: a new
    * (transient) item as it is, a stored one from its repository for update.
    */
-  protected Object getAssetForUpdate(AssetEditorInfo pEditorInfo) {
+  public Object getAssetForUpdate(AssetEditorInfo pEditorInfo) {
     RepositoryItem item = getItem(pEditorInfo);
     if (item == null || item instanceof MutableRepositoryItem && item.isTransient())
       return item;

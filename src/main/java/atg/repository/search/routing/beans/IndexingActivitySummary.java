@@ -19,6 +19,11 @@ public interface IndexingActivitySummary
   public void setActualBytes( long pActualBytes )
     throws EJBException;
 
+  public long getEstimatedBytes()
+    throws EJBException;
+  public void setEstimatedBytes( long pEstimatedBytes )
+    throws EJBException;
+
   public java.util.List getCommandCounts()
     throws EJBException;
   public void setCommandCounts( java.util.List pCommandCounts )

@@ -98,7 +98,7 @@ public interface LogicalPartition
     throws EJBException;
   public void setPartitionMode(LogicalPartitionPartitionMode pValue)
     throws EJBException;
-  public java.util.List getPhysicalPartitions()
+  public java.util.List<PhysicalPartition> getPhysicalPartitions()
     throws EJBException;
   public void setPhysicalPartitions(java.util.List pValue)
     throws EJBException;

@@ -57,6 +57,8 @@ public abstract class RoutingHomeImpl<T> implements EJBLocalHome {
   private final boolean mStored;
   private final List<T> mBeans = new ArrayList<T>();
   private MutableRepository mRepository;
+  private Nucleus mRepositoryNucleus;
+  private boolean mRepositorySet;
 
   /**
    * @param pBeanClass the entity interface
@@ -82,14 +84,20 @@ public abstract class RoutingHomeImpl<T> implements EJBLocalHome {
     return mDescriptorName;
   }
 
-  /** @return the routing repository */
+  /**
+   * @return the routing repository: the one set, or else the one at REPOSITORY_PATH in
+   * the running Nucleus (looked up again when Nucleus is restarted)
+   */
   public MutableRepository getRepository() {
-    if (mRepository == null) {
-      Nucleus nucleus = Nucleus.getGlobalNucleus();
+    if (mRepositorySet)
+      return mRepository;
+    Nucleus nucleus = Nucleus.getGlobalNucleus();
+    if (mRepository == null || nucleus != mRepositoryNucleus) {
       Object repository = (nucleus != null) ? nucleus.resolveName(REPOSITORY_PATH) : null;
       if (!(repository instanceof MutableRepository))
         throw new EJBException("No routing repository at " + REPOSITORY_PATH);
       mRepository = (MutableRepository) repository;
+      mRepositoryNucleus = nucleus;
     }
     return mRepository;
   }
@@ -97,6 +105,7 @@ public abstract class RoutingHomeImpl<T> implements EJBLocalHome {
   /** Sets the repository the beans are stored in, instead of the one at REPOSITORY_PATH. */
   public void setRepository(MutableRepository pRepository) {
     mRepository = pRepository;
+    mRepositorySet = pRepository != null;
   }
 
   //-------------------------------------
@@ -548,7 +557,8 @@ public abstract class RoutingHomeImpl<T> implements EJBLocalHome {
       Class type = Class.forName(RoutingHomeImpl.class.getPackage().getName() + "."
                                  + Character.toUpperCase(desc.charAt(0)) + desc.substring(1));
       RoutingHomeImpl home = new RoutingHomeImpl(type, true) { };
-      home.mRepository = mRepository;
+      if (mRepositorySet)
+        home.setRepository(mRepository);
       return home.wrapRepositoryItem(pItem);
     }
     catch (RepositoryException | ClassNotFoundException e) {

@@ -49,7 +49,7 @@ public interface SearchEnvironment
   public void setEnvType( SearchEnvironmentEnvType pEnvType )
     throws EJBException;
 
-  public java.util.Set getHosts()
+  public java.util.Set<SearchEnvironmentHost> getHosts()
     throws EJBException;
   public void setHosts( java.util.Set pHosts )
     throws EJBException;

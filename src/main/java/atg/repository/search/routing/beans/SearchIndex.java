@@ -14,7 +14,7 @@ public interface SearchIndex
   public void setId( String pId )
     throws EJBException;
 
-  public java.util.List getLogicalPartitions()
+  public java.util.List<LogicalPartition> getLogicalPartitions()
     throws EJBException;
   public void setLogicalPartitions( java.util.List pLogicalPartitions )
     throws EJBException;

@@ -62,6 +62,33 @@ public class BackupPhysicalPartition extends SearchEngineRequestImpl {
   }
 
   /** @return the directory, shared by the engines' machines, the content is copied to */
+  private String mIdeaMapFilename;
+  private String mStorageFilename;
+
+  /** @return where in the deployment share the engine copies the partition: project/logical/physical/index.xml */
+  String getBackupPath() {
+    return getSearchProjectId() + java.io.File.separator + getLogicalPartitionName() + java.io.File.separator
+      + getPhysicalPartitionId() + java.io.File.separator + "index.xml";
+  }
+
+  /** @return the name, in the deployment share, of the backed-up idea map file */
+  public String getIdeaMapFilename() {
+    return (mIdeaMapFilename != null) ? mIdeaMapFilename : getBackupPath();
+  }
+
+  public void setIdeaMapFilename(String pIdeaMapFilename) {
+    mIdeaMapFilename = pIdeaMapFilename;
+  }
+
+  /** @return the name, in the deployment share, of the backed-up storage file */
+  public String getStorageFilename() {
+    return (mStorageFilename != null) ? mStorageFilename : getBackupPath();
+  }
+
+  public void setStorageFilename(String pStorageFilename) {
+    mStorageFilename = pStorageFilename;
+  }
+
   public String getDeploymentShare() {
     return mDeploymentShare;
   }

@@ -27,7 +27,19 @@ public abstract class IndexingResponse extends
 
   //-----------------------------------------------------------------------------------------------
 
+  /** The response to the request sent after this one, when several went as one batch. */
+  IndexingResponse mNextResponse;
+
   protected IndexingResponse() {
+  }
+
+  /** @return the response that follows this one in a chain of responses, or null */
+  public IndexingResponse getNextResponse() {
+    return mNextResponse;
+  }
+
+  public void setNextResponse(IndexingResponse pNextResponse) {
+    mNextResponse = pNextResponse;
   }
 
   /**

@@ -288,6 +288,15 @@ public class RegistryPicker60Impl extends Picker50 implements RegistryPicker60 {
   }
 
   /**
+   * Builds the picker, with or without its own tree model, and selects pDefaultPath.
+   */
+  public void setup(String pDefaultPath, boolean pCreateTreeModel) {
+    setCreateTreeModel(pCreateTreeModel);
+    createPicker();
+    setupDefaults(pDefaultPath);
+  }
+
+  /**
    * Creates the <code>RegistryTree</code> to display in this picker.
    * @return the <code>RegistryTree</code> to display
    */

@@ -1,0 +1,80 @@
+package atg.epub.servlet;
+
+import atg.epub.project.ProcessHome;
+import atg.epub.project.Project;
+import atg.epub.project.ProjectConstants;
+import atg.nucleus.GenericService;
+import atg.repository.RepositoryItem;
+import atg.servlet.DynamoHttpServletRequest;
+import atg.workflow.TaskInfo;
+
+import javax.ejb.FinderException;
+import javax.servlet.http.HttpSession;
+
+/**
+ * Keeps the project, workflow and task that a user works on in the user's session, and gives
+ * the homes that find publishing processes.
+ */
+public class VersioningLayerTools extends GenericService
+{
+  public static final String PROJECT_ID_ATTRIBUTE = "atg.epub.projectId";
+  public static final String WORKFLOW_ATTRIBUTE = "atg.epub.workflow";
+  public static final String TASK_ATTRIBUTE = "atg.epub.task";
+
+  public ProcessHome getProcessHome() {
+    return ProjectConstants.getPersistentHomes().getProcessHome();
+  }
+
+  Object getSessionAttribute(DynamoHttpServletRequest pRequest, String pName) {
+    HttpSession session = (pRequest == null) ? null : pRequest.getSession(false);
+    return (session == null) ? null : session.getAttribute(pName);
+  }
+
+  void setSessionAttribute(DynamoHttpServletRequest pRequest, String pName, Object pValue) {
+    HttpSession session = pRequest.getSession(true);
+    if (pValue == null)
+      session.removeAttribute(pName);
+    else
+      session.setAttribute(pName, pValue);
+  }
+
+  /**
+   * The project that the user of the request works on, or null.
+   */
+  public Project getProjectInSession(DynamoHttpServletRequest pRequest) {
+    String id = (String) getSessionAttribute(pRequest, PROJECT_ID_ATTRIBUTE);
+    if (id == null)
+      return null;
+    try {
+      return ProjectConstants.getPersistentHomes().getProjectHome().findById(id);
+    }
+    catch (FinderException e) {
+      if (isLoggingDebug())
+        logDebug("Project " + id + " of the session is gone: " + e);
+      return null;
+    }
+  }
+
+  /** Set (or with null, clear) the project the user works on */
+  public void setProjectInSession(DynamoHttpServletRequest pRequest, Project pProject) {
+    setSessionAttribute(pRequest, PROJECT_ID_ATTRIBUTE, (pProject == null) ? null : pProject.getId());
+  }
+
+  /** The workflow instance the user works on, or null */
+  public RepositoryItem getWorkflowInSession(DynamoHttpServletRequest pRequest) {
+    return (RepositoryItem) getSessionAttribute(pRequest, WORKFLOW_ATTRIBUTE);
+  }
+
+  public void setWorkflowInSession(DynamoHttpServletRequest pRequest, RepositoryItem pWorkflow) {
+    setSessionAttribute(pRequest, WORKFLOW_ATTRIBUTE, pWorkflow);
+  }
+
+  /** The task the user works on, or null */
+  public TaskInfo getTaskInSession(DynamoHttpServletRequest pRequest) {
+    return (TaskInfo) getSessionAttribute(pRequest, TASK_ATTRIBUTE);
+  }
+
+  public void setTaskInSession(DynamoHttpServletRequest pRequest, TaskInfo pTask) {
+    setSessionAttribute(pRequest, TASK_ATTRIBUTE, pTask);
+  }
+}

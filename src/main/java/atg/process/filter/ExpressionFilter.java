@@ -1,0 +1,48 @@
+package atg.process.filter;
+
+import atg.process.ProcessException;
+import atg.process.expression.Expression;
+
+/**
+ * A filter whose outcome is computed from an operator and a list of operand expressions.
+ * Subclasses check their operands in {@link #initialize} and compute the outcome in
+ * {@link #evaluate}.
+ */
+public abstract class ExpressionFilter extends Filter
+{
+  /** The operator this filter was created for */
+  String mOperator;
+
+  /** The operands */
+  Expression[] mOperands;
+
+  /**
+   * Initialize this filter with its operator and operands.
+   */
+  public void initialize(String pOperator, Expression[] pOperands)
+    throws ProcessException
+  {
+    mOperator = pOperator;
+    mOperands = pOperands;
+  }
+
+  public String getOperator() {
+    return mOperator;
+  }
+
+  public Expression[] getOperands() {
+    return mOperands;
+  }
+
+  public String toString() {
+    StringBuffer buf = new StringBuffer(String.valueOf(mOperator));
+    buf.append('(');
+    for (int i = 0; mOperands != null && i < mOperands.length; i++) {
+      if (i > 0)
+        buf.append(',');
+      buf.append(mOperands[i]);
+    }
+    buf.append(')');
+    return buf.toString();
+  }
+}

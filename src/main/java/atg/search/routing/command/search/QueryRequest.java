@@ -1,0 +1,176 @@
+package atg.search.routing.command.search;
+
+import atg.search.routing.MergeException;
+import atg.search.routing.command.IncompleteCommandException;
+import atg.search.routing.command.SearchEngineResponse;
+import atg.search.routing.utils.SearchMessageNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A text query: &lt;query maxResults="n"&gt;&lt;question&gt;words&lt;/question&gt;constraint&lt;/query&gt;.
+ * The engines answer &lt;results total=".."&gt; with &lt;result id url score&gt; elements;
+ * the results of several partitions are merged by score, best first, up to maxResults.
+ */
+public class QueryRequest extends PagedRequest {
+
+  static final String TAG = "query";
+  static final String QUESTION = "question";
+  static final String MAX_RESULTS = "maxResults";
+  static final String RESULT = "result";
+  static final String SCORE = "score";
+
+  private String mQuestion;
+  private int mMaxResults = 10;
+  private String mResponseNumberSettingsString;
+
+  public String getQuestion() {
+    return mQuestion;
+  }
+
+  public void setQuestion(String pQuestion) {
+    mQuestion = pQuestion;
+  }
+
+  /** @return the most results the response holds */
+  public int getMaxResults() {
+    return mMaxResults;
+  }
+
+  public void setMaxResults(int pMaxResults) {
+    mMaxResults = pMaxResults;
+  }
+
+  /** @return the merge settings that say how many results a merged response holds, or null */
+  public String getResponseNumberSettingsString() {
+    return mResponseNumberSettingsString;
+  }
+
+  public void setResponseNumberSettingsString(String pResponseNumberSettingsString) {
+    mResponseNumberSettingsString = pResponseNumberSettingsString;
+  }
+
+  @Override
+  public int getRequestId() {
+    return 0;
+  }
+
+  @Override
+  public String getRequestTag() {
+    return TAG;
+  }
+
+  @Override
+  protected void getAttributeXML(StringBuilder pBuf) throws IncompleteCommandException {
+    appendOptionalAttr(pBuf, MAX_RESULTS, getMaxResults());
+  }
+
+  @Override
+  protected void getBodyXML(StringBuilder pBuf) throws IncompleteCommandException {
+    appendRequiredElem(pBuf, QUESTION, getQuestion());
+    super.getBodyXML(pBuf);
+  }
+
+  @Override
+  protected SearchResponse createResponse(SearchEngineResponse pResponse) {
+    return new Response(pResponse);
+  }
+
+  /** Merges by score, best first, keeping maxResults results; totals are added up. */
+  @Override
+  public SearchResponse merge(List<SearchResponse> pResponses) throws MergeException {
+    List<SearchMessageNode> results = new ArrayList<SearchMessageNode>();
+    long total = 0;
+    for (SearchResponse response : pResponses) {
+      SearchMessageNode root = response.getRoot();
+      if (root == null || root.getName() == null)
+        throw new MergeException("Response " + response.getRequestIdentifier() + " holds no result document");
+      String t = root.getStringAttrVal("total");
+      if (t != null && t.trim().length() > 0)
+        total += Long.parseLong(t.trim());
+      for (SearchMessageNode result : root.getChildren(RESULT))
+        results.add(result);
+    }
+    results.sort((a, b) -> Double.compare(b.getDoubleAttrVal(SCORE), a.getDoubleAttrVal(SCORE)));
+    StringBuilder xml = new StringBuilder("<results total=\"").append(total).append("\">");
+    for (int i = 0; i < results.size() && i < getMaxResults(); i++)
+      xml.append(results.get(i).getXML());
+    xml.append("</results>");
+    Response merged = new Response(null);
+    merged.setXmlString(xml.toString());
+    merged.setRequestIdentifier(getRequestIdentifier());
+    merged.setRequestTime(getRequestTime());
+    merged.setMultiPartitionSearch(pResponses.size() > 1);
+    return merged;
+  }
+
+  /**
+   * @param pXml query request XML
+   * @return the request, or null if the XML is no query
+   */
+  public static QueryRequest valueOf(String pXml) {
+    SearchMessageNode root = parseRoot(pXml);
+    if (root == null || !TAG.equals(root.getName()))
+      return null;
+    QueryRequest request = new QueryRequest();
+    request.readXml(root);
+    Integer max = root.getIntegerAttrVal(MAX_RESULTS);
+    if (max != null)
+      request.setMaxResults(max.intValue());
+    request.setQuestion(root.getStringElementVal(QUESTION));
+    return request;
+  }
+
+  /**
+   * The answer to a query: its results, best first.
+   */
+  public static class Response extends PagedResponse {
+
+    public Response(SearchEngineResponse pResponse) {
+      super(pResponse);
+    }
+
+    /** @return the number of matching documents in all partitions */
+    public long getTotal() {
+      SearchMessageNode root = getRoot();
+      return (root == null || root.getName() == null) ? 0 : root.getLongAttrVal("total");
+    }
+
+    /** @return the results, each with id, url, score and title */
+    public List<Result> getResults() {
+      List<Result> results = new ArrayList<Result>();
+      SearchMessageNode root = getRoot();
+      if (root != null && root.getName() != null) {
+        for (SearchMessageNode node : root.getChildren(RESULT))
+          results.add(new Result(node.getStringAttrVal("id"), node.getStringAttrVal("url"),
+                                 node.getDoubleAttrVal(SCORE), node.getStringElementVal("title")));
+      }
+      return results;
+    }
+  }
+
+  /** One result of a query. */
+  public static class Result implements java.io.Serializable {
+    private final String mId;
+    private final String mUrl;
+    private final double mScore;
+    private final String mTitle;
+
+    public Result(String pId, String pUrl, double pScore, String pTitle) {
+      mId = pId;
+      mUrl = pUrl;
+      mScore = pScore;
+      mTitle = pTitle;
+    }
+
+    public String getId() { return mId; }
+    public String getUrl() { return mUrl; }
+    public double getScore() { return mScore; }
+    public String getTitle() { return mTitle; }
+
+    public String toString() {
+      return mId + " (" + mScore + ") " + mTitle;
+    }
+  }
+}

@@ -1,0 +1,48 @@
+package atg.search.routing.command.search;
+
+import atg.search.routing.command.SearchEngineResponse;
+import atg.search.routing.utils.SearchMessageNode;
+
+/**
+ * A structuredQuery request: the &lt;structuredQuery&gt; element sent to the engines, answered by a Response.
+ */
+public class StructuredQueryRequest extends PagedRequest {
+
+  static final String TAG = "structuredQuery";
+
+  @Override
+  public int getRequestId() {
+    return 4;
+  }
+
+  @Override
+  public String getRequestTag() {
+    return TAG;
+  }
+
+  @Override
+  protected SearchResponse createResponse(SearchEngineResponse pResponse) {
+    return new Response(pResponse);
+  }
+
+  /**
+   * @param pXml request XML
+   * @return the request, or null if the XML is no structuredQuery request
+   */
+  public static StructuredQueryRequest valueOf(String pXml) {
+    SearchMessageNode root = parseRoot(pXml);
+    if (root == null || !TAG.equals(root.getName()))
+      return null;
+    StructuredQueryRequest request = new StructuredQueryRequest();
+    request.readXml(root);
+    return request;
+  }
+
+  /** The answer to a structuredQuery request. */
+  public static class Response extends PagedResponse {
+
+    public Response(SearchEngineResponse pResponse) {
+      super(pResponse);
+    }
+  }
+}

@@ -1,0 +1,48 @@
+package atg.search.routing.command.search;
+
+import atg.search.routing.command.SearchEngineResponse;
+import atg.search.routing.utils.SearchMessageNode;
+
+/**
+ * A treeQuery request: the &lt;treeQuery&gt; element sent to the engines, answered by a Response.
+ */
+public class TreeQueryRequest extends PagedRequest {
+
+  static final String TAG = "treeQuery";
+
+  @Override
+  public int getRequestId() {
+    return 5;
+  }
+
+  @Override
+  public String getRequestTag() {
+    return TAG;
+  }
+
+  @Override
+  protected SearchResponse createResponse(SearchEngineResponse pResponse) {
+    return new Response(pResponse);
+  }
+
+  /**
+   * @param pXml request XML
+   * @return the request, or null if the XML is no treeQuery request
+   */
+  public static TreeQueryRequest valueOf(String pXml) {
+    SearchMessageNode root = parseRoot(pXml);
+    if (root == null || !TAG.equals(root.getName()))
+      return null;
+    TreeQueryRequest request = new TreeQueryRequest();
+    request.readXml(root);
+    return request;
+  }
+
+  /** The answer to a treeQuery request. */
+  public static class Response extends PagedResponse {
+
+    public Response(SearchEngineResponse pResponse) {
+      super(pResponse);
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package atg.security;
+
+/**
+ * Thrown when a security domain is asked about a right it does not know.
+ */
+public class InvalidAccessRightException extends SecurityException
+{
+  public InvalidAccessRightException()
+  {
+  }
+
+  public InvalidAccessRightException(String pMessage)
+  {
+    super(pMessage);
+  }
+}

@@ -1,0 +1,23 @@
+package atg.ui.reporting.model;
+
+import atg.service.registry.Descriptor;
+import atg.service.registry.RegistryTreeObject;
+
+/**
+ * An entry of the reporting registry (a chart, a chart template or a folder
+ * of them), as the reporting tools show it.
+ */
+public class ReportingTreeObject extends RegistryTreeObject
+{
+  public static String CLASS_VERSION = "$Id$";
+
+  public ReportingTreeObject(Descriptor pDescriptor)
+  {
+    super(pDescriptor);
+  }
+
+  public ReportingTreeObject(String pPath, boolean pAllowsChildren)
+  {
+    super(pPath, pAllowsChildren);
+  }
+}
