@@ -3,6 +3,7 @@ package atg.multisite;
 import atg.nucleus.GenericService;
 import atg.nucleus.ServiceException;
 import atg.repository.QueryBuilder;
+import atg.repository.MutableRepository;
 import atg.repository.Repository;
 import atg.repository.RepositoryException;
 import atg.repository.RepositoryItem;
@@ -23,9 +24,9 @@ public class SiteManager extends GenericService
     return sSiteManager;
   }
 
-  private Repository mSiteRepository;
-  public Repository getSiteRepository() { return mSiteRepository; }
-  public void setSiteRepository(Repository pSiteRepository) { mSiteRepository = pSiteRepository; }
+  private MutableRepository mSiteRepository;
+  public MutableRepository getSiteRepository() { return mSiteRepository; }
+  public void setSiteRepository(MutableRepository pSiteRepository) { mSiteRepository = pSiteRepository; }
 
   private String mSiteConfigurationItemDescriptorName = "siteConfiguration";
   public String getSiteConfigurationItemDescriptorName() { return mSiteConfigurationItemDescriptorName; }

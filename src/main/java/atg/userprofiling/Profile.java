@@ -9,9 +9,16 @@ import atg.repository.Repository;
  * The profile of the current shopper: a session component that stands for the profile
  * repository item it holds.
  */
-public class Profile implements atg.repository.MutableRepositoryItem
+public class Profile extends atg.nucleus.GenericService implements atg.repository.MutableRepositoryItem
 {
   private RepositoryItem mDataSource;
+  private ProfileTools mProfileTools;
+
+  public ProfileTools getProfileTools() { return mProfileTools; }
+  public void setProfileTools(ProfileTools pProfileTools) { mProfileTools = pProfileTools; }
+
+  /** Sets the profile item this profile stands for, in this profile only. */
+  public void setDataSourceLocal(RepositoryItem pDataSource) { mDataSource = pDataSource; }
 
   public RepositoryItem getDataSource() { return mDataSource; }
   public void setDataSource(RepositoryItem pDataSource) { mDataSource = pDataSource; }

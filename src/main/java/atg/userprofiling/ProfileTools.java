@@ -1,5 +1,6 @@
 package atg.userprofiling;
 
+import atg.beans.PropertyNotFoundException;
 import atg.multisite.ProfileRealmManager;
 import atg.nucleus.GenericService;
 import atg.repository.MutableRepository;
@@ -96,37 +97,35 @@ public class ProfileTools extends GenericService
 
   /**
    * Sets a new password on the profile item when the new password and its confirmation agree
-   * (and, when pOldPassword is given, the old one matches the stored one). The item is stored
+   * (and, when pCheckOldPassword is set, pOldPassword matches the stored one). The item is stored
    * at once when pUpdateRepository is true.
-   * @return false when the passwords do not agree, the old one is wrong, or the update fails
+   * @return true once the password is set
+   * @exception PasswordChangeException when the passwords do not agree or the old one is wrong
+   * @exception PropertyNotFoundException when the profile type has no password property
    */
   public boolean changePassword(RepositoryItem pProfile, String pLogin, String pNewPassword,
                                 String pConfirmPassword, String pOldPassword,
                                 boolean pUpdateRepository, boolean pCheckOldPassword)
+    throws PasswordChangeException, RepositoryException, PropertyNotFoundException
   {
     if (pNewPassword == null || !pNewPassword.equals(pConfirmPassword))
-      return false;
+      throw new PasswordChangeException("The new password and its confirmation do not match.");
     PropertyManager pm = getPropertyManager();
+    if (pProfile.getItemDescriptor().getPropertyDescriptor(pm.getPasswordPropertyName()) == null)
+      throw new PropertyNotFoundException(pm.getPasswordPropertyName());
     String salt = passwordSaltForLogin(pLogin);
     if (pCheckOldPassword) {
       Object stored = pProfile.getPropertyValue(pm.getPasswordPropertyName());
       if (stored == null || !stored.equals(pm.generatePassword(salt, pOldPassword)))
-        return false;
+        throw new PasswordChangeException("The old password is not correct.");
     }
-    try {
-      MutableRepositoryItem item = (pProfile instanceof MutableRepositoryItem && !(pProfile instanceof Profile))
-        ? (MutableRepositoryItem) pProfile
-        : getProfileRepository().getItemForUpdate(pProfile.getRepositoryId(),
-                                                  pProfile.getItemDescriptor().getItemDescriptorName());
-      item.setPropertyValue(pm.getPasswordPropertyName(), pm.generatePassword(salt, pNewPassword));
-      if (pUpdateRepository)
-        getProfileRepository().updateItem(item);
-      return true;
-    }
-    catch (RepositoryException e) {
-      if (isLoggingError())
-        logError(e);
-      return false;
-    }
+    MutableRepositoryItem item = (pProfile instanceof MutableRepositoryItem && !(pProfile instanceof Profile))
+      ? (MutableRepositoryItem) pProfile
+      : getProfileRepository().getItemForUpdate(pProfile.getRepositoryId(),
+                                                pProfile.getItemDescriptor().getItemDescriptorName());
+    item.setPropertyValue(pm.getPasswordPropertyName(), pm.generatePassword(salt, pNewPassword));
+    if (pUpdateRepository && !item.isTransient())
+      getProfileRepository().updateItem(item);
+    return true;
   }
 }

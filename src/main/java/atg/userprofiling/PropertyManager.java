@@ -41,6 +41,16 @@ public class PropertyManager extends GenericService
   public String getRolesPropertyName() { return mRolesPropertyName; }
   public void setRolesPropertyName(String pName) { mRolesPropertyName = pName; }
 
+  /** The property of a user (or role) holding its access rights, and the name property of an access right. */
+  String mAccessRightsPropertyName = "accessRights";
+  String mAccessRightNamePropertyName = "name";
+
+  public String getAccessRightsPropertyName() { return mAccessRightsPropertyName; }
+  public void setAccessRightsPropertyName(String pName) { mAccessRightsPropertyName = pName; }
+
+  public String getAccessRightNamePropertyName() { return mAccessRightNamePropertyName; }
+  public void setAccessRightNamePropertyName(String pName) { mAccessRightNamePropertyName = pName; }
+
   public String getContactInfoItemDescriptorName() { return mContactInfoItemDescriptorName; }
   public void setContactInfoItemDescriptorName(String pName) { mContactInfoItemDescriptorName = pName; }
 

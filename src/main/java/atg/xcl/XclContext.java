@@ -22,6 +22,8 @@ public class XclContext
   Set mBuilding = new HashSet();
   ResourceBundle mResources;
   boolean mResourcesLoaded;
+  /** Bundles the program added; searched after the template's own bundle */
+  java.util.List mBundles = new java.util.ArrayList();
 
   public XclContext(XclTemplate pTemplate)
   {
@@ -70,6 +72,8 @@ public class XclContext
   {
     if (mElements.containsKey(pName))
       return mElements.get(pName);
+    if (mTemplate == null)
+      return null;
     Element element = mTemplate.getNamedElement(pName);
     if (element == null)
       return null;
@@ -101,10 +105,30 @@ public class XclContext
   }
 
   /**
-   * The string pKey of the bundle that the template's root names in its "resources" attribute;
-   * null if there is no such bundle or key.
+   * The string pKey of the bundle that the template's root names in its "resources" attribute,
+   * else of the bundles added with addBundle; null if none has the key.
    */
   public synchronized String getResourceString(String pKey)
+  {
+    String value = (mTemplate == null) ? null : getTemplateResourceString(pKey);
+    for (int i = 0; value == null && i < mBundles.size(); i++) {
+      try {
+        value = ((ResourceBundle) mBundles.get(i)).getString(pKey);
+      }
+      catch (MissingResourceException exc) {
+      }
+    }
+    return value;
+  }
+
+  /** Adds pBundle to the bundles searched for resource strings, here and in templates built into this context */
+  public synchronized void addBundle(ResourceBundle pBundle)
+  {
+    if (pBundle != null && !mBundles.contains(pBundle))
+      mBundles.add(pBundle);
+  }
+
+  String getTemplateResourceString(String pKey)
   {
     if (!mResourcesLoaded) {
       mResourcesLoaded = true;

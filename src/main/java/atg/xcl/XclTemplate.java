@@ -158,6 +158,7 @@ public class XclTemplate implements Serializable
     getDocument();
     XclContext context = createContext();
     context.mElements.putAll(pContext.mElements);
+    context.mBundles.addAll(pContext.mBundles);
     java.util.Iterator names = new java.util.ArrayList(mNamedElements.keySet()).iterator();
     while (names.hasNext())
       context.buildElement((String) names.next());

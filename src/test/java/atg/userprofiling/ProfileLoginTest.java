@@ -63,8 +63,10 @@ public class ProfileLoginTest
     assertEquals("dana@example.com", profile.getPropertyValue("email"));
     assertFalse(sTools.locateUserFromLogin("nobody", profile));
 
-    assertFalse(sTools.changePassword(profile, "dana", "n3w", "other", "s3cret", true, true));
-    assertFalse(sTools.changePassword(profile, "dana", "n3w", "n3w", "bad", true, true));
+    assertThrows(PasswordChangeException.class,
+                 () -> sTools.changePassword(profile, "dana", "n3w", "other", "s3cret", true, true));
+    assertThrows(PasswordChangeException.class,
+                 () -> sTools.changePassword(profile, "dana", "n3w", "n3w", "bad", true, true));
     assertTrue(sTools.changePassword(profile, "dana", "n3w", "n3w", "s3cret", true, true));
     assertNull(sFinder.findByLogin("dana", "s3cret", null));
     assertNotNull(sFinder.findByLogin("dana", "n3w", null));

@@ -50,7 +50,7 @@ public class RecordStore
     return id;
   }
 
-  public synchronized List<TransactionInfo> listActiveTransactions()
+  public synchronized List<TransactionInfo> listActiveTransactions() throws RecordStoreException
   {
     return new ArrayList<TransactionInfo>(mActive.values());
   }

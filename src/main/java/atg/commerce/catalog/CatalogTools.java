@@ -18,4 +18,40 @@ public class CatalogTools extends GenericService
   /** The property of a product or category that holds its parent category. */
   public String getParentCategoryPropertyName() { return mParentCategoryPropertyName; }
   public void setParentCategoryPropertyName(String pName) { mParentCategoryPropertyName = pName; }
+
+  private String[] mProductItemTypes;
+  /** The item types of the catalog that hold products; the base product item type when unset. */
+  public String[] getProductItemTypes() {
+    return mProductItemTypes != null ? mProductItemTypes : new String[] { getBaseProductItemType() };
+  }
+  public void setProductItemTypes(String[] pTypes) { mProductItemTypes = pTypes; }
+
+  private String[] mSKUItemTypes = { "sku" };
+  /** The item types of the catalog that hold SKUs. */
+  public String[] getSKUItemTypes() { return mSKUItemTypes; }
+  public void setSKUItemTypes(String[] pTypes) { mSKUItemTypes = pTypes; }
+
+  /** The item descriptors of the product item types, by item type; types the catalog lacks are left out. */
+  public java.util.Map getProductBeanInfos() { return getBeanInfos(getProductItemTypes()); }
+
+  /** The item descriptors of the SKU item types, by item type; types the catalog lacks are left out. */
+  public java.util.Map getSKUBeanInfos() { return getBeanInfos(getSKUItemTypes()); }
+
+  java.util.Map getBeanInfos(String[] pTypes) {
+    java.util.Map infos = new java.util.LinkedHashMap();
+    if (mCatalog == null || pTypes == null)
+      return infos;
+    for (int i = 0; i < pTypes.length; i++) {
+      try {
+        atg.repository.RepositoryItemDescriptor desc = mCatalog.getItemDescriptor(pTypes[i]);
+        if (desc != null)
+          infos.put(pTypes[i], desc);
+      }
+      catch (atg.repository.RepositoryException exc) {
+        if (isLoggingError())
+          logError("no item type " + pTypes[i] + " in the catalog", exc);
+      }
+    }
+    return infos;
+  }
 }

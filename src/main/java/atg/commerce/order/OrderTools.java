@@ -99,6 +99,15 @@ public class OrderTools extends GenericService
   public Properties getCostCenterTypeClassMap() { return mCostCenterTypeClassMap; }
   public void setCostCenterTypeClassMap(Properties pMap) { mCostCenterTypeClassMap = pMap; }
 
+  /** The order repository item descriptor that holds orders of a type (see createOrder). */
+  public String getItemDescriptorForOrderType(String pOrderType) { return "order"; }
+
+  /** The order repository item descriptor that holds commerce items of a type (see createCommerceItem). */
+  public String getItemDescriptorForCommerceItemType(String pCommerceItemType) { return "commerceItem"; }
+
+  /** The order repository item descriptor that holds shipping groups of a type (see createShippingGroup). */
+  public String getItemDescriptorForShippingType(String pShippingGroupType) { return "shippingGroup"; }
+
   private static Properties defaults(String pType, Class pClass) {
     Properties p = new Properties();
     p.setProperty(pType, pClass.getName());

@@ -16,4 +16,19 @@ public class PricingModelProperties extends GenericService
   private String mQualifier = "qualifier";
   public String getQualifier() { return mQualifier; }
   public void setQualifier(String pName) { mQualifier = pName; }
+
+  private String mTemplate = "template";
+  /** The property holding the name of the template the promotion was made from. */
+  public String getTemplate() { return mTemplate; }
+  public void setTemplate(String pName) { mTemplate = pName; }
+
+  private String mTemplateValues = "templateValues";
+  /** The property holding the values entered in the promotion's template. */
+  public String getTemplateValues() { return mTemplateValues; }
+  public void setTemplateValues(String pName) { mTemplateValues = pName; }
+
+  private String mPricingCalculatorService = "pricingCalculatorService";
+  /** The property holding the Nucleus path of the promotion's calculator. */
+  public String getPricingCalculatorService() { return mPricingCalculatorService; }
+  public void setPricingCalculatorService(String pName) { mPricingCalculatorService = pName; }
 }

@@ -34,6 +34,11 @@ public class DevResourceBundleList
     mBundles.add(0, pBundle);
   }
 
+  public void insertBundle(String pBaseName)
+  {
+    insertBundle(DevResourceBundle.getBundle(pBaseName));
+  }
+
   /**
    * The string of pKey from the first bundle that has it.
    * @exception MissingResourceException if none has it

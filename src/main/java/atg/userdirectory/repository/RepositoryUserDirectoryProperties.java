@@ -48,4 +48,14 @@ public class RepositoryUserDirectoryProperties
   public void setOrganizationalRoleFunctionPropertyName(String p) { mOrganizationalRoleFunctionPropertyName = p; }
   public String getRelativeToPropertyName() { return mRelativeToPropertyName; }
   public void setRelativeToPropertyName(String p) { mRelativeToPropertyName = p; }
+
+  // Names the profile form handlers read; the ones not held above fall back to the shared names.
+  String mOrganizationMembersPropertyName = "members";
+  String mOrganizationRelativeRolesPropertyName = "relativeRoles";
+  public String getOrganizationMembersPropertyName() { return mOrganizationMembersPropertyName; }
+  public String getOrganizationRelativeRolesPropertyName() { return mOrganizationRelativeRolesPropertyName; }
+  public String getUserParentOrganizationPropertyName() { return getParentOrganizationPropertyName(); }
+  public String getOrganizationalRoleRelativeToPropertyName() { return getRelativeToPropertyName(); }
+  public String getRoleNamePropertyName() { return getNamePropertyName(); }
+  public String getFolderNamePropertyName() { return getNamePropertyName(); }
 }

@@ -7,6 +7,7 @@ public class IncrementalLoaderResults extends LoaderResults
 {
   private final boolean mSuccessful;
   private final Set<Integer> mGenerations;
+  private boolean mHadNoQueuedChanges;
 
   public IncrementalLoaderResults(boolean pSuccessful, Set<Integer> pGenerations)
   {
@@ -22,5 +23,16 @@ public class IncrementalLoaderResults extends LoaderResults
   public Set<Integer> getGenerations()
   {
     return mGenerations;
+  }
+
+  /** @return true if the run found no queued changes to process */
+  public boolean isHadNoQueuedChanges()
+  {
+    return mHadNoQueuedChanges;
+  }
+
+  public void setHadNoQueuedChanges(boolean pHadNoQueuedChanges)
+  {
+    mHadNoQueuedChanges = pHadNoQueuedChanges;
   }
 }

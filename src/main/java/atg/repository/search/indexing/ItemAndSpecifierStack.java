@@ -10,38 +10,38 @@ import java.util.List;
  */
 public class ItemAndSpecifierStack
 {
-  private List<ItemAndSpecifier> mStack = new ArrayList<ItemAndSpecifier>();
+  List<ItemAndSpecifier> mParents = new ArrayList<ItemAndSpecifier>();
 
   public void push(ItemAndSpecifier pItemAndSpecifier)
   {
-    mStack.add(pItemAndSpecifier);
+    mParents.add(pItemAndSpecifier);
   }
 
   public ItemAndSpecifier pop()
   {
-    return mStack.isEmpty() ? null : mStack.remove(mStack.size() - 1);
+    return mParents.isEmpty() ? null : mParents.remove(mParents.size() - 1);
   }
 
   public ItemAndSpecifier peek()
   {
-    return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1);
+    return mParents.isEmpty() ? null : mParents.get(mParents.size() - 1);
   }
 
   /** @return the number of entries below the top one */
   public int getAncestorCount()
   {
-    return Math.max(0, mStack.size() - 1);
+    return Math.max(0, mParents.size() - 1);
   }
 
   /** @return the ancestor pN levels below the top (0 = the nearest) */
   public ItemAndSpecifier getNthAncestorItemAndSpecifier(int pN)
   {
-    return mStack.get(mStack.size() - 2 - pN);
+    return mParents.get(mParents.size() - 2 - pN);
   }
 
   /** Copies the entries of pItemAndSpecifierStack into this stack. */
   public void copyFrom(ItemAndSpecifierStack pItemAndSpecifierStack)
   {
-    mStack = new ArrayList<ItemAndSpecifier>(pItemAndSpecifierStack.mStack);
+    mParents = new ArrayList<ItemAndSpecifier>(pItemAndSpecifierStack.mParents);
   }
 }

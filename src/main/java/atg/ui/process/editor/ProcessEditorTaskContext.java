@@ -19,6 +19,9 @@ public interface ProcessEditorTaskContext
 
   public String getResourceString(String pKey);
 
+  /** Updates the enabled state of the task's actions. */
+  public void updateActionStatus();
+
   /** Adds a new branch to the fork at the index. */
   public void addBranch(ForkNode pFork, int pIndex);
 

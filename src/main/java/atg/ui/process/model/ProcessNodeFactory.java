@@ -31,6 +31,20 @@ public class ProcessNodeFactory
     return new ProcessRootNode();
   }
 
+  /**
+   * The root of a new process by the author, created and last changed at the given times.
+   */
+  public ProcessRootNode createProcessNode(String pAuthor, boolean pEnabled, long pCreationTime,
+                                           long pModificationTime)
+  {
+    ProcessRootNode root = createRootNode();
+    root.setAuthor(pAuthor);
+    root.setEnabled(pEnabled);
+    root.setCreationTime(pCreationTime);
+    root.setModificationTime(pModificationTime);
+    return root;
+  }
+
   public SegmentNode createSegmentNode(String pName, boolean pRetain, boolean pMigrateSubjects,
                                        List pMigrateFrom, int pPriority)
   {
@@ -44,9 +58,9 @@ public class ProcessNodeFactory
     return node;
   }
 
-  public SegmentNode createSegmentNode(String pName)
+  public SegmentNode createSegmentNode()
   {
-    return createSegmentNode(pName, false, false, null, ProcessConstants.DEFAULT_SEGMENT_PRIORITY);
+    return createSegmentNode(null, false, false, null, ProcessConstants.DEFAULT_SEGMENT_PRIORITY);
   }
 
   public BranchNode createBranchNode()
@@ -54,7 +68,7 @@ public class ProcessNodeFactory
     return new BranchNode();
   }
 
-  public ForkNode createForkNode()
+  public ProcessForkNode createForkNode()
   {
     return new ProcessForkNode();
   }

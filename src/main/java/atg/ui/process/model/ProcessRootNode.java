@@ -14,6 +14,39 @@ public class ProcessRootNode
   extends SequenceNode
 {
   private String mProcessName;
+  private String mAuthor;
+  private long mCreationTime;
+  private long mModificationTime;
+
+  public String getAuthor()
+  {
+    return mAuthor;
+  }
+
+  public void setAuthor(String pAuthor)
+  {
+    mAuthor = pAuthor;
+  }
+
+  public long getCreationTime()
+  {
+    return mCreationTime;
+  }
+
+  public void setCreationTime(long pCreationTime)
+  {
+    mCreationTime = pCreationTime;
+  }
+
+  public long getModificationTime()
+  {
+    return mModificationTime;
+  }
+
+  public void setModificationTime(long pModificationTime)
+  {
+    mModificationTime = pModificationTime;
+  }
 
   public String getProcessName()
   {

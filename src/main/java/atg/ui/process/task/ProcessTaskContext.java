@@ -34,6 +34,12 @@ public interface ProcessTaskContext
    */
   public byte[] saveProcess(SequenceableNode pRoot, String pItemPath);
 
+  /**
+   * Parses a stored definition into a node tree.
+   * @return the root node, or null if the definition could not be read (the user is told)
+   */
+  public SequenceableNode parseProcess(byte[] pPDL);
+
   /** Builds the definition text of one node (the whole tree if pWholeTree). */
   public byte[] getPDLForNode(SequenceableNode pNode, boolean pWholeTree);
 

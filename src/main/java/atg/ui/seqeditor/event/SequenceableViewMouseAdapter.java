@@ -26,6 +26,7 @@ public class SequenceableViewMouseAdapter implements MouseListener, MouseMotionL
   private Dragger mDragger;
   private boolean mDragging;
   private boolean mPressed;
+  private boolean mLeftButtonPopup;
 
   public SequenceableViewMouseAdapter(SequenceEditor pEditor, SequenceableView pView)
   {
@@ -88,6 +89,17 @@ public class SequenceableViewMouseAdapter implements MouseListener, MouseMotionL
     mDragger = pDragger;
   }
 
+  /** Whether a plain left-button press shows the popup menu too. */
+  public void setLeftButtonPopup(boolean pLeftButtonPopup)
+  {
+    mLeftButtonPopup = pLeftButtonPopup;
+  }
+
+  public boolean isLeftButtonPopup()
+  {
+    return mLeftButtonPopup;
+  }
+
   public void mouseEntered(MouseEvent e)
   {
     SequenceableView view = getHighlightableView();
@@ -111,7 +123,8 @@ public class SequenceableViewMouseAdapter implements MouseListener, MouseMotionL
     SequenceableView view = getSelectableView();
     if (view == null)
       return;
-    if (e.isPopupTrigger()) {
+    if (e.isPopupTrigger() ||
+        (mLeftButtonPopup && javax.swing.SwingUtilities.isLeftMouseButton(e))) {
       showPopup(view, e);
       return;
     }

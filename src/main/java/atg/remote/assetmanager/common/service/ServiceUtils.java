@@ -324,7 +324,7 @@ public class ServiceUtils {
    * Returns the value of a property of an item; a dotted name
    * (<code>parent.name</code>) follows item-valued properties.
    */
-  public static Object getPropertyValue(RepositoryItem pItem, String pPropertyName) {
+  public static Object getPropertyValue(RepositoryItem pItem, String pPropertyName) throws RepositoryException {
     Object value = pItem;
     String[] names = pPropertyName.split("\\.");
     for (int i = 0; i < names.length && value != null; i++) {

@@ -314,8 +314,14 @@ public class RepositoryAssetPropertyServiceImpl extends GenericService implement
 
   /** Returns the value that a column shows for a member item. */
   protected Object getSubPropertyColumnValue(RepositoryItem pItem, CollectionPropertyColumnState pColumnState) {
-    return (pColumnState.getSubPropertyName() == null) ? pItem.getItemDisplayName()
-      : ServiceUtils.getPropertyValue(pItem, pColumnState.getSubPropertyName());
+    try {
+      return (pColumnState.getSubPropertyName() == null) ? pItem.getItemDisplayName()
+        : ServiceUtils.getPropertyValue(pItem, pColumnState.getSubPropertyName());
+    }
+    catch (RepositoryException e) {
+      ServiceUtils.logErrorInSessionInfo("Can't read the column value", e);
+      return null;
+    }
   }
 
   /** Returns every row of a collection property. */

@@ -8,7 +8,7 @@ public abstract class PagedRequest extends SearchRequest {
 
   private boolean mFastPaging;
   private int mPageSize;
-  private int mPageNum;
+  private Integer mPageNum;
 
   public boolean getFastPaging() {
     return mFastPaging;
@@ -26,17 +26,18 @@ public abstract class PagedRequest extends SearchRequest {
     mPageSize = pPageSize;
   }
 
-  public int getPageNum() {
+  /** @return the page asked for, from 0, or null for none */
+  public Integer getPageNum() {
     return mPageNum;
   }
 
-  public void setPageNum(int pPageNum) {
+  public void setPageNum(Integer pPageNum) {
     mPageNum = pPageNum;
   }
 
-  /** @return true when a later page than the first is asked for */
+  /** @return true when marked as paging or when a later page than the first is asked for */
   @Override
   public boolean isPagingRequest() {
-    return mPageNum > 0;
+    return super.isPagingRequest() || (mPageNum != null && mPageNum.intValue() > 0);
   }
 }

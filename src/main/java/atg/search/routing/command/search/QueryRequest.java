@@ -25,6 +25,17 @@ public class QueryRequest extends PagedRequest {
   private int mMaxResults = 10;
   private String mResponseNumberSettingsString;
 
+  private boolean mFacetSearchRequest;
+
+  /** @return true when the request only refines the previous request by a facet */
+  public boolean isFacetSearchRequest() {
+    return mFacetSearchRequest;
+  }
+
+  public void setFacetSearchRequest(boolean pFacetSearchRequest) {
+    mFacetSearchRequest = pFacetSearchRequest;
+  }
+
   public String getQuestion() {
     return mQuestion;
   }
@@ -123,6 +134,15 @@ public class QueryRequest extends PagedRequest {
   }
 
   /**
+   * @param pXml query request XML
+   * @param pParent the request whose environment and chain the query keeps where the XML gives none
+   * @return the request, or null if the XML is no query
+   */
+  public static QueryRequest valueOf(String pXml, SearchRequest pParent) {
+    return withParent(valueOf(pXml), pParent);
+  }
+
+  /**
    * The answer to a query: its results, best first.
    */
   public static class Response extends PagedResponse {
@@ -137,8 +157,34 @@ public class QueryRequest extends PagedRequest {
       return (root == null || root.getName() == null) ? 0 : root.getLongAttrVal("total");
     }
 
+    private List mResults;
+    private Integer mResponseCount;
+
+    /** Replaces the results of the answer, e.g. by those that passed a filter. */
+    public void setResults(List pResults) {
+      mResults = pResults;
+    }
+
+    /** Adds a result to the results of the answer. */
+    public void addResult(atg.search.routing.command.search.Result pResult) {
+      if (mResults == null)
+        mResults = new ArrayList(getResults());
+      mResults.add(pResult);
+    }
+
+    /** @return the number of results the answer holds, unless set otherwise */
+    public int getResponseCount() {
+      return (mResponseCount != null) ? mResponseCount.intValue() : getResults().size();
+    }
+
+    public void setResponseCount(int pResponseCount) {
+      mResponseCount = pResponseCount;
+    }
+
     /** @return the results, each with id, url, score and title */
     public List<Result> getResults() {
+      if (mResults != null)
+        return mResults;
       List<Result> results = new ArrayList<Result>();
       SearchMessageNode root = getRoot();
       if (root != null && root.getName() != null) {
@@ -151,26 +197,10 @@ public class QueryRequest extends PagedRequest {
   }
 
   /** One result of a query. */
-  public static class Result implements java.io.Serializable {
-    private final String mId;
-    private final String mUrl;
-    private final double mScore;
-    private final String mTitle;
+  public static class Result extends atg.search.routing.command.search.Result {
 
     public Result(String pId, String pUrl, double pScore, String pTitle) {
-      mId = pId;
-      mUrl = pUrl;
-      mScore = pScore;
-      mTitle = pTitle;
-    }
-
-    public String getId() { return mId; }
-    public String getUrl() { return mUrl; }
-    public double getScore() { return mScore; }
-    public String getTitle() { return mTitle; }
-
-    public String toString() {
-      return mId + " (" + mScore + ") " + mTitle;
+      super(pId, pUrl, pScore, pTitle);
     }
   }
 }

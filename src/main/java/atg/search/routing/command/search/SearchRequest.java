@@ -34,6 +34,8 @@ public abstract class SearchRequest extends SearchEngineRequestImpl {
   private boolean mCacheable = true;
   private boolean mSaveRequest;
   private boolean mMultiSearchSession;
+  private boolean mPagingRequest;
+  private String mAssociatedRequestIdentifier;
   private String mRequestChainToken;
   private String mMergeSettings;
   private SearchTargetNames mSearchTargetNames = new SearchTargetNames();
@@ -142,7 +144,21 @@ public abstract class SearchRequest extends SearchEngineRequestImpl {
 
   /** @return true for requests that page through earlier results */
   public boolean isPagingRequest() {
-    return false;
+    return mPagingRequest;
+  }
+
+  /** @return the identifier of the search request this request follows from, e.g. the one whose result is viewed */
+  public String getAssociatedRequestIdentifier() {
+    return mAssociatedRequestIdentifier;
+  }
+
+  public void setAssociatedRequestIdentifier(String pAssociatedRequestIdentifier) {
+    mAssociatedRequestIdentifier = pAssociatedRequestIdentifier;
+  }
+
+  /** Marks the request as one that pages through earlier results. */
+  public void setPagingRequest(boolean pPagingRequest) {
+    mPagingRequest = pPagingRequest;
   }
 
   public String getRequestChainToken() {
@@ -172,6 +188,31 @@ public abstract class SearchRequest extends SearchEngineRequestImpl {
   /** Targets the search environment of the name. */
   public void setSearchEnvironmentName(String pName) {
     getSearchTargetNames().setSearchEnvironmentName(pName);
+  }
+
+  /** Targets the logical partitions of the names. */
+  public void setLogicalPartitionNames(java.util.List<String> pNames) {
+    getSearchTargetNames().setLogicalPartitionNames(pNames);
+  }
+
+  /** @return the name of the search environment targeted */
+  public String getSearchEnvironmentName() {
+    return getSearchTargetNames().getSearchEnvironmentName();
+  }
+
+  /**
+   * Gives a request read from XML the environment and request chain of its parent
+   * request where the XML names none.
+   * @return pRequest
+   */
+  protected static <T extends SearchRequest> T withParent(T pRequest, SearchRequest pParent) {
+    if (pRequest != null && pParent != null) {
+      if (pRequest.getSearchEnvironmentName() == null)
+        pRequest.setSearchEnvironmentName(pParent.getSearchEnvironmentName());
+      if (pRequest.getRequestChainToken() == null)
+        pRequest.setRequestChainToken(pParent.getRequestChainToken());
+    }
+    return pRequest;
   }
 
   public DynamicTargetSpecifier getDynamicTargetSpecifier() {

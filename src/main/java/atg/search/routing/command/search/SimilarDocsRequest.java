@@ -27,6 +27,15 @@ public class SimilarDocsRequest extends PagedRequest {
 
   /**
    * @param pXml request XML
+   * @param pParent the request whose environment and chain the new request keeps where the XML gives none
+   * @return the request, or null if the XML is no such request
+   */
+  public static SimilarDocsRequest valueOf(String pXml, SearchRequest pParent) {
+    return withParent(valueOf(pXml), pParent);
+  }
+
+  /**
+   * @param pXml request XML
    * @return the request, or null if the XML is no similarDocs request
    */
   public static SimilarDocsRequest valueOf(String pXml) {

@@ -296,6 +296,12 @@ public class RegistryPicker60Impl extends Picker50 implements RegistryPicker60 {
     setupDefaults(pDefaultPath);
   }
 
+  /** The panel holding the tree and the name field; null until createPicker */
+  protected RegistryPickerPanel60 getRegistryPickerPanel()
+  {
+    return mRegistryPickerPanel;
+  }
+
   /**
    * Creates the <code>RegistryTree</code> to display in this picker.
    * @return the <code>RegistryTree</code> to display

@@ -1,12 +1,15 @@
 package atg.remote.assetmanager.browse.service.gsa.configuration;
 
 import atg.nucleus.GenericService;
+import atg.remote.assetmanager.browse.service.gsa.PropertyValueRetriever;
 import atg.remote.assetmanager.browse.service.gsa.beans.ListDefinition;
 import atg.remote.assetmanager.common.service.ServiceUtils;
 import atg.repository.RepositoryException;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The lists of a browse tree: which items are shown at the root and under
@@ -61,5 +64,45 @@ public class BrowseConfiguration extends GenericService {
       if (def.getParentType() == null)
         return def;
     return null;
+  }
+
+  /** How items of a child type hang under items of a parent type. */
+  public static class ParentChildPropertyRelationship {
+    private final String mPropertyName;
+    private final boolean mReverseLink;
+
+    public ParentChildPropertyRelationship(String pPropertyName, boolean pReverseLink) {
+      mPropertyName = pPropertyName;
+      mReverseLink = pReverseLink;
+    }
+
+    /** The property that links the two items. */
+    public String getPropertyName() { return mPropertyName; }
+
+    /** True when the child holds the parent in the property, false when the parent holds the child. */
+    public boolean isReverseLink() { return mReverseLink; }
+  }
+
+  /**
+   * Parent type to child type to link, for the lists that show the items a parent holds in a
+   * property (PropertyValueRetriever lists); types in normalized form.
+   */
+  public Map<String, Map<String, ParentChildPropertyRelationship>> getParentChildPropertyNameMappings() {
+    Map<String, Map<String, ParentChildPropertyRelationship>> result =
+      new HashMap<String, Map<String, ParentChildPropertyRelationship>>();
+    for (ListDefinition def : mListDefinitions) {
+      Object property = def.getParameter(PropertyValueRetriever.PROPERTY_NAME_PARAMETER);
+      if (!(def.getRetriever() instanceof PropertyValueRetriever) || def.getParentType() == null
+          || property == null)
+        continue;
+      String parent = normalize(def.getParentType());
+      Map<String, ParentChildPropertyRelationship> children = result.get(parent);
+      if (children == null) {
+        children = new HashMap<String, ParentChildPropertyRelationship>();
+        result.put(parent, children);
+      }
+      children.put(normalize(def.getChildType()), new ParentChildPropertyRelationship(property.toString(), false));
+    }
+    return result;
   }
 }

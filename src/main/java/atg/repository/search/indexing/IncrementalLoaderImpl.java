@@ -1,0 +1,130 @@
+package atg.repository.search.indexing;
+
+import atg.repository.RepositoryException;
+import atg.repository.RepositoryItem;
+import atg.repository.RepositoryItemDescriptor;
+import atg.repository.search.indexing.specifier.OutputItemSpecifier;
+import atg.search.index.IndexInfo;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Outputs again the documents of the top items whose ids were queued as
+ * changed, in an "Incremental" submitter session; an id whose item no longer
+ * exists has its document deleted.
+ */
+public class IncrementalLoaderImpl extends LoaderImpl
+{
+  private Map<IndexingOutputConfig, Set<String>> mQueuedIds = new HashMap<IndexingOutputConfig, Set<String>>();
+
+  /** Queues the top item pItemId of pConfig as changed. */
+  public void queueChange(IndexingOutputConfig pConfig, String pItemId)
+  {
+    synchronized (mQueuedIds) {
+      Set<String> ids = mQueuedIds.get(pConfig);
+      if (ids == null) {
+        ids = new LinkedHashSet<String>();
+        mQueuedIds.put(pConfig, ids);
+      }
+      ids.add(pItemId);
+    }
+  }
+
+  /** Queues pItemIds and updates their documents at once; @return the results */
+  public IncrementalLoaderResults loadItems(IndexingOutputConfig pConfig, Collection<String> pItemIds)
+    throws IndexingException
+  {
+    for (String id : pItemIds)
+      queueChange(pConfig, id);
+    return (IncrementalLoaderResults)processQueuedChangesForConfig(pConfig, null);
+  }
+
+  /**
+   * Updates the documents of the items queued for pConfig, in pSession if
+   * given (the caller then ends it) or else in a session of its own.
+   */
+  public LoaderResults processQueuedChangesForConfig(IndexingOutputConfig pConfig, DocumentSubmitterSession pSession)
+    throws IndexingException
+  {
+    return processQueuedChangesForConfig(pConfig, pSession, new HashSet<Integer>(), null);
+  }
+
+  protected LoaderResults processQueuedChangesForConfig(IndexingOutputConfig pOutputConfig,
+      DocumentSubmitterSession pDocSubSession, Set<Integer> pGenerations, IndexInfo pIndexInfo)
+    throws IndexingException
+  {
+    List<String> ids;
+    synchronized (mQueuedIds) {
+      Set<String> queued = mQueuedIds.remove(pOutputConfig);
+      ids = (queued == null) ? new ArrayList<String>() : new ArrayList<String>(queued);
+    }
+    if (ids.isEmpty()) {
+      // nothing to do is reported as an unsuccessful run that had no queued changes
+      IncrementalLoaderResults results = new IncrementalLoaderResults(false, pGenerations);
+      results.setHadNoQueuedChanges(true);
+      results.setIndexInfo(pIndexInfo);
+      return results;
+    }
+    OutputItemSpecifier spec = pOutputConfig.getOutputItemSpecifier();
+    if (spec == null || spec.getItemDescriptor() == null)
+      throw new IndexingException("No top item descriptor is configured for " + pOutputConfig.getAbsoluteName());
+    RepositoryItemDescriptor desc = spec.getItemDescriptor();
+    Context context;
+    if (pDocSubSession == null)
+      context = startSession(pOutputConfig, IndexingOutputConfig.MODE_INCREMENTAL, false);
+    else {
+      context = createContext();
+      context.setIndexingOutputConfig(pOutputConfig);
+      context.setLoader(this);
+      context.setPropertyPathToAccessor(buildPropertyPathToAccessor(spec, new HashMap()));
+      context.setDocumentSubmitterSession(pDocSubSession);
+    }
+    context.setIndexInfo(pIndexInfo);
+    boolean success = false;
+    try {
+      for (String id : ids) {
+        if (isCancelRequested())
+          break;
+        RepositoryItem item = desc.getRepository().getItem(id, desc.getItemDescriptorName());
+        if (item != null)
+          processDocument(context, item, spec);
+        else {
+          String url = "atgrep:/" + desc.getRepository().getRepositoryName() + "/" +
+            desc.getItemDescriptorName() + "/" + id;
+          // the submitter may need the change itself to name the document it deletes
+          context.setAttribute(DocumentIdGenerator.DELETED_ITEM_ATTR_NAME,
+                               new ConfigRepositoryItemChanged(desc.getRepository().getRepositoryName(),
+                                                               desc.getItemDescriptorName(), id, true));
+          try {
+            context.getDocumentSubmitterSession().deleteDocument(url, id);
+          }
+          finally {
+            context.removeAttribute(DocumentIdGenerator.DELETED_ITEM_ATTR_NAME);
+          }
+          context.addDeletedDocumentURL(url);
+        }
+      }
+      success = !isCancelRequested() &&
+        context.getNumFailures() <= pOutputConfig.getMaxFailuresAllowedForCommitting();
+    }
+    catch (RepositoryException e) {
+      throw new IndexingException(e);
+    }
+    finally {
+      if (pDocSubSession == null)
+        endSession(context, success);
+      else
+        releaseContext(context);
+    }
+    IncrementalLoaderResults results = new IncrementalLoaderResults(success, pGenerations);
+    results.setIndexInfo(pIndexInfo);
+    return results;
+  }
+}

@@ -1,0 +1,7 @@
+package atg.ui.document.sgmleditor;
+
+import javax.swing.text.Element;
+
+public interface SGMLElement extends Element
+{
+}
