@@ -61,6 +61,23 @@ public class AppLauncher {
     return result;
   }
 
+  /**
+   * @return the class path of the launcher's modules (the files their class path attribute
+   * lists), separated by the path separator; null when the modules can't be resolved
+   */
+  public String getClassPath() {
+    List<String> files = getFileListAttributeValues(AppUtils.CLASS_PATH_ATTRIBUTE);
+    if (files == null)
+      return null;
+    StringBuilder path = new StringBuilder();
+    for (String file : files) {
+      if (path.length() > 0)
+        path.append(java.io.File.pathSeparator);
+      path.append(file);
+    }
+    return path.toString();
+  }
+
   private final AppModuleManager mAppModuleManager;
   private final List<String> mModuleNames;
   private List<AppModule> mModules = null;

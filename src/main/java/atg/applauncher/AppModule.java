@@ -13,7 +13,7 @@ import java.util.jar.Manifest;
  * modules it requires (ATG-Required) and its class and config paths (ATG-Class-Path,
  * ATG-Config-Path), relative to the module directory.
  */
-public class AppModule {
+public class AppModule implements AppModuleInterface {
 
   /** The manifest attribute naming the required modules */
   public static final String REQUIRED_ATTRIBUTE = "ATG-Required";

@@ -31,7 +31,7 @@ public class ConfigRepositoryImporter
   }
 
   /** @throws ImporterException if an attribute has no name */
-  public void submit() throws ImporterException
+  public void submit() throws ImporterException, java.io.IOException
   {
     for (Attribute attribute : mPending) {
       if (attribute.getAttributeName() == null || attribute.getAttributeName().length() == 0)

@@ -30,9 +30,9 @@ public abstract class RecordSubmitterImpl extends GenericService implements Reco
 
   public DocumentSubmitterSession beginSession(String pIndexingMode) throws IndexingException
   {
+    // the record sessions of the keys begin as the first document of each key arrives
     AbstractRecordStoreAggregateSession session = createSession(pIndexingMode);
     initSession(session, pIndexingMode);
-    session.beginSession();
     return session;
   }
 

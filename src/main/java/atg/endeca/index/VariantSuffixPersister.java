@@ -91,15 +91,10 @@ public class VariantSuffixPersister
   {
     if (mPersistVariantsPerRepositoryId)
       return pId;
-    try {
-      IndexingOutputConfig config = pContext.getIndexingOutputConfig();
-      if (config == null || config.getOutputItemSpecifier() == null)
-        return null;
-      return config.getOutputItemSpecifier().getItemDescriptorName();
-    }
-    catch (IndexingException e) {
+    IndexingOutputConfig config = pContext.getIndexingOutputConfig();
+    if (config == null || config.getOutputItemSpecifier() == null)
       return null;
-    }
+    return config.getOutputItemSpecifier().getItemDescriptorName();
   }
 
   /** Writes the variants to the file, if any was added since it was read. */

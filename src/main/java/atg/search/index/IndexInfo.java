@@ -20,6 +20,16 @@ public class IndexInfo implements Serializable {
 
   private final SiteIndexInfo mSiteIndexInfo = new SiteIndexInfo();
   private IncrementalStateAdjustment mIncrementalStateAdjustment = IncrementalStateAdjustment.ADVANCE;
+  private String mContentId;
+
+  /** @return the id of the content (index) the run writes; null for the default one */
+  public String getContentId() {
+    return mContentId;
+  }
+
+  public void setContentId(String pContentId) {
+    mContentId = pContentId;
+  }
 
   /** @return the sites of the run; never null */
   public SiteIndexInfo getSiteIndexInfo() {

@@ -61,4 +61,10 @@ public abstract class DevAction extends AbstractAction
   {
     return mKey;
   }
+
+  /** The text of the action's menu item */
+  public String getMenuText()
+  {
+    return (String) getValue(Action.NAME);
+  }
 }

@@ -1,5 +1,7 @@
 package atg.ui.common;
 
+import java.awt.Component;
+
 import javax.swing.Icon;
 import javax.swing.JLabel;
 
@@ -23,6 +25,14 @@ public class DevLabel extends JLabel
   {
     super(pText, pAlignment);
     setFont(FontUtilities.getRegisteredFont("defaultFont"));
+  }
+
+  /** A label reading pText that names pComponent (its mnemonic focuses pComponent) */
+  public DevLabel(String pText, Component pComponent)
+  {
+    super(pText);
+    setFont(FontUtilities.getRegisteredFont("defaultFont"));
+    setLabelFor(pComponent);
   }
 
   public DevLabel(Icon pIcon)

@@ -4,6 +4,8 @@ import atg.ui.common.DevApp;
 import atg.ui.common.DevFrame;
 import atg.ui.common.DevMenu;
 import atg.ui.common.model.DevClient;
+import atg.ui.hub.task.Task;
+import atg.ui.hub.task.TaskManager;
 
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
@@ -34,9 +36,37 @@ public class Hub extends DevApp {
 
   JMenu mFileMenu;
   JLabel mStatusLabel;
+  HubMenu mHubMenu;
+  TaskManager mTaskManager = new TaskManager();
+  TaskPanel mTaskPanel;
 
   public static Hub getHub() {
     return sHub;
+  }
+
+  /** The task menu of the hub of this program, or null */
+  public static HubMenu getMenu() {
+    return (sHub == null) ? null : sHub.mHubMenu;
+  }
+
+  public HubMenu getHubMenu() {
+    return mHubMenu;
+  }
+
+  public TaskManager getTaskManager() {
+    return mTaskManager;
+  }
+
+  /** Makes the task with the key pTaskKey current and shows it. */
+  public void taskSelected(String pTaskKey) {
+    Task task = mTaskManager.selectTask(pTaskKey);
+    if (task != null && task.getTaskKey().equals(pTaskKey))
+      mTaskPanel.show(mTaskManager, task);
+  }
+
+  /** Selects the task of the menu item the user chose in the task menu. */
+  public void taskSelected() {
+    mHubMenu.performCurrentItem();
   }
 
   public static boolean isVerifySession() {
@@ -91,6 +121,11 @@ public class Hub extends DevApp {
                                                 new Insets(0, 0, 0, 0));
     mStatusLabel = new JLabel(" ", SwingConstants.LEFT);
     content.add(mStatusLabel, BorderLayout.SOUTH);
+    mHubMenu = new HubMenu();
+    content.add(mHubMenu, BorderLayout.WEST);
+    mTaskPanel = new TaskPanel();
+    content.add(mTaskPanel, BorderLayout.CENTER);
+    new MouseGrabber();
     setContentPane(content);
     setSize(getResourceSize("hub.defaultSize"));
     updateProjectStatus();

@@ -15,4 +15,42 @@ public class Utils {
   public static boolean isItemOfType(RepositoryItem pItem, String pItemType) throws RepositoryException {
     return pItem != null && RepositoryUtils.isTypeOfItemDesc(pItem, pItemType);
   }
+
+  /**
+   * @return the repository item the asset URI names, or null when it names none
+   */
+  public static RepositoryItem getRepositoryItem(String pAssetURI) throws atg.service.asset.AssetResolverException {
+    return atg.web.util.AssetUtil.getRepositoryItem(pAssetURI);
+  }
+
+  /**
+   * @return true when the form values hold the upper-case property key pKey (not the id key
+   * pIdKey) with a value other than the item's value of that property; strings are compared
+   * trimmed when pTrim is set, and an empty string stands for no value
+   */
+  public static boolean isModifiedProperty(String pKey, java.util.Dictionary pValues, RepositoryItem pItem,
+                                           String pIdKey, boolean pCleanValues, boolean pTrim) {
+    if (pKey == null || pValues == null || pKey.equals(pIdKey) || pValues.get(pKey) == null)
+      return false;
+    Object value = pValues.get(pKey);
+    if (value instanceof String) {
+      String text = pTrim ? ((String) value).trim() : (String) value;
+      value = text.length() == 0 ? null : text;
+    }
+    if (pItem == null)
+      return value != null;
+    Object current = null;
+    try {
+      for (atg.beans.DynamicPropertyDescriptor prop : pItem.getItemDescriptor().getPropertyDescriptors()) {
+        if (prop.getName().toUpperCase().equals(pKey))
+          current = pItem.getPropertyValue(prop.getName());
+      }
+    }
+    catch (RepositoryException e) {
+      return true;
+    }
+    if (value instanceof String && current != null && !(current instanceof String))
+      current = current.toString();
+    return value == null ? current != null : !value.equals(current);
+  }
 }

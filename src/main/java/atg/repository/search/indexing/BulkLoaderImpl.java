@@ -21,6 +21,21 @@ public class BulkLoaderImpl extends LoaderImpl
   public int getBatchSize() { return mBatchSize; }
   public void setBatchSize(int pBatchSize) { mBatchSize = pBatchSize; }
 
+  /**
+   * @return a context for a test run of pConfig into pIndexInfo, bound to
+   * this loader but to no submitter session
+   */
+  public Context createTestContext(IndexingOutputConfig pConfig, atg.search.index.IndexInfo pIndexInfo)
+    throws IndexingException
+  {
+    Context context = createContext();
+    context.setIndexingOutputConfig(pConfig);
+    context.setLoader(this);
+    context.setIndexInfo(pIndexInfo);
+    context.setPropertyPathToAccessor(buildPropertyPathToAccessor(pConfig.loadOutputItemSpecifier(), new java.util.HashMap()));
+    return context;
+  }
+
   /** Outputs all items of pConfig's top item descriptor; @return the results */
   public BulkLoaderResults bulkLoad(IndexingOutputConfig pConfig) throws IndexingException
   {
@@ -30,7 +45,7 @@ public class BulkLoaderImpl extends LoaderImpl
   /** Outputs the top items that pOptionalQuery (or else the config's bulk load query) selects. */
   public BulkLoaderResults bulkLoad(IndexingOutputConfig pConfig, Query pOptionalQuery) throws IndexingException
   {
-    OutputItemSpecifier spec = pConfig.getOutputItemSpecifier();
+    OutputItemSpecifier spec = pConfig.loadOutputItemSpecifier();
     if (spec == null)
       throw new IndexingException("No definitionFile is set for " + pConfig.getAbsoluteName());
     RepositoryItemDescriptor desc = spec.getItemDescriptor();

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -22,19 +21,11 @@ import java.util.Set;
  */
 public class IncrementalLoaderImpl extends LoaderImpl
 {
-  private Map<IndexingOutputConfig, Set<String>> mQueuedIds = new HashMap<IndexingOutputConfig, Set<String>>();
-
-  /** Queues the top item pItemId of pConfig as changed. */
+  /** Queues the top item pItemId of pConfig as changed, for the config's current generation. */
   public void queueChange(IndexingOutputConfig pConfig, String pItemId)
   {
-    synchronized (mQueuedIds) {
-      Set<String> ids = mQueuedIds.get(pConfig);
-      if (ids == null) {
-        ids = new LinkedHashSet<String>();
-        mQueuedIds.put(pConfig, ids);
-      }
-      ids.add(pItemId);
-    }
+    int generation = getConfigStatePersister().getGenerationForIncremental(pConfig, null);
+    getIncrementalItemQueue().addChange(pConfig.getAbsoluteName(), null, generation, pItemId);
   }
 
   /** Queues pItemIds and updates their documents at once; @return the results */
@@ -60,11 +51,10 @@ public class IncrementalLoaderImpl extends LoaderImpl
       DocumentSubmitterSession pDocSubSession, Set<Integer> pGenerations, IndexInfo pIndexInfo)
     throws IndexingException
   {
-    List<String> ids;
-    synchronized (mQueuedIds) {
-      Set<String> queued = mQueuedIds.remove(pOutputConfig);
-      ids = (queued == null) ? new ArrayList<String>() : new ArrayList<String>(queued);
-    }
+    String contentId = (pIndexInfo == null) ? null : pIndexInfo.getContentId();
+    int generation = getConfigStatePersister().getGenerationForIncremental(pOutputConfig, contentId);
+    List<String> ids = getIncrementalItemQueue().takeChanges(pOutputConfig.getAbsoluteName(), contentId, generation);
+    pGenerations.add(Integer.valueOf(generation));
     if (ids.isEmpty()) {
       // nothing to do is reported as an unsuccessful run that had no queued changes
       IncrementalLoaderResults results = new IncrementalLoaderResults(false, pGenerations);
@@ -72,7 +62,7 @@ public class IncrementalLoaderImpl extends LoaderImpl
       results.setIndexInfo(pIndexInfo);
       return results;
     }
-    OutputItemSpecifier spec = pOutputConfig.getOutputItemSpecifier();
+    OutputItemSpecifier spec = pOutputConfig.loadOutputItemSpecifier();
     if (spec == null || spec.getItemDescriptor() == null)
       throw new IndexingException("No top item descriptor is configured for " + pOutputConfig.getAbsoluteName());
     RepositoryItemDescriptor desc = spec.getItemDescriptor();
@@ -122,6 +112,12 @@ public class IncrementalLoaderImpl extends LoaderImpl
         endSession(context, success);
       else
         releaseContext(context);
+      // a committed run moves the config on; otherwise its changes stay queued
+      if (success && (pIndexInfo == null || pIndexInfo.getIncrementalStateAdjustment() ==
+                      IndexInfo.IncrementalStateAdjustment.ADVANCE))
+        getConfigStatePersister().advanceGeneration(pOutputConfig, contentId);
+      else
+        getIncrementalItemQueue().restoreChanges(pOutputConfig.getAbsoluteName(), contentId, generation, ids);
     }
     IncrementalLoaderResults results = new IncrementalLoaderResults(success, pGenerations);
     results.setIndexInfo(pIndexInfo);

@@ -57,6 +57,9 @@ public class IndexingOutputConfig extends GenericService
   private Map mShadowRepositoryMap;
   private DocumentIdGenerator mDocumentIdGenerator;
   private volatile boolean mIndexing;
+  private String[] mDocumentLevelOutputProperties;
+  private PropertyFormatter mDefaultFormatter;
+  private atg.search.multisite.SiteIndexInfoService mSiteIndexInfoService;
   private volatile LoaderResults mLastLoaderResults;
 
   public int getMaxNumberProcessItemThreads() { return mMaxNumberProcessItemThreads; }
@@ -104,6 +107,113 @@ public class IndexingOutputConfig extends GenericService
   public Map getShadowRepositoryMap() { return mShadowRepositoryMap; }
   public void setShadowRepositoryMap(Map pShadowRepositoryMap) { mShadowRepositoryMap = pShadowRepositoryMap; }
 
+  /**
+   * @return the meta properties added to every document, each written
+   * "name:outputName:flags..." (an empty output name is computed); a copy the
+   * caller may change
+   */
+  public String[] getDocumentLevelOutputProperties()
+  {
+    return (mDocumentLevelOutputProperties == null) ? new String[0] : mDocumentLevelOutputProperties.clone();
+  }
+  public void setDocumentLevelOutputProperties(String[] pProperties) { mDocumentLevelOutputProperties = pProperties; }
+
+  /** @return pStrings followed by the strings of pRequiredStrings it lacks */
+  protected String[] addInStrings(String[] pStrings, String[] pRequiredStrings)
+  {
+    List<String> result = new ArrayList<String>();
+    if (pStrings != null)
+      result.addAll(java.util.Arrays.asList(pStrings));
+    if (pRequiredStrings != null)
+      for (String required : pRequiredStrings)
+        if (required != null && !result.contains(required))
+          result.add(required);
+    return result.toArray(new String[result.size()]);
+  }
+
+  /** @return how values are written to documents; null for their plain text */
+  public PropertyFormatter getDefaultFormatter() { return mDefaultFormatter; }
+  public void setDefaultFormatter(PropertyFormatter pFormatter) { mDefaultFormatter = pFormatter; }
+
+  /** @return a new item specifier, for the items of the definition file */
+  protected OutputItemSpecifier createOutputItemSpecifier()
+  {
+    return new OutputItemSpecifier();
+  }
+
+  /**
+   * Outputs, in a session of pSubmitter, the document of the top item pId,
+   * for a look at what indexing makes of it; @return the ended session, or
+   * null if there is no such item
+   */
+  public DocumentSubmitterSession executeTestDocumentGeneration(String pId, DocumentSubmitter pSubmitter,
+                                                                atg.search.index.IndexInfo pIndexInfo)
+    throws IndexingException
+  {
+    OutputItemSpecifier spec = loadOutputItemSpecifier();
+    RepositoryItem item;
+    try {
+      item = spec.getItemDescriptor().getRepository().getItem(pId, spec.getItemDescriptorName());
+    }
+    catch (RepositoryException e) {
+      throw new IndexingException(e);
+    }
+    if (item == null)
+      return null;
+    BulkLoaderImpl loader = (getBulkLoader() != null) ? getBulkLoader() : new BulkLoaderImpl();
+    Context context = loader.createTestContext(this, (pIndexInfo != null) ? pIndexInfo : createTestIndexInfo());
+    DocumentSubmitterSession session = pSubmitter.beginSession(MODE_INCREMENTAL);
+    context.setDocumentSubmitterSession(session);
+    boolean done = false;
+    try {
+      done = loader.processDocument(context, item, spec);
+    }
+    finally {
+      if (done)
+        pSubmitter.endSession(session);
+      else
+        pSubmitter.cancelSession(session);
+    }
+    return session;
+  }
+
+  /** @return the service that says which sites an index covers; null if not multisite */
+  public atg.search.multisite.SiteIndexInfoService getSiteIndexInfoService() { return mSiteIndexInfoService; }
+  public void setSiteIndexInfoService(atg.search.multisite.SiteIndexInfoService pService) { mSiteIndexInfoService = pService; }
+
+  /** @return a new description of the index a run writes */
+  protected atg.search.index.IndexInfo createDefaultIndexInfo()
+  {
+    return new atg.search.index.IndexInfo();
+  }
+
+  /** Prepares pIndexInfo for a run; nothing to do by default. */
+  protected void initializeIndexInfo(atg.search.index.IndexInfo pIndexInfo) throws IndexingException
+  {
+  }
+
+  /** @return the description of the index a test run writes */
+  public atg.search.index.IndexInfo createTestIndexInfo() throws IndexingException
+  {
+    atg.search.index.IndexInfo info = createDefaultIndexInfo();
+    initializeIndexInfo(info);
+    return info;
+  }
+
+  /** Called after a load with its outcome; records the results. */
+  protected void postIndexingCleanup(boolean pSuccess, LoaderResults pResults) throws IndexingException
+  {
+    mLastLoaderResults = pResults;
+    if (!pSuccess && isLoggingWarning())
+      logWarning("Indexing of " + getAbsoluteName() + " did not succeed: " + pResults);
+  }
+
+  /** Runs a bulk load and returns its results (which tell the documents submitted and failed). */
+  public BulkLoaderResults bulkLoadForDiagnostics() throws IndexingException
+  {
+    return (BulkLoaderResults)bulkLoad();
+  }
+
   /** @return the maker of the ids of deleted documents; null to use their urls */
   public DocumentIdGenerator getDocumentIdGenerator() { return mDocumentIdGenerator; }
   public void setDocumentIdGenerator(DocumentIdGenerator pGenerator) { mDocumentIdGenerator = pGenerator; }
@@ -111,7 +221,7 @@ public class IndexingOutputConfig extends GenericService
   public void doStartService() throws ServiceException
   {
     try {
-      getOutputItemSpecifier();
+      loadOutputItemSpecifier();
     }
     catch (IndexingException e) {
       throw new ServiceException(e);
@@ -127,8 +237,24 @@ public class IndexingOutputConfig extends GenericService
       logWarning("No documentSubmitter is set for " + getAbsoluteName() + "; documents cannot be submitted");
   }
 
-  /** @return the top item specifier, read from the definition file on first use */
-  public synchronized OutputItemSpecifier getOutputItemSpecifier() throws IndexingException
+  /**
+   * @return the top item specifier, read from the definition file on first
+   * use; null (the fault logged) if the file cannot be read
+   */
+  public synchronized OutputItemSpecifier getOutputItemSpecifier()
+  {
+    try {
+      return loadOutputItemSpecifier();
+    }
+    catch (IndexingException e) {
+      if (isLoggingError())
+        logError(e);
+      return null;
+    }
+  }
+
+  /** @return the top item specifier, read from the definition file if not yet read */
+  public synchronized OutputItemSpecifier loadOutputItemSpecifier() throws IndexingException
   {
     if (mOutputItemSpecifier == null && mDefinitionFile != null)
       mOutputItemSpecifier = parseDefinitionFile(mDefinitionFile);
@@ -156,7 +282,10 @@ public class IndexingOutputConfig extends GenericService
         Element root = db.parse(in).getDocumentElement();
         if (!"item".equals(root.getNodeName()))
           throw new IndexingException("The definition file " + pDefinitionFile + " must have an item element at its top");
-        return parseItem(root, null);
+        OutputItemSpecifier top = parseItem(root, null);
+        for (OutputProperty prop : OutputItemSpecifier.parsePropertyStrings(getDocumentLevelOutputProperties()))
+          top.addOutputProperty(prop);
+        return top;
       }
       finally {
         in.close();
@@ -174,7 +303,7 @@ public class IndexingOutputConfig extends GenericService
   protected OutputItemSpecifier parseItem(Element pItem, OutputItemSpecifier pParent)
     throws IndexingException, RepositoryException
   {
-    OutputItemSpecifier spec = new OutputItemSpecifier();
+    OutputItemSpecifier spec = createOutputItemSpecifier();
     spec.setPropertyName(attr(pItem, "property-name"));
     spec.setDocument(Boolean.parseBoolean(attr(pItem, "is-document")));
     if (pParent != null)
@@ -285,13 +414,7 @@ public class IndexingOutputConfig extends GenericService
   protected List<OutputProperty> getOutputProperties(Boolean pMeta)
   {
     List<OutputProperty> all = new ArrayList<OutputProperty>();
-    try {
-      addOutputProperties(getOutputItemSpecifier(), all);
-    }
-    catch (IndexingException e) {
-      if (isLoggingError())
-        logError(e);
-    }
+    addOutputProperties(getOutputItemSpecifier(), all);
     if (pMeta == null)
       return all;
     List<OutputProperty> result = new ArrayList<OutputProperty>();

@@ -29,6 +29,16 @@ public abstract class LoaderImpl extends GenericService
   private volatile long mLastActivityTime;
   private boolean mPrettyPrint;
   private volatile boolean mCancelRequested;
+  private ConfigStatePersister mConfigStatePersister = new ConfigStatePersister();
+  private IncrementalItemQueue mIncrementalItemQueue = new IncrementalItemQueue();
+
+  /** @return the indexing state (generations) of the configs this loader serves */
+  public ConfigStatePersister getConfigStatePersister() { return mConfigStatePersister; }
+  public void setConfigStatePersister(ConfigStatePersister pPersister) { mConfigStatePersister = pPersister; }
+
+  /** @return the queue of changed items of the configs this loader serves */
+  public IncrementalItemQueue getIncrementalItemQueue() { return mIncrementalItemQueue; }
+  public void setIncrementalItemQueue(IncrementalItemQueue pQueue) { mIncrementalItemQueue = pQueue; }
 
   public void setTransactionManager(TransactionManager pTransactionManager)
   {
@@ -91,7 +101,7 @@ public abstract class LoaderImpl extends GenericService
     context.setIndexingOutputConfig(pConfig);
     context.setLoader(this);
     context.setBulkLoad(pBulkLoad);
-    context.setPropertyPathToAccessor(buildPropertyPathToAccessor(pConfig.getOutputItemSpecifier(), new HashMap()));
+    context.setPropertyPathToAccessor(buildPropertyPathToAccessor(pConfig.loadOutputItemSpecifier(), new HashMap()));
     context.setStatus(ContextStatusEnum.RUNNING);
     context.setDocumentSubmitterSession(pConfig.getDocumentSubmitter().beginSession(pMode));
     pConfig.afterSessionStart(context);

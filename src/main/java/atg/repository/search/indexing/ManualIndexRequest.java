@@ -36,15 +36,9 @@ public abstract class ManualIndexRequest implements Serializable
   /** @return the item descriptor queried; the config's top one if none is set */
   public String getItemDescriptorName()
   {
-    if (mItemDescriptorName == null && mIndexingOutputConfig != null) {
-      try {
-        if (mIndexingOutputConfig.getOutputItemSpecifier() != null)
-          return mIndexingOutputConfig.getOutputItemSpecifier().getItemDescriptorName();
-      }
-      catch (IndexingException e) {
-        return null;
-      }
-    }
+    if (mItemDescriptorName == null && mIndexingOutputConfig != null &&
+        mIndexingOutputConfig.getOutputItemSpecifier() != null)
+      return mIndexingOutputConfig.getOutputItemSpecifier().getItemDescriptorName();
     return mItemDescriptorName;
   }
   public void setItemDescriptorName(String pItemDescriptorName) { mItemDescriptorName = pItemDescriptorName; }

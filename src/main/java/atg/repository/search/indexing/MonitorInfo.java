@@ -36,17 +36,10 @@ public class MonitorInfo implements PropertiesChangedListener
   {
     if (pEvent.getType() == PropertiesChangedEvent.CACHE_INVALIDATE || pEvent.getRepositoryId() == null)
       return;
-    try {
-      // only changes of the top items are queued by id
-      atg.repository.search.indexing.specifier.OutputItemSpecifier spec = mIndexingOutputConfig.getOutputItemSpecifier();
-      if (spec == null || !mItemDescriptorName.equals(spec.getItemDescriptorName()))
-        return;
-    }
-    catch (IndexingException e) {
-      if (mIndexingOutputConfig.isLoggingError())
-        mIndexingOutputConfig.logError(e);
+    // only changes of the top items are queued by id
+    atg.repository.search.indexing.specifier.OutputItemSpecifier spec = mIndexingOutputConfig.getOutputItemSpecifier();
+    if (spec == null || !mItemDescriptorName.equals(spec.getItemDescriptorName()))
       return;
-    }
     IncrementalLoaderImpl loader = mIndexingOutputConfig.getIncrementalLoader();
     if (loader != null)
       loader.queueChange(mIndexingOutputConfig, pEvent.getRepositoryId());

@@ -107,7 +107,7 @@ public class OutputDocumentContent
       if (!prop.isMeta())
         continue;
       for (Object value : getValues(prop.getOutputName()))
-        pWriter.writeMetaProperty(prop, valueToString(value), prop.getSecurityConstraints(), null);
+        pWriter.writeMetaProperty(prop, format(pContext, prop, value), prop.getSecurityConstraints(), null);
     }
   }
 
@@ -119,8 +119,17 @@ public class OutputDocumentContent
       if (prop.isMeta())
         continue;
       for (Object value : getValues(prop.getOutputName()))
-        pWriter.writeTextProperty(prop, valueToString(value), prop.getSecurityConstraints());
+        pWriter.writeTextProperty(prop, format(pContext, prop, value), prop.getSecurityConstraints());
     }
+  }
+
+  /** @return pValue as the config's default formatter writes it, or else by valueToString */
+  protected String format(Context pContext, OutputProperty pProperty, Object pValue)
+  {
+    IndexingOutputConfig config = (pContext == null) ? null : pContext.getIndexingOutputConfig();
+    if (config != null && config.getDefaultFormatter() != null)
+      return config.getDefaultFormatter().formatValue(pProperty, pValue);
+    return valueToString(pValue);
   }
 
   /** @return pValue as written: an item as its id, a date as milliseconds */

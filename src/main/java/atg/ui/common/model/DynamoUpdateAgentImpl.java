@@ -1,6 +1,7 @@
 package atg.ui.common.model;
 
 import atg.applauncher.AppLauncher;
+import atg.applauncher.AppLauncherException;
 import atg.applauncher.AppModuleInterface;
 import atg.applauncher.UpdateAgent;
 import atg.core.net.RegisteringUnicastRemoteObject;
@@ -36,11 +37,17 @@ public class DynamoUpdateAgentImpl extends RegisteringUnicastRemoteObject implem
 
     // Methods from atg.applauncher.UpdateAgent
     public String[] getModuleNames() {
-        // With no launcher for this class, returns an empty array rather than null.
+        // With no launcher for this class, or modules that can't be resolved, returns an empty
+        // array rather than null.
         AppLauncher launcher = AppLauncher.getAppLauncher(getClass());
         if (launcher == null)
             return new String[0];
-        List modules = launcher.getModules();
+        List modules;
+        try {
+            modules = launcher.getModules();
+        } catch (AppLauncherException exc) {
+            return new String[0];
+        }
         String[] names = new String[modules.size()];
         for (int i = 0; i < modules.size(); i++) {
             names[i] = ((AppModuleInterface) modules.get(i)).getName();

@@ -43,6 +43,11 @@ public class RefreshUtils {
       props.add(pPropertyName);
   }
 
+  /** Records that an asset changed, without creation, deletion or addition to a project. */
+  public static void addChangeDetails(RefreshInfo pInfo, String pAssetURI) {
+    addChangeDetails(pInfo, pAssetURI, false, false, false);
+  }
+
   /** Records that an asset was created, deleted or added to a project. */
   public static void addChangeDetails(RefreshInfo pInfo, String pAssetURI, boolean pIsCreated,
                                       boolean pIsDeleted, boolean pIsAddToProject) {

@@ -87,4 +87,45 @@ public class DragAndDropInfoProvider extends GenericService {
     }
     return result;
   }
+  /** The property that links a child type to a parent type, and whether it is on the child. */
+  public static class PropertyInfo {
+    private final String mPropertyName;
+    private final boolean mReverse;
+
+    public PropertyInfo(String pPropertyName, boolean pReverse) {
+      mPropertyName = pPropertyName;
+      mReverse = pReverse;
+    }
+
+    /** The name of the property that holds the link. */
+    public String getPropertyName() { return mPropertyName; }
+
+    /** True when the property is on the child and holds the parent. */
+    public boolean isReverse() { return mReverse; }
+  }
+
+  private Map<String, String> mLinkProperties = new HashMap<String, String>();
+  private Map<String, String> mReverseLinkProperties = new HashMap<String, String>();
+
+  /** "parentType|childType" (normalized types) to the parent property that holds the child. */
+  public Map<String, String> getLinkProperties() { return mLinkProperties; }
+  public void setLinkProperties(Map<String, String> pLinkProperties) { mLinkProperties = (pLinkProperties == null) ? new HashMap<String, String>() : pLinkProperties; }
+
+  /** "parentType|childType" (normalized types) to the child property that holds the parent. */
+  public Map<String, String> getReverseLinkProperties() { return mReverseLinkProperties; }
+  public void setReverseLinkProperties(Map<String, String> pReverseLinkProperties) { mReverseLinkProperties = (pReverseLinkProperties == null) ? new HashMap<String, String>() : pReverseLinkProperties; }
+
+  /**
+   * The configured link properties between a parent and a child type; empty when none is
+   * configured for the pair.
+   */
+  public java.util.List<PropertyInfo> getPropertyInfo(String pParentType, String pChildType) {
+    String key = pParentType + "|" + pChildType;
+    java.util.List<PropertyInfo> infos = new ArrayList<PropertyInfo>();
+    if (mLinkProperties.get(key) != null)
+      infos.add(new PropertyInfo(mLinkProperties.get(key), false));
+    if (mReverseLinkProperties.get(key) != null)
+      infos.add(new PropertyInfo(mReverseLinkProperties.get(key), true));
+    return infos;
+  }
 }

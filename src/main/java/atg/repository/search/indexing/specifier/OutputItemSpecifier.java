@@ -217,8 +217,8 @@ public class OutputItemSpecifier
     return prop;
   }
 
-  /** Reads "name:outputName:..." strings into output properties. */
-  private static OutputProperty[] parsePropertyStrings(String[] pStrings)
+  /** Reads "name:outputName:..." strings into (meta) output properties. */
+  public static OutputProperty[] parsePropertyStrings(String[] pStrings)
   {
     List<OutputProperty> result = new ArrayList<OutputProperty>();
     for (String str : pStrings) {

@@ -1,0 +1,8 @@
+package atg.applauncher;
+
+/**
+ * What is seen of an application module: its name.
+ */
+public interface AppModuleInterface {
+  String getName();
+}

@@ -1,0 +1,386 @@
+package atg.remote.assetmanager.operations.service;
+
+import atg.beans.DynamicPropertyDescriptor;
+import atg.core.util.ResourceUtils;
+import atg.core.util.StringUtils;
+import atg.nucleus.GenericService;
+import atg.remote.assetmanager.operations.model.RepositoryOperationInvocationState;
+import atg.remote.assetmanager.operations.model.RepositoryOperationResultState;
+import atg.repository.MutableRepository;
+import atg.repository.MutableRepositoryItem;
+import atg.repository.Query;
+import atg.repository.QueryBuilder;
+import atg.repository.Repository;
+import atg.repository.RepositoryException;
+import atg.repository.RepositoryItem;
+import atg.repository.RepositoryItemDescriptor;
+import atg.repository.RepositoryPropertyDescriptor;
+import atg.repository.RepositoryView;
+import atg.service.asset.AssetResolverException;
+import atg.servlet.ServletUtil;
+import atg.web.util.AssetUtil;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.ResourceBundle;
+import java.util.Set;
+
+/**
+ * Performs operations on repository items named by asset URIs: property changes described by
+ * {@link OperationDetail}s, removal of every reference to an item, and the bookkeeping of the
+ * result messages.
+ */
+public class RepositoryOperationService extends GenericService
+{
+  /** Failure code: something unexpected went wrong. */
+  public static String FAILURE_UNEXPECTED = "operation.failure.unexpected";
+  /** Failure code: the item could not be found. */
+  public static String FAILURE_ITEM_NOT_FOUND = "operation.failure.itemNotFound";
+  /** Failure code: the user has no access to the item. */
+  public static String FAILURE_NO_ACCESS = "operation.failure.noAccess";
+  /** Failure code: the item has no such property. */
+  public static String FAILURE_PROPERTY_NOT_FOUND = "operation.failure.propertyNotFound";
+  /** Status value of a failed item. */
+  public static String STATUS_NO_SUCCESS = "no_success";
+
+  //-------------------------------------
+  // property: resourceBundleName
+  private String mResourceBundleName = "atg.remote.assetmanager.operations.service.Resources";
+
+  public String getResourceBundleName() {
+    return mResourceBundleName;
+  }
+
+  public void setResourceBundleName(String pResourceBundleName) {
+    mResourceBundleName = pResourceBundleName;
+  }
+
+  //-------------------------------------
+  // property: delaySeconds
+  private int mDelaySeconds = 0;
+
+  public int getDelaySeconds() {
+    return mDelaySeconds;
+  }
+
+  public void setDelaySeconds(int pDelaySeconds) {
+    mDelaySeconds = pDelaySeconds;
+  }
+
+  //-------------------------------------
+  // property: transactionBatchSize
+  private int mTransactionBatchSize = 50;
+
+  public int getTransactionBatchSize() {
+    return mTransactionBatchSize;
+  }
+
+  public void setTransactionBatchSize(int pTransactionBatchSize) {
+    mTransactionBatchSize = pTransactionBatchSize;
+  }
+
+  //-------------------------------------
+  // property: helper
+  private RepositoryOperationServiceHelper mHelper = null;
+
+  public RepositoryOperationServiceHelper getHelper() {
+    return mHelper;
+  }
+
+  public void setHelper(RepositoryOperationServiceHelper pHelper) {
+    mHelper = pHelper;
+  }
+
+  /**
+   * One change to make to one item: add (or remove) a value of a property of the item
+   * named by itemToChangeURI. The outcome is kept in errorCode / warningCode.
+   */
+  public class OperationDetail
+  {
+    private String mItemToChangeURI;
+    private String mPropertyToChange;
+    private Object mValueToAdd;
+    private boolean mIsAdd = true;
+    private String mErrorCode;
+    private String mWarningCode;
+
+    public OperationDetail() {
+    }
+
+    public OperationDetail(RepositoryOperationService pService) {
+    }
+
+    public String getItemToChangeURI() { return mItemToChangeURI; }
+    public void setItemToChangeURI(String pItemToChangeURI) { mItemToChangeURI = pItemToChangeURI; }
+    public String getPropertyToChange() { return mPropertyToChange; }
+    public void setPropertyToChange(String pPropertyToChange) { mPropertyToChange = pPropertyToChange; }
+    public Object getValueToAdd() { return mValueToAdd; }
+    public void setValueToAdd(Object pValueToAdd) { mValueToAdd = pValueToAdd; }
+    public boolean isAdd() { return mIsAdd; }
+    public void setIsAdd(boolean pIsAdd) { mIsAdd = pIsAdd; }
+    public String getErrorCode() { return mErrorCode; }
+    public void setErrorCode(String pErrorCode) { mErrorCode = pErrorCode; }
+    public String getWarningCode() { return mWarningCode; }
+    public void setWarningCode(String pWarningCode) { mWarningCode = pWarningCode; }
+  }
+
+  /**
+   * Returns the value that property pPropertyName of pItem must get so that it holds pValue:
+   * for a multi-valued property a copy of the current values with pValue added, otherwise pValue.
+   */
+  public Object getUsableValue(RepositoryItem pItem, String pPropertyName, Object pValue)
+    throws RepositoryException
+  {
+    Object current = pItem.getPropertyValue(pPropertyName);
+    if (current instanceof Set) {
+      Set<Object> values = new HashSet<Object>((Set<?>) current);
+      values.add(pValue);
+      return values;
+    }
+    if (current instanceof Collection) {
+      List<Object> values = new ArrayList<Object>((Collection<?>) current);
+      if (!values.contains(pValue))
+        values.add(pValue);
+      return values;
+    }
+    return pValue;
+  }
+
+  /**
+   * Applies the given operation details; each detail gets an error code when it fails.
+   * @return the number of details applied
+   */
+  public int performOperationDetails(List<OperationDetail> pOperationDetails)
+  {
+    int done = 0;
+    for (OperationDetail detail : pOperationDetails) {
+      if (!StringUtils.isBlank(detail.getErrorCode()))
+        continue;
+      try {
+        RepositoryItem item = AssetUtil.getRepositoryItem(detail.getItemToChangeURI());
+        if (item == null) {
+          detail.setErrorCode(FAILURE_ITEM_NOT_FOUND);
+          continue;
+        }
+        if (item.getItemDescriptor().getPropertyDescriptor(detail.getPropertyToChange()) == null) {
+          detail.setErrorCode(FAILURE_PROPERTY_NOT_FOUND);
+          continue;
+        }
+        Object value = detail.getValueToAdd();
+        if (!detail.isAdd())
+          value = getValueWithout(item, detail.getPropertyToChange(), value);
+        MutableRepository repository = (MutableRepository) item.getRepository();
+        MutableRepositoryItem mutable = repository.getItemForUpdate(item.getRepositoryId(),
+            item.getItemDescriptor().getItemDescriptorName());
+        mutable.setPropertyValue(detail.getPropertyToChange(), value);
+        repository.updateItem(mutable);
+        done++;
+      }
+      catch (AssetResolverException e) {
+        if (isLoggingError())
+          logError(e);
+        detail.setErrorCode(FAILURE_ITEM_NOT_FOUND);
+      }
+      catch (RepositoryException e) {
+        if (isLoggingError())
+          logError(e);
+        detail.setErrorCode(FAILURE_UNEXPECTED);
+      }
+    }
+    return done;
+  }
+
+  /**
+   * Returns the value of the property with pValue taken out: a copy of a multi-valued
+   * property without it, or null for a single value equal to it.
+   */
+  protected Object getValueWithout(RepositoryItem pItem, String pPropertyName, Object pValue)
+  {
+    Object current = pItem.getPropertyValue(pPropertyName);
+    if (current instanceof Set) {
+      Set<Object> values = new HashSet<Object>((Set<?>) current);
+      values.remove(pValue);
+      return values;
+    }
+    if (current instanceof Collection) {
+      List<Object> values = new ArrayList<Object>((Collection<?>) current);
+      values.remove(pValue);
+      return values;
+    }
+    if (current != null && current.equals(pValue))
+      return null;
+    return current;
+  }
+
+  /**
+   * Removes every reference to each subject item from the other items of its repository,
+   * so that the subjects are no longer linked to any parent.
+   */
+  public RepositoryOperationResultState unlinkAllItems(RepositoryOperationInvocationState pInvocationState)
+  {
+    RepositoryOperationResultState result = new RepositoryOperationResultState();
+    List<OperationDetail> details = new ArrayList<OperationDetail>();
+    for (String uri : pInvocationState.getSubjectAssetURIs()) {
+      try {
+        RepositoryItem item = AssetUtil.getRepositoryItem(uri);
+        if (item == null) {
+          result.addErrorMessage(getMessage(FAILURE_ITEM_NOT_FOUND), uri);
+          continue;
+        }
+        addUnlinkDetails(item, details);
+      }
+      catch (AssetResolverException e) {
+        if (isLoggingError())
+          logError(e);
+        result.addErrorMessage(getMessage(FAILURE_ITEM_NOT_FOUND), uri);
+      }
+      catch (RepositoryException e) {
+        if (isLoggingError())
+          logError(e);
+        result.addErrorMessage(getMessage(FAILURE_UNEXPECTED), uri);
+      }
+    }
+    performOperationDetails(details);
+    for (OperationDetail detail : details) {
+      if (!StringUtils.isBlank(detail.getErrorCode()))
+        result.addErrorMessage(getMessage(detail.getErrorCode()), detail.getItemToChangeURI());
+    }
+    return result;
+  }
+
+  /**
+   * Adds one "remove" detail per item and property of pItem's repository that refers to pItem.
+   */
+  protected void addUnlinkDetails(RepositoryItem pItem, List<OperationDetail> pDetails)
+    throws RepositoryException, AssetResolverException
+  {
+    Repository repository = pItem.getRepository();
+    String[] names = repository.getItemDescriptorNames();
+    if (names == null)
+      return;
+    for (String name : names) {
+      RepositoryItemDescriptor descriptor = repository.getItemDescriptor(name);
+      RepositoryView view = repository.getView(name);
+      DynamicPropertyDescriptor[] props = descriptor.getPropertyDescriptors();
+      if (props == null)
+        continue;
+      for (DynamicPropertyDescriptor prop : props) {
+        if (!(prop instanceof RepositoryPropertyDescriptor) || !prop.isWritable())
+          continue;
+        RepositoryPropertyDescriptor rpd = (RepositoryPropertyDescriptor) prop;
+        RepositoryItemDescriptor target = rpd.isMultiValued() ? rpd.getComponentItemDescriptor()
+                                                               : rpd.getPropertyItemDescriptor();
+        if (target == null || !isItemOfDescriptor(pItem, target))
+          continue;
+        QueryBuilder qb = view.getQueryBuilder();
+        Query query;
+        if (rpd.isMultiValued())
+          query = qb.createIncludesQuery(qb.createPropertyQueryExpression(rpd.getName()),
+                                         qb.createConstantQueryExpression(pItem));
+        else
+          query = qb.createComparisonQuery(qb.createPropertyQueryExpression(rpd.getName()),
+                                           qb.createConstantQueryExpression(pItem), QueryBuilder.EQUALS);
+        RepositoryItem[] referrers = view.executeQuery(query);
+        if (referrers == null)
+          continue;
+        for (RepositoryItem referrer : referrers) {
+          OperationDetail detail = new OperationDetail(this);
+          detail.setItemToChangeURI(atg.service.asset.AssetUtils.createAssetURI(referrer));
+          detail.setPropertyToChange(rpd.getName());
+          detail.setValueToAdd(pItem);
+          detail.setIsAdd(false);
+          pDetails.add(detail);
+        }
+      }
+    }
+  }
+
+  private boolean isItemOfDescriptor(RepositoryItem pItem, RepositoryItemDescriptor pDescriptor)
+    throws RepositoryException
+  {
+    return AssetUtil.isItemOfType(pItem, pDescriptor.getItemDescriptorName());
+  }
+
+  /**
+   * Invoked before a custom operation; a non-null failure code stops it.
+   */
+  public String beforeCustomOperation(RepositoryOperationInvocationState pInvocationState)
+  {
+    if (getHelper() != null)
+      return getHelper().beforeCustomOperation(pInvocationState);
+    return null;
+  }
+
+  /**
+   * Hook called after each batch of getTransactionBatchSize() items. Every item change above is
+   * committed by the repository as it is made, so there is nothing pending here.
+   */
+  public void batchTransaction()
+  {
+    if (isLoggingDebug())
+      logDebug("batch of " + getTransactionBatchSize() + " items done");
+  }
+
+  /**
+   * Puts one message per failure, warning and info code (listing its URIs) and, when any item
+   * succeeded, the message of pSuccessResourceKey into pResult.
+   */
+  public void assembleResultMessages(RepositoryOperationInvocationState pInvocationState,
+      RepositoryOperationResultState pResult, Map<String,List<String>> pFailures,
+      Map<String,List<String>> pWarnings, Map<String,List<String>> pInfos,
+      List<String> pSuccesses, String pSuccessResourceKey)
+  {
+    if (pFailures != null) {
+      for (Map.Entry<String,List<String>> entry : pFailures.entrySet())
+        pResult.addErrorMessage(getMessage(entry.getKey()), join(entry.getValue()));
+    }
+    if (pWarnings != null) {
+      for (Map.Entry<String,List<String>> entry : pWarnings.entrySet())
+        pResult.addWarningMessage(getMessage(entry.getKey()), join(entry.getValue()));
+    }
+    if (pInfos != null) {
+      for (Map.Entry<String,List<String>> entry : pInfos.entrySet())
+        pResult.addInfoMessage(getMessage(entry.getKey()), join(entry.getValue()));
+    }
+    if (pSuccesses != null && !pSuccesses.isEmpty() && pSuccessResourceKey != null)
+      pResult.addSuccessMessage(getMessage(pSuccessResourceKey), join(pSuccesses));
+  }
+
+  private String join(List<String> pValues)
+  {
+    if (pValues == null)
+      return "";
+    StringBuilder sb = new StringBuilder();
+    for (String value : pValues) {
+      if (sb.length() > 0)
+        sb.append('\n');
+      sb.append(value);
+    }
+    return sb.toString();
+  }
+
+  /**
+   * Returns the message for pKey from the resource bundle of this service in the user's
+   * locale; a key, or text, that the bundle does not hold is returned as it is.
+   */
+  protected String getMessage(String pKey)
+  {
+    if (pKey == null)
+      return null;
+    try {
+      Locale locale = ServletUtil.getUserLocale();
+      ResourceBundle bundle = (locale == null) ? ResourceBundle.getBundle(getResourceBundleName())
+                                               : ResourceBundle.getBundle(getResourceBundleName(), locale);
+      if (bundle.containsKey(pKey))
+        return bundle.getString(pKey);
+    }
+    catch (java.util.MissingResourceException e) {
+      if (isLoggingDebug())
+        logDebug("no resource bundle " + getResourceBundleName());
+    }
+    return pKey;
+  }
+}
