@@ -60,4 +60,10 @@ public class PublishingConfiguration extends GenericService
   /** Keeps the project, workflow and task of each user's session. */
   public atg.epub.servlet.VersioningLayerTools getVersioningLayerTools() { return mVersioningLayerTools; }
   public void setVersioningLayerTools(atg.epub.servlet.VersioningLayerTools pTools) { mVersioningLayerTools = pTools; }
+
+  atg.versionmanager.VersionManager mVersionManager;
+
+  /** Keeps the versions of the versioned assets. */
+  public atg.versionmanager.VersionManager getVersionManager() { return mVersionManager; }
+  public void setVersionManager(atg.versionmanager.VersionManager pVersionManager) { mVersionManager = pVersionManager; }
 }

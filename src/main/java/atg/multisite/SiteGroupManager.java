@@ -33,6 +33,23 @@ public class SiteGroupManager extends GenericService
   public String getShareableTypesPropertyName() { return mShareableTypesPropertyName; }
   public void setShareableTypesPropertyName(String pName) { mShareableTypesPropertyName = pName; }
 
+  private ShareableType[] mShareableTypes;
+  /** @return the shareable types site groups may share */
+  public ShareableType[] getShareableTypes() { return mShareableTypes; }
+  public void setShareableTypes(ShareableType[] pShareableTypes) { mShareableTypes = pShareableTypes; }
+
+  /** @return the shareable type with the id, or null if there is none */
+  public ShareableType getShareableTypeById(String pShareableTypeId)
+  {
+    if (pShareableTypeId == null || mShareableTypes == null)
+      return null;
+    for (ShareableType type : mShareableTypes) {
+      if (type != null && pShareableTypeId.equals(type.getId()))
+        return type;
+    }
+    return null;
+  }
+
   /**
    * @return the site groups that share the shareable type with id
    *   pShareableTypeId, or every site group when it is null; empty if the
@@ -50,12 +67,12 @@ public class SiteGroupManager extends GenericService
         return groups;
       for (RepositoryItem item : items) {
         if (pShareableTypeId == null) {
-          groups.add(new SiteGroup(item));
+          groups.add(new SiteGroup(item, this));
           continue;
         }
         Object types = item.getPropertyValue(getShareableTypesPropertyName());
         if (types instanceof Collection && ((Collection<?>) types).contains(pShareableTypeId))
-          groups.add(new SiteGroup(item));
+          groups.add(new SiteGroup(item, this));
       }
     }
     catch (RepositoryException e) {
@@ -72,7 +89,7 @@ public class SiteGroupManager extends GenericService
       return null;
     try {
       RepositoryItem item = getSiteRepository().getItem(pSiteGroupId, getSiteGroupItemDescriptorName());
-      return (item == null) ? null : new SiteGroup(item);
+      return (item == null) ? null : new SiteGroup(item, this);
     }
     catch (RepositoryException e) {
       if (isLoggingError())
@@ -101,7 +118,7 @@ public class SiteGroupManager extends GenericService
         if (sites instanceof Collection) {
           for (Object site : (Collection<?>) sites) {
             if (site instanceof RepositoryItem && pSiteId.equals(((RepositoryItem) site).getRepositoryId())) {
-              groups.add(new SiteGroup(item));
+              groups.add(new SiteGroup(item, this));
               break;
             }
           }

@@ -100,6 +100,30 @@ public class SiteManager extends GenericService
   public String getSiteTemplateItemDescriptorName() { return mSiteTemplateItemDescriptorName; }
   public void setSiteTemplateItemDescriptorName(String pName) { mSiteTemplateItemDescriptorName = pName; }
 
+  private String mSiteTemplateDefaultValuesPropertyName = "defaultValues";
+  /** The map property of a site template that holds the default values of the sites made from it. */
+  public String getSiteTemplateDefaultValuesPropertyName() { return mSiteTemplateDefaultValuesPropertyName; }
+  public void setSiteTemplateDefaultValuesPropertyName(String pName) { mSiteTemplateDefaultValuesPropertyName = pName; }
+
+  /**
+   * @return the default property values (property name to value) that the
+   *   template of the site item gives its sites, or null when the site has no
+   *   template or the template none
+   */
+  public java.util.Map<String, Object> getTemplatePropertyDefaultValues(RepositoryItem pSite)
+  {
+    Object template = (pSite == null) ? null : pSite.getPropertyValue(getSiteTemplatePropertyName());
+    if (!(template instanceof RepositoryItem))
+      return null;
+    Object values = ((RepositoryItem) template).getPropertyValue(getSiteTemplateDefaultValuesPropertyName());
+    if (!(values instanceof java.util.Map))
+      return null;
+    java.util.Map<String, Object> defaults = new java.util.HashMap<String, Object>();
+    for (java.util.Map.Entry<?, ?> entry : ((java.util.Map<?, ?>) values).entrySet())
+      defaults.put(String.valueOf(entry.getKey()), entry.getValue());
+    return defaults;
+  }
+
   /** @return true when sites are configured: the site repository is set and holds a site */
   public boolean isMultisiteEnabled()
   {
@@ -119,6 +143,13 @@ public class SiteManager extends GenericService
     RepositoryView view = getSiteRepository().getView(getSiteConfigurationItemDescriptorName());
     RepositoryItem[] sites = view.executeQuery(view.getQueryBuilder().createUnconstrainedQuery());
     return (sites == null) ? new RepositoryItem[0] : sites;
+  }
+
+  /** @return the number of site configuration items */
+  public int getSiteCount() throws RepositoryException
+  {
+    RepositoryView view = getSiteRepository().getView(getSiteConfigurationItemDescriptorName());
+    return view.executeCountQuery(view.getQueryBuilder().createUnconstrainedQuery());
   }
 
   /** @return the site configuration item with the id, or null */

@@ -3,4 +3,12 @@ package atg.versionmanager;
 /** A line of development (a workspace or a branch) whose versions of assets are read. */
 public interface DevelopmentLine
 {
+  /** @return the id of this line */
+  public String getID();
+
+  /** @return the name of this line */
+  public String getName();
+
+  /** @return the branch this line was made from, or null for the main branch */
+  public DevelopmentLine getParentBranch() throws atg.versionmanager.exceptions.VersionException;
 }

@@ -31,6 +31,13 @@ public class VirtualFileSystemDescriptor implements Serializable
 
   public String getAttribute(String pName) { return mAttributes.get(pName); }
 
+  /** The names of the file types the file system holds */
+  String[] mAllFileTypes = new String[0];
+
+  public void setAllFileTypes(String[] pAllFileTypes) { mAllFileTypes = (pAllFileTypes == null) ? new String[0] : pAllFileTypes; }
+
+  public String[] getAllFileTypes() { return mAllFileTypes; }
+
   /** The descriptors of file systems, by file system */
   static final java.util.Map<VirtualFileSystem, VirtualFileSystemDescriptor> sDescriptors =
     java.util.Collections.synchronizedMap(new java.util.WeakHashMap<VirtualFileSystem, VirtualFileSystemDescriptor>());

@@ -7,4 +7,14 @@ import atg.repository.Repository;
  */
 public interface VersionRepository extends Repository
 {
+  /** Whether queries of the current thread leave out items whose newest version is deleted. */
+  static final ThreadLocal<Boolean> sFilterDeleted = ThreadLocal.withInitial(() -> Boolean.TRUE);
+
+  public static void setFilterDeleted(boolean pFilterDeleted) {
+    sFilterDeleted.set(pFilterDeleted);
+  }
+
+  public static boolean isFilterDeleted() {
+    return sFilterDeleted.get();
+  }
 }

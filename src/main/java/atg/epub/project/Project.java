@@ -20,4 +20,17 @@ public interface Project
 
   /** The repository item this project wraps */
   public RepositoryItem getRepositoryItem();
+
+  /** @return true while the project's workspace can take changes (exists and is not checked in) */
+  public boolean isEditable();
+
+  /** @return true if the project's workspace holds a working version of the asset */
+  public boolean assetInProject(atg.versionmanager.VersionManagerURI pAssetURI)
+    throws atg.versionmanager.exceptions.VersionException;
+
+  /** Checks the assets with the given asset URIs out into the project's workspace. */
+  public void addAsset(String[] pAssetURIs)
+    throws atg.dtm.TransactionDemarcationException, atg.service.lockmanager.LockManagerException,
+           atg.versionmanager.exceptions.VersionException, atg.epub.PublishingException,
+           atg.repository.RepositoryException, atg.service.asset.AssetResolverException;
 }

@@ -77,4 +77,62 @@ public class VersioningLayerTools extends GenericService
   public void setTaskInSession(DynamoHttpServletRequest pRequest, TaskInfo pTask) {
     setSessionAttribute(pRequest, TASK_ATTRIBUTE, pTask);
   }
+
+  public static final String ACTIVITY_ATTRIBUTE = "atg.epub.activity";
+
+  /** The activity (application id and view) the user works in, or null */
+  public String getActivityInSession(DynamoHttpServletRequest pRequest) {
+    return (String) getSessionAttribute(pRequest, ACTIVITY_ATTRIBUTE);
+  }
+
+  public void setActivityInSession(DynamoHttpServletRequest pRequest, String pActivity) {
+    setSessionAttribute(pRequest, ACTIVITY_ATTRIBUTE, pActivity);
+  }
+
+  /** The project, workflow, task and activity of the session of the request */
+  public ProjectContext getProjectContext(DynamoHttpServletRequest pRequest) {
+    return new ProjectContext(this, pRequest);
+  }
+
+  /**
+   * Sets the project of the current request's session to the project with
+   * the id (none for a null or unknown id), its workflow when pWorkflowId is
+   * null or the id of the project's workflow, and keeps the task of the
+   * session only when it is the task with pTaskId.
+   */
+  public void setProjectContext(String pProjectId, String pWorkflowId, String pTaskId) {
+    DynamoHttpServletRequest request = atg.servlet.ServletUtil.getCurrentRequest();
+    if (request == null)
+      return;
+    Project project = null;
+    if (pProjectId != null) {
+      try {
+        project = ProjectConstants.getPersistentHomes().getProjectHome().findById(pProjectId);
+      }
+      catch (FinderException e) {
+        if (isLoggingDebug())
+          logDebug("No project " + pProjectId + ": " + e);
+      }
+    }
+    setProjectInSession(request, project);
+    RepositoryItem workflow = (project == null) ? null : project.getWorkflow();
+    if (workflow != null && pWorkflowId != null && !pWorkflowId.equals(workflow.getRepositoryId()))
+      workflow = null;
+    setWorkflowInSession(request, workflow);
+    TaskInfo task = getTaskInSession(request);
+    if (task != null && (pTaskId == null || task.getTaskDescriptor() == null
+                         || !pTaskId.equals(task.getTaskDescriptor().getTaskElementId())))
+      setTaskInSession(request, null);
+  }
+
+  atg.versionmanager.VersionManager mVersionManager;
+
+  /** Keeps the versions of the versioned assets. */
+  public atg.versionmanager.VersionManager getVersionManager() {
+    return mVersionManager;
+  }
+
+  public void setVersionManager(atg.versionmanager.VersionManager pVersionManager) {
+    mVersionManager = pVersionManager;
+  }
 }

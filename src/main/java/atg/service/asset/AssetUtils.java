@@ -160,6 +160,24 @@ public class AssetUtils {
   }
 
   //-------------------------------------
+  /** Returns the version manager of the publishing configuration, or null. */
+  public static atg.versionmanager.VersionManager getVersionManager() {
+    atg.epub.PublishingConfiguration config = atg.epub.PublishingConfiguration.getPublishingConfiguration();
+    return (config == null) ? null : config.getVersionManager();
+  }
+
+  /**
+   * Returns the version manager URI of an asset URI: family:/container/type/id
+   * for a repository item, family:/container/path for a file (the version is dropped).
+   */
+  public static String convertAssetUriToVMUri(String pAssetURI) throws AssetResolverException {
+    String[] parts = parseAssetURI(pAssetURI);
+    if (REPOSITORY_SCHEME.equals(parts[0]))
+      return REPOSITORY_FAMILY + ":/" + parts[1] + "/" + parts[2] + "/" + parts[3];
+    return FILE_FAMILY + ":/" + parts[1] + parts[3];
+  }
+
+  //-------------------------------------
   /** Returns the Nucleus path of a component, or null if it is not a GenericService. */
   static String getAbsoluteName(Object pComponent) {
     return (pComponent instanceof GenericService) ? ((GenericService) pComponent).getAbsoluteName() : null;

@@ -35,6 +35,32 @@ public class DevTable extends JTable
     fitRowHeight();
   }
 
+  /**
+   * Offer pAdapter's actions for the cell under the mouse, selecting its row
+   * first.
+   */
+  public void addPopupAdapter(TablePopupAdapter pAdapter)
+  {
+    pAdapter.install(this, new PopupAdapter.ObjectLocator() {
+        public Object getObjectAt(java.awt.event.MouseEvent pEvent) {
+          int row = rowAtPoint(pEvent.getPoint());
+          int column = columnAtPoint(pEvent.getPoint());
+          if (row < 0 || column < 0)
+            return null;
+          if (!isRowSelected(row))
+            setRowSelectionInterval(row, row);
+          return new int[] { row, column };
+        }
+      });
+  }
+
+  /** Ends the edit in progress, keeping its value if it is valid. */
+  public void stopEditing()
+  {
+    if (isEditing() && !getCellEditor().stopCellEditing())
+      getCellEditor().cancelCellEditing();
+  }
+
   /** Scrolls row pRow into view */
   public void ensureRowIsVisible(int pRow)
   {

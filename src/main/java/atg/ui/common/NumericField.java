@@ -46,10 +46,26 @@ public class NumericField extends JTextField
     setText(Long.toString(pValue));
   }
 
+  /** Mode: a whole number with an optional minus sign (the default) */
+  public static final int MODE_LONG = 0;
+  /** Mode: digits only, no minus sign */
+  public static final int MODE_UNSIGNED = 1;
+  /** Mode: a whole number that fits in an int */
+  public static final int MODE_INT = 2;
+
+  /**
+   * Sets what the field takes: MODE_LONG, MODE_UNSIGNED or MODE_INT.
+   */
+  public void setMode(int pMode)
+  {
+    ((DigitsDocument) getDocument()).mMode = pMode;
+  }
+
   /** Refuses anything but digits, and a minus sign at the start */
   static class DigitsDocument extends PlainDocument
   {
     int mMaxDigits = Integer.MAX_VALUE;
+    int mMode = MODE_LONG;
 
     public void insertString(int pOffset, String pText, AttributeSet pAttributes)
       throws BadLocationException
@@ -63,7 +79,7 @@ public class NumericField extends JTextField
           digits++;
       for (int i = 0; i < pText.length(); i++) {
         char c = pText.charAt(i);
-        if (c == '-' && pOffset == 0 && i == 0 && !current.startsWith("-"))
+        if (c == '-' && pOffset == 0 && i == 0 && !current.startsWith("-") && mMode != MODE_UNSIGNED)
           continue;
         if (!Character.isDigit(c))
           return;
@@ -71,6 +87,17 @@ public class NumericField extends JTextField
       }
       if (digits > mMaxDigits)
         return;
+      if (mMode == MODE_INT) {
+        String result = current.substring(0, pOffset) + pText + current.substring(pOffset);
+        if (!result.equals("-")) {
+          try {
+            Integer.parseInt(result);
+          }
+          catch (NumberFormatException e) {
+            return;
+          }
+        }
+      }
       super.insertString(pOffset, pText, pAttributes);
     }
   }

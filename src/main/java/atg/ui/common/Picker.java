@@ -84,6 +84,66 @@ public class Picker extends JDialog
     getRootPane().setDefaultButton(ok instanceof javax.swing.JButton ? (javax.swing.JButton) ok : null);
   }
 
+  /**
+   * Places the OK, Cancel and Help buttons, one above the other, in the given cell of the
+   * content pane.
+   * @param pHelpId the resource key of the help page's address
+   */
+  protected void createSideButtonPanel(int pX, int pY, String pHelpId)
+  {
+    JPanel panel = new JPanel(new java.awt.GridLayout(0, 1, 5, 5));
+    AbstractButton ok = getOkButton();
+    ok.addActionListener(new ActionListener() {
+        public void actionPerformed(ActionEvent pEvent) {
+          ok(pEvent);
+        }
+      });
+    mCancelButton = new DevButton(DevApp.getResourceString("cancelText"), DevButton.CENTER);
+    mCancelButton.addActionListener(new ActionListener() {
+        public void actionPerformed(ActionEvent pEvent) {
+          cancel();
+        }
+      });
+    DevButton help = new DevButton(new HelpAction(pHelpId, "helpText", getRootPane(), true));
+    panel.add(ok);
+    panel.add(mCancelButton);
+    panel.add(help);
+
+    GridBagConstraints gbc = UIUtilities.createGridBagConstraints(pX, pY, 1, 1);
+    gbc.anchor = GridBagConstraints.NORTH;
+    gbc.insets = new Insets(5, 5, 5, 5);
+    getContentPane().add(panel, gbc);
+    getRootPane().setDefaultButton(ok instanceof javax.swing.JButton ? (javax.swing.JButton) ok : null);
+  }
+
+  /**
+   * Places pField, after a label with the resource string pKey, in the given cell of the
+   * content pane.
+   */
+  protected void createTextField(int pX, int pY, int pWidth, int pHeight,
+                                 javax.swing.JTextField pField, String pKey)
+  {
+    JPanel panel = new JPanel(new java.awt.BorderLayout(5, 0));
+    panel.add(new DevLabel(DevApp.getResourceString(pKey)), java.awt.BorderLayout.WEST);
+    panel.add(pField, java.awt.BorderLayout.CENTER);
+    GridBagConstraints gbc = UIUtilities.createGridBagConstraints(pX, pY, pWidth, pHeight);
+    gbc.fill = GridBagConstraints.HORIZONTAL;
+    gbc.weightx = 1.0;
+    gbc.insets = new Insets(5, 5, 5, 5);
+    getContentPane().add(panel, gbc);
+  }
+
+  /** Gives pComponent the focus when the dialog opens */
+  public void setInitialFocusComponent(final java.awt.Component pComponent)
+  {
+    addWindowListener(new WindowAdapter() {
+        public void windowOpened(WindowEvent pEvent) {
+          if (pComponent != null)
+            pComponent.requestFocus();
+        }
+      });
+  }
+
   /** Places a label with the resource string pKey in the given cell of the content pane */
   protected void createLabel(int pX, int pY, int pWidth, int pHeight, String pKey)
   {

@@ -285,6 +285,36 @@ public class UIUtilities
     SwingUtilities.updateComponentTreeUI(pComponent);
   }
 
+  /** The tooltip popup shown by showTooltip, or null */
+  static javax.swing.Popup sTooltipPopup;
+
+  /**
+   * Shows pText in a tooltip just below the mouse position of pEvent,
+   * replacing any tooltip shown before.
+   */
+  public static void showTooltip(java.awt.event.MouseEvent pEvent, String pText, java.awt.Font pFont)
+  {
+    hideTooltip();
+    Component source = (Component) pEvent.getSource();
+    javax.swing.JToolTip tip = new javax.swing.JToolTip();
+    tip.setTipText(pText);
+    if (pFont != null)
+      tip.setFont(pFont);
+    java.awt.Point p = new java.awt.Point(pEvent.getX(), pEvent.getY() + 20);
+    SwingUtilities.convertPointToScreen(p, source);
+    sTooltipPopup = javax.swing.PopupFactory.getSharedInstance().getPopup(source, tip, p.x, p.y);
+    sTooltipPopup.show();
+  }
+
+  /** Hides the tooltip shown by showTooltip, if any */
+  public static void hideTooltip()
+  {
+    if (sTooltipPopup != null) {
+      sTooltipPopup.hide();
+      sTooltipPopup = null;
+    }
+  }
+
   /** Scrolls pComponent into view */
   public static void ensureVisible(JComponent pComponent)
   {

@@ -23,6 +23,42 @@ public class Utils {
     return atg.web.util.AssetUtil.getRepositoryItem(pAssetURI);
   }
 
+  /** @return the request of the current thread, or null */
+  public static atg.servlet.DynamoHttpServletRequest getCurrentRequest() {
+    return atg.servlet.ServletUtil.getCurrentRequest();
+  }
+
+  /** @return the asset the asset URI names */
+  public static atg.service.asset.AssetWrapper getAsset(String pAssetURI) throws atg.service.asset.AssetResolverException {
+    return atg.service.asset.AssetUtils.getAssetResolver().resolveAsset(pAssetURI);
+  }
+
+  /** @return the asset URI of the repository item */
+  public static String getAssetURI(RepositoryItem pItem) throws atg.service.asset.AssetResolverException {
+    return atg.service.asset.AssetUtils.createAssetURI(pItem);
+  }
+
+  /**
+   * @return true when the asset is of the type: a repository item of the
+   * item type or one of its sub-types, or another asset whose type is the type
+   */
+  public static boolean isAssetOfType(atg.service.asset.AssetWrapper pAsset, String pType)
+    throws atg.service.asset.AssetResolverException
+  {
+    if (pAsset == null || pType == null)
+      return false;
+    Object asset = pAsset.getAsset();
+    if (asset instanceof RepositoryItem) {
+      try {
+        return isItemOfType((RepositoryItem) asset, pType);
+      }
+      catch (RepositoryException e) {
+        throw new atg.service.asset.AssetResolverException(e);
+      }
+    }
+    return pType.equals(pAsset.getType());
+  }
+
   /**
    * @return true when the form values hold the upper-case property key pKey (not the id key
    * pIdKey) with a value other than the item's value of that property; strings are compared

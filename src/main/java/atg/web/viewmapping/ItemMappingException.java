@@ -3,7 +3,7 @@ package atg.web.viewmapping;
 /**
  * Thrown when the view mapping of an item cannot be found or read.
  */
-public class ItemMappingException extends Exception {
+public class ItemMappingException extends RuntimeException {
 
   public ItemMappingException() {
     super();

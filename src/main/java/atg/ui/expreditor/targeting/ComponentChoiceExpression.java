@@ -64,7 +64,13 @@ public abstract class ComponentChoiceExpression extends ChoiceExpression
   protected abstract List getComponentList();
 
   /**
-   * The token that stands for one component.
+   * The token that stands for one component: its value is the component path,
+   * its description the component name.
    */
-  protected abstract TokenConstruct getComponentToken(ComponentTreeObject pComponent);
+  protected TokenConstruct getComponentToken(ComponentTreeObject pComponent)
+  {
+    TokenConstruct token = new TokenConstruct(pComponent.getPathname());
+    token.setDescription(pComponent.getName());
+    return token;
+  }
 }

@@ -197,6 +197,13 @@ public class ServiceUtils {
     return desc;
   }
 
+  /** Returns the item descriptor of a type (plain or full) in the repository, or null. */
+  public static RepositoryItemDescriptor getItemDescriptor(Repository pRepository, String pType)
+    throws RepositoryException
+  {
+    return (pRepository == null) ? null : pRepository.getItemDescriptor(getTypeFromFullType(pType));
+  }
+
   /** Returns the item descriptor of a type in a repository given by name or path. */
   public static RepositoryItemDescriptor getItemDescriptor(String pRepository, String pItemType)
     throws RepositoryException
@@ -295,12 +302,14 @@ public class ServiceUtils {
   }
 
   /** Returns the item descriptor that a wrapping descriptor stands for. */
-  public static RepositoryItemDescriptor getUnwrappedItemDescriptor(RepositoryItemDescriptor pDescriptor) {
+  public static RepositoryItemDescriptor getUnwrappedItemDescriptor(RepositoryItemDescriptor pDescriptor)
+    throws RepositoryException {
     return RepositoryUtils.unwrapItemDescriptor(pDescriptor);
   }
 
   /** Returns the table-backed item descriptor behind a descriptor, or null. */
-  public static GSAItemDescriptor getUnwrappedGSAItemDescriptor(RepositoryItemDescriptor pDescriptor) {
+  public static GSAItemDescriptor getUnwrappedGSAItemDescriptor(RepositoryItemDescriptor pDescriptor)
+    throws RepositoryException {
     RepositoryItemDescriptor d = getUnwrappedItemDescriptor(pDescriptor);
     return (d instanceof GSAItemDescriptor) ? (GSAItemDescriptor) d : null;
   }

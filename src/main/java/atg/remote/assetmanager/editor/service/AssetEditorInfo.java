@@ -22,7 +22,7 @@ public class AssetEditorInfo {
   private String mAssetContainerPath;
   private AssetService mAssetService;
   private Object mAssetServiceData;
-  private Map<String, AssetPropertyService> mAssetPropertyServices = new HashMap<String, AssetPropertyService>();
+  private Map<String, Object> mAssetPropertyServices = new HashMap<String, Object>();
   private Map<String, Object> mAssetPropertyServiceData = new HashMap<String, Object>();
   private Map<String, AssetViewService> mAssetViewServices = new HashMap<String, AssetViewService>();
   private MappedItem mItemMapping;
@@ -63,13 +63,19 @@ public class AssetEditorInfo {
   public Object getAssetServiceData() { return mAssetServiceData; }
   public void setAssetServiceData(Object pAssetServiceData) { mAssetServiceData = pAssetServiceData; }
 
-  /** The services that edit the asset's properties, by property name. */
-  public Map<String, AssetPropertyService> getAssetPropertyServices() { return mAssetPropertyServices; }
-  public void setAssetPropertyServices(Map<String, AssetPropertyService> pServices) { mAssetPropertyServices = pServices; }
+  /** The services that edit the asset's properties (or their Nucleus paths), by property name. */
+  public Map<String, Object> getAssetPropertyServices() { return mAssetPropertyServices; }
+  public void setAssetPropertyServices(Map<String, Object> pServices) { mAssetPropertyServices = pServices; }
 
-  /** Returns the service that edits a property, or null. */
+  /** Returns the service that edits a property, resolving a Nucleus path held for it, or null. */
   public AssetPropertyService getAssetPropertyService(String pPropertyName) {
-    return mAssetPropertyServices.get(pPropertyName);
+    Object service = mAssetPropertyServices.get(pPropertyName);
+    if (service instanceof String) {
+      atg.servlet.DynamoHttpServletRequest request = atg.servlet.ServletUtil.getCurrentRequest();
+      service = (request != null) ? request.resolveName((String) service)
+        : atg.nucleus.Nucleus.getGlobalNucleus().resolveName((String) service);
+    }
+    return (AssetPropertyService) service;
   }
 
   /** Data that the property services keep for this editor, by property name. */

@@ -349,6 +349,29 @@ public class RepositoryOperationService extends GenericService
       pResult.addSuccessMessage(getMessage(pSuccessResourceKey), join(pSuccesses));
   }
 
+  /**
+   * Groups the details by error and by warning code (a detail with no error
+   * code succeeded) and puts the messages into pResult as above.
+   */
+  public void assembleResultMessages(List<OperationDetail> pDetails, RepositoryOperationResultState pResult,
+      String pSuccessResourceKey)
+  {
+    Map<String,List<String>> failures = new java.util.LinkedHashMap<String,List<String>>();
+    Map<String,List<String>> warnings = new java.util.LinkedHashMap<String,List<String>>();
+    List<String> successes = new ArrayList<String>();
+    for (OperationDetail detail : pDetails) {
+      if (detail.getErrorCode() != null && detail.getErrorCode().length() > 0)
+        failures.computeIfAbsent(detail.getErrorCode(), k -> new ArrayList<String>()).add(detail.getItemToChangeURI());
+      else {
+        if (detail.getWarningCode() != null && detail.getWarningCode().length() > 0)
+          warnings.computeIfAbsent(detail.getWarningCode(), k -> new ArrayList<String>()).add(detail.getItemToChangeURI());
+        else
+          successes.add(detail.getItemToChangeURI());
+      }
+    }
+    assembleResultMessages(null, pResult, failures, warnings, null, successes, pSuccessResourceKey);
+  }
+
   private String join(List<String> pValues)
   {
     if (pValues == null)

@@ -1,0 +1,7 @@
+package atg.remote.assetmanager.find.model;
+
+/**
+ * An asset chosen in the find panel (FindState's selected sites).
+ */
+public class FindAssetState {
+}

@@ -1,0 +1,7 @@
+package atg.versionmanager.event;
+
+/** Told of check-outs, check-ins and reverts of versioned assets. */
+public interface VersionListener
+{
+  public void managedItemChanged(VersionEvent pEvent);
+}
