@@ -39,7 +39,7 @@ public class DropletBeanInfo extends SimpleBeanInfo
     bd.setShortDescription(pDescription);
     bd.setValue(PARAM_DESCRIPTORS, pParams);
     if (pCustomizerClassName != null)
-      bd.setValue("customizerClassName", pCustomizerClassName);
+      bd.setValue("pageWizard", pCustomizerClassName);
     if (pFunctionalCategory != null)
       bd.setValue("functionalComponentCategory", pFunctionalCategory);
     if (pFeatureCategory != null)

@@ -105,6 +105,46 @@ public class RepositoryMarkerManager extends GenericService implements MarkerCon
     return true;
   }
 
+  /**
+   * The query over marker items of the type (the default type if null) that match the key, value,
+   * data and extended properties; a null or ANY_VALUE one is not constrained.
+   */
+  public atg.repository.Query generateMarkerQualifyingAndedQuery(String pMarkerItemType, String pKey, String pValue,
+                                                                 String pData, Map pExtendedProperties)
+    throws MarkerException {
+    try {
+      String type = pMarkerItemType == null ? getDefaultMarkerItemType() : pMarkerItemType;
+      atg.repository.QueryBuilder builder = getRepository().getView(type).getQueryBuilder();
+      List queries = new ArrayList();
+      addEquals(builder, queries, MARKER_KEY_PROPERTY_NAME, pKey);
+      addEquals(builder, queries, MARKER_VALUE_PROPERTY_NAME, pValue);
+      addEquals(builder, queries, MARKER_DATA_PROPERTY_NAME, pData);
+      if (pExtendedProperties != null) {
+        for (Object o : pExtendedProperties.entrySet()) {
+          Map.Entry e = (Map.Entry) o;
+          addEquals(builder, queries, (String) e.getKey(), e.getValue());
+        }
+      }
+      if (queries.isEmpty())
+        return builder.createUnconstrainedQuery();
+      if (queries.size() == 1)
+        return (atg.repository.Query) queries.get(0);
+      return builder.createAndQuery((atg.repository.Query[]) queries.toArray(new atg.repository.Query[queries.size()]));
+    }
+    catch (RepositoryException e) {
+      throw new MarkerException(e);
+    }
+  }
+
+  private static void addEquals(atg.repository.QueryBuilder pBuilder, List pQueries, String pProperty, Object pValue)
+    throws RepositoryException {
+    if (pValue == null || ANY_VALUE.equals(pValue))
+      return;
+    pQueries.add(pBuilder.createComparisonQuery(pBuilder.createPropertyQueryExpression(pProperty),
+                                                pBuilder.createConstantQueryExpression(pValue),
+                                                atg.repository.QueryBuilder.EQUALS));
+  }
+
   private static boolean matches(Object pActual, Object pWanted) {
     return pWanted == null || ANY_VALUE.equals(pWanted) || pWanted.equals(pActual);
   }

@@ -47,7 +47,10 @@ public class MultiRootNameResolverFactory
           String scope = (config == null) ? "global" : config.getScope();
           if (scope.equalsIgnoreCase("global") || scope.equalsIgnoreCase("prototype"))
             return mNucleus.resolveName(abs, pCreate);
-          NameContext root = pHelper.getRootContextForScope(scope);
+          final String scopeName = scope;
+          NameContext root = pHelper.getRootContextForScope(new ScopeManager() {
+              public String getManagedScopeName() { return scopeName; }
+            });
           if (root == null) return null;
           NucleusNameResolver resolver = new NucleusNameResolver(mNucleus, root, root, pCreate);
           resolver.setScopeName(scope, pCreate);

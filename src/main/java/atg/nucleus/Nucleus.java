@@ -909,6 +909,8 @@ public class Nucleus extends GenericContext implements ComponentNameResolver, Na
     }
     // an interface read from text (a Schedule, say) through its editor; a component path is resolved
     if (!pType.isInterface() || !value.startsWith("/")) {
+      // a class may register its editor in its static initializer: run it first
+      try { Class.forName(pType.getName(), true, pType.getClassLoader()); } catch (ClassNotFoundException | LinkageError e) { }
       PropertyEditor editor = PropertyEditorManager.findEditor(pType);
       if (editor != null) {
         editor.setAsText(value);

@@ -109,6 +109,22 @@ public class ProcessManagerService
     return (mFilterClasses == null) ? null : mFilterClasses.getProperty(pOperator);
   }
 
+  /** Action names and filter operators mapped to the component paths of their configurations */
+  Properties mConfigurations = new Properties();
+  public Properties getConfigurations() { return mConfigurations; }
+  public void setConfigurations(Properties pConfigurations) { mConfigurations = pConfigurations; }
+
+  /**
+   * The configuration that an action or filter of the given name is configured with: the
+   * component named for it in configurations, or null.
+   */
+  public Object getConfiguration(String pName) {
+    String path = (mConfigurations == null) ? null : mConfigurations.getProperty(pName);
+    if (path == null || getNucleus() == null)
+      return null;
+    return getNucleus().resolveName(path);
+  }
+
   //-------------------------------------
   // Listeners and monitors
   //-------------------------------------

@@ -61,6 +61,14 @@ public class ServerLauncher
       Class handlerClass = loader.loadClass("org.eclipse.jetty.server.Handler");
       Class contextClass = loader.loadClass("org.eclipse.jetty.webapp.WebAppContext");
       Object server = serverClass.getConstructor(int.class).newInstance(Integer.valueOf(pPort));
+      // with the JSP engine on the class path, the annotation configuration runs the container's
+      // initializers, among them the one that sets up JSP pages and their tag libraries
+      if (loader.getResource("org/eclipse/jetty/apache/jsp/JettyJasperInitializer.class") != null) {
+        Class classList = loader.loadClass("org.eclipse.jetty.webapp.Configuration$ClassList");
+        Object configurations = classList.getMethod("setServerDefault", serverClass).invoke(null, server);
+        classList.getMethod("addBefore", String.class, String[].class).invoke(configurations,
+          "org.eclipse.jetty.webapp.JettyWebXmlConfiguration", new String[] { "org.eclipse.jetty.annotations.AnnotationConfiguration" });
+      }
       Object context = contextClass.getConstructor().newInstance();
       contextClass.getMethod("setContextPath", String.class).invoke(context, "/");
       contextClass.getMethod("setResourceBase", String.class).invoke(context, new File(pWebappDir).getAbsolutePath());
@@ -122,8 +130,13 @@ public class ServerLauncher
         ordered.add(u);
     if (ordered.isEmpty())
       throw new IllegalStateException("No servlet 3.x API jar (javax.servlet-api) on the class path");
+    // the JSP engine brings the JSP 2.3 API, which the JSP 2.1 API jar would hide
+    boolean jspEngine = false;
     for (URL u : urls)
-      if (!ordered.contains(u) && !u.getPath().matches(".*/servlet-api-2\\.5[^/]*\\.jar"))
+      jspEngine |= u.getPath().matches(".*/apache-jsp-[^/]*\\.jar");
+    for (URL u : urls)
+      if (!ordered.contains(u) && !u.getPath().matches(".*/servlet-api-2\\.5[^/]*\\.jar")
+          && !(jspEngine && u.getPath().matches(".*/jsp-api-2\\.1[^/]*\\.jar")))
         ordered.add(u);
     return new URLClassLoader(ordered.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
   }

@@ -26,6 +26,21 @@ public class RuleSetEvaluator extends GenericService implements RuleSetContainer
     mRuleSetService = pRuleSetService;
   }
 
+  /**
+   * Sets the rule set given in the component's own configuration (the rules property that the
+   * targeting form handlers edit): it becomes the rule set of the rule set service, which is
+   * created when the targeter has none.
+   */
+  public void setRules(RuleSet pRules) {
+    if (mRuleSetService == null)
+      mRuleSetService = new RuleSetService();
+    mRuleSetService.setRuleSet(pRules);
+  }
+
+  public RuleSet getRules() throws RuleSetException {
+    return getRuleSet();
+  }
+
   /** The rule set of the rule set service, or null without one. */
   public RuleSet getRuleSet() throws RuleSetException {
     return (mRuleSetService == null) ? null : mRuleSetService.getRuleSet();

@@ -128,4 +128,25 @@ public class ProfileTools extends GenericService
       getProfileRepository().updateItem(item);
     return true;
   }
+
+  /**
+   * Adds to pUpdates a ProfilePropertyUpdate for each value of pValues that differs from the
+   * profile's present value of the property.
+   */
+  public void buildUpdateMessage(RepositoryItem pProfile, java.util.Dictionary pValues, java.util.Vector pUpdates,
+                                 atg.servlet.DynamoHttpServletRequest pRequest,
+                                 atg.servlet.DynamoHttpServletResponse pResponse)
+    throws RepositoryException
+  {
+    atg.repository.RepositoryItemDescriptor desc = pProfile.getItemDescriptor();
+    for (java.util.Enumeration e = pValues.keys(); e.hasMoreElements(); ) {
+      String name = e.nextElement().toString();
+      if (desc.getPropertyDescriptor(name) == null)
+        continue;
+      Object oldValue = pProfile.getPropertyValue(name);
+      Object newValue = pValues.get(name);
+      if ((oldValue == null) ? newValue != null : !oldValue.equals(newValue))
+        pUpdates.add(new ProfilePropertyUpdate(name, oldValue, newValue));
+    }
+  }
 }

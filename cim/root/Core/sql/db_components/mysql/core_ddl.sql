@@ -4,8 +4,9 @@ CREATE TABLE core_setting (
   setting_value VARCHAR(254),
   PRIMARY KEY (setting_id)
 );
-CREATE TABLE core_account (
-  login VARCHAR(40) NOT NULL,
+CREATE TABLE das_account (
+  account_name VARCHAR(254) NOT NULL,
   password VARCHAR(254),
-  PRIMARY KEY (login)
+  lastpwdupdate DATE,
+  PRIMARY KEY (account_name)
 );

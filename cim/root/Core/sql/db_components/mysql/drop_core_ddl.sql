@@ -1,3 +1,3 @@
 -- Drops the tables of the Core module
-DROP TABLE core_account;
+DROP TABLE das_account;
 DROP TABLE core_setting;

@@ -303,8 +303,10 @@ public class OrderTools extends GenericService
       for (Object o : order.getShippingGroups()) {
         ShippingGroupImpl sg = (ShippingGroupImpl) o;
         ShippingPriceInfo spi = sg.getPriceInfo();
-        if (spi != null)
+        if (spi != null) {
           sg.setPropertyValue("amount", Double.valueOf(spi.getAmount()));
+          sg.setPropertyValue("rawShipping", Double.valueOf(spi.getRawShipping()));
+        }
         if (sg instanceof HardgoodShippingGroup)
           saveAddress(((HardgoodShippingGroup) sg).getShippingAddress(), sg);
         List rels = new ArrayList();
@@ -484,6 +486,7 @@ public class OrderTools extends GenericService
           loadAddress(((HardgoodShippingGroup) sg).getShippingAddress(), ri);
         ShippingPriceInfo spi = new ShippingPriceInfo();
         spi.setAmount(doubleValue(ri.getPropertyValue("amount")));
+        spi.setRawShipping(doubleValue(ri.getPropertyValue("rawShipping")));
         sg.setPriceInfo(spi);
         for (Object r : list(ri, "commerceItemRels")) {
           MutableRepositoryItem rri = forUpdate((RepositoryItem) r);

@@ -29,13 +29,15 @@ public class Jhtml2Jsp
   //-------------------------------------
   /**
    * Converts the text.
-   * @param pPrefix the tag library prefix, e.g. dsp
+   * @param pPrefix the tag library prefix, e.g. dsp (a trailing colon, as page editors keep it, is dropped)
    */
   public String convertString(String pText, String pPrefix) throws IOException
   {
     if (pText == null)
       return null;
     String prefix = (pPrefix == null || pPrefix.length() == 0) ? "dsp" : pPrefix;
+    if (prefix.endsWith(":"))
+      prefix = prefix.substring(0, prefix.length() - 1);
     Matcher m = TAG.matcher(pText);
     StringBuffer sb = new StringBuffer();
     while (m.find()) {

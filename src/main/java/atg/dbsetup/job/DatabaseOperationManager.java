@@ -116,6 +116,30 @@ public class DatabaseOperationManager {
   }
 
   /**
+   * Removes the data imports and repository loads of the module from the history, once the
+   * tables they filled are dropped.
+   */
+  public void removeImportsFromHistory(DataSource pDataSource, String pSchemaName, String pModuleName) throws SQLException {
+    Connection c = pDataSource.getConnection();
+    try {
+      PreparedStatement ps = c.prepareStatement("DELETE FROM " + table(pSchemaName)
+          + " WHERE MODULE_NAME = ? AND OPERATION_TYPE IN (?, ?)");
+      try {
+        ps.setString(1, pModuleName);
+        ps.setString(2, DatabaseTask.DBSETUP_TEMPLATE_TASK);
+        ps.setString(3, DatabaseTask.DBSETUP_LOADER_TASK);
+        ps.executeUpdate();
+      } finally {
+        ps.close();
+      }
+      if (!c.getAutoCommit())
+        c.commit();
+    } finally {
+      c.close();
+    }
+  }
+
+  /**
    * @return the tasks recorded in the history, newest first, as undo tasks; empty when there is no
    * history table
    */

@@ -68,8 +68,10 @@ public class JobThread extends Thread {
         ops.executeSqlFile(mDataSource, mManager.getModuleManager().getResourceFile(task.getModuleName(), resource));
         if (mSaveHistory) {
           ops.ensureHistoryTable(mDataSource, null, mSchemaName);
-          if (DatabaseTask.DBSETUP_SQL_UNDO_TASK.equals(task.getOperationType()))
+          if (DatabaseTask.DBSETUP_SQL_UNDO_TASK.equals(task.getOperationType())) {
             ops.removeTaskFromHistory(mDataSource, mSchemaName, task);
+            ops.removeImportsFromHistory(mDataSource, mSchemaName, task.getModuleName());
+          }
           else
             ops.addTaskToHistory(mDataSource, mSchemaName, mJobId, task);
         }

@@ -19,4 +19,10 @@ public interface Community
 
   /** True when the visitor of the environment leads the community. */
   public boolean isLeader(Environment pEnvironment);
+
+  /** The name of the community in the portal's URLs */
+  public String getURLName();
+
+  /** The community's pages */
+  public java.util.Set getPageSet();
 }

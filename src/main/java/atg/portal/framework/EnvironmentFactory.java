@@ -62,7 +62,14 @@ public class EnvironmentFactory
   }
 
   /** The environment of one request. */
-  static class RequestEnvironment implements GearEnvironment
+  /** The environment of an administration request: the same as a gear environment */
+  public static AdminEnvironment getAdminEnvironment(HttpServletRequest pRequest, HttpServletResponse pResponse)
+    throws EnvironmentException
+  {
+    return (AdminEnvironment) getGearEnvironment(pRequest, pResponse);
+  }
+
+  static class RequestEnvironment implements GearEnvironment, AdminEnvironment
   {
     Portal mPortal;
     Community mCommunity;
@@ -77,6 +84,9 @@ public class EnvironmentFactory
     public Profile getProfile() { return mProfile; }
     public String getLoginURI() { return mPortal.getLoginURI(); }
     public String getAccessDeniedURI() { return mPortal.getAccessDeniedURI(); }
+    public CommunityTemplate getCommunityTemplate() {
+      return (mCommunity == null) ? null : mPortal.getCommunityTemplate(mCommunity);
+    }
     public boolean isPortalAdministrator() {
       return mProfile != null && mPortal.isPortalAdministrator(mProfile);
     }

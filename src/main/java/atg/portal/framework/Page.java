@@ -11,4 +11,7 @@ public interface Page
 
   /** The region of the page's layout with the given name, or null. */
   public Region getRegion(String pRegionName);
+
+  /** The name of the page in the portal's URLs */
+  public String getURLName();
 }

@@ -18,4 +18,13 @@ public interface Portal
 
   /** True when the given profile administers the portal. */
   public boolean isPortalAdministrator(atg.userprofiling.Profile pProfile);
+
+  /** The context path of the portal's web application, such as "/portal" */
+  public String getContextPath();
+
+  /** The portal's communities */
+  public java.util.Set getCommunitySet();
+
+  /** The template of one of the portal's communities */
+  public CommunityTemplate getCommunityTemplate(Community pCommunity);
 }

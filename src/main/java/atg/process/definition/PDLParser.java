@@ -184,6 +184,10 @@ public class PDLParser
         for (int j = 0; j < operands.length; j++)
           operands[j] = createOperand((Element) operandElements.get(j));
         filter.initialize(operator, operands);
+        Object filterConfiguration = (getProcessManager() == null) ? null
+          : getProcessManager().getConfiguration(operator);
+        if (filterConfiguration != null)
+          filter.configure(filterConfiguration);
         segment.addFilter(filter);
       }
       else if (TAG_ACTION.equals(tag)) {
@@ -199,6 +203,10 @@ public class PDLParser
                          createParameterExpression(param.getAttribute(ATTR_VALUE)));
         }
         action.initialize(parameters);
+        Object actionConfiguration = (getProcessManager() == null) ? null
+          : getProcessManager().getConfiguration(actionName);
+        if (actionConfiguration != null)
+          action.configure(actionConfiguration);
         segment.addAction(actionName, action, parameters);
       }
     }

@@ -26,6 +26,15 @@ public abstract class ExpressionFilter extends Filter
     mOperands = pOperands;
   }
 
+  /**
+   * Gives the filter the configuration named for its operator in the process manager; a filter
+   * that needs none ignores it.
+   */
+  public void configure(Object pConfiguration)
+    throws ProcessException
+  {
+  }
+
   public String getOperator() {
     return mOperator;
   }

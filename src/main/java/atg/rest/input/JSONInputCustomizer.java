@@ -82,7 +82,7 @@ public class JSONInputCustomizer extends RestInputCustomizerImpl {
         try {
             for (Iterator iter = json.keys (); iter.hasNext (); ) {
                 String    name   = (String)iter.next ();
-                String    strVal = json.getString (name);
+                String    strVal = String.valueOf (json.get (name));
                 JSONObject jsonArg = isValidJSONString (strVal);
                 
                 if (jsonArg == null) {

@@ -103,7 +103,7 @@ import javax.servlet.Servlet;
  * <p> Implements PostStartupAction and extends SchedulableService; it starts, stops, removes and
  * cycles search engines and picks hosts for physical partitions.
  */
-@Service ( requiredProperties={"indexingServer",
+@Service ( requiredProperties={
                                 "indexDeploymentService",                         
                                 "searchEngineService",
                                 "routingSearchService",

@@ -21,6 +21,20 @@ public class DevButton extends JButton
     setFont(FontUtilities.getRegisteredFont("defaultFont"));
   }
 
+  /**
+   * @param pKey the resource key of the label
+   * @param pIconKey the resource key of the icon
+   * @param pWidth the least width of the button
+   */
+  public DevButton(String pKey, String pIconKey, int pWidth)
+  {
+    super(DevApp.getResourceString(pKey), DevApp.getResourceIcon(pIconKey));
+    setFont(FontUtilities.getRegisteredFont("defaultFont"));
+    java.awt.Dimension size = getPreferredSize();
+    if (size.width < pWidth)
+      setPreferredSize(new java.awt.Dimension(pWidth, size.height));
+  }
+
   /** A button labelled pText, aligned as pHorizontalAlignment (a SwingConstants value) */
   public DevButton(String pText, int pHorizontalAlignment)
   {

@@ -18,4 +18,11 @@ public class DevCheckBox extends JCheckBox
     super(DevApp.getResourceString(pKey));
     setFont(FontUtilities.getRegisteredFont("defaultFont"));
   }
+
+  /** @param pKey the resource key of the label */
+  public DevCheckBox(String pKey, javax.swing.Icon pIcon, boolean pSelected)
+  {
+    super(DevApp.getResourceString(pKey), pIcon, pSelected);
+    setFont(FontUtilities.getRegisteredFont("defaultFont"));
+  }
 }

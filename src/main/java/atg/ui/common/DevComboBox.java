@@ -32,4 +32,11 @@ public class DevComboBox extends JComboBox
     super(pModel);
     setFont(FontUtilities.getRegisteredFont("defaultFont"));
   }
+
+  /** The selected item as a string, or null if none is selected */
+  public String getSelectedString()
+  {
+    Object item = getSelectedItem();
+    return (item == null) ? null : item.toString();
+  }
 }

@@ -35,6 +35,12 @@ public class DevErrorDialog
          DevApp.getResourceString(pMessageKey), null);
   }
 
+  /** Shows the resource strings pMessageKey, under the title pTitleKey, over pParent */
+  public static void showErrorDialog(Component pParent, String pMessageKey, String pTitleKey)
+  {
+    show(pParent, DevApp.getResourceString(pTitleKey), DevApp.getResourceString(pMessageKey), null);
+  }
+
   /**
    * Logs and shows an error. pTitleKey and pTextKey are resource keys, pDetail the text shown
    * below them.

@@ -26,6 +26,13 @@ public class DevRadioButton extends JRadioButton
     setFont(FontUtilities.getRegisteredFont("defaultFont"));
   }
 
+  /** @param pKey the resource key of the label */
+  public DevRadioButton(String pKey, boolean pSelected)
+  {
+    super(DevApp.getResourceString(pKey), pSelected);
+    setFont(FontUtilities.getRegisteredFont("defaultFont"));
+  }
+
   /** Switches to the underlined style */
   public void setStyleUnderlined()
   {

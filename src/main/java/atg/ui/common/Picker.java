@@ -29,6 +29,13 @@ public class Picker extends JDialog
   protected DevButton mOkButton;
   DevButton mCancelButton;
 
+  /** The picker's OK: the same as pressing its OK button */
+  protected javax.swing.Action mOkAction = new javax.swing.AbstractAction() {
+      public void actionPerformed(ActionEvent pEvent) {
+        ok(pEvent);
+      }
+    };
+
   /** A modal picker */
   public Picker(Frame pFrame, ProjectModel pModel)
   {
@@ -114,6 +121,15 @@ public class Picker extends JDialog
     gbc.insets = new Insets(5, 5, 5, 5);
     getContentPane().add(panel, gbc);
     getRootPane().setDefaultButton(ok instanceof javax.swing.JButton ? (javax.swing.JButton) ok : null);
+  }
+
+  /** Places pComponent in the given cell of the content pane. */
+  protected void addComponent(int pX, int pY, int pWidth, int pHeight, java.awt.Component pComponent)
+  {
+    GridBagConstraints gbc = UIUtilities.createGridBagConstraints(pX, pY, pWidth, pHeight);
+    gbc.anchor = GridBagConstraints.WEST;
+    gbc.insets = new Insets(5, 5, 5, 5);
+    getContentPane().add(pComponent, gbc);
   }
 
   /**

@@ -5,6 +5,7 @@ import atg.ui.common.DevFrame;
 import atg.ui.common.DevMenu;
 import atg.ui.common.model.DevClient;
 import atg.ui.hub.task.Task;
+import atg.ui.hub.task.TaskListModuleTools;
 import atg.ui.hub.task.TaskManager;
 
 import java.awt.AWTEvent;
@@ -14,6 +15,8 @@ import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.lang.reflect.InvocationTargetException;
+import java.rmi.RemoteException;
+import java.util.Iterator;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -60,8 +63,11 @@ public class Hub extends DevApp {
   /** Makes the task with the key pTaskKey current and shows it. */
   public void taskSelected(String pTaskKey) {
     Task task = mTaskManager.selectTask(pTaskKey);
-    if (task != null && task.getTaskKey().equals(pTaskKey))
+    if (task != null && task.getTaskKey().equals(pTaskKey)) {
       mTaskPanel.show(mTaskManager, task);
+      mTaskPanel.revalidate();
+      mTaskPanel.repaint();
+    }
   }
 
   /** Selects the task of the menu item the user chose in the task menu. */
@@ -130,6 +136,37 @@ public class Hub extends DevApp {
     setSize(getResourceSize("hub.defaultSize"));
     updateProjectStatus();
     setVisible(true);
+  }
+
+  protected void createProjectModel(DevClient pClient) {
+    super.createProjectModel(pClient);
+    loadTasks();
+  }
+
+  /**
+   * Fills the task menu with the tasks of the hub's task list (TaskListModuleTools) that the
+   * server supports; the others are reported on System.err.
+   */
+  void loadTasks() {
+    mTaskManager = new TaskManager();
+    mTaskPanel.removeAll();
+    mHubMenu.removeAll();
+    mHubMenu.mMenuRoot = new MenuRoot(mHubMenu);
+    TaskListModuleTools tools = new TaskListModuleTools(getProjectModel());
+    try {
+      tools.initializeTaskManager(mTaskManager);
+    }
+    catch (RemoteException exc) {
+      System.err.println(exc.getMessage());
+    }
+    for (Task task : mTaskManager.getTasks())
+      mHubMenu.getMenuRoot().addMenuComponent(new MenuItem(new NavigationAction(task)));
+    for (Iterator i = tools.getErrors().iterator(); i.hasNext(); )
+      System.err.println("Task left out of the hub: " + i.next());
+    if (getContentPane() instanceof HubContentPane)
+      ((HubContentPane) getContentPane()).setInitialView(false);
+    getContentPane().validate();
+    getContentPane().repaint();
   }
 
   /** Lays the menu bar out again, after the menus of a task changed. */

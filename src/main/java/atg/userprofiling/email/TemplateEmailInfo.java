@@ -2,13 +2,19 @@ package atg.userprofiling.email;
 
 import java.io.Serializable;
 
-/** What identifies a mailing: its id and name, and the batch run it belongs to when batched. */
+/**
+ * What identifies a mailing: its id and name, and the batch run it belongs to when batched; and
+ * the message it sends: subject, sender and text.
+ */
 public abstract class TemplateEmailInfo implements Serializable
 {
   String mMailingId;
   String mMailingName;
   boolean mBatched;
   String mBatchExecutionId;
+  String mMessageSubject;
+  String mMessageFrom;
+  String mMessageText;
 
   public String getMailingId() { return mMailingId; }
   public void setMailingId(String pMailingId) { mMailingId = pMailingId; }
@@ -21,4 +27,13 @@ public abstract class TemplateEmailInfo implements Serializable
 
   public String getBatchExecutionId() { return mBatchExecutionId; }
   public void setBatchExecutionId(String pBatchExecutionId) { mBatchExecutionId = pBatchExecutionId; }
+
+  public String getMessageSubject() { return mMessageSubject; }
+  public void setMessageSubject(String pMessageSubject) { mMessageSubject = pMessageSubject; }
+
+  public String getMessageFrom() { return mMessageFrom; }
+  public void setMessageFrom(String pMessageFrom) { mMessageFrom = pMessageFrom; }
+
+  public String getMessageText() { return mMessageText; }
+  public void setMessageText(String pMessageText) { mMessageText = pMessageText; }
 }

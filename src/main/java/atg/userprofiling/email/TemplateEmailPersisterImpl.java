@@ -6,6 +6,7 @@ import atg.repository.QueryBuilder;
 import atg.repository.RepositoryException;
 import atg.repository.RepositoryItem;
 import atg.repository.RepositoryView;
+import atg.repository.SortDirectives;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -18,13 +19,13 @@ import javax.transaction.TransactionManager;
 /**
  * Keeps mailings in a repository: one item of type <code>mailingItemType</code> per mailing,
  * with its status, counts, times and recipients in properties whose names are configurable.
- * A mailing is restartable while its status is "pending" or "running" and it belongs to this
+ * A mailing is restartable while its status is "pending" or "inprogress" and it belongs to this
  * server (<code>uniqServerId</code>).
  */
 public class TemplateEmailPersisterImpl extends TemplateEmailPersister
 {
   public static final String STATUS_PENDING = "pending";
-  public static final String STATUS_RUNNING = "running";
+  public static final String STATUS_RUNNING = "inprogress";
 
   MutableRepository mRepository;
   TransactionManager mTransactionManager;
@@ -45,6 +46,9 @@ public class TemplateEmailPersisterImpl extends TemplateEmailPersister
   String mBatchExecutionIdPropertyName = "batchExecutionId";
   String mUniqServerIdPropertyName = "uniqServerId";
   String mRecipientsPropertyName = "recipients";
+  String mSubjectPropertyName = "subject";
+  String mFromPropertyName = "messageFrom";
+  String mMessageTextPropertyName = "messageText";
 
   //-------------------------------------
   // Properties
@@ -90,6 +94,12 @@ public class TemplateEmailPersisterImpl extends TemplateEmailPersister
   public void setUniqServerIdPropertyName(String pName) { mUniqServerIdPropertyName = pName; }
   public String getRecipientsPropertyName() { return mRecipientsPropertyName; }
   public void setRecipientsPropertyName(String pName) { mRecipientsPropertyName = pName; }
+  public String getSubjectPropertyName() { return mSubjectPropertyName; }
+  public void setSubjectPropertyName(String pName) { mSubjectPropertyName = pName; }
+  public String getFromPropertyName() { return mFromPropertyName; }
+  public void setFromPropertyName(String pName) { mFromPropertyName = pName; }
+  public String getMessageTextPropertyName() { return mMessageTextPropertyName; }
+  public void setMessageTextPropertyName(String pName) { mMessageTextPropertyName = pName; }
 
   //-------------------------------------
   // Items
@@ -142,7 +152,149 @@ public class TemplateEmailPersisterImpl extends TemplateEmailPersister
     info.setMailingName((String) pItem.getPropertyValue(mNamePropertyName));
     info.setBatched(Boolean.TRUE.equals(pItem.getPropertyValue(mBatchedPropertyName)));
     info.setBatchExecutionId((String) pItem.getPropertyValue(mBatchExecutionIdPropertyName));
+    info.setMessageSubject((String) pItem.getPropertyValue(mSubjectPropertyName));
+    info.setMessageFrom((String) pItem.getPropertyValue(mFromPropertyName));
+    info.setMessageText((String) pItem.getPropertyValue(mMessageTextPropertyName));
     return info;
+  }
+
+  /**
+   * The info of a mailing item; with <code>pTransitory</code> its status, times, counts and
+   * server are copied into the info's transitory info too.
+   */
+  public TemplateEmailInfoImpl createEmailInfoFromRepositoryItem(RepositoryItem pItem, boolean pTransitory) {
+    TemplateEmailInfoImpl info = createEmailInfoFromRepositoryItem(pItem);
+    if (pTransitory) {
+      TemplateEmailTransitoryInfo t = info.getTransitoryInfo();
+      t.setStatus((String) pItem.getPropertyValue(mStatusPropertyName));
+      t.setStartTime((Timestamp) pItem.getPropertyValue(mStartTimePropertyName));
+      t.setEndTime((Timestamp) pItem.getPropertyValue(mEndTimePropertyName));
+      t.setUniqServerId((String) pItem.getPropertyValue(mUniqServerIdPropertyName));
+      t.setNumToSend(intValue(pItem, mNumToSendPropertyName));
+      t.setNumSent(intValue(pItem, mNumSentPropertyName));
+      t.setNumErrors(intValue(pItem, mNumErrorsPropertyName));
+      t.setNumSkipped(intValue(pItem, mNumSkippedPropertyName));
+      t.setNumBounces(intValue(pItem, mNumBouncesPropertyName));
+      t.setNumSoftBounces(intValue(pItem, mNumSoftBouncesPropertyName));
+    }
+    return info;
+  }
+
+  static int intValue(RepositoryItem pItem, String pPropertyName) {
+    Object value = pItem.getPropertyValue(pPropertyName);
+    return (value == null) ? 0 : ((Number) value).intValue();
+  }
+
+  /** The info of the mailing with the given id */
+  public TemplateEmailInfo getInfoFromMailingId(String pMailingId, boolean pTransitory)
+    throws TemplateEmailException
+  {
+    return createEmailInfoFromRepositoryItem(getMailingItem(pMailingId), pTransitory);
+  }
+
+  //-------------------------------------
+  // Queries
+  //-------------------------------------
+  /**
+   * The mailings of a status (any status if null) whose property has the given value (no
+   * condition if the name is null), batched or not (either if null), in the given order.
+   */
+  public RepositoryItem[] getMailings(String pStatus, String pPropertyName, Object pValue,
+                                      Boolean pBatched, SortDirectives pSortDirectives)
+    throws TemplateEmailException
+  {
+    return getMailings(pStatus, pPropertyName, pValue, null, null, pBatched, pSortDirectives);
+  }
+
+  /** The same with a second property and value that the mailings must have */
+  public RepositoryItem[] getMailings(String pStatus, String pPropertyName, Object pValue,
+                                      String pPropertyName2, Object pValue2,
+                                      Boolean pBatched, SortDirectives pSortDirectives)
+    throws TemplateEmailException
+  {
+    try {
+      RepositoryView view = mRepository.getView(mMailingItemType);
+      QueryBuilder qb = view.getQueryBuilder();
+      List conditions = new ArrayList();
+      if (pStatus != null)
+        conditions.add(equalsQuery(qb, mStatusPropertyName, pStatus));
+      if (pPropertyName != null)
+        conditions.add(equalsQuery(qb, pPropertyName, pValue));
+      if (pPropertyName2 != null)
+        conditions.add(equalsQuery(qb, pPropertyName2, pValue2));
+      if (pBatched != null)
+        conditions.add(equalsQuery(qb, mBatchedPropertyName, pBatched));
+      atg.repository.Query query;
+      if (conditions.isEmpty())
+        query = qb.createUnconstrainedQuery();
+      else if (conditions.size() == 1)
+        query = (atg.repository.Query) conditions.get(0);
+      else
+        query = qb.createAndQuery((atg.repository.Query[]) conditions.toArray(new atg.repository.Query[conditions.size()]));
+      RepositoryItem[] items = (pSortDirectives == null) ? view.executeQuery(query)
+        : view.executeQuery(query, pSortDirectives);
+      return (items == null) ? new RepositoryItem[0] : items;
+    }
+    catch (RepositoryException e) {
+      throw new TemplateEmailException(e);
+    }
+  }
+
+  static atg.repository.Query equalsQuery(QueryBuilder pBuilder, String pPropertyName, Object pValue)
+    throws RepositoryException
+  {
+    if (pValue == null)
+      return pBuilder.createIsNullQuery(pBuilder.createPropertyQueryExpression(pPropertyName));
+    return pBuilder.createComparisonQuery(pBuilder.createPropertyQueryExpression(pPropertyName),
+                                          pBuilder.createConstantQueryExpression(pValue),
+                                          QueryBuilder.EQUALS);
+  }
+
+  /** The mailings of one batch run */
+  public RepositoryItem[] getMailingsByGroup(String pBatchExecId, SortDirectives pSortDirectives)
+    throws TemplateEmailException
+  {
+    return getMailings(null, mBatchExecutionIdPropertyName, pBatchExecId, null, pSortDirectives);
+  }
+
+  /** The infos of the mailings of one batch run */
+  public TemplateEmailInfo[] getMailingInfosByGroup(String pBatchExecId, SortDirectives pSortDirectives)
+    throws TemplateEmailException
+  {
+    return toInfos(getMailingsByGroup(pBatchExecId, pSortDirectives));
+  }
+
+  /** The mailings of a status (all if null), batched or not (either if null) */
+  public RepositoryItem[] getMailingsByStatus(String pStatus, Boolean pBatched, SortDirectives pSortDirectives)
+    throws TemplateEmailException
+  {
+    return getMailings(pStatus, null, null, pBatched, pSortDirectives);
+  }
+
+  /** How many mailings have a status (all if null), batched or not (either if null) */
+  public int getNumMailingsByStatus(String pStatus, Boolean pBatched) throws TemplateEmailException {
+    return getMailingsByStatus(pStatus, pBatched, null).length;
+  }
+
+  /**
+   * The infos, with their transitory info, of the mailings of a status (all if null), of this
+   * server only or of every server, batched or not (either if null).
+   */
+  public TemplateEmailInfo[] getMailingInfosByStatus(String pStatus, boolean pThisServerOnly,
+                                                     Boolean pBatched, SortDirectives pSortDirectives)
+    throws TemplateEmailException
+  {
+    RepositoryItem[] items = pThisServerOnly
+      ? getMailings(pStatus, mUniqServerIdPropertyName, mUniqServerId, pBatched, pSortDirectives)
+      : getMailings(pStatus, null, null, pBatched, pSortDirectives);
+    return toInfos(items);
+  }
+
+  TemplateEmailInfoImpl[] toInfos(RepositoryItem[] pItems) {
+    TemplateEmailInfoImpl[] infos = new TemplateEmailInfoImpl[pItems.length];
+    for (int i = 0; i < pItems.length; i++)
+      infos[i] = createEmailInfoFromRepositoryItem(pItems[i], true);
+    return infos;
   }
 
   //-------------------------------------
@@ -161,6 +313,9 @@ public class TemplateEmailPersisterImpl extends TemplateEmailPersister
       item.setPropertyValue(mBatchedPropertyName, Boolean.valueOf(pEmailInfo.isBatched()));
       item.setPropertyValue(mBatchExecutionIdPropertyName, pEmailInfo.getBatchExecutionId());
       item.setPropertyValue(mUniqServerIdPropertyName, mUniqServerId);
+      item.setPropertyValue(mSubjectPropertyName, pEmailInfo.getMessageSubject());
+      item.setPropertyValue(mFromPropertyName, pEmailInfo.getMessageFrom());
+      item.setPropertyValue(mMessageTextPropertyName, pEmailInfo.getMessageText());
       List recipients = new ArrayList();
       for (Iterator i = pRecipients.iterator(); i.hasNext(); ) {
         Object recipient = i.next();

@@ -43,14 +43,12 @@ public class AssetUtil {
 
   /**
    * @return true when the asset URI names a repository item of the item type
-   *   (or a sub-type); false for anything that cannot be resolved
+   *   (or a sub-type); false when its type cannot be read
+   * @throws AssetResolverException if the URI cannot be resolved
    */
-  public static boolean isAssetOfType(String pAssetURI, String pItemType) {
+  public static boolean isAssetOfType(String pAssetURI, String pItemType) throws AssetResolverException {
     try {
       return isItemOfType(getRepositoryItem(pAssetURI), pItemType);
-    }
-    catch (AssetResolverException e) {
-      return false;
     }
     catch (RepositoryException e) {
       return false;

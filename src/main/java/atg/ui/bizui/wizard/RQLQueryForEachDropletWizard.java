@@ -68,7 +68,7 @@ public class RQLQueryForEachDropletWizard extends RQLDropletWizard
   /**
    * Handed to the component picker on the first page as its filter.
    */
-  RepositoryParamFilter FILTER = new RepositoryParamFilter(this);
+  RepositoryParamFilter FILTER = new RepositoryParamFilter();
   /**
    * Prefix for resource keys and page steps. For example, WIZARD_STEM + "Title" gives
    * "rqlQueryForEachWizardTitle".

@@ -45,6 +45,18 @@ public class DynamoValue
     return "<dsp:valueof " + mJspParamTagKey + "=\"" + mValueAndProperties + "\"/>";
   }
 
+  /** The value as attributes of a value element ( bean="/a/B.c") */
+  public String asValueOfElement()
+  {
+    return " " + mJspParamTagKey + "=\"" + mValueAndProperties + "\"";
+  }
+
+  /** A page tag that writes the value into the page */
+  public String asValueOfTag()
+  {
+    return "<valueof " + mJspParamTagKey + "=\"" + mValueAndProperties + "\"></valueof>";
+  }
+
   /** The value prefixed with its kind ("bean:/a/B.c"); a plain value stands alone */
   public String toString()
   {

@@ -15,7 +15,7 @@ import java.util.StringTokenizer;
  * agents, made when first asked for.
  * <p>Tools by name (getTool) are listed in the bundle atg.ui.common.model.ProjectModelTools as
  * <code>name=clientClass,agentPath</code>; the client class is built with a constructor taking
- * (ProjectModel, agent) or (agent).
+ * (ProjectModel, agent), (agent, ProjectModel) or (agent).
  */
 public class ProjectModel {
 
@@ -54,6 +54,36 @@ public class ProjectModel {
   /** The client of the server's document agent */
   public atg.ui.document.model.DocumentClient getDocumentClient() {
     return (atg.ui.document.model.DocumentClient) getTool("documentClient");
+  }
+
+  atg.ui.hub.task.ComponentExtensionRegistry mComponentExtensionRegistry;
+
+  /** The extensions that tools add to the tools' screens, or null if none are registered */
+  public atg.ui.hub.task.ComponentExtensionRegistry getComponentExtensionRegistry() {
+    return mComponentExtensionRegistry;
+  }
+
+  public void setComponentExtensionRegistry(atg.ui.hub.task.ComponentExtensionRegistry pRegistry) {
+    mComponentExtensionRegistry = pRegistry;
+  }
+
+  /**
+   * The tools of the set pName: the tools named in the tools bundle under
+   * <code>toolSet.pName</code> (comma separated), made with getTool. Empty if none are listed.
+   */
+  public java.util.Enumeration getToolSet(String pName) {
+    java.util.Vector tools = new java.util.Vector();
+    String spec;
+    try {
+      spec = ResourceBundle.getBundle(TOOLS_BUNDLE).getString("toolSet." + pName);
+    }
+    catch (MissingResourceException exc) {
+      return tools.elements();
+    }
+    StringTokenizer st = new StringTokenizer(spec, ", ");
+    while (st.hasMoreTokens())
+      tools.addElement(getTool(st.nextToken()));
+    return tools.elements();
   }
 
   /** The client of the server's component agent */
@@ -99,6 +129,8 @@ public class ProjectModel {
       Class [] params = ctors[i].getParameterTypes();
       if (params.length == 2 && params[0] == ProjectModel.class && params[1].isInstance(pAgent))
         return ctors[i].newInstance(new Object[] { this, pAgent });
+      if (params.length == 2 && params[1] == ProjectModel.class && params[0].isInstance(pAgent))
+        return ctors[i].newInstance(new Object[] { pAgent, this });
     }
     for (int i = 0; i < ctors.length; i++) {
       Class [] params = ctors[i].getParameterTypes();

@@ -476,4 +476,27 @@ public class DynamicBeanTable extends PropertyTable implements SingleBeanDisplay
     }
     return null;
   }
+
+  //-------------------------------------
+  // listeners told when a cell edit is kept
+
+  java.util.Vector mTableEditingListeners = new java.util.Vector();
+
+  public void addTableEditingListener(atg.ui.common.event.TableEditingListener pListener) {
+    if (!mTableEditingListeners.contains(pListener))
+      mTableEditingListeners.addElement(pListener);
+  }
+
+  public void removeTableEditingListener(atg.ui.common.event.TableEditingListener pListener) {
+    mTableEditingListeners.removeElement(pListener);
+  }
+
+  /** Keeps the edited value, then tells the TableEditingListeners */
+  public void editingStopped(javax.swing.event.ChangeEvent pEvent) {
+    super.editingStopped(pEvent);
+    java.util.EventObject event = new java.util.EventObject(this);
+    Object [] listeners = mTableEditingListeners.toArray();
+    for (int i = 0; i < listeners.length; i++)
+      ((atg.ui.common.event.TableEditingListener) listeners[i]).tableEditing(event);
+  }
 }

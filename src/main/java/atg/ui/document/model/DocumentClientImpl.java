@@ -227,8 +227,9 @@ public class DocumentClientImpl
                             getManagerId()));
       }
     }
-    // Removing the cached object forces getDocument to ask the agent.
+    // Removing the cached object and listing forces getDocument and listDocuments to ask the agent.
     mDocumentCache.remove(pPathname);
+    mDocumentListCache.remove(pPathname);
     DocumentTreeObject doc = getDocument(pPathname);
     if (doc != null) {
       if (doc.isDirectory()) {

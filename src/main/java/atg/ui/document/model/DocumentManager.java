@@ -187,8 +187,10 @@ public class DocumentManager extends GenericService
     DocumentTreeObject doc =
       new DocumentTreeObject(path, new DocumentRootInfo(getDocumentRootPath(), mWebAppContextRoot),
                              file.isDirectory());
-    if (!file.isDirectory())
+    if (!file.isDirectory()) {
       doc.setEncoding(mEncodingTyper.getEncodingType(path));
+      doc.setLastModified(file.lastModified());
+    }
     return doc;
   }
 

@@ -16,6 +16,7 @@ public class DocumentTreeObject implements Serializable, Comparable
   boolean mEscrowed;
   String mMimeType;
   String mEncoding;
+  long mLastModified = -1;
 
   public DocumentTreeObject(String pPathname)
   {
@@ -90,6 +91,17 @@ public class DocumentTreeObject implements Serializable, Comparable
   public void setEncoding(String pEncoding)
   {
     mEncoding = pEncoding;
+  }
+
+  /** When the document was last written, in milliseconds, or -1 if unknown */
+  public long getLastModified()
+  {
+    return mLastModified;
+  }
+
+  public void setLastModified(long pLastModified)
+  {
+    mLastModified = pLastModified;
   }
 
   public int compareTo(Object pOther)

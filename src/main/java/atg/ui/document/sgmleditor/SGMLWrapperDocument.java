@@ -2,9 +2,11 @@ package atg.ui.document.sgmleditor;
 
 import atg.sgmlparser.Attribute;
 import atg.sgmlparser.Attributes;
+import atg.sgmlparser.EnclosingTagSGMLTree;
 import atg.sgmlparser.ParseError;
-import atg.sgmlparser.SGMLHandler;
 import atg.sgmlparser.SGMLParser;
+import atg.sgmlparser.SGMLTreeBuilder;
+import atg.sgmlparser.TagSGMLTree;
 import atg.ui.document.event.SGMLDocumentEvent;
 import atg.ui.document.event.SGMLDocumentListener;
 
@@ -45,6 +47,7 @@ public class SGMLWrapperDocument extends AbstractDocument
   ErrorElement mErrorElement;
   int mInvalidStart = -1;
   int mInvalidEnd = -1;
+  SGMLTreeBuilder mTreeBuilder;
 
   public SGMLWrapperDocument(Content pContent, String pDocumentName)
   {
@@ -171,7 +174,7 @@ public class SGMLWrapperDocument extends AbstractDocument
    * last parse. A page that does not parse keeps its old tree and gets an
    * ErrorElement telling where the parse failed.
    */
-  public void reparseInvalidElements()
+  void reparseInvalidElements()
   {
     synchronized (this) {
       if (mInvalidStart < 0)
@@ -189,9 +192,13 @@ public class SGMLWrapperDocument extends AbstractDocument
     writeLock();
     try {
       try {
-        TreeBuilder builder = new TreeBuilder();
+        SGMLTreeBuilder builder = createSGMLTreeBuilder(0);
+        mTreeBuilder = builder;
         new SGMLParser().parse(text, builder);
-        mRoot = builder.finish(text.length());
+        EnclosingTagSGMLTree tree = builder.finish(text.length());
+        SGMLTreeElement root = new SGMLTreeElement(null, null, null, 0, text.length() + 1);
+        addChildren(root, tree);
+        mRoot = root;
         mErrorElement = null;
       }
       catch (ParseError pe) {
@@ -205,73 +212,39 @@ public class SGMLWrapperDocument extends AbstractDocument
     fireElementUpdated(mErrorElement != null ? (SGMLElement) mErrorElement : mRoot);
   }
 
-  //-------------------------------------
-  /**
-   * Builds the element tree from what the parser reads. A start tag opens an
-   * element that runs to its matching end tag; an element whose end tag is
-   * missing ends where its parent ends. Stray end tags are dropped.
-   */
-  class TreeBuilder implements SGMLHandler
+  /** The builder the page is parsed with; subclasses choose the node classes. */
+  protected SGMLTreeBuilder createSGMLTreeBuilder(int pInitialOffset)
   {
-    List mStack = new ArrayList();
+    return new SGMLTreeBuilder(pInitialOffset);
+  }
 
-    TreeBuilder()
-    {
-      mStack.add(new SGMLTreeElement(null, null, null, 0, 0));
-    }
+  /** The builder of the last parse, or null before the first one. */
+  public SGMLTreeBuilder getTreeBuilder()
+  {
+    return mTreeBuilder;
+  }
 
-    SGMLTreeElement top()
-    {
-      return (SGMLTreeElement) mStack.get(mStack.size() - 1);
+  /** Makes the elements for the nodes under pTree and adds them to pParent. */
+  void addChildren(SGMLTreeElement pParent, EnclosingTagSGMLTree pTree)
+  {
+    for (int i = 0; i < pTree.getChildCount(); i++) {
+      TagSGMLTree node = pTree.getChild(i);
+      SGMLElement elem = createElement(node, toAttributeSet(node.getTagName().toLowerCase(), node.getAttributes()), pParent);
+      pParent.mChildren.add(elem);
+      if (node instanceof EnclosingTagSGMLTree && elem instanceof SGMLTreeElement)
+        addChildren((SGMLTreeElement) elem, (EnclosingTagSGMLTree) node);
     }
+  }
 
-    public boolean handleStartTag(String pTagName, int pStartOffset, int pEndOffset,
-                                  int pStartLine, int pEndLine, Attributes pAttrs)
-    {
-      SGMLTreeElement parent = top();
-      SGMLTreeElement elem =
-        new SGMLTreeElement(parent, pTagName.toLowerCase(), pAttrs, pStartOffset, pEndOffset);
-      parent.mChildren.add(elem);
-      if (!isEmptyTag(pTagName))
-        mStack.add(elem);
-      return false;
-    }
-
-    public void handleEndTag(String pTagName, int pStartOffset, int pEndOffset,
-                             int pStartLine, int pEndLine)
-    {
-      for (int i = mStack.size() - 1; i > 0; i--) {
-        SGMLTreeElement elem = (SGMLTreeElement) mStack.get(i);
-        if (pTagName.equalsIgnoreCase(elem.mTagName)) {
-          while (mStack.size() > i + 1)
-            close((SGMLTreeElement) mStack.remove(mStack.size() - 1), pStartOffset);
-          mStack.remove(i);
-          elem.setEnd(pEndOffset);
-          return;
-        }
-      }
-    }
-
-    public void handleContent(String pContent, int pStartOffset, int pEndOffset,
-                              int pStartLine, int pEndLine)
-    {
-      SGMLTreeElement parent = top();
-      parent.mChildren.add(new SGMLTreeElement(parent, TEXT_NAME, null, pStartOffset, pEndOffset));
-    }
-
-    void close(SGMLTreeElement pElem, int pEnd)
-    {
-      pElem.setEnd(Math.max(pElem.getEndOffset(), pEnd));
-    }
-
-    SGMLTreeElement finish(int pLength)
-    {
-      while (mStack.size() > 1)
-        close((SGMLTreeElement) mStack.remove(mStack.size() - 1), pLength);
-      SGMLTreeElement root = (SGMLTreeElement) mStack.get(0);
-      root.setEnd(pLength + 1);
-      return root;
-    }
+  /**
+   * The element for a node of the page tree; subclasses make their own
+   * element classes for the tags they know.
+   */
+  protected SGMLElement createElement(TagSGMLTree pTree, AttributeSet pAttrs, SGMLElement pParent)
+  {
+    if (pTree instanceof EnclosingTagSGMLTree)
+      return new EnclosingTagSGMLTreeElement(pParent, pAttrs, (EnclosingTagSGMLTree) pTree);
+    return new SGMLTreeElement(pParent, pAttrs, pTree);
   }
 
   static boolean isEmptyTag(String pTagName)
@@ -294,6 +267,8 @@ public class SGMLWrapperDocument extends AbstractDocument
     Position mStart;
     Position mEnd;
     List mChildren = new ArrayList();
+    Position mTagEnd;
+    TagSGMLTree mNode;
 
     SGMLTreeElement(Element pParent, String pTagName, Attributes pAttrs, int pStart, int pEnd)
     {
@@ -306,6 +281,87 @@ public class SGMLWrapperDocument extends AbstractDocument
       catch (BadLocationException e) {
         throw new IllegalArgumentException(e.toString());
       }
+    }
+
+    /** The element for pNode of the page tree, with attributes pAttrs. */
+    public SGMLTreeElement(Element pParent, AttributeSet pAttrs, TagSGMLTree pNode)
+    {
+      super(pParent, pAttrs);
+      mTagName = pNode.getTagName().toLowerCase();
+      mNode = pNode;
+      try {
+        mStart = createPosition(pNode.getStartOffset());
+        mEnd = createPosition(pNode.getEndOffset());
+        mTagEnd = createPosition((pNode instanceof EnclosingTagSGMLTree) ?
+                                 ((EnclosingTagSGMLTree) pNode).getContentStartOffset() :
+                                 pNode.getEndOffset());
+      }
+      catch (BadLocationException e) {
+        throw new IllegalArgumentException(e.toString());
+      }
+    }
+
+    /** The node of the page tree this element was made for, or null. */
+    public TagSGMLTree getTree()
+    {
+      return mNode;
+    }
+
+    /** Where the start tag ends. */
+    public int getTagEndOffset()
+    {
+      return (mTagEnd == null) ? getEndOffset() : mTagEnd.getOffset();
+    }
+
+    /** How the start tag is closed when it is written again. */
+    public String getTagClose()
+    {
+      String tag;
+      try {
+        tag = SGMLWrapperDocument.this.getText(getStartOffset(), getTagEndOffset() - getStartOffset());
+      }
+      catch (BadLocationException e) {
+        return ">";
+      }
+      return tag.endsWith("/>") ? "/>" : ">";
+    }
+
+    /** The icon the editor shows for this element; none by default. */
+    public javax.swing.Icon getIcon()
+    {
+      return null;
+    }
+
+    /**
+     * Writes the start tag again with the attributes pAttrs, in the
+     * page's text; the tree follows with the next reparse.
+     */
+    public void replaceAttributes(SimpleAttributeSet pAttrs)
+    {
+      StringBuffer tag = new StringBuffer("<").append(getTree() == null ? mTagName : getTree().getTagName());
+      Enumeration names = pAttrs.getAttributeNames();
+      while (names.hasMoreElements()) {
+        Object name = names.nextElement();
+        if (name == ElementNameAttribute || name == ResolveAttribute)
+          continue;
+        Object value = pAttrs.getAttribute(name);
+        tag.append(' ').append(name);
+        if (value != null) {
+          String v = value.toString();
+          char quote = (v.indexOf('"') >= 0) ? '\'' : '"';
+          tag.append('=').append(quote).append(v).append(quote);
+        }
+      }
+      tag.append(getTagClose());
+      int start = getStartOffset();
+      int end = getTagEndOffset();
+      try {
+        replaceText(start, end - start, tag.toString());
+      }
+      catch (BadLocationException e) {
+        throw new IllegalArgumentException(e.toString());
+      }
+      invalidateRange(start, start + tag.length());
     }
 
     void setEnd(int pEnd)
@@ -394,6 +450,46 @@ public class SGMLWrapperDocument extends AbstractDocument
     return set;
   }
 
+  /**
+   * Replaces pLength characters at pOffset with pText, in the text the
+   * document is built on.
+   */
+  public void replaceText(int pOffset, int pLength, String pText) throws BadLocationException
+  {
+    if (getContent() instanceof DocumentContent) {
+      javax.swing.text.Document text = ((DocumentContent) getContent()).getDocument();
+      text.remove(pOffset, pLength);
+      text.insertString(pOffset, pText, null);
+    }
+    else {
+      replace(pOffset, pLength, pText, null);
+    }
+  }
+
+  /** An element that runs from its start tag to its end tag. */
+  public class EnclosingTagSGMLTreeElement extends SGMLTreeElement
+  {
+    public EnclosingTagSGMLTreeElement(Element pParent, AttributeSet pAttrs, EnclosingTagSGMLTree pNode)
+    {
+      super(pParent, pAttrs, pNode);
+    }
+
+    /** The text between the start tag and the end tag. */
+    public String getContent()
+    {
+      int start = getTagEndOffset();
+      int end = getEndOffset();
+      try {
+        String text = SGMLWrapperDocument.this.getText(start, Math.max(0, end - start));
+        int close = text.lastIndexOf("</");
+        return (close >= 0) ? text.substring(0, close) : text;
+      }
+      catch (BadLocationException e) {
+        return "";
+      }
+    }
+  }
+
   //-------------------------------------
   /** An element that has a line to show in the editor's status area. */
   public interface StatusAreaInfo
@@ -418,6 +514,11 @@ public class SGMLWrapperDocument extends AbstractDocument
     }
 
     public String getStatusAreaInfo()
+    {
+      return getParseErrorText();
+    }
+
+    public String getParseErrorText()
     {
       return "Line " + mError.getLine() + ": " + mError.getMessage();
     }

@@ -27,6 +27,11 @@ public class TaskManager
     return mTasks.get(pTaskKey);
   }
 
+  /** The tasks in the order they were added */
+  public java.util.Collection<Task> getTasks() {
+    return mTasks.values();
+  }
+
   public Task getCurrentTask() {
     return mCurrentTask;
   }

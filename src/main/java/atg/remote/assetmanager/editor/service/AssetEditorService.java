@@ -10,9 +10,18 @@ import atg.remote.assetmanager.common.service.ServiceUtils;
 import atg.remote.assetmanager.common.service.SessionInfo;
 import atg.remote.assetmanager.editor.model.AssetEditorReturnState;
 import atg.remote.assetmanager.editor.model.AssetEditorState;
+import atg.remote.assetmanager.common.model.SimpleAsset;
+import atg.remote.assetmanager.multiedit.model.MultiEditReport;
+import atg.remote.assetmanager.multiedit.service.MultiEditBackgroundable;
+import atg.remote.assetmanager.workbench.service.Backgroundable;
+import atg.remote.assetmanager.workbench.service.WorkbenchException;
+import atg.remote.assetmanager.workbench.service.WorkbenchService;
+import atg.security.ThreadSecurityManager;
+import atg.security.User;
 import atg.service.asset.AssetResolverException;
 import atg.service.asset.AssetWrapper;
 import atg.servlet.DynamoHttpServletRequest;
+import atg.servlet.ServletUtil;
 import atg.web.viewmapping.ItemMappingException;
 import atg.web.viewmapping.MappedItemView;
 
@@ -233,6 +242,94 @@ public class AssetEditorService extends GenericService {
     catch (FileUploadException e) {
       throw new ServletException(e);
     }
+  }
+
+  //-------------------------------------
+  // Multi-edit
+  //-------------------------------------
+
+  private String mWorkbenchServicePath = "/atg/remote/assetmanager/workbench/service/WorkbenchService";
+  private int mMultiEditTransactionBatchSize = -1;
+
+  /** The Nucleus path of the session's workbench service. */
+  public String getWorkbenchServicePath() { return mWorkbenchServicePath; }
+  public void setWorkbenchServicePath(String pPath) { mWorkbenchServicePath = pPath; }
+
+  /** How many assets a multi-edit changes in one transaction; -1 for no transactions of its own. */
+  public int getMultiEditTransactionBatchSize() { return mMultiEditTransactionBatchSize; }
+  public void setMultiEditTransactionBatchSize(int pSize) { mMultiEditTransactionBatchSize = pSize; }
+
+  WorkbenchService getWorkbenchService() throws RemoteOperationException {
+    DynamoHttpServletRequest request = ServletUtil.getCurrentRequest();
+    Object service = (request == null) ? null : request.resolveName(mWorkbenchServicePath);
+    if (!(service instanceof WorkbenchService))
+      throw new RemoteOperationException("No workbench service " + mWorkbenchServicePath);
+    return (WorkbenchService) service;
+  }
+
+  /**
+   * Multi-edit: gives the same property updates to several assets of a type
+   * of a container. An editor pUID is opened over them; the assets are
+   * changed in the background as the workbench tile pTileId's operation,
+   * whose outcome getMultiEditReport answers.
+   */
+  public void multiEdit(String pUID, String pContainerPath, String pType, String pTileId,
+                        List<SimpleAsset> pItems, Collection pUpdates) throws RemoteOperationException {
+    WorkbenchService workbenchService = getWorkbenchService();
+    if (workbenchService.isOperationRunning(pTileId))
+      throw new RemoteOperationException("An operation already runs on " + pTileId);
+    AssetEditorInfo info = new MultiEditEditorInfo(pUID);
+    info.setAssetContainerPath(pContainerPath);
+    info.setAssetType(pType);
+    AssetService service = getAssetService(pContainerPath, pType);
+    if (service == null)
+      throw new RemoteOperationException("No asset service for " + pContainerPath + ServiceUtils.TYPE_DELIMITER + pType);
+    info.setAssetService(service);
+    initializeViews(info);
+    getApplicationInfo().addAssetEditorInfo(pUID, info);
+
+    MultiEditBackgroundable operation = createMultiEditBackgroundable();
+    operation.setTileId(pTileId);
+    boolean editable = ServiceUtils.isDataEditable(ServiceUtils.getRepositoryFromNameOrPath(pContainerPath),
+                                                   java.util.Collections.singletonList(pType));
+    initializeMultiEditBackgroundable(operation, workbenchService, pUID, info, pItems, pUpdates, editable,
+                                      ThreadSecurityManager.currentUser());
+    try {
+      workbenchService.startOperation(pTileId, operation);
+    }
+    catch (WorkbenchException e) {
+      throw new RemoteOperationException(e);
+    }
+  }
+
+  /** The report of the multi-edit last run on a tile; null while it runs or if none ran. */
+  public MultiEditReport getMultiEditReport(String pTileId) throws RemoteOperationException {
+    WorkbenchService workbenchService = getWorkbenchService();
+    Backgroundable operation = workbenchService.getOperation(pTileId);
+    if (!(operation instanceof MultiEditBackgroundable) || workbenchService.isOperationRunning(pTileId))
+      return null;
+    return ((MultiEditBackgroundable) operation).getMultiEditReport();
+  }
+
+  /** Creates the multi-edit operation. */
+  protected MultiEditBackgroundable createMultiEditBackgroundable() {
+    return new MultiEditBackgroundable();
+  }
+
+  /** Gives the multi-edit operation what it works on and the caller's request, user and profile. */
+  protected void initializeMultiEditBackgroundable(MultiEditBackgroundable pMultiEditBackgroundable,
+      WorkbenchService pWorkbenchService, String pUID, AssetEditorInfo pEditorInfo, List<SimpleAsset> pItems,
+      Collection pUpdates, boolean pIsDataEditable, User pUser) {
+    pMultiEditBackgroundable.setWorkbench(pWorkbenchService.getWorkbench());
+    pMultiEditBackgroundable.setAssetEditorInfo(pEditorInfo);
+    pMultiEditBackgroundable.setItems(pItems);
+    pMultiEditBackgroundable.setUpdates(pUpdates);
+    pMultiEditBackgroundable.setIsDataEditable(pIsDataEditable);
+    pMultiEditBackgroundable.setUser(pUser);
+    pMultiEditBackgroundable.setProfile(ServletUtil.getCurrentUserProfile());
+    pMultiEditBackgroundable.setTransactionBatchSize(mMultiEditTransactionBatchSize);
+    pMultiEditBackgroundable.setLoggingError(isLoggingError());
+    pMultiEditBackgroundable.createFakeRequest(ServletUtil.getCurrentRequest());
   }
 
   //-------------------------------------

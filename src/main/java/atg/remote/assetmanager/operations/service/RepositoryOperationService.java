@@ -305,6 +305,87 @@ public class RepositoryOperationService extends GenericService
   }
 
   /**
+   * Deletes the subject items. The helper may refuse the whole request
+   * (beforeDeleteItems) or one item (beforeDeleteItem); both answer a failure
+   * code. Each item is first taken out of the items that refer to it, then
+   * removed, and the helper is told (afterDeleteItem).
+   */
+  public RepositoryOperationResultState deleteItems(RepositoryOperationInvocationState pInvocationState)
+  {
+    RepositoryOperationResultState result = new RepositoryOperationResultState();
+    Map<String,List<String>> failures = new java.util.LinkedHashMap<String,List<String>>();
+    List<String> successes = new ArrayList<String>();
+    String refused = (getHelper() == null) ? null : getHelper().beforeDeleteItems(pInvocationState);
+    if (refused != null) {
+      failures.put(refused, new ArrayList<String>());
+      assembleResultMessages(pInvocationState, result, failures, null, null, successes, null);
+      return result;
+    }
+    int transactionCount = 0;
+    for (String uri : pInvocationState.getSubjectAssetURIs()) {
+      String failure = beforeDeleteItem(uri);
+      if (StringUtils.isBlank(failure))
+        failure = deleteItem(uri);
+      if (StringUtils.isBlank(failure)) {
+        successes.add(uri);
+        if (getHelper() != null)
+          getHelper().afterDeleteItem(uri);
+        atg.remote.assetmanager.common.service.RefreshUtils.addChangeDetails(result.getRefreshInfo(), uri, false, true, false);
+      }
+      else
+        failures.computeIfAbsent(failure, k -> new ArrayList<String>()).add(uri);
+      if (++transactionCount >= getTransactionBatchSize()) {
+        batchTransaction();
+        transactionCount = 0;
+      }
+    }
+    assembleResultMessages(pInvocationState, result, failures, null, null, successes, "operation.delete.success");
+    return result;
+  }
+
+  /**
+   * Invoked before an item is deleted; a non-null failure code keeps it.
+   */
+  public String beforeDeleteItem(String pAssetURI)
+  {
+    if (getHelper() != null)
+      return getHelper().beforeDeleteItem(pAssetURI);
+    return null;
+  }
+
+  /**
+   * Unlinks and removes the item of an asset URI.
+   * @return null when it was removed, else the failure code
+   */
+  protected String deleteItem(String pAssetURI)
+  {
+    try {
+      RepositoryItem item = AssetUtil.getRepositoryItem(pAssetURI);
+      if (item == null)
+        return FAILURE_ITEM_NOT_FOUND;
+      List<OperationDetail> details = new ArrayList<OperationDetail>();
+      addUnlinkDetails(item, details);
+      performOperationDetails(details);
+      for (OperationDetail detail : details)
+        if (!StringUtils.isBlank(detail.getErrorCode()))
+          return detail.getErrorCode();
+      ((MutableRepository) item.getRepository()).removeItem(item.getRepositoryId(),
+          item.getItemDescriptor().getItemDescriptorName());
+      return null;
+    }
+    catch (AssetResolverException e) {
+      if (isLoggingDebug())
+        logDebug(e);
+      return FAILURE_ITEM_NOT_FOUND;
+    }
+    catch (RepositoryException e) {
+      if (isLoggingError())
+        logError(e);
+      return FAILURE_UNEXPECTED;
+    }
+  }
+
+  /**
    * Invoked before a custom operation; a non-null failure code stops it.
    */
   public String beforeCustomOperation(RepositoryOperationInvocationState pInvocationState)

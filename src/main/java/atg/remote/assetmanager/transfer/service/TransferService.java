@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 /**
  * Entry point of the asset export / import servlets: hands out the export the
@@ -37,6 +38,27 @@ public class TransferService extends GenericService
 
   public void setUploadEngine(UploadEngine pUploadEngine) {
     mUploadEngine = pUploadEngine;
+  }
+
+  /**
+   * Exports assets of a type with the given properties into a file (CSV by
+   * default): the export context is set up for the type and properties and
+   * the export engine writes the rows; the file is then fetched with
+   * getExportResult (the export servlet). Progress messages go to the
+   * subtopic pMessageSubtopic.
+   * @return true if the export was cancelled
+   */
+  public boolean exportAssets(String pAssetType, List<String> pAssetURIs, List<String> pPropertyNames,
+                              String pMessageSubtopic) throws ExportException {
+    ExportContext context = getExportEngine().getContext();
+    context.clear();
+    try {
+      context.initialize(pAssetType, pPropertyNames);
+    }
+    catch (TransferContextInitializationException e) {
+      throw new ExportException(e);
+    }
+    return getExportEngine().generateExport(pAssetType, pAssetURIs, pPropertyNames, pMessageSubtopic);
   }
 
   /**

@@ -2,6 +2,7 @@ package atg.remote.assetmanager.workbench.service;
 
 import atg.flex.messaging.services.FlexMessagingService;
 import atg.nucleus.Nucleus;
+import atg.remote.assetmanager.common.model.Progress;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,8 +71,11 @@ public class Workbench {
   /** Reports that pDone of pTotal items of the running operation are done. */
   public void updateProgress(String pTileId, int pDone, int pTotal) throws WorkbenchException {
     WorkbenchTile tile = getTile(pTileId);
-    if (tile != null && pTotal > 0)
-      tile.setProgress((int) (100L * pDone / pTotal));
+    if (tile != null) {
+      Progress progress = new Progress(pDone, pTotal);
+      progress.setStatus(Progress.STATUS_RUNNING);
+      tile.setProgress(progress);
+    }
     send(MESSAGE_PROGRESS, pTileId, pDone, pTotal, null);
   }
 
@@ -109,7 +113,7 @@ public class Workbench {
   protected synchronized void endOperation(String pTileId) throws WorkbenchException {
     WorkbenchTile tile = getTile(pTileId);
     if (tile != null) {
-      tile.setProgress(0);
+      tile.setProgress(new Progress());
       tile.endOperation();
     }
     if (pTileId != null && pTileId.equals(mRunningTileId)) {

@@ -1,10 +1,14 @@
 package atg.remote.assetmanager.workbench.service;
 
+import atg.remote.assetmanager.common.model.Progress;
 import atg.remote.assetmanager.common.model.RefreshInfo;
-import atg.remote.assetmanager.workbench.model.SimpleAsset;
+import atg.remote.assetmanager.common.model.SimpleAsset;
 import atg.remote.assetmanager.workbench.model.WorkbenchChangeState;
 import atg.remote.assetmanager.workbench.model.WorkbenchTileState;
 
+import atg.service.asset.AssetWrapper;
+
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -20,7 +24,10 @@ public abstract class WorkbenchTile {
   private WorkbenchTileManager mManager;
   private boolean mDirty;
   private boolean mListenForChanges;
-  private int mProgress;
+  private Progress mProgress = new Progress();
+  private boolean mMarkedForDelete;
+  private String mMarkedForDeleteReason;
+  private Object[] mMarkedForDeleteReasonParameters;
 
   public String getTileId() { return mTileId; }
   public void setTileId(String pTileId) { mTileId = pTileId; }
@@ -44,11 +51,31 @@ public abstract class WorkbenchTile {
   public void setListenForChanges(boolean pListen) { mListenForChanges = pListen; }
 
   /** The progress (0-100) of the operation running on the tile. */
-  public int getProgress() { return mProgress; }
-  public void setProgress(int pProgress) { mProgress = pProgress; }
+  /** The progress of the operation that runs on the tile. */
+  public Progress getProgress() { return mProgress; }
+  public void setProgress(Progress pProgress) { mProgress = pProgress; }
+
+  /** Set when the tile has nothing left to show and the client removes it, saying why. */
+  public boolean getMarkedForDelete() { return mMarkedForDelete; }
+  public void setMarkedForDelete(boolean pMarked) { mMarkedForDelete = pMarked; }
+
+  /** The resource key of the reason the tile is removed. */
+  public String getMarkedForDeleteReason() { return mMarkedForDeleteReason; }
+  public void setMarkedForDeleteReason(String pReason) { mMarkedForDeleteReason = pReason; }
+
+  public Object[] getMarkedForDeleteReasonParameters() { return mMarkedForDeleteReasonParameters; }
+  public void setMarkedForDeleteReasonParameters(Object[] pParameters) { mMarkedForDeleteReasonParameters = pParameters; }
+
+  /** The types that may be made under an asset of the tile. */
+  protected Collection<String> obtainPossibleChildTypes(AssetWrapper pAssetWrapper) throws WorkbenchException {
+    return WorkbenchUtils.getPossibleChildTypes(pAssetWrapper);
+  }
 
   /** The assets of the tile. */
   public abstract List<SimpleAsset> getItems();
+
+  /** Empties the tile. */
+  public abstract void reset();
 
   /** The state of the tile as the client shows it. */
   public abstract WorkbenchTileState toWorkbenchTileState();

@@ -1,6 +1,6 @@
 package atg.remote.assetmanager.workbench.service;
 
-import atg.remote.assetmanager.workbench.model.SimpleAsset;
+import atg.remote.assetmanager.common.model.SimpleAsset;
 import atg.remote.assetmanager.workbench.model.WorkbenchChangeState;
 import atg.repository.RepositoryItem;
 import atg.service.asset.AssetWrapper;

@@ -49,6 +49,9 @@ public abstract class RoutingHomeImpl<T> implements EJBLocalHome {
 
   static final String METHODS_PACKAGE = "atg.search.routing.";
 
+  /** Collections that hold the beans whose reference names their owner: entity.reference -> collection */
+  static final Map<String, String> INVERSE_COLLECTIONS = Map.of("searchEnvironmentHost.parentEnv", "hosts");
+
   static final AtomicLong sNextBeanId = new AtomicLong(System.currentTimeMillis());
 
   private final Class<T> mBeanClass;
@@ -317,6 +320,15 @@ public abstract class RoutingHomeImpl<T> implements EJBLocalHome {
     }
 
     Object get(String pName) {
+      // the item as stored now: another bean of the same item may have changed it
+      try {
+        RepositoryItem current = getRepository().getItem(getId(), mDescriptorName);
+        if (current != null)
+          mItem = current;
+      }
+      catch (RepositoryException e) {
+        throw new EJBException(e);
+      }
       return mItem.getPropertyValue(pName);
     }
 
@@ -417,22 +429,101 @@ public abstract class RoutingHomeImpl<T> implements EJBLocalHome {
       if (argc == 0 && (name.startsWith("get") || name.startsWith("is")))
         return read(pProxy, pMethod, property(name));
       if (argc == 1 && name.startsWith("set")) {
+        String inverse = INVERSE_COLLECTIONS.get(mDescriptorName + "." + property(name));
+        Object old = (inverse != null && mState.has(property(name))) ? mState.get(property(name)) : null;
         mState.set(property(name), toStored(pArgs[0]));
+        if (inverse != null)
+          updateInverse(pProxy, inverse, old, pArgs[0]);
         return null;
       }
       return derived(pProxy, pMethod, pArgs);
     }
 
+    /**
+     * Keeps the collection on the other side of a relationship in step with the
+     * reference just set: the bean leaves the old owner's collection and joins the new one's.
+     */
+    void updateInverse(Object pProxy, String pInverse, Object pOldOwner, Object pNewOwner) {
+      Object oldOwner = (pOldOwner instanceof RepositoryItem) ? wrapItem((RepositoryItem) pOldOwner) : pOldOwner;
+      if (isBean(oldOwner) && !oldOwner.equals(pNewOwner))
+        changeMember(oldOwner, pInverse, pProxy, false);
+      if (isBean(pNewOwner))
+        changeMember(pNewOwner, pInverse, pProxy, true);
+    }
+
+    void changeMember(Object pOwner, String pCollection, Object pMember, boolean pAdd) {
+      RoutingHomeImpl ownerHome = (RoutingHomeImpl) ((EJBLocalObject) pOwner).getEJBLocalHome();
+      State owner = ownerHome.stateOf(pOwner);
+      Object current = owner.get(pCollection);
+      Collection members = (current instanceof Collection) ? new HashSet((Collection) current) : new HashSet();
+      Object stored = toStored(pMember);
+      boolean changed = pAdd ? members.add(stored) : members.remove(stored);
+      if (changed)
+        owner.set(pCollection, members);
+    }
+
     /** Reads a property, a "has" flag of an optional property, or a derived value. */
     Object read(Object pProxy, Method pMethod, String pName) throws Throwable {
-      if (mState.has(pName))
-        return fromStored(mState.get(pName), pMethod.getReturnType());
+      if (mState.has(pName)) {
+        Object value = fromStored(mState.get(pName), pMethod.getReturnType());
+        if (value instanceof Collection && Collection.class.isAssignableFrom(pMethod.getReturnType()))
+          return liveCollection(pName, (Collection) value, pMethod.getReturnType());
+        return value;
+      }
       if (pName.startsWith("has") && pName.length() > 3 && pMethod.getReturnType() == boolean.class) {
         String optional = Character.toLowerCase(pName.charAt(3)) + pName.substring(4);
         if (mState.has(optional) || !(mState instanceof ItemState))
           return mState.get(optional) != null;
       }
       return derived(pProxy, pMethod, null);
+    }
+
+    /**
+     * A collection property as its callers use it: adding to or removing from the
+     * collection returned stores the property again.
+     */
+    Collection liveCollection(final String pName, Collection pValue, Class pType) {
+      final List elements = new ArrayList(pValue);
+      if (Set.class.isAssignableFrom(pType) || (!List.class.isAssignableFrom(pType) && pValue instanceof Set)) {
+        return new java.util.AbstractSet() {
+          public int size() { return elements.size(); }
+          public boolean add(Object pElement) {
+            if (elements.contains(pElement))
+              return false;
+            elements.add(pElement);
+            save();
+            return true;
+          }
+          public Iterator iterator() {
+            final Iterator it = elements.iterator();
+            return new Iterator() {
+              public boolean hasNext() { return it.hasNext(); }
+              public Object next() { return it.next(); }
+              public void remove() { it.remove(); save(); }
+            };
+          }
+          void save() { mState.set(pName, toStored(new HashSet(elements))); }
+        };
+      }
+      return new java.util.AbstractList() {
+        public int size() { return elements.size(); }
+        public Object get(int pIndex) { return elements.get(pIndex); }
+        public Object set(int pIndex, Object pElement) {
+          Object old = elements.set(pIndex, pElement);
+          save();
+          return old;
+        }
+        public void add(int pIndex, Object pElement) {
+          elements.add(pIndex, pElement);
+          save();
+        }
+        public Object remove(int pIndex) {
+          Object old = elements.remove(pIndex);
+          save();
+          return old;
+        }
+        void save() { mState.set(pName, toStored(new ArrayList(elements))); }
+      };
     }
 
     void copyTo(Object pDest) {

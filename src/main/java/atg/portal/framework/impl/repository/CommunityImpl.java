@@ -1,0 +1,80 @@
+package atg.portal.framework.impl.repository;
+
+import atg.portal.framework.Community;
+import atg.portal.framework.Environment;
+import atg.portal.framework.GearTitleBarDefinition;
+import atg.repository.RepositoryItem;
+import atg.userprofiling.Profile;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * A community of the portal, a "community" item: its leaders and members are profile ids; a
+ * leader is a member too, and every logged-in user is a guest of a community with guest access.
+ */
+public class CommunityImpl implements Community
+{
+  PortalImpl mPortal;
+  RepositoryItem mItem;
+
+  public CommunityImpl(PortalImpl pPortal, RepositoryItem pItem) {
+    mPortal = pPortal;
+    mItem = pItem;
+  }
+
+  public PortalImpl getPortal() { return mPortal; }
+
+  public String getId() { return mItem.getRepositoryId(); }
+
+  public String getName(Locale pLocale) { return (String) mItem.getPropertyValue("name"); }
+
+  public String getURLName() {
+    Object name = mItem.getPropertyValue("urlName");
+    return (name != null) ? name.toString() : getId();
+  }
+
+  public GearTitleBarDefinition getGearTitleBarDefinition() { return null; }
+
+  static String profileId(Environment pEnvironment) {
+    Profile profile = (pEnvironment == null) ? null : pEnvironment.getProfile();
+    return (profile == null || profile.isTransient()) ? null : profile.getRepositoryId();
+  }
+
+  boolean listed(String pPropertyName, Environment pEnvironment) {
+    String id = profileId(pEnvironment);
+    Collection ids = (Collection) mItem.getPropertyValue(pPropertyName);
+    return id != null && ids != null && ids.contains(id);
+  }
+
+  public boolean isLeader(Environment pEnvironment) {
+    return listed("leaders", pEnvironment);
+  }
+
+  public boolean isMember(Environment pEnvironment) {
+    return listed("members", pEnvironment) || isLeader(pEnvironment);
+  }
+
+  public boolean isGuest(Environment pEnvironment) {
+    return profileId(pEnvironment) != null
+      && (Boolean.TRUE.equals(mItem.getPropertyValue("guestAccess")) || isMember(pEnvironment));
+  }
+
+  /** The community's pages, in order */
+  public Set getPageSet() {
+    Set pages = new LinkedHashSet();
+    Collection items = (Collection) mItem.getPropertyValue("pages");
+    for (Iterator i = (items == null) ? null : items.iterator(); i != null && i.hasNext(); )
+      pages.add(new PageImpl(mPortal, (RepositoryItem) i.next()));
+    return pages;
+  }
+
+  public boolean equals(Object pOther) {
+    return (pOther instanceof CommunityImpl) && ((CommunityImpl) pOther).getId().equals(getId());
+  }
+
+  public int hashCode() { return getId().hashCode(); }
+}

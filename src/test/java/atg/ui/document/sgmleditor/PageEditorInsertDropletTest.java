@@ -1,0 +1,226 @@
+package atg.ui.document.sgmleditor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import atg.targeting.RepositoryLookup;
+import atg.ui.bizui.wizard.RepositoryLookupDropletWizard;
+import atg.ui.common.DevApp;
+import atg.ui.common.beans.ComponentBeanInfo;
+import atg.ui.common.model.DevClient;
+import atg.ui.common.model.ProjectModel;
+import atg.ui.component.model.ComponentTreeObject;
+import atg.ui.document.DocumentBrowserTask;
+import atg.ui.document.model.DocumentAgentImpl;
+import atg.ui.document.model.DocumentClientImpl;
+import atg.ui.document.model.DocumentManager;
+import atg.ui.document.model.DocumentTreeObject;
+import atg.ui.document.wizard.ElementInsertionWizard;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Edit a page and insert a droplet: the document browser task opens a JSP
+ * page in the page editor, the user inserts the repository lookup droplet
+ * through the wizard its bean info names (picking the repository, writing
+ * the output text, switching off an event), saves, and the file on disk
+ * holds the droplet call in the page's tag library. Needs a display.
+ */
+public class PageEditorInsertDropletTest
+{
+  /** The tools' main window, with a model whose client can be asked nothing but resources */
+  static class ToolsWindow extends DevApp
+  {
+    public void setStatusText(String pText) { }
+    public boolean activateProgressBar(Object pService) { return true; }
+    public boolean activateProgressBar(Object pService, int pMin, int pMax) { return true; }
+    public boolean incrementProgressBar(Object pService, int pIncrement) { return true; }
+    public boolean updateProgressBar(Object pService, int pProgress) { return true; }
+    public boolean releaseProgressBar(Object pService) { return true; }
+  }
+
+  static DevClient localClient()
+  {
+    return (DevClient) Proxy.newProxyInstance(DevClient.class.getClassLoader(), new Class[] { DevClient.class },
+      (proxy, method, args) -> {
+        switch (method.getName()) {
+          case "isAlive": return Boolean.TRUE;
+          case "getResourceAsStream": return PageEditorInsertDropletTest.class.getClassLoader().getResourceAsStream((String) args[0]);
+          case "loadClass": return Class.forName((String) args[0]);
+          default: return null;
+        }
+      });
+  }
+
+  static <T> T onEdt(Callable<T> pCall) throws Exception
+  {
+    AtomicReference<T> result = new AtomicReference<T>();
+    AtomicReference<Exception> failure = new AtomicReference<Exception>();
+    SwingUtilities.invokeAndWait(() -> {
+        try { result.set(pCall.call()); } catch (Exception e) { failure.set(e); }
+      });
+    if (failure.get() != null)
+      throw failure.get();
+    return result.get();
+  }
+
+  /** The showing component of pClass in pRoot that pText names (a button text), or the first one */
+  static <T extends Component> T find(Container pRoot, Class<T> pClass, String pText)
+  {
+    for (Component c : pRoot.getComponents()) {
+      if (!c.isShowing())
+        continue;
+      if (pClass.isInstance(c) && (pText == null || (c instanceof AbstractButton && pText.equals(((AbstractButton) c).getText())))
+          && !(c instanceof javax.swing.text.JTextComponent && !((javax.swing.text.JTextComponent) c).isEditable()))
+        return pClass.cast(c);
+      if (c instanceof Container) {
+        T found = find((Container) c, pClass, pText);
+        if (found != null)
+          return found;
+      }
+    }
+    return null;
+  }
+
+  static <T extends Window> T waitForWindow(Class<T> pClass, String pTitle) throws Exception
+  {
+    for (int i = 0; i < 200; i++) {
+      for (Window w : Window.getWindows()) {
+        if (pClass.isInstance(w) && w.isShowing() &&
+            (pTitle == null || (w instanceof JDialog && pTitle.equals(((JDialog) w).getTitle()))))
+          return pClass.cast(w);
+      }
+      Thread.sleep(50);
+    }
+    throw new AssertionError("no window " + pClass.getSimpleName() + " " + pTitle);
+  }
+
+  static DynamoPageDocument.ComponentDropletElement findDroplet(javax.swing.text.Element pElement)
+  {
+    if (pElement instanceof DynamoPageDocument.ComponentDropletElement)
+      return (DynamoPageDocument.ComponentDropletElement) pElement;
+    for (int i = 0; i < pElement.getElementCount(); i++) {
+      DynamoPageDocument.ComponentDropletElement found = findDroplet(pElement.getElement(i));
+      if (found != null)
+        return found;
+    }
+    return null;
+  }
+
+  static void click(AbstractButton pButton)
+  {
+    SwingUtilities.invokeLater(() -> pButton.doClick());
+  }
+
+  @Test
+  public void insertsDropletThroughItsWizardAndSaves(@TempDir Path pDir) throws Exception
+  {
+    assumeFalse(GraphicsEnvironment.isHeadless(), "the page editor needs a display");
+    Path root = pDir.resolve("docroot");
+    Path page = root.resolve("shop/index.jsp");
+    Files.createDirectories(page.getParent());
+    String text = "<%@ taglib uri=\"/dspTaglib\" prefix=\"dsp\" %>\n<dsp:page>\n<html><body>\n<h1>Books</h1>\n</body></html>\n</dsp:page>\n";
+    Files.write(page, text.getBytes(StandardCharsets.UTF_8));
+
+    DocumentManager manager = new DocumentManager();
+    manager.setDocumentRoot(root.toFile());
+    DocumentAgentImpl agent = new DocumentAgentImpl();
+    agent.setDocumentManager(manager);
+    DocumentClientImpl client = new DocumentClientImpl(agent);
+
+    ToolsWindow tools = onEdt(() -> new ToolsWindow());
+    tools.setProjectModel(new ProjectModel(localClient()));
+
+    // the document browser lists the page and opens it in the page editor
+    DocumentBrowserTask task = new DocumentBrowserTask("shop", null);
+    task.setDocumentClient(client);
+    onEdt(() -> { task.startTask(); return null; });
+    assertTrue(task.getDocuments().contains(new DocumentTreeObject("/shop/index.jsp")));
+    DynamoPageEditorFrame frame = onEdt(() -> task.openDocument("/shop/index.jsp"));
+    assertNotNull(frame);
+    assertTrue(frame instanceof DspJspEditorFrame);
+    assertEquals("dsp:", ((DspJspEditorFrame) frame).getTagPrefix());
+    onEdt(() -> { frame.getTextEditor().setCaretPosition(text.indexOf("</body>")); return null; });
+
+    // the droplet picked from the components names its page wizard in its bean info
+    ComponentTreeObject droplet =
+      new ComponentTreeObject("/atg/targeting/RepositoryLookup", RepositoryLookup.class, "", "global", true);
+    Class wizardClass = ComponentBeanInfo.getPageWizardClass(droplet.getBeanInfo());
+    assertEquals(RepositoryLookupDropletWizard.class, wizardClass);
+
+    // what insertDroplet does once the droplet is picked
+    ElementInsertionWizard wizard = (ElementInsertionWizard) wizardClass.newInstance();
+    wizard.setComponentTreeObject(droplet);
+    onEdt(() -> { frame.configurePageWizard(wizard); wizard.addPages(); return null; });
+    SwingUtilities.invokeLater(() -> {
+        wizard.showDialog(frame);
+        if (wizard.isFinished())
+          frame.replaceText(wizard.getResult(), DynamoPageEditorFrame.INSERT_DROPLET);
+      });
+    JDialog dialog = waitForWindow(JDialog.class, wizard.getTitle());
+
+    // page 1: the repository, chosen with the value chooser
+    click(onEdt(() -> find(dialog.getContentPane(), AbstractButton.class, "...")));
+    PageValueChooser chooser = waitForWindow(PageValueChooser.class, null);
+    onEdt(() -> { find(chooser.getContentPane(), JTextField.class, null).setText("/atg/repository/test/TestRepository"); return null; });
+    click(onEdt(() -> find(chooser.getContentPane(), AbstractButton.class, DevApp.getResourceString("okText"))));
+    for (int i = 0; i < 100 && chooser.isShowing(); i++)
+      Thread.sleep(50);
+    click(onEdt(() -> find(dialog.getContentPane(), AbstractButton.class, DevApp.getResourceString("wizardNextText"))));
+
+    // page 2: the output text
+    Thread.sleep(200);
+    onEdt(() -> { find(dialog.getContentPane(), JTextArea.class, null).setText("<valueof param=\"element.title\"></valueof>"); return null; });
+    click(onEdt(() -> find(dialog.getContentPane(), AbstractButton.class, DevApp.getResourceString("wizardNextText"))));
+
+    // page 3: no content events
+    Thread.sleep(200);
+    click(onEdt(() -> find(dialog.getContentPane(), JCheckBox.class, null)));
+    Thread.sleep(200);
+    click(onEdt(() -> find(dialog.getContentPane(), AbstractButton.class, DevApp.getResourceString("wizardFinishText"))));
+    for (int i = 0; i < 100 && dialog.isShowing(); i++)
+      Thread.sleep(50);
+    onEdt(() -> { frame.saveDocument(); return null; });
+
+    String saved = new String(Files.readAllBytes(page), StandardCharsets.UTF_8);
+    assertTrue(saved.contains("<dsp:droplet name=\"/atg/targeting/RepositoryLookup\">"), saved);
+    assertTrue(saved.contains("<dsp:param name=\"repository\" bean=\"/atg/repository/test/TestRepository\"/>"), saved);
+    assertTrue(saved.contains("<dsp:param name=\"fireContentEvent\" value=\"false\"/>"), saved);
+    assertTrue(saved.contains("<dsp:oparam name=\"output\">"), saved);
+    assertTrue(saved.contains("<dsp:valueof param=\"element.title\">"), saved);
+    assertTrue(saved.indexOf("</dsp:droplet>") < saved.indexOf("</body>"), saved);
+
+    // closed, the saved page parses back into a droplet call of the component
+    DynamoPageEditor editor = frame.getPageEditor();
+    onEdt(() -> frame.closeDocument());
+    assertEquals(null, editor.getDocumentEditor("/shop/index.jsp"));
+    DynamoPageDocument doc = editor.getDynamoPageDocument("/shop/index.jsp");
+    assertNotNull(doc);
+    DynamoPageDocument.ComponentDropletElement call = findDroplet(doc.getRootSGMLElement());
+    assertNotNull(call);
+    assertEquals("/atg/targeting/RepositoryLookup", call.getComponentName());
+    assertTrue(call.isValid());
+    onEdt(() -> { tools.dispose(); return null; });
+  }
+}

@@ -1,0 +1,133 @@
+package atg.web.assetmanager.transfer;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import atg.remote.assetmanager.editor.model.AssetEditorReturnState;
+import atg.remote.assetmanager.editor.model.PropertyEditorAssetViewUpdate;
+import atg.remote.assetmanager.editor.model.PropertyUpdate;
+import atg.servlet.ServerLauncher;
+
+import flex.messaging.io.SerializationContext;
+import flex.messaging.io.amf.client.AMFConnection;
+import flex.messaging.messages.AcknowledgeMessage;
+import flex.messaging.messages.RemotingMessage;
+import flex.messaging.util.UUIDUtils;
+import flex.messaging.validators.ClassDeserializationValidator;
+
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Exports books of the test repository as the rich client does: the export
+ * is asked for through the message broker, then the file is fetched from the
+ * export servlet in the same session; it can be fetched once.
+ */
+public class ExportServletTest
+{
+  static Object sServer;
+  static int sPort;
+  static Connection sConnection;
+
+  /** An AMF connection whose session cookie plain HTTP requests can share. */
+  static class Connection extends AMFConnection {
+    String cookieHeader() {
+      StringBuilder b = new StringBuilder();
+      for (Map.Entry<String, String> e : cookies.entrySet())
+        b.append(b.length() == 0 ? "" : "; ").append(e.getKey()).append('=').append(e.getValue());
+      return b.toString();
+    }
+  }
+
+  @BeforeAll
+  static void start() throws Exception {
+    try (ServerSocket s = new ServerSocket(0)) {
+      sPort = s.getLocalPort();
+    }
+    sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
+    SerializationContext context = SerializationContext.getSerializationContext();
+    ClassDeserializationValidator validator = new ClassDeserializationValidator();
+    validator.addAllowClassPattern("flex\\..*");
+    validator.addAllowClassPattern("java\\..*");
+    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
+    context.setDeserializationValidator(validator);
+    sConnection = new Connection();
+    sConnection.connect("http://localhost:" + sPort + "/messagebroker/amf", context);
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    if (sConnection != null)
+      sConnection.close();
+    if (sServer != null)
+      ServerLauncher.stopServer(sServer);
+  }
+
+  static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {
+    RemotingMessage message = new RemotingMessage();
+    message.setDestination(pDestination);
+    message.setOperation(pOperation);
+    message.setBody(pArgs);
+    message.setMessageId(UUIDUtils.createUUID());
+    message.setHeader("DSEndpoint", "my-amf");
+    return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+  }
+
+  static String addBook(String pTitle, String pPages) throws Exception {
+    String editor = "/atg/remote/assetmanager/editor/service/AssetEditorService";
+    List<PropertyUpdate> list = new ArrayList<PropertyUpdate>();
+    for (String[] nv : new String[][] { { "title", pTitle }, { "pages", pPages } }) {
+      PropertyUpdate u = new PropertyUpdate();
+      u.setPropertyName(nv[0]);
+      u.setPropertyValue(nv[1]);
+      list.add(u);
+    }
+    PropertyEditorAssetViewUpdate view = new PropertyEditorAssetViewUpdate();
+    view.setId("general");
+    view.setPropertyUpdates(list);
+    call(editor, "createAsset", pTitle, "/atg/repository/test/TestRepository", "book", null, null, Boolean.FALSE);
+    AssetEditorReturnState added = (AssetEditorReturnState) call(editor, "addAsset", pTitle, new ArrayList<Object>(List.of(view)));
+    return added.getAssetEditorState().getAsset().getAssetURI();
+  }
+
+  static HttpURLConnection download() throws Exception {
+    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sPort + "/assetManager/export").openConnection();
+    c.setRequestProperty("Cookie", sConnection.cookieHeader());
+    return c;
+  }
+
+  @Test
+  void exportedBooksAreFetchedOnceAsCsv() throws Exception {
+    String first = addBook("Export One", "11");
+    String second = addBook("Export, Two", "22");
+
+    Object cancelled = call("/atg/remote/assetmanager/transfer/service/TransferService", "exportAssets",
+      "/atg/repository/test/TestRepository:book", new ArrayList<String>(List.of(first, second)),
+      new ArrayList<String>(List.of("title", "pages")), "export");
+    assertEquals(Boolean.FALSE, cancelled);
+
+    HttpURLConnection c = download();
+    assertEquals(200, c.getResponseCode());
+    assertTrue(c.getHeaderField("Content-Disposition").endsWith("export.csv"), c.getHeaderField("Content-Disposition"));
+    String csv = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    assertTrue(csv.contains("ID,title,pages"), csv);
+    assertTrue(csv.contains(id(first) + ",Export One,11"), csv);
+    assertTrue(csv.contains(id(second) + ",\"Export, Two\",22"), csv);
+
+    // the file is handed out once
+    assertEquals(500, download().getResponseCode());
+  }
+
+  static String id(String pURI) {
+    return pURI.substring(pURI.lastIndexOf('/') + 1);
+  }
+}
