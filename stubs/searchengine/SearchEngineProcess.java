@@ -48,7 +48,9 @@ import org.xml.sax.InputSource;
  *   atg.search.routing.command.indexing in an &lt;IndexCommand&gt; (DeployByXML and
  *   StartWithContent first empty the index): IndexDocument and DeleteDocument (keyed by
  *   WebsiteUrl), InsertItem and DeleteItem (keyed by ItemId, with &lt;meta&gt; properties in
- *   DocContents) and MemMapInfo (Command size or generateid). The answer's root carries
+ *   DocContents), MemMapInfo (Command size or generateid) and BatchWrite (ends a batch).
+ *   StartWithContent may instead take a &lt;startup&gt; naming the index file to start on.
+ *   The answer's root carries
  *   responseTimeMs, mmFree, mmUsed, mmAllocated and mmItems, with an &lt;hdoc&gt; per document
  *   command; MemMapInfo adds ContentGUID and MaxBytes.</li>
  * <li>DeployByXML with a &lt;DeploymentCommand&gt; performs BackupPhysicalPartition (the
@@ -229,7 +231,12 @@ public class SearchEngineProcess {
           return deploy(root);
         return index(root, true);
       }
-      case "StartWithContent":
+      case "StartWithContent": {
+        Element root = parse(pRequest).getDocumentElement();
+        if ("startup".equals(root.getNodeName()))
+          return startup(root);
+        return index(root, true);
+      }
       case "IndexByXML":
         return index(parse(pRequest).getDocumentElement(), !"IndexByXML".equals(pOperation));
       case "RequestXML":
@@ -277,10 +284,12 @@ public class SearchEngineProcess {
             Element meta = (Element) metas.item(i);
             Element p = mStore.createElement("property");
             p.setAttribute("name", meta.getAttribute("name"));
-            p.setTextContent(meta.getAttribute("content"));
+            // the value is the content attribute, or else the element's text
+            String value = meta.hasAttribute("content") ? meta.getAttribute("content") : meta.getTextContent();
+            p.setTextContent(value);
             doc.appendChild(p);
             if ("title".equals(meta.getAttribute("name")) && childText(doc, "title") == null)
-              addText(doc, "title", meta.getAttribute("content"));
+              addText(doc, "title", value);
           }
           NodeList contents = cmd.getElementsByTagName("DocContents");
           if (contents.getLength() > 0) {
@@ -314,6 +323,9 @@ public class SearchEngineProcess {
             mGuid = java.util.UUID.randomUUID().toString();
           results.append("<ContentGUID>").append(mGuid).append("</ContentGUID><MaxBytes>").append(MAX_BYTES).append("</MaxBytes>");
           break;
+        case "BatchWrite":
+          // the commands of the batch are written to the index file below, as every command is
+          break;
         default:
           return error("ERR_UNSUPPORTED_COMMAND", "CONTENT_FAILURE", "this engine does not perform " + name);
       }
@@ -326,6 +338,30 @@ public class SearchEngineProcess {
     log('I', "indexed, " + mDocuments.size() + " documents");
     return "<IndexResponse responseTimeMs=\"" + (System.nanoTime() - start) / 1000000.0 + "\" mmFree=\"" + (MAX_BYTES - used)
       + "\" mmUsed=\"" + used + "\" mmAllocated=\"" + MAX_BYTES + "\" mmItems=\"" + mDocuments.size() + "\">" + results + "</IndexResponse>";
+  }
+
+  /**
+   * Starts on the content a &lt;startup&gt; request names: the index file of its ideamap
+   * &lt;file&gt; (a backed-up index.xml) when there is one, else an empty index.
+   */
+  String startup(Element pStartup) throws Exception {
+    NodeList contents = pStartup.getElementsByTagName("content");
+    Element content = (contents.getLength() > 0) ? (Element) contents.item(0) : null;
+    File ideamap = null;
+    if (content != null) {
+      for (Node n = content.getFirstChild(); n != null; n = n.getNextSibling())
+        if (n instanceof Element && "ideamap".equals(((Element) n).getAttribute("type")))
+          ideamap = new File(n.getTextContent().trim());
+      if (content.hasAttribute("id"))
+        mGuid = content.getAttribute("id");
+    }
+    mDocuments.clear();
+    if (ideamap != null && ideamap.isFile())
+      load(parse(new String(java.nio.file.Files.readAllBytes(ideamap.toPath()), StandardCharsets.UTF_8)).getDocumentElement());
+    mStarted = true;
+    save();
+    log('I', "engine " + mId + " started with " + mDocuments.size() + " documents");
+    return "<startup status=\"done\" documents=\"" + mDocuments.size() + "\"/>";
   }
 
   /**
@@ -396,7 +432,11 @@ public class SearchEngineProcess {
     int max = pQuery.hasAttribute("maxResults") ? Integer.parseInt(pQuery.getAttribute("maxResults")) : 10;
     List<Object[]> hits = new ArrayList<Object[]>();
     for (Element doc : mDocuments.values()) {
-      List<String> docWords = java.util.Arrays.asList(doc.getTextContent().toLowerCase(Locale.ROOT).split("\\W+"));
+      // the words of the title, the properties and the text, each part on its own
+      StringBuilder text = new StringBuilder();
+      for (Node n = doc.getFirstChild(); n != null; n = n.getNextSibling())
+        text.append(n.getTextContent()).append(' ');
+      List<String> docWords = java.util.Arrays.asList(text.toString().toLowerCase(Locale.ROOT).split("\\W+"));
       int score = 0;
       for (String w : words) {
         if (w.length() == 0)

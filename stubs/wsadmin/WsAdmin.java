@@ -5,8 +5,8 @@
  * repository of the installation's first profile that has one:
  *   <was.home>/profiles/<profile>/config/cells/<cell>/nodes/<node>/servers/<server>/server.xml
  *   .../servers/<server>/resources.xml                 JDBC providers and datasources
- *   <cell>/applications/<app>.ear/                      the deployed EAR, with
- *   <cell>/applications/<app>.ear/deployments/<app>/deployment.xml   its target servers
+ *   <cell>/applications/<app>[.ear]/                    the deployed EAR, with
+ *   <cell>/applications/<app>[.ear]/deployments/<app>/deployment.xml   its target servers
  * Commands (after -wasHome DIR -host H -port P [-user U -password W]):
  *   topology FILE                                        writes the nodes, servers and applications
  *                                                        (a serialized WebsphereTopology) to FILE
@@ -171,10 +171,12 @@ public class WsAdmin {
     Arrays.sort(ears);
     String target = "<target node=\"" + xml(pNode) + "\" server=\"" + xml(pServer) + "\"/>";
     for (File ear : ears) {
-      String app = ear.getName().replaceFirst("\\.ear$", "");
-      File deployment = new File(ear, "deployments/" + app + "/deployment.xml");
-      if (deployment.isFile() && new String(Files.readAllBytes(deployment.toPath()), StandardCharsets.UTF_8).contains(target))
-        apps.add(app);
+      File[] deployments = new File(ear, "deployments").listFiles(File::isDirectory);
+      for (File app : deployments == null ? new File[0] : deployments) {
+        File deployment = new File(app, "deployment.xml");
+        if (deployment.isFile() && new String(Files.readAllBytes(deployment.toPath()), StandardCharsets.UTF_8).contains(target))
+          apps.add(app.getName());
+      }
     }
     return apps;
   }
@@ -196,7 +198,7 @@ public class WsAdmin {
     server(pCell, pNode, pServer);
     if (!pEar.exists())
       throw new IOException("no EAR at " + pEar);
-    Path target = new File(pCell, "applications/" + pApp + ".ear").toPath();
+    Path target = new File(pCell, "applications/" + (pApp.endsWith(".ear") ? pApp : pApp + ".ear")).toPath();
     if (pEar.isDirectory()) {
       try (Stream<Path> paths = Files.walk(pEar.toPath())) {
         for (Path p : (Iterable<Path>)paths::iterator) {

@@ -33,6 +33,18 @@
   String message = null;
   try {
 %>
+<%-- a rule may also be named by the id the page gives it (see createTargetingExpressionId) --%>
+<% if (request.getParameter("id") != null) { %>
+  <ee:parseTargetingExpressionId var="parsed" encodedId="${param.id}"/>
+  <%
+    pageContext.setAttribute("groupType", parsed.getRulesetGroupType());
+    pageContext.setAttribute("group", String.valueOf(parsed.getRulesetGroupIndex()));
+    pageContext.setAttribute("ruleset", String.valueOf(parsed.getRulesetIndex()));
+    pageContext.setAttribute("ruleType", parsed.getRuleType());
+    pageContext.setAttribute("rule", String.valueOf(parsed.getRuleIndex()));
+    pageContext.setAttribute("condition", parsed.getConditionType());
+  %>
+<% } %>
 <% if ("addRuleset".equals(action)) { %><ee:createRuleset expressionModel="${model}" rulesetGroupType="${groupType}" rulesetGroupIndex="${param.group}"/><% } %>
 <% if ("addGroup".equals(action)) { %><ee:createRulesetGroup expressionModel="${model}" rulesetGroupType="SITE"/><% } %>
 <% if ("addRule".equals(action)) { %><ee:createRule expressionModel="${model}" rulesetGroupType="${groupType}" rulesetGroupIndex="${group}" rulesetIndex="${ruleset}" acceptRule="${param.accept != 'false'}"/><% } %>
@@ -65,6 +77,7 @@
 <h1>Targeting rules of <span id="targeter">${handler.repositoryId}</span></h1>
 <p>Targeted items: <span id="items">${handler.targetedRepository} / ${handler.targetedRepositoryView}</span>;
  sites on items: <ee:isMultisiteEnabled var="multisite" expressionModel="${model}"/><span id="multisite">${multisite}</span>;
+ multisite mode: <ee:isMultisiteMode var="multisiteMode"/><span id="multisiteMode">${multisiteMode}</span>;
  modified: <span id="modified">${handler.modified}</span></p>
 <% if (message != null) { %><p id="message"><%= message %></p><% } %>
 <%

@@ -157,7 +157,7 @@ public class Launcher {
                 ioe.printStackTrace();
 
                 System.out.println(Util.getMsgResource("launcher.headlessfilereadwriteproblem", headlessInputFileName));
-                System.exit(0);
+                System.exit(1);
             }
         }
         // Checked after batch, so when cim.batch and cim.mock are both "true" the mode ends up

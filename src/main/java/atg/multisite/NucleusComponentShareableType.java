@@ -6,6 +6,11 @@ package atg.multisite;
  */
 public class NucleusComponentShareableType extends ShareableType
 {
+  /** Shares session-scoped Nucleus components unless configured otherwise */
+  public NucleusComponentShareableType() {
+    setGenre("atg.SessionScopedNucleusComponent");
+  }
+
   private String[] mPaths;
   public String[] getPaths() { return mPaths; }
   public void setPaths(String[] pPaths) { mPaths = pPaths; }

@@ -110,6 +110,11 @@ public class ProfileRealmManager extends GenericService
   }
 
   /** The realm id of the current site, or null (the default realm) outside a site or without one. */
+  /** True while the current realm is the default one (no realm) */
+  public boolean isCurrentlyDefaultRealm() {
+    return getCurrentRealmId() == null;
+  }
+
   public static String getCurrentRealmId() {
     if (!sPushedRealmIds.get().isEmpty())
       return sPushedRealmIds.get().peek();

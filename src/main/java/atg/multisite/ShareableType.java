@@ -12,6 +12,11 @@ public class ShareableType extends GenericService
   public String getId() { return mId; }
   public void setId(String pId) { mId = pId; }
 
+  private String mGenre;
+  /** The kind of thing that the type shares, for example atg.SessionScopedNucleusComponent */
+  public String getGenre() { return mGenre; }
+  public void setGenre(String pGenre) { mGenre = pGenre; }
+
   private String mDisplayName;
   /** @return the display name, or the id when none is set */
   public String getDisplayName() { return (mDisplayName == null) ? mId : mDisplayName; }

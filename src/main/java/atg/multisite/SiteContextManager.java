@@ -43,14 +43,14 @@ public class SiteContextManager extends GenericService
   }
 
   /** Makes the context's site the current thread's site until the matching pop. */
-  public void pushSiteContext(SiteContext pContext) {
+  public void pushSiteContext(SiteContext pContext) throws SiteContextException {
     java.util.LinkedList<RepositoryItem> stack = sPushedSites.get();
     if (stack == null) {
       stack = new java.util.LinkedList<RepositoryItem>();
       sPushedSites.set(stack);
     }
     stack.push(sCurrentSite.get());
-    sCurrentSite.set(pContext.getSite());
+    sCurrentSite.set(pContext == null ? null : pContext.getSite());
   }
 
   /** Gives the current thread back the site it had before the matching push. */
@@ -62,6 +62,30 @@ public class SiteContextManager extends GenericService
   }
 
   /** The id of the site of the current thread, or null. */
+  /** The context of the current site, or null when there is no current site */
+  public static SiteContext getCurrentSiteContext() {
+    RepositoryItem site = getCurrentSite();
+    return site == null ? null : new SiteContext(site);
+  }
+
+  private final SiteContext mEmptySiteContext = new SiteContext(null);
+
+  /** A context of no site: pushed, it makes no site current */
+  public SiteContext getEmptySiteContext() {
+    return mEmptySiteContext;
+  }
+
+  ProfileRealmManager mProfileRealmManager;
+
+  public ProfileRealmManager getProfileRealmManager() { return mProfileRealmManager; }
+  public void setProfileRealmManager(ProfileRealmManager pProfileRealmManager) { mProfileRealmManager = pProfileRealmManager; }
+
+  SiteManager mSiteManager;
+
+  /** The site manager: the one configured, else the global one */
+  public SiteManager getSiteManager() { return mSiteManager != null ? mSiteManager : SiteManager.getSiteManager(); }
+  public void setSiteManager(SiteManager pSiteManager) { mSiteManager = pSiteManager; }
+
   public static String getCurrentSiteId() {
     RepositoryItem site = getCurrentSite();
     return site == null ? null : site.getRepositoryId();

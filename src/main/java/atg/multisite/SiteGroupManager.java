@@ -131,4 +131,29 @@ public class SiteGroupManager extends GenericService
     }
     return groups;
   }
+
+  /** The configured shareable types of genre pGenre */
+  public Collection<ShareableType> getShareableTypesByGenre(String pGenre)
+  {
+    Collection<ShareableType> types = new ArrayList<ShareableType>();
+    if (mShareableTypes != null) {
+      for (ShareableType type : mShareableTypes) {
+        if (type != null && pGenre != null && pGenre.equals(type.getGenre()))
+          types.add(type);
+      }
+    }
+    return types;
+  }
+
+  /** The site group that site pSiteId is in and that shares the shareable type pShareableTypeId, or null */
+  public SiteGroup getSiteGroup(String pSiteId, String pShareableTypeId)
+  {
+    for (SiteGroup group : getSiteGroupsBySite(pSiteId)) {
+      for (ShareableType type : group.getShareableTypes()) {
+        if (type.getId() != null && type.getId().equals(pShareableTypeId))
+          return group;
+      }
+    }
+    return null;
+  }
 }

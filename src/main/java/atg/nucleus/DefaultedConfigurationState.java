@@ -9,7 +9,8 @@ import java.beans.IntrospectionException;
  */
 public class DefaultedConfigurationState extends SimpleConfigurationState
 {
-  Configuration mConfiguration;
+  /** Kept on the server only: the state travels to the tools without it */
+  transient Configuration mConfiguration;
 
   public DefaultedConfigurationState(Class pComponentClass) throws IntrospectionException
   {

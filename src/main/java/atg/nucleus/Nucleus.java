@@ -236,6 +236,27 @@ public class Nucleus extends GenericContext implements ComponentNameResolver, Na
   public Object getComponentProxyFactory() { return mComponentProxyFactory; }
   public void setComponentProxyFactory(Object pComponentProxyFactory) { mComponentProxyFactory = pComponentProxyFactory; }
 
+  /**
+   * The object bound under a component's name: the component, or the proxy that the
+   * component proxy factory returns for it (then bound in its place; the component
+   * keeps its own name and context).
+   */
+  Object proxyComponent(Configuration pConfig, NameContext pContext, String pName, String pAbsoluteName,
+                        Object pComponent)
+  {
+    if (!(mComponentProxyFactory instanceof atg.service.proxy.ComponentProxyFactory)) return pComponent;
+    Object proxy = ((atg.service.proxy.ComponentProxyFactory) mComponentProxyFactory)
+      .getProxy(pConfig, pContext, pAbsoluteName, pComponent);
+    if (proxy == null || proxy == pComponent) return pComponent;
+    if (pContext.getElement(pName) == pComponent) {
+      bind(pContext, pName, proxy, pAbsoluteName);
+      if (pComponent instanceof atg.naming.NameContextBindingListener)
+        ((atg.naming.NameContextBindingListener) pComponent).nameContextElementBound(
+          new atg.naming.NameContextBindingEvent(pContext, pName, pComponent, pContext));
+    }
+    return proxy;
+  }
+
   boolean mCheckForSerFiles;
 
   /** True if a component's class may be given by a serialized instance (a .ser resource) */
@@ -407,6 +428,30 @@ public class Nucleus extends GenericContext implements ComponentNameResolver, Na
    */
   public synchronized Object createComponent(String pAbsoluteName, NameContext pContext, String pName)
   {
+    return createComponent(pAbsoluteName, pContext, pName, (NameResolver) null);
+  }
+
+  /**
+   * As createComponent(String, NameContext, String), for a component of a scope whose root
+   * context is pScopeRoot (or null for global): its absolute references are looked up in
+   * pScopeRoot first, then in the global tree.
+   */
+  public synchronized Object createComponent(String pAbsoluteName, NameContext pContext, String pName,
+                                             final NameContext pScopeRoot)
+  {
+    return createComponent(pAbsoluteName, pContext, pName, (pScopeRoot == null) ? null : new NameResolver() {
+        public Object resolveName(String pAbsoluteRef) { return findInContext(pScopeRoot, pAbsoluteRef); }
+      });
+  }
+
+  /**
+   * As createComponent(String, NameContext, String), for a component of a scope (session,
+   * request...): its references, relative ones taken from the component's own folder, are
+   * resolved as absolute names through pScopeResolver first (when given), then in the global tree.
+   */
+  public synchronized Object createComponent(String pAbsoluteName, NameContext pContext, String pName,
+                                             final NameResolver pScopeResolver)
+  {
     FileConfiguration config = findConfiguration(pAbsoluteName);
     if (config == null) return null;
     Object component = config.createNewInstance(this);
@@ -414,11 +459,14 @@ public class Nucleus extends GenericContext implements ComponentNameResolver, Na
     initService(component, config);
     boolean prototype = "prototype".equalsIgnoreCase(config.getScope());
     if (!prototype) bind(pContext, pName, component, pAbsoluteName);
-    final NameContext base = pContext;
+    final String folder = pAbsoluteName.substring(0, pAbsoluteName.lastIndexOf('/') + 1);
     try {
       config.configureService(component, new NameResolver() {
           public Object resolveName(String pRef) {
-            return Nucleus.this.resolveName(pRef, base, true);
+            String ref = (pRef == null) ? "" : pRef.trim();
+            String abs = (ref.length() == 0) ? null : getAbsoluteName(ref.startsWith("/") ? ref : folder + ref, null);
+            Object scoped = (pScopeResolver == null || abs == null) ? null : pScopeResolver.resolveName(abs);
+            return (scoped != null) ? scoped : Nucleus.this.resolveName(abs, null, true);
           }
         }, this);
       checkRequiredProperties(component, pAbsoluteName);
@@ -428,7 +476,7 @@ public class Nucleus extends GenericContext implements ComponentNameResolver, Na
         mStartedComponents.add(component);
         fireComponentEvent(true, new ComponentEvent(this, pAbsoluteName, component));
       }
-      return component;
+      return proxyComponent(config, pContext, pName, pAbsoluteName, component);
     }
     catch (Exception e) {
       if (isLoggingError()) logError("Unable to start service \"" + pAbsoluteName + "\"", e);
@@ -438,6 +486,18 @@ public class Nucleus extends GenericContext implements ComponentNameResolver, Na
       }
       return null;
     }
+  }
+
+  /** The element at the absolute path pAbsoluteName below pRoot, or null */
+  static Object findInContext(NameContext pRoot, String pAbsoluteName)
+  {
+    if (pAbsoluteName == null || pAbsoluteName.equals("/")) return null;
+    Object element = pRoot;
+    for (String part : pAbsoluteName.substring(1).split("/")) {
+      if (!(element instanceof NameContext)) return null;
+      element = ((NameContext) element).getElement(part);
+    }
+    return element;
   }
 
   void initService(Object pComponent, Configuration pConfig)

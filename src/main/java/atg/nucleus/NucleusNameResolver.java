@@ -89,7 +89,7 @@ public class NucleusNameResolver implements ComponentNameResolver
           context.putElement(parts[j], folder);
           context = folder;
         }
-        return mNucleus.createComponent(abs, context, parts[parts.length - 1]);
+        return mNucleus.createComponent(abs, context, parts[parts.length - 1], root);
       }
       if (i < parts.length - 1) {
         if (!(element instanceof NameContext)) return null;

@@ -17,7 +17,7 @@ class ScopedNames
   /** the scope of each absolute name seen */
   static final ConcurrentHashMap<String, String> sScopes = new ConcurrentHashMap<String, String>();
 
-  static Object resolve(Nucleus pNucleus, String pName, DynamoHttpServletRequest pRequest, boolean pCreate) {
+  static Object resolve(final Nucleus pNucleus, String pName, final DynamoHttpServletRequest pRequest, boolean pCreate) {
     String abs = Nucleus.getAbsoluteName(pName, null);
     if (abs == null)
       return null;
@@ -36,9 +36,21 @@ class ScopedNames
       return pNucleus.resolveName(abs, pCreate);
     synchronized (context) {
       Object o = context.getElement(abs);
-      if (o == null && pCreate)
-        o = pNucleus.createComponent(abs, context, abs);
-      return o;
+      if (o != null || !pCreate)
+        return o;
+    }
+    // creating locks Nucleus before the context, as the references of the new component do
+    synchronized (pNucleus) {
+      synchronized (context) {
+        Object o = context.getElement(abs);
+        if (o == null)
+          o = pNucleus.createComponent(abs, context, abs, new atg.naming.NameResolver() {
+              public Object resolveName(String pReference) {
+                return resolve(pNucleus, pReference, pRequest, true);
+              }
+            });
+        return o;
+      }
     }
   }
 }

@@ -101,7 +101,7 @@ public class VersionManager extends GenericService
 
   //-------------------------------------
   /** @return the branch that check-ins add versions to */
-  public DevelopmentLine getMainBranch() {
+  public DevelopmentLine getMainBranch() throws VersionException {
     return mMainBranch;
   }
 

@@ -51,7 +51,7 @@ public class Workspace implements DevelopmentLine
   }
 
   /** @return the main branch, which this workspace checks out from and in to */
-  public DevelopmentLine getParentBranch() {
+  public DevelopmentLine getParentBranch() throws VersionException {
     return mVersionManager.getMainBranch();
   }
 

@@ -48,7 +48,7 @@ public class VirtualPath implements java.io.Serializable
   /** The names joined with pSeparator, without a leading separator ("a/b/c") */
   public String getPath(String pSeparator)
   {
-    return toString(pSeparator);
+    return (mNames.length == 0) ? "" : toString(pSeparator).substring(pSeparator.length());
   }
 
   /** The names from the root down */

@@ -31,6 +31,11 @@ class BatchRecordReplayTest {
     byte[] bytes = Files.readAllBytes(batch);
     assertTrue(new String(bytes, 0, 22, StandardCharsets.UTF_8).equals("---ENCRYPTED_BY_CIM---"), recorded.toString());
 
+    // three wrong passwords end the replay with a failure
+    CimProcess.Result refused = new CimProcess(mDir.resolve("refused")).run("a\nb\nc\n", false, "-Dcim.batch=true",
+        "-Dcim.batch.inputFileName=" + batch);
+    assertEquals(1, refused.mExitCode, refused.toString());
+
     // replay on a new home: a wrong password is refused, the right one runs the recorded tasks
     CimProcess replayHome = new CimProcess(mDir.resolve("replay"));
     CimProcess.Result replayed = replayHome.run("wrong\nbatchpw\n", false, "-Dcim.batch=true",

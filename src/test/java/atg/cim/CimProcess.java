@@ -198,4 +198,77 @@ final class CimProcess {
     Files.write(conf.resolve("jboss-service.xml"), "<server/>\n".getBytes(StandardCharsets.UTF_8));
     return home;
   }
+
+  /**
+   * Makes a folder that passes for a WebLogic installation of the given version (home) and a
+   * domain beside it whose admin server takes the user weblogic with the password welcome1
+   */
+  static Path weblogicStandIn(Path pDir, String pVersion) throws IOException {
+    Path lib = pDir.resolve("weblogic/server/lib");
+    Files.createDirectories(lib);
+    java.util.jar.Manifest manifest = new java.util.jar.Manifest();
+    manifest.getMainAttributes().put(java.util.jar.Attributes.Name.MANIFEST_VERSION, "1.0");
+    manifest.getMainAttributes().put(java.util.jar.Attributes.Name.IMPLEMENTATION_VERSION, pVersion);
+    try (java.util.jar.JarOutputStream jar = new java.util.jar.JarOutputStream(
+        Files.newOutputStream(lib.resolve("weblogic.jar")), manifest)) {
+      jar.putNextEntry(new java.util.zip.ZipEntry("readme.txt"));
+      jar.closeEntry();
+    }
+    Path domain = pDir.resolve("domain");
+    Files.createDirectories(domain.resolve("config"));
+    Files.write(domain.resolve("config/config.xml"), "<domain><name>base_domain</name>\n</domain>\n".getBytes(StandardCharsets.UTF_8));
+    Path security = domain.resolve("servers/AdminServer/security");
+    Files.createDirectories(security);
+    Files.write(security.resolve("boot.properties"), "username=weblogic\npassword=welcome1\n".getBytes(StandardCharsets.UTF_8));
+    return pDir.resolve("weblogic");
+  }
+
+  /**
+   * Makes a folder that passes for a WebSphere installation of the given version with a
+   * deployment manager profile: cell cell01, node node01 with the server server1, and the admin
+   * user wasadmin with the password waspass1
+   */
+  static Path websphereStandIn(Path pDir, String pVersion) throws IOException {
+    Path home = pDir.resolve("websphere");
+    Files.createDirectories(home.resolve("lib"));
+    Files.write(home.resolve("lib/j2ee.jar"), new byte[0]);
+    Files.write(home.resolve("lib/startup.jar"), new byte[0]);
+    Files.createDirectories(home.resolve("properties/version"));
+    Files.write(home.resolve("properties/version/WAS.product"),
+        ("<product name=\"WebSphere\"><version>" + pVersion + "</version></product>\n").getBytes(StandardCharsets.UTF_8));
+    Path server = home.resolve("profiles/Dmgr01/config/cells/cell01/nodes/node01/servers/server1");
+    Files.createDirectories(server);
+    Files.write(server.resolve("server.xml"), "<server name=\"server1\"/>\n".getBytes(StandardCharsets.UTF_8));
+    Files.createDirectories(home.resolve("profiles/Dmgr01/properties"));
+    Files.write(home.resolve("profiles/Dmgr01/properties/soap.client.props"),
+        "com.ibm.SOAP.loginUserid=wasadmin\ncom.ibm.SOAP.loginPassword=waspass1\n".getBytes(StandardCharsets.UTF_8));
+    return home;
+  }
+
+  /** @return a port on the loopback address that nothing listens on now */
+  static int freePort() throws IOException {
+    try (java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+      return socket.getLocalPort();
+    }
+  }
+
+  /** Starts the stand-in admin server of a domain on the port; the caller destroys it */
+  static Process startAdminServer(Path pDomain, int pPort) throws Exception {
+    String classPath = System.getProperty("surefire.test.class.path");
+    ProcessBuilder pb = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+        classPath != null ? classPath : System.getProperty("java.class.path"), "wladmin.AdminServer", pDomain.toString(),
+        String.valueOf(pPort));
+    pb.redirectErrorStream(true);
+    pb.redirectOutput(pDomain.resolveSibling("adminserver.log").toFile());
+    Process process = pb.start();
+    for (int i = 0; i < 100; i++) {
+      try (java.net.Socket socket = new java.net.Socket("localhost", pPort)) {
+        return process;
+      } catch (IOException e) {
+        Thread.sleep(100);
+      }
+    }
+    process.destroyForcibly();
+    throw new IOException("the admin server did not start");
+  }
 }

@@ -17,8 +17,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Menu 1 against a local PostgreSQL (user cim, password cimpass, database cimdb on port
- * $CIM_PG_PORT, default 5432): the connection is tested, then the schema of the modules'
- * cim/dbinit.xml is created and dropped.
+ * $CIM_PG_PORT, default 5432): the connection is tested, the schema of the modules'
+ * cim/dbinit.xml is created, their data imported (which fails before the schema exists), the
+ * admin password pushed to the imported admin account, and the schema dropped.
  */
 class DatasourceTest {
 
@@ -26,7 +27,7 @@ class DatasourceTest {
   Path mDir;
 
   @Test
-  void testsConnectionCreatesAndDropsSchema() throws Exception {
+  void testsConnectionCreatesImportsAndDropsSchema() throws Exception {
     Assumptions.assumeTrue(reachable(), "no PostgreSQL database cimdb at " + CimProcess.PG_URL);
     CimProcess cim = new CimProcess(mDir);
     Path tomcat = CimProcess.tomcatStandIn(mDir, "9.0.1.0");
@@ -35,12 +36,25 @@ class DatasourceTest {
     // a wrong port is refused; then test (T) and create the schema (R, C)
     String details = CimProcess.datasourceDetails().replace("localhost\n" + CimProcess.PG_PORT,
         "localhost\nabc\n" + CimProcess.PG_PORT);
-    CimProcess.Result created = cim.run(setup + details + "T\nR\nC\nO\nD\nQ\n");
+    // an import before the schema exists fails (I, I, then c to go on)
+    CimProcess.Result created = cim.run(setup + details + "T\nI\nI\nc\nR\nC\nO\nD\nQ\n");
     assertEquals(0, created.mExitCode, created.toString());
     assertTrue(created.mOutput.contains("Port invalid range"), created.toString());
     assertTrue(created.mOutput.contains("Success: cim, " + CimProcess.PG_URL), created.toString());
+    assertTrue(created.mOutput.contains("1 of 1 imports had errors"), created.toString());
     Set<String> tables = tables();
     assertTrue(tables.contains("core_setting") && tables.contains("store_product"), tables.toString());
+
+    // import the data (I, I): the store's products and the admin account, with the password of
+    // menu R; then R asks for the current password (a wrong one is refused) and pushes the new one
+    CimProcess.Result imported = cim.run("1\nP\nI\nI\nO\nD\nR\nU\nWrong1234\nWrong1234\nSecret123\nSecret123\n"
+        + "Other1234\nOther1234\nQ\n");
+    assertEquals(0, imported.mExitCode, imported.toString());
+    assertTrue(imported.mOutput.contains("All imports completed successfully."), imported.toString());
+    assertTrue(imported.mOutput.contains("The current password is not correct."), imported.toString());
+    assertEquals("Canvas Tote Bag", query("SELECT display_name FROM store_product WHERE product_id = 'prod10001'"));
+    assertEquals(new atg.security.SaltedDigestPasswordHasher().encryptPassword("admin", "Other1234"),
+        query("SELECT password FROM das_account WHERE account_name = 'admin'"));
 
     // drop the schema (D, D)
     CimProcess.Result dropped = cim.run("1\nP\nD\nD\nO\nD\nQ\n");
@@ -54,6 +68,13 @@ class DatasourceTest {
       return true;
     } catch (Exception e) {
       return false;
+    }
+  }
+
+  static String query(String pSql) throws Exception {
+    try (Connection c = DriverManager.getConnection(CimProcess.PG_URL, "cim", "cimpass");
+         ResultSet rs = c.createStatement().executeQuery(pSql)) {
+      return rs.next() ? rs.getString(1) : null;
     }
   }
 

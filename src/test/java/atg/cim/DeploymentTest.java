@@ -11,8 +11,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Menu 3 with Tomcat: the start scripts are written, the assembler runs through its ant target
- * and creates the server's Tomcat base, and the datasource is registered in it.
+ * Menu 3: with Tomcat the start scripts are written, the assembler runs through its ant target
+ * and creates the server's Tomcat base, and the datasource is registered in it; with JBoss,
+ * WebLogic and WebSphere (stand-in installations and admin servers) the server is created, the
+ * EAR deployed and the datasource registered.
  */
 class DeploymentTest {
 
@@ -61,5 +63,56 @@ class DeploymentTest {
     String ds = new String(Files.readAllBytes(server.resolve("deploy/atg-ds.xml")), StandardCharsets.UTF_8);
     assertTrue(ds.contains("<jndi-name>java:/ProductionDS</jndi-name>"), ds);
     assertTrue(Files.exists(cim.mRoot.resolve("home/servers/prod1/startServerOnJBoss.sh")), result.toString());
+  }
+
+  @Test
+  void deploysInstanceToWeblogic() throws Exception {
+    CimProcess cim = new CimProcess(mDir);
+    Path home = CimProcess.weblogicStandIn(mDir, "12.1.3.0");
+    Path domain = mDir.resolve("domain");
+    int port = CimProcess.freePort();
+    Process adminServer = CimProcess.startAdminServer(domain, port);
+    try {
+      // deployment: EAR name (default), deploy (D): the server is created and the EAR deployed;
+      // register the datasources (R)
+      CimProcess.Result result = cim.run(CimProcess.SET_PASSWORD + "P\n3\nD\nA\n2\n" + home + "\n" + domain
+          + "\nt3://localhost:" + port + "\nweblogic\nwelcome1\nwelcome1\nP\n"
+          + CimProcess.datasourceDetails() + "O\nD\n"
+          + "2\nP\nP\nI\nA\nprod1\nU\nshop.example.com\nD\nO\nD\n"
+          + "3\nP\n\nD\nR\nQ\n");
+      assertEquals(0, result.mExitCode, result.toString());
+      String config = new String(Files.readAllBytes(domain.resolve("config/config.xml")), StandardCharsets.UTF_8);
+      assertTrue(config.contains("<name>prod1</name>"), config);
+      assertTrue(config.contains("<name>production.ear</name>\n    <target>prod1</target>"), config);
+      assertTrue(config.contains("<name>java:/ProductionDS</name>"), config);
+      assertTrue(Files.exists(domain.resolve("servers/prod1/upload/production.ear/META-INF/application.xml")), result.toString());
+      assertTrue(Files.exists(cim.mRoot.resolve("home/servers/prod1/startServerOnWeblogic.sh")), result.toString());
+    } finally {
+      adminServer.destroy();
+    }
+  }
+
+  @Test
+  void deploysInstanceToWebsphere() throws Exception {
+    CimProcess cim = new CimProcess(mDir);
+    Path home = CimProcess.websphereStandIn(mDir, "8.5.5.0");
+    try (java.net.ServerSocket dmgr = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress())) {
+      // security off (2); deployment: EAR name (default), node 1, a new server (C) named like the
+      // instance, deploy (D), register the datasources (R)
+      CimProcess.Result result = cim.run(CimProcess.SET_PASSWORD + "P\n3\nD\nA\n3\n" + home + "\nlocalhost\n"
+          + dmgr.getLocalPort() + "\n2\nP\n"
+          + CimProcess.datasourceDetails() + "O\nD\n"
+          + "2\nP\nP\nI\nA\nprod1\nU\nshop.example.com\nD\nO\nD\n"
+          + "3\nP\n\n1\nC\n\nD\nR\nQ\n");
+      assertEquals(0, result.mExitCode, result.toString());
+      Path cell = home.resolve("profiles/Dmgr01/config/cells/cell01");
+      String deployment = new String(Files.readAllBytes(
+          cell.resolve("applications/production.ear/deployments/production.ear/deployment.xml")), StandardCharsets.UTF_8);
+      assertTrue(deployment.contains("<target node=\"node01\" server=\"prod1\"/>"), deployment);
+      String resources = new String(Files.readAllBytes(cell.resolve("nodes/node01/servers/prod1/resources.xml")),
+          StandardCharsets.UTF_8);
+      assertTrue(resources.contains("jndiName=\"java:/ProductionDS\""), resources);
+      assertTrue(Files.exists(home.resolve("lib/protocol.jar")), result.toString());
+    }
   }
 }

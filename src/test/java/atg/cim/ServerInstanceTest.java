@@ -30,6 +30,7 @@ class ServerInstanceTest {
         + "2\nP\nP\nI\nA\nprod1\nC\n2\n\nshop.example.com\nQ\n");
     assertEquals(0, result.mExitCode, result.toString());
     assertTrue(result.mOutput.contains("prod1 - Production Server"), result.toString());
+    assertTrue(result.mOutput.contains("The host name must not be blank."), result.toString());
 
     Path props = cim.mRoot.resolve("home/servers/prod1/localconfig/atg/dynamo/Configuration.properties");
     assertTrue(Files.exists(props), result.toString());

@@ -1,6 +1,7 @@
 // Stand-in for the record store of the outside search engine's record store client. The store
 // lives in this JVM (one per host, port and name, see RecordStoreLocator): it keeps the records
-// written in committed read-write transactions and gives them back through getRecords().
+// written in committed read-write transactions and gives them back through getRecords(), and
+// with -Drecordstore.dir=DIR also in the file DIR/NAME.records.
 package com.endeca.itl.recordstore;
 
 import com.endeca.itl.record.PropertyValue;
@@ -75,6 +76,29 @@ public class RecordStore
       }
     }
     mGeneration++;
+    save();
+  }
+
+  /**
+   * With the system property recordstore.dir set, writes the committed records, one a line,
+   * to DIR/NAME.records, so that they can be read outside this JVM too.
+   */
+  void save() throws RecordStoreException
+  {
+    String dir = System.getProperty("recordstore.dir");
+    if (dir == null)
+      return;
+    java.io.File file = new java.io.File(dir, mName + ".records");
+    file.getParentFile().mkdirs();
+    StringBuilder text = new StringBuilder();
+    for (Record record : mRecords.values())
+      text.append(record).append('\n');
+    try {
+      java.nio.file.Files.write(file.toPath(), text.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+    catch (java.io.IOException e) {
+      throw new RecordStoreException("Unable to write " + file + ": " + e);
+    }
   }
 
   public synchronized void rollbackTransaction(TransactionId pId) throws RecordStoreException

@@ -1,7 +1,8 @@
 // Stand-in for the configuration importer of the outside search engine's content workbench. The
 // configuration repository lives in this JVM, one per host, port and application: submit()
 // stores the attributes added since the last submit (an attribute replaces the one of the same
-// name), and getSubmittedAttributes gives them back.
+// name), and getSubmittedAttributes gives them back (with -Drecordstore.dir=DIR also the file
+// DIR/APPLICATION.attributes).
 package com.endeca.repository.importer;
 
 import java.util.ArrayList;
@@ -38,11 +39,21 @@ public class ConfigRepositoryImporter
         throw new ImporterException("Attribute without a name: " + attribute);
     }
     Map<String, Attribute> repository = sRepositories.computeIfAbsent(mKey, k -> new LinkedHashMap<String, Attribute>());
+    StringBuilder text = new StringBuilder();
     synchronized (repository) {
       for (Attribute attribute : mPending)
         repository.put(attribute.getAttributeName(), attribute);
+      for (Attribute attribute : repository.values())
+        text.append(attribute).append('\n');
     }
     mPending.clear();
+    // with -Drecordstore.dir=DIR the stored attributes are also written to DIR/APPLICATION.attributes
+    String dir = System.getProperty("recordstore.dir");
+    if (dir != null) {
+      java.io.File file = new java.io.File(dir, mKey.substring(mKey.lastIndexOf('/') + 1) + ".attributes");
+      file.getParentFile().mkdirs();
+      java.nio.file.Files.write(file.toPath(), text.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
   }
 
   public String getOwner()

@@ -109,6 +109,9 @@ public class GSAItem implements MutableRepositoryItem
           throw new IllegalStateException("Cannot load property " + pPropertyName + " of " + this + ": " + exc.getMessage(), exc);
         }
       }
+      if (!mValues.containsKey(pPropertyName) && mTransient && pd.getDefaultValue() == null && pd.mTable != null
+          && pd.mTable.isMulti())
+        mValues.put(pPropertyName, emptyMultiValue(pd)); // a new item's collection starts empty, as a stored item's
       if (!mValues.containsKey(pPropertyName))
         return mTransient ? pd.getDefaultValue() : null;
       Object value = mValues.get(pPropertyName);
@@ -116,6 +119,21 @@ public class GSAItem implements MutableRepositoryItem
       if (resolved != value)
         mValues.put(pPropertyName, resolved);
       return resolved;
+    }
+  }
+
+  /** The empty value of a multi-valued property, of the kind a stored item's reads as. */
+  static Object emptyMultiValue(GSAPropertyDescriptor pd) {
+    switch (pd.mCollectionKind) {
+      case GSAPropertyDescriptor.MAP:
+        return new ChangeAwareMap();
+      case GSAPropertyDescriptor.SET:
+        return new java.util.LinkedHashSet<Object>();
+      case GSAPropertyDescriptor.ARRAY:
+        return java.lang.reflect.Array.newInstance(pd.isItem() ? RepositoryItem.class
+                                                   : GSAPropertyDescriptor.DATA_TYPE_CLASSES[pd.getDataType()], 0);
+      default:
+        return new java.util.ArrayList<Object>();
     }
   }
 

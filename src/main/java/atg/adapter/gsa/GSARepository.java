@@ -183,7 +183,33 @@ public class GSARepository extends RepositoryImpl implements atg.repository.Muta
   //-------------------------------------
   // start
 
+  /**
+   * Starts the repository outside a transaction of the caller that resolved it, so that its
+   * tables and the items of its definition files are stored whatever becomes of that transaction.
+   */
   public void doStartService() throws ServiceException {
+    atg.dtm.TransactionDemarcation td = new atg.dtm.TransactionDemarcation();
+    try {
+      if (mTransactionManager != null)
+        td.begin(mTransactionManager, atg.dtm.TransactionDemarcation.NOT_SUPPORTED);
+      startRepository();
+    }
+    catch (atg.dtm.TransactionDemarcationException exc) {
+      throw new ServiceException("Cannot suspend the transaction while starting " + getAbsoluteName(), exc);
+    }
+    finally {
+      try {
+        td.end();
+      }
+      catch (atg.dtm.TransactionDemarcationException exc) {
+        if (isLoggingError())
+          logError("Cannot resume the transaction suspended while starting " + getAbsoluteName(), exc);
+      }
+    }
+  }
+
+  /** Reads the definition files, makes the tables and stores the items the definition adds. */
+  void startRepository() throws ServiceException {
     try {
       if (mDataSource == null)
         mDataSource = new DriverDataSource();

@@ -105,7 +105,7 @@ public class BatchChooserExecutor implements IHeadlessExecutor, IInputListener {
             if(getValue() == null || getValue().trim().equals("")) {
                 if(attempts >= maxAttempts) {
                     System.out.println(Util.getMsgResource("batchchooser.maxAttemptsReached"));
-                    System.exit(0);
+                    System.exit(1);
                 } else {
                     console.println(Util.getMsgResource("BatchChooserExecutor.password.not.null"));
                 }
@@ -118,7 +118,7 @@ public class BatchChooserExecutor implements IHeadlessExecutor, IInputListener {
                 
                 if(attempts >= maxAttempts) {
                     System.out.println(Util.getMsgResource("batchchooser.maxAttemptsReached"));
-                    System.exit(0);
+                    System.exit(1);
                 } else {
                     console.println(Util.getMsgResource("BatchChooserExecutor.incorrect.password.tryagain"));
                 }

@@ -209,6 +209,7 @@ public class ProductDigester implements CimDigester {
     addDisplayRules(pDigester, input + "/label", Label.class, "setDisplayLabel");
     pDigester.addObjectCreate(input + "/validator", ValidatorHolder.class);
     pDigester.addSetProperties(input + "/validator");
+    pDigester.addCallMethod(input + "/validator/error-message", "setErrorMessage", 0);
     pDigester.addSetNext(input + "/validator", "addValidator");
     pDigester.addSetNext(input, "setInput");
     pDigester.addSetNext(prop, "addProperty");

@@ -11,6 +11,8 @@ public interface PipelineConstants
   public static final String LOCALE = "Locale";
   public static final String PAYMENTMANAGER = "PaymentManager";
   public static final String PRICINGTOOLS = "PricingTools";
+  public static final String PRICINGMODELS = "PricingModels";
+  public static final String PROFILE = "Profile";
 
   public static final String PROCESS_ORDER_CHAIN = "processOrder";
   public static final String UPDATE_ORDER_CHAIN = "updateOrder";

@@ -403,7 +403,13 @@ public class SoftGoodFormHandler extends GenericFormHandler
     if (order == null)
       throw new ServletException(formatUserMessage("noOrderToModify", pRequest, pResponse));
     try {
-      PipelineResult result = getOrderManager().processOrder(order, getUserLocale(pRequest, pResponse));
+      HashMap params = new HashMap();
+      params.put(PipelineConstants.LOCALE, getUserLocale(pRequest, pResponse));
+      if (getUserPricingModels() != null)
+        params.put(PipelineConstants.PRICINGMODELS, getUserPricingModels());
+      if (getProfile() != null)
+        params.put(PipelineConstants.PROFILE, getProfile());
+      PipelineResult result = getOrderManager().processOrder(order, params);
       for (Object key : result.getErrorKeys())
         addFormException(new DropletException(String.valueOf(result.getError(key)), String.valueOf(key)));
       if (!getFormError() && getShoppingCart() != null)

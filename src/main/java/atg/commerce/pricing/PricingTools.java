@@ -11,6 +11,7 @@ import atg.repository.RepositoryItem;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -92,12 +93,14 @@ public class PricingTools extends GenericService
   public void performPricingOperation(String pPricingOperation, Order pOrder, PricingModelHolder pPricingModels,
                                       Locale pLocale, RepositoryItem pProfile, Map pExtraParameters)
     throws PricingException {
-    if (ITEMS.equals(pPricingOperation))
+    if (ITEMS.equals(pPricingOperation)) {
       priceItems(pOrder);
+      applyItemPromotions(pOrder, pPricingModels, pLocale, pProfile, pExtraParameters);
+    }
     else if (ORDER_SUBTOTAL.equals(pPricingOperation))
-      priceOrderSubtotal(pOrder);
+      priceOrderSubtotal(pOrder, pPricingModels, pLocale, pProfile, pExtraParameters);
     else if (ORDER_TOTAL.equals(pPricingOperation)) {
-      priceOrderTotal(pOrder);
+      priceOrderTotal(pOrder, pPricingModels, pLocale, pProfile, pExtraParameters);
       applyShippingPromotions(pOrder, pPricingModels, pLocale, pProfile, pExtraParameters);
     }
     else
@@ -134,6 +137,106 @@ public class PricingTools extends GenericService
     pOrder.getPriceInfo().setShipping(round(shipping));
   }
 
+  private ItemDiscountCalculator mItemDiscountCalculator;
+  /** Applies the item promotions (the item pricing models) to the items of the order. */
+  public ItemDiscountCalculator getItemDiscountCalculator() { return mItemDiscountCalculator; }
+  public void setItemDiscountCalculator(ItemDiscountCalculator pCalculator) { mItemDiscountCalculator = pCalculator; }
+
+  private DiscountCalculatorService mOrderDiscountCalculator;
+  /** Applies the order promotions (the order pricing models) to the order's subtotal. */
+  public DiscountCalculatorService getOrderDiscountCalculator() { return mOrderDiscountCalculator; }
+  public void setOrderDiscountCalculator(DiscountCalculatorService pCalculator) { mOrderDiscountCalculator = pCalculator; }
+
+  /** The pricing context of the order's items for a promotion. */
+  PricingContext createPricingContext(Qualifier pQualifier, Order pOrder, RepositoryItem pPricingModel,
+                                      Locale pLocale, RepositoryItem pProfile)
+    throws PricingException {
+    List items = pOrder.getCommerceItems();
+    List quotes = new java.util.ArrayList();
+    for (Object o : items)
+      quotes.add(((CommerceItem) o).getPriceInfo());
+    return getPricingContextFactory().createPricingContext(pQualifier.wrapCommerceItems(items, quotes),
+                                                           pPricingModel, pProfile, getLocale(pLocale), pOrder, null);
+  }
+
+  /**
+   * Applies the item pricing models of the holder, in order: when a promotion's condition holds
+   * for the order, each item's unit price is discounted by the item discount calculator and the
+   * adjustment recorded on the item's price.
+   */
+  protected void applyItemPromotions(Order pOrder, PricingModelHolder pPricingModels, Locale pLocale,
+                                     RepositoryItem pProfile, Map pExtraParameters)
+    throws PricingException {
+    if (pPricingModels == null || pPricingModels.getItemPricingModels() == null || getItemDiscountCalculator() == null)
+      return;
+    int index = 0;
+    for (Object o : pPricingModels.getItemPricingModels()) {
+      RepositoryItem model = (RepositoryItem) o;
+      Map extra = pExtraParameters == null ? new java.util.HashMap() : new java.util.HashMap(pExtraParameters);
+      Integer modelIndex = Integer.valueOf(index++);
+      Qualifier qualifier = getItemDiscountCalculator().getQualifierService(model, extra);
+      if (qualifier == null)
+        throw new PricingException(Constants.getQualifierServiceNotSet());
+      if (qualifier.findQualifyingOrder(createPricingContext(qualifier, pOrder, model, pLocale, pProfile), extra) == null)
+        continue;
+      List priceQuotes = new java.util.ArrayList();
+      for (Object i : pOrder.getCommerceItems())
+        priceQuotes.add(((CommerceItem) i).getPriceInfo());
+      for (Object i : pOrder.getCommerceItems()) {
+        CommerceItem item = (CommerceItem) i;
+        ItemPriceInfo info = item.getPriceInfo();
+        if (info == null || item.getQuantity() <= 0)
+          continue;
+        DetailedItemPriceInfo detail = new DetailedItemPriceInfo();
+        detail.setQuantity(item.getQuantity());
+        detail.setDetailedUnitPrice(info.getAmount() / item.getQuantity());
+        double unit = getItemDiscountCalculator().findAdjustedPrice(detail, priceQuotes, pOrder.getCommerceItems(),
+                                                                    model, pProfile, getLocale(pLocale), pOrder, extra);
+        double amount = round(unit * item.getQuantity());
+        double adjustment = round(amount - info.getAmount());
+        if (adjustment == 0)
+          continue;
+        info.getAdjustments().add(new PricingAdjustment(String.valueOf(model.getPropertyValue("displayName")), model,
+                                                        adjustment, item.getQuantity(), modelIndex));
+        info.setAmount(amount);
+        info.setDiscounted(true);
+      }
+    }
+  }
+
+  /**
+   * Applies the order pricing models of the holder, in order, to the order's amount when their
+   * condition holds, recording each adjustment on the order's price.
+   */
+  protected void applyOrderPromotions(Order pOrder, PricingModelHolder pPricingModels, Locale pLocale,
+                                      RepositoryItem pProfile, Map pExtraParameters)
+    throws PricingException {
+    if (pPricingModels == null || pPricingModels.getOrderPricingModels() == null || getOrderDiscountCalculator() == null)
+      return;
+    OrderPriceInfo info = pOrder.getPriceInfo();
+    int index = 0;
+    for (Object o : pPricingModels.getOrderPricingModels()) {
+      RepositoryItem model = (RepositoryItem) o;
+      Map extra = pExtraParameters == null ? new java.util.HashMap() : new java.util.HashMap(pExtraParameters);
+      Integer modelIndex = Integer.valueOf(index++);
+      DiscountCalculatorService calculator = getOrderDiscountCalculator();
+      Qualifier qualifier = calculator.getQualifierService(model, extra);
+      if (qualifier == null)
+        throw new PricingException(Constants.getQualifierServiceNotSet());
+      if (qualifier.findQualifyingOrder(createPricingContext(qualifier, pOrder, model, pLocale, pProfile), extra) == null)
+        continue;
+      double amount = round(calculator.adjust(info.getAmount(), calculator.getAdjuster(model, extra),
+                                              calculator.getDiscountType(model, extra), pOrder.getId()));
+      double adjustment = round(amount - info.getAmount());
+      if (adjustment == 0)
+        continue;
+      info.getAdjustments().add(new PricingAdjustment(String.valueOf(model.getPropertyValue("displayName")), model,
+                                                      adjustment, 1, modelIndex));
+      info.setAmount(amount);
+      info.setDiscounted(true);
+    }
+  }
+
   /** Prices every item of the order at its SKU's sale or list price times its quantity. */
   public void priceItems(Order pOrder) throws PricingException {
     for (Object o : pOrder.getCommerceItems()) {
@@ -168,19 +271,35 @@ public class PricingTools extends GenericService
 
   /** Prices the items and sets the order subtotal. */
   public void priceOrderSubtotal(Order pOrder) throws PricingException {
+    priceOrderSubtotal(pOrder, null, null, null, null);
+  }
+
+  /** Prices the items with the item promotions and sets the order subtotal, less the order promotions. */
+  public void priceOrderSubtotal(Order pOrder, PricingModelHolder pPricingModels, Locale pLocale,
+                                 RepositoryItem pProfile, Map pExtraParameters) throws PricingException {
     priceItems(pOrder);
+    applyItemPromotions(pOrder, pPricingModels, pLocale, pProfile, pExtraParameters);
     double subtotal = 0;
     for (Object o : pOrder.getCommerceItems())
       subtotal += ((CommerceItem) o).getPriceInfo().getAmount();
     OrderPriceInfo info = pOrder.getPriceInfo() == null ? new OrderPriceInfo() : pOrder.getPriceInfo();
     info.setRawSubtotal(round(subtotal));
     info.setAmount(round(subtotal));
+    info.getAdjustments().clear();
+    info.setDiscounted(false);
     pOrder.setPriceInfo(info);
+    applyOrderPromotions(pOrder, pPricingModels, pLocale, pProfile, pExtraParameters);
   }
 
   /** Prices the items, shipping and tax and sets the order's price. */
   public void priceOrderTotal(Order pOrder) throws PricingException {
-    priceOrderSubtotal(pOrder);
+    priceOrderTotal(pOrder, null, null, null, null);
+  }
+
+  /** Prices the items and the order with their promotions, the shipping and the tax. */
+  public void priceOrderTotal(Order pOrder, PricingModelHolder pPricingModels, Locale pLocale,
+                              RepositoryItem pProfile, Map pExtraParameters) throws PricingException {
+    priceOrderSubtotal(pOrder, pPricingModels, pLocale, pProfile, pExtraParameters);
     double shipping = 0;
     for (Object o : pOrder.getShippingGroups()) {
       ShippingGroup sg = (ShippingGroup) o;

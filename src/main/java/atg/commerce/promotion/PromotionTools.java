@@ -35,21 +35,15 @@ public class PromotionTools extends GenericService
   public void setBasePromotionItemType(String pType) { mBasePromotionItemType = pType; }
 
   /** Whether the item is a promotion: of the base promotion item type or one of its sub-types. */
-  public boolean isPromotionItem(Object pItem) {
+  public boolean isPromotionItem(Object pItem) throws RepositoryException {
     if (!(pItem instanceof RepositoryItem))
       return false;
-    try {
-      atg.repository.RepositoryItemDescriptor desc = ((RepositoryItem) pItem).getItemDescriptor();
-      while (desc != null) {
-        if (getBasePromotionItemType().equals(desc.getItemDescriptorName()))
-          return true;
-        desc = desc instanceof atg.adapter.gsa.GSAItemDescriptor
-          ? ((atg.adapter.gsa.GSAItemDescriptor) desc).getSuperTypeDescriptor() : null;
-      }
-    }
-    catch (RepositoryException e) {
-      if (isLoggingError())
-        logError(e);
+    atg.repository.RepositoryItemDescriptor desc = ((RepositoryItem) pItem).getItemDescriptor();
+    while (desc != null) {
+      if (getBasePromotionItemType().equals(desc.getItemDescriptorName()))
+        return true;
+      desc = desc instanceof atg.adapter.gsa.GSAItemDescriptor
+        ? ((atg.adapter.gsa.GSAItemDescriptor) desc).getSuperTypeDescriptor() : null;
     }
     return false;
   }

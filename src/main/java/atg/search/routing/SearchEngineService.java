@@ -593,12 +593,12 @@ public abstract class SearchEngineService extends GenericService {
     		.append("<contentpath>").append(engine.getLocalContentPath()).append("</contentpath>")
     			//type should be something sane
     		.append("<content id='").append(partition.getContentGuid()).append("' type='ATGPhysicalPartition'>")
-    		.append("< file type='ideamap'>").append(partition.getIdeamap()).append("< /file>")
+    		.append("<file type='ideamap'>").append(partition.getIdeamap()).append("</file>")
     	;
     	String stg = partition.getStorage();
     	// The storage element is added only when a storage value is set.
     	if(stg != null && stg.length() > 0) {
-    		buf.append("< file type='storage'>").append(stg).append("< /file>");
+    		buf.append("<file type='storage'>").append(stg).append("</file>");
     	}
     	String startupXml = buf.append("</content></startup>").toString();
     	SoapResponse ret = new SoapResponse();

@@ -839,7 +839,7 @@ public class TagContentTask extends TaskPanel
      * CancelAction
      */
     public CancelAction() {
-      super (CANCEL_ITEM);
+      super ("pccRevertItem");
     }
 
    
@@ -897,7 +897,7 @@ public class TagContentTask extends TaskPanel
      * CreateAction
      */
     public CreateAction() {
-      super (CREATE_ITEM);
+      super ("pccCreateItem");
     }
 
    

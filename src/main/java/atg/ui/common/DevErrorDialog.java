@@ -35,6 +35,16 @@ public class DevErrorDialog
          DevApp.getResourceString(pMessageKey), null);
   }
 
+  /**
+   * Shows the resource string pMessageKey formatted with pArgs (java.text.MessageFormat), under
+   * the title pTitleKey
+   */
+  public static void showErrorDialog(String pMessageKey, Object[] pArgs, String pTitleKey)
+  {
+    show(DevApp.getMainFrame(), DevApp.getResourceString(pTitleKey),
+         java.text.MessageFormat.format(DevApp.getResourceString(pMessageKey), pArgs), null);
+  }
+
   /** Shows the resource strings pMessageKey, under the title pTitleKey, over pParent */
   public static void showErrorDialog(Component pParent, String pMessageKey, String pTitleKey)
   {

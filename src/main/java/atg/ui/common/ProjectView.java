@@ -34,6 +34,7 @@ public class ProjectView extends JPanel
   ProjectModel mModel;
   JTabbedPane mTabs = new JTabbedPane();
   JTree mComponentTree;
+  atg.ui.component.ComponentEditor mComponentEditor;
   DefaultTreeModel mTreeModel;
   EventListenerList mListeners = new EventListenerList();
 
@@ -106,10 +107,25 @@ public class ProjectView extends JPanel
           public void treeWillCollapse(TreeExpansionEvent pEvent) {
           }
         });
+      mComponentEditor = new atg.ui.component.ComponentEditor(pModel);
+      mComponentTree.addMouseListener(new java.awt.event.MouseAdapter() {
+          public void mouseClicked(java.awt.event.MouseEvent pEvent) {
+            TreePath path = mComponentTree.getPathForLocation(pEvent.getX(), pEvent.getY());
+            if (pEvent.getClickCount() == 2 && path != null)
+              openComponent((DefaultMutableTreeNode) path.getLastPathComponent());
+          }
+        });
       loadChildren(root);
       mTabs.addTab(DevApp.getResourceString("projectViewComponentsTab"), new JScrollPane(mComponentTree));
     }
     fireStateChanged();
+  }
+
+  /** Opens the configuration of the component of pNode in the component editor */
+  void openComponent(DefaultMutableTreeNode pNode)
+  {
+    if (!pNode.getAllowsChildren())
+      mComponentEditor.showComponentEditor((ComponentTreeObject) pNode.getUserObject());
   }
 
   static DefaultMutableTreeNode createNode(ComponentTreeObject pObject, boolean pFolder)

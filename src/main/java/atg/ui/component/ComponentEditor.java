@@ -98,7 +98,7 @@ public class ComponentEditor
     table.setModel(new ConfigSheetModel(state, null, false, false, false));
 
     final DevFrame editorFrame = new DevFrame(path);
-    DevButton save = new DevButton(DevApp.getResourceString("okText"));
+    DevButton save = new DevButton("okText");
     save.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
           table.stopEditing();
@@ -117,7 +117,7 @@ public class ComponentEditor
           editorFrame.doClose();
         }
       });
-    DevButton cancel = new DevButton(DevApp.getResourceString("cancelText"));
+    DevButton cancel = new DevButton("cancelText");
     cancel.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
           editorFrame.doClose();

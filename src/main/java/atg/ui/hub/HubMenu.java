@@ -29,10 +29,16 @@ public class HubMenu extends JMenuBar {
 
   /** Shows pMenuComponent on the bar. */
   void addRootMenuComponent(MenuComponent pMenuComponent) {
+    JComponent widget = null;
     if (pMenuComponent instanceof Menu)
-      add(((Menu) pMenuComponent).getMenu());
+      widget = ((Menu) pMenuComponent).getMenu();
     else if (pMenuComponent instanceof MenuItem)
-      add(((MenuItem) pMenuComponent).getMenuWidget());
+      widget = ((MenuItem) pMenuComponent).getMenuWidget();
+    if (widget != null) {
+      // one row each, stacked from the top
+      widget.setMaximumSize(new java.awt.Dimension(Integer.MAX_VALUE, widget.getPreferredSize().height));
+      add(widget);
+    }
     revalidate();
   }
 

@@ -65,6 +65,48 @@ public class GSARepositoryTest
     }
   }
 
+  @Test
+  public void seededItemsOutliveTheRollbackOfTheTransactionThatStartedTheRepository(@TempDir Path pDir) throws Exception
+  {
+    Path file = pDir.resolve("atg/repository/test/TestRepository.properties");
+    Files.createDirectories(file.getParent());
+    Files.write(file, ("jdbcURL=jdbc:hsqldb:mem:seeded" + System.nanoTime() + "\n").getBytes(StandardCharsets.ISO_8859_1));
+    Nucleus nucleus = Nucleus.startNucleus(new String[] { "-configPath", "src/main/config;" + pDir });
+    try {
+      TransactionManager tm = (TransactionManager) nucleus.resolveName("/atg/dynamo/transaction/TransactionManager");
+      TransactionDemarcation td = new TransactionDemarcation();
+      td.begin(tm, TransactionDemarcation.REQUIRED);
+      GSARepository repository = (GSARepository) nucleus.resolveName(REPOSITORY);
+      assertNotNull(repository.getItem("seed-author", "author"));
+      td.end(true);
+      assertNotNull(repository.getItem("seed-author", "author"));
+    }
+    finally {
+      nucleus.stopService();
+    }
+  }
+
+  @Test
+  public void newItemsListStartsEmptyAndTakesElements() throws Exception
+  {
+    Nucleus nucleus = Nucleus.startNucleus(new String[] { "-configPath", "src/main/config" });
+    try {
+      GSARepository repository = (GSARepository) nucleus.resolveName(REPOSITORY);
+      MutableRepositoryItem book = repository.createItem("book");
+      book.setPropertyValue("title", "Lists " + System.nanoTime());
+      List<String> tags = (List<String>) book.getPropertyValue("tags");
+      assertEquals(List.of(), tags);
+      tags.add("new");
+      assertEquals(List.of("new"), book.getPropertyValue("tags"));
+      repository.addItem(book);
+      assertEquals(List.of("new"), repository.getItem(book.getRepositoryId(), "book").getPropertyValue("tags"));
+      repository.removeItem(book.getRepositoryId(), "book");
+    }
+    finally {
+      nucleus.stopService();
+    }
+  }
+
   void runScenario(Nucleus pNucleus) throws Exception
   {
     GSARepository repository = (GSARepository) pNucleus.resolveName(REPOSITORY);

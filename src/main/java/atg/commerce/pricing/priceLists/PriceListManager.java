@@ -2,6 +2,14 @@ package atg.commerce.pricing.priceLists;
 
 import atg.nucleus.GenericService;
 import atg.repository.Repository;
+import atg.repository.RepositoryException;
+import atg.repository.RepositoryItem;
+import atg.repository.RepositoryView;
+import atg.repository.rql.RqlStatement;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Reaches the price lists and their prices: the repository and the names of the price items
@@ -40,4 +48,43 @@ public class PriceListManager extends GenericService
   private String mLevelPricePropertyName = "price";
   public String getLevelPricePropertyName() { return mLevelPricePropertyName; }
   public void setLevelPricePropertyName(String pName) { mLevelPricePropertyName = pName; }
+  private String mPriceListPropertyName = "priceList";
+  /** The property of a price that names its price list */
+  public String getPriceListPropertyName() { return mPriceListPropertyName; }
+  public void setPriceListPropertyName(String pName) { mPriceListPropertyName = pName; }
+
+  private String mBasePriceListPropertyName = "basePriceList";
+  /** The property of a price list that names the list it inherits its prices from */
+  public String getBasePriceListPropertyName() { return mBasePriceListPropertyName; }
+  public void setBasePriceListPropertyName(String pName) { mBasePriceListPropertyName = pName; }
+
+  private String mPriceListViewName = "priceList";
+  /** The repository view of the price lists */
+  public String getPriceListViewName() { return mPriceListViewName; }
+  public void setPriceListViewName(String pName) { mPriceListViewName = pName; }
+
+  /** The items of the view whose reference property names the item of the given id. */
+  RepositoryItem[] itemsReferencing(String pViewName, String pPropertyName, String pId) throws PriceListException {
+    try {
+      RepositoryView view = getPriceListRepository().getView(pViewName);
+      RepositoryItem[] items = RqlStatement.parseRqlStatement(pPropertyName + ".id = ?0")
+        .executeQuery(view, new Object[] { pId });
+      return items;
+    }
+    catch (RepositoryException e) {
+      throw new PriceListException(e);
+    }
+  }
+
+  /** All the prices of the price list of the given id, or null if it has none. */
+  public RepositoryItem[] getAllPrices(String pPriceListId) throws PriceListException {
+    return itemsReferencing(getPriceItemType(), getPriceListPropertyName(), pPriceListId);
+  }
+
+  /** The price lists whose base price list is the given one (its children, not their children). */
+  public List getFirstDescendantPriceLists(RepositoryItem pPriceList) throws PriceListException {
+    RepositoryItem[] lists = itemsReferencing(getPriceListViewName(), getBasePriceListPropertyName(),
+                                              pPriceList.getRepositoryId());
+    return lists == null ? new ArrayList() : new ArrayList(Arrays.asList(lists));
+  }
 }

@@ -19,7 +19,7 @@ public class ParseTargetingExpressionIdTag extends PageVariableTagSupport {
   
   public static final String TAG_NAME = "parseTargetingExpressionId";
   
-  public static final String RETURN_TYPE = Results.class.getName();
+  public static final String RETURN_TYPE = Results.class.getCanonicalName();
   
   /** Element name for a ruleset */
   public static final String RULESET = "ruleset";

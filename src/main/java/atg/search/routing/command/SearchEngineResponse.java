@@ -28,7 +28,7 @@ public class SearchEngineResponse implements Serializable {
   private int mEnginePort;
   private String mPhysicalPartitionGUID;
   private String mPhysicalPartitionId;
-  private String mProblematicRequest;
+  private String mProblematicRequest = "";
   private transient SearchMessageParser mParser;
   private long mParseTimeMs;
   private SearchEngineError mError;

@@ -35,6 +35,40 @@ public class DescriptionParserService extends GenericService {
     return builder.parse(new InputSource(new StringReader(pText)));
   }
 
+  /**
+   * The discount structure of a discount-structure element: its calculator-type, discount-type
+   * and adjuster attributes, and a detail for each discount-detail element (its band and adjuster,
+   * and its other attributes by name).
+   */
+  public atg.commerce.pricing.definition.DiscountStructure getDiscountStructure(Element pElement) {
+    atg.commerce.pricing.definition.DiscountStructure structure = new atg.commerce.pricing.definition.DiscountStructure();
+    if (pElement.hasAttribute("calculator-type"))
+      structure.setCalculatorType(pElement.getAttribute("calculator-type"));
+    if (pElement.hasAttribute("discount-type"))
+      structure.setDiscountType(pElement.getAttribute("discount-type"));
+    if (pElement.hasAttribute("adjuster"))
+      structure.setAdjuster(Double.valueOf(pElement.getAttribute("adjuster")));
+    java.util.List<atg.commerce.pricing.definition.DiscountDetail> details = new java.util.ArrayList<>();
+    org.w3c.dom.NodeList children = pElement.getElementsByTagName("discount-detail");
+    for (int i = 0; i < children.getLength(); i++) {
+      Element child = (Element) children.item(i);
+      atg.commerce.pricing.definition.DiscountDetail detail = new atg.commerce.pricing.definition.DiscountDetail();
+      org.w3c.dom.NamedNodeMap attributes = child.getAttributes();
+      for (int j = 0; j < attributes.getLength(); j++) {
+        Node attribute = attributes.item(j);
+        if ("band".equals(attribute.getNodeName()))
+          detail.setBand(Double.parseDouble(attribute.getNodeValue()));
+        else if ("adjuster".equals(attribute.getNodeName()))
+          detail.setAdjuster(Double.parseDouble(attribute.getNodeValue()));
+        else
+          detail.addAttribute(attribute.getNodeName(), attribute.getNodeValue());
+      }
+      details.add(detail);
+    }
+    structure.setDiscountDetails(details);
+    return structure;
+  }
+
   /** Reads a whole pricing model description into the root expression. */
   public void parseDescription(Expression pRootExpression, Document pDocument) {
     parse(pRootExpression, pDocument);

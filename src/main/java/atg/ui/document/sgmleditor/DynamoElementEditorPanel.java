@@ -17,8 +17,8 @@ import javax.swing.text.SimpleAttributeSet;
 
 /**
  * The page editor's element panel: the name and attributes of the element
- * at the caret, and for a value or a droplet call the element editor of
- * its kind. An attribute value edited in the table is written back into
+ * at the caret, and for a value, a droplet call, a link or a page include
+ * the element editor of its kind. An attribute value edited in the table is written back into
  * the element's tag in the page.
  */
 public class DynamoElementEditorPanel extends JPanel
@@ -28,8 +28,10 @@ public class DynamoElementEditorPanel extends JPanel
   DevLabel mTitle = new DevLabel();
   AttributeModel mModel = new AttributeModel();
   JTable mTable = new JTable(mModel);
-  ElementEditorImpl [] mEditors = { new ValueEditor(), new ComponentDropletEditor() };
-  Class [] mEditedClasses = { DynamoPageDocument.ValueElement.class, DynamoPageDocument.ComponentDropletElement.class };
+  ElementEditorImpl [] mEditors = { new ValueEditor(), new ComponentDropletEditor(), new AnchorEditor(), new AnchorEditor() };
+  Class [] mEditedClasses = { DynamoPageDocument.ValueElement.class, DynamoPageDocument.ComponentDropletElement.class,
+                              DynamoPageDocument.AnchorElement.class, DynamoPageDocument.DocumentDropletElement.class };
+  boolean [] mShown = new boolean[mEditors.length];
   JPanel mEditorPanel = new JPanel(new BorderLayout());
 
   public DynamoElementEditorPanel(DynamoPageEditorFrame pFrame)
@@ -56,6 +58,7 @@ public class DynamoElementEditorPanel extends JPanel
     for (int i = 0; pElement != null && i < mEditors.length; i++) {
       if (mEditedClasses[i].isInstance(pElement)) {
         mEditors[i].setElement(DevApp.getGlobalApp().getProjectModel(), pElement, pDocumentChanged);
+        mShown[i] = true;
         mEditorPanel.add(mEditors[i], BorderLayout.CENTER);
         break;
       }
@@ -72,7 +75,8 @@ public class DynamoElementEditorPanel extends JPanel
   public void cleanup()
   {
     for (int i = 0; i < mEditors.length; i++)
-      mEditors[i].frameClosing();
+      if (mShown[i])
+        mEditors[i].frameClosing();
     mElement = null;
     mFrame = null;
     mModel.load(null);

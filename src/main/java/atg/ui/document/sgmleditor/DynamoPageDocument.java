@@ -12,6 +12,7 @@ import atg.ui.common.model.DynamoValue;
 import atg.ui.component.model.ComponentTreeObject;
 import atg.ui.document.model.DocumentClient;
 
+import java.beans.BeanDescriptor;
 import java.beans.BeanInfo;
 import java.io.IOException;
 import java.io.Reader;
@@ -308,10 +309,55 @@ public class DynamoPageDocument extends SGMLWrapperDocument
     }
   }
 
-  /** An element whose parameter value can be checked. */
+  /** An element that passes parameters to another page or droplet in its parameter tags. */
   public interface ParamValidator
   {
-    public boolean isValidParam(String pName, Object pValue);
+  }
+
+  /**
+   * The page's description as a target of links and includes: the
+   * parameters it reads outside any droplet call (from value tags and
+   * param: values), each marked as a parameter the page defines.
+   */
+  public BeanDescriptor getBeanDescriptor()
+  {
+    java.util.Set names = new java.util.TreeSet();
+    collectPageParameters(getRootSGMLElement(), names);
+    ParamDescriptor [] params = new ParamDescriptor[names.size()];
+    java.util.Iterator i = names.iterator();
+    for (int n = 0; i.hasNext(); n++) {
+      params[n] = new ParamDescriptor((String) i.next(), null, Object.class, true, false);
+      params[n].setValue("pageDocumentDefinedParam", "Boolean.true");
+    }
+    BeanDescriptor desc = new BeanDescriptor(DynamoPageDocument.class);
+    desc.setDisplayName(getDocumentName());
+    desc.setValue("paramDescriptors", params);
+    return desc;
+  }
+
+  void collectPageParameters(Element pElement, java.util.Set pNames)
+  {
+    if (pElement instanceof ParameterScope)
+      return;
+    if (pElement instanceof ValueElement)
+      addParameter((String) getImmediateAttribute(pElement.getAttributes(), "param"), pNames);
+    else if (pElement instanceof ParamElement) {
+      Object value = getImmediateAttribute(pElement.getAttributes(), "value");
+      if (value != null && value.toString().startsWith("param:"))
+        addParameter(value.toString().substring(6), pNames);
+      addParameter((String) getImmediateAttribute(pElement.getAttributes(), "param"), pNames);
+    }
+    for (int i = 0; i < pElement.getElementCount(); i++)
+      collectPageParameters(pElement.getElement(i), pNames);
+  }
+
+  /** Adds the parameter pPath names (up to its first property) */
+  static void addParameter(String pPath, java.util.Set pNames)
+  {
+    if (pPath == null || pPath.length() == 0)
+      return;
+    int dot = pPath.indexOf('.');
+    pNames.add((dot < 0) ? pPath : pPath.substring(0, dot));
   }
 
   //-------------------------------------
@@ -430,7 +476,7 @@ public class DynamoPageDocument extends SGMLWrapperDocument
   }
 
   /** A droplet call that includes another page. */
-  public class DocumentDropletElement extends DynamoPageElement
+  public class DocumentDropletElement extends DynamoPageElement implements ParamValidator
   {
     public DocumentDropletElement(Element pParent, AttributeSet pAttrs, EnclosingTagSGMLTree pNode)
     {
@@ -450,14 +496,15 @@ public class DynamoPageDocument extends SGMLWrapperDocument
   }
 
   /** A link to another page. */
-  public class AnchorElement extends DynamoPageElement
+  public class AnchorElement extends DynamoPageElement implements ParamValidator
   {
     public AnchorElement(Element pParent, AttributeSet pAttrs, EnclosingTagSGMLTree pNode)
     {
       super(pParent, pAttrs, pNode);
     }
 
-    public String getLinkTarget()
+    /** The page linked to */
+    public String getLinkDestination()
     {
       return (String) getImmediateAttribute(getAttributes(), "href");
     }

@@ -1991,6 +1991,11 @@ public class DynamoPageEditorFrame
           Writer w = getDocumentClient().getDocumentWriter(mDocumentObject.getPathname());
           write(w);
 	w.close();
+	// the server's copy is now this one: a later save compares with its new time
+	getDocumentClient().refreshDocument(mDocumentObject.getPathname());
+	DocumentTreeObject saved = getDocumentClient().getDocument(mDocumentObject.getPathname());
+	if (saved != null)
+	  mServerSideFileWriteTime = saved.getLastModified();
         } catch (IOException e) {
           DevErrorDialog.showErrorDialog("dynamoPageWriteException", e);
         }

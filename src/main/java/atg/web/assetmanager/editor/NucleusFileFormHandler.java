@@ -30,6 +30,8 @@ public class NucleusFileFormHandler
   private Properties mProperties = new Properties();
   private Properties mReadProperties = new Properties();
   private File mConfigurationDirectory;
+  /** True when the component named by repositoryId has a configuration file. */
+  private boolean mConfigured;
 
   private String mAddSuccessURL;
   private String mAddErrorURL;
@@ -62,10 +64,12 @@ public class NucleusFileFormHandler
   public void setRepositoryId(String pId) {
     mRepositoryId = pId;
     mProperties = new Properties();
+    mConfigured = false;
     Nucleus nucleus = getConfigurationNucleus();
     if (pId != null && pId.startsWith("/") && nucleus != null) {
       Nucleus.FileConfiguration config = nucleus.findConfiguration(pId);
       if (config != null) {
+        mConfigured = true;
         for (Map.Entry<String, String> entry : config.getPropertyValues().entrySet())
           mProperties.setProperty(entry.getKey(), entry.getValue());
       }
@@ -135,8 +139,8 @@ public class NucleusFileFormHandler
   public boolean handleUpdate(DynamoHttpServletRequest pRequest, DynamoHttpServletResponse pResponse)
     throws ServletException, IOException
   {
-    if (mRepositoryId == null)
-      addFormException(new DropletException("No component to update"));
+    if (mRepositoryId == null || !mConfigured)
+      addFormException(new DropletException("No configured component to update: " + mRepositoryId));
     if (!getFormError())
       preUpdateItem(pRequest, pResponse);
     if (!getFormError())
@@ -182,6 +186,7 @@ public class NucleusFileFormHandler
       if (isLoggingDebug())
         logDebug("saved " + file);
       mReadProperties = (Properties)mProperties.clone();
+      mConfigured = true;
 
       Object live = (nucleus == null) ? null : nucleus.resolveName(mRepositoryId, false);
       if (live != null) {

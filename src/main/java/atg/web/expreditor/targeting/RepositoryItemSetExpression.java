@@ -47,6 +47,16 @@ public class RepositoryItemSetExpression
     return (separator == null) ? DEFAULT_ITEM_SEPARATOR : separator;
   }
 
+  /** True when the construct allows more than one item (its allowMulti attribute is set). */
+  public boolean allowMulti() {
+    return getConstruct() != null && getConstruct().getAttribute("allowMulti") != null;
+  }
+
+  /** The name of the class that retrieves the items to choose from (the retrieverClass attribute). */
+  public String getRetrieverClass() {
+    return getAttributeString("retrieverClass");
+  }
+
   /** The ids in the value; empty when there is no value. */
   public String[] getItemIds() {
     Object value = getValue();

@@ -25,8 +25,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A shirt of a submitted order is returned through the return chains: its refund (price plus
- * its share of shipping and tax) goes back to the order's card once the shirt is received, and
- * the return repository holds the completed return. Receiving more than was returned fails, and
+ * its share of shipping and tax) goes back to the order's card once the shirt is received and
+ * restocked, and the return repository holds the completed return. Receiving more than was returned fails, and
  * so does a refund to a card that was never debited.
  */
 public class ReturnTest
@@ -114,8 +114,11 @@ public class ReturnTest
     receive.put("ReturnItem", item);
     receive.put("ReceiveQuantity", Long.valueOf(1));
     receive.put("ReceiveDisposition", "restock");
+    long stock = sReturnManager.getInventoryManager().queryStockLevel("sku10001");
     PipelineResult received = sPipeline.runProcess("receiveReturnItems", receive);
     assertFalse(received.hasErrors());
+    // the restocked shirt is back in the inventory
+    assertEquals(stock + 1, sReturnManager.getInventoryManager().queryStockLevel("sku10001"));
 
     assertTrue(request.isProcessed());
     CreditCardRefundMethod refund = (CreditCardRefundMethod) request.getRefundMethodList().get(0);

@@ -22,8 +22,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Requests logged by /atg/reporting/datacollection/RequestLoggingService are written to the
  * request log, which /atg/reporting/datawarehouse/loader/RequestLogLoader loads through the
- * requestLog pipeline chain: a record it cannot read goes to the error log, and the loaded file
- * is renamed by the load status listener.
+ * requestLog pipeline chain into the warehouse's request table: a record it cannot read goes to the
+ * error log, and the loaded file is renamed by the load status listener.
  */
 public class RequestLogLoaderTest {
 
@@ -60,6 +60,14 @@ public class RequestLogLoaderTest {
       assertTrue(new File(rotated.getPath() + ".done").exists());
       assertEquals(1, Files.readAllLines(logs.resolve("request-errors.log"), StandardCharsets.UTF_8).size());
       assertEquals(0, loader.load()); // nothing left to load
+
+      atg.repository.Repository warehouse = (atg.repository.Repository)nucleus.resolveName("/atg/reporting/datawarehouse/WarehouseRepository");
+      atg.repository.RepositoryItem[] requests = atg.repository.rql.RqlStatement.parseRqlStatement("ALL ORDER BY requestId")
+        .executeQuery(warehouse.getView("request"), null);
+      assertEquals(3, requests.length);
+      assertEquals(second, requests[1].getPropertyValue("requestId"));
+      assertEquals("/product/42", requests[1].getPropertyValue("name"));
+      assertEquals("session2", requests[2].getPropertyValue("sessionId"));
     }
     finally {
       nucleus.stopService();

@@ -128,6 +128,30 @@ public class PageEditorInsertDropletTest
     return null;
   }
 
+  static javax.swing.text.Element findElement(javax.swing.text.Element pElement, String pName)
+  {
+    if (pName.equals(pElement.getName()))
+      return pElement;
+    for (int i = 0; i < pElement.getElementCount(); i++) {
+      javax.swing.text.Element found = findElement(pElement.getElement(i), pName);
+      if (found != null)
+        return found;
+    }
+    return null;
+  }
+
+  /** Waits for the showing component of pClass in pRoot */
+  static <T extends Component> T waitFor(Container pRoot, Class<T> pClass) throws Exception
+  {
+    for (int i = 0; i < 100; i++) {
+      T found = onEdt(() -> find(pRoot, pClass, null));
+      if (found != null)
+        return found;
+      Thread.sleep(50);
+    }
+    throw new AssertionError("no " + pClass.getSimpleName());
+  }
+
   static void click(AbstractButton pButton)
   {
     SwingUtilities.invokeLater(() -> pButton.doClick());
@@ -140,7 +164,8 @@ public class PageEditorInsertDropletTest
     Path root = pDir.resolve("docroot");
     Path page = root.resolve("shop/index.jsp");
     Files.createDirectories(page.getParent());
-    String text = "<%@ taglib uri=\"/dspTaglib\" prefix=\"dsp\" %>\n<dsp:page>\n<html><body>\n<h1>Books</h1>\n</body></html>\n</dsp:page>\n";
+    String text = "<%@ taglib uri=\"/dspTaglib\" prefix=\"dsp\" %>\n<dsp:page>\n<html><body>\n<h1>Books</h1>\n" +
+      "<dsp:a href=\"cart.jsp\">Cart</dsp:a>\n</body></html>\n</dsp:page>\n";
     Files.write(page, text.getBytes(StandardCharsets.UTF_8));
 
     DocumentManager manager = new DocumentManager();
@@ -161,6 +186,11 @@ public class PageEditorInsertDropletTest
     assertNotNull(frame);
     assertTrue(frame instanceof DspJspEditorFrame);
     assertEquals("dsp:", ((DspJspEditorFrame) frame).getTagPrefix());
+    // the link is shown in its element editor
+    onEdt(() -> { frame.editElement((SGMLElement) findElement(frame.getDocument().getRootSGMLElement(), "dsp:a")); return null; });
+    AnchorEditor anchor = onEdt(() -> find(frame.mElementEditorPanel, AnchorEditor.class, null));
+    assertNotNull(anchor);
+    assertEquals("cart.jsp", onEdt(() -> find(anchor, LinkedTextField.class, null).getText()));
     onEdt(() -> { frame.getTextEditor().setCaretPosition(text.indexOf("</body>")); return null; });
 
     // the droplet picked from the components names its page wizard in its bean info
@@ -190,13 +220,12 @@ public class PageEditorInsertDropletTest
     click(onEdt(() -> find(dialog.getContentPane(), AbstractButton.class, DevApp.getResourceString("wizardNextText"))));
 
     // page 2: the output text
-    Thread.sleep(200);
-    onEdt(() -> { find(dialog.getContentPane(), JTextArea.class, null).setText("<valueof param=\"element.title\"></valueof>"); return null; });
+    JTextArea output = waitFor(dialog.getContentPane(), JTextArea.class);
+    onEdt(() -> { output.setText("<valueof param=\"element.title\"></valueof>"); return null; });
     click(onEdt(() -> find(dialog.getContentPane(), AbstractButton.class, DevApp.getResourceString("wizardNextText"))));
 
     // page 3: no content events
-    Thread.sleep(200);
-    click(onEdt(() -> find(dialog.getContentPane(), JCheckBox.class, null)));
+    click(waitFor(dialog.getContentPane(), JCheckBox.class));
     Thread.sleep(200);
     click(onEdt(() -> find(dialog.getContentPane(), AbstractButton.class, DevApp.getResourceString("wizardFinishText"))));
     for (int i = 0; i < 100 && dialog.isShowing(); i++)
@@ -210,6 +239,18 @@ public class PageEditorInsertDropletTest
     assertTrue(saved.contains("<dsp:oparam name=\"output\">"), saved);
     assertTrue(saved.contains("<dsp:valueof param=\"element.title\">"), saved);
     assertTrue(saved.indexOf("</dsp:droplet>") < saved.indexOf("</body>"), saved);
+    assertTrue(saved.contains("<dsp:a href=\"cart.jsp\">Cart</dsp:a>"), saved);
+
+    // edited and saved again: the editor's own save is no change on the server to ask about
+    Thread.sleep(1100);
+    SwingUtilities.invokeLater(() -> {
+        frame.getTextEditor().setCaretPosition(frame.getTextEditor().getText().indexOf("<h1>"));
+        frame.replaceText("<p>New titles</p>\n", "typing");
+        frame.saveDocument();
+      });
+    for (int i = 0; i < 100 && !new String(Files.readAllBytes(page), StandardCharsets.UTF_8).contains("<p>New titles</p>"); i++)
+      Thread.sleep(50);
+    assertTrue(new String(Files.readAllBytes(page), StandardCharsets.UTF_8).contains("<p>New titles</p>"));
 
     // closed, the saved page parses back into a droplet call of the component
     DynamoPageEditor editor = frame.getPageEditor();

@@ -39,18 +39,18 @@ public class MutableVFSTreeDefinitionTest {
     List roots = def.getRootNodes("/");
     assertEquals(2, roots.size());
     TreeNode a = (TreeNode) roots.get(0);
-    assertEquals("/a", a.getPath());
+    assertEquals("a", a.getPath());
     List children = def.getChildren(a.getPath(), a.getId(), a.getType(), null, 0, -1);
-    assertEquals("/a/page.jsp", ((TreeNode) children.get(0)).getPath());
+    assertEquals("a/page.jsp", ((TreeNode) children.get(0)).getPath());
     assertEquals("jsp", ((TreeNode) children.get(0)).getType());
 
     // a copy keeps the name and all bytes, even with a buffer shorter than the file
-    assertEquals("/b/page.jsp", def.cloneAsset("a/page.jsp", "b"));
+    assertEquals("b/page.jsp", def.cloneAsset("a/page.jsp", "b"));
     assertEquals("hello", new String(Files.readAllBytes(mRoot.resolve("b/page.jsp")), StandardCharsets.UTF_8));
     assertTrue(Files.exists(mRoot.resolve("a/page.jsp")));
 
     // a move copies and removes the original
-    assertEquals("/b/c/page.jsp", def.moveAsset("a/page.jsp", "b/c", false));
+    assertEquals("b/c/page.jsp", def.moveAsset("a/page.jsp", "b/c", false));
     assertFalse(Files.exists(mRoot.resolve("a/page.jsp")));
     assertTrue(Files.exists(mRoot.resolve("b/c/page.jsp")));
 

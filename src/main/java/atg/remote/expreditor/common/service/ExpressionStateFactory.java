@@ -5,6 +5,8 @@ import atg.remote.expreditor.common.model.DateTokenExpressionState;
 import atg.remote.expreditor.common.model.ExpressionConstructState;
 import atg.remote.expreditor.common.model.ExpressionState;
 import atg.remote.expreditor.common.model.LiteralExpressionState;
+import atg.remote.expreditor.common.model.RepositoryItemSetExpressionState;
+import atg.remote.expreditor.common.model.TargetingRepositoryItemSetExpressionState;
 import atg.remote.expreditor.common.model.TokenExpressionState;
 import atg.ui.expreditor.Construct;
 import atg.ui.expreditor.ConstructImpl;
@@ -47,6 +49,12 @@ public class ExpressionStateFactory extends GenericService {
       return null;
     if (isLoggingDebug())
       logDebug("Create state for " + pExpression.getClass().getName());
+    if (pExpression instanceof atg.ui.expreditor.targeting.RepositoryItemSetExpression)
+      return new TargetingRepositoryItemSetExpressionState(
+        (atg.ui.expreditor.targeting.RepositoryItemSetExpression) pExpression, this, pDeep);
+    if (pExpression instanceof atg.web.expreditor.targeting.RepositoryItemSetExpression)
+      return new RepositoryItemSetExpressionState(
+        (atg.web.expreditor.targeting.RepositoryItemSetExpression) pExpression, this, pDeep);
     if (pExpression instanceof DateTokenExpression)
       return new DateTokenExpressionState((DateTokenExpression) pExpression, this, pDeep);
     if (pExpression instanceof TokenExpression)

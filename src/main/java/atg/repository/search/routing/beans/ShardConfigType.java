@@ -47,6 +47,10 @@ public class ShardConfigType implements Serializable {
   public static ShardConfigType getLong() { return sLong; }
 
   public String toString () { return mTag; }
+
+  public Object getValue () { return mValue; }
+
+  public static ShardConfigType getByValue (Object pValue) { return (sInstanceByValue == null) ? null : (ShardConfigType) sInstanceByValue.get(pValue); }
   
   /**
    * The static getters return null until this runs, and so do the editor's lookups and

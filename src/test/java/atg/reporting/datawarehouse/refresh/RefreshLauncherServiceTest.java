@@ -1,0 +1,45 @@
+package atg.reporting.datawarehouse.refresh;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The summary refresh against PostgreSQL (GSA_TEST_POSTGRES_URL): the factory gives the database
+ * no materialized-view refresher, so the launcher's refresh succeeds without a call; the
+ * refresher of the other vendor's materialized views fails there, and the launcher logs that
+ * failure instead of passing it on.
+ */
+public class RefreshLauncherServiceTest
+{
+  @Test
+  public void refreshesSummariesOfPostgres() throws Exception {
+    String url = System.getenv("GSA_TEST_POSTGRES_URL");
+    Assumptions.assumeTrue(url != null && url.length() > 0, "GSA_TEST_POSTGRES_URL not set");
+    org.postgresql.ds.PGSimpleDataSource ds = new org.postgresql.ds.PGSimpleDataSource();
+    ds.setUrl(url);
+    String user = System.getenv("GSA_TEST_POSTGRES_USER");
+    ds.setUser(user == null || user.isEmpty() ? "postgres" : user);
+    String password = System.getenv("GSA_TEST_POSTGRES_PASSWORD");
+    ds.setPassword(password == null ? "" : password);
+
+    RefreshingServiceFactory factory = new RefreshingServiceFactory();
+    factory.setDataSource(ds);
+    factory.doStartService();
+    RefreshingService service = factory.createRefreshingService();
+    assertTrue(service instanceof EmptyRefreshingService, service.getClass().getName());
+    service.setAggregateName("arf_line_item_mv");
+
+    RefreshLauncherService launcher = new RefreshLauncherService();
+    launcher.addRefreshable(service);
+    launcher.refresh();
+
+    RefreshingService other = factory.createRefreshingService("Oracle");
+    other.setAggregateName("arf_line_item_mv");
+    assertThrows(RefreshException.class, other::refresh);
+    launcher.addRefreshable(other);
+    launcher.setLoggingError(false);
+    launcher.refresh();
+  }
+}
