@@ -66,6 +66,15 @@ if [ ! -d "$HOST/plugins/org.apache.ant" ]; then
   rm -rf "$tmp"
 fi
 
+# GEF 3.2 calls org.eclipse.jface.util.Assert, which today's JFace no longer has: a fragment of GEF serves it
+# from the JFace of GEF's time
+if [ ! -d "$HOST/plugins/org.eclipse.gef.compat" ]; then
+  mkdir -p "$HOST/plugins/org.eclipse.gef.compat/META-INF"
+  (cd "$HOST/plugins/org.eclipse.gef.compat" && unzip -qo "$(ls "$HOST"/bundles/jface-3.2*.jar)" 'org/eclipse/jface/util/Assert*')
+  printf 'Manifest-Version: 1.0\nBundle-ManifestVersion: 2\nBundle-SymbolicName: org.eclipse.gef.compat\nBundle-Version: 1.0.0\nFragment-Host: org.eclipse.gef\n' \
+    > "$HOST/plugins/org.eclipse.gef.compat/META-INF/MANIFEST.MF"
+fi
+
 # the plug-ins, as folders: each gets the packages its manifest exports, its descriptor folder and, for the
 # repository editor, the binding runtime
 for dir in eclipse/atg.*/; do
@@ -81,6 +90,11 @@ for dir in eclipse/atg.*/; do
     mkdir -p "$HOST/plugins/$id/lib" && cp "$HOST"/bundles/xmlbeans-2.6.0.jar "$HOST/plugins/$id/lib/"
     cp -r "$CLASSES/schemaorg_apache_xmlbeans" "$HOST/plugins/$id/"
   fi
+  # the Ant library of the plug-in's build file (the task that registers J2EE applications)
+  if grep -q 'lib/anttasks.jar' "$dir/plugin.xml"; then
+    mkdir -p "$HOST/plugins/$id/lib"
+    (cd "$CLASSES" && jar cf "$HOST/plugins/$id/lib/anttasks.jar" atg/eclipse/project/AddJ2EEAppTask*.class)
+  fi
 done
 # the host's installation root service (atg.eclipse.host.HostLocationService, a test class)
 rm -rf "$HOST/plugins/atg.eclipse.host" && mkdir -p "$HOST/plugins/atg.eclipse.host/META-INF" "$HOST/plugins/atg.eclipse.host/atg/eclipse/host"
@@ -92,15 +106,21 @@ printf 'Manifest-Version: 1.0\nBundle-ManifestVersion: 2\nBundle-SymbolicName: a
 # parent class loader
 bootdel=$(cd "$CLASSES" && find atg -mindepth 1 -maxdepth 1 -type d ! -name eclipse ! -name assembler | sed 's|/|.|' \
   | sed 's/.*/&,&.*/' | paste -sd,)
-fwcp=$CLASSES
+rm -rf "$HOST/framework" && mkdir -p "$HOST/framework"
+(cd "$CLASSES" && tar cf - --exclude=./atg/eclipse --exclude=./atg/assembler --exclude=./schemaorg_apache_xmlbeans .) | (cd "$HOST/framework" && tar xf -)
+# the repository class the editor's validation has Nucleus create lives beside the framework classes
+mkdir -p "$HOST/framework/atg/eclipse/adapter/gsa"
+cp "$CLASSES"/atg/eclipse/adapter/gsa/ExceptionThrowingGSARepository*.class "$HOST/framework/atg/eclipse/adapter/gsa/"
+bootdel="$bootdel,atg.eclipse.adapter.gsa"
+fwcp=${EXTRA_CP:+$EXTRA_CP:}$HOST/framework
 for j in $(tr ':' '\n' < "${PROJECT_CP:-/dev/null}"); do
-  case "$j" in */org/eclipse/platform/*|*/org/eclipse/jdt/*|*/org/eclipse/emf/*|*/org/eclipse/gef/*|*/org/eclipse/draw2d/*|*/org/osgi/*) ;;
+  case "$j" in */org/eclipse/platform/*|*/org/eclipse/jdt/*|*/org/eclipse/emf/*|*/org/eclipse/gef/*|*/org/eclipse/draw2d/*|*/org/osgi/*|*/org/apache/ant/*) ;;
     *) fwcp=$fwcp:$j ;; esac
 done
 
 list=""
 for j in "$HOST"/bundles/*.jar "$HOST"/plugins/*; do
-  case "$(basename "$j")" in org.eclipse.osgi-*|org.eclipse.equinox.launcher-*|org.eclipse.jdt.launching.macosx-*|commons-jxpath-*) continue ;; esac
+  case "$(basename "$j")" in jface-3.2*|org.eclipse.osgi-*|org.eclipse.equinox.launcher-*|org.eclipse.jdt.launching.macosx-*|commons-jxpath-*) continue ;; esac
   { [ -d "$j" ] || unzip -p "$j" META-INF/MANIFEST.MF 2>/dev/null | grep -q '^Bundle-SymbolicName'; } || continue
   start=""
   case "$(basename "$j")" in

@@ -47,6 +47,25 @@ public class AccessControlList
     mEntries = pEntries;
   }
 
+  /** A changeable copy of the entries of pOther */
+  public AccessControlList(AccessControlList pOther)
+  {
+    mEntries = (pOther.mEntries == null) ? new AccessControlEntry[0] : pOther.mEntries.clone();
+  }
+
+  boolean mReadOnly;
+
+  /** Whether the list can no longer be changed (append and optimize refuse) */
+  public boolean isReadOnly()
+  {
+    return mReadOnly;
+  }
+
+  public void setReadOnly(boolean pReadOnly)
+  {
+    mReadOnly = pReadOnly;
+  }
+
   /** @return the entries of this list */
   public AccessControlEntry [] getEntries()
   {
@@ -84,6 +103,8 @@ public class AccessControlList
   /** Adds the entries of the other list after this list's own; a null list adds nothing. */
   public void append(AccessControlList pOther)
   {
+    if (mReadOnly)
+      throw new IllegalStateException("The access control list is read-only");
     if (pOther == null || pOther.mEntries == null || pOther.mEntries.length == 0)
       return;
     AccessControlEntry [] entries = new AccessControlEntry[mEntries.length + pOther.mEntries.length];
@@ -98,6 +119,8 @@ public class AccessControlList
    */
   public void optimize()
   {
+    if (mReadOnly)
+      throw new IllegalStateException("The access control list is read-only");
     java.util.Map<String, List<AccessRight>> rights = new java.util.LinkedHashMap<String, List<AccessRight>>();
     java.util.Map<String, Persona> personas = new java.util.HashMap<String, Persona>();
     for (int i = 0; i < mEntries.length; i++) {

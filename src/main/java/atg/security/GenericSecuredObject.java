@@ -31,7 +31,7 @@ public class GenericSecuredObject
   /**
    * Returns the access control list without checking the right to read it.
    */
-  public AccessControlList unsecuredGetAccessControlList()
+  public AccessControlList unsecuredGetAccessControlList() throws SecurityException
   {
     return mAcl;
   }
@@ -39,7 +39,7 @@ public class GenericSecuredObject
   /**
    * Sets the access control list without checking the right to change it.
    */
-  public void unsecuredSetAccessControlList(AccessControlList pAcl)
+  public void unsecuredSetAccessControlList(AccessControlList pAcl) throws SecurityException
   {
     mAcl = pAcl;
   }

@@ -23,6 +23,43 @@ public class SecurityContext
     mSecuredObject = pSecuredObject;
   }
 
+  SecurityContext mParentContext;
+  AccessRight [] mContextAccessRights;
+  SecurityPolicy mContextSecurityPolicy;
+
+  /**
+   * A context for pSecuredObject inside pParent: it has the parent's security
+   * configuration, the rights pAccessRights, and the policy pSecurityPolicy or, when
+   * that is null, the parent's.
+   */
+  public SecurityContext(SecurityContext pParent, AccessRight [] pAccessRights,
+                         SecurityPolicy pSecurityPolicy, Object pSecuredObject)
+  {
+    this((pParent == null) ? null : pParent.getSecurityConfiguration(), pSecuredObject);
+    mParentContext = pParent;
+    mContextAccessRights = pAccessRights;
+    mContextSecurityPolicy = pSecurityPolicy;
+  }
+
+  /** A top context of the security configuration that grants the rights pAccessRights */
+  public SecurityContext(SecurityConfiguration pSecurityConfiguration, AccessRight [] pAccessRights)
+  {
+    this(pSecurityConfiguration, (Object) null);
+    mContextAccessRights = pAccessRights;
+  }
+
+  /** Sets the policy of this context (and of the contexts inside it that have none of their own) */
+  public void setSecurityPolicy(SecurityPolicy pSecurityPolicy)
+  {
+    mContextSecurityPolicy = pSecurityPolicy;
+  }
+
+  /** The context this one is inside of, or null */
+  public SecurityContext getParentContext()
+  {
+    return mParentContext;
+  }
+
   public SecurityConfiguration getSecurityConfiguration()
   {
     return mSecurityConfiguration;
@@ -71,6 +108,8 @@ public class SecurityContext
   /** The rights an access control list may grant in this context */
   public AccessRight [] getAccessRights()
   {
+    if (mContextAccessRights != null)
+      return mContextAccessRights;
     java.util.Map map = (mSecurityConfiguration == null) ? null : mSecurityConfiguration.getAccessRightsMap();
     if (map == null || map.isEmpty())
       return new AccessRight [] { StandardAccessRights.READ, StandardAccessRights.WRITE,
@@ -87,6 +126,10 @@ public class SecurityContext
   /** The policy that decides access in this context */
   public SecurityPolicy getSecurityPolicy()
   {
+    if (mContextSecurityPolicy != null)
+      return mContextSecurityPolicy;
+    if (mParentContext != null)
+      return mParentContext.getSecurityPolicy();
     return new StandardSecurityPolicy(this);
   }
 }

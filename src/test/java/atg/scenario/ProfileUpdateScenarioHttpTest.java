@@ -23,7 +23,9 @@ import org.junit.jupiter.api.Test;
  * profile with /atg/userprofiling/MultiProfileUpdateFormHandler; its ProfileUpdateTrigger sends an
  * atg.dps.ProfileUpdate message, /atg/dynamo/messaging/MessagingManager delivers it to
  * /atg/scenario/ScenarioManager, and the test scenario profileUpdated.sdl gives the updated profile a
- * random orderPriceLimit. An update refused by the form sends nothing.
+ * random orderPriceLimit and, through the scenario action sendAlert (atg.portal.alert.SendAlertAction)
+ * and /atg/portal/alert/AlertRouter, an alert in /atg/portal/alert/AlertRepository. An update refused
+ * by the form sends nothing.
  */
 public class ProfileUpdateScenarioHttpTest
 {
@@ -103,6 +105,8 @@ public class ProfileUpdateScenarioHttpTest
              "repositoryIds=" + ann + "&value.password=n3w&value.confirmPassword=typo", false);
     assertTrue(r.contains("The password and its confirmation do not match"), r);
     assertTrue(send("GET", annPath, null, false).contains("\"orderPriceLimit\": null"));
+    String alerts = "/rest/repository/atg/portal/alert/AlertRepository/alert?atg-rest-rql=userId%20%3D%20%22" + ann + "%22";
+    assertEquals("200 {\"alert\": null}", send("GET", alerts, null, false));
 
     r = send("POST", "/rest/bean/atg/userprofiling/MultiProfileUpdateFormHandler/update",
              "repositoryIds=" + ann + "&value.email=anna@new.example", false);
@@ -112,5 +116,10 @@ public class ProfileUpdateScenarioHttpTest
     int i = r.indexOf("\"orderPriceLimit\": ") + 19;
     double limit = Double.parseDouble(r.substring(i, r.indexOf('\n', i)).trim());
     assertTrue(limit >= 0 && limit < 1, r);
+    r = send("GET", alerts, null, false);
+    assertTrue(r.contains("/rest/repository/atg/portal/alert/AlertRepository/alert/"), r);
+    String alert = r.substring(r.indexOf("/rest/repository/"), r.lastIndexOf('"'));
+    r = send("GET", alert, null, false);
+    assertTrue(r.contains("\"messageType\": \"atg.dps.ProfileUpdate\"") && r.contains("\"userId\": \"" + ann + "\""), r);
   }
 }

@@ -52,7 +52,7 @@ public class MultiProfileUpdateFormHandlerTest
     assertTrue(sTools.locateUserFromLogin("boss", admin));
     MultiProfileUpdateFormHandler form =
       (MultiProfileUpdateFormHandler) pRequest.resolveName("/atg/userprofiling/MultiProfileUpdateFormHandler");
-    form.setProfile(admin);
+    assertSame(admin, form.getProfile());
     return form;
   }
 

@@ -37,6 +37,27 @@ public class CatalogTools extends GenericService
   /** The item descriptors of the SKU item types, by item type; types the catalog lacks are left out. */
   public java.util.Map getSKUBeanInfos() { return getBeanInfos(getSKUItemTypes()); }
 
+  private String mBaseCategoryItemType = "category";
+  public String getBaseCategoryItemType() { return mBaseCategoryItemType; }
+  public void setBaseCategoryItemType(String pType) { mBaseCategoryItemType = pType; }
+
+  /** @return the category of the id in the catalog, or null */
+  public atg.repository.RepositoryItem findCategory(String pId) throws atg.repository.RepositoryException {
+    return (mCatalog == null || pId == null) ? null : mCatalog.getItem(pId, getBaseCategoryItemType());
+  }
+
+  /** @return the parent categories of the item, nearest last: the root first; empty for none */
+  public java.util.List<atg.repository.RepositoryItem> getAncestors(atg.repository.RepositoryItem pItem)
+    throws atg.repository.RepositoryException {
+    java.util.LinkedList<atg.repository.RepositoryItem> ancestors = new java.util.LinkedList<atg.repository.RepositoryItem>();
+    Object parent = (pItem == null) ? null : pItem.getPropertyValue(getParentCategoryPropertyName());
+    while (parent instanceof atg.repository.RepositoryItem && !ancestors.contains(parent)) {
+      ancestors.addFirst((atg.repository.RepositoryItem) parent);
+      parent = ((atg.repository.RepositoryItem) parent).getPropertyValue(getParentCategoryPropertyName());
+    }
+    return ancestors;
+  }
+
   java.util.Map getBeanInfos(String[] pTypes) {
     java.util.Map infos = new java.util.LinkedHashMap();
     if (mCatalog == null || pTypes == null)

@@ -25,4 +25,7 @@ public interface Community
 
   /** The community's pages */
   public java.util.Set getPageSet();
+
+  /** The user directory role that the community's role of this name (leader, member) stands for, or null */
+  public atg.userdirectory.Role getRole(String pRoleName);
 }

@@ -28,6 +28,12 @@ public class CommunityTool
   /** The community of the default portal with the given id, or null. */
   public Community getCommunity(String pCommunityId) {
     Portal portal = Utilities.getPortal("default");
-    return (portal == null) ? null : portal.getCommunityById(pCommunityId);
+    try {
+      return (portal == null) ? null : portal.getCommunityById(pCommunityId);
+    }
+    catch (atg.security.SecurityException e) {
+      Utilities.logError(e);
+      return null;
+    }
   }
 }

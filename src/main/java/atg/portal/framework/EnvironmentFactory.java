@@ -41,7 +41,12 @@ public class EnvironmentFactory
     env.mProfile = Utilities.getProfile(request);
     String id = pRequest.getParameter(COMMUNITY_ID_PARAM);
     if (id != null) {
-      env.mCommunity = portal.getCommunityById(id);
+      try {
+        env.mCommunity = portal.getCommunityById(id);
+      }
+      catch (atg.security.SecurityException e) {
+        throw new EnvironmentException("No access to community " + id);
+      }
       if (env.mCommunity == null)
         throw new EnvironmentException("No community " + id);
     }
@@ -53,7 +58,12 @@ public class EnvironmentFactory
     }
     id = pRequest.getParameter(GEAR_ID_PARAM);
     if (id != null) {
-      env.mGear = portal.getGearById(id);
+      try {
+        env.mGear = portal.getGearById(id);
+      }
+      catch (atg.security.SecurityException e) {
+        throw new EnvironmentException("No access to gear " + id);
+      }
       if (env.mGear == null)
         throw new EnvironmentException("No gear " + id);
     }

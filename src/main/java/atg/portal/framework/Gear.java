@@ -17,4 +17,7 @@ public interface Gear
 
   /** Sets this gear's own values of the user parameter of the given name. */
   public void setGearUserParameterValues(String pName, List pValues);
+
+  /** The alert setting the gear offers for the message type, or null */
+  public atg.portal.alert.AlertParameter getGearAlertParameter(String pMessageType);
 }

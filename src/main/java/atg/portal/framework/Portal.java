@@ -3,11 +3,11 @@ package atg.portal.framework;
 /** A portal: its communities, pages and gears, by id. */
 public interface Portal
 {
-  public Community getCommunityById(String pCommunityId);
+  public Community getCommunityById(String pCommunityId) throws atg.security.SecurityException;
 
   public Page getPageById(String pPageId);
 
-  public Gear getGearById(String pGearId);
+  public Gear getGearById(String pGearId) throws atg.security.SecurityException;
 
   /** The roles relative to the portal's communities. */
   public RelativeRoleManager getCommunityRoleManager();
@@ -27,4 +27,7 @@ public interface Portal
 
   /** The template of one of the portal's communities */
   public CommunityTemplate getCommunityTemplate(Community pCommunity);
+
+  /** The security context that the contexts of the portal's communities, pages and gears are inside of */
+  public atg.security.SecurityContext getSecurityContext();
 }

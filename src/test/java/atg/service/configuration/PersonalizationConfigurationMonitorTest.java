@@ -34,10 +34,8 @@ public class PersonalizationConfigurationMonitorTest
     sNucleus.stopService();
   }
 
-  // the component name, from its first "atg" on (atg.vfs.VirtualPath.getPath gives the path with
-  // a leading separator, to which the monitor adds one more)
   static String name(ConfigurationEvent pEvent) {
-    return pEvent.getPath().substring(pEvent.getPath().indexOf("/atg/"));
+    return pEvent.getPath();
   }
 
   @Test

@@ -53,6 +53,8 @@ public class TreeAssetRepositoryFormHandler extends GenericFormHandler
   public void setRepository(MutableRepository pRepository) { mRepository = pRepository; }
   public String getItemDescriptorName() { return mItemDescriptorName; }
   public void setItemDescriptorName(String pItemDescriptorName) { mItemDescriptorName = pItemDescriptorName; }
+  /** @return the item descriptor of the items the form edits */
+  public RepositoryItemDescriptor getItemDescriptor() throws RepositoryException { return getRepository().getItemDescriptor(getItemDescriptorName()); }
   public MutableRepository getParentRepository() { return mParentRepository; }
   public void setParentRepository(MutableRepository pParentRepository) { mParentRepository = pParentRepository; }
   public String getParentItemDescriptorName() { return mParentItemDescriptorName; }

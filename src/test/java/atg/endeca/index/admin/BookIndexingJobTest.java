@@ -79,11 +79,13 @@ public class BookIndexingJobTest {
       assertEquals(List.of("BaselineUpdate"), Files.readAllLines(log.toPath()));
 
       // a partial job exports only the queued change
+      int before = data.getRecords().size();
       String scarf = book(books, "Green scarf");
       IndexingOutputConfig config = (IndexingOutputConfig) nucleus.resolveName("/atg/endeca/books/BookRecords");
       ((IncrementalLoaderImpl) config.getIncrementalLoader()).queueChange(config, scarf);
       assertTrue(admin.indexPartial());
-      assertEquals(3, data.getRecords().size(), data.getRecords().toString());
+      assertEquals(before + 1, data.getRecords().size(), data.getRecords().toString());
+      assertTrue(data.getRecords().toString().contains("record.spec=" + scarf + ", book.title=Green scarf"), data.getRecords().toString());
       assertEquals(List.of("BaselineUpdate", "PartialUpdate"), Files.readAllLines(log.toPath()));
     }
     finally {

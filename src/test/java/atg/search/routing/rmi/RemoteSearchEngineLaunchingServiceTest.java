@@ -113,8 +113,9 @@ public class RemoteSearchEngineLaunchingServiceTest {
   public void launchIndexQueryAndCleanup() throws Exception {
     File bin = mTmp.resolve("SearchEngine/x86-linux64/bin").toFile();
     bin.mkdirs();
-    for (File f : new File("stubs/SearchEngine/x86-linux64/bin").listFiles())
-      Files.copy(f.toPath(), new File(bin, f.getName()).toPath(), StandardCopyOption.COPY_ATTRIBUTES);
+    // the installation's own files only: not the AEConfig.xml and logs a local run left there
+    for (String name : new String[] { "atgsearch", "AEConfig.xml.template", "AESoapWaspConfig.xml", "Messages.xml" })
+      Files.copy(new File("stubs/SearchEngine/x86-linux64/bin", name).toPath(), new File(bin, name).toPath(), StandardCopyOption.COPY_ATTRIBUTES);
     new File(bin, "atgsearch").setExecutable(true);
     int rmiPort = freePort();
     int enginePort = freePort();

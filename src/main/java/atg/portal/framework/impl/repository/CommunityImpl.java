@@ -3,6 +3,7 @@ package atg.portal.framework.impl.repository;
 import atg.portal.framework.Community;
 import atg.portal.framework.Environment;
 import atg.portal.framework.GearTitleBarDefinition;
+import atg.portal.framework.Utilities;
 import atg.repository.RepositoryItem;
 import atg.userprofiling.Profile;
 
@@ -70,6 +71,44 @@ public class CommunityImpl implements Community
     for (Iterator i = (items == null) ? null : items.iterator(); i != null && i.hasNext(); )
       pages.add(new PageImpl(mPortal, (RepositoryItem) i.next()));
     return pages;
+  }
+
+  /**
+   * The role of the user directory of the portal whose primary key the community's roles
+   * property maps pRoleName to; null if there is none.
+   */
+  public atg.userdirectory.Role getRole(String pRoleName) {
+    java.util.Map roles = (java.util.Map) mItem.getPropertyValue("roles");
+    Object roleId = (roles == null) ? null : roles.get(pRoleName);
+    if (roleId == null || mPortal.getUserDirectory() == null)
+      return null;
+    return mPortal.getUserDirectory().findRoleByPrimaryKey(roleId.toString());
+  }
+
+  /**
+   * The profiles of the community's leaders, who administer it, from index pStart, at most
+   * pCount of them.
+   */
+  public RepositoryItem[] getAdministrators(int pStart, int pCount) {
+    Collection ids = (Collection) mItem.getPropertyValue("leaders");
+    java.util.List items = new java.util.ArrayList();
+    if (ids != null && mPortal.getProfileRepository() != null) {
+      int index = 0;
+      for (Iterator i = ids.iterator(); i.hasNext() && items.size() < pCount; index++) {
+        Object id = i.next();
+        if (index < pStart)
+          continue;
+        try {
+          RepositoryItem item = mPortal.getProfileRepository().getItem(id.toString(), "user");
+          if (item != null)
+            items.add(item);
+        }
+        catch (atg.repository.RepositoryException e) {
+          Utilities.logError(e);
+        }
+      }
+    }
+    return (RepositoryItem[]) items.toArray(new RepositoryItem[items.size()]);
   }
 
   public boolean equals(Object pOther) {

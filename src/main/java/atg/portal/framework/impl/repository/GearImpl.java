@@ -39,6 +39,13 @@ public class GearImpl implements Gear
   }
 
   /** The values of a user parameter, or null */
+  /** The default of the gear item's alertDefaults map (message type to setting) for the message type */
+  public atg.portal.alert.AlertParameter getGearAlertParameter(String pMessageType) {
+    Map defaults = (Map) mItem.getPropertyValue("alertDefaults");
+    Object value = (defaults == null || pMessageType == null) ? null : defaults.get(pMessageType);
+    return (value == null) ? null : new atg.portal.alert.AlertParameter(pMessageType, value.toString());
+  }
+
   public List getGearUserParameterValues(String pName) {
     return (List) mUserParameterValues.get(pName);
   }

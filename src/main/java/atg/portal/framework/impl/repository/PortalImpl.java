@@ -30,6 +30,41 @@ public class PortalImpl extends GenericService implements Portal
   Repository mPortalRepository;
 
   public void setPortalRepository(Repository pPortalRepository) { mPortalRepository = pPortalRepository; }
+
+  Repository mProfileRepository;
+
+  /** The profiles that communities name by id (leaders, members) */
+  public void setProfileRepository(Repository pProfileRepository) { mProfileRepository = pProfileRepository; }
+  public Repository getProfileRepository() { return mProfileRepository; }
+
+  atg.security.SecurityConfiguration mSecurityConfiguration;
+
+  /** The security configuration (user authority, ACL syntax) of the portal's access control lists */
+  public void setSecurityConfiguration(atg.security.SecurityConfiguration pSecurityConfiguration) {
+    mSecurityConfiguration = pSecurityConfiguration;
+    mSecurityContext = null;
+  }
+  public atg.security.SecurityConfiguration getSecurityConfiguration() { return mSecurityConfiguration; }
+
+  atg.security.SecurityContext mSecurityContext;
+
+  /**
+   * The portal's security context, made from its security configuration on first use, with a
+   * PortalSecurityPolicy that the contexts of its elements share
+   */
+  public synchronized atg.security.SecurityContext getSecurityContext() {
+    if (mSecurityContext == null) {
+      mSecurityContext = new atg.portal.framework.security.PortalSecurityContext(this);
+      mSecurityContext.setSecurityPolicy(new atg.portal.framework.PortalSecurityPolicy(mSecurityContext));
+    }
+    return mSecurityContext;
+  }
+
+  atg.userdirectory.UserDirectory mUserDirectory;
+
+  /** The user directory that holds the roles of the communities */
+  public void setUserDirectory(atg.userdirectory.UserDirectory pUserDirectory) { mUserDirectory = pUserDirectory; }
+  public atg.userdirectory.UserDirectory getUserDirectory() { return mUserDirectory; }
   public Repository getPortalRepository() { return mPortalRepository; }
 
   String mContextPath = "/portal";
@@ -83,7 +118,7 @@ public class PortalImpl extends GenericService implements Portal
     return (item == null) ? null : new PageImpl(this, item);
   }
 
-  public Gear getGearById(String pGearId) {
+  public Gear getGearById(String pGearId) throws atg.security.SecurityException {
     RepositoryItem item = getItem(pGearId, "gear");
     return (item == null) ? null : new GearImpl(this, item);
   }

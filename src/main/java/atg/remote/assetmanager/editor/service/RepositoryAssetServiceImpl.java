@@ -30,6 +30,9 @@ import java.util.Set;
  */
 public class RepositoryAssetServiceImpl extends AssetServiceImpl {
 
+  /** The attribute of an item mapping that names the property holding the item's preview image. */
+  public static final String PREVIEW_IMAGE_ATTR_NAME = "previewImage";
+
   //-------------------------------------
   public void doCreateAsset(AssetEditorInfo pEditorInfo, String pContainerPath, String pTypeName,
                             String pParentAssetURI, String pLinkPropertyName, boolean pReverseLink) {

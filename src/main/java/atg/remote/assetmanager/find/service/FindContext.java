@@ -1,5 +1,6 @@
 package atg.remote.assetmanager.find.service;
 
+import atg.remote.assetmanager.common.service.ServiceUtils;
 import atg.remote.assetmanager.find.model.SearchableTypeState;
 import atg.remote.assetmanager.selector.service.AssetNavigatorContext;
 import atg.remote.assetmanager.toolbar.model.CreatableTypeState;
@@ -37,15 +38,20 @@ public class FindContext extends AssetNavigatorContext {
     mSelectedAssetTypeId = pSelectedAssetTypeId;
   }
 
-  /** The types this context can search, as the provider gives them for its special context. */
+  /** The types this context can search (those of its configuration). */
   public List<SearchableTypeState> getSearchableTypes() {
-    FindServiceProvider provider = mConfigurationContext.getServiceProvider();
-    return provider.getSearchableTypes(provider.getSpecialContext(this));
+    List<SearchableTypeState> types = mConfigurationContext.getConfiguration().getSearchableTypes();
+    return (types == null) ? new ArrayList<SearchableTypeState>() : types;
   }
 
-  /** The types the provider lets the user create from this find tab. */
+  /** The types of this context that the provider lets the user create from the find tab. */
   public List<CreatableTypeState> getCreatableAssetTypes() {
-    return mConfigurationContext.getServiceProvider().getCreatableAssetTypes(this);
+    Collection<String> types = getAllTypes();
+    List<CreatableTypeState> creatable = new ArrayList<CreatableTypeState>();
+    for (CreatableTypeState type : mConfigurationContext.getServiceProvider().getCreatableAssetTypes(this))
+      if (types.contains(type.getNucleusPathName() + ServiceUtils.TYPE_DELIMITER + type.getTypeName()))
+        creatable.add(type);
+    return creatable;
   }
 
   /** The fully qualified names of the types this context can search. */

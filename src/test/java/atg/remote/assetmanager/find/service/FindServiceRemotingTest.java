@@ -116,6 +116,8 @@ public class FindServiceRemotingTest
     FindState state = (FindState) call(NAV, "getAssetNavigatorState", selector, null);
     assertEquals(BOOK, state.getSelectedAssetTypeId());
     assertEquals(1, state.getSearchableTypes().size());
+    // books may be created from the find tab of books
+    assertEquals("book", state.getToolbarState().getCreateMenuState().getCreatableTypeStates().get(0).getTypeName());
 
     SearchResultListPageState page = (SearchResultListPageState) call(FIND, "findAssets",
       state.getFindContextId(), BOOK, "filterText", "find me", 0);

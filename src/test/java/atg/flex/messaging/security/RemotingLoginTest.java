@@ -1,0 +1,142 @@
+package atg.flex.messaging.security;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import atg.remote.assetmanager.editor.model.PropertyEditorAssetViewUpdate;
+import atg.remote.assetmanager.editor.model.PropertyUpdate;
+import atg.security.SaltedDigestPasswordHasher;
+import atg.servlet.ServerLauncher;
+
+import flex.messaging.io.ClassAliasRegistry;
+import flex.messaging.io.SerializationContext;
+import flex.messaging.io.amf.client.AMFConnection;
+import flex.messaging.io.amf.client.exceptions.ServerStatusException;
+import flex.messaging.messages.AcknowledgeMessage;
+import flex.messaging.messages.ErrorMessage;
+import flex.messaging.messages.RemotingMessage;
+import flex.messaging.util.UUIDUtils;
+import flex.messaging.validators.ClassDeserializationValidator;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The rich client's remoting runs as the user that logged in on the login
+ * page in the same session: before the login a method that is not open to
+ * anonymous callers is refused, after it the call goes through.
+ */
+public class RemotingLoginTest
+{
+  static final String EDITOR = "/atg/remote/assetmanager/editor/service/AssetEditorService";
+  static final String FIND = "/atg/remote/assetmanager/find/service/FindService";
+  static final String PROVIDER = "/atg/remote/assetmanager/find/test/TestRepositoryFindProvider";
+  static Object sServer;
+  static int sPort;
+  static Connection sConnection;
+
+  /** An AMF connection whose session cookie plain HTTP requests can share. */
+  static class Connection extends AMFConnection {
+    String cookieHeader() {
+      StringBuilder b = new StringBuilder();
+      for (Map.Entry<String, String> e : cookies.entrySet())
+        b.append(b.length() == 0 ? "" : "; ").append(e.getKey()).append('=').append(e.getValue());
+      return b.toString();
+    }
+  }
+
+  @BeforeAll
+  static void start() throws Exception {
+    try (ServerSocket s = new ServerSocket(0)) {
+      sPort = s.getLocalPort();
+    }
+    sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
+    SerializationContext context = SerializationContext.getSerializationContext();
+    ClassDeserializationValidator validator = new ClassDeserializationValidator();
+    validator.addAllowClassPattern("flex\\..*");
+    validator.addAllowClassPattern("java\\..*");
+    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
+    context.setDeserializationValidator(validator);
+    ClassAliasRegistry.getRegistry().registerAlias("atg.flex.service.RemoteOperationException", "java.util.HashMap");
+    sConnection = new Connection();
+    sConnection.connect("http://localhost:" + sPort + "/messagebroker/amf", context);
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    if (sConnection != null)
+      sConnection.close();
+    if (sServer != null)
+      ServerLauncher.stopServer(sServer);
+  }
+
+  static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {
+    RemotingMessage message = new RemotingMessage();
+    message.setDestination(pDestination);
+    message.setOperation(pOperation);
+    message.setBody(pArgs);
+    message.setMessageId(UUIDUtils.createUUID());
+    message.setHeader("DSEndpoint", "my-amf");
+    return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+  }
+
+  static int login(String pLogin, String pPassword, StringBuilder pPage) throws Exception {
+    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sPort + "/login.jsp").openConnection();
+    c.setRequestMethod("POST");
+    c.setDoOutput(true);
+    c.setRequestProperty("Cookie", sConnection.cookieHeader());
+    c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+    c.getOutputStream().write(("login=" + pLogin + "&password=" + pPassword).getBytes(StandardCharsets.UTF_8));
+    int code = c.getResponseCode();
+    try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
+      pPage.append(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+    }
+    return code;
+  }
+
+  @Test
+  void theRemotingCallsOfALoggedInSessionRunAsItsUser() throws Exception {
+    // a user whose password is stored as the profile tools store it (the hasher of
+    // /atg/userprofiling/PropertyManager, salted with the login)
+    SaltedDigestPasswordHasher hasher = new SaltedDigestPasswordHasher();
+    hasher.setAlgorithm("SHA-256");
+    hasher.setHashIterations(1000);
+    String hash = hasher.encryptPassword("remote1", "Pass4word");
+    call(EDITOR, "createAsset", "u", "/atg/userprofiling/ProfileAdapterRepository", "user", null, null, Boolean.FALSE);
+    List<PropertyUpdate> updates = new ArrayList<PropertyUpdate>();
+    for (String[] p : new String[][] { { "login", "remote1" }, { "password", hash } }) {
+      PropertyUpdate u = new PropertyUpdate();
+      u.setPropertyName(p[0]);
+      u.setPropertyValue(p[1]);
+      updates.add(u);
+    }
+    PropertyEditorAssetViewUpdate view = new PropertyEditorAssetViewUpdate();
+    view.setId("general");
+    view.setPropertyUpdates(updates);
+    call(EDITOR, "addAsset", "u", new ArrayList<Object>(List.of(view)));
+
+    ServerStatusException e = assertThrows(ServerStatusException.class, () -> call(FIND, "isFindStatePossible", PROVIDER, null));
+    String fault = ((ErrorMessage) e.getData()).faultString;
+    assertTrue(fault.contains("not allowed without logging in"), fault);
+
+    StringBuilder page = new StringBuilder();
+    assertEquals(401, login("remote1", "wrong", page), page.toString());
+    assertTrue(page.toString().contains("The login or the password is wrong"), page.toString());
+
+    page.setLength(0);
+    assertEquals(200, login("remote1", "Pass4word", page), page.toString());
+    assertTrue(page.toString().contains("Logged in as remote1"), page.toString());
+    assertEquals(Boolean.TRUE, call(FIND, "isFindStatePossible", PROVIDER, null));
+  }
+}
