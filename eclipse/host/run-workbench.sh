@@ -94,6 +94,7 @@ for dir in eclipse/atg.*/; do
   if grep -q 'lib/anttasks.jar' "$dir/plugin.xml"; then
     mkdir -p "$HOST/plugins/$id/lib"
     (cd "$CLASSES" && jar cf "$HOST/plugins/$id/lib/anttasks.jar" atg/eclipse/project/AddJ2EEAppTask*.class)
+    rm -f "$HOST/plugins/$id"/atg/eclipse/project/AddJ2EEAppTask*.class
   fi
 done
 # the host's installation root service (atg.eclipse.host.HostLocationService, a test class)

@@ -78,6 +78,34 @@ public class AppLauncher {
     return path.toString();
   }
 
+  /**
+   * Starts a program with a launcher for its modules, so the program can read their manifests:
+   * AppLauncher -root DIR -modules A:B MainClass [args...]. The modules are looked up under DIR.
+   */
+  public static void main(String[] pArgs) throws Exception {
+    String root = null;
+    String modules = null;
+    int i = 0;
+    for (; i < pArgs.length - 1 && pArgs[i].startsWith("-"); i += 2) {
+      if (pArgs[i].equals("-root"))
+        root = pArgs[i + 1];
+      else if (pArgs[i].equals("-modules"))
+        modules = pArgs[i + 1];
+    }
+    if (root == null || modules == null || i >= pArgs.length) {
+      System.err.println("usage: AppLauncher -root DIR -modules A" + java.io.File.pathSeparator + "B MainClass [args...]");
+      System.exit(1);
+    }
+    AppModuleManager manager = new UnversionedLocalAppModuleManager(new java.io.File(root).getAbsolutePath(),
+        new java.io.File(System.getProperty("java.io.tmpdir")));
+    AppLauncher launcher = getLauncher(manager, modules);
+    launcher.getModules();
+    setAppLauncher(launcher);
+    String[] args = new String[pArgs.length - i - 1];
+    System.arraycopy(pArgs, i + 1, args, 0, args.length);
+    Class.forName(pArgs[i]).getMethod("main", String[].class).invoke(null, (Object) args);
+  }
+
   private final AppModuleManager mAppModuleManager;
   private final List<String> mModuleNames;
   private List<AppModule> mModules = null;

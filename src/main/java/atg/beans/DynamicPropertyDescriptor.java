@@ -18,8 +18,9 @@ public class DynamicPropertyDescriptor extends SerializableFeatureDescriptor
   static final long serialVersionUID = -8830283218364227612L;
 
   //-------------------------------------
-  transient Class mPropertyType;
-  transient Class mComponentPropertyType;
+  /** sent along when the descriptor is serialized, so the receiver knows the value types */
+  Class mPropertyType;
+  Class mComponentPropertyType;
   transient Class mPropertyEditorClass;
   boolean mReadable = true;
   boolean mWritable = true;

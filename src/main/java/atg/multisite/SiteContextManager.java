@@ -8,15 +8,15 @@ import atg.repository.RepositoryItem;
  */
 public class SiteContextManager extends GenericService
 {
-  private static final ThreadLocal<RepositoryItem> sCurrentSite = new ThreadLocal<RepositoryItem>();
+  private static final ThreadLocal<Site> sCurrentSite = new ThreadLocal<Site>();
 
   /** The site of the current thread, or null outside any site. */
-  public static RepositoryItem getCurrentSite() {
+  public static Site getCurrentSite() {
     return sCurrentSite.get();
   }
 
-  private static final ThreadLocal<java.util.LinkedList<RepositoryItem>> sPushedSites =
-    new ThreadLocal<java.util.LinkedList<RepositoryItem>>();
+  private static final ThreadLocal<java.util.LinkedList<Site>> sPushedSites =
+    new ThreadLocal<java.util.LinkedList<Site>>();
 
   atg.repository.Repository mSiteRepository;
 
@@ -42,11 +42,26 @@ public class SiteContextManager extends GenericService
     return new SiteContext(site);
   }
 
+  /**
+   * The site of the given id, from the site repository, or null if there is no such site.
+   * @exception SiteContextException if the site repository fails
+   */
+  public Site getSite(String pSiteId) throws SiteContextException {
+    try {
+      RepositoryItem item = (mSiteRepository == null || pSiteId == null) ? null
+        : mSiteRepository.getItem(pSiteId, mSiteRepository.getDefaultViewName());
+      return item == null ? null : new SiteRepositoryImpl(item, null, "");
+    }
+    catch (atg.repository.RepositoryException e) {
+      throw new SiteContextException("Failed to find site with site id of " + pSiteId, e);
+    }
+  }
+
   /** Makes the context's site the current thread's site until the matching pop. */
   public void pushSiteContext(SiteContext pContext) throws SiteContextException {
-    java.util.LinkedList<RepositoryItem> stack = sPushedSites.get();
+    java.util.LinkedList<Site> stack = sPushedSites.get();
     if (stack == null) {
-      stack = new java.util.LinkedList<RepositoryItem>();
+      stack = new java.util.LinkedList<Site>();
       sPushedSites.set(stack);
     }
     stack.push(sCurrentSite.get());
@@ -55,7 +70,7 @@ public class SiteContextManager extends GenericService
 
   /** Gives the current thread back the site it had before the matching push. */
   public void popSiteContext(SiteContext pContext) {
-    java.util.LinkedList<RepositoryItem> stack = sPushedSites.get();
+    java.util.LinkedList<Site> stack = sPushedSites.get();
     if (stack == null || stack.isEmpty())
       return;
     sCurrentSite.set(stack.pop());

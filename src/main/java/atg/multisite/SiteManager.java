@@ -96,6 +96,11 @@ public class SiteManager extends GenericService
   public String getSiteTemplateItemMappingIdPropertyName() { return mSiteTemplateItemMappingIdPropertyName; }
   public void setSiteTemplateItemMappingIdPropertyName(String pName) { mSiteTemplateItemMappingIdPropertyName = pName; }
 
+  private String mDefaultItemMappingName;
+  /** The item mapping that shows a site whose template names no known item mapping. */
+  public String getDefaultItemMappingName() { return mDefaultItemMappingName; }
+  public void setDefaultItemMappingName(String pName) { mDefaultItemMappingName = pName; }
+
   private String mSiteTemplateItemDescriptorName = "siteTemplate";
   public String getSiteTemplateItemDescriptorName() { return mSiteTemplateItemDescriptorName; }
   public void setSiteTemplateItemDescriptorName(String pName) { mSiteTemplateItemDescriptorName = pName; }

@@ -13,21 +13,22 @@ import java.util.Map;
  * An item descriptor holding its property descriptors in order of addition, and the listeners
  * told about changes to its items.
  */
-public class ItemDescriptorImpl implements RepositoryItemDescriptor
+public class ItemDescriptorImpl implements RepositoryItemDescriptor, java.io.Serializable
 {
   static {
     RepositoryPropertyMapper.register();
   }
 
   //-------------------------------------
-  Repository mRepository;
+  /** not sent along when the descriptor is serialized (to the desktop tools) */
+  transient Repository mRepository;
   String mItemDescriptorName;
   Map<String, RepositoryPropertyDescriptor> mPropertyDescriptors =
     new LinkedHashMap<String, RepositoryPropertyDescriptor>();
   DynamicBeanDescriptor mBeanDescriptor = new DynamicBeanDescriptor();
   String mItemDisplayNameProperty;
   String mContextMembershipPropertyName;
-  List<PropertiesChangedListener> mPropertiesChangedListeners;
+  transient List<PropertiesChangedListener> mPropertiesChangedListeners;
 
   //-------------------------------------
   public ItemDescriptorImpl(Repository pRepository) {

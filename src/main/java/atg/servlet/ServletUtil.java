@@ -227,9 +227,21 @@ public class ServletUtil
     }
   }
 
-  /** True when the server runs its own servlet container (not the case here). */
+  /** True when the server makes its requests itself, with no outside servlet container */
+  static boolean sDynamoJ2EEServer = false;
+
+  /**
+   * True when the server runs its own servlet container: a Nucleus started
+   * outside a web container (the desktop tools' server) makes its requests
+   * itself (HeadPipelineServlet.getRequest).
+   */
   public static boolean isDynamoJ2EEServer() {
-    return false;
+    return sDynamoJ2EEServer;
+  }
+
+  /** Sets whether the server makes its requests itself, with no outside servlet container */
+  public static void setDynamoJ2EEServer(boolean pDynamoJ2EEServer) {
+    sDynamoJ2EEServer = pDynamoJ2EEServer;
   }
 
   //-------------------------------------

@@ -1,5 +1,8 @@
 package atg.versionmanager;
 
+import atg.repository.RepositoryItem;
+import atg.versionmanager.exceptions.VersionException;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -79,11 +82,14 @@ public class Asset
     mWorkingVersions.remove(pWorkingVersion.getDevelopmentLine().getID());
   }
 
-  /** Adds a new version on the main branch made from the working version. */
+  /** Adds a new version on the main branch made from the working version, keeping a copy of its item as it is now. */
   synchronized AssetVersion checkIn(WorkingVersion pWorkingVersion, DevelopmentLine pMainBranch,
-                                    String pCreator, String pComment) {
+                                    String pCreator, String pComment) throws VersionException {
+    RepositoryItem item = pWorkingVersion.getRepositoryItem();
+    if (item != null && !pWorkingVersion.isDeleted())
+      item = new RepositoryItemSnapshot(item);
     AssetVersion version = new AssetVersion(this, pMainBranch, mVersions.size() + 1, getMainVersion(),
-                                            pWorkingVersion.getRepositoryItem(),
+                                            item,
                                             pWorkingVersion.mVirtualFile, pWorkingVersion.isDeleted());
     version.mCreator = pCreator;
     version.mCheckinComment = pComment;

@@ -58,7 +58,8 @@ public class AssetVersion
     return mParentVersion;
   }
 
-  public RepositoryItem getRepositoryItem() {
+  /** @return the repository item of this version: for a checked-in version, its item as it was at check-in */
+  public RepositoryItem getRepositoryItem() throws VersionException {
     return mRepositoryItem;
   }
 

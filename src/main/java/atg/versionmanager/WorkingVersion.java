@@ -1,6 +1,8 @@
 package atg.versionmanager;
 
+import atg.repository.RepositoryException;
 import atg.repository.RepositoryItem;
+import atg.versionmanager.exceptions.VersionException;
 import atg.vfs.VirtualFile;
 
 /**
@@ -29,6 +31,24 @@ public class WorkingVersion extends AssetVersion
   /** Makes the head version of the main branch the parent, once a conflict is resolved. */
   public void resetParentVersion() {
     mParentVersion = mAsset.getMainVersion();
+  }
+
+  /**
+   * @return the item as its repository holds it now (the working version is
+   * the current state of the item), or null for an asset that is no
+   * repository item or a deleted item
+   */
+  public RepositoryItem getRepositoryItem() throws VersionException {
+    if (mRepositoryItem == null || mRepositoryItem.isTransient())
+      return mRepositoryItem;
+    try {
+      RepositoryItem current = mRepositoryItem.getRepository().getItem(mRepositoryItem.getRepositoryId(),
+                                                                       mRepositoryItem.getItemDescriptor().getItemDescriptorName());
+      return (current == null) ? mRepositoryItem : current;
+    }
+    catch (RepositoryException e) {
+      throw new VersionException("Cannot read the item of " + getURI(), e);
+    }
   }
 
   public void setRepositoryItem(RepositoryItem pRepositoryItem) {

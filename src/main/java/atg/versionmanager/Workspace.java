@@ -88,7 +88,7 @@ public class Workspace implements DevelopmentLine
       return wv;
     AssetVersion parent = pAsset.getMainVersion();
     if (pRepositoryItem == null && parent != null)
-      pRepositoryItem = parent.getRepositoryItem();
+      pRepositoryItem = RepositoryItemSnapshot.getSourceItem(parent.mRepositoryItem);
     if (pVirtualFile == null && parent != null)
       pVirtualFile = parent.mVirtualFile;
     wv = new WorkingVersion(pAsset, this, parent, pRepositoryItem, pVirtualFile);

@@ -17,9 +17,10 @@ import java.util.List;
 public class GSAItemDescriptor extends ItemDescriptorImpl implements RepositoryItemDescriptorContainer
 {
   //-------------------------------------
-  GSARepository mGSARepository;
+  /** the repository, tables and view stay on the server when the descriptor is serialized */
+  transient GSARepository mGSARepository;
   /** the tables, inherited ones first; the first is the primary table */
-  List<GSATable> mTables = new ArrayList<GSATable>();
+  transient List<GSATable> mTables = new ArrayList<GSATable>();
   GSAItemDescriptor mSuperType;
   List<GSAItemDescriptor> mSubTypes = new ArrayList<GSAItemDescriptor>();
   /** the name of the property telling the sub-type of a stored item, or null */
@@ -31,7 +32,7 @@ public class GSAItemDescriptor extends ItemDescriptorImpl implements RepositoryI
   String mVersionPropertyName;
   GSAPropertyDescriptor mIdProperty;
   boolean mFolder;
-  GSAView mView;
+  transient GSAView mView;
 
   //-------------------------------------
   public GSAItemDescriptor(GSARepository pRepository, String pName) {

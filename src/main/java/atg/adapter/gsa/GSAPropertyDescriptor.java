@@ -44,7 +44,7 @@ public class GSAPropertyDescriptor extends RepositoryPropertyDescriptor
   static final int SINGLE = 0, LIST = 1, SET = 2, ARRAY = 3, MAP = 4;
 
   //-------------------------------------
-  GSATable mTable;
+  transient GSATable mTable;
   String[] mColumnNames;
   int[] mDataTypes = { STRING };
   int mCollectionKind = SINGLE;

@@ -11,7 +11,17 @@ import atg.commerce.order.ShippingGroup;
 import atg.commerce.states.OrderStates;
 import atg.commerce.states.ShippingGroupStates;
 
+import atg.b2bcommerce.payment.invoicerequest.InvoiceRequest;
+import atg.commerce.inventory.InventoryException;
+import atg.commerce.inventory.InventoryManager;
+import atg.commerce.order.ShippingGroupCommerceItemRelationship;
+import atg.payment.PaymentStatusImpl;
+import atg.service.pipeline.PipelineResult;
+
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** The fulfiller of hard goods: records that a shipping group has left the warehouse. */
 public class HardgoodFulfiller extends InventoryFulfiller
@@ -30,6 +40,10 @@ public class HardgoodFulfiller extends InventoryFulfiller
       return true;
     boolean debited = true;
     for (Object o : pOrder.getPaymentGroups()) {
+      if (o instanceof InvoiceRequest) {
+        debited &= debitInvoiceRequest(pOrder, (InvoiceRequest) o);
+        continue;
+      }
       if (!(o instanceof CreditCard))
         continue;
       CreditCard card = (CreditCard) o;
@@ -56,6 +70,73 @@ public class HardgoodFulfiller extends InventoryFulfiller
       }
     }
     return debited;
+  }
+
+  /**
+   * Takes the stock of the items of each new shipping group of a submitted order: a group whose
+   * stock is all taken waits for shipment, a group short of stock waits for the merchant. The
+   * order is then processing. The caller saves the order.
+   */
+  public void fulfillOrder(Order pOrder) {
+    for (Object o : pOrder.getShippingGroups()) {
+      ShippingGroup sg = (ShippingGroup) o;
+      if (sg.getState() != ShippingGroupStates.INITIAL)
+        continue;
+      boolean allocated = true;
+      for (Object r : sg.getCommerceItemRelationships()) {
+        ShippingGroupCommerceItemRelationship rel = (ShippingGroupCommerceItemRelationship) r;
+        if (getInventoryManager() == null)
+          continue;
+        try {
+          int status = getInventoryManager().purchase(rel.getCommerceItem().getCatalogRefId(), rel.getQuantity());
+          if (status != InventoryManager.INVENTORY_STATUS_SUCCEED) {
+            if (isLoggingError())
+              logError("no stock for " + rel.getQuantity() + " of " + rel.getCommerceItem().getCatalogRefId()
+                       + " in order " + pOrder.getId() + " (status " + status + ")");
+            allocated = false;
+          }
+        }
+        catch (InventoryException e) {
+          if (isLoggingError())
+            logError(e);
+          allocated = false;
+        }
+      }
+      sg.setState(allocated ? ShippingGroupStates.PENDING_SHIPMENT : ShippingGroupStates.PENDING_MERCHANT_ACTION);
+    }
+    pOrder.setState(OrderStates.PROCESSING);
+  }
+
+  /**
+   * Debits what was authorized and not yet debited on an invoice request through the
+   * debitInvoiceRequest chain, which makes the invoice; false when the chain reports errors.
+   */
+  protected boolean debitInvoiceRequest(Order pOrder, InvoiceRequest pInvoiceRequest) {
+    double amount = pInvoiceRequest.getAmountAuthorized() - pInvoiceRequest.getAmountDebited();
+    if (amount <= 0)
+      return true;
+    String transactionId = (String) pInvoiceRequest.getPropertyValue("transactionId");
+    List authorizations = pInvoiceRequest.getAuthorizationStatus();
+    if ((authorizations == null || authorizations.isEmpty()) && transactionId != null)
+      pInvoiceRequest.addAuthorizationStatus(
+        new PaymentStatusImpl(transactionId, pInvoiceRequest.getAmountAuthorized(), true, null, new Date()));
+    Map params = new HashMap();
+    params.put("PaymentGroup", pInvoiceRequest);
+    params.put("Order", pOrder);
+    params.put("Amount", Double.valueOf(amount));
+    params.put("Action", "debit");
+    try {
+      PipelineResult result = getOrderManager().getPipelineManager().runProcess("debitInvoiceRequest", params);
+      if (!result.hasErrors())
+        return true;
+      if (isLoggingError())
+        logError("debit of " + amount + " on " + pInvoiceRequest.getId() + " refused: " + java.util.Arrays.toString(result.getErrors()));
+    }
+    catch (Exception e) {
+      if (isLoggingError())
+        logError(e);
+    }
+    return false;
   }
 
   /**

@@ -17,4 +17,7 @@ public interface GearDefinition
 
   /** Sets the default values of the user parameter of the given name. */
   public void setGearUserParameterDefaultValues(String pName, List pValues);
+
+  /** The gear mode of the given name, or null when gears of this definition lack it. */
+  public GearMode getGearMode(String pGearModeName);
 }

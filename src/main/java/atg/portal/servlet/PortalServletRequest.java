@@ -11,7 +11,7 @@ import javax.servlet.http.HttpServletRequestWrapper;
  * A request for a portal page, with the portal, community and page it is for; kept in the
  * request attribute "atg.portal.servlet.portalservletrequest".
  */
-public class PortalServletRequest extends HttpServletRequestWrapper
+public class PortalServletRequest extends HttpServletRequestWrapper implements PortalContext
 {
   public static final String ATTRIBUTE = "atg.portal.servlet.portalservletrequest";
 

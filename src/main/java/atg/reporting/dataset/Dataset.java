@@ -16,6 +16,10 @@ public class Dataset {
   /** @return the id that chart values refer to */
   public String getID() { return mID; }
 
+  private String[] mColumns = new String[0];
+  /** @return the names of the columns of the rows */
+  public String[] getColumns() { return mColumns; }
+  public void setColumns(String[] pColumns) { mColumns = pColumns; }
   private List<Object[]> mRows = new ArrayList<Object[]>();
   public List<Object[]> getRows() { return mRows; }
   public void addRow(Object[] pRow) { mRows.add(pRow); }

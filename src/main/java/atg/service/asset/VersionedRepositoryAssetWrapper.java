@@ -7,7 +7,7 @@ public class VersionedRepositoryAssetWrapper extends RepositoryAssetWrapper impl
 
   private AssetVersion mAssetVersion;
 
-  public VersionedRepositoryAssetWrapper(AssetVersion pAssetVersion) throws AssetResolverException {
+  public VersionedRepositoryAssetWrapper(AssetVersion pAssetVersion) throws AssetResolverException, atg.versionmanager.exceptions.VersionException {
     super(pAssetVersion.getRepositoryItem(), AssetUtils.createAssetURI(pAssetVersion.getRepositoryItem()));
     mAssetVersion = pAssetVersion;
   }

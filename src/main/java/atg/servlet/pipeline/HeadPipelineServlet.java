@@ -48,7 +48,10 @@ public class HeadPipelineServlet extends PipelineableServletImpl
   public DynamoHttpServletRequest getRequest(final String pSessionId) {
     GenericHttpServletRequest greq = new GenericHttpServletRequest() {
         protected GenericHttpSession createDefaultGenericHttpSession() {
-          return new GenericHttpSession(pSessionId);
+          GenericHttpSession session = new GenericHttpSession(pSessionId);
+          // the session manager keeps the new session like one a container made
+          ServletUtil.getSessionNameContext(null, session, getNucleus());
+          return session;
         }
       };
     DynamoHttpServletRequest request = new DynamoHttpServletRequest(greq);

@@ -235,6 +235,13 @@ public class TagContentTask extends TaskPanel
   SimpleTextButton mPrevButton;
 
   /**
+   * A tagging task under the hub task key pTaskKey.
+   */
+  public TagContentTask (String pTaskKey) {
+    super(pTaskKey);
+  }
+
+  /**
    * Create the panes which are children of this task.
    */
   protected void createPanes () {

@@ -27,14 +27,16 @@ public abstract class DevAction extends AbstractAction
 
   /**
    * @param pKey the resource key, also the action command
-   * @param pInitFromResources if false the name is the key itself and no resource is read
+   * @param pInitFromResources if false only the name is read (the key itself if the resources
+   * lack it), with no mnemonic, tip or icon
    */
   public DevAction(String pKey, boolean pInitFromResources)
   {
     mKey = pKey;
     putValue(Action.ACTION_COMMAND_KEY, pKey);
     if (!pInitFromResources) {
-      putValue(Action.NAME, pKey);
+      String name = (pKey == null) ? null : DevApp.getOptionalResourceString(pKey);
+      putValue(Action.NAME, (name != null) ? name : pKey);
       return;
     }
     putValue(Action.NAME, DevApp.getResourceString(pKey));

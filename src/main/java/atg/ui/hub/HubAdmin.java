@@ -213,6 +213,9 @@ public class HubAdmin
     // With neither flag, the whole argument array, including the unrecognised entries, goes to
     // startNucleus. A null Nucleus means nothing is launched.
     if(host == null && port == null) {
+      // No web container runs this Nucleus: its requests (the tools' HTTP sessions) are made in
+      // this process.
+      atg.servlet.ServletUtil.setDynamoJ2EEServer(true);
       Nucleus nucleus = Nucleus.startNucleus(args);
       if(nucleus != null) {
         HubAdmin admin = new HubAdmin();

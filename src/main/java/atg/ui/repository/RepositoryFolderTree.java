@@ -7,7 +7,8 @@ import atg.ui.repository.model.RepositoryFolderNode;
 
 /**
  * A tree of the folders of a content repository, from its root folder
- * down; a folder's subfolders are read when it is first expanded.
+ * down, with the items of each folder; a folder's subfolders and items are
+ * read when it is first expanded.
  */
 public class RepositoryFolderTree extends RepositoryTree
 {
@@ -61,7 +62,7 @@ public class RepositoryFolderTree extends RepositoryTree
     return false;
   }
 
-  /** The folders of one repository below its root folder. */
+  /** The folders and items of one repository below its root folder. */
   static class FolderTreeModel extends RepositoryTreeModel
   {
     static final long serialVersionUID = 1L;
@@ -88,6 +89,10 @@ public class RepositoryFolderTree extends RepositoryTree
         mRepositoryClient.listSubFolders(mRepositoryName, ((RepositoryFolderNode) folder).getRepositoryId());
       for (int i = 0; subFolders != null && i < subFolders.length; i++)
         pNode.add(new RepositoryTreeNode(subFolders[i]));
+      RepositoryDisplayNode [] items =
+        mRepositoryClient.listFolderItems(mRepositoryName, ((RepositoryFolderNode) folder).getRepositoryId());
+      for (int i = 0; items != null && i < items.length; i++)
+        pNode.add(new RepositoryTreeNode(items[i]));
       nodeStructureChanged(pNode);
     }
   }

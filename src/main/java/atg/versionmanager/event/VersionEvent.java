@@ -5,6 +5,7 @@ import atg.repository.RepositoryException;
 import atg.repository.RepositoryItem;
 import atg.versionmanager.AssetVersion;
 import atg.versionmanager.VersionManager;
+import atg.versionmanager.exceptions.VersionException;
 
 import java.util.EventObject;
 
@@ -48,13 +49,25 @@ public class VersionEvent extends EventObject
 
   /** @return the repository of a repository asset, or null */
   public Repository getAssetRepository() {
-    RepositoryItem item = (mAsset == null) ? null : mAsset.getRepositoryItem();
+    RepositoryItem item;
+    try {
+      item = (mAsset == null) ? null : mAsset.getRepositoryItem();
+    }
+    catch (VersionException e) {
+      return null;
+    }
     return (item == null) ? null : item.getRepository();
   }
 
   /** @return the item type of a repository asset, or null */
   public String getAssetType() {
-    RepositoryItem item = (mAsset == null) ? null : mAsset.getRepositoryItem();
+    RepositoryItem item;
+    try {
+      item = (mAsset == null) ? null : mAsset.getRepositoryItem();
+    }
+    catch (VersionException e) {
+      item = null;
+    }
     if (item == null)
       return (mAsset == null) ? null : mAsset.getURI().getType();
     try {

@@ -5,6 +5,7 @@ import atg.repository.RepositoryItem;
 import atg.versionmanager.VersionManager;
 import atg.versionmanager.WorkingVersion;
 import atg.versionmanager.Workspace;
+import atg.versionmanager.exceptions.VersionException;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -27,7 +28,13 @@ public class WorkspaceRepositoryImpl extends Workspace
     if (pItem == null)
       return result;
     for (WorkingVersion wv : getWorkingVersions()) {
-      RepositoryItem item = wv.getRepositoryItem();
+      RepositoryItem item;
+      try {
+        item = wv.getRepositoryItem();
+      }
+      catch (VersionException e) {
+        continue;
+      }
       if (item != null && !wv.isDeleted() && refersTo(item, pItem))
         result.add(wv);
     }

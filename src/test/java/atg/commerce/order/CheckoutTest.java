@@ -61,7 +61,7 @@ public class CheckoutTest
     assertFalse(result.hasErrors(), () -> java.util.Arrays.toString(result.getErrors()));
 
     Order stored = sOrderManager.loadOrder(order.getId());
-    assertEquals(OrderStates.SUBMITTED, stored.getState());
+    assertEquals(OrderStates.PROCESSING, stored.getState());
     assertNotNull(stored.getSubmittedDate());
     // 2 x 25.00 + 1 x 15.00 (sale), 5.00 ground shipping, 8% tax of 65.00
     assertEquals(65.0, stored.getPriceInfo().getRawSubtotal(), 0.001);

@@ -93,7 +93,7 @@ public class ItemOrderPromotionTest
     assertFalse(handler.getFormError(), () -> String.valueOf(handler.getFormExceptions()));
 
     Order stored = sOrderManager.loadOrder(order.getId());
-    assertEquals(OrderStates.SUBMITTED, stored.getState());
+    assertEquals(OrderStates.PROCESSING, stored.getState());
     // 45.00 + 13.50 less 5.00 = 53.50, 5.00 ground shipping, 8% tax = 4.28
     assertEquals(53.5, stored.getPriceInfo().getAmount(), 0.001);
     assertEquals(4.28, stored.getPriceInfo().getTax(), 0.001);

@@ -63,6 +63,9 @@ public class ProcAuthorizePayment extends GenericService implements PipelineProc
         pResult.copyInto(om.getPipelineManager().runProcess(getInvoiceRequestChainId(), params));
         if (pResult.hasErrors())
           return STOP;
+        // kept with the group so that the debit after shipment finds the authorization
+        ((atg.commerce.order.PaymentGroupImpl) o).setPropertyValue("transactionId",
+          ((atg.payment.PaymentStatus) params.get("PaymentStatus")).getTransactionId());
         continue;
       }
       if (!(o instanceof CreditCard))

@@ -18,12 +18,19 @@ public class ProcSubmitOrder extends GenericService implements PipelineProcessor
 
   public int[] getRetCodes() { return new int[] { SUCCESS }; }
 
+  private atg.commerce.fulfillment.HardgoodFulfiller mHardgoodFulfiller;
+  /** The fulfiller that takes the stock of a submitted order and readies it for shipment, if any. */
+  public atg.commerce.fulfillment.HardgoodFulfiller getHardgoodFulfiller() { return mHardgoodFulfiller; }
+  public void setHardgoodFulfiller(atg.commerce.fulfillment.HardgoodFulfiller pFulfiller) { mHardgoodFulfiller = pFulfiller; }
+
   public int runProcess(Object pParam, PipelineResult pResult) throws Exception {
     Map params = (Map) pParam;
     Order order = (Order) params.get(PipelineConstants.ORDER);
     OrderManager om = (OrderManager) params.get(PipelineConstants.ORDERMANAGER);
     order.setState(OrderStates.SUBMITTED);
     order.setSubmittedDate(new Date());
+    if (getHardgoodFulfiller() != null)
+      getHardgoodFulfiller().fulfillOrder(order);
     om.updateOrder(order);
     return SUCCESS;
   }

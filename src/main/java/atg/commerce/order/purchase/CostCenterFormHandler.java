@@ -48,6 +48,52 @@ public class CostCenterFormHandler extends GenericFormHandler
   public String getApplyCostCentersErrorURL() { return mApplyCostCentersErrorURL; }
   public void setApplyCostCentersErrorURL(String pURL) { mApplyCostCentersErrorURL = pURL; }
 
+  private String mCommerceItemId;
+  public String getCommerceItemId() { return mCommerceItemId; }
+  public void setCommerceItemId(String pId) { mCommerceItemId = pId; }
+
+  private String mCostCenterName;
+  public String getCostCenterName() { return mCostCenterName; }
+  public void setCostCenterName(String pName) { mCostCenterName = pName; }
+
+  private long mSplitQuantity;
+  public long getSplitQuantity() { return mSplitQuantity; }
+  public void setSplitQuantity(long pQuantity) { mSplitQuantity = pQuantity; }
+
+  private String mSplitCostCentersSuccessURL;
+  public String getSplitCostCentersSuccessURL() { return mSplitCostCentersSuccessURL; }
+  public void setSplitCostCentersSuccessURL(String pURL) { mSplitCostCentersSuccessURL = pURL; }
+
+  private String mSplitCostCentersErrorURL;
+  public String getSplitCostCentersErrorURL() { return mSplitCostCentersErrorURL; }
+  public void setSplitCostCentersErrorURL(String pURL) { mSplitCostCentersErrorURL = pURL; }
+
+  /**
+   * Records the buyer's choice to charge splitQuantity of the item commerceItemId to the cost
+   * center costCenterName; applyCostCenters then charges the recorded choices.
+   */
+  public boolean handleSplitCostCenters(DynamoHttpServletRequest pRequest, DynamoHttpServletResponse pResponse)
+    throws ServletException, IOException {
+    Order order = getShoppingCart().getCurrent();
+    CommerceItem item = null;
+    for (Object o : order.getCommerceItems()) {
+      if (((CommerceItem) o).getId().equals(getCommerceItemId()))
+        item = (CommerceItem) o;
+    }
+    if (item == null)
+      addFormException(new DropletException("No item " + getCommerceItemId() + " in the order", "noSuchItem"));
+    else if (getCostCenterName() == null || getCostCenterName().trim().length() == 0)
+      addFormException(new DropletException("No cost center given", "noCostCenter"));
+    else {
+      CommerceIdentifierCostCenter choice = new CommerceIdentifierCostCenter(item);
+      choice.setCostCenterName(getCostCenterName());
+      choice.setAmount(getSplitQuantity());
+      choice.setRelationshipType(CommerceIdentifierCostCenter.AMOUNT_TYPE);
+      getCommerceIdentifierCostCenterContainer().addCommerceIdentifierCostCenter(item.getId(), choice);
+    }
+    return checkFormRedirect(getSplitCostCentersSuccessURL(), getSplitCostCentersErrorURL(), pRequest, pResponse);
+  }
+
   private CostCenter findOrAdd(Order pOrder, String pName) throws CommerceException {
     for (Object o : pOrder.getCostCenters()) {
       if (pName.equals(((CostCenter) o).getIdentifier()))
@@ -77,6 +123,7 @@ public class CostCenterFormHandler extends GenericFormHandler
       getCommerceIdentifierCostCenterContainer().removeAllCommerceIdentifierCostCenters();
     }
     catch (CommerceException e) {
+      getCommerceIdentifierCostCenterContainer().removeAllCommerceIdentifierCostCenters();
       addFormException(new DropletException(e.getMessage(), e, "errorApplyingCostCenters"));
     }
     return checkFormRedirect(getApplyCostCentersSuccessURL(), getApplyCostCentersErrorURL(), pRequest, pResponse);

@@ -5,6 +5,8 @@ import atg.commerce.order.CommerceItem;
 import atg.commerce.order.CommerceItemManager;
 import atg.commerce.order.CreditCard;
 import atg.commerce.order.HardgoodShippingGroup;
+import atg.commerce.order.InvoiceRequest;
+import atg.commerce.order.PaymentGroupManager;
 import atg.commerce.order.Order;
 import atg.commerce.order.OrderManager;
 import atg.commerce.order.OrderTools;
@@ -113,6 +115,18 @@ public class ScheduledOrderTools extends GenericService
         OrderTools.copyAddress(((HardgoodShippingGroup) tsg).getShippingAddress(), ((HardgoodShippingGroup) sg).getShippingAddress());
     }
     for (Object o : pTemplate.getPaymentGroups()) {
+      if (o instanceof InvoiceRequest) {
+        // a template paid by invoice is placed by invoice, with its PO number and billing address
+        PaymentGroupManager pgm = om.getPaymentGroupManager();
+        InvoiceRequest from = (InvoiceRequest) o;
+        InvoiceRequest to = (InvoiceRequest) pgm.createPaymentGroup(from.getPaymentGroupClassType());
+        to.setPONumber(from.getPONumber());
+        if (from.getBillingAddress() != null)
+          to.setBillingAddress(from.getBillingAddress());
+        pgm.removeAllPaymentGroupsFromOrder(order);
+        pgm.addPaymentGroupToOrder(order, to);
+        break;
+      }
       if (o instanceof CreditCard && order.getPaymentGroups().get(0) instanceof CreditCard) {
         CreditCard from = (CreditCard) o, to = (CreditCard) order.getPaymentGroups().get(0);
         to.setCreditCardNumber(from.getCreditCardNumber());

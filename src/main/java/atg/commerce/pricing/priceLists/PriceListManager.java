@@ -63,6 +63,64 @@ public class PriceListManager extends GenericService
   public String getPriceListViewName() { return mPriceListViewName; }
   public void setPriceListViewName(String pName) { mPriceListViewName = pName; }
 
+  private atg.commerce.profile.CommerceProfileTools mProfileTools;
+  /** The profile tools, whose property manager names the profile's price list properties */
+  public atg.commerce.profile.CommerceProfileTools getProfileTools() { return mProfileTools; }
+  public void setProfileTools(atg.commerce.profile.CommerceProfileTools pProfileTools) { mProfileTools = pProfileTools; }
+
+  private atg.commerce.multisite.CommerceSitePropertiesManager mCommerceSitePropertiesManager;
+  /** The names of the site properties that hold a site's default price lists */
+  public atg.commerce.multisite.CommerceSitePropertiesManager getCommerceSitePropertiesManager() { return mCommerceSitePropertiesManager; }
+  public void setCommerceSitePropertiesManager(atg.commerce.multisite.CommerceSitePropertiesManager pManager) { mCommerceSitePropertiesManager = pManager; }
+
+  private String mDefaultPriceListId;
+  /** The id of the price list used when neither the profile nor the site names one */
+  public String getDefaultPriceListId() { return mDefaultPriceListId; }
+  public void setDefaultPriceListId(String pId) { mDefaultPriceListId = pId; }
+
+  private String mDefaultSalePriceListId;
+  /** The id of the sale price list used when neither the profile nor the site names one */
+  public String getDefaultSalePriceListId() { return mDefaultSalePriceListId; }
+  public void setDefaultSalePriceListId(String pId) { mDefaultSalePriceListId = pId; }
+
+  /** The price list of the given id, or null. */
+  public RepositoryItem getPriceList(String pPriceListId) throws RepositoryException {
+    if (pPriceListId == null || getPriceListRepository() == null)
+      return null;
+    return getPriceListRepository().getItem(pPriceListId, getPriceListItemType());
+  }
+
+  /**
+   * The price list that the profile's property names; without one, the current site's list of
+   * that kind, else the default (sale) price list.
+   */
+  public RepositoryItem getPriceList(RepositoryItem pProfile, String pPropertyName) throws RepositoryException {
+    Object value = (pProfile == null || pPropertyName == null) ? null : pProfile.getPropertyValue(pPropertyName);
+    if (value instanceof RepositoryItem)
+      return (RepositoryItem) value;
+    if (value instanceof String)
+      return getPriceList((String) value);
+    boolean sale = getProfileTools() != null && getProfileTools().getPropertyManager() != null
+      && pPropertyName != null && pPropertyName.equals(getProfileTools().getPropertyManager().getSalePriceListPropertyName());
+    atg.multisite.Site site = atg.multisite.SiteContextManager.getCurrentSite();
+    if (site != null && getCommerceSitePropertiesManager() != null) {
+      RepositoryItem list = getPriceListForSite(site, sale
+        ? getCommerceSitePropertiesManager().getDefaultSalePriceListPropertyName()
+        : getCommerceSitePropertiesManager().getDefaultListPriceListPropertyName());
+      if (list != null)
+        return list;
+    }
+    return getPriceList(sale ? getDefaultSalePriceListId() : getDefaultPriceListId());
+  }
+
+  /** The price list that the site's property names (an item or its id), or null. */
+  public RepositoryItem getPriceListForSite(atg.multisite.Site pSite, String pPropertyName) throws RepositoryException {
+    Object value = (pSite == null || pPropertyName == null) ? null : pSite.getPropertyValue(pPropertyName);
+    if (value instanceof RepositoryItem)
+      return (RepositoryItem) value;
+    return (value instanceof String) ? getPriceList((String) value) : null;
+  }
+
   /** The items of the view whose reference property names the item of the given id. */
   RepositoryItem[] itemsReferencing(String pViewName, String pPropertyName, String pId) throws PriceListException {
     try {

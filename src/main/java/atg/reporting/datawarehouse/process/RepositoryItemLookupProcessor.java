@@ -1,7 +1,9 @@
 package atg.reporting.datawarehouse.process;
 
 import atg.beans.DynamicBeans;
+import atg.beans.PropertyNotFoundException;
 import atg.repository.QueryBuilder;
+import atg.repository.RepositoryException;
 import atg.repository.RepositoryItem;
 import atg.repository.RepositoryView;
 
@@ -26,6 +28,11 @@ public class RepositoryItemLookupProcessor
   public void setNaturalKeyPropertyName(String pNaturalKeyPropertyName) { mNaturalKeyPropertyName = pNaturalKeyPropertyName; }
 
   public Object lookupItem(Object pParam) throws Exception {
+    return searchDimensionItem(pParam);
+  }
+
+  /** @return the dimension item of the parameter's key, or null if there is none */
+  public Object searchDimensionItem(Object pParam) throws PropertyNotFoundException, RepositoryException {
     Object key = DynamicBeans.getSubPropertyValue(pParam, getSourceObjectKeyName());
     if (key instanceof RepositoryItem)
       key = ((RepositoryItem)key).getRepositoryId();

@@ -51,6 +51,7 @@ public class ChartExporter
    * @param pChart atg.reporting.chart.Chart
    */
   public ChartExporter (Chart pChart) {
+    mTableModel = pChart.getTableModel();
   }
 
 

@@ -60,7 +60,7 @@ public class ScheduledOrderTest
     List placed = (List) after.getPropertyValue("clonedOrderIds");
     assertEquals(1, placed.size());
     Order order = sOrderManager.loadOrder((String) placed.get(0));
-    assertEquals(OrderStates.SUBMITTED, order.getState());
+    assertEquals(OrderStates.PROCESSING, order.getState());
     assertEquals(4, order.getTotalCommerceItemCount());
     assertTrue(((Date) after.getPropertyValue("nextScheduledRun")).after(inEightDays));
     assertEquals(0, sService.processDueScheduledOrders(inEightDays));
@@ -78,6 +78,45 @@ public class ScheduledOrderTest
     assertNotNull(job, "the service added its job to the scheduler");
     assertEquals("PlaceScheduledOrders", job.getJobName());
     assertEquals(3600000L, ((atg.service.scheduler.PeriodicSchedule) job.getSchedule()).getPeriod());
+  }
+
+  @Test
+  public void cartPaidByInvoiceBecomesARecurringOrder() throws Exception {
+    atg.commerce.order.OrderHolder cart = new atg.commerce.order.OrderHolder();
+    cart.setOrderManager(sOrderManager);
+    Order template = cart.getCurrent();
+    sOrderManager.addItemToOrder(template, "sku10001", "prod10001", 1);
+    atg.commerce.order.PaymentGroupManager pgm = sOrderManager.getPaymentGroupManager();
+    atg.commerce.order.InvoiceRequest invoice = (atg.commerce.order.InvoiceRequest) pgm.createPaymentGroup("invoiceRequest");
+    invoice.setPONumber("PO-REC");
+    pgm.removeAllPaymentGroupsFromOrder(template);
+    pgm.addPaymentGroupToOrder(template, invoice);
+    sOrderManager.addOrder(template);
+
+    ScheduledOrderFormHandler handler = new ScheduledOrderFormHandler();
+    handler.setScheduledOrderTools(sTools);
+    handler.setShoppingCart(cart);
+    handler.setScheduledOrderName("monthly shirts");
+    handler.setSchedule("sometimes");
+    handler.handleCreateScheduledOrder(new atg.servlet.DynamoHttpServletRequest(), new atg.servlet.DynamoHttpServletResponse());
+    assertTrue(handler.getFormError());
+    assertSame(template, cart.getCurrent());
+
+    ScheduledOrderFormHandler again = new ScheduledOrderFormHandler();
+    again.setScheduledOrderTools(sTools);
+    again.setShoppingCart(cart);
+    again.setScheduledOrderName("monthly shirts");
+    again.setSchedule("every 30 days");
+    again.handleCreateScheduledOrder(new atg.servlet.DynamoHttpServletRequest(), new atg.servlet.DynamoHttpServletResponse());
+    assertFalse(again.getFormError(), () -> String.valueOf(again.getFormExceptions()));
+    assertNotSame(template, cart.getCurrent());
+
+    RepositoryItem scheduled = sTools.getOrderRepository().getItem(again.getScheduledOrderId(), "scheduledOrder");
+    sService.getScheduledOrderHandler().processScheduledOrder(scheduled, new Date(System.currentTimeMillis() + 31L * 24 * 3600 * 1000));
+    List placed = (List) sTools.getOrderRepository().getItem(again.getScheduledOrderId(), "scheduledOrder").getPropertyValue("clonedOrderIds");
+    Order order = sOrderManager.loadOrder((String) placed.get(0));
+    assertEquals(OrderStates.PROCESSING, order.getState());
+    assertEquals("PO-REC", ((atg.commerce.order.InvoiceRequest) order.getPaymentGroups().get(0)).getPONumber());
   }
 
   @Test

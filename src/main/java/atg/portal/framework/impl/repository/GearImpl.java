@@ -1,7 +1,9 @@
 package atg.portal.framework.impl.repository;
 
+import atg.portal.framework.DisplayMode;
 import atg.portal.framework.Gear;
 import atg.portal.framework.GearDefinition;
+import atg.portal.framework.GearMode;
 import atg.repository.RepositoryItem;
 
 import java.util.HashMap;
@@ -10,14 +12,13 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * A gear of a page, a "gear" item. It has no gear definition, so it offers no modes; the values
- * of its user parameters are kept with it.
+ * A gear of a page, a "gear" item: its modes are those of its "gearDefinition" item; the values
+ * of its user parameters are kept in its map "userParameterValues" (values joined by new lines).
  */
 public class GearImpl implements Gear
 {
   PortalImpl mPortal;
   RepositoryItem mItem;
-  Map mUserParameterValues = new HashMap();
 
   public GearImpl(PortalImpl pPortal, RepositoryItem pItem) {
     mPortal = pPortal;
@@ -30,12 +31,20 @@ public class GearImpl implements Gear
 
   public String getName(Locale pLocale) { return (String) mItem.getPropertyValue("name"); }
 
-  public GearDefinition getGearDefinition() { return null; }
+  public GearDefinition getGearDefinition() {
+    RepositoryItem definition = (RepositoryItem) mItem.getPropertyValue("gearDefinition");
+    return (definition == null) ? null : new GearDefinitionImpl(mPortal, definition);
+  }
 
-  public boolean hasMode(String pGearMode, String pDisplayMode, String pDeviceOutput) { return false; }
+  public boolean hasMode(String pGearMode, String pDisplayMode, String pDeviceOutput) {
+    GearDefinition definition = getGearDefinition();
+    GearMode gearMode = (definition == null) ? null : definition.getGearMode(pGearMode);
+    DisplayMode displayMode = (gearMode == null) ? null : gearMode.getDisplayMode(pDisplayMode);
+    return displayMode != null && displayMode.hasDeviceOutput(pDeviceOutput);
+  }
 
   public void setGearUserParameterValues(String pName, List pValues) {
-    mUserParameterValues.put(pName, pValues);
+    storeValue(mPortal, mItem, "userParameterValues", pName, pValues);
   }
 
   /** The values of a user parameter, or null */
@@ -47,6 +56,50 @@ public class GearImpl implements Gear
   }
 
   public List getGearUserParameterValues(String pName) {
-    return (List) mUserParameterValues.get(pName);
+    Map values = (Map) mItem.getPropertyValue("userParameterValues");
+    List list = splitValues((values == null) ? null : (String) values.get(pName));
+    if (list == null && getGearDefinition() instanceof GearDefinitionImpl)
+      list = ((GearDefinitionImpl) getGearDefinition()).getGearUserParameterDefaultValues(pName);
+    return list;
+  }
+
+  /** The names of the user parameters the gear has values of */
+  public java.util.Set getGearUserParameterNames() {
+    Map values = (Map) mItem.getPropertyValue("userParameterValues");
+    return (values == null) ? new java.util.HashSet() : new java.util.HashSet(values.keySet());
+  }
+
+  /** Values joined by new lines, as they are stored */
+  static String joinValues(List pValues) {
+    StringBuilder joined = new StringBuilder();
+    for (int i = 0; pValues != null && i < pValues.size(); i++) {
+      if (i > 0)
+        joined.append('\n');
+      joined.append(pValues.get(i));
+    }
+    return joined.toString();
+  }
+
+  static List splitValues(String pJoined) {
+    return (pJoined == null) ? null
+      : (pJoined.length() == 0) ? new java.util.ArrayList() : new java.util.ArrayList(java.util.Arrays.asList(pJoined.split("\n", -1)));
+  }
+
+  /** Puts the values under the name in a map property of the item and saves the item */
+  static void storeValue(PortalImpl pPortal, RepositoryItem pItem, String pProperty, String pName, List pValues) {
+    try {
+      atg.repository.MutableRepository repository = (atg.repository.MutableRepository) pPortal.getPortalRepository();
+      atg.repository.MutableRepositoryItem item =
+        repository.getItemForUpdate(pItem.getRepositoryId(), pItem.getItemDescriptor().getItemDescriptorName());
+      Map map = (Map) item.getPropertyValue(pProperty);
+      Map values = (map == null) ? new HashMap() : new HashMap(map);
+      values.put(pName, joinValues(pValues));
+      item.setPropertyValue(pProperty, values);
+      repository.updateItem(item);
+    }
+    catch (atg.repository.RepositoryException e) {
+      if (pPortal.isLoggingError())
+        pPortal.logError(e);
+    }
   }
 }

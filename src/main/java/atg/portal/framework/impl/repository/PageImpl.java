@@ -11,8 +11,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * A page of a community, a "page" item with its gears; the page has no layout of its own: its one
- * region, of any name, holds all its gears.
+ * A page of a community, a "page" item with its gears and its "layout" item; the layout's one
+ * region, of any name, holds all the page's gears.
  */
 public class PageImpl implements Page
 {
@@ -35,7 +35,10 @@ public class PageImpl implements Page
     return (name != null) ? name.toString() : getId();
   }
 
-  public Layout getLayout() { return null; }
+  public Layout getLayout() {
+    RepositoryItem layout = (RepositoryItem) mItem.getPropertyValue("layout");
+    return (layout == null) ? null : new LayoutImpl(layout);
+  }
 
   public Region getRegion(String pRegionName) {
     Collection items = (Collection) mItem.getPropertyValue("gears");

@@ -1,0 +1,108 @@
+package atg.commerce.order.edit;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import atg.commerce.order.CommerceItem;
+import atg.commerce.order.CreditCard;
+import atg.commerce.order.Order;
+import atg.commerce.order.SimpleOrderManager;
+import atg.droplet.DropletException;
+import atg.nucleus.Nucleus;
+import atg.repository.Repository;
+import atg.servlet.DynamoHttpServletRequest;
+import atg.servlet.DynamoHttpServletResponse;
+
+import java.util.Calendar;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A shopper edits a submitted order through the clone and apply chains: the order then holds
+ * the edited quantities and the changes are reported; an edit leaving no items is refused and
+ * another shopper may not edit the order.
+ */
+public class EditOrderTest
+{
+  static Nucleus sNucleus;
+  static SimpleOrderManager sOrderManager;
+  static Repository sProfiles;
+
+  @BeforeAll
+  static void start() throws Exception {
+    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", "src/main/config" });
+    sOrderManager = (SimpleOrderManager) sNucleus.resolveName("/atg/commerce/order/OrderManager");
+    sProfiles = (Repository) sNucleus.resolveName("/atg/userprofiling/ProfileAdapterRepository");
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    sNucleus.stopService();
+  }
+
+  private EditOrderFormHandler handler(String pProfileId) throws Exception {
+    EditOrderFormHandler handler = new EditOrderFormHandler();
+    handler.setOrderManager(sOrderManager);
+    handler.setCloneEditManager((CloneEditManager) sNucleus.resolveName("/atg/commerce/order/edit/CloneEditManager"));
+    handler.setProfile(sProfiles.getItem(pProfileId, "user"));
+    return handler;
+  }
+
+  private void submit(EditOrderFormHandler pHandler, String pOp) throws Exception {
+    DynamoHttpServletRequest request = new DynamoHttpServletRequest();
+    DynamoHttpServletResponse response = new DynamoHttpServletResponse();
+    if ("start".equals(pOp))
+      pHandler.handleStartEdit(request, response);
+    else if ("set".equals(pOp))
+      pHandler.handleSetQuantity(request, response);
+    else
+      pHandler.handleApplyEdit(request, response);
+  }
+
+  @Test
+  public void submittedOrderIsEdited() throws Exception {
+    Order order = sOrderManager.createOrder("user100");
+    sOrderManager.addItemToOrder(order, "sku10001", "prod10001", 3);
+    CreditCard card = (CreditCard) order.getPaymentGroups().get(0);
+    card.setCreditCardNumber("4111111111111111");
+    card.setExpirationMonth("12");
+    card.setExpirationYear(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1));
+    assertFalse(sOrderManager.processOrder(order).hasErrors());
+
+    EditOrderFormHandler other = handler("buyer200");
+    other.setOrderId(order.getId());
+    submit(other, "start");
+    assertEquals("noSuchOrder", ((DropletException) other.getFormExceptions().get(0)).getErrorCode());
+
+    EditOrderFormHandler handler = handler("user100");
+    handler.setOrderId(order.getId());
+    submit(handler, "start");
+    assertFalse(handler.getFormError(), () -> String.valueOf(handler.getFormExceptions()));
+    handler.setCatalogRefId("sku10001");
+    handler.setQuantity(0);
+    submit(handler, "set");
+    submit(handler, "apply");
+    assertEquals("The edited order has no items", ((DropletException) handler.getFormExceptions().get(0)).getMessage());
+
+    EditOrderFormHandler again = handler("user100");
+    again.setOrderId(order.getId());
+    submit(again, "start");
+    again.setCatalogRefId("sku10001");
+    again.setQuantity(1);
+    submit(again, "set");
+    again.setCatalogRefId("sku10002");
+    again.setQuantity(2);
+    submit(again, "set");
+    submit(again, "apply");
+    assertFalse(again.getFormError(), () -> String.valueOf(again.getFormExceptions()));
+    assertTrue(again.getModifications().contains("changed sku10001 from 3 to 1"));
+
+    Order edited = sOrderManager.loadOrder(order.getId());
+    assertEquals(2, edited.getCommerceItemCount());
+    for (Object o : edited.getCommerceItems()) {
+      CommerceItem item = (CommerceItem) o;
+      assertEquals("sku10001".equals(item.getCatalogRefId()) ? 1 : 2, item.getQuantity());
+    }
+  }
+}

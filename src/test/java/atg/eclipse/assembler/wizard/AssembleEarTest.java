@@ -1,0 +1,71 @@
+package atg.eclipse.assembler.wizard;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.jar.JarFile;
+
+import org.apache.tools.ant.BuildException;
+import org.apache.tools.ant.Project;
+import org.apache.tools.ant.ProjectHelper;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The assembly plug-in's build file puts a module's J2EE applications into an EAR folder and
+ * packs it, the two steps the assembly wizard runs.
+ */
+class AssembleEarTest {
+
+  @TempDir
+  Path mRoot;
+
+  void run(String pTarget, String... pProperties) {
+    Project project = new Project();
+    project.init();
+    for (int i = 0; i < pProperties.length; i += 2)
+      project.setProperty(pProperties[i], pProperties[i + 1]);
+    ProjectHelper.configureProject(project, new File("eclipse/atg.assembler/buildfiles/anttasks.xml"));
+    project.executeTarget(pTarget);
+  }
+
+  void write(String pPath) throws Exception {
+    Path file = mRoot.resolve(pPath);
+    Files.createDirectories(file.getParent());
+    Files.write(file, "<x/>".getBytes("UTF-8"));
+  }
+
+  @Test
+  void assemblesTheApplicationsOfTheModules() throws Exception {
+    write("Shop/j2ee-apps/shop/META-INF/application.xml");
+    write("Shop/j2ee-apps/shop/store.war/WEB-INF/web.xml");
+    write("Shop/j2ee-apps/help.war/WEB-INF/web.xml");
+    String unpacked = mRoot.resolve("out/shop-unpacked").toString();
+    String ear = mRoot.resolve("out/shop.ear").toString();
+
+    run("create-unpacked-ear", "atg.dynamo.root", mRoot.toString(), "dynamo.modules", "DafEar,Shop",
+        "ear.dest", unpacked, "ear.overwrite", "false");
+    run("pack-ear-file", "pack.ear.source", unpacked, "pack.ear.dest", ear);
+
+    try (JarFile jar = new JarFile(ear)) {
+      assertTrue(jar.getEntry("META-INF/application.xml") != null);
+      assertTrue(jar.getEntry("store.war/WEB-INF/web.xml") != null);
+      // a standalone web application is no part of the EAR
+      assertFalse(jar.getEntry("WEB-INF/web.xml") != null);
+    }
+    // an existing EAR folder is kept unless overwriting is asked for
+    assertThrows(BuildException.class, () -> run("create-unpacked-ear", "atg.dynamo.root", mRoot.toString(),
+        "dynamo.modules", "Shop", "ear.dest", unpacked, "ear.overwrite", "false"));
+  }
+
+  @Test
+  void refusesModulesWithoutApplications() throws Exception {
+    write("Lite/META-INF/MANIFEST.MF");
+    assertThrows(BuildException.class, () -> run("create-unpacked-ear", "atg.dynamo.root", mRoot.toString(),
+        "dynamo.modules", "Lite", "ear.dest", mRoot.resolve("out/lite").toString(), "ear.overwrite", "true"));
+  }
+}

@@ -1,0 +1,98 @@
+package atg.ui.bizui;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import atg.nucleus.Nucleus;
+import atg.ui.common.model.DevClient;
+import atg.ui.common.model.ProjectModel;
+import atg.ui.common.model.RemoteDevClientImpl;
+import atg.ui.hub.task.TaskListModuleTools;
+import atg.ui.hub.task.TaskManager;
+import atg.ui.repository.model.RepositoryClient;
+import atg.ui.repository.model.RepositoryDisplayNode;
+import atg.ui.repository.model.RepositoryFolderNode;
+import atg.ui.repository.model.RepositoryItemState;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Tag content items: the hub's Content Tagging task browses the folders of the server's
+ * TestContentRepository through the tools' repository agent, and an item's new keywords are
+ * held by the server; saving over a version changed meanwhile is refused.
+ */
+class TagContentTaskTest {
+
+  @TempDir
+  static Path sDir;
+  static Nucleus sNucleus;
+  static int sPort;
+
+  @BeforeAll
+  static void startServer() throws Exception {
+    try (ServerSocket s = new ServerSocket(0)) {
+      sPort = s.getLocalPort();
+    }
+    Path dynamo = Files.createDirectories(sDir.resolve("atg/dynamo"));
+    Files.writeString(dynamo.resolve("Configuration.properties"), "rmiPort=" + sPort + "\n");
+    String roots = new File("src/main/config").getAbsolutePath() + ";"
+      + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir;
+    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+  }
+
+  @AfterAll
+  static void stopServer() throws Exception {
+    if (sNucleus != null)
+      sNucleus.stopService();
+  }
+
+  @Test
+  void tagsAnItemOfAFolder() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    DevClient client = RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123");
+    try {
+      ProjectModel model = new ProjectModel(client);
+      TaskListModuleTools tools = new TaskListModuleTools(model);
+      TaskManager manager = new TaskManager();
+      tools.initializeTaskManager(manager);
+      TagContentTask task = (TagContentTask) manager.selectTask("hubTagContentTask");
+      assertNotNull(task.getComponent());
+
+      RepositoryClient repositories = (RepositoryClient) model.getTool("repositoryClient");
+      RepositoryFolderNode root = repositories.getRootFolder("TestContentRepository");
+      RepositoryFolderNode [] folders = repositories.listSubFolders("TestContentRepository", root.getRepositoryId());
+      assertEquals("news", folders[0].getRepositoryId());
+      RepositoryDisplayNode [] items = repositories.listFolderItems("TestContentRepository", "news");
+      assertEquals(1, items.length);
+
+      // another tools user has the item open meanwhile
+      DevClient other = RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123");
+      RepositoryClient otherRepositories = (RepositoryClient) new ProjectModel(other).getTool("repositoryClient");
+      RepositoryItemState stale = otherRepositories.getRepositoryItem("TestContentRepository", "welcome", "article");
+
+      RepositoryItemState item = repositories.getRepositoryItem("TestContentRepository", "welcome", "article");
+      item.setPropertyValue("keywords", "sports");
+      repositories.updateRepositoryItem(item);
+      assertEquals("sports",
+        repositories.getRepositoryItem("TestContentRepository", "welcome", "article").getPropertyValue("keywords"));
+
+      stale.setPropertyValue("keywords", "weather");
+      assertThrows(java.util.ConcurrentModificationException.class, () -> otherRepositories.updateRepositoryItem(stale));
+      other.close();
+      assertEquals("sports",
+        repositories.getRepositoryItem("TestContentRepository", "welcome", "article").getPropertyValue("keywords"));
+    }
+    finally {
+      client.close();
+    }
+  }
+}
