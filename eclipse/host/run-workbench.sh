@@ -1,7 +1,10 @@
 #!/bin/bash
 # Assembles a workbench from the bundles that eclipse/host/pom.xml names, adds the plug-ins of eclipse/<id>/
-# (classes from CLASSES, default target/classes) and starts it. The framework classes the plug-ins call are
-# served from CLASSES through the parent class loader, as an installation root would serve them.
+# (classes from CLASSES, default target/classes) and the host's installation root service
+# (atg.eclipse.host.HostLocationService from TEST_CLASSES, default target/test-classes), and starts it. The
+# framework classes the plug-ins call are served from CLASSES and the project's class path (PROJECT_CP, a file
+# as written by dependency:build-classpath; made when missing) through the parent class loader, as an
+# installation root would serve them.
 # Usage: eclipse/host/run-workbench.sh [workspace-folder]   (HOST_DIR: where the bundles go, default /tmp/workbench-host)
 set -e
 cd "$(dirname "$0")/../.."
@@ -11,6 +14,10 @@ CLASSES=$(cd "${CLASSES:-target/classes}" && pwd)
 TEST_CLASSES=$(cd "${TEST_CLASSES:-target/test-classes}" && pwd)
 WORKSPACE=$(mkdir -p "${1:-$HOST/workspace}" && cd "${1:-$HOST/workspace}" && pwd)
 mkdir -p "$HOST/bundles" "$HOST/plugins" "$HOST/configuration"
+if [ -z "$PROJECT_CP" ]; then
+  PROJECT_CP=$HOST/project-cp.txt
+  [ -e "$PROJECT_CP" ] || mvn -q -B dependency:build-classpath -Dmdep.outputFile="$PROJECT_CP"
+fi
 
 if [ ! -e "$HOST/bundles/.done" ]; then
   mvn -q -B -f eclipse/host/pom.xml dependency:copy-dependencies -DoutputDirectory="$HOST/bundles"
@@ -114,7 +121,7 @@ mkdir -p "$HOST/framework/atg/eclipse/adapter/gsa"
 cp "$CLASSES"/atg/eclipse/adapter/gsa/ExceptionThrowingGSARepository*.class "$HOST/framework/atg/eclipse/adapter/gsa/"
 bootdel="$bootdel,atg.eclipse.adapter.gsa"
 fwcp=${EXTRA_CP:+$EXTRA_CP:}$HOST/framework
-for j in $(tr ':' '\n' < "${PROJECT_CP:-/dev/null}"); do
+for j in $(tr ':' '\n' < "$PROJECT_CP"); do
   case "$j" in */org/eclipse/platform/*|*/org/eclipse/jdt/*|*/org/eclipse/emf/*|*/org/eclipse/gef/*|*/org/eclipse/draw2d/*|*/org/osgi/*|*/org/apache/ant/*) ;;
     *) fwcp=$fwcp:$j ;; esac
 done

@@ -422,7 +422,11 @@ public class SearchEngineProcess {
     }
   }
 
-  String query(Element pQuery) {
+  String query(Element pQuery) throws Exception {
+    if ("typeAhead".equals(pQuery.getNodeName()) && mStarted)
+      return typeAhead(pQuery);
+    if ("inspect".equals(pQuery.getNodeName()) && mStarted)
+      return inspect(pQuery);
     if (!"query".equals(pQuery.getNodeName()))
       return error("ERR_BAD_QUERY", "FATAL", "expected <query>, got <" + pQuery.getNodeName() + ">");
     if (!mStarted)
@@ -460,6 +464,61 @@ public class SearchEngineProcess {
         .append("</title></result>");
     }
     return sb.append("</results>").toString();
+  }
+
+  /**
+   * Inspect: with a contentId, the document of that id as it is kept; without, the id and url of
+   * every document the engine holds.
+   */
+  String inspect(Element pRequest) throws Exception {
+    String contentId = pRequest.getAttribute("contentId");
+    StringBuilder sb = new StringBuilder("<inspect engine=\"").append(escape(mId)).append("\"");
+    if (contentId.length() > 0) {
+      Element doc = mDocuments.get(contentId);
+      if (doc == null)
+        return error("ERR_NO_CONTENT", "FATAL", "engine " + mId + " holds no document " + contentId);
+      java.io.StringWriter sw = new java.io.StringWriter();
+      javax.xml.transform.Transformer t = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+      t.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION, "yes");
+      t.transform(new javax.xml.transform.dom.DOMSource(doc), new javax.xml.transform.stream.StreamResult(sw));
+      return sb.append(" total=\"1\">").append(sw).append("</inspect>").toString();
+    }
+    sb.append(" total=\"").append(mDocuments.size()).append("\">");
+    for (Element doc : mDocuments.values())
+      sb.append("<document id=\"").append(escape(doc.getAttribute("id"))).append("\" url=\"")
+        .append(escape(doc.getAttribute("url"))).append("\"/>");
+    return sb.append("</inspect>").toString();
+  }
+
+  /**
+   * Type-ahead: the words of the documents that begin with the request's text, each once,
+   * sorted alphabetically (sort="alpha", the default) or by how often they occur (sort="frequency");
+   * sortOrder="descending" turns the order round; at most maxResults (10) words.
+   */
+  String typeAhead(Element pRequest) {
+    String text = childText(pRequest, "text");
+    String prefix = text == null ? "" : text.toLowerCase(Locale.ROOT).trim();
+    if (prefix.length() == 0)
+      return error("ERR_BAD_QUERY", "FATAL", "type-ahead needs a <text>");
+    Map<String, Integer> counts = new java.util.TreeMap<String, Integer>();
+    for (Element doc : mDocuments.values()) {
+      for (Node n = doc.getFirstChild(); n != null; n = n.getNextSibling()) {
+        for (String w : n.getTextContent().toLowerCase(Locale.ROOT).split("\\W+")) {
+          if (w.startsWith(prefix))
+            counts.merge(w, 1, Integer::sum);
+        }
+      }
+    }
+    List<String> words = new ArrayList<String>(counts.keySet());
+    if ("frequency".equals(pRequest.getAttribute("sort")))
+      words.sort((a, b) -> counts.get(b) - counts.get(a));
+    if ("descending".equalsIgnoreCase(pRequest.getAttribute("sortOrder")))
+      java.util.Collections.reverse(words);
+    int max = pRequest.hasAttribute("maxResults") ? Integer.parseInt(pRequest.getAttribute("maxResults")) : 10;
+    StringBuilder sb = new StringBuilder("<typeAhead engine=\"").append(escape(mId)).append("\">");
+    for (int i = 0; i < words.size() && i < max; i++)
+      sb.append("<string>").append(escape(words.get(i))).append("</string>");
+    return sb.append("</typeAhead>").toString();
   }
 
   void save() throws IOException {

@@ -89,7 +89,10 @@ public class NucleusNameResolver implements ComponentNameResolver
           context.putElement(parts[j], folder);
           context = folder;
         }
-        return mNucleus.createComponent(abs, context, parts[parts.length - 1], root);
+        // its references of the same scope are created in this scope too, not globally
+        return mNucleus.createComponent(abs, context, parts[parts.length - 1], new atg.naming.NameResolver() {
+            public Object resolveName(String pRef) { return resolveContextName(pRef); }
+          });
       }
       if (i < parts.length - 1) {
         if (!(element instanceof NameContext)) return null;

@@ -254,6 +254,13 @@ public class ServletUtil
     RequestDispatcher rd = pRequest.getRequestDispatcher(pPath);
     if (rd == null)
       throw new ServletException("No request dispatcher for " + pPath);
+    // the container dispatches its own request and response, not their Dynamo wrappers
+    if (pRequest instanceof DynamoHttpServletRequest && ((DynamoHttpServletRequest) pRequest).getRequest() != null)
+      pRequest = ((DynamoHttpServletRequest) pRequest).getRequest();
+    if (pResponse instanceof DynamoHttpServletResponse && ((DynamoHttpServletResponse) pResponse).getResponse() != null
+        && ((DynamoHttpServletResponse) pResponse).mWriter == null
+        && ((DynamoHttpServletResponse) pResponse).mOutputStream == null)
+      pResponse = ((DynamoHttpServletResponse) pResponse).getResponse();
     rd.include(pRequest, pResponse);
   }
 

@@ -2,14 +2,36 @@ package atg.commerce.fulfillment;
 
 import atg.commerce.order.OrderManager;
 import atg.commerce.states.ShippingGroupStates;
-import atg.nucleus.GenericService;
+import atg.commerce.messaging.SourceSinkTemplate;
 import atg.service.pipeline.PipelineManager;
 
+import javax.jms.JMSException;
+import javax.jms.Message;
+import javax.jms.ObjectMessage;
 import javax.transaction.TransactionManager;
 
-/** A fulfiller: the system that ships some kind of shipping group, with the components it uses. */
-public class FulfillerSystem extends GenericService
+/**
+ * A fulfiller: the system that ships some kind of shipping group, with the components it uses.
+ * It receives the messages of the fulfillment system and hands order modifications to its
+ * modification handler.
+ */
+public class FulfillerSystem extends SourceSinkTemplate
 {
+  private ModificationHandler mModificationHandler;
+  public ModificationHandler getModificationHandler() { return mModificationHandler; }
+  public void setModificationHandler(ModificationHandler pHandler) { mModificationHandler = pHandler; }
+
+  /** A ModifyOrder message goes to handleModifyOrder, a ModifyOrderNotification to handleModifyOrderNotification. */
+  public void receiveMessage(String pPortName, Message pMessage) throws JMSException {
+    super.receiveMessage(pPortName, pMessage);
+    if (getModificationHandler() == null || !(pMessage instanceof ObjectMessage))
+      return;
+    if (ModifyOrder.TYPE.equals(pMessage.getJMSType()))
+      getModificationHandler().handleModifyOrder(pPortName, (ObjectMessage) pMessage);
+    else if (ModifyOrderNotification.TYPE.equals(pMessage.getJMSType()))
+      getModificationHandler().handleModifyOrderNotification(pPortName, (ObjectMessage) pMessage);
+  }
+
   private String mFulfillerName;
   public String getFulfillerName() { return mFulfillerName != null ? mFulfillerName : getName(); }
   public void setFulfillerName(String pName) { mFulfillerName = pName; }

@@ -32,7 +32,8 @@ public class HardgoodFulfiller extends InventoryFulfiller
   public void setCreditCardProcessor(CreditCardProcessor pProcessor) { mCreditCardProcessor = pProcessor; }
 
   /**
-   * Debits every credit card of the order for what was authorized and not yet debited, through the
+   * Debits every credit card of the order for what it pays (at most what was authorized) and was not
+   * yet debited, through the
    * authorization's transaction; false when the gateway refuses a debit.
    */
   protected boolean debitPayments(Order pOrder) {
@@ -48,7 +49,7 @@ public class HardgoodFulfiller extends InventoryFulfiller
         continue;
       CreditCard card = (CreditCard) o;
       String transactionId = (String) card.getPropertyValue("transactionId");
-      double amount = card.getAmountAuthorized() - card.getAmountDebited();
+      double amount = Math.min(card.getAmount(), card.getAmountAuthorized()) - card.getAmountDebited();
       if (transactionId == null || amount <= 0)
         continue;
       GenericCreditCardInfo info = new GenericCreditCardInfo();
@@ -108,11 +109,11 @@ public class HardgoodFulfiller extends InventoryFulfiller
   }
 
   /**
-   * Debits what was authorized and not yet debited on an invoice request through the
+   * Debits what an invoice request pays (at most what was authorized) and was not yet debited through the
    * debitInvoiceRequest chain, which makes the invoice; false when the chain reports errors.
    */
   protected boolean debitInvoiceRequest(Order pOrder, InvoiceRequest pInvoiceRequest) {
-    double amount = pInvoiceRequest.getAmountAuthorized() - pInvoiceRequest.getAmountDebited();
+    double amount = Math.min(pInvoiceRequest.getAmount(), pInvoiceRequest.getAmountAuthorized()) - pInvoiceRequest.getAmountDebited();
     if (amount <= 0)
       return true;
     String transactionId = (String) pInvoiceRequest.getPropertyValue("transactionId");
@@ -141,12 +142,15 @@ public class HardgoodFulfiller extends InventoryFulfiller
 
   /**
    * Marks the shipping group shipped (now), and the order done once all its groups have
-   * shipped, and saves the order.
+   * shipped, and saves the order. Groups other than hard goods (in-store pickup) are left to
+   * their own fulfiller.
    */
   public void shippingGroupHasShipped(String pOrderId, String pShippingGroupId) {
     try {
       Order order = getOrderManager().loadOrder(pOrderId);
       ShippingGroup sg = order.getShippingGroup(pShippingGroupId);
+      if (!(sg instanceof atg.commerce.order.HardgoodShippingGroup))
+        return;
       if (sg.getState() != ShippingGroupStates.PENDING_SHIPMENT) {
         if (isLoggingError())
           logError(Constants.SHIPPING_GROUP_NOT_PENDING_SHIPMENT + ": " + pShippingGroupId);

@@ -483,8 +483,10 @@ public class HardgoodShipper
    */
   public void doStopService() throws ServiceException
   {
-    // This removes the job registered in doStartService, using the id saved in mJobId.
-    getScheduler().removeScheduledJob(mJobId);
+    // This removes the job registered in doStartService, using the id saved in mJobId; with no
+    // scheduler no job was registered.
+    if (getScheduler() != null)
+      getScheduler().removeScheduledJob(mJobId);
   }
   
   //-------------------------------------

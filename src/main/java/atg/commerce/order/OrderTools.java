@@ -316,6 +316,22 @@ public class OrderTools extends GenericService
           rels.add(save(rel));
         }
         sg.setPropertyValue("commerceItemRels", rels);
+        List instructions = new ArrayList();
+        for (Object h : sg.getHandlingInstructions()) {
+          if (!(h instanceof atg.commerce.gifts.GiftlistHandlingInstruction))
+            continue;
+          atg.commerce.gifts.GiftlistHandlingInstruction hi = (atg.commerce.gifts.GiftlistHandlingInstruction) h;
+          if (hi.getRepositoryItem() == null)
+            hi.setRepositoryItem(createItem("handlingInstruction"));
+          hi.setPropertyValue("handlingInstructionClassType", hi.getHandlingInstructionClassType());
+          hi.setPropertyValue("shippingGroupId", sg.getId());
+          hi.setPropertyValue("commerceItemId", hi.getCommerceItemId());
+          hi.setPropertyValue("quantity", Long.valueOf(hi.getQuantity()));
+          hi.setPropertyValue("giftlistId", hi.getGiftlistId());
+          hi.setPropertyValue("giftlistItemId", hi.getGiftlistItemId());
+          instructions.add(save(hi));
+        }
+        sg.setPropertyValue("handlingInstrs", instructions);
         groups.add(save(sg));
       }
       List payments = new ArrayList();
@@ -415,9 +431,12 @@ public class OrderTools extends GenericService
       for (Object o : sgs) {
         RepositoryItem sg = (RepositoryItem) o;
         List rels = list(sg, "commerceItemRels");
+        List instructions = list(sg, "handlingInstrs");
         getOrderRepository().removeItem(sg.getRepositoryId(), "shippingGroup");
         for (Object r : rels)
           getOrderRepository().removeItem(((RepositoryItem) r).getRepositoryId(), "shipItemRel");
+        for (Object h : instructions)
+          getOrderRepository().removeItem(((RepositoryItem) h).getRepositoryId(), "handlingInstruction");
       }
       for (Object o : items)
         getOrderRepository().removeItem(((RepositoryItem) o).getRepositoryId(), "commerceItem");
@@ -499,6 +518,18 @@ public class OrderTools extends GenericService
           sg.addCommerceItemRelationship(rel);
           if (ci != null)
             ci.addShippingGroupRelationship(rel);
+        }
+        for (Object h : list(ri, "handlingInstrs")) {
+          MutableRepositoryItem hri = forUpdate((RepositoryItem) h);
+          atg.commerce.gifts.GiftlistHandlingInstruction hi = new atg.commerce.gifts.GiftlistHandlingInstruction();
+          hi.setRepositoryItem(hri);
+          hi.setShippingGroupId(sg.getId());
+          hi.setCommerceItemId((String) hri.getPropertyValue("commerceItemId"));
+          Number quantity = (Number) hri.getPropertyValue("quantity");
+          hi.setQuantity(quantity == null ? 0 : quantity.longValue());
+          hi.setGiftlistId((String) hri.getPropertyValue("giftlistId"));
+          hi.setGiftlistItemId((String) hri.getPropertyValue("giftlistItemId"));
+          sg.addHandlingInstruction(hi);
         }
         sg.clearChangedProperties();
         order.addShippingGroup(sg);

@@ -215,12 +215,12 @@ extends Task
                     if(tempLine.endsWith("\\")){
                           // A continued value gets the new entry as its own continuation line
                           // right after it. For example, "applications=a,\" is followed by
-                          // "applications+=...,\" and the rest of the list still follows.
-                          nextLine = appendLine + ",\\";
+                          // "{atg.dynamo.root}/...,\" and the rest of the list still follows.
+                          nextLine = appendLine.substring(appendLine.indexOf('=') + 1) + ",\\";
                           slashFound = true;
                     }
                     else{
-                        line = line + "," + appendLine;
+                        line = line + "," + appendLine.substring(appendLine.indexOf('=') + 1);
                     }
                 }
                 
@@ -245,6 +245,8 @@ extends Task
             
             out.flush();
             out.close();
+            j2eeAppPropFile.delete();
+            tempfile.renameTo(j2eeAppPropFile);
         }
         catch(IOException ioex){
             throw new BuildException(ioex);

@@ -240,7 +240,9 @@ public class ProjectPropertiesPage extends PropertyPage {
     public boolean performOk() {
         String newModuleSearchPath = mModulePathField.getText();
         String moduleNames = mModuleNamesField.getText();
-        IProject project = (IProject) getElement();
+        // the same elements as setDefaults: a plain project or a Java project
+        IAdaptable element = getElement();
+        IProject project = (element instanceof IJavaProject) ? ((IJavaProject) element).getProject() : (IProject) element;
         try {
             if (newModuleSearchPath != null) {
                 project.setPersistentProperty(CorePlugin.getModuleSearchPathID(), newModuleSearchPath);

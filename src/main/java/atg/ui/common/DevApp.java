@@ -36,6 +36,31 @@ public abstract class DevApp extends DevFrame
   /** The application window; the last DevApp created */
   static DevApp sGlobalApp;
 
+  /** Shows in a dialog what the program writes to System.err (none with -Dnoconsole) */
+  static atg.ui.common.logging.ConsoleManager sConsoleManager;
+
+  /** The log of the errors reported to the user, data/acc.log */
+  static atg.ui.common.logging.ACCFileLogger sFileLogger;
+
+  /** Captures the program's error output for the console; a program's main calls it first */
+  public static synchronized void startConsole()
+  {
+    if (sConsoleManager == null) {
+      sConsoleManager = new atg.ui.common.logging.ConsoleManager();
+      sConsoleManager.init();
+    }
+  }
+
+  /** The log of the errors reported to the user, opened on first use */
+  public static synchronized atg.ui.common.logging.ACCFileLogger getFileLogger()
+  {
+    if (sFileLogger == null) {
+      sFileLogger = new atg.ui.common.logging.ACCFileLogger();
+      sFileLogger.open();
+    }
+    return sFileLogger;
+  }
+
   static {
     addResourceBundle(RESOURCE_BUNDLE_NAME);
   }

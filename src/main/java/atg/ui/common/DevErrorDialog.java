@@ -54,19 +54,21 @@ public class DevErrorDialog
   /**
    * Logs and shows an error. pTitleKey and pTextKey are resource keys, pDetail the text shown
    * below them.
-   * @param pShowDetail show pDetail in the dialog
-   * @param pLog write the error to System.out
-   * @param pModal wait for the user to close the dialog
    * @param pExit exit the program after the dialog
+   * @param pShowDetail show pDetail in the dialog
+   * @param pLog write the error to System.out and the tools' log (data/acc.log)
+   * @param pModal wait for the user to close the dialog
    */
   public static void reportAndLogError(Component pParent, String pTitleKey, String pTextKey,
-                                       String pDetail, boolean pShowDetail, boolean pLog,
-                                       boolean pModal, boolean pExit)
+                                       String pDetail, boolean pExit, boolean pShowDetail,
+                                       boolean pLog, boolean pModal)
   {
     String title = DevApp.getResourceString(pTitleKey);
     String text = DevApp.getResourceString(pTextKey);
-    if (pLog)
+    if (pLog) {
       System.out.println(title + ": " + text + "\n" + pDetail);
+      DevApp.getFileLogger().addErrorEntry(title, text + "\n" + pDetail);
+    }
     show(pParent, title, text, pShowDetail ? pDetail : null);
     if (pExit)
       System.exit(1);

@@ -127,7 +127,14 @@ public class ComponentEditor
     buttons.add(save);
     buttons.add(cancel);
     editorFrame.getContentPane().setLayout(new BorderLayout());
-    editorFrame.getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
+    javax.swing.JTabbedPane tabs = new javax.swing.JTabbedPane();
+    tabs.addTab(DevApp.getResourceString("componentEditorConfigurationTab"), new JScrollPane(table));
+    // a running component's methods can be invoked
+    atg.ui.component.customizer.MethodsTab methods = new atg.ui.component.customizer.MethodsTab();
+    methods.setCustomizerContext(createCustomizerContext(pComponent, info));
+    if (methods.isActive())
+      tabs.addTab(methods.getTabName(), methods.getComponent());
+    editorFrame.getContentPane().add(tabs, BorderLayout.CENTER);
     editorFrame.getContentPane().add(buttons, BorderLayout.SOUTH);
     editorFrame.addWindowListener(new WindowAdapter() {
         public void windowClosed(WindowEvent e) {
@@ -137,5 +144,27 @@ public class ComponentEditor
     mFrames.put(path, editorFrame);
     editorFrame.pack();
     editorFrame.setVisible(true);
+  }
+
+  /** What the customizer tabs of pComponent's editor see: its configuration and live state */
+  atg.ui.component.customizer.CustomizerContext createCustomizerContext(final ComponentTreeObject pComponent,
+                                                                       final ComponentConfigInfo pInfo)
+  {
+    atg.nucleus.ComponentState live = null;
+    try {
+      live = mModel.getComponentClient().getLiveState(pComponent.getPathname());
+    }
+    catch (Exception exc) {
+    }
+    final atg.nucleus.ComponentState liveState = live;
+    return new atg.ui.component.customizer.CustomizerContext() {
+        public ComponentConfigInfo getComponentConfigInfo() { return pInfo; }
+        public ComponentEditor getComponentEditor() { return ComponentEditor.this; }
+        public ComponentEditorFrame getComponentEditorFrame() { return null; }
+        public ComponentTreeObject getComponentTreeObject() { return pComponent; }
+        public String getComponentPath() { return pComponent.getPathname(); }
+        public atg.nucleus.ComponentState getComponentState() { return liveState; }
+        public ProjectModel getProjectModel() { return mModel; }
+      };
   }
 }

@@ -587,6 +587,7 @@ public class DeveloperToolsApp extends DevApp {
   
   public static void main(String[]pArgs){
     // The icon and the splash screen are set up before any frame is built.
+    DevApp.startConsole();
     DevFrame.setFrameIcon(DevApp.getResourceIcon("projectFrameIcon"));
     smSplashScreen = new SplashScreen("splashScreenImage");
     smSplashScreen.countdown();

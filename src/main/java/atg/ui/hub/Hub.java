@@ -7,6 +7,8 @@ import atg.ui.common.model.DevClient;
 import atg.ui.hub.task.Task;
 import atg.ui.hub.task.TaskListModuleTools;
 import atg.ui.hub.task.TaskManager;
+import atg.ui.hub.task.TransientTask;
+import atg.ui.hub.task.TransientTaskManager;
 
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
@@ -29,7 +31,7 @@ import javax.swing.SwingConstants;
  * The hub: the main window of the business tools, connected to one server. The user's
  * activity in it keeps the server session alive (see RemoteDevClientImpl).
  */
-public class Hub extends DevApp {
+public class Hub extends DevApp implements TransientTaskManager {
 
   /** The hub of this program, or null */
   static Hub sHub;
@@ -68,6 +70,20 @@ public class Hub extends DevApp {
       mTaskPanel.revalidate();
       mTaskPanel.repaint();
     }
+  }
+
+  /**
+   * Adds a task opened by another task (an editor of one of its items) to the task menu, once
+   * per task key, and shows it.
+   */
+  public void addTransientTask(Task pParent, TransientTask pTask) {
+    if (mTaskManager.getTask(pTask.getTaskKey()) == null) {
+      pTask.setTransientTaskManager(this);
+      mTaskManager.addTask(pTask);
+      mHubMenu.getMenuRoot().addMenuComponent(new MenuItem(new NavigationAction(pTask)));
+      getContentPane().validate();
+    }
+    taskSelected(pTask.getTaskKey());
   }
 
   /** Selects the task of the menu item the user chose in the task menu. */
@@ -159,8 +175,10 @@ public class Hub extends DevApp {
     catch (RemoteException exc) {
       System.err.println(exc.getMessage());
     }
-    for (Task task : mTaskManager.getTasks())
+    for (Task task : mTaskManager.getTasks()) {
+      task.setTransientTaskManager(this);
       mHubMenu.getMenuRoot().addMenuComponent(new MenuItem(new NavigationAction(task)));
+    }
     for (Iterator i = tools.getErrors().iterator(); i.hasNext(); )
       System.err.println("Task left out of the hub: " + i.next());
     if (getContentPane() instanceof HubContentPane)
@@ -206,6 +224,7 @@ public class Hub extends DevApp {
    * <code>-server -port P</code> for this machine; with none it asks for the server.
    */
   public static void main(String [] pArgs) {
+    DevApp.startConsole();
     DevFrame.setFrameIcon(DevApp.getResourceIcon("projectFrameIcon"));
     try {
       final DevClient client = clientFromArgs(pArgs);

@@ -87,4 +87,12 @@ public class HardgoodShipperTest
     assertEquals(OrderStates.SUBMITTED, waiting.getState());
     assertNotNull(shipper.getLastRun());
   }
+
+  @Test
+  public void shipperWithoutSchedulerStartsAndStops() throws Exception {
+    HardgoodShipper shipper = new HardgoodShipper();
+    shipper.setLoggingError(false);
+    shipper.doStartService();
+    assertDoesNotThrow(shipper::doStopService);
+  }
 }

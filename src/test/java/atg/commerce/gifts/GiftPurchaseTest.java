@@ -79,6 +79,10 @@ public class GiftPurchaseTest
     ShippingGroup sg = (ShippingGroup) cart.getCurrent().getShippingGroups().get(0);
     GiftlistHandlingInstruction hi = (GiftlistHandlingInstruction) sg.getHandlingInstructions().get(0);
     assertEquals(giftItem.getRepositoryId(), hi.getGiftlistItemId());
+    // the saved order keeps the gift instruction
+    ShippingGroup stored = (ShippingGroup) sOrderManager.loadOrder(cart.getCurrent().getId()).getShippingGroups().get(0);
+    assertEquals(giftItem.getRepositoryId(),
+                 ((GiftlistHandlingInstruction) stored.getHandlingInstructions().get(0)).getGiftlistItemId());
 
     assertFalse(addGift(new OrderHolder() {{ setOrderManager(sOrderManager); }}, list.getRepositoryId(), "no-such-item"));
   }

@@ -57,4 +57,16 @@ class BuildModuleTest {
         module.resolve("config/atg/dynamo/service/j2ee/J2EEContainer.properties")), "ISO-8859-1");
     assertEquals("applications+={atg.dynamo.root}/Store/Front/j2ee-apps/shop", container.trim());
   }
+
+  @Test
+  void addsASecondApplicationToTheSameLine() throws Exception {
+    run("create-standalone-webapp-das-files", "web.app.name", "help");
+    run("create-das-files", "app.name", "backoffice");
+
+    String container = new String(Files.readAllBytes(mRoot.resolve(
+        "Store/Front/config/atg/dynamo/service/j2ee/J2EEContainer.properties")), "ISO-8859-1");
+    assertEquals("applications+={atg.dynamo.root}/Store/Front/j2ee-apps/help.war,"
+        + "{atg.dynamo.root}/Store/Front/j2ee-apps/backoffice", container.trim());
+    assertTrue(!Files.exists(mRoot.resolve("Store/Front/config/atg/dynamo/service/j2ee/J2EEContainer.tmp")));
+  }
 }

@@ -60,7 +60,7 @@ public class QueryFormHandlerTest {
   @TempDir
   Path mTmp;
 
-  static int freePort() throws IOException {
+  public static int freePort() throws IOException {
     try (ServerSocket s = new ServerSocket(0)) {
       return s.getLocalPort();
     }
@@ -74,7 +74,7 @@ public class QueryFormHandlerTest {
       .directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
   }
 
-  static void index(int pPort, String pUrl, String pTitle, String pText) throws Exception {
+  public static void index(int pPort, String pUrl, String pTitle, String pText) throws Exception {
     IndexDocument d = new IndexDocument();
     d.setOptions(new Options());
     d.setWebsiteUrl(pUrl);

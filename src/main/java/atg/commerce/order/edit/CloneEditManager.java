@@ -142,6 +142,9 @@ public class CloneEditManager extends GenericService
     group.setShippingMethod(((ShippingGroup) clone.getShippingGroups().get(0)).getShippingMethod());
     if (getOrderManager().getPricingTools() != null)
       getOrderManager().getPricingTools().priceOrderTotal(original);
+    // a single payment group pays the edited total
+    if (original.getPaymentGroups().size() == 1 && original.getPriceInfo() != null)
+      ((PaymentGroup) original.getPaymentGroups().get(0)).setAmount(original.getPriceInfo().getTotal());
     for (Object o : original.getPaymentGroups()) {
       PaymentGroup pg = (PaymentGroup) o;
       for (Object c : clone.getPaymentGroups()) {

@@ -20,6 +20,18 @@ import org.eclipse.gef.requests.CreateRequest;
  */
 public class DerivationLayoutEditPolicy extends FlowLayoutEditPolicy {
 
+    /**
+     * The compartments lay their children out with a ToolbarLayout, which the flow layout policy of
+     * GEF 3.2 takes for a FlowLayout; the direction is read from either.
+     */
+    protected boolean isHorizontal() {
+        org.eclipse.draw2d.LayoutManager layout =
+            ((org.eclipse.gef.GraphicalEditPart) getHost()).getContentPane().getLayoutManager();
+        if (layout instanceof org.eclipse.draw2d.ToolbarLayout)
+            return ((org.eclipse.draw2d.ToolbarLayout) layout).isHorizontal();
+        return super.isHorizontal();
+    }
+
   /**
    * Only ExpressionParts may be dropped in from another holder. Anything else returns null, which
    * GEF treats as not allowed.

@@ -25,6 +25,18 @@ import org.eclipse.gef.requests.CreateRequest;
  * to another and also for modifying their order within a table.
  */
 public class TableLayoutEditPolicy extends FlowLayoutEditPolicy {
+
+    /**
+     * The compartments lay their children out with a ToolbarLayout, which the flow layout policy of
+     * GEF 3.2 takes for a FlowLayout; the direction is read from either.
+     */
+    protected boolean isHorizontal() {
+        org.eclipse.draw2d.LayoutManager layout =
+            ((org.eclipse.gef.GraphicalEditPart) getHost()).getContentPane().getLayoutManager();
+        if (layout instanceof org.eclipse.draw2d.ToolbarLayout)
+            return ((org.eclipse.draw2d.ToolbarLayout) layout).isHorizontal();
+        return super.isHorizontal();
+    }
     protected static String CLASS_VERSION = "$Id: //product/Eclipse/version/10.2/plugins/atg.repository.editor/src/atg/eclipse/repository/policy/TableLayoutEditPolicy.java#1 $$Change: 735822 $";
 
     

@@ -16,6 +16,7 @@ import atg.portal.servlet.GearServletResponseFactory;
 import atg.portal.servlet.PortalServletRequest;
 import atg.servlet.DynamoHttpServletRequest;
 import atg.servlet.DynamoHttpServletResponse;
+import atg.servlet.ServletUtil;
 
 import java.io.IOException;
 
@@ -126,17 +127,20 @@ public class GearInvocation implements GearRenderer
     catch (EnvironmentException e) {
       throw new ServletException(e);
     }
+    // the gear's request wraps the container's request, which the container can dispatch
+    HttpServletRequest containerRequest = (pRequest.getRequest() != null) ? pRequest.getRequest() : pRequest;
     GearServletRequest gearRequest = (mGearServletRequestFactory != null)
-      ? mGearServletRequestFactory.createGearServletRequest(pRequest, env.getPortal(), env.getCommunity(),
+      ? mGearServletRequestFactory.createGearServletRequest(containerRequest, env.getPortal(), env.getCommunity(),
                                                             env.getPage(), mGear, gearMode, displayMode)
-      : new GearServletRequest(pRequest, env.getPortal(), env.getCommunity(), env.getPage(), mGear, gearMode,
+      : new GearServletRequest(containerRequest, env.getPortal(), env.getCommunity(), env.getPage(), mGear, gearMode,
                                displayMode);
     HttpServletRequest request = pRequest;
     HttpServletResponse response = pResponse;
     if (mWrapping) {
       request = gearRequest;
       if (mGearServletResponseFactory != null)
-        response = mGearServletResponseFactory.createGearServletResponse(pResponse, mGear);
+        response = mGearServletResponseFactory.createGearServletResponse(
+          (pResponse.getResponse() != null) ? pResponse.getResponse() : pResponse, mGear);
     }
 
     String[] names = { GearServletRequest.ATTRIBUTE, PortalServletRequest.ATTRIBUTE,
@@ -147,7 +151,7 @@ public class GearInvocation implements GearRenderer
     pRequest.setAttribute(GearServletRequest.ATTRIBUTE, gearRequest);
     if (previous[1] == null)
       pRequest.setAttribute(PortalServletRequest.ATTRIBUTE,
-                            new PortalServletRequest(pRequest, env.getPortal(), env.getCommunity(), env.getPage()));
+                            new PortalServletRequest(containerRequest, env.getPortal(), env.getCommunity(), env.getPage()));
     if (mInitD5StyleAttributes) {
       pRequest.setAttribute("atg.paf.Gear", mGear);
       pRequest.setAttribute("atg.paf.GearMode", gearMode);
@@ -158,7 +162,7 @@ public class GearInvocation implements GearRenderer
       if (dispatcher == null)
         throw new ServletException("No request dispatcher for " + url);
       if (mInclude)
-        dispatcher.include(request, response);
+        ServletUtil.embed(url, request, response);
       else
         dispatcher.forward(request, response);
     }

@@ -20,7 +20,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A shopper edits a submitted order through the clone and apply chains: the order then holds
- * the edited quantities and the changes are reported; an edit leaving no items is refused and
+ * the edited quantities, its card pays the edited total and the changes are reported; an edit
+ * leaving no items is refused and
  * another shopper may not edit the order.
  */
 public class EditOrderTest
@@ -104,5 +105,14 @@ public class EditOrderTest
       CommerceItem item = (CommerceItem) o;
       assertEquals("sku10001".equals(item.getCatalogRefId()) ? 1 : 2, item.getQuantity());
     }
+    // the card pays the edited total, and that is what is debited once the order has shipped
+    double total = edited.getPriceInfo().getTotal();
+    assertEquals(total, ((CreditCard) edited.getPaymentGroups().get(0)).getAmount(), 0.001);
+    atg.commerce.order.ShippingGroup sg = (atg.commerce.order.ShippingGroup) edited.getShippingGroups().get(0);
+    sg.setState(atg.commerce.states.ShippingGroupStates.PENDING_SHIPMENT);
+    sOrderManager.updateOrder(edited);
+    ((atg.commerce.fulfillment.HardgoodFulfiller) sNucleus.resolveName("/atg/commerce/fulfillment/HardgoodFulfiller"))
+      .shippingGroupHasShipped(order.getId(), sg.getId());
+    assertEquals(total, ((CreditCard) sOrderManager.loadOrder(order.getId()).getPaymentGroups().get(0)).getAmountDebited(), 0.001);
   }
 }

@@ -51,6 +51,6 @@ public class GearDefinitionImpl implements GearDefinition
   }
 
   public void setGearUserParameterDefaultValues(String pName, List pValues) {
-    GearImpl.storeValue(mPortal, mItem, "userParameterDefaults", pName, pValues);
+    mItem = GearImpl.storeValue(mPortal, mItem, "userParameterDefaults", pName, pValues);
   }
 }

@@ -33,7 +33,11 @@ public class GearImpl implements Gear
 
   public GearDefinition getGearDefinition() {
     RepositoryItem definition = (RepositoryItem) mItem.getPropertyValue("gearDefinition");
-    return (definition == null) ? null : new GearDefinitionImpl(mPortal, definition);
+    if (definition == null)
+      return null;
+    // the stored definition, with the defaults saved since this gear was read
+    RepositoryItem stored = mPortal.getItem(definition.getRepositoryId(), "gearDefinition");
+    return new GearDefinitionImpl(mPortal, (stored != null) ? stored : definition);
   }
 
   public boolean hasMode(String pGearMode, String pDisplayMode, String pDeviceOutput) {
@@ -44,10 +48,9 @@ public class GearImpl implements Gear
   }
 
   public void setGearUserParameterValues(String pName, List pValues) {
-    storeValue(mPortal, mItem, "userParameterValues", pName, pValues);
+    mItem = storeValue(mPortal, mItem, "userParameterValues", pName, pValues);
   }
 
-  /** The values of a user parameter, or null */
   /** The default of the gear item's alertDefaults map (message type to setting) for the message type */
   public atg.portal.alert.AlertParameter getGearAlertParameter(String pMessageType) {
     Map defaults = (Map) mItem.getPropertyValue("alertDefaults");
@@ -55,18 +58,13 @@ public class GearImpl implements Gear
     return (value == null) ? null : new atg.portal.alert.AlertParameter(pMessageType, value.toString());
   }
 
+  /** The gear's values of a user parameter, else its definition's default values, or null */
   public List getGearUserParameterValues(String pName) {
     Map values = (Map) mItem.getPropertyValue("userParameterValues");
     List list = splitValues((values == null) ? null : (String) values.get(pName));
     if (list == null && getGearDefinition() instanceof GearDefinitionImpl)
       list = ((GearDefinitionImpl) getGearDefinition()).getGearUserParameterDefaultValues(pName);
     return list;
-  }
-
-  /** The names of the user parameters the gear has values of */
-  public java.util.Set getGearUserParameterNames() {
-    Map values = (Map) mItem.getPropertyValue("userParameterValues");
-    return (values == null) ? new java.util.HashSet() : new java.util.HashSet(values.keySet());
   }
 
   /** Values joined by new lines, as they are stored */
@@ -85,8 +83,8 @@ public class GearImpl implements Gear
       : (pJoined.length() == 0) ? new java.util.ArrayList() : new java.util.ArrayList(java.util.Arrays.asList(pJoined.split("\n", -1)));
   }
 
-  /** Puts the values under the name in a map property of the item and saves the item */
-  static void storeValue(PortalImpl pPortal, RepositoryItem pItem, String pProperty, String pName, List pValues) {
+  /** Puts the values under the name in a map property of the item and saves the item; returns the saved item */
+  static RepositoryItem storeValue(PortalImpl pPortal, RepositoryItem pItem, String pProperty, String pName, List pValues) {
     try {
       atg.repository.MutableRepository repository = (atg.repository.MutableRepository) pPortal.getPortalRepository();
       atg.repository.MutableRepositoryItem item =
@@ -96,10 +94,12 @@ public class GearImpl implements Gear
       values.put(pName, joinValues(pValues));
       item.setPropertyValue(pProperty, values);
       repository.updateItem(item);
+      return item;
     }
     catch (atg.repository.RepositoryException e) {
       if (pPortal.isLoggingError())
         pPortal.logError(e);
+      return pItem;
     }
   }
 }

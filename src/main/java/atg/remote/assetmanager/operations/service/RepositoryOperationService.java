@@ -487,4 +487,222 @@ public class RepositoryOperationService extends GenericService
     }
     return pKey;
   }
+
+  //-------------------------------------
+  // property: itemCloneConfigFile
+  private String mItemCloneConfigFile;
+
+  /**
+   * The item-clone-config file (a file, else a class path resource) that says how
+   * duplicated items are named and which of their properties are copied deeply or not at all.
+   */
+  public String getItemCloneConfigFile() {
+    return mItemCloneConfigFile;
+  }
+
+  public void setItemCloneConfigFile(String pItemCloneConfigFile) {
+    mItemCloneConfigFile = pItemCloneConfigFile;
+    mItemCloneConfig = null;
+  }
+
+  private ItemCloneConfig mItemCloneConfig;
+
+  /** The parsed item-clone-config file, or null when none is set. */
+  public synchronized ItemCloneConfig getItemCloneConfig() throws java.io.IOException, org.xml.sax.SAXException
+  {
+    if (mItemCloneConfig == null && getItemCloneConfigFile() != null) {
+      java.io.File file = new java.io.File(getItemCloneConfigFile());
+      java.io.InputStream in = file.isFile() ? new java.io.FileInputStream(file)
+        : getClass().getClassLoader().getResourceAsStream(getItemCloneConfigFile().startsWith("/")
+                                                          ? getItemCloneConfigFile().substring(1) : getItemCloneConfigFile());
+      if (in == null)
+        throw new java.io.FileNotFoundException(getItemCloneConfigFile());
+      try {
+        mItemCloneConfig = (ItemCloneConfig) ItemClonerTagProcessor.SINGLETON.process(in);
+      }
+      finally {
+        in.close();
+      }
+    }
+    return mItemCloneConfig;
+  }
+
+  /**
+   * Duplicates the subject items: each copy is a new item of the same type with the
+   * item's properties, less the excluded ones; the items its deep properties refer to are
+   * duplicated too. The copy's display name gets the configured prefix and suffix and, for
+   * types whose names are made unique, a number until no other item has that name.
+   */
+  public RepositoryOperationResultState duplicateItems(RepositoryOperationInvocationState pInvocationState)
+  {
+    RepositoryOperationResultState result = new RepositoryOperationResultState();
+    Map<String,List<String>> failures = new java.util.LinkedHashMap<String,List<String>>();
+    List<String> copies = new ArrayList<String>();
+    int transactionCount = 0;
+    for (String uri : pInvocationState.getSubjectAssetURIs()) {
+      String failure = null;
+      try {
+        RepositoryItem item = AssetUtil.getRepositoryItem(uri);
+        if (item == null)
+          failure = FAILURE_ITEM_NOT_FOUND;
+        else {
+          RepositoryItem copy = duplicateItem(item);
+          String copyURI = atg.service.asset.AssetUtils.createAssetURI(copy);
+          copies.add(copyURI);
+          atg.remote.assetmanager.common.service.RefreshUtils.addChangeDetails(result.getRefreshInfo(), copyURI, true, false, false);
+        }
+      }
+      catch (AssetResolverException e) {
+        if (isLoggingDebug())
+          logDebug(e);
+        failure = FAILURE_ITEM_NOT_FOUND;
+      }
+      catch (Exception e) {
+        if (isLoggingError())
+          logError(e);
+        failure = FAILURE_UNEXPECTED;
+      }
+      if (failure != null)
+        failures.computeIfAbsent(failure, k -> new ArrayList<String>()).add(uri);
+      if (++transactionCount >= getTransactionBatchSize()) {
+        batchTransaction();
+        transactionCount = 0;
+      }
+    }
+    assembleResultMessages(pInvocationState, result, failures, null, null, copies, "operation.duplicate.success");
+    return result;
+  }
+
+  /** Adds a copy of pItem as configured for its type and returns it. */
+  protected RepositoryItem duplicateItem(RepositoryItem pItem) throws Exception
+  {
+    ItemCloneConfig config = getItemCloneConfig();
+    ItemTypeCloneConfig typeConfig = null;
+    for (int i = 0; config != null && config.getItemTypeCloneConfigs() != null && i < config.getItemTypeCloneConfigs().length; i++) {
+      ItemTypeCloneConfig candidate = config.getItemTypeCloneConfigs()[i];
+      if (candidate.getItemType() != null && AssetUtil.isItemOfType(pItem, candidate.getItemType())) {
+        typeConfig = candidate;
+        break;
+      }
+    }
+    Set<String> excluded = new HashSet<String>();
+    if (typeConfig != null && typeConfig.getExcludeProperties() != null)
+      excluded.addAll(java.util.Arrays.asList(typeConfig.getExcludeProperties()));
+    MutableRepositoryItem copy = copyItem(pItem, (typeConfig == null) ? null : typeConfig.getDeepProperties(),
+                                          excluded, "", typeConfig != null && typeConfig.getCloneTransient());
+    RepositoryPropertyDescriptor nameProperty = pItem.getItemDescriptor().getDisplayNameProperty();
+    if (nameProperty != null && !excluded.contains(nameProperty.getName())) {
+      Object name = pItem.getPropertyValue(nameProperty.getName());
+      if (name instanceof String)
+        copy.setPropertyValue(nameProperty.getName(), copyName(pItem, nameProperty.getName(), (String) name, config,
+                                                               typeConfig != null && typeConfig.getMakeUniqueDisplayNames()));
+    }
+    return ((MutableRepository) pItem.getRepository()).addItem(copy);
+  }
+
+  /**
+   * A new item with the values of pItem; pPath is the property path of pItem from the duplicated
+   * item, against which the excluded property paths are matched.
+   */
+  private MutableRepositoryItem copyItem(RepositoryItem pItem, DeepProperty[] pDeepProperties, Set<String> pExcluded,
+                                         String pPath, boolean pCloneTransient) throws Exception
+  {
+    RepositoryItemDescriptor desc = pItem.getItemDescriptor();
+    MutableRepositoryItem copy = ((MutableRepository) pItem.getRepository()).createItem(desc.getItemDescriptorName());
+    String[] names = desc.getPropertyNames();
+    for (int i = 0; i < names.length; i++) {
+      DynamicPropertyDescriptor pd = desc.getPropertyDescriptor(names[i]);
+      if (desc.isIdProperty(names[i]) || pExcluded.contains(pPath + names[i]) || (pd != null && !pd.isWritable()))
+        continue;
+      if (!pCloneTransient && pd instanceof atg.adapter.gsa.GSAPropertyDescriptor && ((atg.adapter.gsa.GSAPropertyDescriptor) pd).isTransient())
+        continue;
+      Object value = pItem.getPropertyValue(names[i]);
+      DeepProperty deep = null;
+      for (int j = 0; pDeepProperties != null && j < pDeepProperties.length; j++)
+        if (names[i].equals(pDeepProperties[j].getPropertyName()))
+          deep = pDeepProperties[j];
+      if (deep != null)
+        value = copyValue(value, deep, pExcluded, pPath + names[i] + ".", pCloneTransient);
+      else if (value instanceof List)
+        value = new ArrayList<Object>((List<?>) value);
+      else if (value instanceof Set)
+        value = new java.util.LinkedHashSet<Object>((Set<?>) value);
+      else if (value instanceof Map)
+        value = new java.util.LinkedHashMap<Object,Object>((Map<?,?>) value);
+      copy.setPropertyValue(names[i], value);
+    }
+    return copy;
+  }
+
+  /** The value of a deep property: the items it refers to are duplicated and added. */
+  private Object copyValue(Object pValue, DeepProperty pDeep, Set<String> pExcluded, String pPath,
+                           boolean pCloneTransient) throws Exception
+  {
+    if (pValue instanceof RepositoryItem) {
+      RepositoryItem item = (RepositoryItem) pValue;
+      return ((MutableRepository) item.getRepository()).addItem(copyItem(item, pDeep.getDeepProperties(), pExcluded, pPath, pCloneTransient));
+    }
+    if (pValue instanceof Collection) {
+      Collection<Object> values = (pValue instanceof Set) ? new java.util.LinkedHashSet<Object>() : new ArrayList<Object>();
+      for (Object value : (Collection<?>) pValue)
+        values.add(copyValue(value, pDeep, pExcluded, pPath, pCloneTransient));
+      return values;
+    }
+    if (pValue instanceof Map) {
+      Map<Object,Object> values = new java.util.LinkedHashMap<Object,Object>();
+      for (Map.Entry<?,?> entry : ((Map<?,?>) pValue).entrySet())
+        values.put(entry.getKey(), copyValue(entry.getValue(), pDeep, pExcluded, pPath, pCloneTransient));
+      return values;
+    }
+    return pValue;
+  }
+
+  /**
+   * The display name of a copy: pName between the prefix and suffix of the configuration; when
+   * names are made unique and another item of the type has that name, the numbered prefix and
+   * suffix ({0} is the number, counted from 2) until none has.
+   */
+  private String copyName(RepositoryItem pItem, String pNameProperty, String pName, ItemCloneConfig pConfig,
+                          boolean pMakeUnique) throws Exception
+  {
+    String prefix = cloneText(pConfig, (pConfig == null) ? null : pConfig.getPrefixString(),
+                              (pConfig == null) ? null : pConfig.getPrefixStringResource());
+    String suffix = cloneText(pConfig, (pConfig == null) ? null : pConfig.getSuffixString(),
+                              (pConfig == null) ? null : pConfig.getSuffixStringResource());
+    String name = prefix + pName + suffix;
+    if (!pMakeUnique)
+      return name;
+    String prefixNumbered = cloneText(pConfig, pConfig.getPrefixNumberedString(), pConfig.getPrefixNumberedStringResource());
+    String suffixNumbered = cloneText(pConfig, pConfig.getSuffixNumberedString(), pConfig.getSuffixNumberedStringResource());
+    for (int number = 2; nameTaken(pItem, pNameProperty, name); number++)
+      name = java.text.MessageFormat.format(prefixNumbered, Integer.valueOf(number))
+        + pName + java.text.MessageFormat.format(suffixNumbered, Integer.valueOf(number));
+    return name;
+  }
+
+  /** The text, or the message of the resource key (from the bundle named by resourceFormatter, else this service's). */
+  private String cloneText(ItemCloneConfig pConfig, String pText, String pResourceKey)
+  {
+    if (!StringUtils.isBlank(pResourceKey)) {
+      if (pConfig != null && !StringUtils.isBlank(pConfig.getResourceFormatter())) {
+        Locale locale = ServletUtil.getUserLocale();
+        ResourceBundle bundle = (locale == null) ? ResourceBundle.getBundle(pConfig.getResourceFormatter())
+                                                 : ResourceBundle.getBundle(pConfig.getResourceFormatter(), locale);
+        return bundle.getString(pResourceKey);
+      }
+      return getMessage(pResourceKey);
+    }
+    return (pText == null) ? "" : pText;
+  }
+
+  /** True when an item of the type of pItem has pName as its display name. */
+  private boolean nameTaken(RepositoryItem pItem, String pNameProperty, String pName) throws RepositoryException
+  {
+    RepositoryView view = pItem.getRepository().getView(pItem.getItemDescriptor().getItemDescriptorName());
+    QueryBuilder builder = view.getQueryBuilder();
+    Query query = builder.createComparisonQuery(builder.createPropertyQueryExpression(pNameProperty),
+                                                builder.createConstantQueryExpression(pName), QueryBuilder.EQUALS);
+    RepositoryItem[] items = view.executeQuery(query);
+    return items != null && items.length > 0;
+  }
 }

@@ -1,0 +1,119 @@
+package atg.portal.framework;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import atg.servlet.ServerLauncher;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Starts the server, makes a layout, a gear definition, a gear, a page and a community in
+ * PortalRepository through the REST repository API, then requests the community page
+ * /portal/page.jsp: the page's layout renders with the gear's output (PrepareGearRenderersDroplet,
+ * PrepareGearRendererDroplet, RenderLayoutDroplet, GetGearsDroplet, RenderPreparedGearDroplet, the
+ * gear page's context tag); the gear's userConfig mode stores its preference through the portlet
+ * container's preferences in an action (POST), which the content mode then reads back, and a
+ * render request (GET) may not store; a display mode the layout lacks renders no layout.
+ */
+public class PortalRenderingHttpTest
+{
+  static Object sServer;
+  static int sPort;
+  static String sOldConfigPath;
+  static final String REPOSITORY = "/rest/repository/atg/portal/framework/PortalRepository/";
+  static final String PATH = "/atg/portal/framework/PortalRepository:";
+
+  @BeforeAll
+  static void start() throws Exception {
+    try (ServerSocket s = new ServerSocket(0)) {
+      sPort = s.getLocalPort();
+    }
+    sOldConfigPath = System.getProperty("atg.configpath");
+    System.setProperty("atg.configpath", "src/main/config;src/main/config-server");
+    sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    if (sServer != null)
+      ServerLauncher.stopServer(sServer);
+    if (sOldConfigPath == null)
+      System.clearProperty("atg.configpath");
+    else
+      System.setProperty("atg.configpath", sOldConfigPath);
+  }
+
+  static String[] send(String pMethod, String pPath, String pBody, String pType) throws Exception {
+    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sPort + pPath).openConnection();
+    c.setRequestMethod(pMethod);
+    if (pBody != null) {
+      c.setDoOutput(true);
+      c.setRequestProperty("Content-Type", pType);
+      try (OutputStream out = c.getOutputStream()) {
+        out.write(pBody.getBytes(StandardCharsets.UTF_8));
+      }
+    }
+    int status = c.getResponseCode();
+    InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+    ByteArrayOutputStream body = new ByteArrayOutputStream();
+    if (in != null)
+      in.transferTo(body);
+    return new String[] { String.valueOf(status), body.toString("UTF-8") };
+  }
+
+  static String create(String pType, String pJson) throws Exception {
+    String[] r = send("POST", REPOSITORY + pType, pJson, "application/json");
+    assertEquals("201", r[0], r[1]);
+    int i = r[1].indexOf("\"id\": \"") + 7;
+    return r[1].substring(i, r[1].indexOf('"', i));
+  }
+
+  @Test
+  public void communityPageRendersItsLayoutWithItsGears() throws Exception {
+    String layout = create("layout", "{\"name\":\"One column\",\"urls\":[\"shared.htmlURL=/portal/layouts/oneColumn.jsp\"]}");
+    String definition = create("gearDefinition", "{\"name\":\"Note\",\"urls\":["
+      + "\"content.shared.htmlURL=/portal/gears/note/content.jsp\","
+      + "\"userConfig.shared.htmlURL=/portal/gears/note/userConfig.jsp\"]}");
+    String gear = create("gear", "{\"name\":\"Team note\",\"gearDefinition\":\"" + PATH + "gearDefinition:" + definition + "\"}");
+    String page = create("page", "{\"name\":\"Board\",\"layout\":\"" + PATH + "layout:" + layout
+                         + "\",\"gears\":[\"" + PATH + "gear:" + gear + "\"]}");
+    String community = create("community", "{\"name\":\"Team\",\"pages\":[\"" + PATH + "page:" + page + "\"]}");
+    String url = "/portal/page.jsp?paf_community_id=" + community + "&paf_page_id=" + page;
+
+    String[] r = send("GET", url, null, null);
+    assertEquals("200", r[0], r[1]);
+    assertTrue(r[1].contains("<title>Team - Board</title>"), r[1]);
+    assertTrue(r[1].contains("<table class=\"layout oneColumn\">"), r[1]);
+    assertTrue(r[1].contains("<div class=\"gear\" id=\"gear_" + gear + "\"><h2>Team note</h2>"
+                             + "<div class=\"note\" data-community=\"" + community + "\" data-mode=\"content\">"), r[1]);
+
+    r = send("POST", url + "&paf_gearId=" + gear + "&paf_gm=userConfig",
+             "text=" + URLEncoder.encode("Stand-up at 9\nRetro on Friday", "UTF-8"), "application/x-www-form-urlencoded");
+    assertEquals("200", r[0], r[1]);
+    assertTrue(r[1].contains("<textarea name=\"text\">Stand-up at 9\nRetro on Friday</textarea>"), r[1]);
+    r = send("GET", url, null, null);
+    assertTrue(r[1].contains("<p>Stand-up at 9</p>\n<p>Retro on Friday</p>"), r[1]);
+    // a render request may not store preferences
+    r = send("GET", url + "&paf_gearId=" + gear + "&paf_gm=userConfig&text=Other", null, null);
+    assertTrue(r[1].contains("<p class=\"error\">store is only allowed inside a processAction call</p>"), r[1]);
+    assertTrue(send("GET", url, null, null)[1].contains("<p>Stand-up at 9</p>\n<p>Retro on Friday</p>"));
+
+    r = send("GET", url + "&paf_dm=full", null, null);
+    assertEquals("200", r[0], r[1]);
+    assertFalse(r[1].contains("layout oneColumn"), r[1]);
+    assertEquals("404", send("GET", "/portal/page.jsp?paf_community_id=" + community + "&paf_page_id=nopage", null, null)[0]);
+  }
+}

@@ -1,0 +1,130 @@
+package atg.remote.assetmanager.operations.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import atg.remote.assetmanager.common.model.DetailMessageState;
+import atg.remote.assetmanager.operations.model.RepositoryOperationInvocationState;
+import atg.remote.assetmanager.operations.model.RepositoryOperationResultState;
+import atg.servlet.ServerLauncher;
+
+import flex.messaging.io.SerializationContext;
+import flex.messaging.io.amf.client.AMFConnection;
+import flex.messaging.messages.AcknowledgeMessage;
+import flex.messaging.messages.RemotingMessage;
+import flex.messaging.util.UUIDUtils;
+import flex.messaging.validators.ClassDeserializationValidator;
+
+import java.lang.reflect.InvocationTargetException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Adds books to the session's project with the bulk "add to project"
+ * operation, as the rich client does, on the server started with the
+ * versioned layer: a book already in the project and one that does not exist
+ * are reported, the others are checked out into the project's workspace.
+ */
+public class AddToProjectRemotingTest
+{
+  static final String SERVICE = "/atg/remote/assetmanager/operations/service/RepositoryOperationService";
+  static final String SHELL = "/atg/remote/controlcenter/service/ControlCenterService";
+  static Object sServer;
+  static Class sFixture;
+  static AMFConnection sConnection;
+
+  @BeforeAll
+  static void start() throws Exception {
+    int port;
+    try (ServerSocket s = new ServerSocket(0)) {
+      port = s.getLocalPort();
+    }
+    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config-versioned");
+    sServer = ServerLauncher.startServer(port, "src/main/webapp");
+    sFixture = sServer.getClass().getClassLoader().loadClass(OperationFixture.class.getName());
+    SerializationContext context = SerializationContext.getSerializationContext();
+    ClassDeserializationValidator validator = new ClassDeserializationValidator();
+    validator.addAllowClassPattern("flex\\..*");
+    validator.addAllowClassPattern("java\\..*");
+    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
+    validator.addAllowClassPattern("atg\\.flex\\..*");
+    context.setDeserializationValidator(validator);
+    sConnection = new AMFConnection();
+    sConnection.connect("http://localhost:" + port + "/messagebroker/amf", context);
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    if (sConnection != null)
+      sConnection.close();
+    if (sServer != null)
+      ServerLauncher.stopServer(sServer);
+    System.clearProperty("atg.configpath");
+  }
+
+  static Object fixture(String pMethod, String... pArgs) throws Exception {
+    Class[] types = new Class[pArgs.length];
+    java.util.Arrays.fill(types, String.class);
+    Thread thread = Thread.currentThread();
+    ClassLoader old = thread.getContextClassLoader();
+    thread.setContextClassLoader(sFixture.getClassLoader());
+    try {
+      return sFixture.getMethod(pMethod, types).invoke(null, (Object[]) pArgs);
+    }
+    catch (InvocationTargetException e) {
+      throw (Exception) e.getCause();
+    }
+    finally {
+      thread.setContextClassLoader(old);
+    }
+  }
+
+  static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {
+    RemotingMessage message = new RemotingMessage();
+    message.setDestination(pDestination);
+    message.setOperation(pOperation);
+    message.setBody(pArgs);
+    message.setMessageId(UUIDUtils.createUUID());
+    message.setHeader("DSEndpoint", "my-amf");
+    return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+  }
+
+  static List<String> addToProject(List<String> pURIs) throws Exception {
+    RepositoryOperationInvocationState state = new RepositoryOperationInvocationState();
+    state.setSubjectAssetURIs(pURIs);
+    RepositoryOperationResultState result = (RepositoryOperationResultState) call(SERVICE, "addItemsToProject", state);
+    List<String> texts = new ArrayList<String>();
+    for (DetailMessageState m : result.getMessages())
+      texts.add(m.getMessage() + ": " + m.getDetails());
+    return texts;
+  }
+
+  @Test
+  void addsTheBookToTheProjectOnce() throws Exception {
+    String[] ids = ((String) fixture("checkedInBookAndEmptyProject", "Gardens", "summer-edits")).split(" ");
+    String uri = "atgrep:/TestRepository/book/" + ids[1];
+    String missing = "atgrep:/TestRepository/book/no-such-book";
+    Map<String, Object> parameters = new HashMap<String, Object>();
+    parameters.put("project", ids[0]);
+    parameters.put("activity", "assets");
+    call(SHELL, "initializeControlCenter", parameters);
+    call(SHELL, "initializeApplication", "assets", new HashMap<String, Object>());
+    assertEquals("false", fixture("inWorkspace", "summer-edits", uri));
+
+    List<String> texts = addToProject(new ArrayList<String>(List.of(uri, missing)));
+    assertTrue(texts.contains("Added to the project.: " + uri), texts.toString());
+    // the resolver refuses a URI whose item does not exist; the operation reports it as failed
+    assertTrue(texts.contains("The operation failed unexpectedly.: " + missing), texts.toString());
+    assertEquals("true", fixture("inWorkspace", "summer-edits", uri));
+
+    // added a second time, the book is only reported
+    assertEquals(List.of("Already in the project.: " + uri), addToProject(new ArrayList<String>(List.of(uri))));
+  }
+}
