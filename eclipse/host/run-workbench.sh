@@ -92,6 +92,8 @@ for dir in eclipse/atg.*/; do
     [ -d "$CLASSES/$pd" ] || continue
     mkdir -p "$HOST/plugins/$id/$pd"
     find "$CLASSES/$pd" -maxdepth 1 -type f -exec cp {} "$HOST/plugins/$id/$pd"/ \;
+    # the images the plug-in's classes load beside themselves
+    if [ -d "$CLASSES/$pd/icons" ]; then cp -r "$CLASSES/$pd/icons" "$HOST/plugins/$id/$pd"/; fi
   done
   if grep -q 'lib/xmlbeans' "$dir/META-INF/MANIFEST.MF"; then
     mkdir -p "$HOST/plugins/$id/lib" && cp "$HOST"/bundles/xmlbeans-2.6.0.jar "$HOST/plugins/$id/lib/"

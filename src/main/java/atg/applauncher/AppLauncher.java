@@ -96,7 +96,7 @@ public class AppLauncher {
       System.err.println("usage: AppLauncher -root DIR -modules A" + java.io.File.pathSeparator + "B MainClass [args...]");
       System.exit(1);
     }
-    AppModuleManager manager = new UnversionedLocalAppModuleManager(new java.io.File(root).getAbsolutePath(),
+    AppModuleManager manager = new UnversionedLocalAppModuleManager(root,
         new java.io.File(System.getProperty("java.io.tmpdir")));
     AppLauncher launcher = getLauncher(manager, modules);
     launcher.getModules();

@@ -5,9 +5,11 @@ package atg.security;
  * context.
  */
 public class GenericSecuredObject
+  implements SecuredObject
 {
   protected AccessControlList mAcl;
   protected SecurityContext mSecurityContext;
+  protected Persona mOwner;
 
   public GenericSecuredObject()
   {
@@ -42,6 +44,38 @@ public class GenericSecuredObject
   public void unsecuredSetAccessControlList(AccessControlList pAcl) throws SecurityException
   {
     mAcl = pAcl;
+  }
+
+  /** The rights the security context grants, none without a context */
+  public AccessRight[] getAccessRights()
+  {
+    return (mSecurityContext == null) ? new AccessRight[0] : mSecurityContext.getAccessRights();
+  }
+
+  public boolean isOwnerSupported()
+  {
+    return true;
+  }
+
+  public boolean isACLSupported()
+  {
+    return true;
+  }
+
+  public Persona getOwner() throws SecurityException
+  {
+    return mOwner;
+  }
+
+  public void setOwner(Persona pOwner) throws SecurityException
+  {
+    mOwner = pOwner;
+  }
+
+  /** Sets the access control list, as unsecuredSetAccessControlList does. */
+  public void setAccessControlList(AccessControlList pAcl) throws SecurityException
+  {
+    unsecuredSetAccessControlList(pAcl);
   }
 
   /**

@@ -21,15 +21,11 @@ public class FulfillerSystem extends SourceSinkTemplate
   public ModificationHandler getModificationHandler() { return mModificationHandler; }
   public void setModificationHandler(ModificationHandler pHandler) { mModificationHandler = pHandler; }
 
-  /** A ModifyOrder message goes to handleModifyOrder, a ModifyOrderNotification to handleModifyOrderNotification. */
+  /** A ModifyOrder message goes to the modification handler's handleModifyOrder. */
   public void receiveMessage(String pPortName, Message pMessage) throws JMSException {
     super.receiveMessage(pPortName, pMessage);
-    if (getModificationHandler() == null || !(pMessage instanceof ObjectMessage))
-      return;
-    if (ModifyOrder.TYPE.equals(pMessage.getJMSType()))
+    if (getModificationHandler() != null && pMessage instanceof ObjectMessage && ModifyOrder.TYPE.equals(pMessage.getJMSType()))
       getModificationHandler().handleModifyOrder(pPortName, (ObjectMessage) pMessage);
-    else if (ModifyOrderNotification.TYPE.equals(pMessage.getJMSType()))
-      getModificationHandler().handleModifyOrderNotification(pPortName, (ObjectMessage) pMessage);
   }
 
   private String mFulfillerName;

@@ -397,7 +397,8 @@ public class JSONOutputCustomizer extends RestOutputCustomizerImpl {
 		// Create a map to handle the output for this map - note:  we do a lot of special handling
 		Object value = null;
 		// Map keys may be any object and are stored unchanged. The map is attached to pJSON before
-		// it is filled, so an empty source map still produces an entry under the name.
+		// it is filled (by reference: put(String, Map) would copy it while still empty), so an empty
+		// source map still produces an entry under the name.
 		Map<Object,Object> map = new HashMap<Object, Object>(pValue.size());
 		
 		// Get PC
@@ -407,12 +408,12 @@ public class JSONOutputCustomizer extends RestOutputCustomizerImpl {
 		if(pJSON != null) {
 			if(pJSON instanceof JSONObject) {
 				if(StringUtils.isBlank(pResourceName)) {
-					((JSONObject)pJSON).put(getRootElementString(), map);
+					((JSONObject)pJSON).put(getRootElementString(), (Object) map);
 				} else {
-					((JSONObject)pJSON).put(pResourceName, map);
+					((JSONObject)pJSON).put(pResourceName, (Object) map);
 				}
 			} else if(pJSON instanceof JSONArray) {
-				((JSONArray)pJSON).put(map);
+				((JSONArray)pJSON).put((Object) map);
 			}
 		}
 		

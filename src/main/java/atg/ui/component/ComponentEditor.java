@@ -167,4 +167,183 @@ public class ComponentEditor
         public ProjectModel getProjectModel() { return mModel; }
       };
   }
+
+  /**
+   * Closes every open editor window.
+   * @return true if none is left open
+   */
+  public boolean closeAll()
+  {
+    DevFrame[] frames = (DevFrame[]) mFrames.values().toArray(new DevFrame[0]);
+    for (int i = 0; i < frames.length; i++)
+      frames[i].doClose();
+    mFrames.clear();
+    return true;
+  }
+
+  /** One action for each open editor window, named by its component, bringing it to the front */
+  public java.util.Enumeration getWindowActions()
+  {
+    java.util.Vector actions = new java.util.Vector();
+    java.util.Iterator it = mFrames.entrySet().iterator();
+    while (it.hasNext()) {
+      Map.Entry entry = (Map.Entry) it.next();
+      final DevFrame frame = (DevFrame) entry.getValue();
+      actions.addElement(new javax.swing.AbstractAction((String) entry.getKey()) {
+          public void actionPerformed(ActionEvent e) {
+            frame.setState(java.awt.Frame.NORMAL);
+            frame.toFront();
+          }
+        });
+    }
+    return actions.elements();
+  }
+
+  /**
+   * Deletes the components from the configuration after asking the user; their
+   * open editors are closed.
+   */
+  public void deleteComponents(ComponentTreeObject[] pComponents)
+  {
+    if (pComponents == null || pComponents.length == 0)
+      return;
+    StringBuffer names = new StringBuffer();
+    for (int i = 0; i < pComponents.length; i++)
+      names.append('\n').append(pComponents[i].getPathname());
+    int result = DevOptionPane.showConfirmDialog
+      (null, DevApp.getResourceString("compBrowserDeleteConfirmText") + names,
+       DevApp.getResourceString("compBrowserDeleteTitle"), JOptionPane.YES_NO_OPTION,
+       JOptionPane.WARNING_MESSAGE);
+    if (result != JOptionPane.YES_OPTION)
+      return;
+    java.util.Set folders = new java.util.HashSet();
+    try {
+      for (int i = 0; i < pComponents.length; i++) {
+        String path = pComponents[i].getPathname();
+        closeEditor(path);
+        if (!mModel.getComponentClient().deleteComponent(path))
+          atg.ui.common.DevErrorDialog.showErrorDialog("compBrowserDeleteError", new Object[] {path},
+                                                       "compBrowserDeleteTitle");
+        folders.add(pComponents[i].getParentPathname());
+      }
+    }
+    catch (atg.security.SecurityException exc) {
+      atg.ui.common.DevSecurityDialog.showSecurityDialog(exc);
+    }
+    refreshFolders(folders);
+  }
+
+  /**
+   * Renames (moves) pSource to pDest; a pDest without a leading separator is
+   * taken relative to pSource's folder.
+   * @return true if renamed
+   */
+  public boolean renameComponentRelative(String pSource, String pDest)
+  {
+    ComponentTreeObject source = new ComponentTreeObject(pSource);
+    String dest = pDest.startsWith("/") ? pDest
+      : new ComponentTreeObject(source.getParentPathname()).getChildPathname(pDest);
+    if (dest.equals(pSource))
+      return false;
+    java.util.Set folders = new java.util.HashSet();
+    folders.add(source.getParentPathname());
+    folders.add(new ComponentTreeObject(dest).getParentPathname());
+    boolean renamed = false;
+    try {
+      closeEditor(pSource);
+      renamed = mModel.getComponentClient().renameComponent(pSource, dest);
+      if (!renamed)
+        atg.ui.common.DevErrorDialog.showErrorDialog("compBrowserRenameError", new Object[] {pSource, dest},
+                                                     "compBrowserRenameTitle");
+    }
+    catch (atg.security.SecurityException exc) {
+      atg.ui.common.DevSecurityDialog.showSecurityDialog(exc);
+    }
+    refreshFolders(folders);
+    if (renamed)
+      fireStateChanged();
+    return renamed;
+  }
+
+  /** Moves the components into the folder pDestFolder */
+  public void renameComponents(ComponentTreeObject[] pComponents, String pDestFolder)
+  {
+    ComponentTreeObject folder = new ComponentTreeObject(pDestFolder);
+    for (int i = 0; i < pComponents.length; i++) {
+      String dest = folder.getChildPathname(pComponents[i].getName());
+      if (!dest.equals(pComponents[i].getPathname()))
+        renameComponentRelative(pComponents[i].getPathname(), dest);
+    }
+  }
+
+  /**
+   * Copies the components into the folder pDestFolder; a name already taken
+   * there gets a number.
+   */
+  public void copyComponents(ComponentTreeObject[] pComponents, String pDestFolder)
+  {
+    ComponentTreeObject folder = new ComponentTreeObject(pDestFolder);
+    for (int i = 0; i < pComponents.length; i++)
+      copyComponent(pComponents[i], folder);
+    java.util.Set folders = new java.util.HashSet();
+    folders.add(pDestFolder);
+    refreshFolders(folders);
+  }
+
+  /**
+   * Copies pComponent into its own folder under a numbered name.
+   * @return the pathname of the copy, or null if none was made
+   */
+  public String duplicateComponent(ComponentTreeObject pComponent)
+  {
+    String dest = copyComponent(pComponent, new ComponentTreeObject(pComponent.getParentPathname()));
+    java.util.Set folders = new java.util.HashSet();
+    folders.add(pComponent.getParentPathname());
+    refreshFolders(folders);
+    return dest;
+  }
+
+  /** Copies pComponent into pFolder under a free name; the copy's pathname or null */
+  String copyComponent(ComponentTreeObject pComponent, ComponentTreeObject pFolder)
+  {
+    String name = ComponentCreator.getUniquePathname(pFolder, pComponent.getName(), mModel);
+    if (name == null)
+      return null;
+    String dest = pFolder.getChildPathname(name);
+    try {
+      if (mModel.getComponentClient().copyComponent(pComponent.getPathname(), dest)) {
+        fireStateChanged();
+        return dest;
+      }
+      atg.ui.common.DevErrorDialog.showErrorDialog("compBrowserCopyError",
+                                                   new Object[] {pComponent.getPathname(), dest},
+                                                   "compBrowserCopyTitle");
+    }
+    catch (atg.security.SecurityException exc) {
+      atg.ui.common.DevSecurityDialog.showSecurityDialog(exc);
+    }
+    return null;
+  }
+
+  /** Closes the editor window of pPathname, if open */
+  void closeEditor(String pPathname)
+  {
+    DevFrame frame = (DevFrame) mFrames.remove(pPathname);
+    if (frame != null)
+      frame.doClose();
+  }
+
+  /** Has the component client read the folders afresh, telling its tree listeners */
+  void refreshFolders(java.util.Set pFolders)
+  {
+    java.util.Iterator it = pFolders.iterator();
+    while (it.hasNext()) {
+      try {
+        mModel.getComponentClient().refreshComponent((String) it.next());
+      }
+      catch (atg.security.SecurityException exc) {
+        atg.ui.common.DevSecurityDialog.showSecurityDialog(exc);
+      }
+    }
+  }
 }

@@ -80,7 +80,14 @@ public class Hub extends DevApp implements TransientTaskManager {
     if (mTaskManager.getTask(pTask.getTaskKey()) == null) {
       pTask.setTransientTaskManager(this);
       mTaskManager.addTask(pTask);
-      mHubMenu.getMenuRoot().addMenuComponent(new MenuItem(new NavigationAction(pTask)));
+      final String key = pTask.getTaskKey();
+      javax.swing.Action action = new javax.swing.AbstractAction(pTask.getTaskDisplayName()) {
+          public void actionPerformed(java.awt.event.ActionEvent pEvent) {
+            taskSelected(key);
+          }
+        };
+      action.putValue(javax.swing.Action.SHORT_DESCRIPTION, pTask.getTaskToolTipText());
+      mHubMenu.getMenuRoot().addMenuComponent(new MenuItem(action));
       getContentPane().validate();
     }
     taskSelected(pTask.getTaskKey());

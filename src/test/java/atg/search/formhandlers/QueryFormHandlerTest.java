@@ -166,6 +166,7 @@ public class QueryFormHandlerTest {
       system.setConfiguration(conf);
       system.setRoutingMonitor(monitor);
       system.setSearchEngineService(engines);
+      engines.setRoutingSystemService(system);
       SearchStrategy strategy = new SearchStrategy();
       strategy.setConfiguration(conf);
       strategy.setRoutingSystemService(system);
@@ -210,6 +211,10 @@ public class QueryFormHandlerTest {
       assertTrue(other.getFormError());
       assertTrue(other.getFormExceptions().get(0).toString().contains("no-such-environment"),
                  String.valueOf(other.getFormExceptions()));
+
+      // the engines, host and machine go again, so later environments on this machine set its ports
+      system.setTransactionManager((javax.transaction.TransactionManager) nucleus.resolveName("/atg/dynamo/transaction/TransactionManager"));
+      system.deleteSearchEnvironmentHost(host);
     }
     finally {
       dispatcher.doStopService();

@@ -51,7 +51,7 @@ import org.junit.jupiter.api.io.TempDir;
  * The type-ahead droplet asks the routing search service for the words that begin with the
  * typed text; the service asks one of the two engine stand-ins of stubs/ and the droplet renders
  * "itemformat" once per word of its answer; a lookup that fails renders
- * the error message instead.
+ * the error message instead. The type-ahead form handler answers the same request given as XML.
  */
 public class TypeAheadDropletTest {
 
@@ -115,7 +115,7 @@ public class TypeAheadDropletTest {
       index.setLogicalPartitions(Arrays.asList(lp));
       env.setCurrentIndex(index);
       SearchMachine machine = homes.getSearchMachineHome().create();
-      machine.setHostname("localhost");
+      machine.setHostname("127.0.0.1"); // the machine "localhost" is left to the environments the routing services create
       SearchEnvironmentHost host = homes.getSearchEnvironmentHostHome().create();
       host.setSearchMachine(machine);
       host.setParentEnv(env);
@@ -141,6 +141,7 @@ public class TypeAheadDropletTest {
       system.setConfiguration(conf);
       system.setRoutingMonitor(monitor);
       system.setSearchEngineService(engines);
+      engines.setRoutingSystemService(system);
       SearchStrategy strategy = new SearchStrategy();
       strategy.setConfiguration(conf);
       strategy.setRoutingSystemService(system);
@@ -162,10 +163,22 @@ public class TypeAheadDropletTest {
       assertEquals(Arrays.asList("leather"), lookup(droplet, context, "Lea", env.getEnvName()));
       assertEquals(Arrays.asList(), lookup(droplet, context, "zz", env.getEnvName()));
 
+      // the type-ahead form handler takes the same request as XML
+      TypeAheadFormHandler handler = new TypeAheadFormHandler();
+      handler.setSearchContext(context);
+      handler.setSearchRequestXml("<typeAhead environment=\"" + env.getEnvName() + "\"><text>red</text></typeAhead>");
+      assertTrue(handler.handleSearch(null, null));
+      assertEquals(Arrays.asList("red", "reddish"), ((TypeAheadRequest.Response) handler.getSearchResponse()).getStrings(),
+                   String.valueOf(handler.getFormExceptions()));
+
       // an unknown environment: the droplet renders the client's error message as the one match
       List<String> failed = lookup(droplet, context, "re", "no-such-environment");
       assertEquals(1, failed.size());
       assertTrue(failed.get(0).contains("no-such-environment"), failed.toString());
+
+      // the engines, host and machine go again, so later environments on this machine set its ports
+      system.setTransactionManager((javax.transaction.TransactionManager) nucleus.resolveName("/atg/dynamo/transaction/TransactionManager"));
+      system.deleteSearchEnvironmentHost(host);
     }
     finally {
       dispatcher.doStopService();

@@ -26,6 +26,8 @@ public class DelegatingLayoutManager implements LayoutManager {
 
     private LayoutManager activeLayoutManager;
 
+    private boolean modelBoundsTaken;
+
     public DelegatingLayoutManager(RepositoryPart diagram) {
         this.diagram = diagram;
         this.xyLayoutManager = new GraphXYLayout(diagram);
@@ -36,6 +38,12 @@ public class DelegatingLayoutManager implements LayoutManager {
     public void layout(IFigure container) {
         LayoutManager wanted = diagram.getRepository().isLayoutManualDesired()
                 ? (LayoutManager) xyLayoutManager : graphLayoutManager;
+        // the first time the diagram has its figures, the positions read from the definition file
+        // become their constraints
+        if (!modelBoundsTaken && wanted == xyLayoutManager && !container.getChildren().isEmpty()) {
+            modelBoundsTaken = true;
+            diagram.setChildFigureBounds(true);
+        }
         if (wanted != activeLayoutManager) {
             activeLayoutManager = wanted;
             if (wanted == xyLayoutManager) {

@@ -802,10 +802,14 @@ public class RepXmlToModelMapper extends XmlToModelMapper {
    * @return option name
    */
   private String getOptionName(OptionDocument.Option option) {
-    // The resource attribute doubles as the option's name, which is "option" when the resource is
-    // empty. The resource is also stored as its own attribute.
+    // The resource attribute doubles as the option's name, which is the value when the resource is
+    // empty, and "option" when both are. The resource is also stored as its own attribute.
     String name = Util.getXmlSimpleTypeStringValue(option.getResource());
     
+    // without a resource the option is known by its value; the name is copied into the value
+    if (name.equals("")) {
+      name = Util.getXmlSimpleTypeStringValue(option.getValue());
+    }
     if (name.equals("")) {
       name = "option";
     }

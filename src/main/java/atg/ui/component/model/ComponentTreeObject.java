@@ -40,8 +40,9 @@ public class ComponentTreeObject implements Serializable, Comparable {
     return getName().toLowerCase();
   }
 
+  /** The description configured, or the name if none is */
   public String getDescription() {
-    return mDescription;
+    return (mDescription == null) ? getName() : mDescription;
   }
 
   public String getScope() {

@@ -24,6 +24,13 @@ public class TerminalElementTemplate extends ElementTemplate {
     "$Id: //product/DPS/version/10.2/Java/atg/ui/expreditor/dom/TerminalElementTemplate.java#2 $$Change: 768647 $";
 
   /**
+   * Construct a TerminalElementTemplate whose element name is set afterwards, as a grammar
+   * template builds it.
+   */
+  public TerminalElementTemplate() {
+  }
+
+  /**
    * Construct a TerminalElementTemplate for a particular element name.
    */
   public TerminalElementTemplate(String pElementName) {

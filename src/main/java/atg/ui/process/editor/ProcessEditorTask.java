@@ -18,6 +18,8 @@ import atg.ui.seqeditor.model.ForkNode;
 import atg.ui.seqeditor.model.SequenceModel;
 import atg.ui.seqeditor.model.SequenceableNode;
 import atg.xcl.XclContext;
+import atg.xcl.XclTemplate;
+import atg.ui.xuill.Xuill;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -54,6 +56,8 @@ public abstract class ProcessEditorTask
   private ProcessClient mProcessClient;
   private boolean mEdit;
   private DevResourceBundleList mResources = new DevResourceBundleList();
+  /** The template of the actions and pop-up menus, shared by every process editor. */
+  private static XclTemplate sMenuTemplate;
   private XclContext mMenuDefinition;
   private ProcessEditorPanel mProcessEditorPanel;
   /** The component of the task: the editor panel in a scroll pane. */
@@ -148,6 +152,18 @@ public abstract class ProcessEditorTask
   protected void buildMenuDefinition(XclContext pContext)
   {
     pContext.addBundle(RESOURCES.getBundle());
+    if (sMenuTemplate == null)
+      sMenuTemplate = Xuill.getTemplate("atg.ui.process.editor.ProcessEditorTaskMenu");
+    sMenuTemplate.buildContext(pContext);
+  }
+
+  /** Action handler: removes the selected elements, as one edit that can be undone. */
+  public void delete()
+  {
+    if (!isEditable() || mProcessEditorPanel.getSelectedNode() == null)
+      return;
+    mProcessEditorPanel.doEdit(
+      mProcessEditorPanel.removeNodes(mProcessEditorPanel.getSequenceSelection(), getActionText("delete")));
   }
 
   /** Enables or disables the action named pName of the menu definition, if there is one. */
@@ -233,6 +249,8 @@ public abstract class ProcessEditorTask
     if (root == null)
       return;
     setCurrentPDL(pdl);
+    // validating parses the elements' contents into their expressions
+    root.validate(getProcessTaskContext().createScope());
     mProcessEditorPanel.setModel(new SequenceModel(root));
     updateActionStatus();
   }

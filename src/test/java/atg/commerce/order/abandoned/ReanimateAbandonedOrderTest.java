@@ -44,9 +44,15 @@ public class ReanimateAbandonedOrderTest
 
   /** Renders the droplet for an order and tells which open parameter it rendered. */
   private String render(String pOrderId) throws Exception {
+    return render(pOrderId, null);
+  }
+
+  private String render(String pOrderId, String pSetLastUpdated) throws Exception {
     final String[] rendered = new String[1];
     DynamoHttpServletRequest request = new DynamoHttpServletRequest();
     request.setParameter("orderId", pOrderId);
+    if (pSetLastUpdated != null)
+      request.setParameter("setLastUpdated", pSetLastUpdated);
     request.setParameter("output", new GenericServlet() {
       public void service(ServletRequest pReq, ServletResponse pRes) { rendered[0] = "output"; } });
     request.setParameter("error", new GenericServlet() {
@@ -81,5 +87,16 @@ public class ReanimateAbandonedOrderTest
     assertNull(sOrders.getItem(active, "order").getPropertyValue("reanimationDate"));
 
     assertEquals("error", render("no-such-order"));
+  }
+
+  @Test
+  public void reanimationCanTouchTheOrder() throws Exception {
+    String abandoned = savedOrder(AbandonedOrderTools.ABANDONED);
+    java.util.Date before = (java.util.Date) sOrders.getItem(abandoned, "order").getPropertyValue("lastModifiedDate");
+    Thread.sleep(20);
+    assertEquals("output", render(abandoned, "true"));
+    RepositoryItem item = sOrders.getItem(abandoned, "order");
+    assertEquals(AbandonedOrderTools.REANIMATED, item.getPropertyValue("abandonmentState"));
+    assertTrue(((java.util.Date) item.getPropertyValue("lastModifiedDate")).after(before));
   }
 }

@@ -63,6 +63,18 @@ class AssembleEarTest {
   }
 
   @Test
+  void namesTheApplicationAsAsked() throws Exception {
+    Path app = mRoot.resolve("Shop/j2ee-apps/shop/META-INF/application.xml");
+    Files.createDirectories(app.getParent());
+    Files.write(app, "<application><display-name>shop</display-name></application>".getBytes("UTF-8"));
+    Path unpacked = mRoot.resolve("out/shop-unpacked");
+    run("create-unpacked-ear", "atg.dynamo.root", mRoot.toString(), "dynamo.modules", "Shop",
+        "ear.dest", unpacked.toString(), "ear.displayname", "Garden Shop");
+    String written = new String(Files.readAllBytes(unpacked.resolve("META-INF/application.xml")), "UTF-8");
+    assertTrue(written.contains("<display-name>Garden Shop</display-name>"), written);
+  }
+
+  @Test
   void refusesModulesWithoutApplications() throws Exception {
     write("Lite/META-INF/MANIFEST.MF");
     assertThrows(BuildException.class, () -> run("create-unpacked-ear", "atg.dynamo.root", mRoot.toString(),

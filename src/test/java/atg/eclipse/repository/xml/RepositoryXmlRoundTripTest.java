@@ -97,6 +97,19 @@ class RepositoryXmlRoundTripTest {
   }
 
   @Test
+  void keepsTheValueOfAnOptionWithoutResource() throws Exception {
+    Repository rep = read("<gsa-template><header><name>Plants</name></header>\n"
+        + "<item-descriptor name=\"plant\" sub-type-property=\"type\">\n"
+        + "<table name=\"plant\" type=\"primary\" id-column-names=\"plant_id\">\n"
+        + "<property name=\"type\" data-type=\"enumerated\"><option value=\"tree\"/></property>\n"
+        + "</table></item-descriptor></gsa-template>\n");
+    String saved = RepModelToXmlMapper.modelToXml(rep);
+    GsaTemplateDocument doc = GsaTemplateDocument.Factory.parse(saved);
+    assertEquals("tree", doc.getGsaTemplate().getItemDescriptorArray(0).getTableArray(0).getPropertyArray(0)
+        .getOptionArray(0).getValue().getStringValue());
+  }
+
+  @Test
   void rejectsADocumentThatIsNotXml() {
     assertThrows(XmlException.class, () -> read("<gsa-template><item-descriptor name=\"x\">"));
   }

@@ -40,6 +40,26 @@ public class TransferService extends GenericService
     mUploadEngine = pUploadEngine;
   }
 
+  //-------------------------------------
+  // property: importEngine
+  private ImportEngine mImportEngine;
+
+  public ImportEngine getImportEngine() {
+    return mImportEngine;
+  }
+
+  public void setImportEngine(ImportEngine pImportEngine) {
+    mImportEngine = pImportEngine;
+  }
+
+  /**
+   * Imports the file this session uploaded (the import servlet) as assets of pAssetType, or of
+   * the type its free-form row names when pAssetType is null.
+   */
+  public atg.remote.assetmanager.transfer.model.ImportResultState importAssets(String pAssetType) {
+    return getImportEngine().importAssets(atg.servlet.ServletUtil.getCurrentRequest().getSession(true).getId(), pAssetType);
+  }
+
   /**
    * Exports assets of a type with the given properties into a file (CSV by
    * default): the export context is set up for the type and properties and

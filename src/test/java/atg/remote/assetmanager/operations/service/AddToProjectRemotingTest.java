@@ -39,6 +39,7 @@ public class AddToProjectRemotingTest
   static Object sServer;
   static Class sFixture;
   static AMFConnection sConnection;
+  static String sConfigPath;
 
   @BeforeAll
   static void start() throws Exception {
@@ -46,6 +47,7 @@ public class AddToProjectRemotingTest
     try (ServerSocket s = new ServerSocket(0)) {
       port = s.getLocalPort();
     }
+    sConfigPath = System.getProperty("atg.configpath");
     System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config-versioned");
     sServer = ServerLauncher.startServer(port, "src/main/webapp");
     sFixture = sServer.getClass().getClassLoader().loadClass(OperationFixture.class.getName());
@@ -66,7 +68,10 @@ public class AddToProjectRemotingTest
       sConnection.close();
     if (sServer != null)
       ServerLauncher.stopServer(sServer);
-    System.clearProperty("atg.configpath");
+    if (sConfigPath == null)
+      System.clearProperty("atg.configpath");
+    else
+      System.setProperty("atg.configpath", sConfigPath);
   }
 
   static Object fixture(String pMethod, String... pArgs) throws Exception {

@@ -1,0 +1,80 @@
+package atg.eclipse.repository.part;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import atg.eclipse.repository.model.Repository;
+import atg.eclipse.repository.part.factory.RepositoryEditPartFactory;
+import atg.eclipse.repository.xml.RepXmlToModelMapper;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.DefaultEditDomain;
+import org.eclipse.gef.editparts.ScalableFreeformRootEditPart;
+import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The repository diagram puts each item descriptor where the editor state comment of the
+ * definition file says it was when the file was saved.
+ */
+class DiagramPositionsTest {
+
+  static final String DEFINITION =
+      "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+    + "<gsa-template><header><name>Plants</name></header>\n"
+    + "<item-descriptor name=\"family\"><table name=\"family\" type=\"primary\" id-column-names=\"family_id\">"
+    + "<property name=\"name\" column-name=\"name\" data-type=\"string\"/></table></item-descriptor>\n"
+    + "<item-descriptor name=\"plant\"><table name=\"plant\" type=\"primary\" id-column-names=\"plant_id\">"
+    + "<property name=\"name\" column-name=\"name\" data-type=\"string\"/></table></item-descriptor>\n"
+    + "</gsa-template>\n"
+    + "<!--ECLIPSE REPOSITORY EDITOR STATE INFOI:family:320:30:0:1,I:plant:20:140:0:1,-->\n";
+
+  @Test
+  void reopenedItemsKeepTheirPositions() throws Exception {
+    Repository rep = new RepXmlToModelMapper().xmlFileToModel(
+        new ByteArrayInputStream(DEFINITION.getBytes(StandardCharsets.UTF_8)), null, false);
+    Display display = Display.getDefault();
+    Shell shell = new Shell(display);
+    try {
+      shell.setLayout(new FillLayout());
+      shell.setSize(800, 600);
+      ScrollingGraphicalViewer viewer = new ScrollingGraphicalViewer();
+      viewer.createControl(shell);
+      viewer.setRootEditPart(new ScalableFreeformRootEditPart());
+      viewer.setEditDomain(new DefaultEditDomain(null));
+      viewer.setEditPartFactory(new RepositoryEditPartFactory());
+      viewer.setContents(rep);
+      shell.open();
+      for (int i = 0; i < 20; i++) {
+        while (display.readAndDispatch()) {
+        }
+        Thread.sleep(20);
+      }
+      int found = 0;
+      for (Object part : viewer.getEditPartRegistry().values()) {
+        if (part instanceof ItemPart) {
+          ItemPart item = (ItemPart) part;
+          Rectangle bounds = item.getFigure().getBounds();
+          if ("family".equals(item.getItem().getName())) {
+            assertEquals(320, bounds.x);
+            assertEquals(30, bounds.y);
+          }
+          else {
+            assertEquals(20, bounds.x);
+            assertEquals(140, bounds.y);
+          }
+          found++;
+        }
+      }
+      assertEquals(2, found);
+    }
+    finally {
+      shell.dispose();
+    }
+  }
+}

@@ -1,0 +1,83 @@
+package atg.ui.component;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import atg.nucleus.Nucleus;
+import atg.ui.common.model.DevClient;
+import atg.ui.common.model.ProjectModel;
+import atg.ui.common.model.RemoteDevClientImpl;
+import atg.ui.component.model.ComponentClient;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The component browser's job: browse the server's components and make,
+ * duplicate and rename them in the configuration layer the tools update.
+ */
+class ComponentBrowserTest {
+
+  @TempDir
+  static Path sDir;
+  static Nucleus sNucleus;
+  static int sPort;
+
+  @BeforeAll
+  static void startServer() throws Exception {
+    try (ServerSocket s = new ServerSocket(0)) {
+      sPort = s.getLocalPort();
+    }
+    Path dynamo = Files.createDirectories(sDir.resolve("atg/dynamo"));
+    Files.writeString(dynamo.resolve("Configuration.properties"), "rmiPort=" + sPort + "\n");
+    Path test = Files.createDirectories(sDir.resolve("browsertest"));
+    Files.writeString(test.resolve("Thing.properties"), "$class=atg.nucleus.GenericService\n");
+    String roots = new File("src/main/config").getAbsolutePath() + ";"
+      + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir;
+    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+  }
+
+  @AfterAll
+  static void stopServer() throws Exception {
+    if (sNucleus != null)
+      sNucleus.stopService();
+  }
+
+  @Test
+  void duplicatesAndRenamesAComponent() throws Exception {
+    DevClient client = RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123");
+    try {
+      final ProjectModel model = new ProjectModel(client);
+      final ComponentBrowser[] browser = new ComponentBrowser[1];
+      SwingUtilities.invokeAndWait(new Runnable() {
+          public void run() {
+            browser[0] = new ComponentBrowser(null);
+            browser[0].setProjectModel(model);
+          }
+        });
+      ComponentClient components = model.getComponentClient();
+      ComponentEditor editor = browser[0].getComponentEditor();
+
+      String copy = editor.duplicateComponent(components.getComponent("/browsertest/Thing"));
+      assertEquals("/browsertest/Thing2", copy);
+      assertTrue(Files.exists(sDir.resolve("browsertest/Thing2.properties")));
+      assertNotNull(components.getComponent("/browsertest/Thing2"));
+
+      assertTrue(editor.renameComponentRelative("/browsertest/Thing2", "Other"));
+      assertTrue(Files.exists(sDir.resolve("browsertest/Other.properties")));
+      assertFalse(Files.exists(sDir.resolve("browsertest/Thing2.properties")));
+      assertNull(components.getComponent("/browsertest/Thing2"));
+    }
+    finally {
+      client.close();
+    }
+  }
+}
