@@ -106,6 +106,9 @@ public class PortalRenderingHttpTest
     assertTrue(r[1].contains("<textarea name=\"text\">Stand-up at 9\nRetro on Friday</textarea>"), r[1]);
     r = send("GET", url, null, null);
     assertTrue(r[1].contains("<p>Stand-up at 9</p>\n<p>Retro on Friday</p>"), r[1]);
+    // the stored preference reads back over REST as the gear's map property
+    r = send("GET", REPOSITORY + "gear/" + gear + "/userParameterValues", null, null);
+    assertTrue(r[1].contains("Stand-up at 9"), r[1]);
     // a render request may not store preferences
     r = send("GET", url + "&paf_gearId=" + gear + "&paf_gm=userConfig&text=Other", null, null);
     assertTrue(r[1].contains("<p class=\"error\">store is only allowed inside a processAction call</p>"), r[1]);

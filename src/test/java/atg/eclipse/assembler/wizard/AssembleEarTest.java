@@ -75,6 +75,36 @@ class AssembleEarTest {
   }
 
   @Test
+  void listsTheWebApplicationsOfAllTheApplications() throws Exception {
+    Path backoffice = mRoot.resolve("Shop/j2ee-apps/backoffice/META-INF/application.xml");
+    Files.createDirectories(backoffice.getParent());
+    Files.write(backoffice, ("<?xml version=\"1.0\"?>\n<application>\n  <display-name>backoffice</display-name>\n"
+        + "  <module><web><web-uri>ops.war</web-uri><context-root>/ops</context-root></web></module>\n"
+        + "</application>\n").getBytes("UTF-8"));
+    Path shop = mRoot.resolve("Shop/j2ee-apps/shop/META-INF/application.xml");
+    Files.createDirectories(shop.getParent());
+    Files.write(shop, ("<?xml version=\"1.0\"?>\n<application>\n  <display-name>shop</display-name>\n"
+        + "  <module><web><web-uri>store.war</web-uri><context-root>/store</context-root></web></module>\n"
+        + "</application>\n").getBytes("UTF-8"));
+    write("Shop/j2ee-apps/backoffice/ops.war/WEB-INF/web.xml");
+    write("Shop/j2ee-apps/shop/store.war/WEB-INF/web.xml");
+    write("Shop/j2ee-apps/help.war/WEB-INF/web.xml");
+    Path unpacked = mRoot.resolve("out/shop-unpacked");
+    run("create-unpacked-ear", "atg.dynamo.root", mRoot.toString(), "dynamo.modules", "Shop",
+        "ear.dest", unpacked.toString());
+
+    String written = new String(Files.readAllBytes(unpacked.resolve("META-INF/application.xml")), "UTF-8");
+    assertTrue(written.contains("<web-uri>ops.war</web-uri>"), written);
+    assertTrue(written.contains("<web-uri>store.war</web-uri>"), written);
+    assertFalse(written.contains("help.war"), written);
+    // still one well-formed application
+    javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        .parse(unpacked.resolve("META-INF/application.xml").toFile());
+    assertTrue(Files.exists(unpacked.resolve("ops.war/WEB-INF/web.xml")));
+    assertTrue(Files.exists(unpacked.resolve("store.war/WEB-INF/web.xml")));
+  }
+
+  @Test
   void refusesModulesWithoutApplications() throws Exception {
     write("Lite/META-INF/MANIFEST.MF");
     assertThrows(BuildException.class, () -> run("create-unpacked-ear", "atg.dynamo.root", mRoot.toString(),

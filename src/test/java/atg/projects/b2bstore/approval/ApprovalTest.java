@@ -75,10 +75,23 @@ public class ApprovalTest
     handler.handleApproveOrder(new DynamoHttpServletRequest(), new DynamoHttpServletResponse());
     assertFalse(handler.getFormError(), () -> String.valueOf(handler.getFormExceptions()));
 
+    // The approved order goes on through payment and submission to fulfillment.
     Order approved = sOrderManager.loadOrder(order.getId());
-    assertEquals(OrderStates.APPROVED, approved.getState());
+    assertEquals(OrderStates.PROCESSING, approved.getState());
+    assertNotNull(approved.getSubmittedDate());
     assertEquals("approver300", approved.getApproverIds().get(0));
     assertEquals("Fine for the Q3 budget", approved.getApproverMessages().get(0));
+  }
+
+  @Test
+  public void aRejectedOrderIsNotSubmitted() throws Exception {
+    Order order = orderWaitingForApproval();
+    ApprovalFormHandler handler = handler(order.getId(), "approver300");
+    handler.handleRejectOrder(new DynamoHttpServletRequest(), new DynamoHttpServletResponse());
+    assertFalse(handler.getFormError(), () -> String.valueOf(handler.getFormExceptions()));
+    Order rejected = sOrderManager.loadOrder(order.getId());
+    assertEquals(OrderStates.FAILED_APPROVAL, rejected.getState());
+    assertNull(rejected.getSubmittedDate());
   }
 
   @Test

@@ -480,7 +480,9 @@ public class LiveIndexingSharderImpl
         }
 
         if (LiveIndexingSession.IndexingMode.INCREMENTAL == pLiveDocumentSubmitterSession.getLiveIndexingSession().getIndexingMode()) {
-            return shardLockName; // really meant for bulk load - if incremental, return right away
+            // really meant for bulk load - if incremental, release the lock and return right away
+            getShardService().releaseWriteLock(shardLockName);
+            return shardLockName;
         }
         
         // Stays true unless every step succeeds. The finally block then rolls back and releases
