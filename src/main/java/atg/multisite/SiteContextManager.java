@@ -42,6 +42,11 @@ public class SiteContextManager extends GenericService
     return new SiteContext(site);
   }
 
+  /** The context of the given site (null for a context of no site). */
+  public SiteContext getSiteContext(Site pSite) throws SiteContextException {
+    return new SiteContext(pSite);
+  }
+
   /**
    * The site of the given id, from the site repository, or null if there is no such site.
    * @exception SiteContextException if the site repository fails

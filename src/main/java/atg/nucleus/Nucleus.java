@@ -691,8 +691,14 @@ public class Nucleus extends GenericContext implements ComponentNameResolver, Na
     /** Merges one file into the values read so far */
     void read(String pRoot, File pFile) throws IOException
     {
+      // a source's path is the file's path in its configuration root, as the layer readers take it
+      String path = pFile.getPath();
+      if (path.startsWith(pRoot))
+        path = path.substring(pRoot.length()).replace(File.separatorChar, '/');
+      if (!path.startsWith("/"))
+        path = "/" + path;
       try (InputStream in = new FileInputStream(pFile)) {
-        read(pRoot, in, pFile.getPath());
+        read(pRoot, in, path);
       }
     }
 

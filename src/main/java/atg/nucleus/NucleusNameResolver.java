@@ -74,6 +74,8 @@ public class NucleusNameResolver implements ComponentNameResolver
     String abs = Nucleus.getAbsoluteName(pName, null);
     if (abs == null) return null;
     if (abs.equals("/")) return root;
+    // the request's scoped names (atg.servlet.ScopedNames) keep components under their absolute name
+    if (root != mNucleus && root.getElement(abs) != null) return root.getElement(abs);
     String[] parts = abs.substring(1).split("/");
     NameContext context = root;
     Object element = null;

@@ -316,6 +316,121 @@ public class ProcessManagerService
           logError(e.getMessage(), e);
       }
     }
+    if (mTimerCheckInterval > 0) {
+      mTimer = new java.util.Timer(getAbsoluteName() + " timers", true);
+      mTimer.schedule(new java.util.TimerTask() {
+          public void run() {
+            try {
+              runDueTimers(System.currentTimeMillis());
+            }
+            catch (RuntimeException e) {
+              if (isLoggingError())
+                logError("Timer segments failed", e);
+            }
+          }
+        }, mTimerCheckInterval, mTimerCheckInterval);
+    }
+  }
+
+  public void doStopService() throws ServiceException {
+    if (mTimer != null)
+      mTimer.cancel();
+    mTimer = null;
+  }
+
+  //-------------------------------------
+  // Timers
+  //-------------------------------------
+  long mTimerCheckInterval = 60000;
+  java.util.Timer mTimer;
+  /** When each timed segment last fired, by definition name and segment */
+  Map mTimerLastRun = new java.util.HashMap();
+
+  /** How often (milliseconds) the timed segments are checked; 0 checks them only when runDueTimers is called */
+  public long getTimerCheckInterval() { return mTimerCheckInterval; }
+  public void setTimerCheckInterval(long pInterval) { mTimerCheckInterval = pInterval; }
+
+  /**
+   * Run, with no subject, the segments started by a time that is due at pNow and has not fired
+   * for that moment yet: a time fires once at its start (date and time of day, 00:00 without
+   * one); a recurring time fires each day at its time of day from its start on; a range stops
+   * at its end (its second date and time of day, the end of the day without one).
+   *
+   * @return the number of actions run
+   */
+  public int runDueTimers(long pNow) {
+    int actionsRun = 0;
+    ProcessDefinition[] definitions = getEnabledProcessDefinitions();
+    for (int i = 0; i < definitions.length; i++) {
+      for (Iterator s = definitions[i].getSegments().iterator(); s.hasNext(); ) {
+        ProcessSegment segment = (ProcessSegment) s.next();
+        for (Iterator t = segment.getTimes().iterator(); t.hasNext(); ) {
+          Map time = (Map) t.next();
+          long due;
+          try {
+            due = getLastDueTime(time, pNow);
+          }
+          catch (java.text.ParseException e) {
+            if (isLoggingError())
+              logError("Bad time " + time + " in " + segment + " of " + definitions[i].getName(), e);
+            continue;
+          }
+          String key = definitions[i].getName() + "/" + segment.getName() + "/" + time;
+          synchronized (mTimerLastRun) {
+            Long last = (Long) mTimerLastRun.get(key);
+            if (due < 0 || (last != null && last.longValue() >= due))
+              continue;
+            mTimerLastRun.put(key, Long.valueOf(due));
+          }
+          try {
+            actionsRun += runSegment(definitions[i], segment,
+                                     new ProcessExecutionContextImpl(null, "time", new java.util.Date(due)));
+          }
+          catch (ProcessException e) {
+            if (isLoggingError())
+              logError(e.getMessage(), e);
+          }
+        }
+      }
+    }
+    return actionsRun;
+  }
+
+  /** The latest moment at or before pNow at which the time fires, or -1 if there is none */
+  static long getLastDueTime(Map pTime, long pNow) throws java.text.ParseException {
+    java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+    format.setLenient(false);
+    String date = (String) pTime.get("date");
+    if (date == null)
+      throw new java.text.ParseException("No date", 0);
+    String timeOfDay = (String) pTime.get("time-of-day");
+    long start = format.parse(date + " " + (timeOfDay == null ? "00:00" : timeOfDay)).getTime();
+    String endDate = null;
+    String endTime = null;
+    for (Iterator k = pTime.keySet().iterator(); k.hasNext(); ) {
+      String key = (String) k.next();
+      if (key.startsWith("date-"))
+        endDate = (String) pTime.get(key);
+      else if (key.startsWith("time-of-day-"))
+        endTime = (String) pTime.get(key);
+    }
+    long end = Long.MAX_VALUE;
+    if (endDate != null)
+      end = (endTime == null) ? format.parse(endDate + " 23:59").getTime() + 59999
+        : format.parse(endDate + " " + endTime).getTime();
+    if (pNow < start)
+      return -1;
+    if (!"true".equals(pTime.get("recurring")))
+      return (pNow <= end) ? start : -1;
+    java.util.Calendar occurrence = java.util.Calendar.getInstance();
+    occurrence.setTimeInMillis(start);
+    java.util.Calendar now = java.util.Calendar.getInstance();
+    now.setTimeInMillis(Math.min(pNow, end));
+    occurrence.set(now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH),
+                   now.get(java.util.Calendar.DAY_OF_MONTH));
+    if (occurrence.getTimeInMillis() > now.getTimeInMillis())
+      occurrence.add(java.util.Calendar.DAY_OF_MONTH, -1);
+    return (occurrence.getTimeInMillis() < start) ? -1 : occurrence.getTimeInMillis();
   }
 
   //-------------------------------------

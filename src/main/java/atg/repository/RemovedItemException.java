@@ -1,9 +1,10 @@
 package atg.repository;
 
 /**
- * Thrown when an item that was removed is used.
+ * Thrown when an item that was removed is used. Unchecked: it can come from any use of an item,
+ * and callers that look items up catch it beside their own exceptions.
  */
-public class RemovedItemException extends RepositoryException
+public class RemovedItemException extends RuntimeException
 {
   public RemovedItemException() {
     super();

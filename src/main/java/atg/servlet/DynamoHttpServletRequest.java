@@ -359,6 +359,10 @@ public class DynamoHttpServletRequest
     return pName == null ? null : resolveName(pName.getName(), true);
   }
 
+  public Object resolveName(atg.nucleus.naming.ComponentName pName, boolean pCreate) {
+    return pName == null ? null : resolveName(pName.getName(), pCreate);
+  }
+
   //-------------------------------------
   // request information
 
@@ -513,6 +517,8 @@ public class DynamoHttpServletRequest
   public boolean isRequestedSessionIdFromCookie() { return mRequest != null && mRequest.isRequestedSessionIdFromCookie(); }
   public boolean isRequestedSessionIdFromURL() { return mRequest != null && mRequest.isRequestedSessionIdFromURL(); }
   public boolean isRequestedSessionIdFromUrl() { return isRequestedSessionIdFromURL(); }
+  /** Asked by the container when a page is forwarded to with this request; it is not asynchronous */
+  public boolean isAsyncSupported() { return false; }
   public String getCharacterEncoding() { return mRequest == null ? null : mRequest.getCharacterEncoding(); }
   public void setCharacterEncoding(String pEnv) throws UnsupportedEncodingException {
     if (mRequest != null) mRequest.setCharacterEncoding(pEnv);

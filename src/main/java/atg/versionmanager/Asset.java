@@ -53,8 +53,8 @@ public class Asset
   }
 
   /** @return all versions checked in, oldest first */
-  public synchronized AssetVersion[] getAllVersions() {
-    return mVersions.toArray(new AssetVersion[mVersions.size()]);
+  public synchronized List<AssetVersion> getAllVersions() {
+    return new ArrayList<AssetVersion>(mVersions);
   }
 
   /** @return the working version the workspace holds of this asset, or null */
@@ -86,8 +86,10 @@ public class Asset
   synchronized AssetVersion checkIn(WorkingVersion pWorkingVersion, DevelopmentLine pMainBranch,
                                     String pCreator, String pComment) throws VersionException {
     RepositoryItem item = pWorkingVersion.getRepositoryItem();
-    if (item != null && !pWorkingVersion.isDeleted())
+    if (item != null && !pWorkingVersion.isDeleted()) {
       item = new RepositoryItemSnapshot(item);
+      ((RepositoryItemSnapshot) item).setVersion(mVersions.size() + 1);
+    }
     AssetVersion version = new AssetVersion(this, pMainBranch, mVersions.size() + 1, getMainVersion(),
                                             item,
                                             pWorkingVersion.mVirtualFile, pWorkingVersion.isDeleted());

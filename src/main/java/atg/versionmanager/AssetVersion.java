@@ -63,11 +63,11 @@ public class AssetVersion
     return mRepositoryItem;
   }
 
-  /** @return the file of this version of a file asset */
-  public VirtualFile getVirtualFile() throws VersionException {
-    if (mVirtualFile == null)
-      throw new VersionException("Asset " + getURI() + " has no file");
-    return mVirtualFile;
+  /** @return the file of this version of a file asset, or null for an asset that is no file */
+  public atg.vfs.repository.RepositoryVirtualFile getVirtualFile() throws VersionException {
+    if (mVirtualFile == null || mVirtualFile instanceof atg.vfs.repository.RepositoryVirtualFile)
+      return (atg.vfs.repository.RepositoryVirtualFile) mVirtualFile;
+    return new atg.vfs.repository.RepositoryVirtualFile(mVirtualFile);
   }
 
   /** @return the user who checked this version in, or null */

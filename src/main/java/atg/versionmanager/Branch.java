@@ -5,6 +5,7 @@ public class Branch implements DevelopmentLine
 {
   String mID;
   String mName;
+  VersionManager mVersionManager;
 
   public Branch(String pID, String pName) {
     mID = pID;
@@ -22,6 +23,18 @@ public class Branch implements DevelopmentLine
   /** The main branch has no parent. */
   public DevelopmentLine getParentBranch() {
     return null;
+  }
+
+  /** @return the newest versions of the assets of this branch that mark the asset deleted */
+  public java.util.Set getDeletedAssetVersions() {
+    java.util.Set result = new java.util.LinkedHashSet();
+    if (mVersionManager != null) {
+      for (Asset asset : mVersionManager.getAllAssets()) {
+        if (asset.isDeleted())
+          result.add(asset.getMainVersion());
+      }
+    }
+    return result;
   }
 
   public String toString() {

@@ -19,7 +19,7 @@ import java.util.Set;
  * it was checked in. Later changes to the item do not reach the copy;
  * items the values refer to are kept by reference.
  */
-public class RepositoryItemSnapshot implements RepositoryItem
+public class RepositoryItemSnapshot extends atg.adapter.version.RepositoryVersionItemImpl implements RepositoryItem
 {
   RepositoryItem mSourceItem;
   RepositoryItemDescriptor mItemDescriptor;
@@ -52,8 +52,8 @@ public class RepositoryItemSnapshot implements RepositoryItem
       return new ArrayList<Object>((List) pValue);
     if (pValue instanceof Set)
       return new LinkedHashSet<Object>((Set) pValue);
-    if (pValue instanceof Map)
-      return new LinkedHashMap<Object, Object>((Map) pValue);
+    if (pValue instanceof Map)   // a map property of a stored item is a ChangeAwareMap
+      return new atg.adapter.gsa.ChangeAwareMap((Map) pValue);
     if (pValue instanceof Collection)
       return new ArrayList<Object>((Collection) pValue);
     if (pValue instanceof Object[])
@@ -73,6 +73,11 @@ public class RepositoryItemSnapshot implements RepositoryItem
 
   public Object getPropertyValue(String pPropertyName) {
     return copyValue(mValues.get(pPropertyName));
+  }
+
+  /** Changes a value of this version's record only; the item and other versions keep theirs. */
+  protected void setVersionPropertyValue(String pPropertyName, Object pPropertyValue) {
+    mValues.put(pPropertyName, copyValue(pPropertyValue));
   }
 
   public RepositoryItemDescriptor getItemDescriptor() throws RepositoryException {

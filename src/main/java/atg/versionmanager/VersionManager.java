@@ -35,6 +35,15 @@ public class VersionManager extends GenericService
   Map<VersionManagerURI, Asset> mAssets = new HashMap<VersionManagerURI, Asset>();
   int mNextWorkspaceNumber = 1;
 
+  {
+    mMainBranch.mVersionManager = this;
+  }
+
+  /** @return the assets registered so far */
+  synchronized java.util.List<Asset> getAllAssets() {
+    return new java.util.ArrayList<Asset>(mAssets.values());
+  }
+
   //-------------------------------------
   // property: versionedRepositories
   Repository[] mVersionedRepositories;

@@ -25,12 +25,10 @@ public class VersionManagerURI implements Serializable
     if (pURI.startsWith(atg.service.asset.AssetUtils.REPOSITORY_SCHEME + ":/")
         || pURI.startsWith(atg.service.asset.AssetUtils.FILE_SCHEME + ":/")) {
       // an asset URI: use its version manager form
-      try {
-        pURI = atg.service.asset.AssetUtils.convertAssetUriToVMUri(pURI);
-      }
-      catch (atg.service.asset.AssetResolverException e) {
-        throw new IllegalArgumentException(e.getMessage(), e);
-      }
+      String uri = atg.service.asset.AssetUtils.convertAssetUriToVMUri(pURI);
+      if (uri == null)
+        throw new IllegalArgumentException("Not an asset URI: " + pURI);
+      pURI = uri;
     }
     return new VersionManagerURI(pURI);
   }

@@ -34,6 +34,7 @@ public class Workspace implements DevelopmentLine
   String mID;
   String mName;
   boolean mCheckedIn;
+  List<AssetVersion> mCheckedInVersions = new ArrayList<AssetVersion>();
   Map<VersionManagerURI, WorkingVersion> mWorkingVersions = new LinkedHashMap<VersionManagerURI, WorkingVersion>();
 
   public Workspace(VersionManager pVersionManager, String pID, String pName) {
@@ -117,6 +118,11 @@ public class Workspace implements DevelopmentLine
     return new ArrayList<WorkingVersion>(mWorkingVersions.values());
   }
 
+  /** @return the versions that checking this workspace in made, in the order they were checked in */
+  public synchronized List<AssetVersion> getCheckedInVersions() {
+    return new ArrayList<AssetVersion>(mCheckedInVersions);
+  }
+
   /** @return the working versions sorted by one of the SORT_BY codes */
   public List<WorkingVersion> getWorkingVersions(int pSortCode) {
     List<WorkingVersion> result = getWorkingVersions();
@@ -158,6 +164,7 @@ public class Workspace implements DevelopmentLine
     for (WorkingVersion wv : mWorkingVersions.values())
       versions.add(wv.getAsset().checkIn(wv, main, pUser, pComment));
     mWorkingVersions.clear();
+    mCheckedInVersions.addAll(versions);
     mCheckedIn = true;
     for (AssetVersion version : versions)
       mVersionManager.fireVersionEvent(VersionEvent.TYPE_CHECKIN, version);

@@ -22,5 +22,24 @@ public class TaskDescriptor
 
   public String getName() { return mName; }
 
+  public String getDisplayName(java.util.Locale pLocale) { return mName; }
+
+  java.util.List mOutcomes = new java.util.ArrayList();
+
+  void addOutcome(OutcomeDescriptor pOutcome) { mOutcomes.add(pOutcome); }
+
+  /** The outcomes of the task ({@link OutcomeDescriptor}s) */
+  public java.util.List getOutcomes() { return java.util.Collections.unmodifiableList(mOutcomes); }
+
+  /** The outcome of the given element id, or null */
+  public OutcomeDescriptor getOutcomeByElementId(String pOutcomeElementId) {
+    for (int i = 0; i < mOutcomes.size(); i++) {
+      OutcomeDescriptor outcome = (OutcomeDescriptor) mOutcomes.get(i);
+      if (outcome.getOutcomeElementId().equals(pOutcomeElementId))
+        return outcome;
+    }
+    return null;
+  }
+
   public String toString() { return mWorkflow + "#" + mTaskElementId + ":" + mName; }
 }

@@ -23,6 +23,12 @@ public class WorkflowDescriptor
     List names = pSegment.getActionNames();
     for (int i = 0; i < names.size(); i++)
       mTaskDescriptors.add(new TaskDescriptor(this, Integer.toString(i + 1), (String) names.get(i)));
+    // each task has one outcome, "<task id>.1", that leads to the next task; the last one's ends the workflow
+    for (int i = 0; i < mTaskDescriptors.size(); i++) {
+      TaskDescriptor task = (TaskDescriptor) mTaskDescriptors.get(i);
+      task.addOutcome(new OutcomeDescriptor(task, task.getTaskElementId() + ".1", task.getName(),
+                                            (i + 1 < mTaskDescriptors.size()) ? Integer.toString(i + 2) : null));
+    }
   }
 
   public String getProcessName() { return mProcessName; }

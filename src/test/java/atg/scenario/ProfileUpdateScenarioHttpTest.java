@@ -114,7 +114,7 @@ public class ProfileUpdateScenarioHttpTest
     r = send("GET", annPath, null, false);
     assertTrue(r.contains("\"email\": \"anna@new.example\""), r);
     int i = r.indexOf("\"orderPriceLimit\": ") + 19;
-    double limit = Double.parseDouble(r.substring(i, r.indexOf('\n', i)).trim());
+    double limit = Double.parseDouble(r.substring(i, r.indexOf('\n', i)).trim().replaceAll(",$", ""));
     assertTrue(limit >= 0 && limit < 1, r);
     r = send("GET", alerts, null, false);
     assertTrue(r.contains("/rest/repository/atg/portal/alert/AlertRepository/alert/"), r);

@@ -61,7 +61,7 @@ public class VersionManagerTest
     assertEquals(List.of(wvb), b.getFilteredWorkingVersions(Workspace.FILTER_CONFLICTS));
     assertThrows(VersionException.class, () -> b.checkInAll("admin", null));
     assertFalse(b.isCheckedIn());
-    assertEquals(1, asset.getAllVersions().length);
+    assertEquals(1, asset.getAllVersions().size());
 
     wvb.resetParentVersion();
     b.checkInAll("admin", "test");

@@ -333,7 +333,7 @@ class GSADefinitionParser
         pd.mDataTypes = new int[] { code };
       }
       else {
-        pd = new GSAPropertyDescriptor(name);
+        pd = newPropertyDescriptor(attr(pElement, "property-type"), name);
         pd.mDataTypes = new int[] { code };
       }
       pd.mCollectionKind = kind;
@@ -390,6 +390,21 @@ class GSADefinitionParser
       pd.setValue(a.getAttribute("name"), a.getAttribute("value"));
     if (attr(pElement, "default") != null && !pd.isItem())
       pd.setDefaultValue(mRepository.convertValue(pd, attr(pElement, "default")));
+  }
+
+  /** A property descriptor of the class that property-type names (a GSAPropertyDescriptor), else a plain one. */
+  static GSAPropertyDescriptor newPropertyDescriptor(String pClassName, String pName) throws RepositoryException {
+    if (pClassName == null)
+      return new GSAPropertyDescriptor(pName);
+    try {
+      Class c = Class.forName(pClassName.trim());
+      if (!GSAPropertyDescriptor.class.isAssignableFrom(c))
+        throw new RepositoryException("property-type " + pClassName + " of " + pName + " is no GSAPropertyDescriptor");
+      return (GSAPropertyDescriptor)c.getConstructor(String.class).newInstance(pName);
+    }
+    catch (ReflectiveOperationException e) {
+      throw new RepositoryException("Cannot create property-type " + pClassName + " of " + pName, e);
+    }
   }
 
   static int dataTypeCode(String pName, GSAItemDescriptor pDesc, String pProperty) throws RepositoryException {

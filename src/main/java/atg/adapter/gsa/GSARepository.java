@@ -1217,6 +1217,8 @@ public class GSARepository extends RepositoryImpl implements atg.repository.Muta
       // table name -> column name -> SQL type; id columns first
       Map<String, LinkedHashMap<String, String>> tables = new LinkedHashMap<String, LinkedHashMap<String, String>>();
       Map<String, List<String>> keys = new HashMap<String, List<String>>();
+      // the tables are created with the names the definition gives, which the queries use
+      Map<String, String> names = new HashMap<String, String>();
       for (GSAItemDescriptor desc : mDescriptors.values()) {
         for (GSATable table : desc.mTables) {
           String tkey = table.mName.toUpperCase();
@@ -1224,6 +1226,7 @@ public class GSARepository extends RepositoryImpl implements atg.repository.Muta
           if (cols == null) {
             cols = new LinkedHashMap<String, String>();
             tables.put(tkey, cols);
+            names.put(tkey, table.mName);
             List<String> key = new ArrayList<String>();
             int idType = idDataType(table, desc);
             for (String id : table.mIdColumnNames) {
@@ -1247,7 +1250,7 @@ public class GSARepository extends RepositoryImpl implements atg.repository.Muta
         }
       }
       for (Map.Entry<String, LinkedHashMap<String, String>> e : tables.entrySet())
-        createOrAlterTable(c, e.getKey(), e.getValue(), keys.get(e.getKey()));
+        createOrAlterTable(c, names.get(e.getKey()), e.getValue(), keys.get(e.getKey()));
     }
     catch (SQLException exc) {
       throw new RepositoryException("Cannot check the tables of " + getRepositoryName() + ": " + exc.getMessage(), exc);

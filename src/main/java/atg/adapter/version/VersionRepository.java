@@ -17,4 +17,7 @@ public interface VersionRepository extends Repository
   public static boolean isFilterDeleted() {
     return sFilterDeleted.get();
   }
+
+  /** @return the version manager that keeps the versions of this repository's items */
+  public atg.versionmanager.VersionManager getVersionManager();
 }

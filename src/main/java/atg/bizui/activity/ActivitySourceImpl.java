@@ -217,10 +217,26 @@ public class ActivitySourceImpl
     return getGenericActivities();
   }
 
-  /** The user's activities: workflow activities, then generic ones */
+  /**
+   * The activities of the current user: workflow activities, then generic ones; an activity
+   * with an access control list only when the list grants the user read access.
+   */
   public List getUserActivities() {
-    List activities = new ArrayList(getWorkflowActivities());
-    activities.addAll(mGenericActivities);
+    List all = new ArrayList(getWorkflowActivities());
+    all.addAll(mGenericActivities);
+    List activities = new ArrayList(all.size());
+    for (Iterator i = all.iterator(); i.hasNext(); ) {
+      Activity activity = (Activity) i.next();
+      try {
+        if (activity.unsecuredGetAccessControlList() == null
+            || activity.hasAccess(atg.security.StandardAccessRights.READ))
+          activities.add(activity);
+      }
+      catch (atg.security.SecurityException e) {
+        if (isLoggingError())
+          logError("Cannot check the access to activity " + activity.getId(), e);
+      }
+    }
     return activities;
   }
 

@@ -47,7 +47,7 @@ public class RulesConfigProcessor extends AppendStringProcessor {
   @Override
   public int updateADCData(ADCPipelineArgs pArgs) {
   
-    StringBuffer value = new StringBuffer("if(ATGSvcs != null) {\n  ");
+    StringBuffer value = new StringBuffer("if(typeof ATGSvcs != \"undefined\" && ATGSvcs != null) {\n  ");
     // The id is inserted without quotes. For example, 12345 gives ATGSvcs.setUOID(12345); so the
     // id is read as script source, not as a string literal.
     value.append(MessageFormat.format("ATGSvcs.setUOID({0});\n", new Object[] { getAccountId()}));

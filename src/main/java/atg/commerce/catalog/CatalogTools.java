@@ -37,6 +37,16 @@ public class CatalogTools extends GenericService
   /** The item descriptors of the SKU item types, by item type; types the catalog lacks are left out. */
   public java.util.Map getSKUBeanInfos() { return getBeanInfos(getSKUItemTypes()); }
 
+  private String mChildSKUsPropertyName = "childSKUs";
+  /** The property of a product that lists its SKUs. */
+  public String getChildSKUsPropertyName() { return mChildSKUsPropertyName; }
+  public void setChildSKUsPropertyName(String pName) { mChildSKUsPropertyName = pName; }
+
+  private String mParentProductsPropertyName = "parentProducts";
+  /** The property of a SKU that the catalog maintenance keeps: the products that list the SKU. */
+  public String getParentProductsPropertyName() { return mParentProductsPropertyName; }
+  public void setParentProductsPropertyName(String pName) { mParentProductsPropertyName = pName; }
+
   private String mBaseCategoryItemType = "category";
   public String getBaseCategoryItemType() { return mBaseCategoryItemType; }
   public void setBaseCategoryItemType(String pType) { mBaseCategoryItemType = pType; }

@@ -31,4 +31,9 @@ public class PricingModelProperties extends GenericService
   /** The property holding the Nucleus path of the promotion's calculator. */
   public String getPricingCalculatorService() { return mPricingCalculatorService; }
   public void setPricingCalculatorService(String pName) { mPricingCalculatorService = pName; }
+
+  private String mPMDLRule = "pmdlRule";
+  /** The property holding the promotion's rule, written in PMDL. */
+  public String getPMDLRule() { return mPMDLRule; }
+  public void setPMDLRule(String pName) { mPMDLRule = pName; }
 }

@@ -48,6 +48,11 @@ public class PromotionTools extends GenericService
     return false;
   }
 
+  private atg.commerce.pricing.PricingModelProperties mPricingModelProperties;
+  /** The names of the properties of the promotion items */
+  public atg.commerce.pricing.PricingModelProperties getPricingModelProperties() { return mPricingModelProperties; }
+  public void setPricingModelProperties(atg.commerce.pricing.PricingModelProperties pProperties) { mPricingModelProperties = pProperties; }
+
   private String mActivePromotionsPropertyName = "activePromotions";
   public String getActivePromotionsPropertyName() { return mActivePromotionsPropertyName; }
   public void setActivePromotionsPropertyName(String pName) { mActivePromotionsPropertyName = pName; }

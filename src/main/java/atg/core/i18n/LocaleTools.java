@@ -146,9 +146,9 @@ public class LocaleTools
 
     //-------------------------------------
     /** The date and time patterns of the locale by style: short, shortWith4DigitYear, medium, long, full */
-    public Map<String, String> getDateTimePatterns()
+    public HashMap<String, String> getDateTimePatterns()
     {
-      Map<String, String> patterns = new HashMap<String, String>();
+      HashMap<String, String> patterns = new HashMap<String, String>();
       String[] styles = { "short", "shortWith4DigitYear", "medium", "long", "full" };
       for (int i = 0; i < styles.length; i++)
         patterns.put(styles[i], pattern(DateFormat.getDateTimeInstance(styleOf(styles[i]), styleOf(styles[i]), mLocale),

@@ -11,7 +11,22 @@ class ProcessImpl extends RepositoryItemWrapper implements Process
     super(pItem, pHomes);
   }
 
-  public String getStatus() { return getString(ProjectConstants.STATUS_PROPERTY); }
+  /**
+   * The status as stored now (a workflow may have completed the process since this object was
+   * found), the same String object as the constant of {@link ProcessEnumStatus} it equals
+   */
+  public String getStatus() {
+    Object status = mItem.getPropertyValue(ProjectConstants.STATUS_PROPERTY);
+    try {
+      RepositoryItem stored = mItem.getRepository().getItem(getId(), ProjectConstants.PROCESS_ITEM_TYPE);
+      if (stored != null)
+        status = stored.getPropertyValue(ProjectConstants.STATUS_PROPERTY);
+    }
+    catch (atg.repository.RepositoryException e) {
+      // keep the status this object was found with
+    }
+    return (status == null) ? null : status.toString().intern();
+  }
 
   public Project getProject() {
     RepositoryItem project = getItem(ProjectConstants.PROJECT_PROPERTY);

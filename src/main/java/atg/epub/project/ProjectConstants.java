@@ -19,6 +19,10 @@ public class ProjectConstants
   public static final String WORKFLOW_INSTANCES_PROPERTY = "workflowInstances";
   public static final String PROJECT_PROPERTY = "project";
   public static final String ACTIVITY_PROPERTY = "activity";
+  public static final String CREATION_DATE_PROPERTY = "creationDate";
+
+  /** Where the users that create projects and make history entries are */
+  public static final String PROFILE_REPOSITORY_PATH = "/atg/userprofiling/ProfileAdapterRepository";
 
   /**
    * The homes over the secured publishing repository of the running publishing configuration.

@@ -60,6 +60,39 @@ public class VersioningLayerTools extends GenericService
     setSessionAttribute(pRequest, PROJECT_ID_ATTRIBUTE, (pProject == null) ? null : pProject.getId());
   }
 
+  /** Set (or with null, clear) the project the user works on, by the project's id */
+  public void setProjectInSession(DynamoHttpServletRequest pRequest, String pProjectId) {
+    setSessionAttribute(pRequest, PROJECT_ID_ATTRIBUTE, pProjectId);
+  }
+
+  public static final String PREV_PROJECT_ID_ATTRIBUTE = "atg.epub.prevProjectId";
+  public static final String SUSPENDED_PROJECT_ID_ATTRIBUTE = "atg.epub.suspendedProjectId";
+
+  /** Forgets the project the user worked on before the current one */
+  public void clearPrevProjectInSession(DynamoHttpServletRequest pRequest) {
+    if (getSessionAttribute(pRequest, PREV_PROJECT_ID_ATTRIBUTE) != null)
+      setSessionAttribute(pRequest, PREV_PROJECT_ID_ATTRIBUTE, null);
+  }
+
+  /** Forgets the project the user has set aside */
+  public void clearSuspendedProjectInSession(DynamoHttpServletRequest pRequest) {
+    if (getSessionAttribute(pRequest, SUSPENDED_PROJECT_ID_ATTRIBUTE) != null)
+      setSessionAttribute(pRequest, SUSPENDED_PROJECT_ID_ATTRIBUTE, null);
+  }
+
+  /**
+   * Sets the project, workflow and task of the current request's session to those of the given
+   * context; with null, clears them.
+   */
+  public void setProjectContext(ProjectContext pProjectContext) throws javax.servlet.ServletException {
+    DynamoHttpServletRequest request = atg.servlet.ServletUtil.getCurrentRequest();
+    if (request == null)
+      return;
+    setProjectInSession(request, (pProjectContext == null) ? null : pProjectContext.getProject());
+    setWorkflowInSession(request, (pProjectContext == null) ? null : pProjectContext.getWorkflow());
+    setTaskInSession(request, (pProjectContext == null) ? null : pProjectContext.getTask());
+  }
+
   /** The workflow instance the user works on, or null */
   public RepositoryItem getWorkflowInSession(DynamoHttpServletRequest pRequest) {
     return (RepositoryItem) getSessionAttribute(pRequest, WORKFLOW_ATTRIBUTE);

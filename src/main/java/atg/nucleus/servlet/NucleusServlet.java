@@ -29,6 +29,19 @@ public class NucleusServlet extends HttpServlet
   public static final String CONFIG_PATH_PROPERTY = "atg.configpath";
   public static final String DEFAULT_CONFIG_PATH = "src/main/config;src/main/config-server";
 
+  /** the init parameter (or context parameter) naming the atg.applauncher.initializer.Initializer that prepares the application server */
+  public static final String INITIALIZER_PARAM = "initializer";
+
+  /** Creates the named Initializer and lets it prepare the application server before Nucleus starts. */
+  public static void runInitializer(String pClassName) throws ServletException {
+    try {
+      ((atg.applauncher.initializer.Initializer) Class.forName(pClassName).getDeclaredConstructor().newInstance()).initialize();
+    }
+    catch (ReflectiveOperationException | ClassCastException e) {
+      throw new ServletException("Cannot run the initializer " + pClassName, e);
+    }
+  }
+
   /** the servlet context attribute that holds the Nucleus */
   public static final String NUCLEUS_ATTRIBUTE = "atg.nucleus.Nucleus";
 
@@ -37,6 +50,11 @@ public class NucleusServlet extends HttpServlet
 
   //-------------------------------------
   public void init() throws ServletException {
+    String initializer = getInitParameter(INITIALIZER_PARAM);
+    if (initializer == null)
+      initializer = getServletContext().getInitParameter(INITIALIZER_PARAM);
+    if (initializer != null)
+      runInitializer(initializer.trim());
     addNamingFactoriesAndProtocolHandlers();
     mNucleus = Nucleus.getGlobalNucleus();
     if (mNucleus == null) {

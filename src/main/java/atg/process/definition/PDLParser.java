@@ -202,11 +202,12 @@ public class PDLParser
           parameters.put(param.getAttribute(ATTR_NAME),
                          createParameterExpression(param.getAttribute(ATTR_VALUE)));
         }
-        action.initialize(parameters);
+        // configured first: initializing may already use the configuration (to resolve constant parameters)
         Object actionConfiguration = (getProcessManager() == null) ? null
           : getProcessManager().getConfiguration(actionName);
         if (actionConfiguration != null)
           action.configure(actionConfiguration);
+        action.initialize(parameters);
         segment.addAction(actionName, action, parameters);
       }
     }

@@ -6,4 +6,8 @@ package atg.reporting.dataset;
  */
 public interface DatasetConstants
 {
+  /** The root element of a data set definition: attributes id and display-name */
+  public static final String DATASET_ELEMENT = "dataset";
+  /** A column of a data set: attributes id, display-name, type (a class name), time-key, mapper, top-n */
+  public static final String MAPPING_ELEMENT = "mapping";
 }

@@ -3,7 +3,9 @@ package atg.reporting.dataset;
 /**
  * A value of a chart or template that is drawn from one column of a data set.
  */
-public class DatasetValue {
+public class DatasetValue implements java.io.Serializable {
+
+  static final long serialVersionUID = 1L;
 
   public DatasetValue(String pDataset, String pColumn) {
     mDataset = pDataset;

@@ -50,6 +50,17 @@ public class MetaPropertiesHelper extends GenericService {
     return null;
   }
 
+  /** Every meta property the providers offer, of any type. */
+  public Set<MetaProperty> getProperties() {
+    Set<MetaProperty> all = new java.util.LinkedHashSet<MetaProperty>();
+    for (int i = 0; i < mPropertyProviders.length; i++) {
+      Set<MetaProperty> props = (mPropertyProviders[i] == null) ? null : mPropertyProviders[i].getProperties(null);
+      if (props != null)
+        all.addAll(props);
+    }
+    return all;
+  }
+
   /** Same as getMetaProperty. */
   public MetaProperty getPropertyByName(String pName) {
     return getMetaProperty(pName);

@@ -1663,7 +1663,8 @@ public class RoutingSystemService
 	}
 
 	// Carries one partition's inputs into a worker thread and its SaveLogicalPartitionResult back
-	// out. The result stays null until the estimate call returns.
+	// out. The result stays null until the estimate call returns or fails; a failure is the
+	// partition's result, carrying the exception.
 	private class EstimationThread extends Thread {
 		public static final String CLASS_VERSION = "$Id: //product/DAF/version/10.2/Search/Routing/src/classes/atg/search/routing/RoutingSystemService.java#5 $$Change: 791340 $";
 
@@ -1699,7 +1700,14 @@ public class RoutingSystemService
 		public void run() {
 			// This runs on the worker thread. It uses the enclosing service's routingIndexService,
 			// so this class is an inner class on purpose.
-			setResult(routingIndexService.estimateLogicalPartition(getEnv(), getLogicalPartition()));
+			try {
+				setResult(routingIndexService.estimateLogicalPartition(getEnv(), getLogicalPartition()));
+			} catch (RuntimeException e) {
+				SaveLogicalPartitionResult failed = new SaveLogicalPartitionResult();
+				failed.setLogicalPartitionId(getLogicalPartition().getId());
+				failed.setException(new RoutingIndexException(e));
+				setResult(failed);
+			}
 		}
 	}
 

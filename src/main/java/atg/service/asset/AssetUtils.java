@@ -168,10 +168,17 @@ public class AssetUtils {
 
   /**
    * Returns the version manager URI of an asset URI: family:/container/type/id
-   * for a repository item, family:/container/path for a file (the version is dropped).
+   * for a repository item, family:/container/path for a file (the version is dropped); null for
+   * a string that is no asset URI.
    */
-  public static String convertAssetUriToVMUri(String pAssetURI) throws AssetResolverException {
-    String[] parts = parseAssetURI(pAssetURI);
+  public static String convertAssetUriToVMUri(String pAssetURI) {
+    String[] parts;
+    try {
+      parts = parseAssetURI(pAssetURI);
+    }
+    catch (AssetResolverException e) {
+      return null;
+    }
     if (REPOSITORY_SCHEME.equals(parts[0]))
       return REPOSITORY_FAMILY + ":/" + parts[1] + "/" + parts[2] + "/" + parts[3];
     return FILE_FAMILY + ":/" + parts[1] + parts[3];

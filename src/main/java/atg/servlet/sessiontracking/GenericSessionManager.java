@@ -109,6 +109,16 @@ public class GenericSessionManager extends GenericContext
     mBindingListeners.remove(pListener);
   }
 
+  /** The listeners told when a session is bound and unbound (configured ones are added to those registered). */
+  public void setNameContextBindingListeners(NameContextBindingListener[] pListeners) {
+    for (int i = 0; pListeners != null && i < pListeners.length; i++)
+      addNameContextBindingListener(pListeners[i]);
+  }
+
+  public NameContextBindingListener[] getNameContextBindingListeners() {
+    return mBindingListeners.toArray(new NameContextBindingListener[0]);
+  }
+
   //-------------------------------------
   // session backup
 

@@ -54,4 +54,10 @@ public class DevButton extends JButton
     super(pAction);
     setFont(FontUtilities.getRegisteredFont("defaultFont"));
   }
+
+  /** Use the font registered under pRegisteredFontName */
+  public void setFont(String pRegisteredFontName)
+  {
+    setFont(FontUtilities.getRegisteredFont(pRegisteredFontName));
+  }
 }

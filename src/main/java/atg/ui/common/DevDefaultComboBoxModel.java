@@ -7,4 +7,10 @@ import javax.swing.DefaultComboBoxModel;
  */
 public class DevDefaultComboBoxModel extends DefaultComboBoxModel
 {
+  /** Adds the elements of pElements at the end, in their order */
+  public void add(Object[] pElements)
+  {
+    for (int i = 0; i < pElements.length; i++)
+      addElement(pElements[i]);
+  }
 }

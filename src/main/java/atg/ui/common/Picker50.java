@@ -131,10 +131,10 @@ public class Picker50 extends Picker
       ok.setAction((Action) mElements.get("okAction"));
       buttons.add(ok);
       buttons.add(new DevButton((Action) mElements.get("cancelAction")));
-      mHelpAction = new HelpAction(null, "helpText", getRootPane(), true);
+      mHelpAction = new HelpAction(null, "helpText", Picker50.this.getRootPane(), true);
       buttons.add(new DevButton(mHelpAction));
       add(buttons, BorderLayout.SOUTH);
-      getRootPane().setDefaultButton(ok);
+      Picker50.this.getRootPane().setDefaultButton(ok);
     }
 
     /** Titles the dialog with the picker's "Title" resource */
@@ -143,9 +143,11 @@ public class Picker50 extends Picker
       Picker50.this.setTitle(getResourceString("Title"));
     }
 
+    /** The help page of the dialog; null leaves the dialog without one */
     public void setHelpID(String pHelpID)
     {
-      mHelpAction.setHelpID(pHelpID);
+      if (pHelpID != null)
+        mHelpAction.setHelpID(pHelpID);
     }
 
     /** The panel the picker's own parts go in */

@@ -44,6 +44,15 @@ public class ProjectView extends JPanel
       }
     };
 
+  /** The component browser window opened from the Windows menu, or null */
+  atg.ui.component.ComponentBrowserFrame mBrowserFrame;
+
+  DevAction mComponentBrowserAction = new DevAction("projectViewComponentBrowser") {
+      public void actionPerformed(ActionEvent pEvent) {
+        showComponentBrowser();
+      }
+    };
+
   public ProjectView(DevApp pApp)
   {
     super(new BorderLayout());
@@ -78,6 +87,10 @@ public class ProjectView extends JPanel
   /** Shows the components of pModel's server; null shows that there is no connection */
   public void setProjectModel(ProjectModel pModel)
   {
+    if (mBrowserFrame != null && pModel != mModel) {
+      mBrowserFrame.doClose();
+      mBrowserFrame = null;
+    }
     mModel = pModel;
     mTabs.removeAll();
     if (pModel == null) {
@@ -178,7 +191,34 @@ public class ProjectView extends JPanel
   /** Closes the windows opened from this view; false if one refused to close */
   public boolean closeAll()
   {
+    if (mBrowserFrame != null && mBrowserFrame.isDisplayable() && !mBrowserFrame.closeAll())
+      return false;
+    mBrowserFrame = null;
     return true;
+  }
+
+  /** Opens the component browser on the connected server, or brings its window to the front */
+  public atg.ui.component.ComponentBrowserFrame showComponentBrowser()
+  {
+    if (mModel == null)
+      return null;
+    if (mBrowserFrame == null || !mBrowserFrame.isDisplayable()) {
+      mBrowserFrame = new atg.ui.component.ComponentBrowserFrame(mModel);
+      mBrowserFrame.addChangeListener(new ChangeListener() {
+          public void stateChanged(ChangeEvent pEvent) {
+            fireStateChanged();
+          }
+        });
+      mBrowserFrame.addWindowListener(new java.awt.event.WindowAdapter() {
+          public void windowClosed(java.awt.event.WindowEvent pEvent) {
+            fireStateChanged();
+          }
+        });
+    }
+    mBrowserFrame.setVisible(true);
+    mBrowserFrame.toFront();
+    fireStateChanged();
+    return mBrowserFrame;
   }
 
   public void buildFileMenu(JMenu pMenu)
@@ -192,6 +232,11 @@ public class ProjectView extends JPanel
 
   public void buildWindowsMenu(JMenu pMenu)
   {
+    if (mModel == null)
+      return;
+    pMenu.add(mComponentBrowserAction);
+    if (mBrowserFrame != null && mBrowserFrame.isDisplayable())
+      mBrowserFrame.getComponentBrowser().buildWindowsMenu(pMenu);
   }
 
   /** Creates a component, asking for its name and class, in the selected folder */

@@ -26,4 +26,10 @@ public class DocumentRootInfo implements Serializable
   {
     return mWebAppContextRoot;
   }
+
+  /** The selector of this root's documents */
+  public DocumentSelector getDocumentSelector()
+  {
+    return new DocumentSelector(mDocRootPath, mWebAppContextRoot);
+  }
 }

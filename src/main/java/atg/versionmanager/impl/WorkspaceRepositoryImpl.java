@@ -19,6 +19,25 @@ public class WorkspaceRepositoryImpl extends Workspace
     super(pVersionManager, pID, pName);
   }
 
+  private static final ThreadLocal<Boolean> sInRevertAll = new ThreadLocal<Boolean>();
+
+  /** @return true while the current thread reverts all the assets of a workspace */
+  public static boolean inRevertAll() {
+    return Boolean.TRUE.equals(sInRevertAll.get());
+  }
+
+  /** Reverts every asset of the workspace; inRevertAll() is true on this thread meanwhile. */
+  public void revertAll() {
+    sInRevertAll.set(Boolean.TRUE);
+    try {
+      for (WorkingVersion wv : getWorkingVersions())
+        revertAsset(wv.getAsset().getURI());
+    }
+    finally {
+      sInRevertAll.remove();
+    }
+  }
+
   /**
    * @return the working versions whose repository item has a property that
    * holds the given item (as value, or in a collection, array or map value)

@@ -31,6 +31,11 @@ public abstract class PageVariableTagSupport
   /** Returns the scope of the variable. */
   public String getScope() { return mScope; }
 
+  /** Returns the request of the page as a DynamoHttpServletRequest. */
+  protected atg.servlet.DynamoHttpServletRequest getDynamoRequest() {
+    return atg.servlet.ServletUtil.getDynamoRequest(pageContext.getRequest());
+  }
+
   /** Returns the PageContext constant of the scope attribute. */
   protected int getScopeConstant() {
     if ("request".equalsIgnoreCase(mScope))
@@ -68,8 +73,10 @@ public abstract class PageVariableTagSupport
   public static abstract class TEI
     extends TagExtraInfo
   {
-    /** Returns the class name of the variable's value. */
-    protected abstract String getIdType(TagData pData);
+    /** Returns the class name of the variable's value (java.lang.Object unless a tag names its type). */
+    protected String getIdType(TagData pData) {
+      return "java.lang.Object";
+    }
 
     /** Returns the tag's name, used in validation messages. */
     protected String getTagName() {
@@ -81,7 +88,8 @@ public abstract class PageVariableTagSupport
       if (var == null)
         return new VariableInfo[0];
       return new VariableInfo[] {
-        new VariableInfo(var, getIdType(pData), true, VariableInfo.AT_BEGIN)
+        // a nested class's binary name (Outer$Inner) in the source form the page compiler needs
+        new VariableInfo(var, getIdType(pData).replace('$', '.'), true, VariableInfo.AT_BEGIN)
       };
     }
 

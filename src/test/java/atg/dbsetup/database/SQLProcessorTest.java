@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Splits an SQL script into statements and runs them on HSQLDB and, when GSA_TEST_POSTGRES_URL
- * is set, on PostgreSQL; a ';' inside a string literal and a comment must not cut a statement.
+ * or GSA_TEST_MARIADB_URL is set, on PostgreSQL or (split by MySQLSqlProcessor) on MariaDB; a ';' inside a string literal and a comment must not cut a statement.
  */
 public class SQLProcessorTest {
 
@@ -58,6 +58,41 @@ public class SQLProcessorTest {
       } finally {
         try (Statement s = c.createStatement()) {
           s.execute("DROP TABLE dbs_test_dim");
+        }
+      }
+    }
+  }
+
+  @Test
+  public void runsOnMariaDB() throws Exception {
+    String url = System.getenv("GSA_TEST_MARIADB_URL");
+    Assumptions.assumeTrue(url != null && url.length() > 0, "GSA_TEST_MARIADB_URL not set");
+    try (Connection c = DriverManager.getConnection(url,
+        System.getenv().getOrDefault("GSA_TEST_MARIADB_USER", "root"),
+        System.getenv().getOrDefault("GSA_TEST_MARIADB_PASSWORD", ""))) {
+      try (Statement s = c.createStatement()) {
+        s.execute("DROP TABLE IF EXISTS dbs_test_dim");
+      }
+      try (Statement s = c.createStatement()) {
+        // the MySQL processor drops every "--" comment up to the end of its line
+        String script = "-- dimension table\n"
+          + "CREATE TABLE dbs_test_dim (id VARCHAR(40) NOT NULL, label VARCHAR(254), PRIMARY KEY (id));\n"
+          + "INSERT INTO dbs_test_dim VALUES ('a', 'one;two'); -- a row\n"
+          + "INSERT INTO dbs_test_dim VALUES ('b', 'it''s; fine');\n"
+          + "commit;\n";
+        String[] statements = new MySQLSqlProcessor().processSQL(script);
+        assertEquals(3, statements.length);
+        for (String sql : statements)
+          s.execute(sql);
+        ResultSet rs = s.executeQuery("SELECT id, label FROM dbs_test_dim ORDER BY id");
+        rs.next();
+        assertEquals("one;two", rs.getString(2));
+        rs.next();
+        assertEquals("it's; fine", rs.getString(2));
+        assertEquals(false, rs.next());
+      } finally {
+        try (Statement s = c.createStatement()) {
+          s.execute("DROP TABLE IF EXISTS dbs_test_dim");
         }
       }
     }

@@ -69,4 +69,19 @@ class BuildModuleTest {
         + "{atg.dynamo.root}/Store/Front/j2ee-apps/backoffice", container.trim());
     assertTrue(!Files.exists(mRoot.resolve("Store/Front/config/atg/dynamo/service/j2ee/J2EEContainer.tmp")));
   }
+  @Test
+  void addsAWebApplicationToAnExistingApplication() throws Exception {
+    run("create-module", "classpath", "classes", "required.modules", "DAS");
+    // create-web-app calls targets of its own file, as the IDE's Ant runner names it
+    String file = new File(PLUGIN, "config/build-module.xml").getAbsolutePath();
+    run("create-web-app", "ant.file", file, "app.name", "shop", "web.app.name", "store", "context.root", "/store");
+    run("create-web-app", "ant.file", file, "app.name", "shop", "web.app.name", "account", "context.root", "/account");
+
+    Path app = mRoot.resolve("Store/Front/j2ee-apps/shop");
+    assertTrue(Files.isRegularFile(app.resolve("account.war/WEB-INF/web.xml")));
+    String xml = new String(Files.readAllBytes(app.resolve("META-INF/application.xml")), "UTF-8");
+    assertTrue(xml.contains("<web-uri>store.war</web-uri>"), xml);
+    assertTrue(xml.contains("<context-root>/account</context-root>"), xml);
+    assertEquals(1, xml.split("</application>", -1).length - 1, xml);
+  }
 }

@@ -6,12 +6,19 @@ import atg.nucleus.Nucleus;
 import atg.ui.common.model.DevClient;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
+import atg.ui.common.model.FindEvent;
 import atg.ui.component.model.ComponentClient;
+import atg.ui.component.model.ComponentTreeObject;
+import atg.ui.component.model.FindComponentEvent;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
 
@@ -49,6 +56,41 @@ class ComponentBrowserTest {
   static void stopServer() throws Exception {
     if (sNucleus != null)
       sNucleus.stopService();
+  }
+
+  @Test
+  void findsComponentsThroughTheServersEvents() throws Exception {
+    ProjectModel model = new ProjectModel(RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123"));
+    try {
+      final List found = new CopyOnWriteArrayList();
+      final CountDownLatch complete = new CountDownLatch(1);
+      model.getEventDispatcher().registerEventHandler(FindComponentEvent.class, pEvent -> {
+          FindEvent event = (FindEvent) pEvent;
+          if (event.getId() == FindEvent.FOUND)
+            found.add(((ComponentTreeObject) event.getFoundObject()).getPathname());
+          else if (event.getId() == FindEvent.COMPLETE)
+            complete.countDown();
+        });
+      assertNotNull(model.getComponentClient().findComponents(new ComponentFinderFilter("Thi*", "/browsertest")));
+      assertTrue(complete.await(30, TimeUnit.SECONDS), "search complete");
+      assertTrue(found.contains("/browsertest/Thing"), found.toString());
+
+      // a search below a path that holds no such component finds nothing
+      final CountDownLatch none = new CountDownLatch(1);
+      found.clear();
+      model.getEventDispatcher().registerEventHandler(FindComponentEvent.class, pEvent -> {
+          if (((FindEvent) pEvent).getId() == FindEvent.COMPLETE)
+            none.countDown();
+          else if (((FindEvent) pEvent).getId() == FindEvent.FOUND)
+            found.add(pEvent);
+        });
+      model.getComponentClient().findComponents(new ComponentFinderFilter("NoSuchThing", "/browsertest"));
+      assertTrue(none.await(30, TimeUnit.SECONDS), "search complete");
+      assertTrue(found.isEmpty(), found.toString());
+    }
+    finally {
+      model.close();
+    }
   }
 
   @Test

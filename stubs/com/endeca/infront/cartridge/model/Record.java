@@ -12,7 +12,9 @@ public class Record
   private List<Record> mRecords;
   private long mNumRecords;
 
-  public Map<String, Attribute> getAttributes() { return mAttributes; }
+  /** Untyped, as callers take the attributes both as attributes and as lists of values. */
+  @SuppressWarnings("rawtypes")
+  public Map getAttributes() { return mAttributes; }
   public void setAttributes(Map<String, Attribute> pAttributes) { mAttributes = pAttributes; }
   public RecordAction getDetailsAction() { return mDetailsAction; }
   public void setDetailsAction(RecordAction pDetailsAction) { mDetailsAction = pDetailsAction; }

@@ -122,6 +122,18 @@ public class CloneEditManager extends GenericService
         modifications.add("removed " + k);
     }
     pState.addStateData("modifications", modifications);
+    // the clone is priced, and a single payment group pays its total, before it is authorized
+    Order clone = pState.getCloneOrder();
+    try {
+      if (getOrderManager().getPricingTools() != null)
+        getOrderManager().getPricingTools().priceOrderTotal(clone);
+    }
+    catch (CommerceException e) {
+      if (isLoggingError())
+        logError("Could not price the edited order " + clone.getId(), e);
+    }
+    if (clone.getPaymentGroups().size() == 1 && clone.getPriceInfo() != null)
+      ((PaymentGroup) clone.getPaymentGroups().get(0)).setAmount(clone.getPriceInfo().getTotal());
   }
 
   /** Replaces the original order's items and shipping method with the clone's, reprices and saves it. */
@@ -148,8 +160,13 @@ public class CloneEditManager extends GenericService
     for (Object o : original.getPaymentGroups()) {
       PaymentGroup pg = (PaymentGroup) o;
       for (Object c : clone.getPaymentGroups()) {
-        if (c instanceof CreditCard && pg instanceof CreditCard)
+        if (c instanceof CreditCard && pg instanceof CreditCard) {
           pg.setAmountAuthorized(((PaymentGroup) c).getAmountAuthorized());
+          // a re-authorization of the clone's card replaces the transaction the card is debited through
+          Object transactionId = ((CreditCard) c).getPropertyValue("transactionId");
+          if (transactionId != null)
+            ((CreditCard) pg).setPropertyValue("transactionId", transactionId);
+        }
       }
     }
     getOrderManager().updateOrder(original);

@@ -26,6 +26,7 @@ public class PaymentGroupEditHandler extends GenericService
       if (!status.getTransactionSuccess())
         throw new AuthorizationUpdateException(pg, status.getErrorMessage());
       pg.setAmountAuthorized(status.getAmount());
+      ((CreditCard) pg).setPropertyValue("transactionId", status.getTransactionId());
     }
   }
 }

@@ -54,8 +54,8 @@ public abstract class InvokeMethod extends ActionImpl {
 		try {
 			InitialContext ic = new InitialContext();
 			Object target = ic.lookup(jndiRef);
-			Method method = target.getClass().getMethod(methodName,
-					EMPTY_TYPE_LIST);
+			Method method = findMethod(target.getClass(), methodName,
+					argList.size());
 			Class[] argTypes = method.getParameterTypes();
 			int argCount = argTypes.length;
 			Object[] argValues = new Object[argCount];
@@ -84,6 +84,22 @@ public abstract class InvokeMethod extends ActionImpl {
 		} catch (Exception e) {
 			EAIUtils.logError(e);
 		}
+	}
+
+	/**
+	 * The public method of the class with the given name that takes the given number of
+	 * arguments.
+	 */
+	static Method findMethod(Class pClass, String pName, int pArgCount)
+			throws NoSuchMethodException {
+		Method[] methods = pClass.getMethods();
+		for (int i = 0; i < methods.length; i++) {
+			if (methods[i].getName().equals(pName)
+					&& methods[i].getParameterTypes().length == pArgCount)
+				return methods[i];
+		}
+		throw new NoSuchMethodException(pClass.getName() + "." + pName + " with "
+				+ pArgCount + " arguments");
 	}
 
 	public abstract void invoke(Method pMethod, Object pTarget,

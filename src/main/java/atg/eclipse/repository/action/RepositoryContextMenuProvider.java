@@ -110,6 +110,16 @@ public class RepositoryContextMenuProvider extends
     {
       menu.appendToGroup("group.add", action);
     }
+    action = getActionRegistry().getAction("AddExternalRepositoryAction");
+    if (action.isEnabled())
+    {
+      menu.appendToGroup("group.add", action);
+    }
+    action = getActionRegistry().getAction("LinkToExternalRepositoryAction");
+    if (action.isEnabled())
+    {
+      menu.appendToGroup("group.add", action);
+    }
     action = getActionRegistry().getAction("CollapseItemAction");
     if (action.isEnabled())
     {

@@ -1,6 +1,7 @@
 package atg.eclipse.repository.command;
 
 import atg.eclipse.repository.model.ExternalRepository;
+import atg.eclipse.repository.model.ExternalRepositoryConnection;
 import atg.eclipse.repository.model.Repository;
 
 import java.util.ArrayList;
@@ -32,6 +33,13 @@ public class ExternalRepositoryDeleteCommand extends Command {
 		// and index are both captured before removal.
 		bounds = externalRepository.getBounds().getCopy();
 		index = rep.getChildren().indexOf(externalRepository);
+		// its links go with it, so the properties no longer name it
+		primaryKeyRelationships = new ArrayList(externalRepository.getPrimaryKeyRelationships());
+		for (int i = 0; i < primaryKeyRelationships.size(); i++) {
+			ExternalRepositoryConnection conn = (ExternalRepositoryConnection) primaryKeyRelationships.get(i);
+			externalRepository.removePrimaryKeyRelationship(conn);
+			conn.getTarget().removeExternalRepositoryConnection(conn);
+		}
 		rep.removeChild(externalRepository);
 	}
 
@@ -48,5 +56,12 @@ public class ExternalRepositoryDeleteCommand extends Command {
 	}
 
 	public void undo() {
+		rep.addExistingExternalRepository(externalRepository, index);
+		externalRepository.modifyBounds(bounds);
+		for (int i = 0; i < primaryKeyRelationships.size(); i++) {
+			ExternalRepositoryConnection conn = (ExternalRepositoryConnection) primaryKeyRelationships.get(i);
+			externalRepository.addPrimaryKeyRelationship(conn);
+			conn.getTarget().addExternalRepositoryConnection(conn);
+		}
 	}
 }

@@ -42,7 +42,9 @@ public class ExtendedDirectEditManager extends DirectEditManager {
 	protected void commit() {
 		CellEditor editor = getCellEditor();
 		if (editor != null && !editor.isValueValid()) {
-			// a rejected name is not applied: the edit ends and the label keeps its name
+			// a rejected name is not applied: the edit ends and the label keeps its name (while
+			// the value is invalid the cell editor gives none, which the label was showing)
+			label.setText(originalValue);
 			bringDown();
 			return;
 		}

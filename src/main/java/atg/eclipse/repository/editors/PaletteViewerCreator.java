@@ -8,6 +8,8 @@ import atg.eclipse.repository.model.Comment;
 import atg.eclipse.repository.model.CommentConnection;
 import atg.eclipse.repository.model.Derivation;
 import atg.eclipse.repository.model.Expression;
+import atg.eclipse.repository.model.ExternalRepository;
+import atg.eclipse.repository.model.ExternalRepositoryConnection;
 import atg.eclipse.repository.model.InheritanceConnection;
 import atg.eclipse.repository.model.Item;
 import atg.eclipse.repository.model.ManyToManyConnection;
@@ -156,12 +158,29 @@ public class PaletteViewerCreator
                 RepositoryEditorImages.getImageDescriptor("Comment_Connector"));
         commentConnector.setToolProperty(AbstractTool.PROPERTY_UNLOAD_WHEN_FINISHED, Boolean.TRUE);
 
+        ConnectionCreationToolEntry externalRepositoryConnector = new ConnectionCreationToolEntry(RepositoryEditorMessages.ExternalRepository_Connector_ToolLabel,
+                RepositoryEditorMessages.ExternalRepository_Connector_Description, new CreationFactory()
+                {
+                    public Object getNewObject()
+                    {
+                        return new ExternalRepositoryConnection();
+                    }
+
+                    public Object getObjectType()
+                    {
+                        return ExternalRepositoryConnection.class;
+                    }
+                }, RepositoryEditorImages.getImageDescriptor("ExternalRepository_Connector"),
+                RepositoryEditorImages.getImageDescriptor("ExternalRepository_Connector"));
+        externalRepositoryConnector.setToolProperty(AbstractTool.PROPERTY_UNLOAD_WHEN_FINISHED, Boolean.TRUE);
+
         // The order of these adds is the top-to-bottom order of the connectors in the drawer.
         connectorEntries.add(inheritanceConnector);
         connectorEntries.add(oneToOneConnector);
         connectorEntries.add(oneToManyConnector);
         connectorEntries.add(manyToManyConnector);
         connectorEntries.add(commentConnector);
+        connectorEntries.add(externalRepositoryConnector);
         connectorDrawer.addAll(connectorEntries);
         paletteRoot.add(connectorDrawer);
 
@@ -207,6 +226,11 @@ public class PaletteViewerCreator
                 RepositoryEditorImages.getImageDescriptor("Comment"),
                 RepositoryEditorImages.getImageDescriptor("Comment"));
 
+        CombinedTemplateCreationEntry externalRepositoryEntry = new CombinedTemplateCreationEntry(RepositoryEditorMessages.ExternalRepository_ToolLabel,
+                RepositoryEditorMessages.ExternalRepository_Description, ExternalRepository.class, new DataElementFactory(ExternalRepository.class),
+                RepositoryEditorImages.getImageDescriptor("ExternalRepository"),
+                RepositoryEditorImages.getImageDescriptor("ExternalRepository"));
+
         entries.add(itemEntry);
         entries.add(tableEntry);
         entries.add(propertyEntry);
@@ -215,6 +239,7 @@ public class PaletteViewerCreator
         entries.add(derivationEntry);
         entries.add(expressionEntry);
         entries.add(commentEntry);
+        entries.add(externalRepositoryEntry);
         drawer.addAll(entries);
         paletteRoot.add(drawer);
         return paletteRoot;

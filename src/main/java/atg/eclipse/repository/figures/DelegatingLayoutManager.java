@@ -6,6 +6,7 @@ import atg.eclipse.repository.part.RepositoryPart;
 
 import java.util.List;
 
+import org.eclipse.draw2d.FreeformLayout;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.LayoutManager;
 import org.eclipse.draw2d.geometry.Dimension;
@@ -14,9 +15,10 @@ import org.eclipse.draw2d.geometry.Rectangle;
 /**
  * The layout of the repository diagram: the user's own positions (an XY layout) while the
  * repository asks for manual layout, the automatic directed graph layout otherwise. The XY
- * constraints are kept either way, so switching back to manual layout finds them again.
+ * constraints are kept either way, so switching back to manual layout finds them again. It is an
+ * XY layout to the diagram's move policy, whose origin is the free-form origin.
  */
-public class DelegatingLayoutManager implements LayoutManager {
+public class DelegatingLayoutManager extends FreeformLayout implements LayoutManager {
 
     private RepositoryPart diagram;
 

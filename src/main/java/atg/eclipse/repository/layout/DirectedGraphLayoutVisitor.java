@@ -172,8 +172,9 @@ public class DirectedGraphLayoutVisitor {
         // with its extra 150.
         Rectangle bounds = new Rectangle(n.x, n.y, figure.getPreferredSize().width, figure.getPreferredSize().height);
 
-        // Only items are positioned.
+        // Other nodes (external repositories) just take their place; only items carry comments.
         if (!(repPart instanceof ItemPart)) {
+            figure.setBounds(bounds);
             return;
         }
         

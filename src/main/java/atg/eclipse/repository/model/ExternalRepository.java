@@ -58,6 +58,12 @@ public class ExternalRepository extends PropertyAwareObject implements ICommentN
            }
         }
         attributesTable = Util.attributeListToHashtable(attributes);
+        // the properties linked to this repository name it by its path
+        for (int i = 0; i < primaryKeyRelationships.size(); i++) {
+            Property target = ((ExternalRepositoryConnection) primaryKeyRelationships.get(i)).getTarget();
+            if (target != null)
+                target.setRepositoryPath(name);
+        }
     }
     
     public Image getIcon() {
@@ -122,16 +128,17 @@ public class ExternalRepository extends PropertyAwareObject implements ICommentN
     }
 
     /**
-     * Holds ExternalRepositoryConnections. Add and remove both fire INPUT.
+     * Holds ExternalRepositoryConnections, which start at this repository. Add and remove both
+     * fire OUTPUT.
      */
     public void addPrimaryKeyRelationship(RepConnection conn) {
         primaryKeyRelationships.add(conn);
-        firePropertyChange("INPUT", null, conn);
+        firePropertyChange("OUTPUT", null, conn);
     }
     
     public void removePrimaryKeyRelationship(RepConnection conn) {
         primaryKeyRelationships.remove(conn);
-        firePropertyChange("INPUT",conn, null);
+        firePropertyChange("OUTPUT",conn, null);
     }
     
     public List getPrimaryKeyRelationships() {

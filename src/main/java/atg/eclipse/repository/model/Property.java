@@ -4,6 +4,7 @@ import atg.eclipse.repository.RepositoryEditorImages;
 import atg.eclipse.repository.RepositoryEditorMessages;
 import atg.eclipse.repository.attribute.Attribute;
 import atg.eclipse.repository.attribute.IAttributeSource;
+import atg.eclipse.repository.util.Util;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -459,17 +460,43 @@ public class Property extends PropertyAwareObject implements ICommentNode, IAttr
 	
 	/**
 	 * External repository connections fire the same INPUT event as comment connections, with the
-	 * same value order.
+	 * same value order. The link is the property's "repository" attribute: it names the linked
+	 * repository's path while the link stands.
 	 */
 	public void addExternalRepositoryConnection (ExternalRepositoryConnection conn) {
 		externalRepositoryConnectionList.add(conn);
+		if (conn.getExternalRepository() != null)
+			setRepositoryPath(conn.getExternalRepository().getName());
 		firePropertyChange ("INPUT", null, conn);		
 	}
 	
 	public void removeExternalRepositoryConnection (ExternalRepositoryConnection conn) {
 		externalRepositoryConnectionList.remove(conn);
+		if (externalRepositoryConnectionList.isEmpty())
+			setRepositoryPath(null);
 		firePropertyChange ("INPUT", conn, null);		
 	}	
+	
+	/**
+	 * Sets the "repository" attribute to the given path, or drops it for null.
+	 */
+	void setRepositoryPath(String pPath) {
+		Attribute repository = null;
+		for (Iterator it = attributes.iterator(); it.hasNext();) {
+			Attribute element = (Attribute) it.next();
+			if ("repository".equals(element.getName()))
+				repository = element;
+		}
+		if (pPath == null || pPath.isEmpty()) {
+			if (repository != null)
+				attributes.remove(repository);
+		}
+		else if (repository != null)
+			repository.setValue(pPath);
+		else
+			Util.addNewAttribute("repository", pPath, attributes, this);
+		attributesTable = Util.attributeListToHashtable(attributes);
+	}
 	
 	public List getExternalRepositoryConnectionList() {
 		return externalRepositoryConnectionList;

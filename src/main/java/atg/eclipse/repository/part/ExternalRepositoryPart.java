@@ -69,9 +69,10 @@ public class ExternalRepositoryPart extends RepElementPart
 	}
 	
 	/**
-	 * Incoming connections are exactly the repository's primary-key relationships.
+	 * Outgoing connections are exactly the repository's primary-key relationships: an external
+	 * repository is only ever the source of its links, which end at properties.
 	 */
-	public List getModelTargetConnections() { 
+	public List getModelSourceConnections() { 
 		return getExternalRepository().getPrimaryKeyRelationships();
 	}
 	
@@ -206,6 +207,10 @@ public class ExternalRepositoryPart extends RepElementPart
 	protected void refreshVisuals() {
 		ExternalRepositoryFigure externalRepository = (ExternalRepositoryFigure) getFigure();
 		externalRepository.getNameLabel().setIcon(RepositoryEditorImages.getImage("ExternalRepository"));
+		// a repository read from the definition file has its place in the model only
+		Rectangle bounds = getExternalRepository().getBounds();
+		if (bounds != null && getParent() instanceof RepositoryPart)
+			((RepositoryPart)getParent()).setLayoutConstraint(this, externalRepository, new Rectangle(bounds.x, bounds.y, -1, -1));
 	}	
 	
 	/**

@@ -13,6 +13,7 @@ import atg.eclipse.repository.model.Item;
 import atg.eclipse.repository.model.Repository;
 import atg.eclipse.repository.policy.RepositoryContainerEditPolicy;
 import atg.eclipse.repository.policy.RepositoryEditPolicy;
+import atg.eclipse.repository.policy.RepositoryXYLayoutPolicy;
 
 import java.beans.PropertyChangeEvent;
 import java.util.EventObject;
@@ -119,8 +120,8 @@ public class RepositoryPart extends RepElementPart implements IRepositoryPart,IA
     protected void createEditPolicies() {
         installEditPolicy(EditPolicy.CONTAINER_ROLE,new RepositoryContainerEditPolicy());
         installEditPolicy(EditPolicy.COMPONENT_ROLE, new RepositoryEditPolicy());
-        // Leaves no edit policy in the layout role.
-        installEditPolicy(EditPolicy.LAYOUT_ROLE, null);
+        // Moves items, external repositories and comments.
+        installEditPolicy(EditPolicy.LAYOUT_ROLE, new RepositoryXYLayoutPolicy());
     }
 
     /**

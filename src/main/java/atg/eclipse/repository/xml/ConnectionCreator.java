@@ -1,5 +1,7 @@
 package atg.eclipse.repository.xml;
 
+import atg.eclipse.repository.model.ExternalRepository;
+import atg.eclipse.repository.model.ExternalRepositoryConnection;
 import atg.eclipse.repository.model.InheritanceConnection;
 import atg.eclipse.repository.model.Item;
 import atg.eclipse.repository.model.ManyToManyConnection;
@@ -14,6 +16,8 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
+
+import org.eclipse.draw2d.geometry.Rectangle;
 
 /**
  * 
@@ -54,6 +58,45 @@ public class ConnectionCreator {
 		createInheritanceConnections();
 		createItemToItemConnections();
 		createIntraItemConnections();
+		createExternalRepositoryConnections();
+	}
+	/**
+	 * A property whose "repository" attribute names another repository is linked to a node for
+	 * that repository; properties naming the same path share one node, placed to the right of
+	 * the first item that links to it.
+	 */
+	private void createExternalRepositoryConnections() {
+		Hashtable externalRepositories = new Hashtable();
+		List items = new ArrayList(rep.getChildren());
+		for(Iterator it = items.iterator(); it.hasNext();) {
+			Object element = it.next();
+			if(element instanceof Item) {
+				Item item = (Item) element;
+				List properties = new ArrayList(item.getPropertyList());
+				for(Iterator itable = item.getTableList().iterator(); itable.hasNext();) {
+					properties.addAll(((Table) itable.next()).getPropertyList());
+				}
+				for(Iterator iprop = properties.iterator(); iprop.hasNext();) {
+					Property prop = (Property) iprop.next();
+					String path = (String) prop.getAttributesTable().get("repository");
+					if(path == null || path.equals("")) {
+						continue;
+					}
+					ExternalRepository extRep = (ExternalRepository) externalRepositories.get(path);
+					if(extRep == null) {
+						extRep = new ExternalRepository(path, rep);
+						extRep.setRepository(rep);
+						Rectangle itemBounds = item.getBounds();
+						int x = (itemBounds == null ? 0 : itemBounds.x) + 300;
+						int y = (itemBounds == null ? 0 : itemBounds.y) + 60 * externalRepositories.size();
+						extRep.setBounds(new Rectangle(x, y, -1, -1));
+						rep.addExistingExternalRepository(extRep);
+						externalRepositories.put(path, extRep);
+					}
+					new ExternalRepositoryConnection(extRep, prop);
+				}
+			}
+		}
 	}
 	/**
 	 * For each item, a multi table property with component-data-type gives a one-to-many

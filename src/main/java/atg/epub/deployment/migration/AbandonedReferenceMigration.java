@@ -331,6 +331,7 @@ public class AbandonedReferenceMigration extends GenericService {
     getVersionManager().getVersionedRepositoriesOnlySet();
 
       try {
+        mTransaction = null;
         Set versions = getVersionManager().getMainBranch().getDeletedAssetVersions();
 
         // If there are no deleted assets, there's no reason to go any further.
@@ -376,8 +377,7 @@ public class AbandonedReferenceMigration extends GenericService {
                 logDebug("Found and removed abandoned references to item " + deletedVersion + ".");
               }
               
-              // Update the operation count to ensure that if transactions are being used as intended, an update is committed once the batch size is reached 
-              mOperationCount++;
+              // batch() counts the operation and commits once the batch size is reached
               batch();
             }
           }
@@ -401,7 +401,8 @@ public class AbandonedReferenceMigration extends GenericService {
         // return. The last batch is checked in before the enclosing transaction is committed.
         try {
           checkIn();
-          mTransaction.end();
+          if (mTransaction != null)
+            mTransaction.end();
           mMessage = Messages.getString("AbandonedReferenceMigration.2");
           if (isLoggingInfo())
             logInfo(mMessage);

@@ -14,6 +14,7 @@ import atg.md.Projection;
 import atg.md.Space;
 import atg.nucleus.GenericService;
 import atg.reporting.dataset.Dataset;
+import atg.reporting.dataset.DatasetMapping;
 import atg.reporting.dataset.DatasetValue;
 import atg.reporting.template.ChartTemplate;
 import atg.reporting.template.TimePeriod;
@@ -56,7 +57,8 @@ public class TemplateQueryService extends GenericService {
       List items = new ArrayList(pTemplate.getAxisItems());
       items.addAll(pTemplate.getLegendItems());
       for (int i = 0; i < items.size(); i++) {
-        String column = String.valueOf(items.get(i));
+        Object item = items.get(i);
+        String column = (item instanceof DatasetMapping) ? ((DatasetMapping) item).getID() : String.valueOf(item);
         DimensionQuery dim = projection.createDimensionQuery();
         HierarchyQuery hier = dim.createHierarchyQuery();
         hier.addMemberQuery(column, hier.createMemberQuery(builder.createPropertyExpression(column)));

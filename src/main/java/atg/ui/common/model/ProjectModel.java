@@ -34,14 +34,63 @@ public class ProjectModel {
     return mClient;
   }
 
+  /**
+   * The handlers of the events of the server's agents. On first use, the server's event agent
+   * (if it serves one) is asked to send the session's events here.
+   */
   public EventDispatcher getEventDispatcher() {
+    synchronized (mEventDispatcher) {
+      if (!mEventsConnected) {
+        mEventsConnected = true;
+        connectEvents();
+      }
+    }
     return mEventDispatcher;
+  }
+
+  boolean mEventsConnected;
+  RemoteEventHandler mEventHandler;
+
+  void connectEvents() {
+    try {
+      Remote agent = mClient.getAgent(EventAgent.EVENT_AGENT);
+      if (!(agent instanceof EventAgent))
+        return;
+      RemoteEventHandler handler = new EventReceiver(mEventDispatcher);
+      java.rmi.server.UnicastRemoteObject.exportObject(handler, 0);
+      mEventHandler = handler;
+      ((EventAgent) agent).setEventHandler(handler);
+    }
+    catch (Exception exc) {
+      System.err.println("The tools get no events of the server: " + exc);
+    }
+  }
+
+  /** Passes the server's events to the dispatcher */
+  static class EventReceiver implements RemoteEventHandler {
+    EventDispatcher mDispatcher;
+
+    EventReceiver(EventDispatcher pDispatcher) {
+      mDispatcher = pDispatcher;
+    }
+
+    public void handleEvent(Object pEvent) {
+      mDispatcher.sendEvent(pEvent);
+    }
   }
 
   /** Closes the session with the server */
   public void close() {
     synchronized (mTools) {
       mTools.clear();
+    }
+    if (mEventHandler != null) {
+      try {
+        java.rmi.server.UnicastRemoteObject.unexportObject(mEventHandler, true);
+      }
+      catch (java.rmi.NoSuchObjectException exc) {
+      }
+      mEventHandler = null;
     }
     mClient.close();
   }
@@ -54,6 +103,11 @@ public class ProjectModel {
   /** The client of the server's document agent */
   public atg.ui.document.model.DocumentClient getDocumentClient() {
     return (atg.ui.document.model.DocumentClient) getTool("documentClient");
+  }
+
+  /** The client that gives document clients of any document root folder of the server */
+  public atg.ui.document.model.DocumentManagerClient getDocumentManagerClient() {
+    return (atg.ui.document.model.DocumentManagerClient) getTool("documentManagerClient");
   }
 
   atg.ui.hub.task.ComponentExtensionRegistry mComponentExtensionRegistry;

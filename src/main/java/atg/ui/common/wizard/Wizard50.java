@@ -67,9 +67,9 @@ public class Wizard50 extends JDialog
     mContentPanel.setCardPanel(cards);
     mContentPanel.add(cards, BorderLayout.CENTER);
 
-    DevButton previous = new DevButton(DevApp.getResourceString("wizardPrevText"));
-    DevButton next = new DevButton(DevApp.getResourceString("wizardNextText"));
-    DevButton cancel = new DevButton(DevApp.getResourceString("wizardCancelText"));
+    DevButton previous = new DevButton("wizardPrevText");
+    DevButton next = new DevButton("wizardNextText");
+    DevButton cancel = new DevButton("wizardCancelText");
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     buttons.add(previous);
     buttons.add(next);

@@ -298,7 +298,11 @@ public class ComponentManager extends GenericService
 
   void fireConfiguration(int pType, String pPath)
   {
-    nucleus().fireConfigurationUpdated(new ConfigurationEvent(this, pType, pPath, true));
+    ConfigurationEvent event = new ConfigurationEvent(this, pType, pPath, true);
+    if (pType == ConfigurationEvent.DELETED)
+      nucleus().fireConfigurationDeleted(event);
+    else
+      nucleus().fireConfigurationUpdated(event);
   }
 
   //-------------------------------------

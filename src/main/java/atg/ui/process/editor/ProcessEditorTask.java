@@ -166,6 +166,16 @@ public abstract class ProcessEditorTask
       mProcessEditorPanel.removeNodes(mProcessEditorPanel.getSequenceSelection(), getActionText("delete")));
   }
 
+  /** Action handler: inserts a new event element at the selected connector. */
+  public void createEventElement()
+  {
+    if (!isEditable())
+      return;
+    mProcessEditorPanel.insertNode(
+      getProcessTaskContext().getNodeFactory().createExpressionNode("event", "event-element"),
+      getActionText("CreateEventElement"), true, true);
+  }
+
   /** Enables or disables the action named pName of the menu definition, if there is one. */
   public void setActionEnabled(String pName, boolean pEnabled)
   {

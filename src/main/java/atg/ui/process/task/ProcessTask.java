@@ -4,6 +4,7 @@ import atg.service.registry.RegistryException;
 import atg.service.registry.RegistryTreeObject;
 import atg.ui.common.DevOptionPane;
 import atg.ui.common.DevResourceBundle;
+import atg.ui.common.model.ProjectModel;
 import atg.ui.common.registry.explorer.RegistryExplorer;
 import atg.ui.common.registry.explorer.RegistryExplorerTask;
 import atg.ui.common.registry.interim.RegistryBrowser60;
@@ -59,6 +60,21 @@ public abstract class ProcessTask
     super(pTaskKey, pTaskKey);
     mProcessClientToolKey = pProcessClientToolKey;
     getResources().insertBundle(RESOURCES);
+  }
+
+  /**
+   * Also finds the registry of the process definitions: while no other name is set, the one
+   * the registry agent lists under the task key.
+   */
+  public void setProjectModel(ProjectModel pProjectModel)
+  {
+    super.setProjectModel(pProjectModel);
+    if (pProjectModel != null && pProjectModel.getRegistryClient() != null &&
+        getTaskKey().equals(getRegistryName())) {
+      String name = pProjectModel.getRegistryClient().getRegistryName(getTaskKey());
+      if (name != null)
+        setRegistryName(name);
+    }
   }
 
   public ProcessClient getProcessClient()

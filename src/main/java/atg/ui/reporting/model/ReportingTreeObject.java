@@ -20,4 +20,17 @@ public class ReportingTreeObject extends RegistryTreeObject
   {
     super(pPath, pAllowsChildren);
   }
+
+  /**
+   * The path as the reporting tools show it: "/" for the registry's root, else the path with
+   * the file extension of its last name dropped.
+   */
+  public static String getDisplayPath(String pPath)
+  {
+    if (pPath == null || pPath.length() == 0)
+      return "/";
+    int slash = pPath.lastIndexOf('/');
+    int dot = pPath.lastIndexOf('.');
+    return (dot > slash + 1) ? pPath.substring(0, dot) : pPath;
+  }
 }

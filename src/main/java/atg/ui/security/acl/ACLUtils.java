@@ -35,8 +35,7 @@ public class ACLUtils {
   }
 
   /** The persona of pAuthority that pPrincipal names */
-  public static Persona makePersona(UserAuthority pAuthority, PrincipalPersona pPrincipal)
-    throws SecurityException {
+  public static Persona makePersona(UserAuthority pAuthority, PrincipalPersona pPrincipal) {
     if (pPrincipal == null)
       return null;
     return new GenericPersona(pPrincipal.getPrincipal(), pAuthority);
@@ -47,8 +46,7 @@ public class ACLUtils {
    * persona, the rights set to ALLOW. Null if the user chose to keep the
    * inherited list.
    */
-  public static AccessControlList createACL(SecuredObject pObject, ACLStateImpl pState)
-    throws SecurityException {
+  public static AccessControlList createACL(SecuredObject pObject, ACLStateImpl pState) {
     if (pState.shouldUseNullACL())
       return null;
     UserAuthority authority = getUserAuthority(pObject);

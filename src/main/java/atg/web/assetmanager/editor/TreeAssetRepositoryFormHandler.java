@@ -107,6 +107,14 @@ public class TreeAssetRepositoryFormHandler extends GenericFormHandler
         return;
       for (DynamicPropertyDescriptor prop : props) {
         Object value = item.getPropertyValue(prop.getName());
+        if (value instanceof Map) { // a map is edited as its keys and values, in order, as form text
+          atg.repository.servlet.RepositoryFormMap formMap = new atg.repository.servlet.RepositoryFormMap();
+          for (Object entry : ((Map) value).entrySet()) {
+            Object v = ((Map.Entry) entry).getValue();
+            formMap.put(String.valueOf(((Map.Entry) entry).getKey()), (v == null) ? null : String.valueOf(v));
+          }
+          value = formMap;
+        }
         if (value != null)
           mValue.put(prop.getName().toUpperCase(), value);
       }
@@ -281,6 +289,8 @@ public class TreeAssetRepositoryFormHandler extends GenericFormHandler
       if (!prop.isWritable() || !mValue.containsKey(key) || descriptor.isIdProperty(prop.getName()))
         continue;
       Object value = mValue.get(key);
+      if (value instanceof atg.repository.servlet.RepositoryFormMap)
+        value = ((atg.repository.servlet.RepositoryFormMap) value).toMap();
       if (value instanceof String) {
         String text = getTrimProperties() ? ((String) value).trim() : (String) value;
         try {

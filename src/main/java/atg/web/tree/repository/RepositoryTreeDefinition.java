@@ -88,6 +88,40 @@ public class RepositoryTreeDefinition extends GenericService implements TreeDefi
     return children;
   }
 
+  /** @return the children of the item held in its property pChildProperty, empty if it has none */
+  protected List childItems(RepositoryItem pItem, String pChildProperty) {
+    List children = new ArrayList();
+    Object value = (pItem == null || pChildProperty == null) ? null : pItem.getPropertyValue(pChildProperty);
+    if (value instanceof Collection)
+      children.addAll((Collection) value);
+    else if (value instanceof Object[]) {
+      Object[] array = (Object[]) value;
+      for (int i = 0; i < array.length; i++)
+        children.add(array[i]);
+    }
+    else if (value instanceof RepositoryItem)
+      children.add(value);
+    return children;
+  }
+
+  /** @return how many children the item holds in its property pChildProperty */
+  protected int countChildrenForType(RepositoryItem pItem, String pChildProperty) throws RepositoryException {
+    return childItems(pItem, pChildProperty).size();
+  }
+
+  /**
+   * @return the children the item holds in its property pChildProperty, from index pStart, at
+   *         most pCount of them
+   */
+  protected List getChildrenForType(RepositoryItem pItem, String pChildProperty, int pStart, int pCount)
+    throws RepositoryException
+  {
+    List children = childItems(pItem, pChildProperty);
+    int start = Math.min(Math.max(pStart, 0), children.size());
+    int end = (pCount < 0) ? children.size() : Math.min(children.size(), start + pCount);
+    return new ArrayList(children.subList(start, end));
+  }
+
   /** @return the root items */
   public List getRootItems() throws RepositoryException {
     List roots = new ArrayList();

@@ -115,4 +115,60 @@ public class EditOrderTest
       .shippingGroupHasShipped(order.getId(), sg.getId());
     assertEquals(total, ((CreditCard) sOrderManager.loadOrder(order.getId()).getPaymentGroups().get(0)).getAmountDebited(), 0.001);
   }
+
+  private Order submittedOrder(String pCardNumber, long pQuantity) throws Exception {
+    Order order = sOrderManager.createOrder("user100");
+    sOrderManager.addItemToOrder(order, "sku10001", "prod10001", pQuantity);
+    CreditCard card = (CreditCard) order.getPaymentGroups().get(0);
+    card.setCreditCardNumber(pCardNumber);
+    card.setExpirationMonth("12");
+    card.setExpirationYear(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1));
+    assertFalse(sOrderManager.processOrder(order).hasErrors());
+    return order;
+  }
+
+  private EditOrderFormHandler edit(Order pOrder, long pQuantity) throws Exception {
+    EditOrderFormHandler handler = handler("user100");
+    handler.setOrderId(pOrder.getId());
+    submit(handler, "start");
+    handler.setCatalogRefId("sku10001");
+    handler.setQuantity(pQuantity);
+    submit(handler, "set");
+    submit(handler, "apply");
+    return handler;
+  }
+
+  @Test
+  public void raisedTotalIsAuthorizedAgain() throws Exception {
+    paymentgateway.CardGateway gateway = (paymentgateway.CardGateway) sNucleus.resolveName("/atg/commerce/payment/CardGateway");
+    gateway.getCreditLimits().setProperty("4012888888881881", "200");
+
+    Order order = submittedOrder("5555555555554444", 1);
+    CreditCard before = (CreditCard) sOrderManager.loadOrder(order.getId()).getPaymentGroups().get(0);
+    Object firstTransaction = before.getPropertyValue("transactionId");
+    EditOrderFormHandler handler = edit(order, 4);
+    assertFalse(handler.getFormError(), () -> String.valueOf(handler.getFormExceptions()));
+    Order edited = sOrderManager.loadOrder(order.getId());
+    CreditCard card = (CreditCard) edited.getPaymentGroups().get(0);
+    double total = edited.getPriceInfo().getTotal();
+    assertTrue(total > before.getAmountAuthorized());
+    assertEquals(total, card.getAmountAuthorized(), 0.001);
+    assertNotEquals(firstTransaction, card.getPropertyValue("transactionId"));
+    atg.commerce.order.ShippingGroup sg = (atg.commerce.order.ShippingGroup) edited.getShippingGroups().get(0);
+    sg.setState(atg.commerce.states.ShippingGroupStates.PENDING_SHIPMENT);
+    sOrderManager.updateOrder(edited);
+    ((atg.commerce.fulfillment.HardgoodFulfiller) sNucleus.resolveName("/atg/commerce/fulfillment/HardgoodFulfiller"))
+      .shippingGroupHasShipped(order.getId(), sg.getId());
+    assertEquals(total, ((CreditCard) sOrderManager.loadOrder(order.getId()).getPaymentGroups().get(0)).getAmountDebited(), 0.001);
+
+    // over the card's credit: the gateway refuses, and the order keeps its quantity and authorization
+    Order small = submittedOrder("4012888888881881", 1);
+    double authorized = ((CreditCard) sOrderManager.loadOrder(small.getId()).getPaymentGroups().get(0)).getAmountAuthorized();
+    EditOrderFormHandler refused = edit(small, 10);
+    assertEquals("creditCardAuthorizationReconcileFailed", ((DropletException) refused.getFormExceptions().get(0)).getErrorCode());
+    assertTrue(((DropletException) refused.getFormExceptions().get(0)).getMessage().contains("insufficient credit"));
+    Order kept = sOrderManager.loadOrder(small.getId());
+    assertEquals(1, ((CommerceItem) kept.getCommerceItems().get(0)).getQuantity());
+    assertEquals(authorized, ((CreditCard) kept.getPaymentGroups().get(0)).getAmountAuthorized(), 0.001);
+  }
 }

@@ -39,6 +39,9 @@ class TaskListModuleToolsTest {
     }
     Path dynamo = Files.createDirectories(sDir.resolve("atg/dynamo"));
     Files.writeString(dynamo.resolve("Configuration.properties"), "rmiPort=" + sPort + "\n");
+    // this server serves no workflow agent (its component is no remote object)
+    Path devtools = Files.createDirectories(sDir.resolve("atg/devtools"));
+    Files.writeString(devtools.resolve("WorkflowAgent.properties"), "$class=atg.nucleus.GenericService\n");
     String roots = new File("src/main/config").getAbsolutePath() + ";"
       + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir;
     sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
@@ -65,7 +68,7 @@ class TaskListModuleToolsTest {
       TaskManager manager = new TaskManager();
       tools.initializeTaskManager(manager);
 
-      assertEquals(List.of("hubStaffAdminTask", "hubStaffGroupsTask", "hubTagContentTask", "hubScenarioTask"), keys(manager));
+      assertEquals(List.of("hubStaffAdminTask", "hubStaffGroupsTask", "hubTagContentTask", "hubScenarioTask", "hubTemplateTask"), keys(manager));
       assertEquals(1, tools.getErrors().size());
       assertTrue(((String) tools.getErrors().get(0)).startsWith("hubWorkflowTask: "));
 

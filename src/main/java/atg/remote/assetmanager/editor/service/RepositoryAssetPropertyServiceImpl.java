@@ -738,6 +738,14 @@ public class RepositoryAssetPropertyServiceImpl extends GenericService implement
     return item;
   }
 
+  /** The descriptor of a property of an item type, or null when the type has no such property */
+  protected DynamicPropertyDescriptor getPropertyDescriptor(AssetEditorInfo pEditorInfo,
+                                                            RepositoryItemDescriptor pItemDescriptor, String pName)
+    throws RepositoryException
+  {
+    return (pItemDescriptor == null) ? null : pItemDescriptor.getPropertyDescriptor(pName);
+  }
+
   DynamicPropertyDescriptor propertyDescriptor(AssetEditorInfo pEditorInfo, RepositoryItem pItem, String pName) {
     try {
       RepositoryItemDescriptor desc = (pItem != null) ? pItem.getItemDescriptor()

@@ -150,6 +150,16 @@ public class SearchConfigurationPropertyManager extends GenericService {
     mGenericSearchConfigRankingPropertiesPropertyName = pGenericSearchConfigRankingPropertiesPropertyName;
   }
 
+  private String mGenericSearchConfigUseBaseRanksPropertyName = "useBaseRanks";
+
+  public String getGenericSearchConfigUseBaseRanksPropertyName() {
+    return mGenericSearchConfigUseBaseRanksPropertyName;
+  }
+
+  public void setGenericSearchConfigUseBaseRanksPropertyName(String pGenericSearchConfigUseBaseRanksPropertyName) {
+    mGenericSearchConfigUseBaseRanksPropertyName = pGenericSearchConfigUseBaseRanksPropertyName;
+  }
+
   private String mRankingPropertyItemName = "rankingProperty";
 
   public String getRankingPropertyItemName() {

@@ -8,9 +8,10 @@ import atg.search.routing.command.SearchEngineRequest;
 
 /**
  * Base of the loader commands: a command bound to the content source it came
- * from, sent to the engines as its search engine request.
+ * from, sent to the engines as its search engine request. Commands travel to remote
+ * acquisition sessions as RMI arguments, so they are serializable.
  */
-public abstract class BaseLoaderCommand implements ContentSourcedLoaderCommand {
+public abstract class BaseLoaderCommand implements ContentSourcedLoaderCommand, java.io.Serializable {
 
   private ContentSourceReference mContentSource;
 

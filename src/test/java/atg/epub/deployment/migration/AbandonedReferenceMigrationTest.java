@@ -1,0 +1,88 @@
+package atg.epub.deployment.migration;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import atg.adapter.version.VersionRepository;
+import atg.nucleus.Nucleus;
+import atg.repository.MutableRepository;
+import atg.repository.MutableRepositoryItem;
+import atg.repository.RepositoryItem;
+import atg.versionmanager.Asset;
+import atg.versionmanager.VersionManager;
+import atg.versionmanager.Workspace;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A book whose newest version on the main branch deletes it is still referenced by a reader; the
+ * migration component of src/main/config removes those references and keeps the ones to a
+ * book that is not deleted. A deleted item is not found while deleted items are filtered. Once
+ * the component's workspace is checked in, another run is refused and changes nothing.
+ */
+public class AbandonedReferenceMigrationTest
+{
+  static Nucleus sNucleus;
+
+  @BeforeAll
+  static void start() throws Exception {
+    sNucleus = Nucleus.startNucleus(new String[] { "-configPath",
+      "src/main/config;src/test/config-versioned;src/test/config-migration" });
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    sNucleus.stopService();
+  }
+
+  static RepositoryItem add(MutableRepository pRep, String pType, Object... pValues) throws Exception {
+    MutableRepositoryItem item = pRep.createItem(pType);
+    for (int i = 0; i < pValues.length; i += 2)
+      item.setPropertyValue((String) pValues[i], pValues[i + 1]);
+    return pRep.addItem(item);
+  }
+
+  @Test
+  public void referencesToDeletedVersionsAreRemoved() throws Exception {
+    MutableRepository library = (MutableRepository) sNucleus.resolveName("/atg/epub/test/VersionedLibrary");
+    VersionManager vm = (VersionManager) sNucleus.resolveName("/atg/versionmanager/VersionManager");
+    RepositoryItem gone = add(library, "book", "title", "Withdrawn");
+    RepositoryItem kept = add(library, "book", "title", "Still here");
+    RepositoryItem reader = add(library, "reader", "name", "Ann", "favoriteBook", gone,
+                                "shelf", Arrays.asList(gone, kept));
+
+    Asset asset = vm.getAsset(gone);
+    Workspace first = vm.createWorkspace("import", vm.getMainBranch());
+    first.checkOut(asset, gone, null);
+    first.checkOut(vm.getAsset(kept), kept, null);
+    first.checkInAll("admin", "first versions");
+    Workspace deleting = vm.createWorkspace("withdraw", vm.getMainBranch());
+    deleting.checkOut(asset, null, null).setDeleted(true);
+    deleting.checkInAll("admin", "withdrawn");
+
+    assertNull(library.getItem(gone.getRepositoryId(), "book"), "a deleted book is filtered");
+    VersionRepository.setFilterDeleted(false);
+    assertNotNull(library.getItem(gone.getRepositoryId(), "book"));
+    VersionRepository.setFilterDeleted(true);
+
+    AbandonedReferenceMigration migration = (AbandonedReferenceMigration)
+      sNucleus.resolveName("/atg/epub/deployment/migration/AbandonedReferenceMigration");
+    migration.migrate();
+
+    RepositoryItem after = library.getItem(reader.getRepositoryId(), "reader");
+    assertNull(after.getPropertyValue("favoriteBook"));
+    assertEquals(Arrays.asList(kept), (List) after.getPropertyValue("shelf"));
+    assertTrue(vm.getWorkspaceByName("AbandonedReferenceMigration").isCheckedIn(),
+               "the clean-up is checked in from the component's workspace");
+
+    // the component's workspace is checked in now: a second run is refused before it changes anything
+    RepositoryItem late = add(library, "reader", "name", "Bob", "favoriteBook", gone);
+    migration.migrate();
+    assertEquals(gone.getRepositoryId(),
+                 ((RepositoryItem) library.getItem(late.getRepositoryId(), "reader").getPropertyValue("favoriteBook")).getRepositoryId());
+  }
+}

@@ -1,0 +1,88 @@
+package atg.epub.file;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import atg.nucleus.Nucleus;
+import atg.repository.MutableRepository;
+import atg.repository.MutableRepositoryItem;
+import atg.repository.RepositoryItem;
+import atg.versionmanager.Asset;
+import atg.versionmanager.VersionManager;
+import atg.versionmanager.Workspace;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.CRC32;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Both checked-in versions of a file asset of the versioned file repository are written below
+ * the content property's path prefix, each version keeping the checksum of its content; a name
+ * that is no versioned repository stops the run before anything is written.
+ */
+public class PublishingFileMigrationTest
+{
+  static Nucleus sNucleus;
+
+  @BeforeAll
+  static void start() throws Exception {
+    sNucleus = Nucleus.startNucleus(new String[] { "-configPath",
+      "src/main/config;src/test/config-versioned;src/test/config-migration" });
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    sNucleus.stopService();
+  }
+
+  static long crc(String pText) {
+    CRC32 crc = new CRC32();
+    crc.update(pText.getBytes());
+    return crc.getValue();
+  }
+
+  @Test
+  public void everyVersionIsWrittenToTheFileSystem() throws Exception {
+    MutableRepository files = (MutableRepository) sNucleus.resolveName("/atg/epub/file/PublishingFileRepository");
+    VersionManager vm = (VersionManager) sNucleus.resolveName("/atg/versionmanager/VersionManager");
+    MutableRepositoryItem folder = files.createItem("fileFolder");
+    folder.setPropertyValue("name", "docs");
+    files.addItem(folder);
+    MutableRepositoryItem file = files.createItem("fileAsset");
+    file.setPropertyValue("filename", "terms.txt");
+    file.setPropertyValue("parentFolder", folder);
+    file.setPropertyValue("dbcontent", "first terms");
+    RepositoryItem added = files.addItem(file);
+
+    Asset asset = vm.getAsset(added);
+    Workspace one = vm.createWorkspace("terms-1", vm.getMainBranch());
+    one.checkOut(asset, added, null);
+    one.checkInAll("admin", "v1");
+    Workspace two = vm.createWorkspace("terms-2", vm.getMainBranch());
+    two.checkOut(asset, null, null);
+    MutableRepositoryItem update = files.getItemForUpdate(added.getRepositoryId(), "fileAsset");
+    update.setPropertyValue("dbcontent", "second terms");
+    files.updateItem(update);
+    two.checkInAll("admin", "v2");
+
+    PublishingFileMigration migration = (PublishingFileMigration)
+      sNucleus.resolveName("/atg/epub/file/PublishingFileMigration");
+    File root = new File("target/epub-files/PublishingFileRepository");
+    if (root.exists())
+      Files.walk(root.toPath()).sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+    migration.migrate("/atg/epub/test/NoSuchRepository");
+    assertFalse(new File(root, "1/docs/terms.txt").exists(), "nothing is written for a bad name");
+
+    migration.migrate("/atg/epub/file/PublishingFileRepository");
+    assertEquals("first terms", new String(Files.readAllBytes(new File(root, "1/docs/terms.txt").toPath()),
+                                           StandardCharsets.UTF_8));
+    assertEquals("second terms", new String(Files.readAllBytes(new File(root, "2/docs/terms.txt").toPath()),
+                                            StandardCharsets.UTF_8));
+    assertEquals(Long.valueOf(crc("first terms")), asset.getVersion(1).getRepositoryItem().getPropertyValue("checksum"));
+    assertEquals(Long.valueOf(crc("second terms")), asset.getVersion(2).getRepositoryItem().getPropertyValue("checksum"));
+  }
+}

@@ -1,0 +1,211 @@
+package atg.remote.assetmanager.epub.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import atg.remote.assetmanager.editor.model.AssetState;
+import atg.remote.assetmanager.epub.model.ProjectAssetsPage;
+import atg.remote.assetmanager.epub.model.PublishingState;
+import atg.remote.assetmanager.epub.model.TaskState;
+import atg.servlet.ServerLauncher;
+
+import flex.messaging.io.ClassAliasRegistry;
+import flex.messaging.io.SerializationContext;
+import flex.messaging.io.amf.client.AMFConnection;
+import flex.messaging.io.amf.client.exceptions.ServerStatusException;
+import flex.messaging.messages.AcknowledgeMessage;
+import flex.messaging.messages.ErrorMessage;
+import flex.messaging.messages.RemotingMessage;
+import flex.messaging.util.UUIDUtils;
+import flex.messaging.validators.ClassDeserializationValidator;
+
+import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The publishing dialog, called as the rich client calls it on the server started with the
+ * versioned and publishing layers: the project in context with its creator, its assets page by
+ * page, sorted and filtered, the outcomes of its workflow's tasks (an outcome of a task the
+ * workflow is not at is refused), and an asset taken out of the project.
+ */
+public class PublishingRemotingTest
+{
+  static final String SERVICE = "/atg/remote/assetmanager/epub/service/PublishingService";
+  static final String SHELL = "/atg/remote/controlcenter/service/ControlCenterService";
+  static Object sServer;
+  static int sPort;
+  static Class sFixture;
+  static Connection sConnection;
+  static String sConfigPath;
+
+  /** An AMF connection whose session cookie plain HTTP requests can share. */
+  static class Connection extends AMFConnection {
+    String cookieHeader() {
+      StringBuilder b = new StringBuilder();
+      for (Map.Entry<String, String> e : cookies.entrySet())
+        b.append(b.length() == 0 ? "" : "; ").append(e.getKey()).append('=').append(e.getValue());
+      return b.toString();
+    }
+  }
+
+  @BeforeAll
+  static void start() throws Exception {
+    try (ServerSocket s = new ServerSocket(0)) {
+      sPort = s.getLocalPort();
+    }
+    sConfigPath = System.getProperty("atg.configpath");
+    System.setProperty("atg.configpath",
+                       "src/main/config;src/main/config-server;src/test/config-versioned;src/test/config-publishing");
+    sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
+    sFixture = sServer.getClass().getClassLoader().loadClass(PublishingFixture.class.getName());
+    SerializationContext context = SerializationContext.getSerializationContext();
+    ClassDeserializationValidator validator = new ClassDeserializationValidator();
+    validator.addAllowClassPattern("flex\\..*");
+    validator.addAllowClassPattern("java\\..*");
+    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
+    context.setDeserializationValidator(validator);
+    ClassAliasRegistry.getRegistry().registerAlias("atg.flex.service.RemoteOperationException", "java.util.HashMap");
+    sConnection = new Connection();
+    sConnection.connect("http://localhost:" + sPort + "/messagebroker/amf", context);
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    if (sConnection != null)
+      sConnection.close();
+    if (sServer != null)
+      ServerLauncher.stopServer(sServer);
+    if (sConfigPath == null)
+      System.clearProperty("atg.configpath");
+    else
+      System.setProperty("atg.configpath", sConfigPath);
+  }
+
+  static String fixture(String pMethod, String... pArgs) throws Exception {
+    Class[] types = new Class[pArgs.length];
+    java.util.Arrays.fill(types, String.class);
+    Thread thread = Thread.currentThread();
+    ClassLoader old = thread.getContextClassLoader();
+    thread.setContextClassLoader(sFixture.getClassLoader());
+    try {
+      return (String) sFixture.getMethod(pMethod, types).invoke(null, (Object[]) pArgs);
+    }
+    catch (InvocationTargetException e) {
+      throw (Exception) e.getCause();
+    }
+    finally {
+      thread.setContextClassLoader(old);
+    }
+  }
+
+  static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {
+    RemotingMessage message = new RemotingMessage();
+    message.setDestination(pDestination);
+    message.setOperation(pOperation);
+    message.setBody(pArgs);
+    message.setMessageId(UUIDUtils.createUUID());
+    message.setHeader("DSEndpoint", "my-amf");
+    return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+  }
+
+  static void login(String pLogin, String pPassword) throws Exception {
+    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sPort + "/login.jsp").openConnection();
+    c.setRequestMethod("POST");
+    c.setDoOutput(true);
+    c.setRequestProperty("Cookie", sConnection.cookieHeader());
+    c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+    c.getOutputStream().write(("login=" + pLogin + "&password=" + pPassword).getBytes(StandardCharsets.UTF_8));
+    assertEquals(200, c.getResponseCode());
+    try (InputStream in = c.getInputStream()) {
+      in.readAllBytes();
+    }
+  }
+
+  static List<String> names(ProjectAssetsPage pPage) {
+    List<String> names = new ArrayList<String>();
+    for (AssetState a : pPage.getItems())
+      names.add(a.getDisplayName());
+    return names;
+  }
+
+  @Test
+  void publishingDialogShowsTheProjectAndMovesItsWorkflow() throws Exception {
+    String[] ids = fixture("projectWithTwoBooks", "pub1", "Pass4word", "spring-books").split(" ");
+    // the dialog is not open to callers that have not logged in
+    ServerStatusException refused = assertThrows(ServerStatusException.class, () -> call(SERVICE, "getPublishingState"));
+    assertTrue(((ErrorMessage) refused.getData()).faultString.contains("not allowed without logging in"));
+    login("pub1", "Pass4word");
+    // a session that has no project yet has no publishing state
+    assertNull(call(SERVICE, "getPublishingState"));
+    Map<String, Object> parameters = new HashMap<String, Object>();
+    parameters.put("project", ids[0]);
+    parameters.put("activity", "assets");
+    call(SHELL, "initializeControlCenter", parameters);
+    call(SHELL, "initializeApplication", "assets", new HashMap<String, Object>());
+
+    PublishingState state = (PublishingState) call(SERVICE, "getPublishingState");
+    assertEquals("spring-books", state.getProjectName());
+    assertEquals("Ann", state.getProjectCreatorFirstName());
+    assertEquals("Author", state.getProjectCreatorLastName());
+    assertNotNull(state.getProjectCreationDate());
+    assertTrue(state.isProjectEditable());
+    assertEquals(Boolean.TRUE, call(SERVICE, "isProjectUpToDate"));
+
+    // the assets of the project, one a page (the layer's page size), by display name (sort code 50)
+    ProjectAssetsPage page = (ProjectAssetsPage) call(SERVICE, "getProjectAssetsPage", 0, 50, true, "", true);
+    assertEquals(2, page.getTotalCount());
+    assertEquals(List.of("Autumn Walk"), names(page));
+    page = (ProjectAssetsPage) call(SERVICE, "getProjectAssetsPage", 1, 50, true, "", false);
+    assertEquals(List.of("Winter Roads"), names(page));
+    page = (ProjectAssetsPage) call(SERVICE, "getProjectAssetsPage", 0, 50, false, "", false);
+    assertEquals(List.of("Winter Roads"), names(page));
+    page = (ProjectAssetsPage) call(SERVICE, "getProjectAssetsPage", 0, 50, true, "walk", false);
+    assertEquals(1, page.getTotalCount());
+    assertEquals(List.of("Autumn Walk"), names(page));
+
+    // the workflow is at its first task, "author"; its outcome moves it to "approve"
+    state = (PublishingState) call(SERVICE, "fireWorkflowOutcome", "1", "1.1", "author", "ready for review");
+    TaskState task = state.getCurrentTask();
+    assertEquals("2", task.getTaskId());
+    assertEquals("approve", task.getTaskDisplayName());
+    assertEquals("2.1", state.getTaskOutcomes().get(0).getTaskId());
+    assertTrue(state.isHasTaskAccess());
+    assertEquals("author:ready for review", fixture("history", ids[0]));
+
+    // the workflow is no longer at "author": its outcome is refused
+    ServerStatusException e = assertThrows(ServerStatusException.class,
+      () -> call(SERVICE, "fireWorkflowOutcome", "1", "1.1", "author", ""));
+    String fault = ((ErrorMessage) e.getData()).faultString;
+    assertTrue(fault.contains("is not at task 1"), fault);
+
+    // a book taken out of the project
+    AssetState book = new AssetState();
+    book.setAssetURI("atgrep:/TestRepository/book/" + ids[3]);
+    book.setStatus("modified");
+    Map changes = (Map) call(SERVICE, "removeAssetsFromProject", new ArrayList<Object>(List.of(book)));
+    assertEquals(List.of("atgrep:/TestRepository/book/" + ids[3]), new ArrayList<Object>(changes.keySet()));
+    page = (ProjectAssetsPage) call(SERVICE, "getProjectAssetsPage", 0, 50, true, "", true);
+    assertEquals(List.of("Winter Roads"), names(page));
+
+    // the last task's outcome ends the workflow: the process is completed, the client leaves the project
+    state = (PublishingState) call(SERVICE, "fireWorkflowOutcome", "2", "2.1", "approve", "");
+    assertTrue(state.isRedirect());
+    assertEquals("Completed", fixture("status", ids[1]));
+    assertNull(call(SERVICE, "getPublishingState"));
+  }
+}

@@ -1,0 +1,14 @@
+package atg.remote.assetmanager.epub.service;
+
+import atg.process.ProcessException;
+import atg.process.ProcessExecutionContext;
+import atg.process.action.ActionImpl;
+
+/**
+ * A task of the test workflow: people do its work, so running it does nothing.
+ */
+public class WorkflowTaskAction extends ActionImpl
+{
+  protected void executeAction(ProcessExecutionContext pExecContext) throws ProcessException {
+  }
+}

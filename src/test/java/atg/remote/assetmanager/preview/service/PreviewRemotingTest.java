@@ -1,0 +1,179 @@
+package atg.remote.assetmanager.preview.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import atg.remote.assetmanager.common.model.AssetManagerState;
+import atg.remote.assetmanager.operations.service.OperationFixture;
+import atg.service.preview.PreviewManager;
+import atg.service.preview.PreviewState;
+import atg.servlet.ServerLauncher;
+import atg.web.service.preview.PreviewHelper;
+
+import flex.messaging.io.SerializationContext;
+import flex.messaging.io.amf.client.AMFConnection;
+import flex.messaging.messages.AcknowledgeMessage;
+import flex.messaging.messages.RemotingMessage;
+import flex.messaging.util.UUIDUtils;
+import flex.messaging.validators.ClassDeserializationValidator;
+
+import java.lang.reflect.InvocationTargetException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Asks the preview service for the pages a book of the session's project can be previewed on, as
+ * the rich client does, on the server started with the versioned and preview layers: the book
+ * page gets the book's data, the author page (for authors only) is left out, the sites are offered
+ * once there are some, a book that does not exist only gets the page that needs no asset, and a
+ * string that is no asset URI gets none.
+ */
+public class PreviewRemotingTest
+{
+  static final String SERVICE = "/atg/remote/assetmanager/editor/service/PreviewManagerService";
+  static final String SHELL = "/atg/remote/controlcenter/service/ControlCenterService";
+  static Object sServer;
+  static Class sFixture;
+  static AMFConnection sConnection;
+  static String sConfigPath;
+
+  @BeforeAll
+  static void start() throws Exception {
+    int port;
+    try (ServerSocket s = new ServerSocket(0)) {
+      port = s.getLocalPort();
+    }
+    sConfigPath = System.getProperty("atg.configpath");
+    System.setProperty("atg.configpath",
+                       "src/main/config;src/main/config-server;src/test/config-versioned;src/test/config-preview");
+    sServer = ServerLauncher.startServer(port, "src/main/webapp");
+    sFixture = sServer.getClass().getClassLoader().loadClass(OperationFixture.class.getName());
+    SerializationContext context = SerializationContext.getSerializationContext();
+    ClassDeserializationValidator validator = new ClassDeserializationValidator();
+    validator.addAllowClassPattern("flex\\..*");
+    validator.addAllowClassPattern("java\\..*");
+    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
+    validator.addAllowClassPattern("atg\\.service\\.preview\\..*");
+    validator.addAllowClassPattern("atg\\.web\\.service\\.preview\\..*");
+    validator.addAllowClassPattern("atg\\.flex\\..*");
+    context.setDeserializationValidator(validator);
+    sConnection = new AMFConnection();
+    sConnection.connect("http://localhost:" + port + "/messagebroker/amf", context);
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    if (sConnection != null)
+      sConnection.close();
+    if (sServer != null)
+      ServerLauncher.stopServer(sServer);
+    if (sConfigPath == null)
+      System.clearProperty("atg.configpath");
+    else
+      System.setProperty("atg.configpath", sConfigPath);
+  }
+
+  static Object fixture(String pMethod, String... pArgs) throws Exception {
+    Class[] types = new Class[pArgs.length];
+    java.util.Arrays.fill(types, String.class);
+    Thread thread = Thread.currentThread();
+    ClassLoader old = thread.getContextClassLoader();
+    thread.setContextClassLoader(sFixture.getClassLoader());
+    try {
+      return sFixture.getMethod(pMethod, types).invoke(null, (Object[]) pArgs);
+    }
+    catch (InvocationTargetException e) {
+      throw (Exception) e.getCause();
+    }
+    finally {
+      thread.setContextClassLoader(old);
+    }
+  }
+
+  static String fixture2(String pMethod, String pArg) throws Exception {
+    Class fixture = sServer.getClass().getClassLoader().loadClass(PreviewFixture.class.getName());
+    try {
+      return (String) fixture.getMethod(pMethod, String.class).invoke(null, pArg);
+    }
+    catch (InvocationTargetException e) {
+      throw (Exception) e.getCause();
+    }
+  }
+
+  static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {
+    RemotingMessage message = new RemotingMessage();
+    message.setDestination(pDestination);
+    message.setOperation(pOperation);
+    message.setBody(pArgs);
+    message.setMessageId(UUIDUtils.createUUID());
+    message.setHeader("DSEndpoint", "my-amf");
+    return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+  }
+
+  static List<String> urls(PreviewState pState) {
+    List<String> urls = new ArrayList<String>();
+    for (Object o : pState.getPreviewUrls()) {
+      PreviewManager.DisplayablePreviewURL url = (PreviewManager.DisplayablePreviewURL) o;
+      urls.add(url.getLabel() + "=" + url.getURL());
+    }
+    return urls;
+  }
+
+  @Test
+  void offersTheBookPageWithTheBooksData() throws Exception {
+    String[] ids = ((String) fixture("checkedInBookAndEmptyProject", "Long Walk", "preview-edits")).split(" ");
+    String uri = "atgrep:/TestRepository/book/" + ids[1];
+    Map<String, Object> parameters = new HashMap<String, Object>();
+    parameters.put("project", ids[0]);
+    parameters.put("activity", "assets");
+    call(SHELL, "initializeControlCenter", parameters);
+    // with a preview service the assets application opens with preview offered
+    AssetManagerState assets = (AssetManagerState) call(SHELL, "initializeApplication", "assets", new HashMap<String, Object>());
+    assertTrue(assets.isPreviewEnabled());
+
+    PreviewState state = (PreviewState) call(SERVICE, "getPreviewState", uri, false);
+    String bookPage = "Book page=/preview/book.jsp?bookId=" + ids[1] + "&title=Long+Walk&project=" + ids[0];
+    // the default page for an asset comes first; the author page does not suit a book
+    assertEquals(List.of(bookPage, "Home page=/preview/index.jsp"), urls(state));
+    assertEquals("Book page", ((PreviewManager.DisplayablePreviewURL) state.getSelectedUrl()).getLabel());
+    // with no default preview user, the anonymous visitor is the default and comes first
+    assertEquals("Anonymous", ((PreviewManager.PreviewUser) state.getPreviewUsers().get(0)).getLabel());
+
+    // the chosen page stays selected for the session
+    call(SERVICE, "setPreviewState", "anonymous", "/preview/index.jsp", uri, "Home page", null);
+    state = (PreviewState) call(SERVICE, "getPreviewState", uri, false);
+    assertEquals("Home page", ((PreviewManager.DisplayablePreviewURL) state.getSelectedUrl()).getLabel());
+    assertEquals("anonymous", ((PreviewManager.PreviewUser) state.getSelectedUser()).getId());
+
+    // with no sites there is no site to choose; with sites, they are offered by name, the first chosen
+    assertFalse(state.isSitesEnabled());
+    String outlet = fixture2("site", "Outlet");
+    String main = fixture2("site", "Main Store");
+    state = (PreviewState) call(SERVICE, "getPreviewState", uri, false);
+    assertTrue(state.isSitesEnabled());
+    List<String> sites = new ArrayList<String>();
+    for (Object o : state.getPreviewSites())
+      sites.add(((PreviewHelper.PreviewSite) o).getLabel());
+    assertEquals(List.of("Main Store", "Outlet"), sites);
+    assertEquals(main, ((PreviewHelper.PreviewSite) state.getSelectedSite()).getId());
+    call(SERVICE, "setPreviewState", "anonymous", "/preview/index.jsp", uri, "Home page", outlet);
+    state = (PreviewState) call(SERVICE, "getPreviewState", uri, false);
+    assertEquals(outlet, ((PreviewHelper.PreviewSite) state.getSelectedSite()).getId());
+
+    // a book that does not exist only gets the pages that need no asset
+    state = (PreviewState) call(SERVICE, "getPreviewState", "atgrep:/TestRepository/book/no-such-book", false);
+    assertEquals(List.of("Home page=/preview/index.jsp"), urls(state));
+    // a string that is no asset URI is refused: no pages at all
+    state = (PreviewState) call(SERVICE, "getPreviewState", "no-such-asset", false);
+    assertNull(state.getPreviewUrls());
+  }
+}

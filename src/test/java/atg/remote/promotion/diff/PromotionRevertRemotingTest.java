@@ -1,0 +1,156 @@
+package atg.remote.promotion.diff;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import atg.remote.assetmanager.diff.model.DiffResult;
+import atg.servlet.ServerLauncher;
+
+import flex.messaging.io.SerializationContext;
+import flex.messaging.io.amf.client.AMFConnection;
+import flex.messaging.messages.AcknowledgeMessage;
+import flex.messaging.messages.RemotingMessage;
+import flex.messaging.util.UUIDUtils;
+import flex.messaging.validators.ClassDeserializationValidator;
+
+import java.lang.reflect.InvocationTargetException;
+import java.net.ServerSocket;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Reverts a promotion made from a template, through the diff service as the rich client calls it,
+ * on the server started with the versioned and promotion layers: reverting the template also
+ * reverts the values the template filled in (and only those); reverting the included promotions
+ * to a set that holds a promotion the project excludes is refused with a message; merging in
+ * another project's template takes the values that template fills in with it.
+ */
+public class PromotionRevertRemotingTest
+{
+  static final String DIFF = "/atg/remote/assetmanager/diff/DiffService";
+  static final String SHELL = "/atg/remote/controlcenter/service/ControlCenterService";
+  static Object sServer;
+  static Class sFixture;
+  static AMFConnection sConnection;
+  static String sConfigPath;
+
+  @BeforeAll
+  static void start() throws Exception {
+    int port;
+    try (ServerSocket s = new ServerSocket(0)) {
+      port = s.getLocalPort();
+    }
+    sConfigPath = System.getProperty("atg.configpath");
+    System.setProperty("atg.configpath",
+                       "src/main/config;src/main/config-server;src/test/config-versioned;src/test/config-promotion");
+    sServer = ServerLauncher.startServer(port, "src/main/webapp");
+    sFixture = sServer.getClass().getClassLoader().loadClass(PromotionFixture.class.getName());
+    SerializationContext context = SerializationContext.getSerializationContext();
+    ClassDeserializationValidator validator = new ClassDeserializationValidator();
+    validator.addAllowClassPattern("flex\\..*");
+    validator.addAllowClassPattern("java\\..*");
+    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
+    context.setDeserializationValidator(validator);
+    sConnection = new AMFConnection();
+    sConnection.connect("http://localhost:" + port + "/messagebroker/amf", context);
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    if (sConnection != null)
+      sConnection.close();
+    if (sServer != null)
+      ServerLauncher.stopServer(sServer);
+    if (sConfigPath == null)
+      System.clearProperty("atg.configpath");
+    else
+      System.setProperty("atg.configpath", sConfigPath);
+  }
+
+  static String fixture(String pMethod, String... pArgs) throws Exception {
+    Class[] types = new Class[pArgs.length];
+    java.util.Arrays.fill(types, String.class);
+    Thread thread = Thread.currentThread();
+    ClassLoader old = thread.getContextClassLoader();
+    thread.setContextClassLoader(sFixture.getClassLoader());
+    try {
+      return (String) sFixture.getMethod(pMethod, types).invoke(null, (Object[]) pArgs);
+    }
+    catch (InvocationTargetException e) {
+      throw (Exception) e.getCause();
+    }
+    finally {
+      thread.setContextClassLoader(old);
+    }
+  }
+
+  static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {
+    RemotingMessage message = new RemotingMessage();
+    message.setDestination(pDestination);
+    message.setOperation(pOperation);
+    message.setBody(pArgs);
+    message.setMessageId(UUIDUtils.createUUID());
+    message.setHeader("DSEndpoint", "my-amf");
+    return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+  }
+
+  static DiffResult revert(String pURI, String pProperty) throws Exception {
+    Map<String, String> data = new HashMap<String, String>();
+    data.put(pProperty, "HEAD");
+    return (DiffResult) call(DIFF, "performOperation", pURI, "REVERT", data);
+  }
+
+  @Test
+  void revertingTheTemplateRevertsTheValuesItFilledIn() throws Exception {
+    String[] ids = fixture("promotionInProject", "sale-edits").split(" ");
+    String promotion = ids[1], other = ids[2];
+    String uri = "atgrep:/PromotionRepository/promotion/" + promotion;
+    Map<String, Object> parameters = new HashMap<String, Object>();
+    parameters.put("project", ids[0]);
+    parameters.put("activity", "assets");
+    call(SHELL, "initializeControlCenter", parameters);
+    call(SHELL, "initializeApplication", "assets", new HashMap<String, Object>());
+
+    DiffResult reverted = revert(uri, "template");
+    assertNull(reverted.getFault(), reverted.getFault() == null ? null : reverted.getFault().getMessage());
+    assertEquals("/atg/commerce/promotion/test/templates/percentOff.pmdt", fixture("value", promotion, "template"));
+    assertEquals("{discount_value=10}", fixture("value", promotion, "templateValues"));
+    assertEquals("10.0", fixture("value", promotion, "adjuster"));
+    assertEquals("percentOff", fixture("value", promotion, "discountType"));
+    // what the template does not fill stays as the project made it
+    assertEquals("Spring sale, amount off", fixture("value", promotion, "displayName"));
+    assertEquals("[" + other + "]", fixture("value", promotion, "excludedPromotions"));
+
+    // the checked-in version includes the promotion that the project excludes: refused
+    DiffResult refused = revert(uri, "includedPromotions");
+    assertEquals(List.of("A promotion cannot be both included and excluded."), refused.getData().getValidationMessages());
+    assertEquals("[]", fixture("value", promotion, "includedPromotions"));
+  }
+
+  @Test
+  void takingTheOtherProjectsTemplateTakesTheValuesItFillsIn() throws Exception {
+    String[] ids = fixture("promotionWithOtherTemplate", "summer-edits").split(" ");
+    String promotion = ids[1];
+    String uri = "atgrep:/PromotionRepository/promotion/" + promotion;
+    Map<String, Object> parameters = new HashMap<String, Object>();
+    parameters.put("project", ids[0]);
+    parameters.put("activity", "assets");
+    call(SHELL, "initializeControlCenter", parameters);
+    call(SHELL, "initializeApplication", "assets", new HashMap<String, Object>());
+
+    Map<String, String> data = new HashMap<String, String>();
+    data.put("template", "HEAD");
+    data.put("conflictCount", "2");
+    DiffResult merged = (DiffResult) call(DIFF, "performOperation", uri, "MERGE", data);
+    assertNull(merged.getFault(), merged.getFault() == null ? null : merged.getFault().getMessage());
+    assertEquals("/atg/commerce/promotion/test/templates/amountOff.pmdt", fixture("value", promotion, "template"));
+    assertEquals("{discount_amount=5}", fixture("value", promotion, "templateValues"));
+    assertEquals("5.0", fixture("value", promotion, "adjuster"));
+    assertEquals("amountOff", fixture("value", promotion, "discountType"));
+  }
+}

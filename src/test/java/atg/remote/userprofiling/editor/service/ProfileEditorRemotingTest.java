@@ -1,0 +1,128 @@
+package atg.remote.userprofiling.editor.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import atg.remote.assetmanager.editor.model.AssetEditorReturnState;
+import atg.remote.assetmanager.editor.model.PropertyCategoryAssetViewState;
+import atg.remote.assetmanager.editor.model.PropertyEditorAssetViewUpdate;
+import atg.remote.assetmanager.editor.model.PropertyState;
+import atg.remote.assetmanager.editor.model.PropertyUpdate;
+import atg.servlet.ServerLauncher;
+
+import flex.messaging.io.SerializationContext;
+import flex.messaging.io.amf.client.AMFConnection;
+import flex.messaging.messages.AcknowledgeMessage;
+import flex.messaging.messages.RemotingMessage;
+import flex.messaging.util.UUIDUtils;
+import flex.messaging.validators.ClassDeserializationValidator;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Organizations of the test user directory and shopper profiles edited as the rich client edits
+ * them: an organization made inside another becomes its child, one made inside an organization
+ * that does not exist is refused; a profile is shown by its user's name.
+ */
+public class ProfileEditorRemotingTest
+{
+  static final String SERVICE = "/atg/remote/assetmanager/editor/service/AssetEditorService";
+  static final String DIRECTORY = "/atg/userdirectory/test/DirectoryRepository";
+  static final String PROFILES = "/atg/userprofiling/ProfileAdapterRepository";
+  static Object sServer;
+  static AMFConnection sConnection;
+
+  @BeforeAll
+  static void start() throws Exception {
+    int port;
+    try (ServerSocket s = new ServerSocket(0)) {
+      port = s.getLocalPort();
+    }
+    sServer = ServerLauncher.startServer(port, "src/main/webapp");
+    SerializationContext context = SerializationContext.getSerializationContext();
+    ClassDeserializationValidator validator = new ClassDeserializationValidator();
+    validator.addAllowClassPattern("flex\\..*");
+    validator.addAllowClassPattern("java\\..*");
+    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
+    context.setDeserializationValidator(validator);
+    sConnection = new AMFConnection();
+    sConnection.connect("http://localhost:" + port + "/messagebroker/amf", context);
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    if (sConnection != null)
+      sConnection.close();
+    if (sServer != null)
+      ServerLauncher.stopServer(sServer);
+  }
+
+  static AssetEditorReturnState call(String pOperation, Object... pArgs) throws Exception {
+    RemotingMessage message = new RemotingMessage();
+    message.setDestination(SERVICE);
+    message.setOperation(pOperation);
+    message.setBody(pArgs);
+    message.setMessageId(UUIDUtils.createUUID());
+    message.setHeader("DSEndpoint", "my-amf");
+    return (AssetEditorReturnState) ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+  }
+
+  static List<PropertyEditorAssetViewUpdate> updates(String... pNamesAndValues) {
+    List<PropertyUpdate> list = new ArrayList<PropertyUpdate>();
+    for (int i = 0; i < pNamesAndValues.length; i += 2) {
+      PropertyUpdate u = new PropertyUpdate();
+      u.setPropertyName(pNamesAndValues[i]);
+      u.setPropertyValue(pNamesAndValues[i + 1]);
+      list.add(u);
+    }
+    PropertyEditorAssetViewUpdate view = new PropertyEditorAssetViewUpdate();
+    view.setId("general");
+    view.setPropertyUpdates(list);
+    return new ArrayList<PropertyEditorAssetViewUpdate>(List.of(view));
+  }
+
+  static Map<String, Object> values(AssetEditorReturnState pState) {
+    Map<String, Object> values = new HashMap<String, Object>();
+    PropertyCategoryAssetViewState view = (PropertyCategoryAssetViewState) pState.getAssetEditorState().getCurrentAssetView();
+    for (PropertyState ps : view.getPropertyCategoryStates().get(0).getPropertyStates())
+      values.put(ps.getDescriptor().getPropertyName(), ps.getValue());
+    return values;
+  }
+
+  static String add(String pUID, String pRepository, String pType, String pParentURI, String pLink, String... pValues)
+    throws Exception
+  {
+    call("createAsset", pUID, pRepository, pType, pParentURI, pLink, Boolean.TRUE);
+    AssetEditorReturnState added = call("addAsset", pUID, updates(pValues));
+    assertTrue(added.getErrorState().getGeneralMessages().isEmpty(), String.valueOf(added.getErrorState().getGeneralMessages()));
+    return added.getAssetEditorState().getAsset().getAssetURI();
+  }
+
+  @Test
+  void anOrganizationMadeInsideAnotherIsItsChild() throws Exception {
+    String sales = add("org-1", DIRECTORY, "organization", null, null, "name", "Sales");
+    String east = add("org-2", DIRECTORY, "organization", sales, "parentOrganization", "name", "Sales East");
+    Object parent = values(call("getAsset", "org-check", east)).get("parentOrganization");
+    assertTrue(String.valueOf(parent).contains(sales.substring(sales.lastIndexOf('/') + 1)), String.valueOf(parent));
+
+    // the parent must exist
+    call("createAsset", "org-3", DIRECTORY, "organization", DIRECTORY.replace("/atg/userdirectory/test/", "atgrep:/")
+         + "/organization/no-such-org", "parentOrganization", Boolean.TRUE);
+    AssetEditorReturnState refused = call("addAsset", "org-3", updates("name", "Nowhere"));
+    assertEquals(1, refused.getErrorState().getGeneralMessages().size(), String.valueOf(refused.getErrorState().getGeneralMessages()));
+  }
+
+  @Test
+  void aProfileIsShownByItsUsersName() throws Exception {
+    String user = add("user-1", PROFILES, "user", null, null, "login", "lee1", "firstName", "Ann", "lastName", "Lee");
+    assertEquals("Ann Lee", call("getAsset", "user-check", user).getAssetEditorState().getAsset().getDisplayName());
+  }
+}

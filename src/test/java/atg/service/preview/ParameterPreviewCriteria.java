@@ -1,0 +1,15 @@
+package atg.service.preview;
+
+import atg.servlet.DynamoHttpServletRequest;
+import atg.userprofiling.preview.PreviewCriteria;
+
+/**
+ * The preview criteria of the test layer: a request is previewed when its parameter "preview" is
+ * "yes".
+ */
+public class ParameterPreviewCriteria implements PreviewCriteria
+{
+  public boolean shouldDoPreview(DynamoHttpServletRequest pRequest) {
+    return "yes".equals(pRequest.getParameter("preview"));
+  }
+}

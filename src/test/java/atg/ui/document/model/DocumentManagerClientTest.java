@@ -1,0 +1,73 @@
+package atg.ui.document.model;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import atg.nucleus.Nucleus;
+import atg.ui.common.model.DevClient;
+import atg.ui.common.model.ProjectModel;
+import atg.ui.common.model.RemoteDevClientImpl;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The documents of a web module's folder on the server, as the J2EE application task's document
+ * browser gets them: a document client of that folder reads its pages; a folder the server does
+ * not have is refused.
+ */
+class DocumentManagerClientTest {
+
+  @TempDir
+  static Path sDir;
+  static Nucleus sNucleus;
+  static int sPort;
+
+  @BeforeAll
+  static void startServer() throws Exception {
+    try (ServerSocket s = new ServerSocket(0)) {
+      sPort = s.getLocalPort();
+    }
+    Path dynamo = Files.createDirectories(sDir.resolve("layer/atg/dynamo"));
+    Files.writeString(dynamo.resolve("Configuration.properties"), "rmiPort=" + sPort + "\n");
+    Files.createDirectories(sDir.resolve("shop.war"));
+    Files.writeString(sDir.resolve("shop.war/index.jsp"), "<html>shop</html>\n");
+    String roots = new File("src/main/config").getAbsolutePath() + ";"
+      + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir.resolve("layer");
+    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+  }
+
+  @AfterAll
+  static void stopServer() throws Exception {
+    if (sNucleus != null)
+      sNucleus.stopService();
+  }
+
+  @Test
+  void aWebModulesPagesAreRead() throws Exception {
+    DevClient client = RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123");
+    try {
+      DocumentManagerClient documents = new ProjectModel(client).getDocumentManagerClient();
+      DocumentClient module = documents.getDocumentClient(sDir.resolve("shop.war").toString());
+      DocumentTreeObject[] pages = module.listDocuments("/", null, false);
+      assertEquals(1, pages.length);
+      assertEquals("/index.jsp", pages[0].getPathname());
+      try (BufferedReader in = new BufferedReader(module.getDocumentReader("/index.jsp"))) {
+        assertEquals("<html>shop</html>", in.readLine());
+      }
+      assertThrows(FileNotFoundException.class,
+                   () -> documents.getDocumentClient(sDir.resolve("missing.war").toString()));
+    }
+    finally {
+      client.close();
+    }
+  }
+}

@@ -1,0 +1,104 @@
+package atg.ui.security.acl;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import atg.nucleus.Nucleus;
+import atg.security.StandardAccessRights;
+import atg.service.registry.secure.RegistrySecurityException;
+import atg.ui.common.model.DevClient;
+import atg.ui.common.model.RegistryAgent;
+import atg.ui.common.model.RegistryClient;
+import atg.ui.common.model.RegistryClientImpl;
+import atg.ui.common.model.RemoteDevClientImpl;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Access control lists of registry items, edited from the desktop tools: the admin reads an
+ * item's list over RMI, lets a group read and write it and saves; the list is kept and read back.
+ * Items of a registry without security have no list.
+ */
+class RegistryACLTest {
+
+  static final String SECURED = "/atg/test/SecuredNotes";
+  static final String PLAIN = "/atg/test/PlainNotes";
+
+  @TempDir
+  static Path sDir;
+  static Nucleus sNucleus;
+  static int sPort;
+
+  @BeforeAll
+  static void startServer() throws Exception {
+    try (ServerSocket s = new ServerSocket(0)) {
+      sPort = s.getLocalPort();
+    }
+    Path config = sDir.resolve("config");
+    Files.createDirectories(config.resolve("atg/dynamo"));
+    Files.writeString(config.resolve("atg/dynamo/Configuration.properties"), "rmiPort=" + sPort + "\n");
+    Files.createDirectories(config.resolve("atg/test"));
+    String notes = sDir.resolve("notes").toString().replace("\\", "/");
+    Files.writeString(config.resolve("atg/test/SecuredNotes.properties"),
+      "$class=atg.service.registry.secure.SecuredVirtualFileRegistry\nfileExtension=.txt\nrootDirectory="
+      + notes + "\nsecurityConfiguration=/atg/devtools/RegistrySecurityConfiguration\naclFile="
+      + sDir.resolve("acl.properties").toString().replace("\\", "/") + "\n");
+    Files.writeString(config.resolve("atg/test/PlainNotes.properties"),
+      "$class=atg.service.registry.VirtualFileRegistry\nfileExtension=.txt\nrootDirectory=" + notes + "\n");
+    Files.createDirectories(sDir.resolve("notes/minutes"));
+    Files.writeString(sDir.resolve("notes/minutes/monday.txt"), "Agenda: budget");
+    String roots = new File("src/main/config").getAbsolutePath() + ";"
+      + new File("src/main/config-devtools").getAbsolutePath() + ";" + config;
+    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+  }
+
+  @AfterAll
+  static void stopServer() throws Exception {
+    if (sNucleus != null)
+      sNucleus.stopService();
+  }
+
+  @Test
+  void theAdminLetsAGroupWriteAnItem() throws Exception {
+    DevClient admin = RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123");
+    try {
+      RegistryClient registry = new RegistryClientImpl(
+        (RegistryAgent) admin.getSession().getAgent(RegistryClient.REGISTRY_AGENT));
+      assertTrue(registry.isRegistrySecured(SECURED));
+
+      ClientACLEditable acl = registry.getACLState(SECURED, "/minutes/monday");
+      assertTrue(acl.shouldUseNullACL());
+      assertEquals(0, acl.getPrincipalPersonae().length);
+      assertTrue(Arrays.asList(acl.getAccessRights()).contains(StandardAccessRights.WRITE));
+
+      PrincipalPersona developers = new PrincipalPersona("developers", "/atg/devtools/DevLoginUserAuthority", null);
+      acl.setRightState(developers, StandardAccessRights.READ, ACLCellState.ALLOW);
+      acl.setRightState(developers, StandardAccessRights.WRITE, ACLCellState.ALLOW);
+      acl.setShouldUseNullACL(false);
+      registry.setACLState(SECURED, "/minutes/monday", acl);
+      assertTrue(Files.readString(sDir.resolve("acl.properties")).contains("/minutes/monday=developers\\:"));
+
+      ClientACLEditable saved = registry.getACLState(SECURED, "/minutes/monday");
+      assertFalse(saved.shouldUseNullACL());
+      assertEquals(1, saved.getPrincipalPersonae().length);
+      assertEquals(ACLCellState.ALLOW, saved.getRightState(developers, StandardAccessRights.WRITE));
+      assertEquals(ACLCellState.NOT_SET, saved.getRightState(developers, StandardAccessRights.EXECUTE));
+
+      // a registry without security has no lists; an item that isn't there can't be secured
+      assertFalse(registry.isRegistrySecured(PLAIN));
+      assertNull(registry.getACLState(PLAIN, "/minutes/monday"));
+      assertThrows(RegistrySecurityException.class, () -> registry.getACLState(SECURED, "/minutes/tuesday"));
+    }
+    finally {
+      admin.close();
+    }
+  }
+}
