@@ -59,7 +59,11 @@ import org.xml.sax.InputSource;
  * <li>RequestXML takes &lt;query maxResults="10"&gt;words&lt;/query&gt; (or the words in a
  *   &lt;question&gt; child, as atg.search.routing.command.search.QueryRequest writes it) and answers
  *   &lt;results total=""&gt;&lt;result id="" url="" score=""&gt;&lt;title/&gt;&lt;/result&gt;&lt;/results&gt;,
- *   documents holding all the words, by the number of times they occur.</li>
+ *   documents holding all the words, by the number of times they occur. A query with a
+ *   &lt;refineConfig&gt; (&lt;refineElement property=""/&gt;...) is also answered with
+ *   &lt;refinements&gt;: the values the first element's property has in the matching documents
+ *   (&lt;source&gt;, separated by spaces) and how many of them hold each value
+ *   (&lt;selectConfig total=""&gt;&lt;mapping value="" count=""/&gt;...).</li>
  * <li>Shutdown answers &lt;shutdown/&gt; and ends the process.</li>
  * </ul>
  * A request it cannot read is answered with &lt;error code="" category=""&gt;message&lt;/error&gt;.
@@ -463,7 +467,33 @@ public class SearchEngineProcess {
         .append("\" score=\"").append(hits.get(i)[1]).append("\"><title>").append(escape(childText(doc, "title") == null ? "" : childText(doc, "title")))
         .append("</title></result>");
     }
+    NodeList configs = pQuery.getElementsByTagName("refineConfig");
+    if (configs.getLength() > 0)
+      sb.append(refinements((Element) configs.item(0), hits));
     return sb.append("</results>").toString();
+  }
+
+  /** The refinements of the hits by the property of the first refine element of the configuration. */
+  String refinements(Element pConfig, List<Object[]> pHits) {
+    NodeList elements = pConfig.getElementsByTagName("refineElement");
+    if (elements.getLength() == 0)
+      return "";
+    String property = ((Element) elements.item(0)).getAttribute("property");
+    Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
+    for (Object[] hit : pHits) {
+      java.util.Set<String> values = new java.util.LinkedHashSet<String>();
+      for (Node n = ((Element) hit[0]).getFirstChild(); n != null; n = n.getNextSibling()) {
+        if ("property".equals(n.getNodeName()) && property.equals(((Element) n).getAttribute("name")))
+          values.add(n.getTextContent().trim());
+      }
+      for (String value : values)
+        counts.merge(value, 1, Integer::sum);
+    }
+    StringBuilder sb = new StringBuilder("<refinements><source>").append(escape(String.join(" ", counts.keySet())))
+      .append("</source><selectConfig total=\"").append(pHits.size()).append("\">");
+    for (Map.Entry<String, Integer> e : counts.entrySet())
+      sb.append("<mapping value=\"").append(escape(e.getKey())).append("\" count=\"").append(e.getValue()).append("\"/>");
+    return sb.append("</selectConfig></refinements>").toString();
   }
 
   /**

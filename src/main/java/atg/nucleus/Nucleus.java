@@ -760,6 +760,8 @@ public class Nucleus extends GenericContext implements ComponentNameResolver, Na
     }
 
     public String getDescription() { return mProperties.get("$description"); }
+    /** The text that configures the property pName, or null if the configuration sets none */
+    public String getPropertyText(String pName) { return mProperties.get(pName); }
 
     public ConfigurationSource[] getSources() { return mSources.toArray(new ConfigurationSource[0]); }
 

@@ -8,6 +8,7 @@ import atg.vfs.VirtualFile;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -17,6 +18,9 @@ import java.io.ObjectOutputStream;
  */
 public class ChartTemplateRegistry extends VirtualFileRegistry
 {
+  /** The classes a stored template may hold */
+  static final String TEMPLATE_CLASSES = "atg.reporting.**;atg.service.scheduler.**;java.lang.*;java.util.*;java.sql.Timestamp;java.util.Date;[*;!*";
+
   public ChartTemplateRegistry()
   {
     setFileExtension(".template");
@@ -26,6 +30,8 @@ public class ChartTemplateRegistry extends VirtualFileRegistry
   {
     try (InputStream in = pFile.getInputStream();
          ObjectInputStream objects = new ObjectInputStream(in)) {
+      // a stored template holds report classes and the plain Java values they refer to
+      objects.setObjectInputFilter(ObjectInputFilter.Config.createFilter(TEMPLATE_CLASSES));
       Object template = objects.readObject();
       if (!(template instanceof Template))
         throw new TranslationException(pPath + " holds no template");

@@ -15,6 +15,21 @@ public class QueryFormHandler
   
   public static String CLASS_VERSION = "$Id: //product/DAF/version/10.2/Search/Base/src/classes/atg/search/formhandlers/QueryFormHandler.java#2 $$Change: 768669 $";
   
+  private boolean mForceDeployedOnlyAssets;
+
+  /**
+   * True when the search may find deployed assets only, not those of a project being tested.
+   */
+  public boolean isForceDeployedOnlyAssets ()
+  {
+    return mForceDeployedOnlyAssets;
+  }
+
+  public void setForceDeployedOnlyAssets (boolean pForceDeployedOnlyAssets)
+  {
+    mForceDeployedOnlyAssets = pForceDeployedOnlyAssets;
+  }
+
   /**
    * Creates a request from a response string. Concrete
    * implementations must provide a way to set a request parent.

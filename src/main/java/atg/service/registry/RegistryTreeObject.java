@@ -73,6 +73,9 @@ public class RegistryTreeObject implements Serializable
     return (ix < 0) ? mPath : mPath.substring(ix + 1);
   }
 
+  /** The name shown for the object: the last name of the path */
+  public String getDisplayName() { return getName(); }
+
   public boolean getAllowsChildren() { return mAllowsChildren; }
 
   /** The item's descriptor; null for a folder */

@@ -231,7 +231,7 @@ public class VirtualFileRegistry extends GenericService implements Registry
     if (pItems) {
       for (Iterator i = items.iterator(); i.hasNext(); ) {
         String path = childPath(pPath, (String) i.next());
-        RegistryTreeObject object = itemObject(describe(path, itemFile(path), false));
+        RegistryTreeObject object = itemObject(getDescriptor(path));
         if (pFilter == null || pFilter.acceptNode(new RegistryTreeNode(object)))
           pResult.add(object);
       }

@@ -190,6 +190,11 @@ public class RepositoryUserDirectoryImpl extends GenericService implements Repos
   RepositoryItem update(RepositoryItem pItem, String pPropertyName, Object pValue)
     throws DirectoryModificationException
   {
+    if (pItem instanceof MutableRepositoryItem && pItem.isTransient()) {
+      // an item not stored yet (being made) takes the value itself; adding it stores it
+      ((MutableRepositoryItem) pItem).setPropertyValue(pPropertyName, pValue);
+      return pItem;
+    }
     try {
       MutableRepository repository = getMutableRepository();
       String type = pItem.getItemDescriptor().getItemDescriptorName();

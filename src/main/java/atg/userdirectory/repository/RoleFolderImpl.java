@@ -116,12 +116,17 @@ public class RoleFolderImpl implements RoleFolder
   }
 
   public boolean equals(Object pOther) {
-    return (pOther instanceof RoleFolderImpl)
-      && mItem.getRepositoryId().equals(((RoleFolderImpl)pOther).mItem.getRepositoryId());
+    if (!(pOther instanceof RoleFolderImpl))
+      return false;
+    // a folder being made has no id yet: it is only itself
+    String id = mItem.getRepositoryId();
+    return (id == null) ? mItem == ((RoleFolderImpl)pOther).mItem
+      : id.equals(((RoleFolderImpl)pOther).mItem.getRepositoryId());
   }
 
   public int hashCode() {
-    return mItem.getRepositoryId().hashCode();
+    String id = mItem.getRepositoryId();
+    return (id == null) ? System.identityHashCode(mItem) : id.hashCode();
   }
 
   public String toString() {

@@ -74,8 +74,10 @@ public class QueryFormHandlerTest {
       .directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
   }
 
-  public static void index(int pPort, String pUrl, String pTitle, String pText) throws Exception {
+  public static void index(int pPort, String pUrl, String pTitle, String pText, String... pMeta) throws Exception {
     IndexDocument d = new IndexDocument();
+    for (int i = 0; i < pMeta.length; i += 2)
+      d.addMetadata(new atg.search.routing.command.indexing.Metadata(pMeta[i], pMeta[i + 1]));
     d.setOptions(new Options());
     d.setWebsiteUrl(pUrl);
     d.setDocsetPath("/");

@@ -31,7 +31,8 @@ import org.junit.jupiter.api.io.TempDir;
  * A live environment of two date shards is made on this machine, its engines launched from
  * an engine installation; the books of the test repository are bulk indexed into it by
  * their published date, a query is answered by both engines and merged, and a book added
- * later and indexed live is found by the next query.
+ * later and indexed live is found by the next query; a live backup copies the engines' indexes
+ * to the deployment share, and an environment that does not exist cannot be backed up.
  */
 public class LiveIndexingServiceTest {
 
@@ -117,6 +118,18 @@ public class LiveIndexingServiceTest {
       assertTrue(incremental.loadItems(ioc, Arrays.asList(kite)).isSuccessful());
       response = routing.search(query);
       assertEquals(Arrays.asList("Red shoes", "Red kite", "Blue hat"), titles(response));
+
+      // a live backup copies each engine's index to the deployment share
+      live.getConfiguration().setDeployShare(mTmp.resolve("share").toFile());
+      live.backupEnvironment(env.getId());
+      StringBuilder backedUp = new StringBuilder();
+      try (java.util.stream.Stream<Path> files = Files.walk(mTmp.resolve("share"))) {
+        for (Path f : (Iterable<Path>) files.filter(p -> p.endsWith("index.xml"))::iterator)
+          backedUp.append(Files.readString(f));
+      }
+      assertTrue(backedUp.toString().contains("Red kite") && backedUp.toString().contains("Green scarf"), backedUp.toString());
+      LiveIndexException unknownEnv = assertThrows(LiveIndexException.class, () -> live.backupEnvironment("no-such-env"));
+      assertTrue(unknownEnv.getMessage().contains("No searchEnvironment no-such-env"), unknownEnv.getMessage());
 
       QueryRequest unknown = new QueryRequest();
       unknown.setSearchEnvironmentName("no-such-books");

@@ -1,8 +1,10 @@
 package atg.ui.component;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import atg.nucleus.Nucleus;
+import atg.ui.common.Finder;
 import atg.ui.common.model.DevClient;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
@@ -11,6 +13,7 @@ import atg.ui.component.model.ComponentClient;
 import atg.ui.component.model.ComponentTreeObject;
 import atg.ui.component.model.FindComponentEvent;
 
+import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -56,6 +59,39 @@ class ComponentBrowserTest {
   static void stopServer() throws Exception {
     if (sNucleus != null)
       sNucleus.stopService();
+  }
+
+  @Test
+  void theBrowsersFindDialogListsWhatTheServerFinds() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    final ProjectModel model = new ProjectModel(RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123"));
+    final Finder[] finder = new Finder[1];
+    try {
+      final ComponentBrowser[] browser = new ComponentBrowser[1];
+      SwingUtilities.invokeAndWait(new Runnable() {
+          public void run() {
+            browser[0] = new ComponentBrowser(null);
+            browser[0].setProjectModel(model);
+            finder[0] = Finder.findEditor(browser[0]);
+            browser[0].mComponentFind.mNameField.setText("Thi*");
+            browser[0].mComponentFind.mStartField.setText("/browsertest");
+            finder[0].find();
+          }
+        });
+      boolean found = false;
+      for (int i = 0; i < 100 && !found; i++) {
+        Thread.sleep(100);
+        Object[] objects = finder[0].getFoundObjects();
+        for (int j = 0; j < objects.length; j++)
+          found |= "/browsertest/Thing".equals(((ComponentTreeObject) objects[j]).getPathname());
+      }
+      assertTrue(found, "the find dialog lists /browsertest/Thing");
+    }
+    finally {
+      if (finder[0] != null)
+        SwingUtilities.invokeAndWait(() -> finder[0].dispose());
+      model.close();
+    }
   }
 
   @Test

@@ -102,6 +102,7 @@ class SupportCaseTest {
                           Files.createDirectories(sDir.resolve("home")).toString());
     final DevClient client = RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123");
     final Hub[] hub = new Hub[1];
+    final ComponentPicker[] opened = new ComponentPicker[1];
     try {
       SwingUtilities.invokeAndWait(() -> hub[0] = new Hub(client));
       SupportEmailSenderImplTest.SmtpSink sink = new SupportEmailSenderImplTest.SmtpSink();
@@ -135,6 +136,7 @@ class SupportCaseTest {
       final JButton add = addButton;
       SwingUtilities.invokeLater(add::doClick);
       ComponentPicker picker = openPicker();
+      opened[0] = picker;
       pick(picker, "/atg/dynamo/NoSuchComponent");
       assertTrue(picker.isShowing());
       pick(picker, "/atg/dynamo/Configuration");
@@ -167,6 +169,8 @@ class SupportCaseTest {
       components.cleanTempFiles();
     }
     finally {
+      if (opened[0] != null && opened[0].isShowing())
+        SwingUtilities.invokeLater(opened[0]::dispose);
       if (hub[0] != null)
         SwingUtilities.invokeAndWait(() -> hub[0].dispose());
       client.close();

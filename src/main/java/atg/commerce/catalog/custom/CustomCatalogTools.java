@@ -32,6 +32,16 @@ public class CustomCatalogTools extends CatalogTools
     return getCatalog().getItem(pCatalogId, getBaseCatalogItemType());
   }
 
+  private String mSiteDefaultCatalogPropertyName = "defaultCatalog";
+  /** The property of a site that holds its catalog. */
+  public String getSiteDefaultCatalogPropertyName() { return mSiteDefaultCatalogPropertyName; }
+  public void setSiteDefaultCatalogPropertyName(String pName) { mSiteDefaultCatalogPropertyName = pName; }
+
+  /** The catalog of the site, or null when it has none. */
+  public RepositoryItem getCatalogForSite(RepositoryItem pSite) throws RepositoryException {
+    return (pSite == null) ? null : (RepositoryItem) pSite.getPropertyValue(getSiteDefaultCatalogPropertyName());
+  }
+
   /** The catalog of the profile of the current request, or null outside a request or when it has none. */
   public RepositoryItem getCurrentCatalog() {
     DynamoHttpServletRequest request = ServletUtil.getCurrentRequest();

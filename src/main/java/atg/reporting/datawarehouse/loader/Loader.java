@@ -1,7 +1,6 @@
 package atg.reporting.datawarehouse.loader;
 
-import atg.nucleus.GenericService;
-import atg.service.scheduler.Schedulable;
+import atg.service.scheduler.SchedulableService;
 import atg.service.scheduler.ScheduledJob;
 import atg.service.scheduler.Scheduler;
 import atg.vfs.VirtualFile;
@@ -24,11 +23,11 @@ import java.util.regex.Pattern;
  * the loading pipeline chain on each record. Before a file is read, the load status listeners get
  * a LoadStatusEvent with statusInProgressValue; after it, one with statusDoneValue, or with
  * statusFailedValue when the driver failed. A file is read in runs of at most maxLinesPerRun
- * lines (a record may also ask for a commit, which ends a run early).
+ * lines (a record may also ask for a commit, which ends a run early). With a scheduler and a
+ * schedule set, the scheduler runs load() on that schedule.
  */
 public class Loader
-  extends GenericService
-  implements Schedulable
+  extends SchedulableService
 {
   //-------------------------------------
   // property: StatusInProgressValue

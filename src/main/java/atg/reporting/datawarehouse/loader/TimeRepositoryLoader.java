@@ -1342,5 +1342,12 @@ public class TimeRepositoryLoader extends GenericService
 		// This has the same rules as the private loadTime: the order of the arguments does not
 		// matter, equal dates load nothing, and the end is excluded.
 		loadTime(new Instant(pDate1), new Instant(pDate2));
+		// The configured intervals (month to date, last 14 days...) are stored again with each load,
+		// so their bounds follow the current date.
+		if (mTimeIntervals != null)
+		{
+			for (int i = 0; i < mTimeIntervals.length; i++)
+				mTimeIntervals[i].loadInterval();
+		}
 	}
 }

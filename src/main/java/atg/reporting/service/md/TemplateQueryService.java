@@ -18,6 +18,7 @@ import atg.reporting.dataset.DatasetMapping;
 import atg.reporting.dataset.DatasetValue;
 import atg.reporting.template.ChartTemplate;
 import atg.reporting.template.TimePeriod;
+import atg.reporting.template.TimeValue;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -27,8 +28,9 @@ import java.util.Properties;
 /**
  * Yields the data set of a chart template: its values (columns of one data set) aggregated by
  * the template's time period's default function, for every combination of its axis and legend
- * items (columns too), over the rows of the template's time period. The data set's space comes
- * from <code>domain</code>; its time column is named in <code>timeColumns</code>.
+ * items (columns too, or units of time of the data set's time column), over the rows of the
+ * template's time period. The data set's space comes from <code>domain</code>; its time column
+ * is named in <code>timeColumns</code>.
  */
 public class TemplateQueryService extends GenericService {
 
@@ -58,10 +60,24 @@ public class TemplateQueryService extends GenericService {
       items.addAll(pTemplate.getLegendItems());
       for (int i = 0; i < items.size(); i++) {
         Object item = items.get(i);
-        String column = (item instanceof DatasetMapping) ? ((DatasetMapping) item).getID() : String.valueOf(item);
+        String column;
+        Expression member;
+        if (item instanceof TimeValue) {
+          // a unit of time: the unit's field of the data set's time column
+          column = ((TimeValue) item).getName();
+          String timeColumn = mTimeColumns.getProperty(datasetID);
+          if (timeColumn == null)
+            throw new MDException("Data set " + datasetID + " has no time column for the item " + column);
+          member = builder.createFunctionExpression(new Expression[] { builder.createPropertyExpression(timeColumn) },
+                                                    timeFunction(column));
+        }
+        else {
+          column = (item instanceof DatasetMapping) ? ((DatasetMapping) item).getID() : String.valueOf(item);
+          member = builder.createPropertyExpression(column);
+        }
         DimensionQuery dim = projection.createDimensionQuery();
         HierarchyQuery hier = dim.createHierarchyQuery();
-        hier.addMemberQuery(column, hier.createMemberQuery(builder.createPropertyExpression(column)));
+        hier.addMemberQuery(column, hier.createMemberQuery(member));
         dim.addHierarchyQuery("default", hier);
         projection.addDimensionQuery(column, dim);
         columns.add(column);
@@ -124,6 +140,23 @@ public class TemplateQueryService extends GenericService {
     System.arraycopy(pKeys, 0, row, 0, pKeys.length);
     System.arraycopy(vars, 0, row, pKeys.length, vars.length);
     pDataset.addRow(row);
+  }
+
+  /** The function that gives the field of a time for the unit of time pName (TimeValue names) */
+  static int timeFunction(String pName) throws MDException {
+    if (pName.equals("hour"))
+      return ExpressionBuilder.FUNCTOR_TIME_HOUR;
+    if (pName.equals("day"))
+      return ExpressionBuilder.FUNCTOR_DATE_DAY;
+    if (pName.equals("week"))
+      return ExpressionBuilder.FUNCTOR_DATE_WEEK;
+    if (pName.equals("month"))
+      return ExpressionBuilder.FUNCTOR_DATE_MONTH;
+    if (pName.equals("quarter"))
+      return ExpressionBuilder.FUNCTOR_DATE_QTR;
+    if (pName.equals("year"))
+      return ExpressionBuilder.FUNCTOR_DATE_YEAR;
+    throw new MDException("Unknown unit of time " + pName);
   }
 
   /** The aggregate named by the period's default function: sum unless it names count, avg, min or max. */

@@ -12,8 +12,9 @@ import java.io.StringReader;
 
 /**
  * The dynamic content model of a rule based targeter component: its rule
- * sets come from the "rulesets" property (one rules text a rule set), its
- * content from the "repository" and "repositoryViewName" properties.
+ * sets come from the "rulesets" property (one rules text a rule set), or from
+ * the single rules text of "rules" when the configuration sets no "rulesets",
+ * its content from the "repository" and "repositoryViewName" properties.
  */
 public class DynamicContentTargeterModel extends DynamicContentModelImpl
 {
@@ -106,11 +107,17 @@ public class DynamicContentTargeterModel extends DynamicContentModelImpl
 
   public ConfigurationState getTargeter() { return mTargeterConfig; }
 
-  /** The rules texts of the configuration's "rulesets" property */
+  /** Whether the configuration gives its rule sets in "rulesets" (else in "rules") */
+  protected boolean usesRuleSets()
+  {
+    return mTargeterConfig.getProperty("rulesets") != null || mTargeterConfig.getProperty("rules") == null;
+  }
+
+  /** The rules texts of the configuration's "rulesets" property, else of its "rules" property */
   protected String[] getRulesTexts()
     throws DCTModelException
   {
-    ConfigurationConstant rulesets = ConfigUtils.getConstant(mTargeterConfig, "rulesets");
+    ConfigurationConstant rulesets = ConfigUtils.getConstant(mTargeterConfig, usesRuleSets() ? "rulesets" : "rules");
     Object value = (rulesets == null) ? null : rulesets.getConstantValue();
     if (value == null)
       return null;
@@ -130,7 +137,10 @@ public class DynamicContentTargeterModel extends DynamicContentModelImpl
       for (int n = 0; n < mRuleSets.length; n++)
         rules[n] = mRuleSets[n].toString();
     }
-    mTargeterConfig.setProperty("rulesets", new ConfigurationConstant(rules));
+    if (usesRuleSets() || (rules != null && rules.length > 1))
+      mTargeterConfig.setProperty("rulesets", new ConfigurationConstant(rules));
+    else
+      mTargeterConfig.setProperty("rules", new ConfigurationConstant((rules == null) ? "" : rules[0]));
     mTargeterConfig.setDescription(getComponentDescription());
     return mTargeterConfig;
   }

@@ -35,6 +35,29 @@ public class ItemList
     return null;
   }
 
+  /** The items of the menu or item group of key pKey, or null */
+  public ItemList getItem(String pKey)
+  {
+    Item item = findItem(pKey);
+    return (item == null) ? null : item.getSubItems();
+  }
+
+  /** The items of the item group of key pKey, or null */
+  public ItemList getGroup(String pKey)
+  {
+    return getItem(pKey);
+  }
+
+  /** The items of this list; removing a key from it removes the item of that key */
+  public java.util.Collection getItems()
+  {
+    return new java.util.AbstractCollection() {
+        public java.util.Iterator iterator() { return mItems.iterator(); }
+        public int size() { return mItems.size(); }
+        public boolean remove(Object pKey) { return mItems.remove(findItem(String.valueOf(pKey))); }
+      };
+  }
+
   public void addItem(Item pItem)
   {
     mItems.add(pItem);

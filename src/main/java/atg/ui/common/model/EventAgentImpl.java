@@ -40,8 +40,8 @@ public class EventAgentImpl
             pHandler.handleEvent(pEvent);
           }
           catch (RemoteException exc) {
-            if (isLoggingError())
-              logError("Can't send an event to the tools; they get no more events", exc);
+            if (isLoggingWarning())
+              logWarning("The tools of this session can't be reached; they get no more events: " + exc);
             if (mEventDispatcher.getEventHandler(Object.class) == this)
               mEventDispatcher.unregisterEventHandler(Object.class);
           }

@@ -210,12 +210,37 @@ public class ComponentManager extends GenericService
     if (config == null)
       return null;
     try {
-      return new DefaultedConfigurationState(config);
+      ConfigurationState state = new DefaultedConfigurationState(config);
+      keepConfiguredText(state, config);
+      return state;
     }
     catch (IntrospectionException exc) {
       if (isLoggingError())
         logError("Can't introspect the class of " + pPath, exc);
       return null;
+    }
+  }
+
+  /**
+   * A configured value that can't travel to the tools (not serializable, such as a rule set)
+   * is given to them as the text that configures it.
+   */
+  void keepConfiguredText(ConfigurationState pState, Configuration pConfig)
+  {
+    if (!(pConfig instanceof Nucleus.FileConfiguration))
+      return;
+    java.util.List names = java.util.Collections.list(pState.listSetPropertyNames());
+    for (int i = 0; i < names.size(); i++) {
+      String name = (String) names.get(i);
+      Object value = pState.getProperty(name);
+      if (!(value instanceof ConfigurationConstant))
+        continue;
+      Object constant = ((ConfigurationConstant) value).getConstantValue();
+      if (constant == null || constant instanceof java.io.Serializable)
+        continue;
+      String text = ((Nucleus.FileConfiguration) pConfig).getPropertyText(name);
+      if (text != null)
+        pState.setProperty(name, new ConfigurationConstant(text));
     }
   }
 

@@ -254,10 +254,12 @@ public class PipelineManagerPicker extends JDialog
       }
       
       ConfigurationProperty property = state.getProperty("definitionFile");
-      // Expects definitionFile to be a constant property holding an XMLFile. Any other shape
-      // throws and is reported as null.
-      XMLFile definitionFile = (XMLFile) ((ConfigurationConstant)property).getConstantValue();
-      return definitionFile.getXMLFileName();
+      // definitionFile is a constant property holding an XMLFile or the file's name. Any other
+      // shape throws and is reported as null.
+      Object definitionFile = ((ConfigurationConstant)property).getConstantValue();
+      if (definitionFile instanceof XMLFile)
+        return ((XMLFile)definitionFile).getXMLFileName();
+      return (String)definitionFile;
     }
     
     catch (Exception e)

@@ -36,6 +36,9 @@ public class PipelineLinkNode extends PipelineExpressionNode
   public void setProcessor(String pProcessor)
   {
     mProcessor = pProcessor;
+    boolean jndi = pProcessor != null && pProcessor.startsWith("/");
+    setPropertyValue(PROCESSOR_JNDI_PATH_PROPERTY, jndi ? pProcessor : "");
+    setPropertyValue(PROCESSOR_CLASS_NAME_PROPERTY, jndi ? "" : pProcessor);
   }
 
   //--------------------------------------------------------------------------------

@@ -14,4 +14,7 @@ public interface TargetingConstants
   /** Strings of the targeting wizards */
   public static final DevResourceBundle BASIC_WIZARD_RESOURCES =
     DevResourceBundle.getBundle("atg.ui.targeting.common.wizard.BasicTargetingWizardResources");
+
+  public static final DevResourceBundle GROUP_EDITOR_RESOURCES =
+    DevResourceBundle.getBundle("atg.ui.targeting.groups.editor.GroupEditorTaskResources");
 }

@@ -85,6 +85,15 @@ public class TimeRepositoryLoaderTest {
       assertEquals(loader.lookupQuarterItem(start).getRepositoryId(), march.getPropertyValue("QTR_ID"));
       assertEquals(2024, loader.lookupYearItem(start).getPropertyValue("YEAR_OF_ERA"));
 
+      // each load stores the nine named intervals again, with their bounds as of today
+      RepositoryItem[] intervals = RqlStatement.parseRqlStatement("ALL").executeQuery(repository.getView("timeInterval"), null);
+      assertEquals(9, intervals.length);
+      RepositoryItem monthToDate = loader.getTimeIntervals()[2].lookupInterval();
+      assertEquals("Month to date", monthToDate.getPropertyValue("NAME"));
+      assertEquals("MTD", monthToDate.getPropertyValue("ABBREVIATION_EN"));
+      assertEquals(atg.common.util.DateTimeUtils.monthToDate().getStart().toDate().getTime(),
+                   ((Date) monthToDate.getPropertyValue("START_TIMESTAMP")).getTime());
+
       // the job loads from its start date up to a day from now
       TimeRepositoryLoaderJob job = (TimeRepositoryLoaderJob)nucleus.resolveName(JOB);
       Date jobStart = new Date(System.currentTimeMillis() - 3 * 3600000L);

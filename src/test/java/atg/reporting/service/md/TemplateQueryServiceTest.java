@@ -15,6 +15,7 @@ import atg.reporting.datawarehouse.commerce.OrderRepositoryExtractor;
 import atg.reporting.datawarehouse.loader.Loader;
 import atg.reporting.template.ChartTemplate;
 import atg.reporting.template.TimePeriod;
+import atg.reporting.template.TimeValue;
 import atg.ui.reporting.viewer.ChartExporter;
 
 import java.io.File;
@@ -91,6 +92,21 @@ public class TemplateQueryServiceTest
       assertEquals("sku_id,profile_id,amount,quantity", lines.get(0));
       assertEquals(dataset.getRows().size() + 1, lines.size());
       assertTrue(lines.contains("sku10001,tq-user2,75.0,3"), lines.toString());
+
+      // by the hour the order lines were submitted in (this hour, or the one before it as well
+      // when the orders were made across the hour)
+      ChartTemplate byHour = new ChartTemplate();
+      byHour.setPathname("/reports/salesByHour");
+      byHour.setValue(0, new DatasetValue("lineItem", "amount"));
+      byHour.setAxisItem(0, new TimeValue("hour"));
+      byHour.setTimePeriod(today);
+      Dataset hours = service.getDataset(byHour);
+      assertArrayEquals(new String[] { "hour", "amount" }, hours.getColumns());
+      double total = 0;
+      for (Object[] row : hours.getRows())
+        total += ((Number) row[1]).doubleValue();
+      assertTrue(hours.getRows().size() >= 1 && hours.getRows().size() <= 2, hours.getRows().toString());
+      assertEquals(140.0, total, 0.001);
 
       template.setValue(2, new DatasetValue("request", "request_time"));
       MDException refused = assertThrows(MDException.class, () -> service.getDataset(template));

@@ -80,12 +80,16 @@ class RegistryPickerTest {
     return null;
   }
 
-  static <T extends Window> T waitFor(Class<T> pClass, String pContaining) throws Exception {
+  /** The showing window of class pClass, which shows the message pMessage if one is given */
+  static <T extends Window> T waitFor(Class<T> pClass, String pMessage) throws Exception {
     for (int i = 0; i < 100; i++) {
-      for (Window w : Window.getWindows())
-        if (pClass.isInstance(w) && w.isShowing()
-            && (pContaining == null || find((Container) w, JOptionPane.class) != null))
+      for (Window w : Window.getWindows()) {
+        if (!pClass.isInstance(w) || !w.isShowing())
+          continue;
+        JOptionPane pane = find((Container) w, JOptionPane.class);
+        if (pMessage == null || (pane != null && pMessage.equals(pane.getMessage())))
           return pClass.cast(w);
+      }
       Thread.sleep(100);
     }
     fail("no " + pClass.getSimpleName() + " opened");
@@ -96,20 +100,21 @@ class RegistryPickerTest {
   void theUserNamesANewFolderInThePicker() throws Exception {
     assumeFalse(GraphicsEnvironment.isHeadless());
     DevClient client = RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123");
+    RegistryPicker60Impl[] opened = new RegistryPicker60Impl[1];
     try {
       RegistryBrowser60 browser = new RegistryBrowser60(REGISTRY);
       browser.setProjectModel(new ProjectModel(client));
       SwingUtilities.invokeLater(browser::newFolder);
       RegistryPicker60Impl picker = waitFor(RegistryPicker60Impl.class, null);
+      opened[0] = picker;
 
       // no name: the picker says so and stays open
       SwingUtilities.invokeLater(() -> {
         find(picker.getContentPane(), JTextField.class).setText("");
         picker.getOkButton().doClick();
       });
-      JDialog error = waitFor(JDialog.class, "message");
+      JDialog error = waitFor(JDialog.class, RegistryBrowser60.RESOURCES.getString("newFolderPickerNoItemSpecifiedError"));
       JOptionPane pane = find(error.getContentPane(), JOptionPane.class);
-      assertEquals(RegistryBrowser60.RESOURCES.getString("newFolderPickerNoItemSpecifiedError"), pane.getMessage());
       SwingUtilities.invokeAndWait(() -> find(pane, JButton.class).doClick());
       assertTrue(picker.isShowing());
 
@@ -123,6 +128,8 @@ class RegistryPickerTest {
       assertFalse(picker.isShowing());
     }
     finally {
+      if (opened[0] != null && opened[0].isShowing())
+        SwingUtilities.invokeLater(opened[0]::dispose);
       client.close();
     }
   }

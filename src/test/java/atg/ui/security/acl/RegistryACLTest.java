@@ -11,11 +11,14 @@ import atg.ui.common.model.RegistryClient;
 import atg.ui.common.model.RegistryClientImpl;
 import atg.ui.common.model.RemoteDevClientImpl;
 
+import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -24,8 +27,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Access control lists of registry items, edited from the desktop tools: the admin reads an
- * item's list over RMI, lets a group read and write it and saves; the list is kept and read back.
- * Items of a registry without security have no list.
+ * item's list over RMI, lets a group read and write it and saves; the list is kept and read back,
+ * and in the ACL dialog the write right is taken away again. Items of a registry without
+ * security have no list.
  */
 class RegistryACLTest {
 
@@ -91,6 +95,22 @@ class RegistryACLTest {
       assertEquals(1, saved.getPrincipalPersonae().length);
       assertEquals(ACLCellState.ALLOW, saved.getRightState(developers, StandardAccessRights.WRITE));
       assertEquals(ACLCellState.NOT_SET, saved.getRightState(developers, StandardAccessRights.EXECUTE));
+
+      if (!GraphicsEnvironment.isHeadless()) {
+        // in the ACL dialog a click on the group's write cell takes the right away
+        int column = 2 + Arrays.asList(saved.getAccessRights()).indexOf(StandardAccessRights.WRITE);
+        GenericACLDialog[] dialog = new GenericACLDialog[1];
+        SwingUtilities.invokeAndWait(() -> {
+          dialog[0] = new GenericACLDialog(null, saved, false);
+          dialog[0].cellClicked(1, column);
+          dialog[0].ok();
+        });
+        assertTrue(dialog[0].isOk());
+        registry.setACLState(SECURED, "/minutes/monday", saved);
+        ClientACLEditable edited = registry.getACLState(SECURED, "/minutes/monday");
+        assertEquals(ACLCellState.ALLOW, edited.getRightState(developers, StandardAccessRights.READ));
+        assertEquals(ACLCellState.NOT_SET, edited.getRightState(developers, StandardAccessRights.WRITE));
+      }
 
       // a registry without security has no lists; an item that isn't there can't be secured
       assertFalse(registry.isRegistrySecured(PLAIN));

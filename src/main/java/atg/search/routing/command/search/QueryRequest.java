@@ -27,6 +27,17 @@ public class QueryRequest extends PagedRequest {
 
   private boolean mFacetSearchRequest;
 
+  private String mRefineConfigXml;
+
+  /** @return the refine configuration the engines group the results by, as XML, or null */
+  public String getRefineConfigXml() {
+    return mRefineConfigXml;
+  }
+
+  public void setRefineConfigXml(String pRefineConfigXml) {
+    mRefineConfigXml = pRefineConfigXml;
+  }
+
   /** @return true when the request only refines the previous request by a facet */
   public boolean isFacetSearchRequest() {
     return mFacetSearchRequest;
@@ -80,6 +91,8 @@ public class QueryRequest extends PagedRequest {
   @Override
   protected void getBodyXML(StringBuilder pBuf) throws IncompleteCommandException {
     appendRequiredElem(pBuf, QUESTION, getQuestion());
+    if (getRefineConfigXml() != null)
+      pBuf.append(getRefineConfigXml());
     super.getBodyXML(pBuf);
   }
 
@@ -92,6 +105,7 @@ public class QueryRequest extends PagedRequest {
   @Override
   public SearchResponse merge(List<SearchResponse> pResponses) throws MergeException {
     List<SearchMessageNode> results = new ArrayList<SearchMessageNode>();
+    List<Refinements> refined = new ArrayList<Refinements>();
     long total = 0;
     for (SearchResponse response : pResponses) {
       SearchMessageNode root = response.getRoot();
@@ -102,11 +116,16 @@ public class QueryRequest extends PagedRequest {
         total += Long.parseLong(t.trim());
       for (SearchMessageNode result : root.getChildren(RESULT))
         results.add(result);
+      SearchMessageNode refinements = root.getChild(Refinements.TAG);
+      if (refinements != null)
+        refined.add(new Refinements(refinements));
     }
     results.sort((a, b) -> Double.compare(b.getDoubleAttrVal(SCORE), a.getDoubleAttrVal(SCORE)));
     StringBuilder xml = new StringBuilder("<results total=\"").append(total).append("\">");
     for (int i = 0; i < results.size() && i < getMaxResults(); i++)
       xml.append(results.get(i).getXML());
+    if (!refined.isEmpty())
+      xml.append(Refinements.merge(refined));
     xml.append("</results>");
     Response merged = new Response(null);
     merged.setXmlString(xml.toString());

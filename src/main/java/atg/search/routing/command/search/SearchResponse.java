@@ -171,4 +171,11 @@ public class SearchResponse extends SearchEngineCommandResponse {
   public void setSearchTargetNames(SearchTargetNames pSearchTargetNames) {
     mSearchTargetNames = pSearchTargetNames;
   }
+
+  /** @return the refinements (facets) the engines answered with, or null when there are none */
+  public Refinements getRefinements() {
+    SearchMessageNode root = getRoot();
+    SearchMessageNode node = (root == null || root.getName() == null) ? null : root.getChild(Refinements.TAG);
+    return (node == null) ? null : new Refinements(node);
+  }
 }

@@ -1,11 +1,14 @@
 package atg.ui.targeting.common.registry;
 
 import atg.nucleus.ConfigurationState;
+import atg.nucleus.PropertyConfigurationUpdater;
 import atg.nucleus.Nucleus;
 import atg.service.registry.Descriptor;
 import atg.service.registry.RegistryException;
 import atg.service.registry.VirtualFileRegistry;
+import atg.ui.component.model.ComponentManager;
 import atg.vfs.VirtualFile;
+import atg.vfs.VirtualFileSystem;
 
 import java.io.InputStream;
 import java.util.Properties;
@@ -23,6 +26,7 @@ public class SimpleComponentRegistry extends VirtualFileRegistry
   ComponentDescriptorFactory mDescriptorFactory;
   String mComponentItemType;
   Properties mItemTypes = new Properties();
+  ComponentManager mComponentManager;
 
   public SimpleComponentRegistry()
   {
@@ -71,12 +75,18 @@ public class SimpleComponentRegistry extends VirtualFileRegistry
     return prefix + canonicalPath(pPath);
   }
 
-  /** The configuration state ($class and $description) of the component at pPath, or null */
+  /** Gives the configuration states of the components; without one only $class and $description are read */
+  public ComponentManager getComponentManager() { return mComponentManager; }
+  public void setComponentManager(ComponentManager pComponentManager) { mComponentManager = pComponentManager; }
+
+  /** The configuration state of the component at pPath, or null */
   ConfigurationState readState(String pPath) throws RegistryException
   {
     VirtualFile file = itemFile(pPath);
     if (!file.exists() || file.isDirectory())
       return null;
+    if (mComponentManager != null)
+      return mComponentManager.getConfigurationState(getComponentPath(pPath));
     Properties props = new Properties();
     try (InputStream in = file.getInputStream()) {
       props.load(in);
@@ -98,6 +108,20 @@ public class SimpleComponentRegistry extends VirtualFileRegistry
         logError("Can't describe component " + getComponentPath(pPath) + ": " + e);
       return null;
     }
+  }
+
+  /** Writes a component's configuration state as its properties file; other items as the base does */
+  protected void writeItem(String pPath, VirtualFile pFile, Object pStored) throws RegistryException
+  {
+    if (!(pStored instanceof ConfigurationState)) {
+      super.writeItem(pPath, pFile, pStored);
+      return;
+    }
+    String prefix = canonicalPath(getPathPrefix());
+    PropertyConfigurationUpdater updater =
+      new PropertyConfigurationUpdater(new VirtualFileSystem[] { getFileSystem() }, null);
+    if (!updater.updateConfiguration(prefix.equals("/") ? pPath : prefix + pPath, (ConfigurationState) pStored, this))
+      throw new RegistryException("Can't write " + getComponentPath(pPath));
   }
 
   public Descriptor getDescriptor(String pPath) throws RegistryException

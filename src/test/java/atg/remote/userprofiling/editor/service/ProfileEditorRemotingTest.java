@@ -28,9 +28,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Organizations of the test user directory and shopper profiles edited as the rich client edits
- * them: an organization made inside another becomes its child, one made inside an organization
- * that does not exist is refused; a profile is shown by its user's name.
+ * Organizations and roles of the test user directory and shopper profiles edited as the rich
+ * client edits them: an organization made inside another becomes its child, one made inside an
+ * organization that does not exist is refused; a role folder and a role are made inside their
+ * folders; a profile is shown by its user's name.
  */
 public class ProfileEditorRemotingTest
 {
@@ -117,6 +118,22 @@ public class ProfileEditorRemotingTest
     call("createAsset", "org-3", DIRECTORY, "organization", DIRECTORY.replace("/atg/userdirectory/test/", "atgrep:/")
          + "/organization/no-such-org", "parentOrganization", Boolean.TRUE);
     AssetEditorReturnState refused = call("addAsset", "org-3", updates("name", "Nowhere"));
+    assertEquals(1, refused.getErrorState().getGeneralMessages().size(), String.valueOf(refused.getErrorState().getGeneralMessages()));
+  }
+
+  @Test
+  void aRoleIsMadeInsideARoleFolder() throws Exception {
+    String root = "atgrep:/DirectoryRepository/roleFolder/root-folder";
+    String managers = add("folder-1", DIRECTORY, "roleFolder", root, "parentFolder", "name", "Managers");
+    assertTrue(String.valueOf(values(call("getAsset", "folder-check", managers)).get("parentFolder")).contains("root-folder"));
+    String buyer = add("role-1", DIRECTORY, "role", managers, "parentFolder", "name", "Buyer");
+    Object folder = values(call("getAsset", "role-check", buyer)).get("parentFolder");
+    assertTrue(String.valueOf(folder).contains(managers.substring(managers.lastIndexOf('/') + 1)), String.valueOf(folder));
+
+    // a folder made inside a folder that does not exist is refused
+    call("createAsset", "folder-2", DIRECTORY, "roleFolder", "atgrep:/DirectoryRepository/roleFolder/no-such-folder",
+         "parentFolder", Boolean.TRUE);
+    AssetEditorReturnState refused = call("addAsset", "folder-2", updates("name", "Nowhere"));
     assertEquals(1, refused.getErrorState().getGeneralMessages().size(), String.valueOf(refused.getErrorState().getGeneralMessages()));
   }
 

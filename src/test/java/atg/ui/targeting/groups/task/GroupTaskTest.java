@@ -1,0 +1,128 @@
+package atg.ui.targeting.groups.task;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import atg.nucleus.Nucleus;
+import atg.service.registry.RegistryTreeObject;
+import atg.targeting.rules.RuleSet;
+import atg.ui.bizui.groupeditor.GroupModel;
+import atg.ui.common.DevApp;
+import atg.ui.common.model.ProjectModel;
+import atg.ui.common.model.RemoteDevClientImpl;
+import atg.ui.hub.task.Task;
+import atg.ui.hub.task.TransientTask;
+import atg.ui.hub.task.TransientTaskManager;
+import atg.ui.targeting.common.registry.RuleBasedRegistryTreeObject;
+import atg.ui.targeting.groups.editor.GroupEditorTask;
+import atg.ui.targeting.groups.registry.ContentGroupRegistryTreeObject;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The hub's targeting group task on a group registry of the server: it lists the groups, opens a
+ * content group in the group editor, and saving writes the edited rules to the group's file;
+ * a rule-based item group is listed as one the editor does not open.
+ */
+class GroupTaskTest {
+
+  static class ToolsWindow extends DevApp
+  {
+    public void setStatusText(String pText) { }
+    public boolean activateProgressBar(Object pService) { return true; }
+    public boolean activateProgressBar(Object pService, int pMin, int pMax) { return true; }
+    public boolean incrementProgressBar(Object pService, int pIncrement) { return true; }
+    public boolean updateProgressBar(Object pService, int pProgress) { return true; }
+    public boolean releaseProgressBar(Object pService) { return true; }
+  }
+
+  @TempDir
+  static Path sDir;
+  static Path sGroups;
+  static Nucleus sNucleus;
+  static int sPort;
+
+  @BeforeAll
+  static void startServer() throws Exception {
+    try (ServerSocket s = new ServerSocket(0)) {
+      sPort = s.getLocalPort();
+    }
+    Files.createDirectories(sDir.resolve("atg/dynamo"));
+    Files.writeString(sDir.resolve("atg/dynamo/Configuration.properties"), "rmiPort=" + sPort + "\n");
+    sGroups = Files.createDirectories(sDir.resolve("atg/registry/data/groups"));
+    Files.writeString(sDir.resolve("atg/registry/RepositoryGroups.properties"), "rootDirectory=" + sGroups + "\n");
+    Files.writeString(sGroups.resolve("ThickBooks.properties"),
+      "$class=atg.targeting.RuleBasedContentGroup\n$description=Thick books\n"
+      + "repository=/atg/repository/test/TestRepository\nrepositoryViewName=book\n"
+      + "rules=<ruleset><accepts><rule op=gteq><valueof target=\"pages\"><valueof constant=\"500\"></rule></accepts></ruleset>\n");
+    Files.writeString(sGroups.resolve("AllBooks.properties"),
+      "$class=atg.targeting.RuleBasedRepositoryItemGroup\n"
+      + "repository=/atg/repository/test/TestRepository\nrepositoryViewName=book\n");
+    String roots = new File("src/main/config").getAbsolutePath() + ";"
+      + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir;
+    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+  }
+
+  @AfterAll
+  static void stopServer() throws Exception {
+    if (sNucleus != null)
+      sNucleus.stopService();
+  }
+
+  @Test
+  void opensAContentGroupOfTheRegistryAndSavesItsRules() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    final ProjectModel model = new ProjectModel(RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123"));
+    try {
+      new ToolsWindow().setProjectModel(model);
+      final GroupTask task = new GroupTask("hubGroupTask", "/atg/registry/RepositoryGroups");
+      task.setProjectModel(model);
+      final List<TransientTask> opened = new ArrayList<TransientTask>();
+      task.setTransientTaskManager(new TransientTaskManager() {
+          public void addTransientTask(Task pParent, TransientTask pTask) { opened.add(pTask); }
+        });
+      SwingUtilities.invokeAndWait(() -> assertNotNull(task.getComponent()));
+
+      // the registry lists the content group as one the editor opens, the item group as one it does not
+      assertTrue(task.getBrowser().getItem("/ThickBooks") instanceof ContentGroupRegistryTreeObject);
+      RegistryTreeObject plain = task.getBrowser().getItem("/AllBooks");
+      assertTrue(plain instanceof RuleBasedRegistryTreeObject);
+
+      SwingUtilities.invokeAndWait(() -> {
+          task.getExplorer().getTable().selectItem("/ThickBooks");
+          task.openItem();
+        });
+      assertEquals(1, opened.size());
+      final GroupEditorTask editor = (GroupEditorTask) opened.get(0);
+      SwingUtilities.invokeAndWait(() -> assertNotNull(editor.getComponent()));
+      GroupModel groupModel = (GroupModel) editor.getContentModel();
+      RuleSet rules = groupModel.getRuleSets()[0];
+      assertEquals(1, rules.getNumAccepts());
+
+      // the rule is dropped; saved, the group's file on the server holds no rule and the new description
+      rules.removeAccept(rules.getAccept(0));
+      groupModel.setComponentDescription("No books");
+      assertTrue(editor.save());
+      String saved = Files.readString(sGroups.resolve("ThickBooks.properties"));
+      assertTrue(saved.contains("$description=No books"), saved);
+      assertFalse(saved.contains("500"), saved);
+      assertTrue(saved.contains("$class=atg.targeting.RuleBasedContentGroup"), saved);
+    }
+    finally {
+      model.close();
+    }
+  }
+}
