@@ -30,11 +30,16 @@ public class NucleusNameResolver implements ComponentNameResolver
     mCreate = pCreate;
   }
 
-  /** The scope whose components are created in the scope context ("session", "request"...) */
+  /**
+   * The scope whose components are created in the scope context ("session", "request"...).
+   * Whether they are created is the constructor's choice; the flag does not change it.
+   * With Nucleus as the root, the starting context is the scope's context.
+   */
   public void setScopeName(String pScopeName, boolean pCreate)
   {
     mScopeName = pScopeName;
-    mCreate = pCreate;
+    if (mScopeContext == null && mNameContext != null && mNameContext != mNucleus)
+      mScopeContext = mNameContext;
   }
 
   public String getScopeName() { return mScopeName; }

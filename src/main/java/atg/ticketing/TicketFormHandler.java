@@ -24,9 +24,9 @@ import javax.servlet.ServletException;
 /**
  * Creates tickets from a form. The form's values (<code>value.&lt;property&gt;</code>) are set on
  * a new ticket, then the chain createTicketPipeline of <code>pipelineManager</code> checks and
- * stores it (handleCreate). The chains get the ticket,
- * the profile as the acting agent and the form's values as the "dictionary" parameter, whose form
- * data records the checks' errors in this form handler.
+ * stores it (handleCreate). The chain gets the ticket, the profile as the acting agent and the
+ * form's values as the "dictionary" parameter, whose form data records the checks' errors in this
+ * form handler.
  */
 public class TicketFormHandler extends RepositoryFormHandler
   implements TicketingPipelineConstants

@@ -10,4 +10,9 @@ public interface SimpleRepository extends Repository
 {
   /** The store that reads the repository's files */
   public DataStore getDataStore();
+  public void setDataStore(DataStore pDataStore);
+
+  /** The item types of the repository */
+  public SimpleRepositoryItemDescriptor[] getItemDescriptors();
+  public void setItemDescriptors(SimpleRepositoryItemDescriptor[] pItemDescriptors);
 }

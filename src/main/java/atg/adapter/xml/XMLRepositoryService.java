@@ -7,4 +7,11 @@ import atg.repository.Repository;
  */
 public interface XMLRepositoryService extends Repository
 {
+  /** The store of the repository's files */
+  public XMLDataStore getDataStore();
+  public void setDataStore(XMLDataStore pDataStore);
+
+  /** The item types of the repository */
+  public XMLItemDescriptor[] getItemDescriptors();
+  public void setItemDescriptors(XMLItemDescriptor[] pItemDescriptors);
 }

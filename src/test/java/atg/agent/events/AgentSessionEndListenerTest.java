@@ -72,6 +72,8 @@ public class AgentSessionEndListenerTest
       GenericHttpSession session = new GenericHttpSession("sess1");
       Profile profile = (Profile) request(session).resolveName("/atg/userprofiling/Profile");
       profile.setDataSource(profiles.getItem("user100", "user"));
+      // each session's start is kept in a SessionInfo of that session, not in one global one
+      assertNull(nucleus.resolveName("/atg/agent/SessionInfo", false));
       session.invalidate();
       assertEquals(1, sReceived.size());
       assertEquals(AgentMessagingTools.SESSION_END_TYPE, sReceived.get(0).getJMSType());

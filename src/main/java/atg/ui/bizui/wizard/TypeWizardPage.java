@@ -197,7 +197,7 @@ extends DefaultWizardPage50
         // The tree is reloaded only when the combo repository differs from the one it already
         // shows. A selected row past the first is kept; otherwise row 0 is selected.
         int[] selectedRows = mRepositoryView.getSelectionRows ();
-        if (selectedRows != null && selectedRows[0] > 0)
+        if (selectedRows != null && selectedRows.length > 0 && selectedRows[0] > 0)
           mRepositoryView.setSelectionRow(selectedRows[0]);
         else 
           mRepositoryView.setSelectionRow(0);

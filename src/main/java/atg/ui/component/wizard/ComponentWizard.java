@@ -90,6 +90,27 @@ public abstract class ComponentWizard extends Wizard
   }
 
   /**
+   * A page of a component wizard. Inside the component wizards this name stands for the
+   * package's DefaultComponentWizardPage; a page made with its wizard knows that wizard before
+   * the wizard adds it.
+   */
+  public static class DefaultComponentWizardPage
+    extends atg.ui.component.wizard.DefaultComponentWizardPage
+  {
+    public DefaultComponentWizardPage(String pStem, String pTitle, int pTextLines, boolean pAddText)
+    {
+      super(pStem, pTitle, pTextLines, pAddText);
+    }
+
+    public DefaultComponentWizardPage(ComponentWizard pWizard, String pStem, String pTitle,
+                                      int pTextLines, boolean pAddText)
+    {
+      super(pStem, pTitle, pTextLines, pAddText);
+      setWizard(pWizard);
+    }
+  }
+
+  /**
    * An empty configuration state for a component of pClass
    * @exception IllegalStateException if pClass can't be introspected
    */

@@ -90,7 +90,7 @@ public class AbstractTaskExtension
   }
 
   public ProjectModel getProjectModel () {
-    return DevApp.getGlobalApp().getProjectModel();
+    return (mProjectModel != null) ? mProjectModel : DevApp.getGlobalApp().getProjectModel();
   }
 
   public void setProjectModel (ProjectModel pProjectModel) {

@@ -68,7 +68,7 @@ class TaskListModuleToolsTest {
       TaskManager manager = new TaskManager();
       tools.initializeTaskManager(manager);
 
-      assertEquals(List.of("hubStaffAdminTask", "hubStaffGroupsTask", "hubTagContentTask", "hubScenarioTask", "hubTemplateTask", "PipelineEditor"), keys(manager));
+      assertEquals(List.of("hubStaffAdminTask", "hubStaffGroupsTask", "hubTagContentTask", "hubScenarioTask", "hubTemplateTask", "hubGroupTask", "hubTargeterTask", "PipelineEditor"), keys(manager));
       assertEquals(1, tools.getErrors().size());
       assertTrue(((String) tools.getErrors().get(0)).startsWith("hubWorkflowTask: "));
 

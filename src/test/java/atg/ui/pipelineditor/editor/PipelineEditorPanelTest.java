@@ -74,8 +74,8 @@ class PipelineEditorPanelTest {
       for (int i = 0; i < 200 && message.get() == null; i++) {
         for (Window w : Window.getWindows()) {
           if (w instanceof JDialog && w.isShowing()) {
-            JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-            message.set(String.valueOf(pane.getMessage()));
+            java.awt.Component pane = ((JDialog) w).getContentPane().getComponent(0);
+            message.set(pane instanceof JOptionPane ? String.valueOf(((JOptionPane) pane).getMessage()) : w.toString());
             SwingUtilities.invokeLater(w::dispose);
           }
         }

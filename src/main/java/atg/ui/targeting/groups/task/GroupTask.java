@@ -84,7 +84,7 @@ public class GroupTask
 
   protected Component createContentPanel()
   {
-    return new GroupExplorer(getProjectModel(), getRegistryName());
+    return new GroupExplorer(getProjectModel(), getRegistryName(), getTaskResources());
   }
 
   protected TransientTask createEditorTask(RegistryTreeObject pItem, boolean pEdit)
@@ -101,16 +101,17 @@ public class GroupTask
 
   //-------------------------------------
   /** The groups of the registry, with their repository, item type and description */
-  static class GroupExplorer extends BasicTargetingExplorer
+  protected static class GroupExplorer extends BasicTargetingExplorer
   {
-    GroupExplorer(ProjectModel pProjectModel, String pRegistryName)
+    GroupExplorer(ProjectModel pProjectModel, String pRegistryName, DevResourceBundle pResources)
     {
       super(pProjectModel, pRegistryName);
+      setTableLabelFormat(pResources.getString("tableHeader"));
     }
 
     protected String getTableHeader()
     {
-      return GROUP_TASK_RESOURCES.getString("groupTableHeader");
+      return "{0}";
     }
 
     protected RegistryTreeObjectTableCellRenderer getTableRenderer()
@@ -121,16 +122,19 @@ public class GroupTask
 
   //-------------------------------------
   /** Creates groups with the targeting wizard */
-  static class GroupBrowser extends BasicTargetingBrowser
+  protected static class GroupBrowser extends BasicTargetingBrowser
   {
-    GroupBrowser(String pRegistryName, GroupTask pTask)
+    GroupTask mTask;
+
+    protected GroupBrowser(String pRegistryName, GroupTask pTask)
     {
       super(pRegistryName, pTask);
+      mTask = pTask;
     }
 
     protected RegistryPicker60 createTargetingWizard(Frame pFrame, ProjectModel pProjectModel)
     {
-      GroupWizard wizard = new GroupWizard(pFrame, pProjectModel);
+      GroupWizard wizard = new GroupWizard(pFrame, pProjectModel, mTask.getTaskResources());
       wizard.setRegistryName(getRegistryName());
       wizard.setResources(getResources());
       return wizard;
@@ -138,9 +142,10 @@ public class GroupTask
 
     protected String getRenameWizardHelpID()
     {
-      return "contentGroupEditorHelpURL";
+      return mTask.getTaskHelpID();
     }
 
+    /** Called by the base constructor, before mTask is set */
     protected DevResourceBundle getBrowserResources()
     {
       return GROUP_TASK_RESOURCES;
@@ -151,14 +156,17 @@ public class GroupTask
   /** Names a new content group, and picks its repository view and description */
   static class GroupWizard extends BasicTargetingWizard
   {
-    GroupWizard(Frame pFrame, ProjectModel pProjectModel)
+    DevResourceBundle mResources;
+
+    GroupWizard(Frame pFrame, ProjectModel pProjectModel, DevResourceBundle pResources)
     {
       super(pFrame, pProjectModel);
+      mResources = pResources;
     }
 
     protected String getWizardTitle()
     {
-      return GROUP_TASK_RESOURCES.getString("groupWizardTitle");
+      return mResources.getString("wizardTitle");
     }
 
     protected String getWizardHelpID()
@@ -169,7 +177,7 @@ public class GroupTask
     protected XclContext getWizardContext()
     {
       XclContext context = new XclContext();
-      context.addBundle(GROUP_TASK_RESOURCES.getBundle());
+      context.addBundle(mResources.getBundle());
       Xuill.getTemplate("atg.ui.targeting.groups.task.GroupWizardTemplate").buildContext(context);
       return context;
     }

@@ -178,6 +178,9 @@ public class PublishingRemotingTest
     assertEquals(1, page.getTotalCount());
     assertEquals(List.of("Autumn Walk"), names(page));
 
+    // no other project has checked the books in since: nothing conflicts
+    assertEquals(0, ((List) call(SERVICE, "getProjectAssetsInConflict", "")).size());
+
     // the workflow is at its first task, "author"; its outcome moves it to "approve"
     state = (PublishingState) call(SERVICE, "fireWorkflowOutcome", "1", "1.1", "author", "ready for review");
     TaskState task = state.getCurrentTask();

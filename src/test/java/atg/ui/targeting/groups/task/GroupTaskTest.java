@@ -16,6 +16,8 @@ import atg.ui.hub.task.TransientTaskManager;
 import atg.ui.targeting.common.registry.RuleBasedRegistryTreeObject;
 import atg.ui.targeting.groups.editor.GroupEditorTask;
 import atg.ui.targeting.groups.registry.ContentGroupRegistryTreeObject;
+import atg.ui.targeting.groups.registry.ProfileGroupRegistryTreeObject;
+import atg.ui.targeting.groups.registry.SegmentRegistryTreeObject;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
@@ -33,9 +35,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The hub's targeting group task on a group registry of the server: it lists the groups, opens a
- * content group in the group editor, and saving writes the edited rules to the group's file;
- * a rule-based item group is listed as one the editor does not open.
+ * The hub's targeting group task on a group registry of the server: it lists profile groups,
+ * segments and content groups, opens them in the group editor, saving writes the edited rules to
+ * the group's file, and a new group is written and opened; a rule-based item group is listed as
+ * one the editor does not open.
  */
 class GroupTaskTest {
 
@@ -68,6 +71,13 @@ class GroupTaskTest {
       "$class=atg.targeting.RuleBasedContentGroup\n$description=Thick books\n"
       + "repository=/atg/repository/test/TestRepository\nrepositoryViewName=book\n"
       + "rules=<ruleset><accepts><rule op=gteq><valueof target=\"pages\"><valueof constant=\"500\"></rule></accepts></ruleset>\n");
+    Files.writeString(sGroups.resolve("Pats.properties"),
+      "$class=atg.targeting.RuleBasedProfileGroup\n"
+      + "repository=/atg/userprofiling/ProfileAdapterRepository\nrepositoryViewName=user\n"
+      + "rules=<ruleset><accepts><rule op=eq><valueof target=\"firstName\"><valueof constant=\"Pat\"></rule></accepts></ruleset>\n");
+    Files.writeString(sGroups.resolve("Shoppers.properties"),
+      "$class=atg.targeting.RuleBasedUserSegment\n"
+      + "repository=/atg/userprofiling/ProfileAdapterRepository\nrepositoryViewName=user\n");
     Files.writeString(sGroups.resolve("AllBooks.properties"),
       "$class=atg.targeting.RuleBasedRepositoryItemGroup\n"
       + "repository=/atg/repository/test/TestRepository\nrepositoryViewName=book\n");
@@ -100,6 +110,17 @@ class GroupTaskTest {
       assertTrue(task.getBrowser().getItem("/ThickBooks") instanceof ContentGroupRegistryTreeObject);
       RegistryTreeObject plain = task.getBrowser().getItem("/AllBooks");
       assertTrue(plain instanceof RuleBasedRegistryTreeObject);
+      assertTrue(task.getBrowser().getItem("/Shoppers") instanceof SegmentRegistryTreeObject);
+      assertTrue(task.getBrowser().getItem("/Pats") instanceof ProfileGroupRegistryTreeObject);
+
+      // a profile group opens in the profile group editor with its rules
+      SwingUtilities.invokeAndWait(() -> {
+          task.getExplorer().getTable().selectItem("/Pats");
+          task.openItem();
+        });
+      GroupEditorTask profileEditor = (GroupEditorTask) opened.remove(0);
+      assertTrue(profileEditor.isEditingProfileGroup());
+      assertEquals(1, ((GroupModel) profileEditor.getContentModel()).getRuleSets()[0].getNumAccepts());
 
       SwingUtilities.invokeAndWait(() -> {
           task.getExplorer().getTable().selectItem("/ThickBooks");
@@ -120,6 +141,15 @@ class GroupTaskTest {
       assertTrue(saved.contains("$description=No books"), saved);
       assertFalse(saved.contains("500"), saved);
       assertTrue(saved.contains("$class=atg.targeting.RuleBasedContentGroup"), saved);
+
+      // a new content group is written to the registry and opened for editing
+      SwingUtilities.invokeAndWait(() -> assertNotNull(
+        task.createTargetingComponent("/NewBooks", "/atg/repository/test/TestRepository", "book", "New books")));
+      String created = Files.readString(sGroups.resolve("NewBooks.properties"));
+      assertTrue(created.contains("$description=New books"), created);
+      assertTrue(created.contains("repositoryViewName=book"), created);
+      assertEquals(2, opened.size());
+      assertEquals("NewBooks", opened.get(1).getTaskDisplayName());
     }
     finally {
       model.close();
