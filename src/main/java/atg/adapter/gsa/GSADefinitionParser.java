@@ -378,6 +378,14 @@ class GSADefinitionParser
       pd.setShortDescription(attr(pElement, "description"));
     if (attr(pElement, "category") != null)
       pd.setValue("category", attr(pElement, "category"));
+    if (attr(pElement, "editor-class") != null) {
+      try {
+        pd.setPropertyEditorClass(Class.forName(attr(pElement, "editor-class").trim()));
+      }
+      catch (ClassNotFoundException e) {
+        throw new RepositoryException("Cannot find editor-class " + attr(pElement, "editor-class") + " of " + pd.getName(), e);
+      }
+    }
     pd.setRequired(bool(attr(pElement, "required"), pd.isRequired()));
     pd.setReadable(bool(attr(pElement, "readable"), pd.isReadable()));
     pd.setWritable(bool(attr(pElement, "writable"), pd.isWritable()));

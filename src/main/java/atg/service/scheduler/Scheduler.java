@@ -86,6 +86,8 @@ public class Scheduler extends GenericService {
       case ScheduledJob.SEPARATE_THREAD:
         Thread t = new Thread(() -> run(pJob), pJob.getJobName());
         t.setDaemon(true);
+        // the next time counts from this run, not from the one before, or the job is sent out again at once
+        pJob.mLastRunTime = System.currentTimeMillis();
         t.start();
         scheduleNext(pJob);
         break;

@@ -88,6 +88,33 @@ public class HardgoodShipperTest
     assertNotNull(shipper.getLastRun());
   }
 
+  /** Runs of the shipper as the scheduler fires them do not overlap: one run a period. */
+  @Test
+  public void scheduledRunsDoNotOverlap() throws Exception {
+    HardgoodShipper configured = (HardgoodShipper) sNucleus.resolveName("/atg/commerce/fulfillment/HardgoodShipper");
+    java.util.concurrent.atomic.AtomicInteger running = new java.util.concurrent.atomic.AtomicInteger();
+    java.util.concurrent.atomic.AtomicInteger most = new java.util.concurrent.atomic.AtomicInteger();
+    java.util.concurrent.atomic.AtomicInteger runs = new java.util.concurrent.atomic.AtomicInteger();
+    HardgoodShipper shipper = new HardgoodShipper() {
+      protected java.util.HashMap retrieveOrderPendingShipMap() {
+        most.accumulateAndGet(running.incrementAndGet(), Math::max);
+        runs.incrementAndGet();
+        try { Thread.sleep(100); } catch (InterruptedException e) { }
+        running.decrementAndGet();
+        return null;
+      }
+    };
+    shipper.setScheduler(configured.getScheduler());
+    shipper.setHardgoodFulfiller(configured.getHardgoodFulfiller());
+    shipper.setReuseThread(configured.isReuseThread());
+    shipper.setSchedule(new atg.service.scheduler.PeriodicSchedule(1000, false));
+    shipper.doStartService();
+    Thread.sleep(3500);
+    shipper.doStopService();
+    assertTrue(runs.get() >= 2 && runs.get() <= 4, "runs: " + runs.get());
+    assertEquals(1, most.get());
+  }
+
   @Test
   public void shipperWithoutSchedulerStartsAndStops() throws Exception {
     HardgoodShipper shipper = new HardgoodShipper();

@@ -504,18 +504,26 @@ public class ReturnManager extends GenericService implements MessageSource
       item.setPropertyValue("totalRefundAmount", Double.valueOf(pRequest.getTotalRefundAmount()));
       item.setPropertyValue("processed", Boolean.valueOf(pRequest.isProcessed()));
       List returnItems = new ArrayList();
+      // a later save updates the return items stored by an earlier one
+      Map storedIds = new HashMap();
+      if (!isNew && item.getPropertyValue("returnItems") != null)
+        for (Object o : (List) item.getPropertyValue("returnItems"))
+          storedIds.put(((atg.repository.RepositoryItem) o).getPropertyValue("commerceItemId"), ((atg.repository.RepositoryItem) o).getRepositoryId());
       for (Object o : items(pRequest)) {
         ReturnItem ri = (ReturnItem) o;
         if (ri.getQuantityToReturn() <= 0)
           continue;
-        MutableRepositoryItem r = repository.createItem("returnItem");
+        String storedId = (String) storedIds.get(ri.getCommerceItem().getId());
+        MutableRepositoryItem r = storedId == null ? repository.createItem("returnItem") : repository.getItemForUpdate(storedId, "returnItem");
         r.setPropertyValue("commerceItemId", ri.getCommerceItem().getId());
         r.setPropertyValue("quantityToReturn", Long.valueOf(ri.getQuantityToReturn()));
         r.setPropertyValue("quantityReceived", Long.valueOf(ri.getQuantityReceived()));
         r.setPropertyValue("refund", Double.valueOf(ri.getActualRefund()));
         r.setPropertyValue("disposition", ri.getDisposition());
         r.setPropertyValue("state", ri.getState());
-        returnItems.add(repository.addItem(r));
+        if (storedId != null)
+          repository.updateItem(r);
+        returnItems.add(storedId == null ? repository.addItem(r) : r);
       }
       item.setPropertyValue("returnItems", returnItems);
       List refunds = new ArrayList();

@@ -22,7 +22,7 @@ import org.w3c.dom.Node;
 public class PDLBuilder
   implements DocumentNodeBuilder
 {
-  public static final String DOCTYPE_SYSTEM_ID = "http://www.atg.com/dtds/process/pdl_1.0.dtd";
+  public static final String DOCTYPE_SYSTEM_ID = "dynamosystemresource:/atg/dtds/process/pdl_1.0.dtd";
 
   public String getDocTypeSystemId()
   {

@@ -130,6 +130,24 @@ public class ReturnTest
     RepositoryItem stored = returns.getItem(request.getRequestId(), "returnRequest");
     assertEquals(ReturnRequest.STATE_COMPLETE, stored.getPropertyValue("state"));
     assertEquals(28.92, ((Number) stored.getPropertyValue("totalRefundAmount")).doubleValue(), 0.001);
+    // the stored return item and the stored card hold what was received and refunded
+    ((atg.adapter.gsa.GSARepository) returns).invalidateCaches();
+    stored = returns.getItem(request.getRequestId(), "returnRequest");
+    java.util.List storedItems = (java.util.List) stored.getPropertyValue("returnItems");
+    assertEquals(1, storedItems.size());
+    RepositoryItem storedItem = (RepositoryItem) storedItems.get(0);
+    assertEquals(ReturnItem.STATE_RECEIVED, storedItem.getPropertyValue("state"));
+    assertEquals(1L, ((Number) storedItem.getPropertyValue("quantityReceived")).longValue());
+    assertEquals("restock", storedItem.getPropertyValue("disposition"));
+    // no stale copy of the return item is left from the earlier saves
+    atg.repository.RepositoryView view = returns.getView("returnItem");
+    atg.repository.QueryBuilder qb = view.getQueryBuilder();
+    RepositoryItem[] copies = view.executeQuery(qb.createComparisonQuery(qb.createPropertyQueryExpression("commerceItemId"),
+      qb.createConstantQueryExpression(shirt.getId()), atg.repository.QueryBuilder.EQUALS));
+    assertEquals(1, copies.length);
+    assertEquals(ReturnItem.STATE_RECEIVED, copies[0].getPropertyValue("state"));
+    CreditCard storedCard = (CreditCard) sOrderManager.loadOrder(request.getOrder().getId()).getPaymentGroups().get(0);
+    assertEquals(28.92, storedCard.getAmountCredited(), 0.001);
   }
 
   @Test

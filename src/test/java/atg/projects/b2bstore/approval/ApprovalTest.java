@@ -84,6 +84,34 @@ public class ApprovalTest
   }
 
   @Test
+  public void anApprovedOrderIsInvoicedOnceWhenShipped() throws Exception {
+    Order order = sOrderManager.createOrder("buyer200");
+    sOrderManager.addItemToOrder(order, "sku10001", "prod10001", 3);
+    atg.commerce.order.PaymentGroupManager pgm = sOrderManager.getPaymentGroupManager();
+    atg.b2bcommerce.payment.invoicerequest.InvoiceRequest invoice =
+      (atg.b2bcommerce.payment.invoicerequest.InvoiceRequest) pgm.createPaymentGroup("invoiceRequest");
+    invoice.setPONumber("PO-AP-1");
+    pgm.removeAllPaymentGroupsFromOrder(order);
+    pgm.addPaymentGroupToOrder(order, invoice);
+    assertFalse(sOrderManager.processOrder(order).hasErrors());
+    assertEquals(OrderStates.PENDING_APPROVAL, sOrderManager.loadOrder(order.getId()).getState());
+    ApprovalFormHandler handler = handler(order.getId(), "approver300");
+    handler.handleApproveOrder(new DynamoHttpServletRequest(), new DynamoHttpServletResponse());
+    assertFalse(handler.getFormError(), () -> String.valueOf(handler.getFormExceptions()));
+    atg.commerce.fulfillment.HardgoodShipper shipper =
+      (atg.commerce.fulfillment.HardgoodShipper) sNucleus.resolveName("/atg/commerce/fulfillment/HardgoodShipper");
+    shipper.performScheduledTask(shipper.getScheduler(), null);
+    shipper.performScheduledTask(shipper.getScheduler(), null);
+    assertEquals(OrderStates.NO_PENDING_ACTION, sOrderManager.loadOrder(order.getId()).getState());
+    atg.repository.RepositoryView view =
+      ((Repository) sNucleus.resolveName("/atg/commerce/invoice/InvoiceRepository")).getView("invoice");
+    atg.repository.QueryBuilder qb = view.getQueryBuilder();
+    atg.repository.RepositoryItem[] found = view.executeQuery(qb.createComparisonQuery(qb.createPropertyQueryExpression("orderId"),
+      qb.createConstantQueryExpression(order.getId()), atg.repository.QueryBuilder.EQUALS));
+    assertEquals(1, found.length);
+  }
+
+  @Test
   public void aRejectedOrderIsNotSubmitted() throws Exception {
     Order order = orderWaitingForApproval();
     ApprovalFormHandler handler = handler(order.getId(), "approver300");

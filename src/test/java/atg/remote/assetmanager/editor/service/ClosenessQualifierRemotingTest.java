@@ -1,0 +1,106 @@
+package atg.remote.assetmanager.editor.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import atg.remote.assetmanager.editor.model.AssetEditorReturnState;
+import atg.remote.assetmanager.editor.model.PropertyCategoryAssetViewState;
+import atg.remote.assetmanager.editor.model.PropertyCategoryState;
+import atg.remote.assetmanager.editor.model.PropertyEditorAssetViewUpdate;
+import atg.remote.assetmanager.editor.model.PropertyState;
+import atg.servlet.ServerLauncher;
+import flex.messaging.io.SerializationContext;
+import flex.messaging.io.amf.client.AMFConnection;
+import flex.messaging.messages.AcknowledgeMessage;
+import flex.messaging.messages.RemotingMessage;
+import flex.messaging.util.UUIDUtils;
+import flex.messaging.validators.ClassDeserializationValidator;
+import java.net.ServerSocket;
+import java.util.List;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Saves closeness qualifiers of the test layer src/test/config-upsell through the asset editor
+ * service as the rich client does: reading one puts its pricing model text into the session's
+ * expression, saving writes the expression back as text; a rule on a property the grammar does
+ * not know is refused.
+ */
+public class ClosenessQualifierRemotingTest
+{
+  static final String SERVICE = "/atg/remote/assetmanager/editor/service/AssetEditorService";
+  static Object sServer;
+  static AMFConnection sConnection;
+
+  @BeforeAll
+  static void start() throws Exception {
+    int port;
+    try (ServerSocket s = new ServerSocket(0)) {
+      port = s.getLocalPort();
+    }
+    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config-upsell");
+    sServer = ServerLauncher.startServer(port, "src/main/webapp");
+    SerializationContext context = SerializationContext.getSerializationContext();
+    ClassDeserializationValidator validator = new ClassDeserializationValidator();
+    validator.addAllowClassPattern("flex\\..*");
+    validator.addAllowClassPattern("java\\..*");
+    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
+    context.setDeserializationValidator(validator);
+    sConnection = new AMFConnection();
+    sConnection.connect("http://localhost:" + port + "/messagebroker/amf", context);
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    if (sConnection != null)
+      sConnection.close();
+    if (sServer != null)
+      ServerLauncher.stopServer(sServer);
+    System.clearProperty("atg.configpath");
+  }
+
+  static AssetEditorReturnState call(String pOperation, Object... pArgs) throws Exception {
+    RemotingMessage message = new RemotingMessage();
+    message.setDestination(SERVICE);
+    message.setOperation(pOperation);
+    message.setBody(pArgs);
+    message.setMessageId(UUIDUtils.createUUID());
+    message.setHeader("DSEndpoint", "my-amf");
+    return (AssetEditorReturnState) ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+  }
+
+  static String rule(String pUri) throws Exception {
+    AssetEditorReturnState state = call("getAsset", "check", pUri);
+    for (PropertyCategoryState category : ((PropertyCategoryAssetViewState) state.getAssetEditorState().getCurrentAssetView()).getPropertyCategoryStates())
+      for (PropertyState ps : category.getPropertyStates())
+        if (ps.getDescriptor().getPropertyName().equals("pmdlRule"))
+          return (String) ps.getValue();
+    return null;
+  }
+
+  /** Reads the qualifier into the session's expression, then saves its rule from the expression. */
+  static AssetEditorReturnState save(String pId) throws Exception {
+    call("getAsset", pId, "atgrep:/UpsellRepository/closenessQualifier/" + pId);
+    List<PropertyEditorAssetViewUpdate> updates = AssetEditorRemotingTest.updates("pmdlRule", "");
+    return call("updateAsset", pId, updates);
+  }
+
+  @Test
+  void aRuleIsWrittenBackFromItsExpressionAndAnUnknownPropertyIsRefused() throws Exception {
+    String stored = rule("atgrep:/UpsellRepository/closenessQualifier/big-orders");
+    AssetEditorReturnState saved = save("big-orders");
+    assertTrue(saved.getErrorState().getSpecificMessages().isEmpty(), String.valueOf(saved.getErrorState().getSpecificMessages()));
+    String written = rule("atgrep:/UpsellRepository/closenessQualifier/big-orders");
+    // the builder's layout, not the stored text: the rule went through the expression
+    assertTrue(!written.equals(stored) && written.contains("\n    <rule op=\"gt\">"), written);
+    String text = written.replaceAll(">\\s+<", "><");
+    assertTrue(text.endsWith("<pricing-model><qualifier><rule op=\"gt\"><value>order.priceInfo.amount</value>"
+      + "<constant>100</constant></rule></qualifier></pricing-model>"), text);
+
+    String before = rule("atgrep:/UpsellRepository/closenessQualifier/colour");
+    AssetEditorReturnState refused = save("colour");
+    assertEquals("The expression of the closeness qualifier is not valid.", refused.getErrorState().getSpecificMessages().get("pmdlRule"));
+    assertEquals(before, rule("atgrep:/UpsellRepository/closenessQualifier/colour"));
+  }
+}
