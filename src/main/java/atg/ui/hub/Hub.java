@@ -3,12 +3,15 @@ package atg.ui.hub;
 import atg.ui.common.DevApp;
 import atg.ui.common.DevFrame;
 import atg.ui.common.DevMenu;
+import atg.ui.common.MenuFactory;
+import atg.ui.common.menu.ItemList;
 import atg.ui.common.model.DevClient;
 import atg.ui.hub.task.Task;
 import atg.ui.hub.task.TaskListModuleTools;
 import atg.ui.hub.task.TaskManager;
 import atg.ui.hub.task.TransientTask;
 import atg.ui.hub.task.TransientTaskManager;
+import atg.xcl.XclContext;
 
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
@@ -67,6 +70,18 @@ public class Hub extends DevApp implements TransientTaskManager {
     Task task = mTaskManager.selectTask(pTaskKey);
     if (task != null && task.getTaskKey().equals(pTaskKey)) {
       mTaskPanel.show(mTaskManager, task);
+      // The hub's File menu, then the menus of the selected task (TaskExtension.getMenuBar and
+      // the "MenuBar" of its menu definition).
+      JMenuBar menuBar = new JMenuBar();
+      menuBar.add(mFileMenu);
+      MenuFactory factory = new MenuFactory();
+      factory.addActionSet(task.getMenuBar());
+      factory.createFrameMenu(menuBar);
+      XclContext definition = task.getMenuDefinition();
+      Object items = (definition == null) ? null : definition.getElement("MenuBar");
+      if (items instanceof ItemList)
+        ((ItemList) items).buildSubItems(menuBar, factory.new FrameMenuBuilder(menuBar), null);
+      setJMenuBar(menuBar);
       mTaskPanel.revalidate();
       mTaskPanel.repaint();
     }

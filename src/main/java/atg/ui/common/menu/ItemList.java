@@ -29,7 +29,7 @@ public class ItemList
   {
     for (int i = 0; i < mItems.size(); i++) {
       Item item = getItem(i);
-      if (!item.isSeparator() && item.getKey().equals(pKey))
+      if (!item.isSeparator() && pKey.equals(item.getKey()))
         return item;
     }
     return null;

@@ -11,6 +11,7 @@ import atg.ui.process.editor.ProcessEditorTask;
 import atg.ui.process.model.ProcessForkNode;
 import atg.ui.process.model.ProcessNodeFactory;
 import atg.ui.process.rmi.ProcessClient;
+import atg.ui.seqeditor.editor.SequenceSelection;
 import atg.ui.seqeditor.model.BranchNode;
 import atg.ui.seqeditor.model.SequenceableNode;
 import atg.ui.seqeditor.view.Connector;
@@ -249,6 +250,26 @@ public class WorkflowEditorTask
     task.add (atts);
     task.add (fork);
     panel.insertNode (task, getActionText ("CreateTaskElement"), true, true);
+  }
+
+  //----------------------------------------------------------------------------------------
+  /**
+   * Action handler. A task is written from both its attributes and its fork, so deleting either
+   * of them deletes the whole task.
+   */
+  public void delete ()
+  {
+    WorkflowEditorPanel panel = getWorkflowEditorPanel ();
+    SequenceSelection selection = panel.getSequenceSelection ();
+    SequenceableNode task = (selection == null) ? null : selection.getParentNode ();
+    if (!isEditable () || !(task instanceof TaskNode)) {
+      super.delete ();
+      return;
+    }
+    SequenceableNode parent = (SequenceableNode) task.getParent ();
+    int index = parent.getIndex (task);
+    panel.doEdit (panel.removeNodes (new SequenceSelection (parent, index, index + 1),
+                                     getActionText ("delete")));
   }
 
   //--------------------------------------------------------------------------------------

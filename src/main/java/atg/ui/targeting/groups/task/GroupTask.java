@@ -62,6 +62,9 @@ public class GroupTask
     menuBar.addItem(new Item(new MenuKey("file"), fileMenu));
     pContext.putElement("MenuBar", menuBar);
     super.buildMenuDefinition(pContext);
+    for (String name : new String[] { "NewItem", "OpenItem", "RenameItem", "DeleteItem", "EditTargetingDescription" })
+      fileMenu.getGroup("ItemActions").addItem(new Item((DevAction) pContext.getElement(name), null));
+    fileMenu.getGroup("FolderActions").addItem(new Item((DevAction) pContext.getElement("NewFolder"), null));
   }
 
   protected String getTaskHelpID()
