@@ -7,7 +7,8 @@ import javax.swing.KeyStroke;
 
 /**
  * An action of the desktop tools, identified by a resource key. Set up from the resources, its
- * name is the string of the key; the optional keys key+"Mnem" (mnemonic letter), key+"Tip"
+ * name is the string of the key (the key itself if the resources lack it, as for a hub task
+ * named by its application); the optional keys key+"Mnem" (mnemonic letter), key+"Tip"
  * (tooltip), key+"Accel" (keystroke, as UIUtilities.getKeyStroke reads it) and key+"Icon"
  * (image path) add the rest.
  */
@@ -39,7 +40,8 @@ public abstract class DevAction extends AbstractAction
       putValue(Action.NAME, (name != null) ? name : pKey);
       return;
     }
-    putValue(Action.NAME, DevApp.getResourceString(pKey));
+    String name = DevApp.getOptionalResourceString(pKey);
+    putValue(Action.NAME, (name != null) ? name : pKey);
     String mnem = DevApp.getOptionalResourceString(pKey + "Mnem");
     if (mnem != null && mnem.length() > 0)
       putValue(Action.MNEMONIC_KEY, Integer.valueOf(Character.toUpperCase(mnem.charAt(0))));

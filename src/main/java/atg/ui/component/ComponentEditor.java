@@ -1,20 +1,18 @@
 package atg.ui.component;
 
 import atg.nucleus.ConfigurationException;
-import atg.nucleus.ConfigurationState;
 import atg.ui.common.DevApp;
 import atg.ui.common.DevButton;
 import atg.ui.common.DevFrame;
 import atg.ui.common.DevOptionPane;
+import atg.ui.common.beans.ComponentBeanInfo;
 import atg.ui.common.model.ProjectModel;
-import atg.ui.common.propeditor.ConfigSheetModel;
-import atg.ui.common.propeditor.ConfigTableConfiguration;
-import atg.ui.common.propeditor.PropertyTable;
+import atg.ui.component.customizer.CustomizerContext;
+import atg.ui.component.customizer.CustomizerTab;
+import atg.ui.component.customizer.StandardCustomizerTabFactory;
 import atg.ui.component.model.ComponentConfigInfo;
 import atg.ui.component.model.ComponentTreeObject;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
@@ -23,17 +21,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.EventListenerList;
 
 /**
  * Opens the configuration of components for editing: one window a
- * component, with its configured properties in a property sheet; Save writes
- * them back through the project's component client. Its change listeners
- * hear of every save.
+ * component, with the customizer tabs of its kind; Save has the tabs save and
+ * writes the configuration back through the project's component client. Its
+ * change listeners hear of every save.
  */
 public class ComponentEditor
 {
@@ -74,8 +70,9 @@ public class ComponentEditor
 
   /**
    * Edit the configuration of pComponent in the configuration file system
-   * pFileSystemName (null: the default one). A component already open is
-   * brought to the front.
+   * pFileSystemName (null: the default one), in a window with the customizer
+   * tabs of the standard factory, led by the customizer its bean info names.
+   * A component already open is brought to the front.
    */
   public void showComponentEditor(ComponentTreeObject pComponent, final String pFileSystemName)
   {
@@ -93,17 +90,21 @@ public class ComponentEditor
       DevOptionPane.showMessageDialog(null, exc.getMessage(), path, JOptionPane.ERROR_MESSAGE);
       return;
     }
-    final ConfigurationState state = info.getState();
-    final PropertyTable table = new PropertyTable(new ConfigTableConfiguration(mModel, this));
-    table.setModel(new ConfigSheetModel(state, null, false, false, false));
-
-    final DevFrame editorFrame = new DevFrame(path);
+    final ComponentEditorFrame editorFrame = new ComponentEditorFrame(mModel, pComponent);
+    java.beans.BeanInfo beanInfo = pComponent.getBeanInfo();
+    Class customizer = (beanInfo == null) ? null : ComponentBeanInfo.getComponentCustomizerClass(beanInfo);
+    CustomizerTab[] tabs = ((customizer == null) ? new StandardCustomizerTabFactory()
+                            : new StandardCustomizerTabFactory(customizer)).createCustomizerTabs();
+    CustomizerContext context = createCustomizerContext(pComponent, info, editorFrame);
+    for (int i = 0; i < tabs.length; i++)
+      editorFrame.addCustomizerTab(tabs[i], context);
     DevButton save = new DevButton("okText");
     save.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-          table.stopEditing();
+          if (!editorFrame.saveTabs())
+            return;
           try {
-            mModel.getComponentClient().setConfigurationState(path, state, info.getFileSystemName());
+            mModel.getComponentClient().setConfigurationState(path, info.getState(), info.getFileSystemName());
           }
           catch (ConfigurationException exc) {
             DevOptionPane.showMessageDialog(editorFrame, exc.getMessage(), path, JOptionPane.ERROR_MESSAGE);
@@ -123,19 +124,8 @@ public class ComponentEditor
           editorFrame.doClose();
         }
       });
-    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-    buttons.add(save);
-    buttons.add(cancel);
-    editorFrame.getContentPane().setLayout(new BorderLayout());
-    javax.swing.JTabbedPane tabs = new javax.swing.JTabbedPane();
-    tabs.addTab(DevApp.getResourceString("componentEditorConfigurationTab"), new JScrollPane(table));
-    // a running component's methods can be invoked
-    atg.ui.component.customizer.MethodsTab methods = new atg.ui.component.customizer.MethodsTab();
-    methods.setCustomizerContext(createCustomizerContext(pComponent, info));
-    if (methods.isActive())
-      tabs.addTab(methods.getTabName(), methods.getComponent());
-    editorFrame.getContentPane().add(tabs, BorderLayout.CENTER);
-    editorFrame.getContentPane().add(buttons, BorderLayout.SOUTH);
+    editorFrame.addButton(save);
+    editorFrame.addButton(cancel);
     editorFrame.addWindowListener(new WindowAdapter() {
         public void windowClosed(WindowEvent e) {
           mFrames.remove(path);
@@ -146,9 +136,10 @@ public class ComponentEditor
     editorFrame.setVisible(true);
   }
 
-  /** What the customizer tabs of pComponent's editor see: its configuration and live state */
-  atg.ui.component.customizer.CustomizerContext createCustomizerContext(final ComponentTreeObject pComponent,
-                                                                       final ComponentConfigInfo pInfo)
+  /** What the customizer tabs of pComponent's editor pFrame see: its configuration and live state */
+  CustomizerContext createCustomizerContext(final ComponentTreeObject pComponent,
+                                            final ComponentConfigInfo pInfo,
+                                            final ComponentEditorFrame pFrame)
   {
     atg.nucleus.ComponentState live = null;
     try {
@@ -157,15 +148,34 @@ public class ComponentEditor
     catch (Exception exc) {
     }
     final atg.nucleus.ComponentState liveState = live;
-    return new atg.ui.component.customizer.CustomizerContext() {
+    if (live != null)
+      live.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+          public void propertyChange(java.beans.PropertyChangeEvent pEvent) {
+            setLiveProperty(pComponent.getPathname(), liveState, pEvent.getPropertyName());
+          }
+        });
+    return new CustomizerContext() {
         public ComponentConfigInfo getComponentConfigInfo() { return pInfo; }
         public ComponentEditor getComponentEditor() { return ComponentEditor.this; }
-        public ComponentEditorFrame getComponentEditorFrame() { return null; }
+        public ComponentEditorFrame getComponentEditorFrame() { return pFrame; }
         public ComponentTreeObject getComponentTreeObject() { return pComponent; }
         public String getComponentPath() { return pComponent.getPathname(); }
         public atg.nucleus.ComponentState getComponentState() { return liveState; }
         public ProjectModel getProjectModel() { return mModel; }
       };
+  }
+
+  /** Sets the property pName of the running component pPath to its value in pLive */
+  void setLiveProperty(String pPath, atg.nucleus.ComponentState pLive, String pName)
+  {
+    try {
+      atg.nucleus.ComponentState change = new atg.nucleus.ComponentState(pLive.getComponentClass());
+      change.setProperty(pName, pLive.getProperty(pName));
+      mModel.getComponentClient().setLiveState(pPath, change);
+    }
+    catch (Exception exc) {
+      DevOptionPane.showMessageDialog(null, exc.getMessage(), pPath, JOptionPane.ERROR_MESSAGE);
+    }
   }
 
   /**

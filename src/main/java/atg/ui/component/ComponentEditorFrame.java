@@ -2,6 +2,7 @@ package atg.ui.component;
 
 import atg.beans.DynamicBeanInfo;
 import atg.beans.DynamicPropertyDescriptor;
+import atg.ui.common.DevButton;
 import atg.ui.common.DevFrame;
 import atg.ui.common.DevLabel;
 import atg.ui.common.event.MethodSelectEvent;
@@ -9,14 +10,21 @@ import atg.ui.common.event.MethodSelectListener;
 import atg.ui.common.event.PropertySelectEvent;
 import atg.ui.common.event.PropertySelectListener;
 import atg.ui.common.model.ProjectModel;
+import atg.ui.component.customizer.CustomizerContext;
+import atg.ui.component.customizer.CustomizerTab;
 import atg.ui.component.model.ComponentTreeObject;
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.beans.MethodDescriptor;
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 
 /**
- * The window in which one component is customized. The customizer tabs
- * report the property or method the user selects; the frame shows that
- * member's description in its status line.
+ * The window in which one component is customized, one tab a customizer.
+ * The customizer tabs report the property or method the user selects; the
+ * frame shows that member's description in its status line.
  */
 public class ComponentEditorFrame extends DevFrame
   implements PropertySelectListener, MethodSelectListener
@@ -26,6 +34,9 @@ public class ComponentEditorFrame extends DevFrame
   ProjectModel mModel;
   ComponentTreeObject mComponent;
   DevLabel mDescription = new DevLabel(" ");
+  JTabbedPane mTabs = new JTabbedPane();
+  JPanel mButtons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+  List mCustomizerTabs = new ArrayList();
 
   //-------------------------------------
   public ComponentEditorFrame(ProjectModel pModel, ComponentTreeObject pComponent)
@@ -34,7 +45,45 @@ public class ComponentEditorFrame extends DevFrame
     mModel = pModel;
     mComponent = pComponent;
     getContentPane().setLayout(new BorderLayout());
-    getContentPane().add(mDescription, BorderLayout.SOUTH);
+    getContentPane().add(mTabs, BorderLayout.CENTER);
+    JPanel south = new JPanel(new BorderLayout());
+    south.add(mDescription, BorderLayout.CENTER);
+    south.add(mButtons, BorderLayout.EAST);
+    getContentPane().add(south, BorderLayout.SOUTH);
+  }
+
+  //-------------------------------------
+  /** Shows pTab, given pContext, if it is active for the component */
+  public void addCustomizerTab(CustomizerTab pTab, CustomizerContext pContext)
+  {
+    pTab.setCustomizerContext(pContext);
+    if (pTab.isActive()) {
+      mTabs.addTab(pTab.getTabName(), pTab.getComponent());
+      mCustomizerTabs.add(pTab);
+    }
+  }
+
+  //-------------------------------------
+  /** Adds pButton below the tabs */
+  public void addButton(DevButton pButton)
+  {
+    mButtons.add(pButton);
+  }
+
+  //-------------------------------------
+  /**
+   * Has every tab commit its edits; the tabs with changes of their own save them.
+   * @return false if a tab could not save
+   */
+  public boolean saveTabs()
+  {
+    for (int i = 0; i < mCustomizerTabs.size(); i++) {
+      CustomizerTab tab = (CustomizerTab) mCustomizerTabs.get(i);
+      tab.commit();
+      if (tab.isDirty() && !tab.save())
+        return false;
+    }
+    return true;
   }
 
   //-------------------------------------

@@ -1,9 +1,12 @@
 package atg.ui.hub;
 
+import atg.ui.common.DevAction;
+import atg.ui.common.DevActionSet;
 import atg.ui.common.DevApp;
 import atg.ui.common.DevFrame;
 import atg.ui.common.DevMenu;
 import atg.ui.common.MenuFactory;
+import atg.ui.common.menu.Item;
 import atg.ui.common.menu.ItemList;
 import atg.ui.common.model.DevClient;
 import atg.ui.hub.task.Task;
@@ -43,6 +46,8 @@ public class Hub extends DevApp implements TransientTaskManager {
   static volatile boolean sVerifySession;
 
   JMenu mFileMenu;
+  /** The actions of the hub's File menu, merged with the menus of the selected task */
+  DevActionSet mHubActions = new DevActionSet("Hub", "hubMenuBar");
   JLabel mStatusLabel;
   HubMenu mHubMenu;
   TaskManager mTaskManager = new TaskManager();
@@ -70,17 +75,25 @@ public class Hub extends DevApp implements TransientTaskManager {
     Task task = mTaskManager.selectTask(pTaskKey);
     if (task != null && task.getTaskKey().equals(pTaskKey)) {
       mTaskPanel.show(mTaskManager, task);
-      // The hub's File menu, then the menus of the selected task (TaskExtension.getMenuBar and
-      // the "MenuBar" of its menu definition).
-      JMenuBar menuBar = new JMenuBar();
-      menuBar.add(mFileMenu);
-      MenuFactory factory = new MenuFactory();
-      factory.addActionSet(task.getMenuBar());
-      factory.createFrameMenu(menuBar);
+      // The menus of the selected task (the "MenuBar" of its menu definition, then
+      // TaskExtension.getMenuBar), then the hub's (hubMenuBar); the File menus (key "file")
+      // merge into one, which comes first.
+      ItemList root = new ItemList();
+      root.addItem(new Item(new DevAction("file") {
+          public void actionPerformed(java.awt.event.ActionEvent pEvent) { }
+        }, new ItemList()));
       XclContext definition = task.getMenuDefinition();
       Object items = (definition == null) ? null : definition.getElement("MenuBar");
       if (items instanceof ItemList)
-        ((ItemList) items).buildSubItems(menuBar, factory.new FrameMenuBuilder(menuBar), null);
+        root.merge((ItemList) items);
+      MenuFactory factory = new MenuFactory();
+      factory.addActionSet(task.getMenuBar());
+      factory.addActionSet(mHubActions);
+      ItemList merged = factory.mergeActionSets();
+      if (merged != null)
+        root.merge(merged);
+      JMenuBar menuBar = new JMenuBar();
+      root.buildSubItems(menuBar, factory.new FrameMenuBuilder(menuBar), null);
       setJMenuBar(menuBar);
       mTaskPanel.revalidate();
       mTaskPanel.repaint();
@@ -159,6 +172,9 @@ public class Hub extends DevApp implements TransientTaskManager {
     mFileMenu.add(mExitAction);
     menuBar.add(mFileMenu);
     setJMenuBar(menuBar);
+    DevAction [] actions = { mConnectAction, mDisconnectAction, mShutdownAction, getRestartAction(), mExitAction };
+    for (int i = 0; i < actions.length; i++)
+      mHubActions.addAction(actions[i]);
 
     HubContentPane content = new HubContentPane(getResourceInt("hub.toolBarHeight"),
                                                 getResourceInt("hub.menuWidth"),
@@ -183,7 +199,8 @@ public class Hub extends DevApp implements TransientTaskManager {
 
   /**
    * Fills the task menu with the tasks of the hub's task list (TaskListModuleTools) that the
-   * server supports; the others are reported on System.err.
+   * server supports, then one task a J2EE application of the server's modules
+   * (J2eeAppModuleTools); the others are reported on System.err.
    */
   void loadTasks() {
     mTaskManager = new TaskManager();
@@ -191,11 +208,15 @@ public class Hub extends DevApp implements TransientTaskManager {
     mHubMenu.removeAll();
     mHubMenu.mMenuRoot = new MenuRoot(mHubMenu);
     TaskListModuleTools tools = new TaskListModuleTools(getProjectModel());
-    try {
-      tools.initializeTaskManager(mTaskManager);
-    }
-    catch (RemoteException exc) {
-      System.err.println(exc.getMessage());
+    atg.ui.common.model.ModuleTools [] moduleTools =
+      { tools, new atg.ui.j2edit.J2eeAppModuleTools(getProjectModel()) };
+    for (int i = 0; i < moduleTools.length; i++) {
+      try {
+        moduleTools[i].initializeTaskManager(mTaskManager);
+      }
+      catch (RemoteException exc) {
+        System.err.println(exc.getMessage());
+      }
     }
     for (Task task : mTaskManager.getTasks()) {
       task.setTransientTaskManager(this);

@@ -1,5 +1,6 @@
 package atg.ui.j2edit;
 
+import atg.ui.common.model.ProjectModel;
 import atg.ui.hub.task.MultiTask;
 import atg.ui.hub.task.MultiTaskInfo;
 import atg.ui.hub.task.Task;
@@ -11,6 +12,8 @@ import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JTabbedPane;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * The task of one J2EE application of a module: one tab per sub task. The sub tasks are
@@ -27,6 +30,8 @@ public class J2eeAppTask extends MultiTask
 
   JTabbedPane mComponent = new JTabbedPane();
 
+  ProjectModel mProjectModel;
+
   public J2eeAppTask(J2eeContainerApplicationDirectoryClient pDirectoryClient,
                      J2eeModuleInfo pJ2eeModuleInfo, String pJ2eeApplicationName)
   {
@@ -34,6 +39,36 @@ public class J2eeAppTask extends MultiTask
     mDirectoryClient = pDirectoryClient;
     mJ2eeModuleInfo = pJ2eeModuleInfo;
     mJ2eeApplicationName = pJ2eeApplicationName;
+    mComponent.addChangeListener(new ChangeListener() {
+        public void stateChanged(ChangeEvent pEvent) {
+          tabSelected();
+        }
+      });
+  }
+
+  /** Makes the sub task of the selected tab the current one and starts it. */
+  void tabSelected()
+  {
+    for (Object info : getTaskInfos()) {
+      MultiTaskInfo taskInfo = (MultiTaskInfo) info;
+      if (taskInfo != getCurrentTaskInfo() &&
+          taskInfo.getTask().getComponent() == mComponent.getSelectedComponent()) {
+        setCurrentTaskInfo(taskInfo);
+        taskInfo.getTask().startTask();
+      }
+    }
+  }
+
+  /** Keeps pProjectModel for the connectors and the sub tasks they add. */
+  public void setProjectModel(ProjectModel pProjectModel)
+  {
+    super.setProjectModel(pProjectModel);
+    mProjectModel = pProjectModel;
+  }
+
+  public ProjectModel getProjectModel()
+  {
+    return (mProjectModel != null) ? mProjectModel : super.getProjectModel();
   }
 
   public J2eeContainerApplicationDirectoryClient getDirectoryClient()
@@ -84,6 +119,8 @@ public class J2eeAppTask extends MultiTask
   {
     int position = getTaskInfos().size();
     Task task = pTaskInfo.getTask();
+    if (mProjectModel != null)
+      task.setProjectModel(mProjectModel);
     if (task instanceof MultiTask) {
       for (AppTaskConnector connector : mConnectors) {
         int wanted = connector.getTaskTabPosition(this, (MultiTask) task);
@@ -100,12 +137,14 @@ public class J2eeAppTask extends MultiTask
                            Math.min(position, mComponent.getTabCount()));
   }
 
-  /** Removes the sub task of pTaskInfo and its tab. */
+  /**
+   * Removes the tab of the sub task of pTaskInfo. The caller (a connector going through
+   * getTaskInfos) takes pTaskInfo out of the list.
+   */
   public void removeTaskInfo(MultiTaskInfo pTaskInfo)
   {
-    getTaskInfos().remove(pTaskInfo);
     if (getCurrentTaskInfo() == pTaskInfo)
-      setCurrentTaskInfo(getTaskInfos().isEmpty() ? null : (MultiTaskInfo) getTaskInfos().get(0));
+      setCurrentTaskInfo((MultiTaskInfo) null);
     JComponent component = pTaskInfo.getTask().getComponent();
     if (component != null)
       mComponent.remove(component);

@@ -7,6 +7,7 @@ import atg.nucleus.Nucleus;
 import atg.ui.common.model.DevClient;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
+import atg.ui.hub.Hub;
 import atg.ui.hub.task.TaskListModuleTools;
 import atg.ui.hub.task.TaskManager;
 import atg.ui.repository.model.RepositoryClient;
@@ -19,6 +20,12 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -28,7 +35,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Tag content items: the hub's Content Tagging task browses the folders of the server's
  * TestContentRepository through the tools' repository agent, and an item's new keywords are
- * held by the server; saving over a version changed meanwhile is refused.
+ * held by the server; saving over a version changed meanwhile is refused. Selected in the hub,
+ * the task's File items join the hub's File menu.
  */
 class TagContentTaskTest {
 
@@ -92,6 +100,31 @@ class TagContentTaskTest {
         repositories.getRepositoryItem("TestContentRepository", "welcome", "article").getPropertyValue("keywords"));
     }
     finally {
+      client.close();
+    }
+  }
+
+  @Test
+  void theHubShowsTheTasksFileItemsInItsOwnFileMenu() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    DevClient client = RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123");
+    final Hub [] hub = new Hub[1];
+    try {
+      SwingUtilities.invokeAndWait(() -> {
+          hub[0] = new Hub(client);
+          hub[0].taskSelected("hubTagContentTask");
+        });
+      JMenuBar bar = hub[0].getJMenuBar();
+      List<String> menus = new ArrayList<String>();
+      for (int i = 0; i < bar.getMenuCount(); i++)
+        menus.add(bar.getMenu(i).getText());
+      assertEquals(List.of("File", "View", "Help"), menus);
+      JMenu file = bar.getMenu(0);
+      assertEquals("Save Item", file.getItem(0).getText());
+      assertEquals("Exit", file.getItem(file.getItemCount() - 1).getText());
+    }
+    finally {
+      SwingUtilities.invokeAndWait(() -> { if (hub[0] != null) hub[0].dispose(); });
       client.close();
     }
   }

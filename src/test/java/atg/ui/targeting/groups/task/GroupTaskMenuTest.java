@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The menu bar of the targeting group task, as the hub builds it from the task's menu definition:
- * its file menu offers the New action of the task's template.
+ * its File menu offers the New action of the task's template under Item Actions.
  */
 class GroupTaskMenuTest {
 
@@ -25,6 +25,8 @@ class GroupTaskMenuTest {
     items.buildSubItems(menuBar, factory.new FrameMenuBuilder(menuBar), null);
 
     JMenu itemActions = (JMenu) menuBar.getMenu(0).getMenuComponent(0);
+    assertEquals("File", menuBar.getMenu(0).getText());
+    assertEquals("Item Actions", itemActions.getText());
     assertSame(task.getMenuDefinition().getElement("NewItem"), itemActions.getItem(0).getAction());
     assertNotNull(itemActions.getItem(0).getText());
     assertNull(items.getItem("file").getGroup("ItemActions").findItem("DuplicateItem"));
