@@ -20,6 +20,17 @@ public class Profile extends atg.nucleus.GenericService implements atg.repositor
   /** Sets the profile item this profile stands for, in this profile only. */
   public void setDataSourceLocal(RepositoryItem pDataSource) { mDataSource = pDataSource; }
 
+  /** Until a user logs in, the profile stands for a transient item of the default profile type. */
+  public void doStartService() throws atg.nucleus.ServiceException {
+    try {
+      if (mDataSource == null)
+        mDataSource = getProfileTools().getProfileRepository().createItem(getProfileTools().getDefaultProfileType());
+    }
+    catch (RepositoryException exc) {
+      throw new atg.nucleus.ServiceException(exc);
+    }
+  }
+
   public RepositoryItem getDataSource() { return mDataSource; }
   public void setDataSource(RepositoryItem pDataSource) { mDataSource = pDataSource; }
 

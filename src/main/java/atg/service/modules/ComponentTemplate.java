@@ -5,6 +5,10 @@ package atg.service.modules;
  */
 public class ComponentTemplate extends Template
 {
+  public ComponentTemplate()
+  {
+  }
+
   public ComponentTemplate(String pName, String pDefaultDescription)
   {
     super(pName, pDefaultDescription);
@@ -27,7 +31,9 @@ public class ComponentTemplate extends Template
 
   /** The class name of the components the template makes */
   public String getComponentClass() { return mComponentClass; }
+  public void setComponentClass(String pComponentClass) { mComponentClass = pComponentClass; }
 
   /** The class name of the wizard that asks for the new component's settings */
   public String getWizardClass() { return mWizardClass; }
+  public void setWizardClass(String pWizardClass) { mWizardClass = pWizardClass; }
 }

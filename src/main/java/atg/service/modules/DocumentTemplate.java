@@ -5,6 +5,10 @@ package atg.service.modules;
  */
 public class DocumentTemplate extends Template
 {
+  public DocumentTemplate()
+  {
+  }
+
   public DocumentTemplate(String pName, String pDefaultDescription)
   {
     super(pName, pDefaultDescription);

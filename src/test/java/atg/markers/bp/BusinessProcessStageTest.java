@@ -29,8 +29,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The pages of a shopper's checkout record the stages it reached on the session's profile:
  * HasBusinessProcessStage then holds for a reached stage, MostRecentBusinessProcessStage only
- * for the latest one, and a removed stage is gone; a session without a registered profile has
- * nothing to mark and renders error.
+ * for the latest one, and a removed stage is gone; an anonymous session marks its profile's
+ * transient item.
  */
 public class BusinessProcessStageTest
 {
@@ -99,6 +99,6 @@ public class BusinessProcessStageTest
     assertEquals(List.of("output"), render(session, "RemoveBusinessProcessStage", "paymentEntered"));
     assertEquals(List.of("false"), render(session, "HasBusinessProcessStage", "paymentEntered"));
 
-    assertEquals(List.of("error"), render(new GenericHttpSession(null), "AddBusinessProcessStage", "shippingEntered"));
+    assertEquals(List.of("output"), render(new GenericHttpSession(null), "AddBusinessProcessStage", "shippingEntered"));
   }
 }

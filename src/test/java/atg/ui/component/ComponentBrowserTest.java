@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import atg.nucleus.Nucleus;
+import atg.service.modules.Template;
+import atg.ui.common.DevApp;
+import atg.ui.common.DevList;
 import atg.ui.common.Finder;
 import atg.ui.common.model.DevClient;
 import atg.ui.common.model.ProjectModel;
@@ -13,7 +16,10 @@ import atg.ui.component.model.ComponentClient;
 import atg.ui.component.model.ComponentTreeObject;
 import atg.ui.component.model.FindComponentEvent;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -23,7 +29,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -33,6 +44,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The component browser's job: browse the server's components and make,
  * duplicate and rename them in the configuration layer the tools update.
+ * New makes a component from a template of the server's modules; a class the
+ * server can't load is refused and the wizard stays open.
  */
 class ComponentBrowserTest {
 
@@ -156,6 +169,100 @@ class ComponentBrowserTest {
     }
     finally {
       client.close();
+    }
+  }
+
+  /** The first showing component of pClass below pRoot, or null */
+  static <T extends Component> T find(Container pRoot, Class<T> pClass) {
+    for (Component c : pRoot.getComponents()) {
+      if (pClass.isInstance(c) && c.isShowing())
+        return pClass.cast(c);
+      T found = (c instanceof Container) ? find((Container) c, pClass) : null;
+      if (found != null)
+        return found;
+    }
+    return null;
+  }
+
+  /** The showing dialog, other than pNot, holding a component of pClass */
+  static JDialog waitForDialog(Class<? extends Component> pClass, JDialog pNot) throws Exception {
+    for (int i = 0; i < 200; i++) {
+      for (Window w : Window.getWindows())
+        if (w instanceof JDialog && w != pNot && w.isShowing() && find((JDialog) w, pClass) != null)
+          return (JDialog) w;
+      Thread.sleep(50);
+    }
+    throw new AssertionError("no dialog with a " + pClass.getSimpleName());
+  }
+
+  static void click(JDialog pDialog, String pText) throws Exception {
+    AbstractButton[] button = new AbstractButton[1];
+    SwingUtilities.invokeAndWait(() -> button[0] = findButton(pDialog, pText));
+    assertNotNull(button[0], pText);
+    SwingUtilities.invokeLater(() -> button[0].doClick());
+  }
+
+  static AbstractButton findButton(Container pRoot, String pText) {
+    for (Component c : pRoot.getComponents()) {
+      if (c instanceof AbstractButton && pText.equals(((AbstractButton) c).getText()))
+        return (AbstractButton) c;
+      AbstractButton found = (c instanceof Container) ? findButton((Container) c, pText) : null;
+      if (found != null)
+        return found;
+    }
+    return null;
+  }
+
+  @Test
+  void makesAComponentFromATemplate() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    final ProjectModel model = new ProjectModel(RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123"));
+    final ComponentBrowser[] browser = new ComponentBrowser[1];
+    try {
+      SwingUtilities.invokeAndWait(() -> {
+          browser[0] = new ComponentBrowser(null);
+          browser[0].setProjectModel(model);
+        });
+      SwingUtilities.invokeLater(() -> browser[0].createNewComponent());
+
+      // the picker lists the templates of the server's modules; the generic one is chosen
+      JDialog picker = waitForDialog(TemplatesPanel.class, null);
+      SwingUtilities.invokeAndWait(() -> {
+          DevList list = find(picker, TemplatesPanel.class).getTemplateList();
+          for (int i = 0; i < list.getModel().getSize(); i++)
+            if ("genericComponent".equals(((Template) list.getModel().getElementAt(i)).getTemplateName()))
+              list.setSelectedIndex(i);
+        });
+      click(picker, DevApp.getResourceString("okText"));
+
+      // its wizard refuses a class the server can't load, then takes one it can
+      JDialog wizard = waitForDialog(JTextField.class, picker);
+      SwingUtilities.invokeAndWait(() -> find(wizard, JTextField.class).setText("atg.no.SuchClass"));
+      click(wizard, DevApp.getResourceString("wizardFinishText"));
+      JDialog error = waitForDialog(JOptionPane.class, wizard);
+      click(error, UIManager.getString("OptionPane.okButtonText"));
+      for (int i = 0; i < 100 && error.isShowing(); i++)
+        Thread.sleep(50);
+      assertTrue(wizard.isShowing());
+      SwingUtilities.invokeAndWait(() -> find(wizard, JTextField.class).setText("atg.nucleus.GenericService"));
+      click(wizard, DevApp.getResourceString("wizardFinishText"));
+
+      // the new component's name
+      JDialog name = waitForDialog(JOptionPane.class, wizard);
+      SwingUtilities.invokeAndWait(() -> find(name, JTextField.class).setText("Made"));
+      click(name, UIManager.getString("OptionPane.okButtonText"));
+      Path made = sDir.resolve("Made.properties");
+      for (int i = 0; i < 100 && !Files.exists(made); i++)
+        Thread.sleep(50);
+      assertTrue(Files.readString(made).contains("atg.nucleus.GenericService"));
+      assertNotNull(model.getComponentClient().getComponent("/Made"));
+    }
+    finally {
+      SwingUtilities.invokeAndWait(() -> {
+          for (Window w : Window.getWindows())
+            w.dispose();
+        });
+      model.close();
     }
   }
 }

@@ -6,15 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import atg.nucleus.Nucleus;
 import atg.service.modules.DocumentTemplate;
-import atg.service.modules.Module;
 import atg.ui.common.DevApp;
 import atg.ui.common.model.DevClient;
 import atg.ui.common.model.ProjectModel;
-import atg.ui.component.model.ComponentAgent;
-import atg.ui.document.model.DocumentAgentImpl;
-import atg.ui.document.model.DocumentClientImpl;
-import atg.ui.document.model.DocumentManager;
+import atg.ui.common.model.RemoteDevClientImpl;
+import atg.ui.document.model.DocumentClient;
 import atg.ui.document.sgmleditor.DspJspEditorFrame;
 import atg.ui.document.sgmleditor.DynamoPageEditorFrame;
 import atg.ui.document.wizard.DefaultDocumentWizard;
@@ -23,7 +21,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
-import java.lang.reflect.Proxy;
+import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -43,10 +42,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Create a document from a template: in the document browser the user picks
- * a module's document template, gives the page its title in the document
- * wizard and a path, and the new page is written and opened in the page
- * editor. Making it again over the existing page is refused when the user
- * does not agree to replace it. Needs a display.
+ * a document template of the tools' server's modules, gives the page its title
+ * in the document wizard and a path, and the new page is written on the server
+ * and opened in the page editor. Making it again over the existing page is
+ * refused when the user does not agree to replace it. Needs a display.
  */
 public class DocumentBrowserTaskTest
 {
@@ -58,23 +57,6 @@ public class DocumentBrowserTaskTest
     public boolean incrementProgressBar(Object pService, int pIncrement) { return true; }
     public boolean updateProgressBar(Object pService, int pProgress) { return true; }
     public boolean releaseProgressBar(Object pService) { return true; }
-  }
-
-  /** A server whose component agent knows one module with one document template */
-  static DevClient server(Module pModule)
-  {
-    Object agent = Proxy.newProxyInstance(ComponentAgent.class.getClassLoader(), new Class[] { ComponentAgent.class },
-      (proxy, method, args) -> "getModules".equals(method.getName()) ? new Module[] { pModule } : null);
-    return (DevClient) Proxy.newProxyInstance(DevClient.class.getClassLoader(), new Class[] { DevClient.class },
-      (proxy, method, args) -> {
-        switch (method.getName()) {
-          case "isAlive": return Boolean.TRUE;
-          case "getResourceAsStream": return DocumentBrowserTaskTest.class.getClassLoader().getResourceAsStream((String) args[0]);
-          case "loadClass": return Class.forName((String) args[0]);
-          case "getAgent": return "/atg/devtools/ComponentAgent".equals(args[0]) ? agent : null;
-          default: return null;
-        }
-      });
   }
 
   static <T> T onEdt(Callable<T> pCall) throws Exception
@@ -130,73 +112,85 @@ public class DocumentBrowserTaskTest
   public void createsPageFromTemplate(@TempDir Path pDir) throws Exception
   {
     assumeFalse(GraphicsEnvironment.isHeadless(), "the document browser needs a display");
+    int port;
+    try (ServerSocket s = new ServerSocket(0)) {
+      port = s.getLocalPort();
+    }
+    Path layer = Files.createDirectories(pDir.resolve("config/atg/dynamo"));
+    Files.writeString(layer.resolve("Configuration.properties"), "rmiPort=" + port + "\n");
     Path root = pDir.resolve("docroot");
     Files.createDirectories(root.resolve("shop"));
-    DocumentManager manager = new DocumentManager();
-    manager.setDocumentRoot(root.toFile());
-    DocumentAgentImpl agent = new DocumentAgentImpl();
-    agent.setDocumentManager(manager);
-    DocumentClientImpl client = new DocumentClientImpl(agent);
+    String roots = new File("src/main/config").getAbsolutePath() + ";"
+      + new File("src/main/config-devtools").getAbsolutePath() + ";" + pDir.resolve("config");
+    Nucleus nucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    DevClient server = RemoteDevClientImpl.getClient("localhost", port, "admin", "admin123");
+    try {
+      ProjectModel model = new ProjectModel(server);
+      DocumentClient client = model.getDocumentManagerClient().getDocumentClient(root.toString());
+      ToolsWindow tools = onEdt(() -> new ToolsWindow());
+      tools.setProjectModel(model);
 
-    DocumentTemplate template = new DocumentTemplate("plainPage", "Plain page");
-    template.setTemplateFile("atg/ui/document/test/plainPage.jsp");
-    template.setDefaultName("sale.jsp");
-    template.setTitleIncluded(true);
-    Module module = new Module("Shop");
-    module.setDocumentTemplates(new DocumentTemplate[] { template });
-    ToolsWindow tools = onEdt(() -> new ToolsWindow());
-    ProjectModel model = new ProjectModel(server(module));
-    tools.setProjectModel(model);
+      DocumentBrowserTask task = new DocumentBrowserTask("shop", null);
+      task.setProjectModel(model);
+      task.setDocumentClient(client);
+      onEdt(() -> { task.startTask(); return null; });
 
-    DocumentBrowserTask task = new DocumentBrowserTask("shop", null);
-    task.setProjectModel(model);
-    task.setDocumentClient(client);
-    onEdt(() -> { task.startTask(); return null; });
+      // New from template: the template, the page title, the path
+      SwingUtilities.invokeLater(() -> task.newDocument());
+      JDialog choose = waitForDialog(DevApp.getResourceString("documentBrowserNew"));
+      DocumentTemplate template = onEdt(() -> {
+          JComboBox templates = find(choose.getContentPane(), JComboBox.class, null);
+          for (int i = 0; i < templates.getItemCount(); i++)
+            if ("jspPage".equals(((DocumentTemplate) templates.getItemAt(i)).getTemplateName()))
+              templates.setSelectedIndex(i);
+          return (DocumentTemplate) templates.getSelectedItem();
+        });
+      assertEquals("jspPage", template.getTemplateName());
+      click(choose, UIManager.getString("OptionPane.okButtonText"));
 
-    // New from template: the template, the page title, the path
-    SwingUtilities.invokeLater(() -> task.newDocument());
-    JDialog choose = waitForDialog(DevApp.getResourceString("documentBrowserNew"));
-    onEdt(() -> { find(choose.getContentPane(), JComboBox.class, null).setSelectedItem(template); return null; });
-    click(choose, UIManager.getString("OptionPane.okButtonText"));
+      JDialog wizard = waitForDialog("JSP Page");
+      onEdt(() -> { find(wizard.getContentPane(), JTextArea.class, null).setText("Summer Sale"); return null; });
+      click(wizard, DevApp.getResourceString("wizardFinishText"));
 
-    JDialog wizard = waitForDialog("Plain page");
-    onEdt(() -> { find(wizard.getContentPane(), JTextArea.class, null).setText("Summer Sale"); return null; });
-    click(wizard, DevApp.getResourceString("wizardFinishText"));
+      JDialog path = waitForDialog(DevApp.getResourceString("newDocumentPickerTitle"));
+      assertEquals("/page.jsp", onEdt(() -> find(path.getContentPane(), JTextField.class, null).getText()));
+      onEdt(() -> { find(path.getContentPane(), JTextField.class, null).setText("/shop/sale.jsp"); return null; });
+      click(path, UIManager.getString("OptionPane.okButtonText"));
 
-    JDialog path = waitForDialog(DevApp.getResourceString("newDocumentPickerTitle"));
-    assertEquals("/sale.jsp", onEdt(() -> find(path.getContentPane(), JTextField.class, null).getText()));
-    onEdt(() -> { find(path.getContentPane(), JTextField.class, null).setText("/shop/sale.jsp"); return null; });
-    click(path, UIManager.getString("OptionPane.okButtonText"));
+      Path page = root.resolve("shop/sale.jsp");
+      for (int i = 0; i < 100 && !Files.exists(page); i++)
+        Thread.sleep(50);
+      String text = new String(Files.readAllBytes(page), StandardCharsets.UTF_8);
+      assertTrue(text.contains("<head><title>Summer Sale</title></head>"), text);
+      assertTrue(text.contains("<h1>Summer Sale</h1>"), text);
+      DynamoPageEditorFrame frame = null;
+      for (int i = 0; i < 100 && frame == null; i++) {
+        Thread.sleep(50);
+        frame = task.getPageEditor().getDocumentEditor("/shop/sale.jsp");
+      }
+      assertTrue(frame instanceof DspJspEditorFrame);
+      assertTrue(task.getDocuments().contains(client.getDocument("/shop/sale.jsp")));
 
-    Path page = root.resolve("shop/sale.jsp");
-    for (int i = 0; i < 100 && !Files.exists(page); i++)
-      Thread.sleep(50);
-    String text = new String(Files.readAllBytes(page), StandardCharsets.UTF_8);
-    assertTrue(text.contains("<head><title>Summer Sale</title></head>"), text);
-    assertTrue(text.contains("<h1>Summer Sale</h1>"), text);
-    DynamoPageEditorFrame frame = null;
-    for (int i = 0; i < 100 && frame == null; i++) {
-      Thread.sleep(50);
-      frame = task.getPageEditor().getDocumentEditor("/shop/sale.jsp");
+      // made again over the existing page: the user keeps the old one
+      DefaultDocumentWizard again = new DefaultDocumentWizard();
+      again.setProjectModel(model);
+      again.setTemplate(template);
+      again.addPages();
+      AtomicReference<Object> created = new AtomicReference<Object>("none");
+      SwingUtilities.invokeLater(() -> created.set(task.createDocument(again, "/shop/sale.jsp")));
+      JDialog replace = waitForDialog(DevApp.getResourceString("documentBrowserNew"));
+      click(replace, UIManager.getString("OptionPane.noButtonText"));
+      for (int i = 0; i < 100 && "none".equals(created.get()); i++)
+        Thread.sleep(50);
+      assertNull(created.get());
+      assertEquals(text, new String(Files.readAllBytes(page), StandardCharsets.UTF_8));
+
+      DynamoPageEditorFrame open = frame;
+      onEdt(() -> { open.closeDocument(); tools.dispose(); return null; });
     }
-    assertTrue(frame instanceof DspJspEditorFrame);
-    assertTrue(task.getDocuments().contains(client.getDocument("/shop/sale.jsp")));
-
-    // made again over the existing page: the user keeps the old one
-    DefaultDocumentWizard again = new DefaultDocumentWizard();
-    again.setProjectModel(model);
-    again.setTemplate(template);
-    again.addPages();
-    AtomicReference<Object> created = new AtomicReference<Object>("none");
-    SwingUtilities.invokeLater(() -> created.set(task.createDocument(again, "/shop/sale.jsp")));
-    JDialog replace = waitForDialog(DevApp.getResourceString("documentBrowserNew"));
-    click(replace, UIManager.getString("OptionPane.noButtonText"));
-    for (int i = 0; i < 100 && "none".equals(created.get()); i++)
-      Thread.sleep(50);
-    assertNull(created.get());
-    assertEquals(text, new String(Files.readAllBytes(page), StandardCharsets.UTF_8));
-
-    DynamoPageEditorFrame open = frame;
-    onEdt(() -> { open.closeDocument(); tools.dispose(); return null; });
+    finally {
+      server.close();
+      nucleus.stopService();
+    }
   }
 }
