@@ -2,9 +2,11 @@ package atg.ui.component;
 
 import atg.beans.DynamicBeanInfo;
 import atg.beans.DynamicPropertyDescriptor;
+import atg.ui.common.DevActionSet;
 import atg.ui.common.DevButton;
 import atg.ui.common.DevFrame;
 import atg.ui.common.DevLabel;
+import atg.ui.common.MenuFactory;
 import atg.ui.common.event.MethodSelectEvent;
 import atg.ui.common.event.MethodSelectListener;
 import atg.ui.common.event.PropertySelectEvent;
@@ -20,11 +22,14 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * The window in which one component is customized, one tab a customizer.
  * The customizer tabs report the property or method the user selects; the
- * frame shows that member's description in its status line.
+ * frame shows that member's description in its status line. The action set of
+ * the selected tab is the frame's menu bar.
  */
 public class ComponentEditorFrame extends DevFrame
   implements PropertySelectListener, MethodSelectListener
@@ -50,6 +55,11 @@ public class ComponentEditorFrame extends DevFrame
     south.add(mDescription, BorderLayout.CENTER);
     south.add(mButtons, BorderLayout.EAST);
     getContentPane().add(south, BorderLayout.SOUTH);
+    mTabs.addChangeListener(new ChangeListener() {
+        public void stateChanged(ChangeEvent pEvent) {
+          showActionSet();
+        }
+      });
   }
 
   //-------------------------------------
@@ -58,9 +68,20 @@ public class ComponentEditorFrame extends DevFrame
   {
     pTab.setCustomizerContext(pContext);
     if (pTab.isActive()) {
-      mTabs.addTab(pTab.getTabName(), pTab.getComponent());
       mCustomizerTabs.add(pTab);
+      mTabs.addTab(pTab.getTabName(), pTab.getComponent());
     }
+  }
+
+  //-------------------------------------
+  /** Shows the action set of the selected tab as the menu bar; none if it has none */
+  void showActionSet()
+  {
+    int at = mTabs.getSelectedIndex();
+    DevActionSet actions = (at < 0) ? null : ((CustomizerTab) mCustomizerTabs.get(at)).getActionSet();
+    MenuFactory factory = new MenuFactory();
+    factory.addActionSet(actions);
+    setJMenuBar((actions == null) ? null : factory.createFrameMenu());
   }
 
   //-------------------------------------

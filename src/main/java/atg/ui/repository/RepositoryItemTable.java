@@ -16,6 +16,7 @@ import java.util.Vector;
 import javax.swing.event.ChangeEvent;
 
 import atg.ui.common.propeditor.DynamicBeanTable;
+import atg.ui.common.propeditor.DynamicBeanTableModel;
 
 /**
  * A table of the properties of one repository item. A double click on a
@@ -42,6 +43,11 @@ public class RepositoryItemTable extends DynamicBeanTable
           }
         }
       });
+  }
+
+  /** An item's model, which also keeps read-only the properties it may not write */
+  public DynamicBeanTableModel createDynamicBeanTableModel(Object pObject) {
+    return new RepositoryItemTableModel(pObject, null);
   }
 
   /** Sets the detail editors offered by the value cells */

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -43,10 +44,13 @@ class ComponentEditorTest {
   public static class Thing {
     int mCount = 1;
     String mLabel;
+    String[] mNames;
     public int getCount() { return mCount; }
     public void setCount(int pCount) { mCount = pCount; }
     public String getLabel() { return mLabel; }
     public void setLabel(String pLabel) { mLabel = pLabel; }
+    public String[] getNames() { return mNames; }
+    public void setNames(String[] pNames) { mNames = pNames; }
   }
 
   @TempDir
@@ -63,7 +67,7 @@ class ComponentEditorTest {
     Files.writeString(dynamo.resolve("Configuration.properties"), "rmiPort=" + sPort + "\n");
     Path test = Files.createDirectories(sDir.resolve("editortest"));
     Files.writeString(test.resolve("Thing.properties"),
-                      "$class=" + Thing.class.getName() + "\ncount=3\nlabel=first\n");
+                      "$class=" + Thing.class.getName() + "\ncount=3\nlabel=first\nnames=a,b\n");
     String roots = new File("src/main/config").getAbsolutePath() + ";"
       + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir;
     sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
@@ -102,6 +106,17 @@ class ComponentEditorTest {
     fail("no property " + pName);
   }
 
+  /** The text the configured (pLive false) or running value of pName shows in pTable */
+  static String text(PropertyTable pTable, String pName, boolean pLive) {
+    ConfigSheetModel model = (ConfigSheetModel) pTable.getModel();
+    for (int row = 0; row < model.getRowCount(); row++)
+      if (pName.equals(model.getPropertyName(row, 1))) {
+        int column = pLive ? model.getLiveColumnIndex() : model.getConfigColumnIndex();
+        return ((JLabel) pTable.prepareRenderer(pTable.getCellRenderer(row, column), row, column)).getText();
+      }
+    return null;
+  }
+
   @Test
   void aValueTypedInThePropertiesTabIsSavedByOk() throws Exception {
     assumeFalse(GraphicsEnvironment.isHeadless());
@@ -133,6 +148,8 @@ class ComponentEditorTest {
           ok = (AbstractButton) b;
       final AbstractButton okButton = ok;
       SwingUtilities.invokeAndWait(() -> {
+          assertEquals("a, b", text(table, "names", false));
+          assertEquals("a, b", text(table, "names", true));
           type(table, "label", false, "second");
           type(table, "label", true, "running");
           type(table, "count", false, "many");

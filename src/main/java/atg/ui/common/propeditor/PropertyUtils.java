@@ -11,7 +11,8 @@ public class PropertyUtils
 {
   /**
    * The text for pValue: through pEditor if given, else through the editor
-   * registered for pType, else toString(). A null value gives null.
+   * registered for pType, else the elements of an array separated by commas,
+   * else toString(). A null value gives null.
    */
   public static String convertToString(Object pValue, PropertyEditor pEditor, Class pType)
   {
@@ -30,6 +31,8 @@ public class PropertyUtils
       catch (IllegalArgumentException exc) {
       }
     }
+    if (pValue.getClass().isArray())
+      return atg.ui.common.UIUtilities.convertArrayToString(pValue);
     return pValue.toString();
   }
 
