@@ -94,6 +94,12 @@ public class RepositoryLinkTreeCellRenderer
     // Replaces any icon handler already registered for the same tree.
     sIcons.put (pTree, pTreeIcons);
   }
+
+  /** the tree icon handler registered for pTree, or null */
+  static RepositoryLinkTreeIcon getRegisteredIcons (RepositoryLinkTree pTree)
+  {
+    return (RepositoryLinkTreeIcon)sIcons.get (pTree);
+  }
     
   ///////////////////////////////////////////////////////////////////////////
   // Methods
