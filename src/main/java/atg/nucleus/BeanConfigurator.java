@@ -25,7 +25,8 @@ import atg.nucleus.logging.ApplicationLogging;
  * Text forms: "name=value" for a property; "name^=/Comp.prop" links to a
  * property of another component; "setListeners=/A,/B" names the
  * listeners of event set "set". Values of types with a property editor
- * are constants; values of other types name components.
+ * are constants (of an interface too, unless the text is a path); values of
+ * other types name components.
  */
 public class BeanConfigurator
 {
@@ -100,6 +101,12 @@ public class BeanConfigurator
         if (eq > 0) refs.put(item.substring(0, eq).trim(), absolute(pName, item.substring(eq + 1).trim()));
       }
       return new ConfigurationRefMap(refs);
+    }
+    // a value read through the editor of its type (a Schedule, say), as Nucleus reads it; a path names a component
+    PropertyEditor typeEditor = pText.trim().startsWith("/") ? null : java.beans.PropertyEditorManager.findEditor(pType);
+    if (typeEditor != null) {
+      typeEditor.setAsText(pText.trim());
+      return new ConfigurationConstant(typeEditor.getValue());
     }
     return new ConfigurationRef(absolute(pName, pAbsText != null ? pAbsText.trim() : pText.trim()));
   }

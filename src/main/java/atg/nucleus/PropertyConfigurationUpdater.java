@@ -12,8 +12,8 @@ import atg.vfs.VirtualFileSystem;
 
 /**
  * Writes component configurations as properties files into the first of
- * its configuration layers: $class, $scope, $description, then the
- * property values in their text form.
+ * its configuration layers: the comment lines that open the file it replaces,
+ * $class, $scope, $description, then the property values in their text form.
  */
 public class PropertyConfigurationUpdater implements ConfigurationUpdater
 {
@@ -43,6 +43,7 @@ public class PropertyConfigurationUpdater implements ConfigurationUpdater
     try {
       VirtualFile parent = file.getParentFile();
       if (parent != null && !parent.exists()) parent.mkdirs();
+      text.insert(0, leadingComments(file));
       try (OutputStream out = file.getOutputStream()) {
         out.write(text.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
       }
@@ -52,6 +53,19 @@ public class PropertyConfigurationUpdater implements ConfigurationUpdater
       if (pLog != null && pLog.isLoggingError()) pLog.logError("Unable to write " + file.getAbsolutePath(), e);
       return false;
     }
+  }
+
+  /** The comment lines that open pFile, if it exists */
+  static String leadingComments(VirtualFile pFile) throws IOException
+  {
+    StringBuilder sb = new StringBuilder();
+    if (!pFile.exists()) return "";
+    try (java.io.BufferedReader in = new java.io.BufferedReader(
+           new java.io.InputStreamReader(pFile.getInputStream(), java.nio.charset.StandardCharsets.ISO_8859_1))) {
+      for (String line = in.readLine(); line != null && (line.startsWith("#") || line.startsWith("!")); line = in.readLine())
+        sb.append(line).append('\n');
+    }
+    return sb.toString();
   }
 
   /** A value as a properties file holds it: backslashes, line breaks and non-Latin-1 characters escaped */

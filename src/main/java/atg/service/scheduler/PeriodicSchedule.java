@@ -4,7 +4,7 @@ package atg.service.scheduler;
  * Runs a job every period ("every 30 seconds"), the first time one period after
  * the job is added; or once, one period after it is added ("in 30 seconds").
  */
-public class PeriodicSchedule implements Schedule {
+public class PeriodicSchedule implements Schedule, java.io.Serializable {
 
   private long mPeriod;
   private boolean mOnce;

@@ -28,7 +28,7 @@ import javax.swing.event.EventListenerList;
 /**
  * Opens the configuration of components for editing: one window a
  * component, with the customizer tabs of its kind; Save has the tabs save and
- * writes the configuration back through the project's component client. Its
+ * writes the configuration, if it changed, back through the project's component client. Its
  * change listeners hear of every save.
  */
 public class ComponentEditor
@@ -98,13 +98,21 @@ public class ComponentEditor
     CustomizerContext context = createCustomizerContext(pComponent, info, editorFrame);
     for (int i = 0; i < tabs.length; i++)
       editorFrame.addCustomizerTab(tabs[i], context);
+    final boolean[] changed = new boolean[1];
+    if (info != null)
+      info.getState().addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+          public void propertyChange(java.beans.PropertyChangeEvent pEvent) {
+            changed[0] = true;
+          }
+        });
     DevButton save = new DevButton("okText");
     save.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
           if (!editorFrame.saveTabs())
             return;
           try {
-            mModel.getComponentClient().setConfigurationState(path, info.getState(), info.getFileSystemName());
+            if (changed[0])
+              mModel.getComponentClient().setConfigurationState(path, info.getState(), info.getFileSystemName());
           }
           catch (ConfigurationException exc) {
             DevOptionPane.showMessageDialog(editorFrame, exc.getMessage(), path, JOptionPane.ERROR_MESSAGE);

@@ -1,6 +1,5 @@
 package atg.ui.component;
 
-import atg.beans.DynamicBeanInfo;
 import atg.beans.DynamicPropertyDescriptor;
 import atg.ui.common.DevActionSet;
 import atg.ui.common.DevButton;
@@ -12,6 +11,8 @@ import atg.ui.common.event.MethodSelectListener;
 import atg.ui.common.event.PropertySelectEvent;
 import atg.ui.common.event.PropertySelectListener;
 import atg.ui.common.model.ProjectModel;
+import atg.ui.common.propeditor.PropertyTable;
+import atg.ui.common.propeditor.PropertyTableModel;
 import atg.ui.component.customizer.CustomizerContext;
 import atg.ui.component.customizer.CustomizerTab;
 import atg.ui.component.model.ComponentTreeObject;
@@ -114,19 +115,14 @@ public class ComponentEditorFrame extends DevFrame
   }
 
   //-------------------------------------
-  /** Shows the description of the selected property */
+  /** Shows the description of the selected property, as the table's model describes it */
   public void propertySelect(PropertySelectEvent pEvent)
   {
     String text = pEvent.getName();
-    try {
-      DynamicBeanInfo info = mModel.getComponentClient().getBeanInfo(mComponent.getPathname());
-      DynamicPropertyDescriptor desc = info == null ? null : info.getPropertyDescriptor(pEvent.getName());
-      if (desc != null && desc.getShortDescription() != null)
-        text = desc.getShortDescription();
-    }
-    catch (java.beans.IntrospectionException exc) {
-      text = exc.getMessage();
-    }
+    PropertyTableModel model = ((PropertyTable) pEvent.getSource()).getPropertyTableModel();
+    DynamicPropertyDescriptor desc = model.getDynamicPropertyDescriptor(pEvent.getRowIndex(), pEvent.getColumnIndex());
+    if (desc != null && desc.getShortDescription() != null)
+      text = desc.getShortDescription();
     setDescription(text);
   }
 

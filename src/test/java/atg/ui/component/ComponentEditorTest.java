@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import atg.nucleus.Nucleus;
+import atg.service.scheduler.Schedule;
 import atg.ui.common.DevApp;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
@@ -15,6 +16,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
+import java.beans.BeanDescriptor;
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.beans.SimpleBeanInfo;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -36,8 +42,10 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The component editor's job: the browser opens a running component in a window with the
  * standard customizer tabs; a value typed into the Properties tab is saved to the server's
- * configuration by OK, and text that is no value of the property is not; a running value typed
- * there is set on the running component.
+ * configuration by OK, and text that is no value of the property is not, nor an empty edit of a
+ * property without a value; a running value typed there is set on the running component; the other
+ * configured values and the file's comment stay as they were. Selecting a property shows its
+ * description; OK with nothing changed writes nothing.
  */
 class ComponentEditorTest {
 
@@ -45,12 +53,36 @@ class ComponentEditorTest {
     int mCount = 1;
     String mLabel;
     String[] mNames;
+    Schedule mSchedule;
+    int mPriority;
     public int getCount() { return mCount; }
     public void setCount(int pCount) { mCount = pCount; }
     public String getLabel() { return mLabel; }
     public void setLabel(String pLabel) { mLabel = pLabel; }
     public String[] getNames() { return mNames; }
     public void setNames(String[] pNames) { mNames = pNames; }
+    public Schedule getSchedule() { return mSchedule; }
+    public void setSchedule(Schedule pSchedule) { mSchedule = pSchedule; }
+    public int getPriority() { return mPriority; }
+    public void setPriority(int pPriority) { mPriority = pPriority; }
+  }
+
+  /** Thing's properties, the label with a description */
+  public static class ThingBeanInfo extends SimpleBeanInfo {
+    public BeanDescriptor getBeanDescriptor() { return new BeanDescriptor(Thing.class); }
+    public PropertyDescriptor[] getPropertyDescriptors() {
+      try {
+        PropertyDescriptor[] all =
+          Introspector.getBeanInfo(Thing.class, Introspector.IGNORE_IMMEDIATE_BEANINFO).getPropertyDescriptors();
+        for (PropertyDescriptor pd : all)
+          if (pd.getName().equals("label"))
+            pd.setShortDescription("What the thing is called");
+        return all;
+      }
+      catch (IntrospectionException exc) {
+        return null;
+      }
+    }
   }
 
   @TempDir
@@ -67,7 +99,8 @@ class ComponentEditorTest {
     Files.writeString(dynamo.resolve("Configuration.properties"), "rmiPort=" + sPort + "\n");
     Path test = Files.createDirectories(sDir.resolve("editortest"));
     Files.writeString(test.resolve("Thing.properties"),
-                      "$class=" + Thing.class.getName() + "\ncount=3\nlabel=first\nnames=a,b\n");
+                      "# The thing being edited\n$class=" + Thing.class.getName()
+                      + "\ncount=3\nlabel=first\nnames=a,b\nschedule=every 5 minutes\n");
     String roots = new File("src/main/config").getAbsolutePath() + ";"
       + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir;
     sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
@@ -94,13 +127,40 @@ class ComponentEditorTest {
     return found.isEmpty() ? null : found.get(0);
   }
 
+  /** Opens the editor of pPath the way the component browser does */
+  static ComponentEditorFrame open(final ProjectModel pModel, String pPath) throws Exception {
+    final ComponentTreeObject component = pModel.getComponentClient().getComponent(pPath);
+    SwingUtilities.invokeAndWait(() -> {
+        ComponentBrowser browser = new ComponentBrowser(null);
+        browser.setProjectModel(pModel);
+        browser.select(component);
+      });
+    for (Frame f : Frame.getFrames())
+      if (f instanceof ComponentEditorFrame && f.isDisplayable() && pPath.equals(f.getTitle()))
+        return (ComponentEditorFrame) f;
+    return null;
+  }
+
+  /** The OK button of pFrame */
+  static AbstractButton ok(ComponentEditorFrame pFrame) {
+    List buttons = new ArrayList();
+    collect(pFrame, AbstractButton.class, buttons);
+    for (Object b : buttons)
+      if (DevApp.getResourceString("okText").equals(((AbstractButton) b).getText()))
+        return (AbstractButton) b;
+    return null;
+  }
+
   /** Types pText into the configured (pLive false) or running value of pName in pTable */
   static void type(PropertyTable pTable, String pName, boolean pLive, String pText) {
     ConfigSheetModel model = (ConfigSheetModel) pTable.getModel();
     for (int row = 0; row < model.getRowCount(); row++)
       if (pName.equals(model.getPropertyName(row, 1))) {
-        assertTrue(pTable.editCellAt(row, pLive ? model.getLiveColumnIndex() : model.getConfigColumnIndex()));
-        ((JTextField) find(pTable.getEditorComponent(), JTextField.class)).setText(pText);
+        int column = pLive ? model.getLiveColumnIndex() : model.getConfigColumnIndex();
+        assertTrue(pTable.editCellAt(row, column));
+        JTextField field = (JTextField) find(pTable.getEditorComponent(), JTextField.class);
+        assertTrue(field.getWidth() > pTable.getCellRect(row, column, false).width / 2, "the text fills the cell");
+        field.setText(pText);
         return;
       }
     fail("no property " + pName);
@@ -122,17 +182,7 @@ class ComponentEditorTest {
     assumeFalse(GraphicsEnvironment.isHeadless());
     final ProjectModel model = new ProjectModel(RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123"));
     try {
-      final ComponentTreeObject thing = model.getComponentClient().getComponent("/editortest/Thing");
-      SwingUtilities.invokeAndWait(() -> {
-          ComponentBrowser browser = new ComponentBrowser(null);
-          browser.setProjectModel(model);
-          browser.select(thing);
-        });
-      ComponentEditorFrame frame = null;
-      for (Frame f : Frame.getFrames())
-        if (f instanceof ComponentEditorFrame && f.isDisplayable())
-          frame = (ComponentEditorFrame) f;
-      assertEquals("/editortest/Thing", frame.getTitle());
+      ComponentEditorFrame frame = open(model, "/editortest/Thing");
       JTabbedPane tabs = (JTabbedPane) find(frame, JTabbedPane.class);
       List titles = new ArrayList();
       for (int i = 0; i < tabs.getTabCount(); i++)
@@ -140,26 +190,53 @@ class ComponentEditorTest {
       assertEquals(List.of("Properties", "Methods", "Events", "Basics", "Configuration"), titles);
 
       final PropertyTable table = (PropertyTable) find(tabs.getComponentAt(0), PropertyTable.class);
-      List buttons = new ArrayList();
-      collect(frame, AbstractButton.class, buttons);
-      AbstractButton ok = null;
-      for (Object b : buttons)
-        if (DevApp.getResourceString("okText").equals(((AbstractButton) b).getText()))
-          ok = (AbstractButton) b;
-      final AbstractButton okButton = ok;
+      final AbstractButton okButton = ok(frame);
+      final JLabel[] description = new JLabel[1];
       SwingUtilities.invokeAndWait(() -> {
           assertEquals("a, b", text(table, "names", false));
           assertEquals("a, b", text(table, "names", true));
+          assertEquals("every 5 minutes", text(table, "schedule", false));
+          ConfigSheetModel sheet = (ConfigSheetModel) table.getModel();
+          for (int row = 0; row < sheet.getRowCount(); row++)
+            if ("label".equals(sheet.getPropertyName(row, 1)))
+              table.setRowSelectionInterval(row, row);
+          List labels = new ArrayList();
+          collect(frame, JLabel.class, labels);
+          for (Object l : labels)
+            if ("What the thing is called".equals(((JLabel) l).getText()))
+              description[0] = (JLabel) l;
           type(table, "label", false, "second");
           type(table, "label", true, "running");
-          type(table, "count", false, "many");
+          // a double-click: the first click's edit ends unchanged, the second's is refused
+          type(table, "priority", false, "");
+          type(table, "priority", false, "abc");
+          ((JTextField) find(table.getEditorComponent(), JTextField.class)).postActionEvent();
           okButton.doClick();
         });
+      assertNotNull(description[0], "the selected property's description is shown");
       assertFalse(frame.isDisplayable(), "OK closes the editor");
       String saved = Files.readString(sDir.resolve("editortest/Thing.properties"));
       assertTrue(saved.contains("label=second"), saved);
       assertTrue(saved.contains("count=3"), saved);
+      assertTrue(saved.contains("schedule=every 5 minutes"), saved);
+      assertFalse(saved.contains("priority="), saved);
+      assertTrue(saved.startsWith("# The thing being edited\n"), saved);
       assertEquals("running", ((Thing) sNucleus.resolveName("/editortest/Thing")).getLabel());
+    }
+    finally {
+      model.close();
+    }
+  }
+
+  @Test
+  void okWithNothingChangedWritesNoConfiguration() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    final ProjectModel model = new ProjectModel(RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123"));
+    try {
+      final ComponentEditorFrame frame = open(model, "/atg/devtools/IndexSaver");
+      SwingUtilities.invokeAndWait(() -> ok(frame).doClick());
+      assertFalse(frame.isDisplayable(), "OK closes the editor");
+      assertFalse(Files.exists(sDir.resolve("atg/devtools/IndexSaver.properties")));
     }
     finally {
       model.close();

@@ -265,15 +265,14 @@ public class ConfigCellEditor extends DetailCellEditor implements CellEditorList
     if (mDelegateCellEditor == mConstantCellEditor) {
       // if we were just showing a constant value, put an updated ConfigurationConstant
       // wrapper into the editor for fireEditingStopped(), unless an empty value would
-      // replace a null constant
+      // replace a null constant or no value
       Object oldValue = getCellEditorValue();
       Object newValue = mConstantCellEditor.getCellEditorValue();
-      // Example: the old value is ConfigurationConstant(null) and the editor yields "" or a
-      // zero-length array; nothing is set, so the property stays null instead of becoming empty.
-      if ( ! ((oldValue instanceof ConfigurationConstant) &&
-              (((ConfigurationConstant) oldValue).getConstantValue() == null) &&
-              (newValue != null) &&
-              ((newValue.equals("")) ||
+      // Example: the old value is ConfigurationConstant(null) or none and the editor yields null, ""
+      // or a zero-length array; nothing is set, so the property stays null instead of becoming empty.
+      if ( ! ((oldValue == null || (oldValue instanceof ConfigurationConstant) &&
+              (((ConfigurationConstant) oldValue).getConstantValue() == null)) &&
+              ((newValue == null) || (newValue.equals("")) ||
                (newValue.getClass().isArray() &&
                 (Array.getLength(newValue) == 0)))))
         setValue(new ConfigurationConstant(newValue));

@@ -17,7 +17,7 @@ import javax.swing.table.TableModel;
  * The base of the cell editors of a PropertyTable: a panel that edits one
  * property value, knowing the table, row and column it edits, the
  * property's descriptor, type and editor, and converting values to and from
- * text through that editor.
+ * text through that editor. Its parts are laid out in a BorderLayout.
  */
 public abstract class PropertyCellEditor extends JPanel implements TableCellEditor
 {
@@ -25,6 +25,11 @@ public abstract class PropertyCellEditor extends JPanel implements TableCellEdit
   JTable mTable;
   int mRow = -1;
   int mColumn = -1;
+
+  public PropertyCellEditor()
+  {
+    super(new java.awt.BorderLayout());
+  }
 
   public Component getTableCellEditorComponent(JTable pTable, Object pValue, boolean pIsSelected,
                                                int pRow, int pColumn)
