@@ -3,6 +3,7 @@ package atg.ui.component;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import atg.nucleus.GenericService;
 import atg.nucleus.Nucleus;
 import atg.service.scheduler.Schedule;
 import atg.ui.common.DevApp;
@@ -16,6 +17,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.beans.BeanDescriptor;
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
@@ -45,11 +48,12 @@ import org.junit.jupiter.api.io.TempDir;
  * configuration by OK, and text that is no value of the property is not, nor an empty edit of a
  * property without a value; a running value typed there is set on the running component; the other
  * configured values and the file's comment stay as they were. Selecting a property shows its
- * description; OK with nothing changed writes nothing.
+ * description; OK with nothing changed writes nothing. The running values of read-only properties
+ * show; a click into a boolean without a value followed by OK sets nothing.
  */
 class ComponentEditorTest {
 
-  public static class Thing {
+  public static class Thing extends GenericService {
     int mCount = 1;
     String mLabel;
     String[] mNames;
@@ -222,6 +226,44 @@ class ComponentEditorTest {
       assertFalse(saved.contains("priority="), saved);
       assertTrue(saved.startsWith("# The thing being edited\n"), saved);
       assertEquals("running", ((Thing) sNucleus.resolveName("/editortest/Thing")).getLabel());
+    }
+    finally {
+      model.close();
+    }
+  }
+
+  /** Clicks the configured value of pName in pTable the way the mouse does */
+  static void click(PropertyTable pTable, String pName) {
+    ConfigSheetModel model = (ConfigSheetModel) pTable.getModel();
+    for (int row = 0; row < model.getRowCount(); row++)
+      if (pName.equals(model.getPropertyName(row, 1))) {
+        Rectangle cell = pTable.getCellRect(row, model.getConfigColumnIndex(), false);
+        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+          pTable.dispatchEvent(new MouseEvent(pTable, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK,
+                                              (int) cell.getCenterX(), (int) cell.getCenterY(), 1, false, MouseEvent.BUTTON1));
+        return;
+      }
+    fail("no property " + pName);
+  }
+
+  @Test
+  void readOnlyRunningValuesShowAndAClickSetsNoBoolean() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    final ProjectModel model = new ProjectModel(RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123"));
+    try {
+      final ComponentEditorFrame frame = open(model, "/editortest/Thing");
+      JTabbedPane tabs = (JTabbedPane) find(frame, JTabbedPane.class);
+      final PropertyTable table = (PropertyTable) find(tabs.getComponentAt(0), PropertyTable.class);
+      SwingUtilities.invokeAndWait(() -> {
+          assertEquals("/editortest/Thing", text(table, "absoluteName", true));
+          assertEquals("", text(table, "loggingDebug", false));
+          click(table, "loggingDebug");
+          assertTrue(table.isEditing());
+        });
+      SwingUtilities.invokeAndWait(() -> ok(frame).doClick());
+      assertFalse(frame.isDisplayable(), "OK closes the editor");
+      String saved = Files.readString(sDir.resolve("editortest/Thing.properties"));
+      assertFalse(saved.contains("loggingDebug"), saved);
     }
     finally {
       model.close();

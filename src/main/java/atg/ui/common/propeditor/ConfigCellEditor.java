@@ -215,7 +215,10 @@ public class ConfigCellEditor extends DetailCellEditor implements CellEditorList
     PropertyEditor pe = getPropertyEditor();
     // A property editor with tags gets a choice editor; anything else gets a plain object editor.
     if ((pe != null) && (pe.getTags() != null)) {
-      mConstantCellEditor = new TagCellEditor();
+      // A blank tag stands for no value, so a cell without one keeps none unless a tag is chosen.
+      TagCellEditor tce = new TagCellEditor();
+      tce.setNullString("");
+      mConstantCellEditor = tce;
     } else {
       ObjectCellEditor oce = new ObjectCellEditor();
       // The inner editor gets no detail managers of its own, leaving detail editing to this

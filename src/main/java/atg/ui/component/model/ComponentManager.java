@@ -36,6 +36,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
@@ -369,13 +370,19 @@ public class ComponentManager extends GenericService
     }
   }
 
+  /**
+   * Sets in pState the values of pComponent's properties. A configuration
+   * state gets the writable ones; a live state also the read-only ones, and
+   * only the values that can be sent to a remote client.
+   */
   void fillState(Object pComponent, ComponentState pState, NameUnresolver pUnresolver)
     throws IntrospectionException
   {
+    boolean live = !(pState instanceof ConfigurationState);
     PropertyDescriptor [] props = pState.getBeanInfo().getPropertyDescriptors();
     for (int i = 0; i < props.length; i++) {
       Method read = props[i].getReadMethod();
-      if (read == null || props[i].getWriteMethod() == null)
+      if (read == null || (props[i].getWriteMethod() == null && !live))
         continue;
       Object value;
       try {
@@ -389,8 +396,20 @@ public class ComponentManager extends GenericService
       String name = (pUnresolver == null) ? null : pUnresolver.unresolveName(value);
       if (name != null)
         pState.setProperty(props[i].getName(), new ConfigurationRef(name));
-      else if (value instanceof Serializable)
+      else if (value instanceof Serializable && (!live || isSendable(value)))
         pState.setProperty(props[i].getName(), new ConfigurationConstant(value));
+    }
+  }
+
+  /** True if pValue and all it holds can be serialized */
+  static boolean isSendable(Object pValue)
+  {
+    try {
+      new ObjectOutputStream(OutputStream.nullOutputStream()).writeObject(pValue);
+      return true;
+    }
+    catch (Exception exc) {
+      return false;
     }
   }
 
