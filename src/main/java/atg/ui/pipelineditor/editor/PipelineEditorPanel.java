@@ -296,7 +296,22 @@ public class PipelineEditorPanel extends SequenceEditorPanel
   void changeReturnValue()
   {
     SequenceableNode selected = getSelectedNode();
-    if (selected == null || !(selected.getParent() instanceof TransitionNode))
+    if (selected == null)
+      return;
+    SequenceableNode parent = (SequenceableNode)selected.getParent();
+    int index = parent.getIndex(selected);
+    if (index > 0 && parent.getChildAt(index - 1) instanceof PipelineLinkNode)
+    {
+      // the link follows another link on return value 1: that transition becomes a branch of its own
+      ForkNode fork = createForkNode();
+      TransitionNode branch = createTransitionNode(1);
+      fork.add(branch);
+      while (parent.getChildCount() > index)
+        branch.add((SequenceableNode)parent.getChildAt(index));
+      parent.insert(fork, index);
+      getModel().nodeStructureChanged(parent);
+    }
+    else if (index > 0 || !(parent instanceof TransitionNode))
       return;
     TransitionNode transition = (TransitionNode)selected.getParent();
     String value = JOptionPane.showInputDialog(this, PIPELINE_RESOURCES.getString("returnValuePrompt"),

@@ -1,5 +1,6 @@
 package atg.ui.pipelineditor.view;
 
+import atg.ui.pipelineditor.common.PipelineConstants;
 import atg.ui.pipelineditor.editor.PipelineEditor;
 import atg.ui.pipelineditor.event.PipelineViewMouseAdapter;
 import atg.ui.pipelineditor.model.GoToNode;
@@ -14,6 +15,7 @@ import atg.ui.seqeditor.view.ForkPanel;
 import atg.ui.seqeditor.view.SequencePanel;
 import atg.ui.seqeditor.view.SequenceableNodeView;
 import atg.ui.seqeditor.view.ViewFactory;
+import atg.ui.seqeditor.view.expression.ExpressionDetailEditor;
 import atg.ui.seqeditor.view.expression.ExpressionView;
 
 //--------------------------------------------------------------------------------
@@ -49,7 +51,12 @@ public class PipelineViewFactory implements ViewFactory
       return new GoToElementView(mEditor, (GoToNode)pNode);
     if (pNode instanceof ExpressionNode)
     {
-      ExpressionView view = new ExpressionView(mEditor, (ExpressionNode)pNode);
+      // a link opens in the pipeline's own detail editor, which lets its processor change
+      ExpressionView view = new ExpressionView(mEditor, (ExpressionNode)pNode) {
+        public ExpressionDetailEditor createDetailEditor() {
+          return (ExpressionDetailEditor)PipelineConstants.EXPRESSION_EDITOR_TEMPLATE.createContext().getElement("Editor");
+        }
+      };
       new PipelineViewMouseAdapter(mEditor, view, "PipelineChainPopup");
       return view;
     }

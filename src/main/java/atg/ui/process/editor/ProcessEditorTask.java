@@ -5,10 +5,13 @@ import atg.service.registry.RegistryException;
 import atg.ui.common.DevOptionPane;
 import atg.ui.common.DevResourceBundle;
 import atg.ui.common.DevResourceBundleList;
+import atg.ui.common.DevUndoableCommand;
 import atg.ui.common.UIUtilities;
 import atg.ui.common.model.RegistryClient;
 import atg.ui.common.registry.RegistryTaskContext;
 import atg.ui.hub.task.AbstractTransientTask;
+import atg.ui.process.model.ProcessExpressionNode;
+import atg.ui.process.model.ProcessForkNode;
 import atg.ui.process.model.ProcessRootNode;
 import atg.ui.process.model.SegmentNode;
 import atg.ui.process.rmi.ProcessClient;
@@ -32,6 +35,7 @@ import javax.imageio.ImageIO;
 import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
 
 /**
  * The transient task that edits one process of a registry in a process editor panel. It loads the
@@ -174,6 +178,55 @@ public abstract class ProcessEditorTask
     mProcessEditorPanel.insertNode(
       getProcessTaskContext().getNodeFactory().createExpressionNode("event", "event-element"),
       getActionText("CreateEventElement"), true, true);
+  }
+
+  /** Action handler of the "RecurringEvent" item: turns the selected wait's recurring flag on or off. */
+  public void toggleRecurring()
+  {
+    SequenceableNode node = isEditable() ? mProcessEditorPanel.getSelectedNode() : null;
+    if (node instanceof ProcessExpressionNode) {
+      final ProcessExpressionNode wait = (ProcessExpressionNode) node;
+      final boolean recurring = !wait.isRecurring();
+      doFlagEdit("RecurringEvent",
+                 new Runnable() { public void run() { wait.setRecurring(recurring); } },
+                 new Runnable() { public void run() { wait.setRecurring(!recurring); } });
+    }
+  }
+
+  /** Action handler of the "ExclusiveFork" item: turns the selected fork's exclusive mode on or off. */
+  public void toggleExclusive()
+  {
+    SequenceableNode node = isEditable() ? mProcessEditorPanel.getSelectedNode() : null;
+    if (node instanceof ProcessForkNode) {
+      final ProcessForkNode fork = (ProcessForkNode) node;
+      final boolean exclusive = !fork.isExclusive();
+      doFlagEdit("ExclusiveFork",
+                 new Runnable() { public void run() { fork.setExclusive(exclusive); } },
+                 new Runnable() { public void run() { fork.setExclusive(!exclusive); } });
+    }
+  }
+
+  /** Action handler of the "SynchronizedFork" item: turns the selected fork's synchronized mode on or off. */
+  public void toggleSynchronized()
+  {
+    SequenceableNode node = isEditable() ? mProcessEditorPanel.getSelectedNode() : null;
+    if (node instanceof ProcessForkNode) {
+      final ProcessForkNode fork = (ProcessForkNode) node;
+      final boolean on = !fork.isSynchronized();
+      doFlagEdit("SynchronizedFork",
+                 new Runnable() { public void run() { fork.setSynchronized(on); } },
+                 new Runnable() { public void run() { fork.setSynchronized(!on); } });
+    }
+  }
+
+  /** Sets a flag of a node as one edit that can be undone, named by the menu item pItem. */
+  void doFlagEdit(String pItem, Runnable pDo, Runnable pUndo)
+  {
+    Object item = getMenuDefinition().getElement(pItem);
+    String name = (item instanceof JMenuItem) ? ((JMenuItem) item).getText() : pItem;
+    pDo.run();
+    mProcessEditorPanel.doEdit(new DevUndoableCommand(name, pDo, pUndo));
+    mProcessEditorPanel.repaint();
   }
 
   /** Enables or disables the action named pName of the menu definition, if there is one. */

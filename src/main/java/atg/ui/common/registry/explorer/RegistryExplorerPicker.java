@@ -45,6 +45,8 @@ public class RegistryExplorerPicker extends RegistryPicker60Impl
     String name = path.substring(path.lastIndexOf('/') + 1);
     if (isComponentName(name))
       return true;
+    if (!pFinish)
+      return false;
     DevOptionPane.showMessageDialog(this,
       MessageFormat.format(RegistryExplorerTableModel.RESOURCES.getString("invalidComponentName"),
                            new Object[] { name }),
