@@ -1,14 +1,18 @@
 package atg.repository.nucleus;
 
 import atg.nucleus.Configuration;
+import atg.nucleus.ConfigurationState;
 import atg.nucleus.GenericService;
 import atg.nucleus.Nucleus;
 import atg.nucleus.ServiceException;
 
+import java.beans.IntrospectionException;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
@@ -103,5 +107,53 @@ public abstract class AbstractRepositoryContainerService extends GenericService
     Object old = mElements.remove(pName);
     elementsChanged();
     return old;
+  }
+
+  /** The nucleus path under which the components of the repository are kept. */
+  public String getContextPath(String pRepositoryName) {
+    return getContainerPath() == null ? null : getContainerPath() + "/" + pRepositoryName;
+  }
+
+  /** The names of the components of the repository, relative to its folder. */
+  public synchronized String[] listContents(String pRepositoryName) {
+    List<String> names = new ArrayList<String>();
+    String prefix = pRepositoryName + "/";
+    for (String name : mElements.keySet())
+      if (name.startsWith(prefix))
+        names.add(name.substring(prefix.length()));
+    return names.toArray(new String[names.size()]);
+  }
+
+  /**
+   * The components of the repository in the view's sub-folder, and for the default view also
+   * those directly in the repository's folder.
+   */
+  public synchronized RepositoryContainer.Entry[] listViewEntries(String pRepositoryName, String pViewName,
+                                                                  boolean pDefaultView) {
+    List<RepositoryContainer.Entry> entries = new ArrayList<RepositoryContainer.Entry>();
+    Nucleus nucleus = getNucleus() != null ? getNucleus() : Nucleus.getGlobalNucleus();
+    if (nucleus == null)
+      return new RepositoryContainer.Entry[0];
+    for (String name : listContents(pRepositoryName)) {
+      if (!name.startsWith(pViewName + "/") && !(pDefaultView && name.indexOf('/') < 0))
+        continue;
+      final String path = getContextPath(pRepositoryName) + "/" + name;
+      Configuration config = nucleus.findConfiguration(path);
+      if (config == null)
+        continue;
+      try {
+        final ConfigurationState state = new ConfigurationState(config.getServiceClass());
+        config.configureState(state, this);
+        entries.add(new RepositoryContainer.Entry() {
+            public String getAbsoluteName() { return path; }
+            public ConfigurationState getConfigurationState() { return state; }
+          });
+      }
+      catch (IntrospectionException exc) {
+        if (isLoggingError())
+          logError("Cannot describe " + path, exc);
+      }
+    }
+    return entries.toArray(new RepositoryContainer.Entry[entries.size()]);
   }
 }

@@ -6,7 +6,6 @@ import atg.repository.groups.GroupProperties;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -72,48 +71,5 @@ public class RepositoryGroupContainerService extends AbstractRepositoryContainer
       if (component != null)
         nucleus.removeLiveComponent(component);
     }
-  }
-
-  public synchronized Entry[] listViewEntries(String pRepositoryName, String pViewName, boolean pDefaultView) {
-    List<Entry> entries = new ArrayList<Entry>();
-    String[] names = listContents(pRepositoryName);
-    final atg.nucleus.Nucleus nucleus = getNucleus() != null ? getNucleus() : atg.nucleus.Nucleus.getGlobalNucleus();
-    for (String name : names) {
-      boolean inView = name.startsWith(pViewName + "/") || (pDefaultView && name.indexOf('/') < 0);
-      if (!inView || nucleus == null)
-        continue;
-      final String path = getContextPath(pRepositoryName) + "/" + name;
-      Configuration config = nucleus.findConfiguration(path);
-      if (config == null)
-        continue;
-      try {
-        final atg.nucleus.ConfigurationState state = new atg.nucleus.ConfigurationState(config.getServiceClass());
-        config.configureState(state, this);
-        entries.add(new Entry() {
-            public String getAbsoluteName() { return path; }
-            public atg.nucleus.ConfigurationState getConfigurationState() { return state; }
-          });
-      }
-      catch (java.beans.IntrospectionException exc) {
-        if (isLoggingError())
-          logError("Cannot describe " + path, exc);
-      }
-    }
-    return entries.toArray(new Entry[entries.size()]);
-  }
-
-  public String getContextPath(String pRepositoryName) {
-    return getContainerPath() == null ? null : getContainerPath() + "/" + pRepositoryName;
-  }
-
-  public synchronized String[] listContents(String pRepositoryName) {
-    GroupProperties gp = mGroupProperties.get(pRepositoryName);
-    if (gp == null)
-      return new String[0];
-    List<String> names = new ArrayList<String>();
-    java.util.Enumeration e = gp.getGroupNames();
-    while (e.hasMoreElements())
-      names.add((String)e.nextElement());
-    return names.toArray(new String[names.size()]);
   }
 }

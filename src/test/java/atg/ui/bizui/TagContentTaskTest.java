@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import atg.nucleus.Nucleus;
+import atg.ui.ToolsServer;
 import atg.ui.common.model.DevClient;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
@@ -17,8 +18,6 @@ import atg.ui.repository.model.RepositoryItemState;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,14 +46,8 @@ class TagContentTaskTest {
 
   @BeforeAll
   static void startServer() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    Path dynamo = Files.createDirectories(sDir.resolve("atg/dynamo"));
-    Files.writeString(dynamo.resolve("Configuration.properties"), "rmiPort=" + sPort + "\n");
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir;
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    sPort = ToolsServer.freePort();
+    sNucleus = ToolsServer.start(sDir, sPort);
   }
 
   @AfterAll

@@ -71,21 +71,7 @@ public class RepositoryTreeDefinition extends GenericService implements TreeDefi
 
   /** @return the children of the item, empty if it has none */
   public List getChildItems(RepositoryItem pItem) throws RepositoryException {
-    List children = new ArrayList();
-    String property = getChildPropertyName(pItem);
-    if (property == null)
-      return children;
-    Object value = pItem.getPropertyValue(property);
-    if (value instanceof Collection)
-      children.addAll((Collection) value);
-    else if (value instanceof Object[]) {
-      Object[] array = (Object[]) value;
-      for (int i = 0; i < array.length; i++)
-        children.add(array[i]);
-    }
-    else if (value instanceof RepositoryItem)
-      children.add(value);
-    return children;
+    return childItems(pItem, getChildPropertyName(pItem));
   }
 
   /** @return the children of the item held in its property pChildProperty, empty if it has none */

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import atg.nucleus.Nucleus;
 import atg.naming.NameContext;
 import atg.servlet.ServletUtil;
+import atg.ui.ToolsServer;
 import atg.ui.common.DevApp;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
@@ -20,8 +21,6 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,15 +49,9 @@ class ProfileCustomizerTest {
 
   @BeforeAll
   static void startServer() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    Path dynamo = Files.createDirectories(sDir.resolve("atg/dynamo"));
-    Files.writeString(dynamo.resolve("Configuration.properties"), "rmiPort=" + sPort + "\n");
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir;
+    sPort = ToolsServer.freePort();
     ServletUtil.setDynamoJ2EEServer(true);
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    sNucleus = ToolsServer.start(sDir, sPort);
   }
 
   @AfterAll

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import atg.nucleus.Nucleus;
 import atg.repository.Repository;
+import atg.ui.ToolsServer;
 import atg.ui.common.DevApp;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
@@ -18,9 +19,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
-import java.io.File;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,14 +51,8 @@ class RepositoryCustomizerTest {
 
   @BeforeAll
   static void startServer() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    Path dynamo = Files.createDirectories(sDir.resolve("atg/dynamo"));
-    Files.writeString(dynamo.resolve("Configuration.properties"), "rmiPort=" + sPort + "\n");
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir;
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    sPort = ToolsServer.freePort();
+    sNucleus = ToolsServer.start(sDir, sPort);
   }
 
   @AfterAll

@@ -3,10 +3,8 @@ package atg.ui.common.model;
 import static org.junit.jupiter.api.Assertions.*;
 
 import atg.nucleus.Nucleus;
+import atg.ui.ToolsServer;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterAll;
@@ -27,14 +25,8 @@ class RemoteLoginTest {
 
   @BeforeAll
   static void startServer() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    Path dynamo = Files.createDirectories(sDir.resolve("atg/dynamo"));
-    Files.writeString(dynamo.resolve("Configuration.properties"), "rmiPort=" + sPort + "\n");
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir;
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    sPort = ToolsServer.freePort();
+    sNucleus = ToolsServer.start(sDir, sPort);
   }
 
   @AfterAll
