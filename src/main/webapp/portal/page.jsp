@@ -36,6 +36,16 @@
     response.sendError(404, "paf_community_id and paf_page_id name no page");
     return;
   }
+  // only a guest of the community (with guest access any logged-in user, else its members) sees
+  // the page; the barrier sends the others to the portal's login or access-denied page
+  final boolean[] admitted = new boolean[1];
+  droplet("/atg/portal/framework/servlet/CommunityGuestBarrierDroplet", dreq, dres, "output", new javax.servlet.GenericServlet() {
+    public void service(javax.servlet.ServletRequest pRequest, javax.servlet.ServletResponse pResponse) {
+      admitted[0] = true;
+    }
+  });
+  if (!admitted[0])
+    return;
   String displayMode = request.getParameter("paf_dm");
   request.setAttribute("atg.paf.DisplayMode", (displayMode == null) ? "shared" : displayMode);
 %>

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import atg.security.SaltedDigestPasswordHasher;
 import atg.servlet.ServerLauncher;
 
 import java.io.ByteArrayOutputStream;
@@ -22,7 +23,9 @@ import org.junit.jupiter.api.Test;
 /**
  * Starts the server, makes a layout, a gear definition, a gear, a page and a community in
  * PortalRepository through the REST repository API, then requests the community page
- * /portal/page.jsp: the page's layout renders with the gear's output (PrepareGearRenderersDroplet,
+ * /portal/page.jsp: its community barrier sends an anonymous visitor to the portal's login page and
+ * a logged-in user who is not a member to its access-denied page; for a member the page's layout
+ * renders with the gear's output (PrepareGearRenderersDroplet,
  * PrepareGearRendererDroplet, RenderLayoutDroplet, GetGearsDroplet, RenderPreparedGearDroplet, the
  * gear page's context tag); the gear's userConfig mode stores its preference through the portlet
  * container's preferences in an action (POST), which the content mode then reads back, and a
@@ -35,6 +38,7 @@ public class PortalRenderingHttpTest
   static String sOldConfigPath;
   static final String REPOSITORY = "/rest/repository/atg/portal/framework/PortalRepository/";
   static final String PATH = "/atg/portal/framework/PortalRepository:";
+  static String sCookie;
 
   @BeforeAll
   static void start() throws Exception {
@@ -59,6 +63,9 @@ public class PortalRenderingHttpTest
   static String[] send(String pMethod, String pPath, String pBody, String pType) throws Exception {
     HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sPort + pPath).openConnection();
     c.setRequestMethod(pMethod);
+    c.setInstanceFollowRedirects(false);
+    if (sCookie != null)
+      c.setRequestProperty("Cookie", sCookie);
     if (pBody != null) {
       c.setDoOutput(true);
       c.setRequestProperty("Content-Type", pType);
@@ -71,7 +78,28 @@ public class PortalRenderingHttpTest
     ByteArrayOutputStream body = new ByteArrayOutputStream();
     if (in != null)
       in.transferTo(body);
-    return new String[] { String.valueOf(status), body.toString("UTF-8") };
+    return new String[] { String.valueOf(status), body.toString("UTF-8"), c.getHeaderField("Location"),
+                          c.getHeaderField("Set-Cookie") };
+  }
+
+  /** Makes a user with the login (and the password "pw") over REST; returns its id */
+  static String user(String pLogin) throws Exception {
+    SaltedDigestPasswordHasher hasher = new SaltedDigestPasswordHasher();
+    hasher.setAlgorithm("SHA-256");
+    hasher.setHashIterations(1000);
+    String[] r = send("POST", "/rest/repository/atg/userprofiling/ProfileAdapterRepository/user",
+                      "{\"login\":\"" + pLogin + "\",\"password\":\"" + hasher.encryptPassword(pLogin, "pw") + "\"}",
+                      "application/json");
+    int i = r[1].indexOf("\"id\": \"") + 7;
+    return r[1].substring(i, r[1].indexOf('"', i));
+  }
+
+  /** Logs the user in through the portal's login page, in a session of its own */
+  static void login(String pLogin) throws Exception {
+    sCookie = null;
+    String[] r = send("POST", "/portal/login.jsp", "login=" + pLogin + "&password=pw", "application/x-www-form-urlencoded");
+    assertTrue(r[1].contains("Logged in as " + pLogin), r[1]);
+    sCookie = r[3].split(";")[0];
   }
 
   static String create(String pType, String pJson) throws Exception {
@@ -90,10 +118,22 @@ public class PortalRenderingHttpTest
     String gear = create("gear", "{\"name\":\"Team note\",\"gearDefinition\":\"" + PATH + "gearDefinition:" + definition + "\"}");
     String page = create("page", "{\"name\":\"Board\",\"layout\":\"" + PATH + "layout:" + layout
                          + "\",\"gears\":[\"" + PATH + "gear:" + gear + "\"]}");
-    String community = create("community", "{\"name\":\"Team\",\"pages\":[\"" + PATH + "page:" + page + "\"]}");
+    String member = user("mia");
+    user("ned");
+    String community = create("community", "{\"name\":\"Team\",\"guestAccess\":false,\"members\":[\"" + member
+                              + "\"],\"pages\":[\"" + PATH + "page:" + page + "\"]}");
     String url = "/portal/page.jsp?paf_community_id=" + community + "&paf_page_id=" + page;
 
     String[] r = send("GET", url, null, null);
+    assertEquals("302", r[0]);
+    assertTrue(r[2].contains("/portal/login.jsp"), r[2]);
+    login("ned");
+    r = send("GET", url, null, null);
+    assertEquals("302", r[0]);
+    assertTrue(r[2].endsWith("/portal/accessDenied.jsp"), r[2]);
+    assertEquals("403", send("GET", "/portal/accessDenied.jsp", null, null)[0]);
+    login("mia");
+    r = send("GET", url, null, null);
     assertEquals("200", r[0], r[1]);
     assertTrue(r[1].contains("<title>Team - Board</title>"), r[1]);
     assertTrue(r[1].contains("<table class=\"layout oneColumn\">"), r[1]);

@@ -22,9 +22,13 @@ abstract class IdBarrier
 {
   protected Environment mEnvironment;
 
+  /** True when this use of the tag sent the visitor elsewhere */
+  boolean mSkipPage;
+
   protected abstract boolean hasIdentity();
 
   public int doStartTag() {
+    mSkipPage = true;
     HttpServletRequest request = (HttpServletRequest) pageContext.getRequest();
     HttpServletResponse response = (HttpServletResponse) pageContext.getResponse();
     try {
@@ -32,12 +36,14 @@ abstract class IdBarrier
       Profile profile = Utilities.getProfile(ServletUtil.getDynamoRequest(request));
       if (profile == null || profile.isTransient()) {
         response.sendRedirect(response.encodeRedirectURL(mEnvironment.getLoginURI()));
-        return SKIP_PAGE;
+        return SKIP_BODY;
       }
-      if (hasIdentity())
+      if (hasIdentity()) {
+        mSkipPage = false;
         return EVAL_BODY_INCLUDE;
+      }
       response.sendRedirect(response.encodeRedirectURL(mEnvironment.getAccessDeniedURI()));
-      return SKIP_PAGE;
+      return SKIP_BODY;
     }
     catch (EnvironmentException e) {
       Utilities.logError(e);
@@ -46,16 +52,16 @@ abstract class IdBarrier
       }
       catch (IOException ex) {
       }
-      return SKIP_PAGE;
+      return SKIP_BODY;
     }
     catch (IOException e) {
       Utilities.logError(e);
-      return SKIP_PAGE;
+      return SKIP_BODY;
     }
   }
 
   public int doEndTag() {
-    return EVAL_PAGE;
+    return mSkipPage ? SKIP_PAGE : EVAL_PAGE;
   }
 
   public void release() {

@@ -48,6 +48,12 @@ abstract class IdCheck
     return hasIdentity() ? EVAL_BODY_INCLUDE : SKIP_BODY;
   }
 
+  /** The next use of the tag (the container reuses it) looks up the environment of its own request */
+  public int doEndTag() {
+    mEnvironment = null;
+    return EVAL_PAGE;
+  }
+
   public void release() {
     super.release();
     mEnvironment = null;
