@@ -17,7 +17,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * A component is created the way the new-repository wizard does it (a configuration state of
  * the class with the wizard's values, written to the configuration folder) and then edited the
- * way the component editor does it (edited values applied to the state, which is written again).
+ * way the component editor does it (edited values applied to the state, which is written again):
+ * the lines it does not edit stay.
  */
 class ComponentCreateEditTest {
 
@@ -34,6 +35,8 @@ class ComponentCreateEditTest {
     assertTrue(created.contains("$class=atg.adapter.gsa.GSARepository"), created);
     assertTrue(created.contains("definitionFiles=/shop/Orders.xml"), created);
     assertTrue(created.contains("repositoryName=Orders"), created);
+    // a line that is no property of the class, and a comment, which the editor does not show
+    Files.writeString(file, created + "# kept\ngreeting=Hello garden\n");
 
     Configuration config = ComponentConfigManagerTest.find(manager.getConfigurations("/shop"), "/shop/Orders");
     DefaultedConfigurationState edited = (DefaultedConfigurationState) manager.getConfigInfo("/shop/Orders", config).getState();
@@ -44,5 +47,8 @@ class ComponentCreateEditTest {
     String saved = Files.readString(file);
     assertTrue(saved.contains("repositoryName=Sales"), saved);
     assertTrue(saved.contains("definitionFiles=/shop/Orders.xml"), saved);
+    assertTrue(saved.contains("# kept\ngreeting=Hello garden\n"), saved);
+    // only what changed is written
+    assertTrue(!saved.contains("$description") && !saved.contains("repositoryName=Orders"), saved);
   }
 }
