@@ -105,6 +105,41 @@ class AssembleEarTest {
   }
 
   @Test
+  void appliesTheWizardsOptions() throws Exception {
+    Path app = mRoot.resolve("Shop/j2ee-apps/shop/META-INF/application.xml");
+    Files.createDirectories(app.getParent());
+    Files.writeString(app, "<application><module><web><web-uri>store.war</web-uri><context-root>/store</context-root>"
+        + "</web></module></application>");
+    Files.createDirectories(mRoot.resolve("Shop/j2ee-apps/shop/store.war/WEB-INF/lib"));
+    Files.writeString(mRoot.resolve("Shop/j2ee-apps/shop/store.war/WEB-INF/web.xml"), "<web-app></web-app>");
+    try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(
+           Files.newOutputStream(mRoot.resolve("Shop/j2ee-apps/shop/store.war/WEB-INF/lib/garden.jar")))) {
+      zip.putNextEntry(new java.util.zip.ZipEntry("garden/Rose.class"));
+    }
+    write("Shop/config/garden/Rose.properties");
+    Path help = mRoot.resolve("help/META-INF/application.xml");
+    Files.createDirectories(help.getParent());
+    Files.writeString(help, "<application><module><web><web-uri>help.war</web-uri></web></module></application>");
+    write("help/help.war/WEB-INF/web.xml");
+    Files.writeString(mRoot.resolve("roots.properties"), "store.war=/garden\n");
+    Path ear = mRoot.resolve("out/shop");
+    run("create-unpacked-ear", "atg.dynamo.root", mRoot.toString(), "dynamo.modules", "Shop", "ear.dest", ear.toString(),
+        "ear.server", "garden1", "atg.liveconfig", "true", "ear.runinplace", "true", "ear.standalone", "true",
+        "ear.collapse.classpath", "true", "ear.addearfile", mRoot.resolve("help").toString(),
+        "atg.context.root", mRoot.resolve("roots.properties").toString());
+
+    String application = Files.readString(ear.resolve("META-INF/application.xml"));
+    assertTrue(application.contains("<context-root>/garden</context-root>") && application.contains("help.war"), application);
+    assertTrue(Files.exists(ear.resolve("help.war/WEB-INF/web.xml")));
+    String web = Files.readString(ear.resolve("store.war/WEB-INF/web.xml"));
+    assertTrue(web.contains("<param-value>garden1</param-value>") && web.contains("atg.liveconfig")
+        && web.contains("<param-value>" + mRoot + "</param-value>"), web);
+    assertTrue(Files.exists(ear.resolve("store.war/WEB-INF/classes/garden/Rose.class")));
+    assertFalse(Files.exists(ear.resolve("store.war/WEB-INF/lib/garden.jar")));
+    assertTrue(Files.exists(ear.resolve("modules/Shop/config/garden/Rose.properties")));
+  }
+
+  @Test
   void refusesModulesWithoutApplications() throws Exception {
     write("Lite/META-INF/MANIFEST.MF");
     assertThrows(BuildException.class, () -> run("create-unpacked-ear", "atg.dynamo.root", mRoot.toString(),
