@@ -168,12 +168,14 @@ public class WorkflowView extends GenericService
 
   /**
    * Fires an outcome of the task the subject's instance of the workflow is at: the instance moves
-   * on to the task the outcome leads to; when it leads to none the workflow ends and the subject
-   * (a publishing process) is completed.
+   * on to the task the outcome leads to; when it leads to none the workflow ends, the assets of
+   * the subject's (a publishing process) project are checked in and the subject is completed.
    *
    * @exception ActorAccessException if the user of this view may not fire the outcome
    * @exception WorkflowException if the workflow is at no task or the task has no such outcome
-   * @exception atg.process.action.ActionException if the completed process cannot be stored
+   * @exception atg.process.action.ActionException if the project's assets cannot be checked in
+   * (a VersionConflictException while they are not up to date) or the completed process cannot
+   * be stored
    */
   public void fireTaskOutcome(String pProcessName, String pSegmentName, String pSubjectId,
                               String pOutcomeElementId, int pFlags)
@@ -196,6 +198,7 @@ public class WorkflowView extends GenericService
       throw new WorkflowException("The task " + task.getName() + " has no outcome " + pOutcomeElementId);
     if (outcome.getNextTaskElementId() == null) {
       atg.epub.project.Process subject = getSubject(pSubjectId);
+      checkIn(subject.getProject());
       try {
         atg.repository.MutableRepository repository =
           (atg.repository.MutableRepository) subject.getRepositoryItem().getRepository();
@@ -211,5 +214,26 @@ public class WorkflowView extends GenericService
       }
     }
     runner.setActiveTaskElementId(pSubjectId, pProcessName, pSegmentName, outcome.getNextTaskElementId());
+  }
+
+  /** Checks the working versions of the project's workspace in as new versions of the main branch. */
+  void checkIn(atg.epub.project.Project pProject) throws atg.process.action.ActionException {
+    atg.versionmanager.VersionManager vm = atg.service.asset.AssetUtils.getVersionManager();
+    try {
+      atg.versionmanager.Workspace ws = (pProject == null || vm == null) ? null : vm.getWorkspaceByName(pProject.getWorkspace());
+      if (ws == null || ws.isCheckedIn())
+        return;
+      if (!ws.isUpToDate())
+        throw new atg.workflow.process.action.VersionConflictException
+          ("The assets of project " + pProject.getDisplayName() + " are not up to date");
+      ws.checkInAll(getUserId(), pProject.getDisplayName());
+    }
+    catch (atg.process.ProcessException e) {
+      throw new atg.process.action.ActionException(new atg.process.action.FailedActionInfo(null, e));
+    }
+    catch (atg.versionmanager.exceptions.VersionException e) {
+      throw new atg.process.action.ActionException
+        (new atg.process.action.FailedActionInfo(null, new atg.process.ProcessException(e)));
+    }
   }
 }

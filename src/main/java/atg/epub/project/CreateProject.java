@@ -48,6 +48,7 @@ public class CreateProject
       project.setPropertyValue(ProjectConstants.DISPLAY_NAME_PROPERTY, pProcessName);
       project.setPropertyValue(ProjectConstants.CREATOR_PROPERTY, pUserName);
       project.setPropertyValue(ProjectConstants.WORKFLOW_PROPERTY, workflow);
+      project.setPropertyValue(ProjectConstants.CREATION_DATE_PROPERTY, new java.sql.Timestamp(System.currentTimeMillis()));
       rep.addItem(project);
       String workspaceName = "epub-" + project.getRepositoryId();
       Workspace ws = vm.createWorkspace(workspaceName, vm.getMainBranch());

@@ -130,8 +130,10 @@ public class VersioningLayerTools extends GenericService
   /**
    * Sets the project of the current request's session to the project with
    * the id (none for a null or unknown id), its workflow when pWorkflowId is
-   * null or the id of the project's workflow, and keeps the task of the
-   * session only when it is the task with pTaskId.
+   * null or the id of the project's workflow, and the task with pTaskId when
+   * the project's workflow is at it and the session's user may act on it
+   * (else none). The ids may be the session's own: when the project changes,
+   * the workflow and task of the project before are not compared.
    */
   public void setProjectContext(String pProjectId, String pWorkflowId, String pTaskId) {
     DynamoHttpServletRequest request = atg.servlet.ServletUtil.getCurrentRequest();
@@ -147,15 +149,44 @@ public class VersioningLayerTools extends GenericService
           logDebug("No project " + pProjectId + ": " + e);
       }
     }
+    Project previous = getProjectInSession(request);
+    boolean sameProject = previous != null && project != null && previous.getId().equals(project.getId());
     setProjectInSession(request, project);
     RepositoryItem workflow = (project == null) ? null : project.getWorkflow();
-    if (workflow != null && pWorkflowId != null && !pWorkflowId.equals(workflow.getRepositoryId()))
+    if (sameProject && workflow != null && pWorkflowId != null && !pWorkflowId.equals(workflow.getRepositoryId()))
       workflow = null;
     setWorkflowInSession(request, workflow);
     TaskInfo task = getTaskInSession(request);
-    if (task != null && (pTaskId == null || task.getTaskDescriptor() == null
+    if (task != null && (!sameProject || pTaskId == null || task.getTaskDescriptor() == null
                          || !pTaskId.equals(task.getTaskDescriptor().getTaskElementId())))
       setTaskInSession(request, null);
+    if (pTaskId != null && project != null && getTaskInSession(request) == null)
+      setTaskInSession(request, findActiveTask(request, project, pTaskId));
+  }
+
+  /** The task with the id that the workflow of the project's process is at, if the user may act on it */
+  TaskInfo findActiveTask(DynamoHttpServletRequest pRequest, Project pProject, String pTaskId) {
+    atg.epub.PublishingConfiguration config = atg.epub.PublishingConfiguration.getPublishingConfiguration();
+    Object view = (config == null) ? null : pRequest.resolveName(config.getWorkflowViewPath());
+    try {
+      if (view instanceof atg.workflow.WorkflowView) {
+        String process = getProcessHome().findProcessByProjectId(pProject.getId()).getId();
+        for (Object t : ((atg.workflow.WorkflowView) view).getActiveTasks
+               (process, null, atg.workflow.TaskAccessRights.EXECUTE, 0)) {
+          if (pTaskId.equals(((TaskInfo) t).getTaskDescriptor().getTaskElementId()))
+            return (TaskInfo) t;
+        }
+      }
+    }
+    catch (FinderException e) {
+      if (isLoggingDebug())
+        logDebug("Project " + pProject.getId() + " has no process: " + e);
+    }
+    catch (atg.workflow.WorkflowException e) {
+      if (isLoggingDebug())
+        logDebug("No tasks of project " + pProject.getId() + ": " + e);
+    }
+    return null;
   }
 
   atg.versionmanager.VersionManager mVersionManager;

@@ -31,7 +31,7 @@ public class PublishingFileMigrationTest
   @BeforeAll
   static void start() throws Exception {
     sNucleus = Nucleus.startNucleus(new String[] { "-configPath",
-      "src/main/config;src/test/config-versioned;src/test/config-migration" });
+      "src/main/config;src/main/config-versioned;src/test/config-migration" });
   }
 
   @AfterAll

@@ -35,7 +35,7 @@ public class PreviewCommandServletHttpTest
       sPort = s.getLocalPort();
     }
     sConfigPath = System.getProperty("atg.configpath");
-    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config;src/test/config-preview");
+    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/main/config-versioned;src/test/config;src/test/config-preview");
     sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
     sFixture = sServer.getClass().getClassLoader().loadClass(PreviewCommandFixture.class.getName());
   }

@@ -31,7 +31,7 @@ public class CatalogChangesListenerTest
 
   @BeforeAll
   static void start() throws Exception {
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", "src/main/config;src/test/config-versioned" });
+    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", "src/main/config;src/main/config-versioned" });
     assertTrue(sNucleus.resolveName("/atg/commerce/catalog/CatalogChangesListener") instanceof StandardCatalogChangesListener);
     sCatalog = (GSARepository) sNucleus.resolveName("/atg/commerce/catalog/ProductCatalog");
   }

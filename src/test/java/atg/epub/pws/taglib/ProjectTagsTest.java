@@ -81,7 +81,7 @@ public class ProjectTagsTest
 
   @BeforeAll
   static void start() throws Exception {
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", "src/main/config;src/test/config-versioned" });
+    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", "src/main/config;src/main/config-versioned" });
   }
 
   @AfterAll

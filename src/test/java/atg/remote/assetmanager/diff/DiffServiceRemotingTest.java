@@ -8,6 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import atg.remote.assetmanager.diff.model.DiffProperty;
 import atg.remote.assetmanager.diff.model.DiffResult;
+import atg.remote.assetmanager.editor.model.PropertyEditorAssetViewUpdate;
+import atg.remote.assetmanager.editor.model.PropertyUpdate;
+import atg.remote.assetmanager.operations.model.RepositoryOperationInvocationState;
 import atg.servlet.ServerLauncher;
 
 import flex.messaging.io.SerializationContext;
@@ -17,8 +20,13 @@ import flex.messaging.messages.RemotingMessage;
 import flex.messaging.util.UUIDUtils;
 import flex.messaging.validators.ClassDeserializationValidator;
 
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,25 +38,39 @@ import org.junit.jupiter.api.Test;
 /**
  * Compares, reverts and merges versions of a book with the diff service, as
  * the rich client does, with AMF calls to the server started with the
- * versioned layer (src/test/config-versioned): the session chooses a project
- * and the assets application, and its calls run in the project's workspace.
+ * versioned layer (src/main/config-versioned): projects are made over REST,
+ * the book is added to them and edited, and a project's versions are checked
+ * in by its workflow's last outcome; the session chooses a project and the
+ * assets application, and its calls run in the project's workspace.
  */
 public class DiffServiceRemotingTest
 {
   static final String DIFF = "/atg/remote/assetmanager/diff/DiffService";
   static final String SHELL = "/atg/remote/controlcenter/service/ControlCenterService";
+  static final String EDITOR = "/atg/remote/assetmanager/editor/service/AssetEditorService";
+  static final String PUBLISHING = "/atg/remote/assetmanager/epub/service/PublishingService";
   static Object sServer;
+  static int sPort;
   static Class sFixture;
-  static AMFConnection sConnection;
+  static Connection sConnection;
+
+  /** An AMF connection whose session cookie plain HTTP requests can share. */
+  static class Connection extends AMFConnection {
+    String cookieHeader() {
+      StringBuilder b = new StringBuilder();
+      for (Map.Entry<String, String> e : (cookies == null) ? Map.<String, String>of().entrySet() : cookies.entrySet())
+        b.append(b.length() == 0 ? "" : "; ").append(e.getKey()).append('=').append(e.getValue());
+      return b.toString();
+    }
+  }
 
   @BeforeAll
   static void start() throws Exception {
-    int port;
     try (ServerSocket s = new ServerSocket(0)) {
-      port = s.getLocalPort();
+      sPort = s.getLocalPort();
     }
-    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config-versioned");
-    sServer = ServerLauncher.startServer(port, "src/main/webapp");
+    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/main/config-versioned");
+    sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
     sFixture = sServer.getClass().getClassLoader().loadClass(VersionFixture.class.getName());
     SerializationContext context = SerializationContext.getSerializationContext();
     ClassDeserializationValidator validator = new ClassDeserializationValidator();
@@ -56,8 +78,8 @@ public class DiffServiceRemotingTest
     validator.addAllowClassPattern("java\\..*");
     validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
     context.setDeserializationValidator(validator);
-    sConnection = new AMFConnection();
-    sConnection.connect("http://localhost:" + port + "/messagebroker/amf", context);
+    sConnection = new Connection();
+    sConnection.connect("http://localhost:" + sPort + "/messagebroker/amf", context);
   }
 
   @AfterAll
@@ -97,6 +119,59 @@ public class DiffServiceRemotingTest
     return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
   }
 
+  /** POSTs the form to the path (the session's cookie with it); @return the answer */
+  static String post(String pPath, String pForm) throws Exception {
+    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sPort + pPath).openConnection();
+    c.setRequestMethod("POST");
+    c.setDoOutput(true);
+    c.setRequestProperty("Cookie", sConnection.cookieHeader());
+    c.getOutputStream().write(pForm.getBytes(StandardCharsets.UTF_8));
+    try (InputStream in = c.getInputStream()) {
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+  }
+
+  /** Makes a project over REST and chooses it for the session. @return its id */
+  static String openNewProject(String pName, String pCreator) throws Exception {
+    String project = post("/rest/bean/atg/epub/project/CreateProject/createProcess",
+                          "arg1=" + pName + "&arg2=editAndApprove&arg3=assets&arg4=" + pCreator)
+      .replaceAll("(?s).*\"epub-([^\"]*)\".*", "$1");
+    open(project);
+    return project;
+  }
+
+  static void open(String pProject) throws Exception {
+    Map<String, Object> parameters = new HashMap<String, Object>();
+    parameters.put("project", pProject);
+    parameters.put("activity", "assets");
+    call(SHELL, "initializeControlCenter", parameters);
+    call(SHELL, "initializeApplication", "assets", new HashMap<String, Object>());
+  }
+
+  static void addToProject(String pURI) throws Exception {
+    RepositoryOperationInvocationState state = new RepositoryOperationInvocationState();
+    state.setSubjectAssetURIs(new ArrayList<String>(List.of(pURI)));
+    call("/atg/remote/assetmanager/operations/service/RepositoryOperationService", "addItemsToProject", state);
+  }
+
+  /** Changes the title of the book in the asset editor. */
+  static void setTitle(String pURI, String pTitle) throws Exception {
+    PropertyUpdate update = new PropertyUpdate();
+    update.setPropertyName("title");
+    update.setPropertyValue(pTitle);
+    PropertyEditorAssetViewUpdate view = new PropertyEditorAssetViewUpdate();
+    view.setId("general");
+    view.setPropertyUpdates(new ArrayList<PropertyUpdate>(List.of(update)));
+    call(EDITOR, "getAsset", "diff", pURI);
+    call(EDITOR, "updateAsset", "diff", new ArrayList<Object>(List.of(view)));
+  }
+
+  /** Fires the outcomes of the session's project's workflow to its end, which checks its assets in. */
+  static void publish() throws Exception {
+    call(PUBLISHING, "fireWorkflowOutcome", "1", "1.1", "author", "");
+    call(PUBLISHING, "fireWorkflowOutcome", "2", "2.1", "approve", "");
+  }
+
   static DiffResult perform(String pURI, String pType, Map<String, String> pData) throws Exception {
     return (DiffResult) call(DIFF, "performOperation", pURI, pType, pData);
   }
@@ -114,17 +189,21 @@ public class DiffServiceRemotingTest
 
   @Test
   void comparesRevertsAndMergesTheVersionsOfABook() throws Exception {
-    String[] ids = ((String) fixture("bookInProject", "Versions", "spring-edits")).split(" ");
-    String project = ids[0], book = ids[1];
+    String creator = (String) fixture("user", "diff1", "Pass4word");
+    String book = post("/rest/repository/atg/repository/test/TestRepository/book", "title=Versions&pages=100")
+      .replaceAll("(?s).*\"id\": \"([^\"]*)\".*", "$1");
     String uri = "atgrep:/TestRepository/book/" + book;
-    Map<String, Object> parameters = new HashMap<String, Object>();
-    parameters.put("project", project);
-    parameters.put("activity", "assets");
-    call(SHELL, "initializeControlCenter", parameters);
-    call(SHELL, "initializeApplication", "assets", new HashMap<String, Object>());
+    // the first version: a project that holds the book is published (by a user that logged in)
+    openNewProject("first-edition", creator);
+    post("/login.jsp", "login=diff1&password=Pass4word");
+    addToProject(uri);
+    publish();
+    assertEquals("Versions", fixture("checkedInTitle", book));
+    String project = openNewProject("spring-edits", creator);
+    addToProject(uri);
 
     // compare: the title changed in the project, from the checked-in version
-    fixture("setTitle", book, "Versions, 2nd ed.");
+    setTitle(uri, "Versions, 2nd ed.");
     DiffResult diff = perform(uri, "DIFF", null);
     assertNull(diff.getFault(), diff.getFault() == null ? null : diff.getFault().getFaultClass() + ": " + diff.getFault().getMessage());
     DiffProperty title = property(diff.getData().getChanges(), "title");
@@ -144,8 +223,12 @@ public class DiffServiceRemotingTest
     assertNull(property(reverted.getData().getChanges(), "title"));
 
     // another project checks in a title first, then this project changes it too: a conflict
-    fixture("checkInFromOtherProject", book, "Versions (revised)", "autumn-edits");
-    fixture("setTitle", book, "Versions, spring ed.");
+    openNewProject("autumn-edits", creator);
+    addToProject(uri);
+    setTitle(uri, "Versions (revised)");
+    publish();
+    open(project);
+    setTitle(uri, "Versions, spring ed.");
     DiffResult conflict = perform(uri, "DIFF", null);
     assertFalse(conflict.getData().getUpToDate());
     DiffProperty conflicting = property(conflict.getData().getConflicts(), "title");

@@ -10,6 +10,7 @@ import atg.remote.assetmanager.editor.model.AssetState;
 import atg.remote.assetmanager.epub.model.ProjectAssetsPage;
 import atg.remote.assetmanager.epub.model.PublishingState;
 import atg.remote.assetmanager.epub.model.TaskState;
+import atg.remote.assetmanager.operations.model.RepositoryOperationInvocationState;
 import atg.servlet.ServerLauncher;
 
 import flex.messaging.io.ClassAliasRegistry;
@@ -39,7 +40,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The publishing dialog, called as the rich client calls it on the server started with the
- * versioned and publishing layers: the project in context with its creator, its assets page by
+ * versioned layer (and a page size of one asset), for a project made over REST that two books
+ * were added to: the project in context with its creator and current task, its assets page by
  * page, sorted and filtered, the outcomes of its workflow's tasks (an outcome of a task the
  * workflow is not at is refused), and an asset taken out of the project.
  */
@@ -70,7 +72,7 @@ public class PublishingRemotingTest
     }
     sConfigPath = System.getProperty("atg.configpath");
     System.setProperty("atg.configpath",
-                       "src/main/config;src/main/config-server;src/test/config-versioned;src/test/config-publishing");
+                       "src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-publishing");
     sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
     sFixture = sServer.getClass().getClassLoader().loadClass(PublishingFixture.class.getName());
     SerializationContext context = SerializationContext.getSerializationContext();
@@ -123,6 +125,17 @@ public class PublishingRemotingTest
     return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
   }
 
+  /** POSTs the form to the REST path; @return the id or the value of the method in the answer */
+  static String post(String pPath, String pForm) throws Exception {
+    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sPort + "/rest" + pPath).openConnection();
+    c.setRequestMethod("POST");
+    c.setDoOutput(true);
+    c.getOutputStream().write(pForm.getBytes(StandardCharsets.UTF_8));
+    try (InputStream in = c.getInputStream()) {
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?s).*\"(id|createProcess)\": \"([^\"]*)\".*", "$2");
+    }
+  }
+
   static void login(String pLogin, String pPassword) throws Exception {
     HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sPort + "/login.jsp").openConnection();
     c.setRequestMethod("POST");
@@ -145,7 +158,12 @@ public class PublishingRemotingTest
 
   @Test
   void publishingDialogShowsTheProjectAndMovesItsWorkflow() throws Exception {
-    String[] ids = fixture("projectWithTwoBooks", "pub1", "Pass4word", "spring-books").split(" ");
+    String creator = fixture("user", "pub1", "Pass4word");
+    // the project, its workspace and workflow, as the publishing application makes them
+    String project = post("/bean/atg/epub/project/CreateProject/createProcess",
+                          "arg1=spring-books&arg2=editAndApprove&arg3=assets&arg4=" + creator).substring("epub-".length());
+    String winter = post("/repository/atg/repository/test/TestRepository/book", "title=Winter Roads");
+    String autumn = post("/repository/atg/repository/test/TestRepository/book", "title=Autumn Walk");
     // the dialog is not open to callers that have not logged in
     ServerStatusException refused = assertThrows(ServerStatusException.class, () -> call(SERVICE, "getPublishingState"));
     assertTrue(((ErrorMessage) refused.getData()).faultString.contains("not allowed without logging in"));
@@ -153,10 +171,15 @@ public class PublishingRemotingTest
     // a session that has no project yet has no publishing state
     assertNull(call(SERVICE, "getPublishingState"));
     Map<String, Object> parameters = new HashMap<String, Object>();
-    parameters.put("project", ids[0]);
+    parameters.put("project", project);
     parameters.put("activity", "assets");
+    parameters.put("taskId", "1");
     call(SHELL, "initializeControlCenter", parameters);
     call(SHELL, "initializeApplication", "assets", new HashMap<String, Object>());
+    RepositoryOperationInvocationState add = new RepositoryOperationInvocationState();
+    add.setSubjectAssetURIs(new ArrayList<String>(List.of("atgrep:/TestRepository/book/" + winter,
+                                                          "atgrep:/TestRepository/book/" + autumn)));
+    call("/atg/remote/assetmanager/operations/service/RepositoryOperationService", "addItemsToProject", add);
 
     PublishingState state = (PublishingState) call(SERVICE, "getPublishingState");
     assertEquals("spring-books", state.getProjectName());
@@ -164,6 +187,9 @@ public class PublishingRemotingTest
     assertEquals("Author", state.getProjectCreatorLastName());
     assertNotNull(state.getProjectCreationDate());
     assertTrue(state.isProjectEditable());
+    // the session is at the task the shell was opened with, the workflow's first
+    assertEquals("author", state.getCurrentTask().getTaskDisplayName());
+    assertEquals("1.1", state.getTaskOutcomes().get(0).getTaskId());
     assertEquals(Boolean.TRUE, call(SERVICE, "isProjectUpToDate"));
 
     // the assets of the project, one a page (the layer's page size), by display name (sort code 50)
@@ -188,7 +214,7 @@ public class PublishingRemotingTest
     assertEquals("approve", task.getTaskDisplayName());
     assertEquals("2.1", state.getTaskOutcomes().get(0).getTaskId());
     assertTrue(state.isHasTaskAccess());
-    assertEquals("author:ready for review", fixture("history", ids[0]));
+    assertEquals("author:ready for review", fixture("history", project));
 
     // the workflow is no longer at "author": its outcome is refused
     ServerStatusException e = assertThrows(ServerStatusException.class,
@@ -198,17 +224,17 @@ public class PublishingRemotingTest
 
     // a book taken out of the project
     AssetState book = new AssetState();
-    book.setAssetURI("atgrep:/TestRepository/book/" + ids[3]);
+    book.setAssetURI("atgrep:/TestRepository/book/" + autumn);
     book.setStatus("modified");
     Map changes = (Map) call(SERVICE, "removeAssetsFromProject", new ArrayList<Object>(List.of(book)));
-    assertEquals(List.of("atgrep:/TestRepository/book/" + ids[3]), new ArrayList<Object>(changes.keySet()));
+    assertEquals(List.of("atgrep:/TestRepository/book/" + autumn), new ArrayList<Object>(changes.keySet()));
     page = (ProjectAssetsPage) call(SERVICE, "getProjectAssetsPage", 0, 50, true, "", true);
     assertEquals(List.of("Winter Roads"), names(page));
 
     // the last task's outcome ends the workflow: the process is completed, the client leaves the project
     state = (PublishingState) call(SERVICE, "fireWorkflowOutcome", "2", "2.1", "approve", "");
     assertTrue(state.isRedirect());
-    assertEquals("Completed", fixture("status", ids[1]));
+    assertEquals("Completed", fixture("status", project));
     assertNull(call(SERVICE, "getPublishingState"));
   }
 }

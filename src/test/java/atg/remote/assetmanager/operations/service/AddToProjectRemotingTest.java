@@ -15,8 +15,12 @@ import flex.messaging.messages.RemotingMessage;
 import flex.messaging.util.UUIDUtils;
 import flex.messaging.validators.ClassDeserializationValidator;
 
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -29,27 +33,28 @@ import org.junit.jupiter.api.Test;
 /**
  * Adds books to the session's project with the bulk "add to project"
  * operation, as the rich client does, on the server started with the
- * versioned layer: a book already in the project and one that does not exist
- * are reported, the others are checked out into the project's workspace.
+ * versioned layer, to a project made over REST: a book already in the project
+ * and one that does not exist are reported, the others are checked out into
+ * the project's workspace.
  */
 public class AddToProjectRemotingTest
 {
   static final String SERVICE = "/atg/remote/assetmanager/operations/service/RepositoryOperationService";
   static final String SHELL = "/atg/remote/controlcenter/service/ControlCenterService";
   static Object sServer;
+  static int sPort;
   static Class sFixture;
   static AMFConnection sConnection;
   static String sConfigPath;
 
   @BeforeAll
   static void start() throws Exception {
-    int port;
     try (ServerSocket s = new ServerSocket(0)) {
-      port = s.getLocalPort();
+      sPort = s.getLocalPort();
     }
     sConfigPath = System.getProperty("atg.configpath");
-    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config-versioned");
-    sServer = ServerLauncher.startServer(port, "src/main/webapp");
+    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/main/config-versioned");
+    sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
     sFixture = sServer.getClass().getClassLoader().loadClass(OperationFixture.class.getName());
     SerializationContext context = SerializationContext.getSerializationContext();
     ClassDeserializationValidator validator = new ClassDeserializationValidator();
@@ -59,7 +64,7 @@ public class AddToProjectRemotingTest
     validator.addAllowClassPattern("atg\\.flex\\..*");
     context.setDeserializationValidator(validator);
     sConnection = new AMFConnection();
-    sConnection.connect("http://localhost:" + port + "/messagebroker/amf", context);
+    sConnection.connect("http://localhost:" + sPort + "/messagebroker/amf", context);
   }
 
   @AfterAll
@@ -91,6 +96,17 @@ public class AddToProjectRemotingTest
     }
   }
 
+  /** POSTs the form to the REST path; @return the id or the value of the method in the answer */
+  static String post(String pPath, String pForm) throws Exception {
+    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sPort + "/rest" + pPath).openConnection();
+    c.setRequestMethod("POST");
+    c.setDoOutput(true);
+    c.getOutputStream().write(pForm.getBytes(StandardCharsets.UTF_8));
+    try (InputStream in = c.getInputStream()) {
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?s).*\"(id|createProcess)\": \"([^\"]*)\".*", "$2");
+    }
+  }
+
   static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {
     RemotingMessage message = new RemotingMessage();
     message.setDestination(pDestination);
@@ -113,21 +129,23 @@ public class AddToProjectRemotingTest
 
   @Test
   void addsTheBookToTheProjectOnce() throws Exception {
-    String[] ids = ((String) fixture("checkedInBookAndEmptyProject", "Gardens", "summer-edits")).split(" ");
-    String uri = "atgrep:/TestRepository/book/" + ids[1];
+    String uri = "atgrep:/TestRepository/book/" + post("/repository/atg/repository/test/TestRepository/book", "title=Gardens");
     String missing = "atgrep:/TestRepository/book/no-such-book";
+    // the project, its workspace and workflow, as the publishing application makes them
+    String workspace = post("/bean/atg/epub/project/CreateProject/createProcess",
+                            "arg1=summer-edits&arg2=editAndApprove&arg3=assets&arg4=admin");
     Map<String, Object> parameters = new HashMap<String, Object>();
-    parameters.put("project", ids[0]);
+    parameters.put("project", workspace.substring("epub-".length()));
     parameters.put("activity", "assets");
     call(SHELL, "initializeControlCenter", parameters);
     call(SHELL, "initializeApplication", "assets", new HashMap<String, Object>());
-    assertEquals("false", fixture("inWorkspace", "summer-edits", uri));
+    assertEquals("false", fixture("inWorkspace", workspace, uri));
 
     List<String> texts = addToProject(new ArrayList<String>(List.of(uri, missing)));
     assertTrue(texts.contains("Added to the project.: " + uri), texts.toString());
     // the resolver refuses a URI whose item does not exist; the operation reports it as failed
     assertTrue(texts.contains("The operation failed unexpectedly.: " + missing), texts.toString());
-    assertEquals("true", fixture("inWorkspace", "summer-edits", uri));
+    assertEquals("true", fixture("inWorkspace", workspace, uri));
 
     // added a second time, the book is only reported
     assertEquals(List.of("Already in the project.: " + uri), addToProject(new ArrayList<String>(List.of(uri))));

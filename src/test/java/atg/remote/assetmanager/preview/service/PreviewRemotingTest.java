@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import atg.remote.assetmanager.common.model.AssetManagerState;
-import atg.remote.assetmanager.operations.service.OperationFixture;
+import atg.remote.assetmanager.operations.model.RepositoryOperationInvocationState;
 import atg.service.preview.PreviewManager;
 import atg.service.preview.PreviewState;
 import atg.servlet.ServerLauncher;
@@ -19,8 +19,12 @@ import flex.messaging.messages.RemotingMessage;
 import flex.messaging.util.UUIDUtils;
 import flex.messaging.validators.ClassDeserializationValidator;
 
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +36,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Asks the preview service for the pages a book of the session's project can be previewed on, as
- * the rich client does, on the server started with the versioned and preview layers: the book
+ * the rich client does, on the server started with the versioned layer, in a project made over
+ * REST that the book was added to: the book
  * page gets the book's data, the author page (for authors only) is left out, the sites are offered
  * once there are some, a book that does not exist only gets the page that needs no asset, and a
  * string that is no asset URI gets none.
@@ -42,21 +47,18 @@ public class PreviewRemotingTest
   static final String SERVICE = "/atg/remote/assetmanager/editor/service/PreviewManagerService";
   static final String SHELL = "/atg/remote/controlcenter/service/ControlCenterService";
   static Object sServer;
-  static Class sFixture;
+  static int sPort;
   static AMFConnection sConnection;
   static String sConfigPath;
 
   @BeforeAll
   static void start() throws Exception {
-    int port;
     try (ServerSocket s = new ServerSocket(0)) {
-      port = s.getLocalPort();
+      sPort = s.getLocalPort();
     }
     sConfigPath = System.getProperty("atg.configpath");
-    System.setProperty("atg.configpath",
-                       "src/main/config;src/main/config-server;src/test/config-versioned;src/test/config-preview");
-    sServer = ServerLauncher.startServer(port, "src/main/webapp");
-    sFixture = sServer.getClass().getClassLoader().loadClass(OperationFixture.class.getName());
+    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/main/config-versioned");
+    sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
     SerializationContext context = SerializationContext.getSerializationContext();
     ClassDeserializationValidator validator = new ClassDeserializationValidator();
     validator.addAllowClassPattern("flex\\..*");
@@ -67,7 +69,7 @@ public class PreviewRemotingTest
     validator.addAllowClassPattern("atg\\.flex\\..*");
     context.setDeserializationValidator(validator);
     sConnection = new AMFConnection();
-    sConnection.connect("http://localhost:" + port + "/messagebroker/amf", context);
+    sConnection.connect("http://localhost:" + sPort + "/messagebroker/amf", context);
   }
 
   @AfterAll
@@ -82,20 +84,14 @@ public class PreviewRemotingTest
       System.setProperty("atg.configpath", sConfigPath);
   }
 
-  static Object fixture(String pMethod, String... pArgs) throws Exception {
-    Class[] types = new Class[pArgs.length];
-    java.util.Arrays.fill(types, String.class);
-    Thread thread = Thread.currentThread();
-    ClassLoader old = thread.getContextClassLoader();
-    thread.setContextClassLoader(sFixture.getClassLoader());
-    try {
-      return sFixture.getMethod(pMethod, types).invoke(null, (Object[]) pArgs);
-    }
-    catch (InvocationTargetException e) {
-      throw (Exception) e.getCause();
-    }
-    finally {
-      thread.setContextClassLoader(old);
+  /** POSTs the form to the REST path; @return the id or the value of the method in the answer */
+  static String post(String pPath, String pForm) throws Exception {
+    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sPort + "/rest" + pPath).openConnection();
+    c.setRequestMethod("POST");
+    c.setDoOutput(true);
+    c.getOutputStream().write(pForm.getBytes(StandardCharsets.UTF_8));
+    try (InputStream in = c.getInputStream()) {
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?s).*\"(id|createProcess)\": \"([^\"]*)\".*", "$2");
     }
   }
 
@@ -130,7 +126,9 @@ public class PreviewRemotingTest
 
   @Test
   void offersTheBookPageWithTheBooksData() throws Exception {
-    String[] ids = ((String) fixture("checkedInBookAndEmptyProject", "Long Walk", "preview-edits")).split(" ");
+    String[] ids = { post("/bean/atg/epub/project/CreateProject/createProcess",
+                          "arg1=preview-edits&arg2=editAndApprove&arg3=assets&arg4=admin").substring("epub-".length()),
+                     post("/repository/atg/repository/test/TestRepository/book", "title=Long Walk") };
     String uri = "atgrep:/TestRepository/book/" + ids[1];
     Map<String, Object> parameters = new HashMap<String, Object>();
     parameters.put("project", ids[0]);
@@ -139,6 +137,9 @@ public class PreviewRemotingTest
     // with a preview service the assets application opens with preview offered
     AssetManagerState assets = (AssetManagerState) call(SHELL, "initializeApplication", "assets", new HashMap<String, Object>());
     assertTrue(assets.isPreviewEnabled());
+    RepositoryOperationInvocationState add = new RepositoryOperationInvocationState();
+    add.setSubjectAssetURIs(new ArrayList<String>(List.of(uri)));
+    call("/atg/remote/assetmanager/operations/service/RepositoryOperationService", "addItemsToProject", add);
 
     PreviewState state = (PreviewState) call(SERVICE, "getPreviewState", uri, false);
     String bookPage = "Book page=/preview/book.jsp?bookId=" + ids[1] + "&title=Long+Walk&project=" + ids[0];

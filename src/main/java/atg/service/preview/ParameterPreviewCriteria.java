@@ -4,7 +4,7 @@ import atg.servlet.DynamoHttpServletRequest;
 import atg.userprofiling.preview.PreviewCriteria;
 
 /**
- * The preview criteria of the test layer: a request is previewed when its parameter "preview" is
+ * Preview criteria by request parameter: a request is previewed when its parameter "preview" is
  * "yes".
  */
 public class ParameterPreviewCriteria implements PreviewCriteria
