@@ -13,6 +13,23 @@ import java.util.Set;
  */
 public class RepositoryUtils
 {
+  /**
+   * Returns the URI of an item by its repository name, item type and id:
+   * <code>atgrep:/&lt;repository name&gt;/&lt;item type&gt;/&lt;id&gt;</code>, each part URL-encoded.
+   */
+  public static String buildUriForRepositoryItem(String pRepositoryName, String pItemType, String pId) {
+    return "atgrep:/" + encode(pRepositoryName) + "/" + encode(pItemType) + "/" + encode(pId);
+  }
+
+  static String encode(String pValue) {
+    try {
+      return java.net.URLEncoder.encode(pValue, "UTF-8").replace("+", "%20");
+    }
+    catch (java.io.UnsupportedEncodingException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
   //-------------------------------------
   // types
 

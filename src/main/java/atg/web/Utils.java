@@ -26,6 +26,19 @@ public class Utils {
     return pd == null ? null : pd.getName();
   }
 
+  /**
+   * The property path of the display name of the item type, or null: the display-name property,
+   * followed by its type's display-name property when it holds an item.
+   */
+  public static String getItemDisplayPropertyPath(RepositoryItemDescriptor pDescriptor) {
+    RepositoryPropertyDescriptor pd = pDescriptor.getDisplayNameProperty();
+    if (pd == null)
+      return null;
+    RepositoryItemDescriptor target = pd.getPropertyItemDescriptor();
+    String next = (target == null) ? null : getItemDisplayPropertyName(target);
+    return (next == null) ? pd.getName() : pd.getName() + "." + next;
+  }
+
   /** The item type under any wrapping descriptor. */
   public static RepositoryItemDescriptor unwrapItemDescriptor(RepositoryItemDescriptor pDescriptor) {
     return RepositoryUtils.unwrapItemDescriptor(pDescriptor);

@@ -16,4 +16,7 @@ public class GiftWithPurchaseSelectionChoice implements Serializable
   private Collection mSkus = new ArrayList();
   public Collection getSkus() { return mSkus; }
   public void setSkus(Collection pSkus) { mSkus = pSkus; }
+
+  /** How many SKUs the shopper may pick from. */
+  public int getSkuCount() { return mSkus == null ? 0 : mSkus.size(); }
 }

@@ -37,6 +37,10 @@ public class AssetManagerResources {
     return getFormatter().format(pResource, pParam, pRequest);
   }
 
+  public static String format(String pResource, Object pParam1, Object pParam2, DynamoHttpServletRequest pRequest) {
+    return getFormatter().format(pResource, new Object[] { pParam1, pParam2 }, pRequest);
+  }
+
   public static String format(String pResource, Object[] pParams) {
     return getFormatter().format(pResource, pParams);
   }

@@ -1,10 +1,12 @@
 package atg.commerce.pricing.priceLists;
 
 import atg.nucleus.GenericService;
-import atg.repository.Repository;
+import atg.repository.MutableRepository;
+import atg.repository.MutableRepositoryItem;
 import atg.repository.RepositoryException;
 import atg.repository.RepositoryItem;
 import atg.repository.RepositoryView;
+import atg.repository.SortDirectives;
 import atg.repository.rql.RqlStatement;
 
 import java.util.ArrayList;
@@ -17,9 +19,9 @@ import java.util.List;
  */
 public class PriceListManager extends GenericService
 {
-  private Repository mPriceListRepository;
-  public Repository getPriceListRepository() { return mPriceListRepository; }
-  public void setPriceListRepository(Repository pRepository) { mPriceListRepository = pRepository; }
+  private MutableRepository mPriceListRepository;
+  public MutableRepository getPriceListRepository() { return mPriceListRepository; }
+  public void setPriceListRepository(MutableRepository pRepository) { mPriceListRepository = pRepository; }
 
   private String mPriceListItemType = "priceList";
   public String getPriceListItemType() { return mPriceListItemType; }
@@ -32,6 +34,29 @@ public class PriceListManager extends GenericService
   private String mPricingSchemePropertyName = "pricingScheme";
   public String getPricingSchemePropertyName() { return mPricingSchemePropertyName; }
   public void setPricingSchemePropertyName(String pName) { mPricingSchemePropertyName = pName; }
+
+  private String mComplexPriceItemType = "complexPrice";
+  public String getComplexPriceItemType() { return mComplexPriceItemType; }
+  public void setComplexPriceItemType(String pType) { mComplexPriceItemType = pType; }
+
+  private String mPriceLevelItemType = "priceLevel";
+  /** The item type of a level of a complex price: a quantity and its price */
+  public String getPriceLevelItemType() { return mPriceLevelItemType; }
+  public void setPriceLevelItemType(String pType) { mPriceLevelItemType = pType; }
+
+  private String mProductIdPropertyName = "productId";
+  /** The property of a price that names its product (none for the price of a SKU alone) */
+  public String getProductIdPropertyName() { return mProductIdPropertyName; }
+  public void setProductIdPropertyName(String pName) { mProductIdPropertyName = pName; }
+
+  private String mSkuIdPropertyName = "skuId";
+  /** The property of a price that names its SKU (none for the price of a product) */
+  public String getSkuIdPropertyName() { return mSkuIdPropertyName; }
+  public void setSkuIdPropertyName(String pName) { mSkuIdPropertyName = pName; }
+
+  private String mListPricePropertyName = "listPrice";
+  public String getListPricePropertyName() { return mListPricePropertyName; }
+  public void setListPricePropertyName(String pName) { mListPricePropertyName = pName; }
 
   private String mComplexPricePropertyName = "complexPrice";
   public String getComplexPricePropertyName() { return mComplexPricePropertyName; }
@@ -144,5 +169,90 @@ public class PriceListManager extends GenericService
     RepositoryItem[] lists = itemsReferencing(getPriceListViewName(), getBasePriceListPropertyName(),
                                               pPriceList.getRepositoryId());
     return lists == null ? new ArrayList() : new ArrayList(Arrays.asList(lists));
+  }
+
+  /** The price of the SKU alone (no product) in the price list, or null when the list has none of its own. */
+  public RepositoryItem getSkuPrice(RepositoryItem pPriceList, String pSkuId) throws PriceListException {
+    return findPrice(pPriceList, null, pSkuId);
+  }
+
+  /** The price of the SKU as part of the product in the price list, or null when the list has none of its own. */
+  public RepositoryItem getSkuPrice(RepositoryItem pPriceList, String pProductId, String pSkuId) throws PriceListException {
+    return findPrice(pPriceList, pProductId, pSkuId);
+  }
+
+  /** The price of the product (no SKU) in the price list, or null when the list has none of its own. */
+  public RepositoryItem getProductPrice(RepositoryItem pPriceList, String pProductId) throws PriceListException {
+    return findPrice(pPriceList, pProductId, null);
+  }
+
+  /** The price of the list whose product and SKU are the given ones (null: the price has none). */
+  RepositoryItem findPrice(RepositoryItem pPriceList, String pProductId, String pSkuId) throws PriceListException {
+    String query = getPriceListPropertyName() + ".id = ?0 AND "
+      + (pProductId == null ? getProductIdPropertyName() + " IS NULL" : getProductIdPropertyName() + " = ?1") + " AND "
+      + (pSkuId == null ? getSkuIdPropertyName() + " IS NULL" : getSkuIdPropertyName() + " = ?2");
+    try {
+      RepositoryItem[] prices = RqlStatement.parseRqlStatement(query)
+        .executeQuery(getPriceListRepository().getView(getPriceItemType()),
+                      new Object[] { pPriceList.getRepositoryId(), pProductId, pSkuId });
+      return (prices == null || prices.length == 0) ? null : prices[0];
+    }
+    catch (RepositoryException e) {
+      throw new PriceListException(e);
+    }
+  }
+
+  /**
+   * The price lists from pStartIndex up to pEndIndex (exclusive; -1 for all) in the given order.
+   */
+  public List getPriceLists(int pStartIndex, int pEndIndex, SortDirectives pSortDirectives) throws PriceListException {
+    try {
+      RepositoryView view = getPriceListRepository().getView(getPriceListViewName());
+      RepositoryItem[] lists = view.executeQuery(view.getQueryBuilder().createUnconstrainedQuery(),
+                                                 pStartIndex, pEndIndex, pSortDirectives);
+      return lists == null ? new ArrayList() : new ArrayList(Arrays.asList(lists));
+    }
+    catch (RepositoryException e) {
+      throw new PriceListException(e);
+    }
+  }
+
+  /** How many price lists there are. */
+  public int getPriceListsCount() throws PriceListException {
+    try {
+      RepositoryView view = getPriceListRepository().getView(getPriceListViewName());
+      return view.executeCountQuery(view.getQueryBuilder().createUnconstrainedQuery());
+    }
+    catch (RepositoryException e) {
+      throw new PriceListException(e);
+    }
+  }
+
+  /** Adds a new complex price, without levels, to the repository and returns it. */
+  public RepositoryItem createComplexPrice() throws PriceListException {
+    try {
+      return getPriceListRepository().addItem(getPriceListRepository().createItem(getComplexPriceItemType()));
+    }
+    catch (RepositoryException e) {
+      throw new PriceListException(e);
+    }
+  }
+
+  /** Adds a level (from the quantity on, this price) to the end of the levels of the complex price. */
+  public void addPriceLevel(MutableRepositoryItem pComplexPrice, Long pQuantity, Double pPrice) throws PriceListException {
+    try {
+      MutableRepositoryItem level = getPriceListRepository().createItem(getPriceLevelItemType());
+      level.setPropertyValue(getQuantityPropertyName(), pQuantity);
+      level.setPropertyValue(getLevelPricePropertyName(), pPrice);
+      List levels = new ArrayList();
+      Object old = pComplexPrice.getPropertyValue(getComplexPriceLevelsPropertyName());
+      if (old != null)
+        levels.addAll((List) old);
+      levels.add(getPriceListRepository().addItem(level));
+      pComplexPrice.setPropertyValue(getComplexPriceLevelsPropertyName(), levels);
+    }
+    catch (RepositoryException e) {
+      throw new PriceListException(e);
+    }
   }
 }

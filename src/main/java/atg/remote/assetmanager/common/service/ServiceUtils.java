@@ -3,6 +3,7 @@ package atg.remote.assetmanager.common.service;
 import atg.adapter.gsa.GSAItemDescriptor;
 import atg.adapter.gsa.GSAPropertyDescriptor;
 import atg.adapter.gsa.GSARepository;
+import atg.adapter.version.VersionRepository;
 import atg.beans.DynamicPropertyDescriptor;
 import atg.core.util.StringUtils;
 import atg.nucleus.GenericService;
@@ -33,10 +34,12 @@ import atg.service.asset.AssetUtils;
 import atg.service.asset.AssetWrapper;
 import atg.service.asset.RepositoryAssetWrapper;
 import atg.web.service.IconRegistry;
+import atg.web.viewmapping.ItemMapper;
 import atg.web.viewmapping.ItemMappingException;
 import atg.web.viewmapping.MappedItem;
 import atg.web.viewmapping.MappedItemView;
 import atg.web.viewmapping.MappedPropertyView;
+import atg.web.viewmapping.ViewMappingFactory;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -351,6 +354,35 @@ public class ServiceUtils {
   }
 
   /**
+   * Returns the module of a mapped view: its page (uri) in the web application of the context
+   * root, or the page alone without a context root; null without a page.
+   */
+  public static String getViewMappedModuleName(String pContextRoot, String pUri) {
+    if (StringUtils.isBlank(pUri) || StringUtils.isBlank(pContextRoot))
+      return StringUtils.isBlank(pUri) ? null : pUri;
+    String root = pContextRoot.endsWith("/") ? pContextRoot.substring(0, pContextRoot.length() - 1) : pContextRoot;
+    return root + (pUri.startsWith("/") ? pUri : "/" + pUri);
+  }
+
+  /** Returns the class of the client view that the view component of a mapped view names. */
+  public static String getViewMappedViewClass(String pViewComponent) {
+    return StringUtils.isBlank(pViewComponent) ? null : pViewComponent.trim();
+  }
+
+  /**
+   * True when a property of an item type of a repository that keeps no versions refers to items
+   * of a repository that keeps versions.
+   */
+  public static boolean isNonVersionedToVersionedReference(RepositoryItemDescriptor pItemDescriptor,
+                                                           DynamicPropertyDescriptor pPropertyDescriptor) {
+    if (pItemDescriptor == null || !(pPropertyDescriptor instanceof RepositoryPropertyDescriptor))
+      return false;
+    RepositoryItemDescriptor target = ((RepositoryPropertyDescriptor) pPropertyDescriptor).getPropertyItemDescriptor();
+    return target != null && !(getUnwrappedRepository(pItemDescriptor.getRepository()) instanceof VersionRepository)
+      && getUnwrappedRepository(target.getRepository()) instanceof VersionRepository;
+  }
+
+  /**
    * Returns a page of the items of a multi-valued property, sorted.
    *
    * @param pItemType if not null, only members of this item type are kept
@@ -593,7 +625,8 @@ public class ServiceUtils {
 
   /**
    * Returns the item mapping of a type for editing: the one the session
-   * keeps for the type, else one with a single view that shows every
+   * keeps for the type, else the one the view mapping repository has for it
+   * in the editing mode, else one with a single view that shows every
    * property of the type.
    *
    * @param pAsset the asset shown, or null for the type alone
@@ -616,18 +649,45 @@ public class ServiceUtils {
       throw new ItemMappingException(e.getMessage(), e);
     }
     Object item = (pAsset == null) ? null : pAsset.getAsset();
-    MappedItem mapped = new MappedItem(key, DEFAULT_MAPPING_MODE, item);
-    MappedItemView view = new MappedItemView("general", item);
-    DynamicPropertyDescriptor[] pds = desc.getPropertyDescriptors();
-    for (int i = 0; pds != null && i < pds.length; i++) {
-      if (pds[i].isHidden())
-        continue;
-      view.addPropertyMapping(new MappedPropertyView(view, pds[i].getName(), pds[i], item));
+    MappedItem mapped = getViewMappingRepositoryMapping(pRepositoryPath, pItemType, item);
+    if (mapped == null) {
+      mapped = new MappedItem(key, DEFAULT_MAPPING_MODE, item);
+      MappedItemView view = new MappedItemView("general", item);
+      DynamicPropertyDescriptor[] pds = desc.getPropertyDescriptors();
+      for (int i = 0; pds != null && i < pds.length; i++) {
+        if (pds[i].isHidden())
+          continue;
+        view.addPropertyMapping(new MappedPropertyView(view, pds[i].getName(), pds[i], item));
+      }
+      mapped.getViewMappings().add(view);
     }
-    mapped.getViewMappings().add(view);
     if (pAsset == null && info != null && info.getMappedItemCache() != null)
       info.getMappedItemCache().put(key, mapped);
     return mapped;
+  }
+
+  /**
+   * Returns the item mapping that the view mapping repository has for an item
+   * (or a type) in the editing mode, with every property a view shows (ids and
+   * expert ones too), or null when it has none.
+   */
+  static MappedItem getViewMappingRepositoryMapping(String pRepositoryPath, String pItemType, Object pItem)
+    throws ItemMappingException
+  {
+    AssetManagerConfiguration config = getAssetManagerConfiguration();
+    Object factory = Nucleus.getGlobalNucleus().resolveName((config == null)
+      ? AssetManagerConfiguration.DEFAULT_VIEW_MAPPING_FACTORY_PATH : config.getViewMappingFactoryPath());
+    if (!(factory instanceof ViewMappingFactory))
+      return null;
+    ItemMapper mapper = ((ViewMappingFactory) factory).createItemMapper(ServletUtil.getCurrentRequest(),
+      pRepositoryPath, pItem, DEFAULT_MAPPING_MODE, null, null,
+      (config == null) ? AssetManagerConfiguration.DEFAULT_VIEW_MAPPING_NAME : config.getViewMappingName(), null, pItemType);
+    if (mapper == null)
+      return null;
+    mapper.setShowExpert(true);
+    mapper.setDisplayId(true);
+    MappedItem mapped = ((ViewMappingFactory) factory).createMappedItem(mapper);
+    return mapped.getViewMappings().isEmpty() ? null : mapped;
   }
 
   /**

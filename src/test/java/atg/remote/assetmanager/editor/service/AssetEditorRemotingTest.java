@@ -2,18 +2,32 @@ package atg.remote.assetmanager.editor.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import atg.remote.assetmanager.commerce.preview.model.ConditionOfferEvaluationStageState;
+import atg.remote.assetmanager.commerce.preview.model.EvaluationStageState;
+import atg.remote.assetmanager.commerce.preview.model.PreviewPricingState;
+import atg.remote.assetmanager.commerce.preview.model.PreviewPromotionState;
 import atg.remote.assetmanager.editor.model.AssetEditorReturnState;
 import atg.remote.assetmanager.editor.model.PropertyCategoryAssetViewState;
 import atg.remote.assetmanager.editor.model.PropertyEditorAssetViewUpdate;
 import atg.remote.assetmanager.editor.model.PropertyState;
 import atg.remote.assetmanager.editor.model.PropertyUpdate;
+import atg.remote.assetmanager.editor.model.RefineConfigProperties;
+import atg.remote.assetmanager.editor.model.RefineElementProperties;
+import atg.remote.assetmanager.pricing.model.PriceCellState;
+import atg.remote.assetmanager.pricing.model.PriceListState;
+import atg.remote.assetmanager.pricing.model.PriceListViewUpdate;
+import atg.remote.assetmanager.pricing.model.PriceListsPage;
 import atg.remote.assetmanager.toolbar.model.OperationState;
 import atg.servlet.ServerLauncher;
 
+import flex.messaging.io.ClassAliasRegistry;
 import flex.messaging.io.SerializationContext;
+import flex.messaging.io.amf.ASObject;
 import flex.messaging.io.amf.client.AMFConnection;
+import flex.messaging.io.amf.client.exceptions.ServerStatusException;
 import flex.messaging.messages.AcknowledgeMessage;
 import flex.messaging.messages.RemotingMessage;
 import flex.messaging.util.UUIDUtils;
@@ -21,6 +35,7 @@ import flex.messaging.validators.ClassDeserializationValidator;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +48,8 @@ import org.junit.jupiter.api.Test;
  * Edits items of the test repository (/atg/repository/test/TestRepository)
  * through the asset editor service as the rich client does, with AMF calls
  * to the message broker of the started server: creates a book, adds it,
- * reads it back, changes it, and is refused a value of the wrong type.
+ * reads it back, changes it, and is refused a value of the wrong type. The commerce services:
+ * prices of a SKU in a price list, a category's inherited facets, preview pricing.
  */
 public class AssetEditorRemotingTest
 {
@@ -65,6 +81,7 @@ public class AssetEditorRemotingTest
     validator.addAllowClassPattern("java\\..*");
     validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
     context.setDeserializationValidator(validator);
+    ClassAliasRegistry.getRegistry().registerAlias("atg.flex.service.RemoteOperationException", "java.util.HashMap");
     sConnection = new Connection();
     sConnection.connect("http://localhost:" + sPort + "/messagebroker/amf", context);
   }
@@ -78,13 +95,37 @@ public class AssetEditorRemotingTest
   }
 
   static AssetEditorReturnState call(String pOperation, Object... pArgs) throws Exception {
+    return (AssetEditorReturnState) remote(SERVICE, pOperation, pArgs);
+  }
+
+  static Object remote(String pDestination, String pOperation, Object... pArgs) throws Exception {
     RemotingMessage message = new RemotingMessage();
-    message.setDestination(SERVICE);
+    message.setDestination(pDestination);
     message.setOperation(pOperation);
     message.setBody(pArgs);
     message.setMessageId(UUIDUtils.createUUID());
     message.setHeader("DSEndpoint", "my-amf");
-    return (AssetEditorReturnState) ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+    return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+  }
+
+  /** Adds an asset with the given property values (asset URIs for items) and returns its URI. */
+  static String add(String pRepository, String pType, Object... pNamesAndValues) throws Exception {
+    call("createAsset", "new", pRepository, pType, null, null, Boolean.FALSE);
+    List<PropertyUpdate> list = new ArrayList<PropertyUpdate>();
+    for (int i = 0; i < pNamesAndValues.length; i += 2) {
+      PropertyUpdate u = new PropertyUpdate();
+      u.setPropertyName((String) pNamesAndValues[i]);
+      u.setPropertyValue(pNamesAndValues[i + 1]);
+      list.add(u);
+    }
+    PropertyEditorAssetViewUpdate view = new PropertyEditorAssetViewUpdate();
+    view.setId("general");
+    view.setPropertyUpdates(list);
+    return call("addAsset", "new", new ArrayList<Object>(List.of(view))).getAssetEditorState().getAsset().getAssetURI();
+  }
+
+  static String id(String pURI) {
+    return pURI.substring(pURI.lastIndexOf('/') + 1);
   }
 
   static List<PropertyEditorAssetViewUpdate> updates(String... pNamesAndValues) {
@@ -170,5 +211,92 @@ public class AssetEditorRemotingTest
     List<PropertyEditorAssetViewUpdate> update = updates("summary", null);
     call("updateAsset", "upload-book", update);
     assertEquals("A book about remote editing.", values(call("getAsset", "check", uri)).get("summary"));
+  }
+
+  static final String PRICES = "/atg/remote/assetmanager/pricing/service/PriceListService";
+
+  static PriceCellState cell(String pSkuURI) throws Exception {
+    PriceListsPage page = (PriceListsPage) remote(PRICES, "getPrices", 0, pSkuURI);
+    return page.getItems().get(0).getCells().get(0);
+  }
+
+  @Test
+  void aPriceOfASkuInAPriceListIsSetAndANonNumericOneRefused() throws Exception {
+    String list = add("/atg/commerce/pricing/priceLists/PriceLists", "priceList", "displayName", "Spring prices");
+    String sku = add("/atg/commerce/catalog/ProductCatalog", "sku", "displayName", "Straw hat");
+    assertEquals("Spring prices", ((PriceListsPage) remote(PRICES, "getPrices", 0, sku)).getItems().get(0).getName());
+    assertEquals(Boolean.TRUE, cell(sku).getInherit());
+
+    assertEquals(Arrays.asList("general", "priceLists"), call("getAsset", "hat", sku).getAssetEditorState().getViewDisplayNames());
+    PriceCellState price = new PriceCellState();
+    price.setPriceList(new PriceListState());
+    price.getPriceList().setId(id(list));
+    price.setSkuId(id(sku));
+    price.setInherit(Boolean.FALSE);
+    price.setScheme("listPrice");
+    price.setListPrice(12.5);
+    PriceListViewUpdate update = new PriceListViewUpdate();
+    update.setId("priceLists");
+    update.setCellsToUpdate(new ArrayList<PriceCellState>(List.of(price)));
+    call("updateAsset", "hat", new ArrayList<Object>(List.of(update)));
+    assertEquals(12.5, cell(sku).getListPrice(), 0.001);
+
+    ASObject text = new ASObject(PriceCellState.class.getName());
+    text.put("priceList", price.getPriceList());
+    text.put("skuId", id(sku));
+    text.put("inherit", Boolean.FALSE);
+    text.put("scheme", "listPrice");
+    text.put("listPrice", "twelve");
+    update.setCellsToUpdate(new ArrayList(List.of(text)));
+    assertThrows(ServerStatusException.class, () -> call("updateAsset", "hat", new ArrayList<Object>(List.of(update))));
+    assertEquals(12.5, cell(sku).getListPrice(), 0.001);
+  }
+
+  @Test
+  void aCategoryShowsTheFacetsItInheritsFromItsParentAndCatalog() throws Exception {
+    String refinements = "/atg/search/repository/RefinementRepository", catalogs = "/atg/commerce/catalog/ProductCatalog";
+    String catalog = add(catalogs, "catalog", "displayName", "Main catalog");
+    String clothing = add(catalogs, "category", "displayName", "Clothing", "catalogs", List.of(catalog));
+    String shirts = add(catalogs, "category", "displayName", "Shirts", "parentCategory", clothing, "catalogs", List.of(catalog));
+    // the asset editor shows refinement configurations but does not edit them: they are set over REST
+    String[][] facets = { { catalog, "Brand" }, { clothing, "Size" }, { shirts, "Colour" } };
+    for (String[] f : facets) {
+      String config = add(refinements, "refineConfig", "refineElements", List.of(add(refinements, "refineElement", "label", f[1])));
+      String[] path = f[0].split("/");
+      java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL("http://localhost:" + sPort
+        + "/rest/repository/atg/commerce/catalog/ProductCatalog/" + path[2] + "/" + path[3]).openConnection();
+      http.setRequestMethod("PUT");
+      http.setDoOutput(true);
+      http.setRequestProperty("Content-Type", "application/json");
+      http.getOutputStream().write(("{\"refineConfig\": \"" + refinements + ":refineConfig:" + id(config) + "\"}").getBytes("UTF-8"));
+      assertEquals(200, http.getResponseCode());
+    }
+    RefineConfigProperties shown = (RefineConfigProperties) values(call("getAsset", "shirts", shirts)).get("refineConfig");
+    assertEquals("Colour", shown.getLocalFacets().get(0).getDisplayName());
+    List<String> inherited = new ArrayList<String>();
+    for (RefineElementProperties e : shown.getInheritedFacets().get(id(catalog)))
+      inherited.add(e.getDisplayName() + " from " + e.getSource());
+    assertEquals(Arrays.asList("Size from Clothing", "Brand from Main catalog"), inherited);
+  }
+
+  @Test
+  void previewPricingGivesTheProductsPriceWithThePromotionsThatApply() throws Exception {
+    String sku = add("/atg/commerce/catalog/ProductCatalog", "sku", "displayName", "Straw hat", "listPrice", "30");
+    String promotion = add("/atg/commerce/pricing/Promotions", "promotion", "displayName", "Hats ten percent off");
+    // the pricing engines' analysis of the preview user's order of the hat
+    String analysis = ("{'pricingInfo': {'orderItemsNumber': 1, 'orderTotal': 27.0, 'currencyCode': 'USD', 'currencyLocale': 'en_US',"
+      + " 'promotionAnalysis': {'ItemPricingEngine': [{'msgGrp': 'PromotionAnalysisMessages', 'id': 'PromotionAnalysis',"
+      + " 'promotion': '" + id(promotion) + "', 'applied': true, 'data': [{'msgGrp': 'ConditionAndOfferMessages',"
+      + " 'id': 'ConditionAndOfferAnalysis', 'iteration': 1, 'pass': true, 'conditionAndOffer': [{'id': 'ConditionAnalysis',"
+      + " 'pass': true, 'qualifierItems': [{'id': 'QualifierItem', 'commerceItem': '" + sku + "', 'quantity': 1}]}]}]}]}}}").replace('\'', '"');
+    PreviewPricingState state = (PreviewPricingState) remote("/atg/remote/assetmanager/commerce/preview/service/PreviewPricingService",
+                                                             "processPromotionAnalysisInfo", analysis);
+    assertEquals("$27.00", state.getFormattedOrderTotal());
+    assertEquals(1, state.getAppliedPromotionsNumber());
+    PreviewPromotionState applied = new ArrayList<PreviewPromotionState>(state.getItems()).get(1);
+    assertEquals("Hats ten percent off", applied.getDisplayName());
+    EvaluationStageState stage = applied.getEvaluationStageStates().get(1);
+    ConditionOfferEvaluationStageState condition = (ConditionOfferEvaluationStageState) stage.getNestedStages().get(0);
+    assertEquals("Straw hat", condition.getQualifyingItems().get(0).getDisplayName());
   }
 }
