@@ -39,10 +39,11 @@ public class ActorFormSubmissionHandler {
     return formTag.sendEvents(pRequest, getResponseWrapper(pResponse, pFormActor));
   }
 
-  /** @return whether the bean has a property of the name */
+  /** @return whether the bean has a property of the name, or of the first step of a path such as value.lastName */
   boolean isProperty(Object pBean, String pName) {
+    String first = pName.split("[.\\[]", 2)[0];
     try {
-      return DynamicBeans.getBeanInfo(pBean).hasProperty(pName);
+      return DynamicBeans.getBeanInfo(pBean).hasProperty(first);
     }
     catch (IntrospectionException e) {
       return false;

@@ -227,8 +227,9 @@ public class FormTag
 
   //-------------------------------------
   /**
-   * Sets a property path such as "value.login" or "destinations[email]" on
-   * an object; maps along the path take the last name as a key.
+   * Sets a property path such as "value.login", "users[0].value.login" or
+   * "destinations[email]" on an object; maps along the path take the last name
+   * as a key, a step name[i] indexes a list or array.
    */
   static void setPropertyPath(Object pTarget, String pPath, Object pValue) throws Exception {
     Object target = pTarget;
@@ -257,6 +258,16 @@ public class FormTag
   }
 
   static Object getProperty(Object pTarget, String pName) throws Exception {
+    int bracket = pName.indexOf('[');
+    if (bracket > 0) {
+      Object container = getProperty(pTarget, pName.substring(0, bracket));
+      String key = pName.substring(bracket + 1, pName.indexOf(']', bracket));
+      if (container instanceof List)
+        return ((List) container).get(Integer.parseInt(key.trim()));
+      if (container != null && container.getClass().isArray())
+        return Array.get(container, Integer.parseInt(key.trim()));
+      return container == null ? null : ((Map) container).get(key);
+    }
     if (pTarget instanceof Map)
       return ((Map) pTarget).get(pName);
     PropertyDescriptor pd = findProperty(pTarget, pName);

@@ -216,12 +216,15 @@ public class DynamoHttpServletRequest
 
   /**
    * Returns a parameter as an object: a value set with setParameter, else the
-   * request parameter.
+   * request parameter (a String array when the request repeats it).
    */
   public Object getObjectParameter(String pName) {
     Object value = getLocalParameter(pName);
     if (value != null)
       return value;
+    String[] values = (mRequest == null || pName == null) ? null : mRequest.getParameterValues(pName);
+    if (values != null && values.length > 1)
+      return values;
     return getQueryParameter(pName);
   }
 

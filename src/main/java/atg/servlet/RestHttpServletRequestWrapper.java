@@ -49,10 +49,12 @@ public class RestHttpServletRequestWrapper
     // kept; "_D:/atg/Foo.bar" becomes "bar".
     String name = pName.substring(pName.indexOf('.')+1);
 
-    // Functional parameters take precedence over anything in the underlying request.
+    // Functional parameters take precedence over anything in the underlying request, but
+    // a parameter the request repeats keeps all its values.
     String value = (String) ParameterContext.getParameterContext().getFunctionalParameters().get(name);
     if (value != null) {
-        return value;
+        Object values = super.getObjectParameter(name);
+        return (values instanceof String[]) ? values : value;
     }
     
     if (pName.startsWith("_D:")) 

@@ -1,6 +1,7 @@
 package atg.rest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import atg.servlet.ServerLauncher;
@@ -11,6 +12,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.AfterAll;
@@ -22,6 +24,8 @@ import org.junit.jupiter.api.Test;
  * to /rest/bean/...: they go through atg.rest.servlet.RestProxyServlet to the REST pipeline that
  * starts at /atg/rest/servlet/HeadRestServlet, whose BeanProcessor reads and sets component
  * properties and submits form handlers, and whose ActorProcessor runs actor chains (/rest/model).
+ * The multi-user forms take indexed users (users[i].value.login), repeated ids and, through an
+ * actor chain, nested values (value.lastName).
  */
 public class RestPipelineHttpTest
 {
@@ -116,5 +120,44 @@ public class RestPipelineHttpTest
     // the REST security definitions grant components that they do not list to the role admin only
     r = send("GET", "/rest/bean/atg/rest/RestConfiguration/maxDepthAllowed", null);
     assertEquals("401", r[0], r[1]);
+  }
+
+  static final String USERS = "/rest/repository/atg/userdirectory/test/DirectoryRepository/user";
+
+  static String addUser(String pLogin) throws Exception {
+    String[] r = send("POST", USERS, "login=" + pLogin);
+    assertEquals("201", r[0], r[1]);
+    return r[1].replaceAll("(?s).*\"id\": \"([^\"]+)\".*", "$1");
+  }
+
+  static String lastName(String pId) throws Exception {
+    return send("GET", USERS + "/" + pId + "/lastName", null)[1].replace(" ", "");
+  }
+
+  @Test
+  void multiUserAddCreatesEachIndexedUser() throws Exception {
+    String[] r = send("POST", "/rest/bean/atg/userprofiling/MultiUserAddFormHandler/create",
+                      "atg-rest-form-tag-priorities=" + URLEncoder.encode("{\"count\":1}", "UTF-8")
+                      + "&count=2&users[0].value.login=ann&users[1].value.login=bob&users[1].value.lastName=Berg");
+    assertFalse(r[1].contains("formExceptions"), r[1]);
+    r = send("GET", USERS + "?atg-rest-rql=" + URLEncoder.encode("login = \"ann\" OR lastName = \"Berg\"", "UTF-8"), null);
+    assertEquals(2, r[1].split(USERS + "/").length - 1, r[1]);
+  }
+
+  @Test
+  void multiUserUpdateChangesEveryRepeatedId() throws Exception {
+    String cy = addUser("cy"), dee = addUser("dee");
+    String[] r = send("POST", "/rest/bean/atg/userprofiling/MultiUserUpdateFormHandler/update",
+                      "repositoryIds=" + cy + "&repositoryIds=" + dee + "&value.lastName=Smith");
+    assertFalse(r[1].contains("formExceptions"), r[1]);
+    assertTrue(lastName(cy).contains("\"Smith\"") && lastName(dee).contains("\"Smith\""), lastName(dee));
+  }
+
+  @Test
+  void actorChainSetsNestedValues() throws Exception {
+    String eve = addUser("eve");
+    String[] r = send("POST", "/rest/model/atg/rest/test/TestActor/updateUsers", "repositoryIds=" + eve + "&value.lastName=Jones");
+    assertEquals("200", r[0], r[1]);
+    assertTrue(lastName(eve).contains("\"Jones\""), lastName(eve));
   }
 }
