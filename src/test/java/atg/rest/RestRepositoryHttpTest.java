@@ -22,7 +22,8 @@ import org.junit.jupiter.api.Test;
  * read as JSON and XML, updated (a list property from a JSON array), found by an RQL query and
  * deleted (410 Gone); deleting or updating the deleted book again is refused. The filtering
  * definition of the test layer hides the books' summary: it is left out of the output, refused
- * when asked for and refused when written.
+ * when asked for and refused when written. A repository that the REST security definitions do not
+ * open may not be read or written by an anonymous caller.
  */
 public class RestRepositoryHttpTest
 {
@@ -104,7 +105,14 @@ public class RestRepositoryHttpTest
     String id = r[1].replaceAll("(?s).*\"id\":\"([^\"]+)\".*", "$1");
     r = send("GET", books + "/" + id + "/summary", null);
     assertEquals("400", r[0], r[1]);
-    assertTrue(r[1].contains("FilteredPropertyIsHidden"), r[1]);
+    assertTrue(r[1].contains("Thepropertysummaryishidden"), r[1]);
     assertEquals("403", send("PUT", books + "/" + id, "{\"summary\":\"tiny\"}")[0]);
+  }
+
+  @Test
+  void repositoryTheSecurityDefinitionsDoNotOpenIsRefused() throws Exception {
+    String projects = "/rest/repository/atg/epub/PublishingRepository/project";
+    assertEquals("401", send("POST", projects, "{\"displayName\":\"Mine\"}")[0]);
+    assertEquals("401", send("GET", projects + "?atg-rest-rql=ALL", null)[0]);
   }
 }

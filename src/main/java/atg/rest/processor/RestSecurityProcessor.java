@@ -140,9 +140,9 @@ public class RestSecurityProcessor
     // Only repository URIs are checked for DELETE requests
     if (isRepositoryURI(parsedURI)) {
       
-      // A DELETE on a bean URI returns here without any access check. For DELETE, only the
-      // unsecured-repository rule applies.
-      handleRepositoryRequest((RepositoryURI)parsedURI, pRequest, pResponse);
+      // A DELETE on a bean URI returns here without any access check. A DELETE on a repository
+      // needs WRITE.
+      handleRepositoryRequest((RepositoryURI)parsedURI, StandardAccessRights.WRITE, pRequest, pResponse);
 
     }   
     
@@ -178,7 +178,7 @@ public class RestSecurityProcessor
     // Check if this is a repository URI
     if (isRepositoryURI(parsedURI)) {
       
-      handleRepositoryRequest((RepositoryURI)parsedURI, pRequest, pResponse);
+      handleRepositoryRequest((RepositoryURI)parsedURI, StandardAccessRights.READ, pRequest, pResponse);
       
     } else {
       
@@ -219,7 +219,7 @@ public class RestSecurityProcessor
     // Check if this is a repository URI
     if (isRepositoryURI(parsedURI)) {
       
-      handleRepositoryRequest((RepositoryURI)parsedURI, pRequest, pResponse);
+      handleRepositoryRequest((RepositoryURI)parsedURI, StandardAccessRights.WRITE, pRequest, pResponse);
       
     } else {  // it's a Bean URI
       
@@ -258,7 +258,7 @@ public class RestSecurityProcessor
     // Check if this is a repository URI
     if (isRepositoryURI(parsedURI)) {
       
-      handleRepositoryRequest((RepositoryURI)parsedURI, pRequest, pResponse);
+      handleRepositoryRequest((RepositoryURI)parsedURI, StandardAccessRights.WRITE, pRequest, pResponse);
       
     } else {  // it's a Bean URI
 
@@ -559,7 +559,7 @@ public class RestSecurityProcessor
    * 
    * @return a ComponentSecurityConfiguration for the component in the BeanURI, a wildcard or default one, or null
    */
-  protected ComponentSecurityConfiguration getComponentSecurityConfiguration(BeanURI pParsedURI) {
+  protected ComponentSecurityConfiguration getComponentSecurityConfiguration(ParsedURI pParsedURI) {
   
     // Lookup order is exact component name, then wildcard match, then the default configuration.
     // The result is null only when none of the three exists, and callers turn that into 401.
@@ -584,7 +584,7 @@ public class RestSecurityProcessor
    * 
    * @return the parent ComponentSecurityConfiguration for the component, or null
    */
-  protected ComponentSecurityConfiguration getParentSecurityConfiguration(BeanURI pParsedURI) {
+  protected ComponentSecurityConfiguration getParentSecurityConfiguration(ParsedURI pParsedURI) {
     
     ComponentSecurityConfiguration csc = null;
 
@@ -629,7 +629,7 @@ public class RestSecurityProcessor
    * @return the Parent ComponentSecurityConfiguration to use or null;
    */
   protected ComponentSecurityConfiguration findParentSecurityConfiguration(ComponentSecurityConfiguration pCsc, 
-      BeanURI pParsedURI) {
+      ParsedURI pParsedURI) {
 
     // Stays null when pCsc has an ACL, is not secure or is a parent type, and callers then keep
     // their current configuration.
@@ -651,20 +651,21 @@ public class RestSecurityProcessor
   
   
   /**
-   * This method checks if access is allowed for unsecured repositories.
+   * This method checks if access is allowed for unsecured repositories, and checks the access
+   * right against the repository's ComponentSecurityConfiguration as for a component.
    * 
    * @param pRepositoryURI The request we're processing.
+   * @param pAccessRight READ for a GET, WRITE otherwise
    * @param pRequest 
    *  
-   * @throws RestException Any error in processing the request.
+   * @throws RestException Any error in processing the request, or access is not allowed.
    */
-  protected void handleRepositoryRequest(RepositoryURI pRepositoryURI, DynamoHttpServletRequest pRequest, 
-      DynamoHttpServletResponse pResponse)
+  protected void handleRepositoryRequest(RepositoryURI pRepositoryURI, AccessRight pAccessRight,
+      DynamoHttpServletRequest pRequest, DynamoHttpServletResponse pResponse)
       throws RestException {
 
     // A component the resolver cannot find is not a SecuredRepository, so it is also rejected
-    // unless unsecured access is allowed. This checks only the repository type, not any access
-    // right.
+    // unless unsecured access is allowed. The access right is checked below.
     Object resContainer = getComponentResolver().findComponent( pRepositoryURI.getResourceContainer(), pRequest);
 
     // If we're not allowing access to unsecured repositories, check now.
@@ -673,6 +674,16 @@ public class RestSecurityProcessor
           pResponse,
           HttpServletResponse.SC_UNAUTHORIZED);
     }
+
+    ComponentSecurityConfiguration csc = getComponentSecurityConfiguration(pRepositoryURI);
+    if (csc == null) {
+      throw new RestException(Messages.getString("RestSecurityProcessor.AccessNotAllowed", 
+          new Object[]{pRepositoryURI.getResourceContainer()}),
+          pResponse, HttpServletResponse.SC_UNAUTHORIZED);
+    }
+    ComponentSecurityConfiguration parentComponentSecurityConfiguration = findParentSecurityConfiguration(csc, pRepositoryURI);
+    checkAccess(pRepositoryURI, parentComponentSecurityConfiguration != null ? parentComponentSecurityConfiguration : csc,
+        pAccessRight, pResponse);
   }
 
   
@@ -703,7 +714,7 @@ public class RestSecurityProcessor
    *
    * @throws RestException Any error in processing the request, or access is not allowed.
    */
-  protected void checkAccess( BeanURI pParsedURI, 
+  protected void checkAccess( ParsedURI pParsedURI, 
       RestSecurityConfiguration pRestSecurityConfiguration, 
       AccessRight pAccessRight, 
       DynamoHttpServletResponse pResponse)

@@ -42,7 +42,7 @@ public class PortalRenderingHttpTest
       sPort = s.getLocalPort();
     }
     sOldConfigPath = System.getProperty("atg.configpath");
-    System.setProperty("atg.configpath", "src/main/config;src/main/config-server");
+    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config");
     sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
   }
 

@@ -4,8 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import atg.remote.assetmanager.editor.model.PropertyEditorAssetViewUpdate;
-import atg.remote.assetmanager.editor.model.PropertyUpdate;
+import atg.nucleus.Nucleus;
+import atg.repository.MutableRepository;
+import atg.repository.MutableRepositoryItem;
 import atg.security.SaltedDigestPasswordHasher;
 import atg.servlet.ServerLauncher;
 
@@ -24,8 +25,6 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
@@ -35,7 +34,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The rich client's remoting runs as the user that logged in on the login
  * page in the same session: before the login a method that is not open to
- * anonymous callers is refused, after it the call goes through.
+ * anonymous callers (such as making a profile) is refused, after it the call
+ * goes through.
  */
 public class RemotingLoginTest
 {
@@ -105,6 +105,15 @@ public class RemotingLoginTest
     return code;
   }
 
+  /** Adds a profile in the started server (called through the server's class loader). */
+  public static void addUser(String pLogin, String pPasswordHash) throws Exception {
+    MutableRepository profiles = (MutableRepository) Nucleus.getGlobalNucleus().resolveName("/atg/userprofiling/ProfileAdapterRepository");
+    MutableRepositoryItem user = profiles.createItem("user");
+    user.setPropertyValue("login", pLogin);
+    user.setPropertyValue("password", pPasswordHash);
+    profiles.addItem(user);
+  }
+
   @Test
   void theRemotingCallsOfALoggedInSessionRunAsItsUser() throws Exception {
     // a user whose password is stored as the profile tools store it (the hasher of
@@ -113,18 +122,20 @@ public class RemotingLoginTest
     hasher.setAlgorithm("SHA-256");
     hasher.setHashIterations(1000);
     String hash = hasher.encryptPassword("remote1", "Pass4word");
-    call(EDITOR, "createAsset", "u", "/atg/userprofiling/ProfileAdapterRepository", "user", null, null, Boolean.FALSE);
-    List<PropertyUpdate> updates = new ArrayList<PropertyUpdate>();
-    for (String[] p : new String[][] { { "login", "remote1" }, { "password", hash } }) {
-      PropertyUpdate u = new PropertyUpdate();
-      u.setPropertyName(p[0]);
-      u.setPropertyValue(p[1]);
-      updates.add(u);
+    // an anonymous caller may not make profiles
+    ServerStatusException refused = assertThrows(ServerStatusException.class, () -> call(EDITOR, "createAsset", "u",
+      "/atg/userprofiling/ProfileAdapterRepository", "user", null, null, Boolean.FALSE));
+    assertTrue(((ErrorMessage) refused.getData()).faultString.contains("not allowed without logging in"));
+    Thread thread = Thread.currentThread();
+    ClassLoader old = thread.getContextClassLoader();
+    thread.setContextClassLoader(sServer.getClass().getClassLoader());
+    try {
+      thread.getContextClassLoader().loadClass(RemotingLoginTest.class.getName())
+        .getMethod("addUser", String.class, String.class).invoke(null, "remote1", hash);
     }
-    PropertyEditorAssetViewUpdate view = new PropertyEditorAssetViewUpdate();
-    view.setId("general");
-    view.setPropertyUpdates(updates);
-    call(EDITOR, "addAsset", "u", new ArrayList<Object>(List.of(view)));
+    finally {
+      thread.setContextClassLoader(old);
+    }
 
     ServerStatusException e = assertThrows(ServerStatusException.class, () -> call(FIND, "isFindStatePossible", PROVIDER, null));
     String fault = ((ErrorMessage) e.getData()).faultString;

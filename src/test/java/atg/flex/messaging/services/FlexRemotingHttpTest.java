@@ -45,6 +45,7 @@ public class FlexRemotingHttpTest
     try (ServerSocket s = new ServerSocket(0)) {
       sPort = s.getLocalPort();
     }
+    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config-remoting");
     sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
   }
 

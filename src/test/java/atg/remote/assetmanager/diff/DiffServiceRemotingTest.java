@@ -47,7 +47,7 @@ public class DiffServiceRemotingTest
     try (ServerSocket s = new ServerSocket(0)) {
       port = s.getLocalPort();
     }
-    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config-versioned");
+    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config-versioned;src/test/config-remoting");
     sServer = ServerLauncher.startServer(port, "src/main/webapp");
     sFixture = sServer.getClass().getClassLoader().loadClass(VersionFixture.class.getName());
     SerializationContext context = SerializationContext.getSerializationContext();

@@ -47,7 +47,7 @@ public class PromotionRevertRemotingTest
     }
     sConfigPath = System.getProperty("atg.configpath");
     System.setProperty("atg.configpath",
-                       "src/main/config;src/main/config-server;src/test/config-versioned;src/test/config-promotion");
+                       "src/main/config;src/main/config-server;src/test/config-versioned;src/test/config-promotion;src/test/config-remoting");
     sServer = ServerLauncher.startServer(port, "src/main/webapp");
     sFixture = sServer.getClass().getClassLoader().loadClass(PromotionFixture.class.getName());
     SerializationContext context = SerializationContext.getSerializationContext();

@@ -58,6 +58,7 @@ public class AssetEditorRemotingTest
     try (ServerSocket s = new ServerSocket(0)) {
       sPort = s.getLocalPort();
     }
+    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config-remoting");
     sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
     SerializationContext context = SerializationContext.getSerializationContext();
     ClassDeserializationValidator validator = new ClassDeserializationValidator();

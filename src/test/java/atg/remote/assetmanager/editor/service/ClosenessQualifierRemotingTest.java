@@ -39,7 +39,7 @@ public class ClosenessQualifierRemotingTest
     try (ServerSocket s = new ServerSocket(0)) {
       port = s.getLocalPort();
     }
-    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config-upsell");
+    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config-upsell;src/test/config-remoting");
     sServer = ServerLauncher.startServer(port, "src/main/webapp");
     SerializationContext context = SerializationContext.getSerializationContext();
     ClassDeserializationValidator validator = new ClassDeserializationValidator();

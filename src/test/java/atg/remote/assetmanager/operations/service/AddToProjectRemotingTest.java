@@ -48,7 +48,7 @@ public class AddToProjectRemotingTest
       port = s.getLocalPort();
     }
     sConfigPath = System.getProperty("atg.configpath");
-    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config-versioned");
+    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config-versioned;src/test/config-remoting");
     sServer = ServerLauncher.startServer(port, "src/main/webapp");
     sFixture = sServer.getClass().getClassLoader().loadClass(OperationFixture.class.getName());
     SerializationContext context = SerializationContext.getSerializationContext();

@@ -47,6 +47,7 @@ public class SiteAdminRemotingTest
     try (ServerSocket s = new ServerSocket(0)) {
       port = s.getLocalPort();
     }
+    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config-remoting");
     sServer = ServerLauncher.startServer(port, "src/main/webapp");
     SerializationContext context = SerializationContext.getSerializationContext();
     ClassDeserializationValidator validator = new ClassDeserializationValidator();

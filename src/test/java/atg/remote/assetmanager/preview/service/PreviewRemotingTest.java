@@ -54,7 +54,7 @@ public class PreviewRemotingTest
     }
     sConfigPath = System.getProperty("atg.configpath");
     System.setProperty("atg.configpath",
-                       "src/main/config;src/main/config-server;src/test/config-versioned;src/test/config-preview");
+                       "src/main/config;src/main/config-server;src/test/config-versioned;src/test/config-preview;src/test/config-remoting");
     sServer = ServerLauncher.startServer(port, "src/main/webapp");
     sFixture = sServer.getClass().getClassLoader().loadClass(OperationFixture.class.getName());
     SerializationContext context = SerializationContext.getSerializationContext();
