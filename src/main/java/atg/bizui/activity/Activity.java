@@ -470,7 +470,7 @@ public abstract class Activity extends GenericSecuredObject
 
   //-------------------------------------
   public String toString() {
-    StringBuffer buf = new StringBuffer(getDisplayName());
+    StringBuffer buf = new StringBuffer(String.valueOf(getDisplayName()));
     buf.append(":");
     // May resolve a generated URL against the current request, through getURL.
     buf.append(getDestinationPage().getURL());

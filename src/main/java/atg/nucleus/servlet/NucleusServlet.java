@@ -50,6 +50,8 @@ public class NucleusServlet extends HttpServlet
 
   //-------------------------------------
   public void init() throws ServletException {
+    // the server's pages show messages to users: their texts without the resource keys
+    atg.core.util.ResourceUtils.setUseBundlePrefix(false);
     String initializer = getInitParameter(INITIALIZER_PARAM);
     if (initializer == null)
       initializer = getServletContext().getInitParameter(INITIALIZER_PARAM);

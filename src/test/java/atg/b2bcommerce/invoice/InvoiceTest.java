@@ -23,7 +23,8 @@ import org.junit.jupiter.api.Test;
 /**
  * An order paid by invoice request is authorized at checkout and invoiced when debited: the
  * invoice repository then holds the invoice with its purchase order number and due date. An
- * invoice request without purchase order number is refused at checkout.
+ * invoice request without purchase order number is refused at checkout; once the order is
+ * changed and given the number, it is checked out for its new total.
  */
 public class InvoiceTest
 {
@@ -86,5 +87,14 @@ public class InvoiceTest
     String pgId = ((InvoiceRequest) order.getPaymentGroups().get(0)).getId();
     assertEquals("no purchase order number", checkout.getError("FailedInvoiceRequest:" + pgId));
     assertFalse(sOrderManager.orderExists(order.getId()));
+
+    // the buyer adds an item and the number: the invoice request covers the new total
+    sOrderManager.addItemToOrder(order, "sku10001", "prod10001", 1);
+    InvoiceRequest invoice = (InvoiceRequest) order.getPaymentGroups().get(0);
+    invoice.setPONumber("PO-10");
+    PipelineResult again = sOrderManager.processOrder(order);
+    assertFalse(again.hasErrors(), () -> java.util.Arrays.toString(again.getErrors()));
+    assertEquals(order.getPriceInfo().getTotal(), invoice.getAmountAuthorized(), 0.001);
+    assertTrue(invoice.getAmountAuthorized() > 27.0);
   }
 }

@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Link of the processOrder chain that authorizes the order total: a single payment group with
- * no amount of its own is given the total; each credit card group is authorized for its amount
+ * Link of the processOrder chain that authorizes the order total: a single payment group is
+ * given the order's current total; each credit card group is authorized for its amount
  * through the credit card processor, each invoice request through the invoice request chain,
  * and a refused authorization stops the chain.
  */
@@ -40,11 +40,8 @@ public class ProcAuthorizePayment extends GenericService implements PipelineProc
   public int runProcess(Object pParam, PipelineResult pResult) throws Exception {
     Order order = (Order) ((Map) pParam).get(PipelineConstants.ORDER);
     double total = order.getPriceInfo() == null ? 0.0 : order.getPriceInfo().getTotal();
-    if (order.getPaymentGroupCount() == 1) {
-      PaymentGroup only = (PaymentGroup) order.getPaymentGroups().get(0);
-      if (only.getAmount() == 0.0)
-        only.setAmount(total);
-    }
+    if (order.getPaymentGroupCount() == 1)
+      ((PaymentGroup) order.getPaymentGroups().get(0)).setAmount(total);
     double covered = 0;
     for (Object o : order.getPaymentGroups())
       covered += ((PaymentGroup) o).getAmount();
