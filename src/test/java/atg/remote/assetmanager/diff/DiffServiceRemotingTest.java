@@ -69,7 +69,7 @@ public class DiffServiceRemotingTest
     try (ServerSocket s = new ServerSocket(0)) {
       sPort = s.getLocalPort();
     }
-    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/main/config-versioned");
+    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-remoting");
     sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
     sFixture = sServer.getClass().getClassLoader().loadClass(VersionFixture.class.getName());
     SerializationContext context = SerializationContext.getSerializationContext();

@@ -53,7 +53,7 @@ public class AddToProjectRemotingTest
       sPort = s.getLocalPort();
     }
     sConfigPath = System.getProperty("atg.configpath");
-    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/main/config-versioned");
+    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-remoting");
     sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
     sFixture = sServer.getClass().getClassLoader().loadClass(OperationFixture.class.getName());
     SerializationContext context = SerializationContext.getSerializationContext();

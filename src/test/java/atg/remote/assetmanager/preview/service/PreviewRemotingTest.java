@@ -57,7 +57,7 @@ public class PreviewRemotingTest
       sPort = s.getLocalPort();
     }
     sConfigPath = System.getProperty("atg.configpath");
-    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/main/config-versioned");
+    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-remoting");
     sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
     SerializationContext context = SerializationContext.getSerializationContext();
     ClassDeserializationValidator validator = new ClassDeserializationValidator();
