@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -61,6 +62,14 @@ class DatasourceTest {
     assertEquals(0, dropped.mExitCode, dropped.toString());
     tables = tables();
     assertFalse(tables.contains("core_setting") || tables.contains("store_product"), tables.toString());
+  }
+
+  /** A driver jar typed at the prompt is read through the datasource's own class loader */
+  @Test
+  void loadsDriverFromJarTypedAtPrompt() throws Exception {
+    File jar = new File(CimProcess.postgresDriverJar());
+    ClassLoader loader = new SessionContext.AddableFileClassLoader(new File[] {jar}, ClassLoader.getPlatformClassLoader());
+    assertEquals(loader, Class.forName("org.postgresql.Driver", true, loader).getClassLoader());
   }
 
   static boolean reachable() {

@@ -5,6 +5,7 @@ import atg.vfs.VirtualFileSystem;
 import atg.vfs.VirtualPath;
 
 import java.io.File;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -33,8 +34,8 @@ public class ZipFileSystem implements VirtualFileSystem
   }
 
   /**
-   * @param pCloseAfterIndex close the archive once its entries are indexed; the file
-   * contents can then no longer be read, only their existence and sizes
+   * @param pCloseAfterIndex close the archive once its entries are indexed; it is then opened
+   * again for each read
    */
   public ZipFileSystem(File pArchive, boolean pCloseAfterIndex) throws IOException
   {
@@ -136,9 +137,14 @@ public class ZipFileSystem implements VirtualFileSystem
       ZipEntry entry = getEntry();
       if (entry == null)
         throw new IOException("No such file in " + mArchive + ": " + mPath);
-      if (mZipFile == null)
-        throw new IOException("Archive closed: " + mArchive);
-      return mZipFile.getInputStream(entry);
+      if (mZipFile != null)
+        return mZipFile.getInputStream(entry);
+      final ZipFile zf = new ZipFile(mArchive);
+      return new FilterInputStream(zf.getInputStream(entry)) {
+        public void close() throws IOException {
+          try { super.close(); } finally { zf.close(); }
+        }
+      };
     }
 
     public OutputStream getOutputStream() throws IOException
