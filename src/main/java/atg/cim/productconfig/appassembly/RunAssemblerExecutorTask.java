@@ -101,14 +101,15 @@ public class RunAssemblerExecutorTask extends AntTask {
     }
     String commandArgs = "";
     // The argument order is -server name, extra args, ear output path, layer args, then -m and the
-    // modules. Blank parts still add their trailing space. Example: server "s", args "", path
-    // "/out/", ear "a.ear", layer "", modules {"M1","M2"} gives "-server s  /out/a.ear  -m M1 M2
-    // ".
-    commandArgs += "-server " + mServerInstanceName + " " + mArgs + " ";
+    // modules. Blank parts still add their trailing space. The name and the ear path are quoted, so
+    // the ant target's argument line keeps them whole when they hold spaces. Example: server "s",
+    // args "", path "/out/", ear "a.ear", layer "", modules {"M1","M2"} gives
+    // "-server "s"  "/out/a.ear"  -m M1 M2 ".
+    commandArgs += "-server \"" + mServerInstanceName + "\" " + mArgs + " ";
     if (!Util.isNullOrBlank(mEarFileName)) {
       // Path and ear name are joined with no separator, so mPath must already end in one, as in
       // "/out/" + "a.ear".
-      commandArgs += mPath + mEarFileName + " ";
+      commandArgs += "\"" + mPath + mEarFileName + "\" ";
     }
     commandArgs += getLayerArg() + " ";
     // One -m flag precedes all module names. An empty array still emits "-m ".
