@@ -14,7 +14,7 @@ import java.io.ObjectInputStream;
 import java.util.Iterator;
 
 /**
- * Reads a serialized WebsphereTopology from the plugins directory and installs it as the shared
+ * Reads a serialized WebsphereTopology from CIM's data folder and installs it as the shared
  * instance, keeping the node selection made before the reload.
  */
 public class DeserializeTopologyTask extends Task{
@@ -45,7 +45,7 @@ public class DeserializeTopologyTask extends Task{
 		}
 		
 		try {
-			File file = new File(SessionContext.getPluginsPath() + "/Base/ant/websphere.environment");
+			File file = new File(SessionContext.getCimPersistenceDirectory() + "websphere.environment");
 			ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
 			
 			WebsphereTopology top = (WebsphereTopology)in.readObject();

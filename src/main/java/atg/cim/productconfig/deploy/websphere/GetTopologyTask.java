@@ -39,6 +39,8 @@ public class GetTopologyTask extends WebsphereAntTask{
 		// platform.
 		antTaskProperties.put("cim.lib.path", Util.replaceBackSlashesWithForwardSlashes(SessionContext.getDynamoRoot() + "/CIM/lib/classes.jar"));
 		antTaskProperties.put("cim.script.extension", WebsphereUtils.getFileExtension());
+		// The topology is written to CIM's data folder, where DeserializeTopologyTask reads it.
+		antTaskProperties.put("cim.data.dir", SessionContext.getCimPersistenceDirectory());
 		
 		//was properties
 		antTaskProperties.put("was.home", getWasHomePath());
