@@ -114,10 +114,10 @@ public class AppAssemblyOptionsSelection implements Serializable {
         paramString += "-" + option + " ";        
       }
       else if (option.equals(AppAssemblyOptionsSelection.DISPLAYNAME)) {
-        paramString += "-" + option + " " + getDisplayName() + " ";
+        paramString += "-" + option + " \"" + getDisplayName() + "\" ";
       }
       else if (option.equals("server")) {
-        paramString += "-" + option + " " + getServerName() + " ";
+        paramString += "-" + option + " \"" + getServerName() + "\" ";
       }
       else if (option.equals(AppAssemblyOptionsSelection.ADDEARFILE)) {
         // Writes one pair per entry: [a.ear, b.ear] gives "-add-ear-file a.ear -add-ear-file b.ear
