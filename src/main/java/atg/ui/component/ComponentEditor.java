@@ -70,7 +70,7 @@ public class ComponentEditor
 
   /**
    * Edit the configuration of pComponent in the configuration file system
-   * pFileSystemName (null: the default one), in a window with the customizer
+   * pFileSystemName (null: all layers, saved to the chosen update layer), in a window with the customizer
    * tabs of the standard factory, led by the customizer its bean info names.
    * A component already open is brought to the front.
    */
@@ -111,7 +111,10 @@ public class ComponentEditor
           if (!editorFrame.saveTabs())
             return;
           try {
-            if (changed[0])
+            // the configuration of all layers goes to the update layer the user chose
+            if (changed[0] && info.getFileSystemName() == null)
+              mModel.getComponentClient().setConfigurationState(path, info.getState());
+            else if (changed[0])
               mModel.getComponentClient().setConfigurationState(path, info.getState(), info.getFileSystemName());
           }
           catch (ConfigurationException exc) {

@@ -11,6 +11,7 @@ import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
 import atg.ui.common.propeditor.ConfigSheetModel;
 import atg.ui.common.propeditor.PropertyTable;
+import atg.ui.component.model.ComponentClient;
 import atg.ui.component.model.ComponentTreeObject;
 
 import java.awt.Component;
@@ -49,7 +50,8 @@ import org.junit.jupiter.api.io.TempDir;
  * property without a value; a running value typed there is set on the running component; the other
  * configured values and the file's comment stay as they were. Selecting a property shows its
  * description; OK with nothing changed writes nothing. The running values of read-only properties
- * show; a click into a boolean without a value followed by OK sets nothing.
+ * show; a click into a boolean without a value followed by OK sets nothing. OK writes to the
+ * update layer the user picked.
  */
 class ComponentEditorTest {
 
@@ -106,7 +108,8 @@ class ComponentEditorTest {
                       "# The thing being edited\n$class=" + Thing.class.getName()
                       + "\ncount=3\nlabel=first\nnames=a,b\nschedule=every 5 minutes\n");
     String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir;
+      + new File("src/main/config-devtools").getAbsolutePath() + ";" + Files.createDirectories(sDir.resolve("picked"))
+      + ";" + sDir;
     sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
     assertNotNull(sNucleus.resolveName("/editortest/Thing"));
   }
@@ -279,6 +282,27 @@ class ComponentEditorTest {
       SwingUtilities.invokeAndWait(() -> ok(frame).doClick());
       assertFalse(frame.isDisplayable(), "OK closes the editor");
       assertFalse(Files.exists(sDir.resolve("atg/devtools/IndexSaver.properties")));
+    }
+    finally {
+      model.close();
+    }
+  }
+
+  @Test
+  void okWritesToThePickedUpdateLayer() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    final ProjectModel model = new ProjectModel(RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123"));
+    try {
+      ComponentClient client = model.getComponentClient();
+      client.setDefaultUpdateDescriptor(client.getConfigFileSystemDescriptor(sDir.resolve("picked").toString()));
+      final ComponentEditorFrame frame = open(model, "/editortest/Thing");
+      final PropertyTable table = (PropertyTable) find(((JTabbedPane) find(frame, JTabbedPane.class)).getComponentAt(0), PropertyTable.class);
+      SwingUtilities.invokeAndWait(() -> {
+          type(table, "count", false, "7");
+          ok(frame).doClick();
+        });
+      assertTrue(Files.readString(sDir.resolve("picked/editortest/Thing.properties")).contains("count=7"));
+      assertFalse(Files.readString(sDir.resolve("editortest/Thing.properties")).contains("count=7"));
     }
     finally {
       model.close();
