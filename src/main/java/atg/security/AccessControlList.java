@@ -7,7 +7,8 @@ import java.util.StringTokenizer;
 /**
  * Reads and writes access control lists in their text form, as a component's $access
  * property holds them: entries separated by ';', each "persona:right,right", for example
- * "admin:read,write;everyone:read".
+ * "admin:read,write;everyone:read"; an entry that denies its rights starts with '!'
+ * ("!guests:write").
  */
 public class AccessControlList
 {
@@ -23,6 +24,9 @@ public class AccessControlList
       String entry = st.nextToken().trim();
       if (entry.length() == 0)
         continue;
+      boolean deny = entry.startsWith("!");
+      if (deny)
+        entry = entry.substring(1).trim();
       int colon = entry.indexOf(':');
       if (colon <= 0)
         throw new IllegalArgumentException("access control entry needs persona:rights: " + entry);
@@ -34,7 +38,7 @@ public class AccessControlList
         if (right.length() > 0)
           rights.add(new GenericAccessRight(right));
       }
-      entries.add(new AccessControlEntry(persona, rights.toArray(new AccessRight[rights.size()])));
+      entries.add(new AccessControlEntry(persona, rights.toArray(new AccessRight[rights.size()]), deny));
     }
     return entries.toArray(new AccessControlEntry[entries.size()]);
   }
@@ -114,8 +118,8 @@ public class AccessControlList
   }
 
   /**
-   * Merges the entries of the same persona (by name) into one, in the order of first
-   * appearance, each right listed once.
+   * Merges the granting entries of the same persona (by name) into one, and its denying entries
+   * into another, in the order of first appearance, each right listed once.
    */
   public void optimize()
   {
@@ -124,7 +128,7 @@ public class AccessControlList
     java.util.Map<String, List<AccessRight>> rights = new java.util.LinkedHashMap<String, List<AccessRight>>();
     java.util.Map<String, Persona> personas = new java.util.HashMap<String, Persona>();
     for (int i = 0; i < mEntries.length; i++) {
-      String name = mEntries[i].getPersona().getName();
+      String name = (mEntries[i].isDeny() ? "!" : "") + mEntries[i].getPersona().getName();
       List<AccessRight> list = rights.get(name);
       if (list == null) {
         list = new ArrayList<AccessRight>();
@@ -144,7 +148,8 @@ public class AccessControlList
     int k = 0;
     for (java.util.Map.Entry<String, List<AccessRight>> e : rights.entrySet())
       entries[k++] = new AccessControlEntry(personas.get(e.getKey()),
-                                            e.getValue().toArray(new AccessRight[e.getValue().size()]));
+                                            e.getValue().toArray(new AccessRight[e.getValue().size()]),
+                                            e.getKey().startsWith("!"));
     mEntries = entries;
   }
 

@@ -83,20 +83,24 @@ public class SecurityContext
   //-------------------------------------
   /**
    * @return whether the access control list grants the right to a persona of the current user
+   * and denies it to none of them
    */
   public boolean hasAccess(AccessControlList pAcl, AccessRight pRight)
   {
     if (pAcl == null)
       return false;
+    boolean granted = false;
     AccessControlEntry[] entries = pAcl.getEntries();
     for (int i = 0; i < entries.length; i++) {
       AccessRight[] rights = entries[i].getAccessRights();
       for (int j = 0; j < rights.length; j++) {
-        if (rights[j].equals(pRight) && hasPersona(entries[i].getPersona()))
-          return true;
+        if (rights[j].equals(pRight) && hasPersona(entries[i].getPersona()) && entries[i].isDeny())
+          return false;
+        else if (rights[j].equals(pRight) && hasPersona(entries[i].getPersona()))
+          granted = true;
       }
     }
-    return false;
+    return granted;
   }
 
   /** The authority the personae of the context belong to */

@@ -2,8 +2,8 @@ package atg.security;
 
 /**
  * The policy of a security context: an object's effective list is its own;
- * a right is allowed to a persona when an entry naming it grants the right.
- * Entries only grant, so nothing is denied explicitly.
+ * a right is denied to a persona when an entry naming it denies the right,
+ * else allowed when an entry naming it grants the right.
  */
 public class StandardSecurityPolicy implements SecurityPolicy
 {
@@ -25,14 +25,17 @@ public class StandardSecurityPolicy implements SecurityPolicy
     if (pAcl == null || pPersona == null)
       return ACCESS_NOT_SET;
     AccessControlEntry [] entries = pAcl.getEntries();
+    int access = ACCESS_NOT_SET;
     for (int i = 0; i < entries.length; i++) {
       if (!entries[i].getPersona().getName().equals(pPersona.getName()))
         continue;
       AccessRight [] rights = entries[i].getAccessRights();
       for (int j = 0; j < rights.length; j++)
-        if (rights[j].equals(pRight))
-          return ACCESS_ALLOWED;
+        if (rights[j].equals(pRight) && entries[i].isDeny())
+          return ACCESS_DENIED;
+        else if (rights[j].equals(pRight))
+          access = ACCESS_ALLOWED;
     }
-    return ACCESS_NOT_SET;
+    return access;
   }
 }

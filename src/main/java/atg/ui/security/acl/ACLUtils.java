@@ -43,8 +43,8 @@ public class ACLUtils {
 
   /**
    * The access control list the edited state pState stands for: for each
-   * persona, the rights set to ALLOW. Null if the user chose to keep the
-   * inherited list.
+   * persona, the rights set to ALLOW, and those set to DENY. Null if the user
+   * chose to keep the inherited list.
    */
   public static AccessControlList createACL(SecuredObject pObject, ACLStateImpl pState) {
     if (pState.shouldUseNullACL())
@@ -54,13 +54,18 @@ public class ACLUtils {
     PrincipalPersona[] principals = pState.getPrincipalPersonae();
     List entries = new ArrayList();
     for (int i = 0; principals != null && i < principals.length; i++) {
-      List allowed = new ArrayList();
-      for (int j = 0; rights != null && j < rights.length; j++)
-        if (pState.getRightState(principals[i], rights[j]) == ACLCellState.ALLOW)
-          allowed.add(rights[j]);
-      if (!allowed.isEmpty())
-        entries.add(new AccessControlEntry(makePersona(authority, principals[i]),
-                                           (AccessRight[]) allowed.toArray(new AccessRight[allowed.size()])));
+      int[] states = { ACLCellState.ALLOW, ACLCellState.DENY };
+      for (int k = 0; k < states.length; k++) {
+        int state = states[k];
+        List chosen = new ArrayList();
+        for (int j = 0; rights != null && j < rights.length; j++)
+          if (pState.getRightState(principals[i], rights[j]) == state)
+            chosen.add(rights[j]);
+        if (!chosen.isEmpty())
+          entries.add(new AccessControlEntry(makePersona(authority, principals[i]),
+                                             (AccessRight[]) chosen.toArray(new AccessRight[chosen.size()]),
+                                             state == ACLCellState.DENY));
+      }
     }
     return AccessControlList.create((AccessControlEntry[]) entries.toArray(new AccessControlEntry[entries.size()]));
   }

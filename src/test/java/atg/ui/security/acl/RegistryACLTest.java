@@ -28,8 +28,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Access control lists of registry items, edited from the desktop tools: the admin reads an
  * item's list over RMI, lets a group read and write it and saves; the list is kept and read back,
- * and in the ACL dialog the write right is taken away again. Items of a registry without
- * security have no list.
+ * and in the ACL dialog the write right is denied, which is kept and read back too. Items of a
+ * registry without security have no list.
  */
 class RegistryACLTest {
 
@@ -97,7 +97,7 @@ class RegistryACLTest {
       assertEquals(ACLCellState.NOT_SET, saved.getRightState(developers, StandardAccessRights.EXECUTE));
 
       if (!GraphicsEnvironment.isHeadless()) {
-        // in the ACL dialog a click on the group's write cell takes the right away
+        // in the ACL dialog a click on the group's write cell denies the right; the deny is kept
         int column = 2 + Arrays.asList(saved.getAccessRights()).indexOf(StandardAccessRights.WRITE);
         GenericACLDialog[] dialog = new GenericACLDialog[1];
         SwingUtilities.invokeAndWait(() -> {
@@ -109,7 +109,7 @@ class RegistryACLTest {
         registry.setACLState(SECURED, "/minutes/monday", saved);
         ClientACLEditable edited = registry.getACLState(SECURED, "/minutes/monday");
         assertEquals(ACLCellState.ALLOW, edited.getRightState(developers, StandardAccessRights.READ));
-        assertEquals(ACLCellState.NOT_SET, edited.getRightState(developers, StandardAccessRights.WRITE));
+        assertEquals(ACLCellState.DENY, edited.getRightState(developers, StandardAccessRights.WRITE));
       }
 
       // a registry without security has no lists; an item that isn't there can't be secured
