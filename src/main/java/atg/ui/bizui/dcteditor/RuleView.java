@@ -191,7 +191,7 @@ public class RuleView extends JPanel
     addView(pView, pClause);
   }
 
-  /** The rule line; clicking it selects the rule set */
+  /** The rule line; clicking it selects the rule */
   protected JComponent makeRuleLabel(String pText)
   {
     JLabel label = new JLabel(pText);
@@ -200,8 +200,8 @@ public class RuleView extends JPanel
     ViewColors.applyNormalColors(label);
     label.addMouseListener(new MouseAdapter() {
       public void mousePressed(MouseEvent e) {
-        if (mSelection != null && mSelection.getSelection() != mRuleSet)
-          mSelection.selectRuleSet(mRuleSet);
+        if (mSelection != null && mSelection.getSelection() != mRule)
+          mSelection.selectRule(mRuleSet, mRule);
       }
     });
     return label;

@@ -1,23 +1,36 @@
 package atg.ui.bizui.ruleeditor;
 
+import atg.repository.RepositoryItemDescriptor;
 import atg.targeting.rules.AndRuleTree;
 import atg.targeting.rules.AnyRuleTree;
+import atg.targeting.rules.ComparisonRuleTree;
+import atg.targeting.rules.ConstantRuleNode;
 import atg.targeting.rules.InFoldersRuleTree;
 import atg.targeting.rules.MatchIdRuleTree;
+import atg.targeting.rules.PropertyBasedRuleNode;
 import atg.targeting.rules.RuleNode;
 import atg.targeting.rules.RuleSet;
 import atg.targeting.rules.RuleSetReference;
 import atg.targeting.rules.RuleTree;
+import atg.targeting.rules.TargetRuleNode;
+import atg.ui.bizui.dcteditor.DCTNotEditableException;
 import atg.ui.bizui.dcteditor.DCTSelectionModel;
 import atg.ui.bizui.dcteditor.DynamicContentModel;
+import atg.ui.bizui.dcteditor.RuleInfo;
 import atg.ui.bizui.dcteditor.RuleTags;
 import atg.ui.bizui.dcteditor.RuleUtils;
 import atg.ui.bizui.dcteditor.SourceMapModel;
+import atg.ui.bizui.dcteditor.Strings;
 import atg.ui.bizui.dcteditor.event.DCTSelectionEvent;
 import atg.ui.bizui.dcteditor.event.DCTSelectionListener;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
 
+import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -25,23 +38,63 @@ import javax.swing.JPanel;
  * The editing half of a rules editor: it acts on the rules of a dynamic
  * content model through the shared selection. It adds show and hide rules
  * to the selected rule set, deletes the selected rule object, widens the
- * selection to its rule or rule set, and shows what is selected.
+ * selection to its rule or rule set, and shows what is selected. When a
+ * rule, a people clause or a condition is selected, it shows the conditions
+ * of that clause (for a rule, its content conditions, else its people
+ * conditions), each comparison in an attribute comparison panel: a change
+ * there replaces the condition in the model, Add Condition adds a row whose
+ * first change adds a condition, and Delete Condition deletes the selected one.
  */
 public class RuleEditorPanel extends JPanel
   implements DCTSelectionListener, RuleTags
 {
+  static final String SELECTION_CARD = "selection";
+  static final String CONDITIONS_CARD = "conditions";
+
   //-------------------------------------
   protected DynamicContentModel mTargeterModel;
   protected DCTSelectionModel mSelection;
   protected SourceMapModel mSourceModel;
   protected JLabel mSelectionLabel;
 
+  /** Shows the selection label, or the conditions of the selected clause */
+  protected RECardPanel mCards;
+  protected JPanel mConditionRows;
+  protected RETextButton mDeleteConditionButton;
+
+  /** What the conditions card edits: the rule set, the rule, its list of people or content conditions */
+  protected RuleSet mEditedRuleSet;
+  protected AndRuleTree mEditedRule;
+  protected RuleTree mEditedConditions;
+  protected boolean mEditingPeople;
+  /** The condition of each row, null for a row whose condition is not made yet */
+  protected Vector mRowConditions = new Vector();
+
   //-------------------------------------
   public RuleEditorPanel()
   {
     setLayout(new BorderLayout());
-    mSelectionLabel = new JLabel(" ");
-    add(mSelectionLabel, BorderLayout.CENTER);
+    mSelectionLabel = new RELabel(" ");
+    mConditionRows = new JPanel();
+    mConditionRows.setLayout(new BoxLayout(mConditionRows, BoxLayout.Y_AXIS));
+    RETextButton add = new RETextButton(RuleStrings.ADD_CONDITION);
+    add.addActionListener(new ActionListener() {
+        public void actionPerformed(ActionEvent pEvent) { addConditionRow(null); }
+      });
+    mDeleteConditionButton = new RETextButton(RuleStrings.DELETE_CONDITION);
+    mDeleteConditionButton.addActionListener(new ActionListener() {
+        public void actionPerformed(ActionEvent pEvent) { deleteSelection(); }
+      });
+    JPanel buttons = new JPanel();
+    Utils.layoutHorizontal(buttons, false, true, new Component[] {
+      Utils.horizontalSpace(), add, Utils.horizontalSpace(), mDeleteConditionButton });
+    JPanel conditions = new JPanel(new BorderLayout());
+    conditions.add(mConditionRows, BorderLayout.CENTER);
+    conditions.add(buttons, BorderLayout.SOUTH);
+    mCards = new RECardPanel();
+    mCards.addCards(new Component[] { mSelectionLabel, conditions },
+                    new String[] { SELECTION_CARD, CONDITIONS_CARD });
+    add(mCards, BorderLayout.CENTER);
   }
 
   //-------------------------------------
@@ -79,9 +132,14 @@ public class RuleEditorPanel extends JPanel
     updateSelectionLabel();
   }
 
-  /** Show the selected rule object */
+  /** Show the conditions of the selected clause, or else the selected rule object */
   protected void updateSelectionLabel()
   {
+    if (isEnabled() && findEditedConditions()) {
+      showConditionRows();
+      mCards.setSelectedCard(CONDITIONS_CARD);
+      return;
+    }
     Object selected = (mSelection == null) ? null : mSelection.getSelection();
     String text = " ";
     if (selected instanceof RuleTree && ((RuleTree) selected).getTag() != null)
@@ -93,6 +151,139 @@ public class RuleEditorPanel extends JPanel
     else if (selected != null)
       text = selected.getClass().getName();
     mSelectionLabel.setText(text);
+    mCards.setSelectedCard(SELECTION_CARD);
+  }
+
+  //-------------------------------------
+  // Editing conditions
+  //-------------------------------------
+  /**
+   * Find the conditions the selection is in: those of a selected condition's
+   * clause or of a selected people clause; for a selected rule its content
+   * conditions, or its people conditions if it has none.
+   * @return false if the selection is in no conditions
+   */
+  protected boolean findEditedConditions()
+  {
+    int mode = (mSelection == null || mTargeterModel == null) ? DCTSelectionModel.NO_SELECTION
+      : mSelection.getSelectionMode();
+    if (mode != DCTSelectionModel.RULE && mode != DCTSelectionModel.PEOPLE_CLAUSE &&
+        mode != DCTSelectionModel.PEOPLE_CONDITION && mode != DCTSelectionModel.CONTENT_CONDITION)
+      return false;
+    RuleNode rule = (RuleNode) mSelection.getSelection();
+    while (rule.getParent() != null)
+      rule = rule.getParent();
+    try {
+      RuleInfo info = mTargeterModel.getRuleInfo(rule);
+      boolean people = (mode == DCTSelectionModel.PEOPLE_CLAUSE || mode == DCTSelectionModel.PEOPLE_CONDITION ||
+                        (mode == DCTSelectionModel.RULE && info.getContentConditions() == null));
+      mEditedConditions = people ? info.getPeopleConditions() : info.getContentConditions();
+      mEditingPeople = people;
+      mEditedRule = info.getRule();
+      mEditedRuleSet = mSelection.getSelectionRuleSet();
+      return mEditedConditions != null;
+    }
+    catch (DCTNotEditableException exc) {
+      return false;
+    }
+  }
+
+  /** One row for each condition of the edited conditions, unless the rows show them already */
+  protected void showConditionRows()
+  {
+    int mode = mSelection.getSelectionMode();
+    mDeleteConditionButton.setEnabled(mode == DCTSelectionModel.PEOPLE_CONDITION ||
+                                       mode == DCTSelectionModel.CONTENT_CONDITION);
+    boolean shown = (mRowConditions.size() == mEditedConditions.getNumNodes());
+    for (int i = 0; shown && i < mRowConditions.size(); i++)
+      shown = (mRowConditions.elementAt(i) == mEditedConditions.getNode(i));
+    if (shown)
+      return;
+    mConditionRows.removeAll();
+    mRowConditions.removeAllElements();
+    for (int i = 0; i < mEditedConditions.getNumNodes(); i++)
+      addConditionRow(mEditedConditions.getNode(i));
+    Utils.revalidate(this);
+  }
+
+  /**
+   * Add a row for pCondition: an attribute comparison panel for a comparison
+   * of an attribute with a value, else the condition's text; a new row
+   * (pCondition null) has an empty comparison panel.
+   */
+  protected void addConditionRow(RuleNode pCondition)
+  {
+    final AttributeComparisonPanel panel = createComparisonPanel(mEditingPeople);
+    final int row = mRowConditions.size();
+    Component editor = panel;
+    if (pCondition instanceof ComparisonRuleTree && ((RuleTree) pCondition).getNumNodes() == 2 &&
+        ((RuleTree) pCondition).getNode(1) instanceof ConstantRuleNode &&
+        ((RuleTree) pCondition).getNode(0).getClass() == panel.createAttributeRuleNode("").getClass())
+      panel.setComparisonTree((ComparisonRuleTree) pCondition);
+    else if (pCondition != null)
+      editor = new RELabel(pCondition.toString().replaceAll("\\s+", " ").trim());
+    panel.addActionListener(new ActionListener() {
+        public void actionPerformed(ActionEvent pEvent) { conditionEdited(row, panel.getComparisonTree()); }
+      });
+    String prefix = (row == 0) ? Strings.WHOSE
+      : (mEditedConditions instanceof AndRuleTree) ? Strings.AND_WHOSE : Strings.OR_WHOSE;
+    JPanel line = new JPanel();
+    Utils.layoutHorizontal(line, false, true, new Component[] {
+      Utils.horizontalSpace(), new RELabel(prefix), editor });
+    mRowConditions.addElement(pCondition);
+    mConditionRows.add(line);
+    Utils.revalidate(this);
+  }
+
+  /** The condition of row pRow is now pCondition: add or replace it in the model, and select it */
+  protected void conditionEdited(int pRow, RuleTree pCondition)
+  {
+    RuleTree old = (RuleTree) mRowConditions.elementAt(pRow);
+    mRowConditions.setElementAt(pCondition, pRow);
+    if (old == null)
+      mTargeterModel.addCondition(mEditedRuleSet, mEditedRule, mEditedConditions, pCondition);
+    else
+      mTargeterModel.replaceCondition(mEditedRuleSet, mEditedRule, mEditedConditions, old, pCondition);
+    if (mEditingPeople)
+      mSelection.selectPeopleCondition(mEditedRuleSet, pCondition);
+    else
+      mSelection.selectContentCondition(mEditedRuleSet, pCondition);
+  }
+
+  /**
+   * The panel that edits a comparison of the people conditions (pPeople) or
+   * the content conditions: people are compared by the profile's attributes,
+   * content items by their own.
+   */
+  protected AttributeComparisonPanel createComparisonPanel(boolean pPeople)
+  {
+    if (!pPeople || mSourceModel == null)
+      return createTargetComparisonPanel();
+    PeopleAttributeComparisonPanel panel = new PeopleAttributeComparisonPanel();
+    panel.setObjectName(mSourceModel.getSourceMapProfileName());
+    panel.setAttributeNames(getAttributeNames(mSourceModel.getProfileItemDescriptor()));
+    return panel;
+  }
+
+  /** A panel that compares an attribute of the targeted items */
+  protected AttributeComparisonPanel createTargetComparisonPanel()
+  {
+    AttributeComparisonPanel panel = new AttributeComparisonPanel() {
+        protected String getSelectedAttributeName() {
+          return ((PropertyBasedRuleNode) mComparisonTree.getNode(0)).getPropertyName();
+        }
+        protected RuleNode createAttributeRuleNode(String pAttributeName) {
+          return new TargetRuleNode(pAttributeName);
+        }
+      };
+    panel.setAttributeNames(getAttributeNames(mTargeterModel.getContentItemDescriptor()));
+    return panel;
+  }
+
+  /** The property names of pDescriptor, none for no descriptor */
+  protected static String[] getAttributeNames(RepositoryItemDescriptor pDescriptor)
+  {
+    return (pDescriptor == null) ? new String[0] : pDescriptor.getPropertyNames();
   }
 
   //-------------------------------------

@@ -24,6 +24,10 @@ public class RuleStrings
   public static final String LESS_THAN_OR_EQUALS = getString("lessThanOrEquals");
   public static final String GREATER_THAN_OR_EQUALS = getString("greaterThanOrEquals");
 
+  /** Buttons of the conditions of a clause */
+  public static final String ADD_CONDITION = getString("addCondition");
+  public static final String DELETE_CONDITION = getString("deleteCondition");
+
   /**
    * The string of pTag; the tag itself when the bundle has no value for it.
    */

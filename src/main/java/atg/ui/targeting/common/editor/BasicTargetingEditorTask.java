@@ -8,15 +8,19 @@ import atg.ui.bizui.dcteditor.DynamicContentModel;
 import atg.ui.bizui.dcteditor.DynamicContentTargeterModel;
 import atg.ui.bizui.dcteditor.SourceMapModel;
 import atg.ui.bizui.groupeditor.GroupModel;
+import atg.ui.common.DevAction;
 import atg.ui.common.DevOptionPane;
 import atg.ui.common.DevResourceBundle;
 import atg.ui.common.DevResourceBundleList;
+import atg.ui.common.menu.Item;
+import atg.ui.common.menu.ItemList;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.hub.task.AbstractTransientTask;
 import atg.ui.targeting.common.TargetingConstants;
 import atg.ui.targeting.common.task.BasicTargetingTaskContext;
 import atg.xcl.XclContext;
 
+import java.awt.event.ActionEvent;
 import java.text.MessageFormat;
 
 import javax.swing.JComponent;
@@ -131,12 +135,27 @@ public abstract class BasicTargetingEditorTask
     return mMenuDefinition;
   }
 
-  /** Builds the task's actions into pContext: its resources and its help */
+  /**
+   * Builds the task's actions into pContext: its resources, its help, and its menu bar, whose
+   * Edit menu deletes the selection of the editor panel
+   */
   protected void buildMenuDefinition(XclContext pContext)
   {
     if (getEditorTaskResources() != null)
       pContext.addBundle(getEditorTaskResources().getBundle());
     pContext.putElement("Help", new atg.ui.common.HelpAction());
+    ItemList edit = new ItemList();
+    edit.addItem(new Item(new DevAction("delete") {
+        public void actionPerformed(ActionEvent pEvent) {
+          if (mEditorPanel != null)
+            mEditorPanel.deleteSelection();
+        }
+      }, null));
+    ItemList menuBar = new ItemList();
+    menuBar.addItem(new Item(new DevAction("devAppEditMenu", false) {
+        public void actionPerformed(ActionEvent pEvent) { }
+      }, edit));
+    pContext.putElement("MenuBar", menuBar);
   }
 
   //-------------------------------------
