@@ -7,6 +7,7 @@ import atg.targeting.RuleBasedRepositoryTargeter;
 import atg.ui.common.DevResourceBundle;
 import atg.ui.common.registry.interim.RegistryBrowser60;
 import atg.ui.hub.task.TransientTask;
+import atg.ui.repository.model.RepositoryNode;
 import atg.ui.targeting.common.registry.BasicTargetingRegistryTreeObject;
 import atg.ui.targeting.groups.task.GroupTask;
 import atg.ui.targeting.targeters.editor.TargeterEditorTask;
@@ -16,7 +17,7 @@ import java.beans.IntrospectionException;
 /**
  * The hub task of a targeter registry (taskList.xml: the task key and the registry name): it lists
  * the targeters, opens one in the targeter editor, and creates targeters with the targeting
- * wizard; it browses as the group task does.
+ * wizard in the folder of their repository and view; it browses as the group task does.
  */
 public class TargeterTask
   extends GroupTask
@@ -37,6 +38,21 @@ public class TargeterTask
   protected DevResourceBundle getTaskResources()
   {
     return TARGETER_TASK_RESOURCES;
+  }
+
+  /**
+   * A new targeter is written where the targeters of its repository view are listed
+   * (/atg/registry/RepositoryTargeters): in the folder of its repository's name and its view,
+   * under the name the user chose.
+   */
+  public RegistryTreeObject createTargetingComponent(String pTargetingPath, String pRepositoryName,
+                                                     String pRepositoryViewName, String pDescription)
+  {
+    RepositoryNode node = (getRepositoryClient() == null) ? null : getRepositoryClient().getRepository(pRepositoryName);
+    if (node != null && pRepositoryViewName != null)
+      pTargetingPath = "/" + node.getName() + "/" + pRepositoryViewName
+        + pTargetingPath.substring(pTargetingPath.lastIndexOf('/'));
+    return super.createTargetingComponent(pTargetingPath, pRepositoryName, pRepositoryViewName, pDescription);
   }
 
   /** A new targeter with no rules */

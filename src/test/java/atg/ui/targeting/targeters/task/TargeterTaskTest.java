@@ -5,9 +5,15 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import atg.nucleus.Nucleus;
 import atg.targeting.rules.RuleSet;
+import atg.targeting.rules.RuleTree;
+import atg.ui.bizui.dcteditor.BusinessRulesPanel;
 import atg.ui.bizui.dcteditor.DynamicContentModel;
 import atg.ui.bizui.dcteditor.SourceMapModelImpl;
+import atg.ui.bizui.ruleeditor.RETextButton;
+import atg.ui.bizui.ruleeditor.RETextField;
+import atg.ui.bizui.ruleeditor.RuleStrings;
 import atg.ui.common.DevApp;
+import atg.ui.common.menu.ItemList;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
 import atg.ui.hub.task.Task;
@@ -16,6 +22,8 @@ import atg.ui.hub.task.TransientTaskManager;
 import atg.ui.targeting.common.registry.BasicTargetingRegistryTreeObject;
 import atg.ui.targeting.targeters.editor.TargeterEditorTask;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
@@ -25,6 +33,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -37,7 +46,9 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The hub's targeter task on a targeter registry of the server: it opens a targeter in the
  * business rules editor, and saving writes the edited rule sets to the targeter's file; an
- * editor opened only to look writes nothing, and a targeter the editor can't show is refused.
+ * editor opened only to look writes nothing, and a targeter the editor can't show is refused. In
+ * the rule editor a condition is changed, another added, and deleted from the Edit menu. A new
+ * targeter is written to the folder of its repository and view, where the targeters are listed.
  */
 class TargeterTaskTest {
 
@@ -77,6 +88,10 @@ class TargeterTaskTest {
       + "repositoryViewName=book\n"
       + "rules=<ruleset><accepts>" + show("<rule op=lt><valueof target=\"pages\"><valueof constant=\"50\"></rule>")
       + show("<rule op=eq><valueof target=\"title\"><valueof constant=\"Atlas\"></rule>") + "</accepts></ruleset>\n");
+    Files.writeString(book.resolve("Edited.properties"),
+      "$class=atg.targeting.RuleBasedRepositoryTargeter\nrepository=/atg/repository/test/TestRepository\n"
+      + "repositoryViewName=book\nrules=<ruleset><accepts>"
+      + show("<rule op=lt><valueof target=\"pages\"><valueof constant=\"50\"></rule>") + "</accepts></ruleset>\n");
     Files.writeString(book.resolve("Plain.properties"),
       "$class=atg.targeting.RuleBasedRepositoryTargeter\nrepository=/atg/repository/test/TestRepository\n"
       + "repositoryViewName=book\n"
@@ -155,6 +170,89 @@ class TargeterTaskTest {
       SwingUtilities.invokeAndWait(() -> plain.getComponent());
       closer.join();
       assertEquals(List.of("The rules of Plain cannot be edited here."), messages);
+    }
+    finally {
+      model.close();
+    }
+  }
+
+  /** The targeter task of the tools, with a window, whose editor tasks go to pOpened */
+  static TargeterTask openTask(ProjectModel pModel, final List<TransientTask> pOpened) throws Exception {
+    new ToolsWindow().setProjectModel(pModel);
+    final TargeterTask task = new TargeterTask("hubTargeterTask", "/atg/registry/Targeters");
+    task.setProjectModel(pModel);
+    task.setTransientTaskManager(new TransientTaskManager() {
+        public void addTransientTask(Task pParent, TransientTask pTask) { pOpened.add(pTask); }
+      });
+    SwingUtilities.invokeAndWait(() -> assertNotNull(task.getComponent()));
+    return task;
+  }
+
+  static <T> List<T> find(Component pComponent, Class<T> pClass, List<T> pFound) {
+    if (pClass.isInstance(pComponent))
+      pFound.add(pClass.cast(pComponent));
+    if (pComponent instanceof Container)
+      for (Component child : ((Container) pComponent).getComponents())
+        find(child, pClass, pFound);
+    return pFound;
+  }
+
+  @Test
+  void theRuleEditorChangesAddsAndDeletesConditions() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    final ProjectModel model = new ProjectModel(RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123"));
+    try {
+      final List<TransientTask> opened = new ArrayList<TransientTask>();
+      final TargeterTask task = openTask(model, opened);
+      SwingUtilities.invokeAndWait(() -> {
+          task.getExplorer().getTree().selectItem("/TestRepository/book");
+          task.getExplorer().getTable().selectItem("/TestRepository/book/Edited");
+          task.openItem();
+        });
+      final TargeterEditorTask editor = (TargeterEditorTask) opened.get(0);
+      SwingUtilities.invokeAndWait(() -> {
+          Component panel = editor.getComponent();
+          RuleSet rules = editor.getContentModel().getRuleSets()[0];
+          RuleTree clause = (RuleTree) ((RuleTree) rules.getAccept(0)).getNode(0);
+          RuleTree condition = (RuleTree) ((RuleTree) clause.getNode(0)).getNode(0);
+          find(panel, BusinessRulesPanel.class, new ArrayList<>()).get(0).getSelectionModel()
+            .selectContentCondition(rules, condition);
+          // the condition's value is changed; a condition is added, then deleted from the Edit menu
+          RETextField value = find(panel, RETextField.class, new ArrayList<>()).get(0);
+          value.setText("75");
+          value.postActionEvent();
+          for (RETextButton button : find(panel, RETextButton.class, new ArrayList<>()))
+            if (RuleStrings.ADD_CONDITION.equals(button.getText()))
+              button.doClick();
+          List<JComboBox> choices = find(panel, JComboBox.class, new ArrayList<>());
+          choices.get(2).setSelectedItem("title");
+          value = find(panel, RETextField.class, new ArrayList<>()).get(1);
+          value.setText("Atlas");
+          value.postActionEvent();
+          assertTrue(rules.toString().contains("Atlas"), rules.toString());
+          ItemList edit = ((ItemList) editor.getMenuDefinition().getElement("MenuBar")).getItem("devAppEditMenu");
+          edit.getItem(0).getAction().actionPerformed(null);
+        });
+      assertTrue(editor.save());
+      String saved = Files.readString(sTargeters.resolve("TestRepository/book/Edited.properties"));
+      assertTrue(saved.contains("<valueof constant=\"75\">"), saved);
+      assertFalse(saved.contains("\"50\"") || saved.contains("Atlas"), saved);
+    }
+    finally {
+      model.close();
+    }
+  }
+
+  @Test
+  void aNewTargeterIsWrittenWhereTheTargetersOfItsViewAreListed() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    final ProjectModel model = new ProjectModel(RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123"));
+    try {
+      final TargeterTask task = openTask(model, new ArrayList<TransientTask>());
+      // the wizard's folder was the registry's root
+      SwingUtilities.invokeAndWait(() -> assertNotNull(
+        task.createTargetingComponent("/Wide", "/atg/repository/test/TestRepository", "book", "Wide books")));
+      assertTrue(Files.exists(sTargeters.resolve("TestRepository/book/Wide.properties")));
     }
     finally {
       model.close();
