@@ -18,15 +18,11 @@ public class RepositoryUtils
    * <code>atgrep:/&lt;repository name&gt;/&lt;item type&gt;/&lt;id&gt;</code>, each part URL-encoded.
    */
   public static String buildUriForRepositoryItem(String pRepositoryName, String pItemType, String pId) {
-    return "atgrep:/" + encode(pRepositoryName) + "/" + encode(pItemType) + "/" + encode(pId);
-  }
-
-  static String encode(String pValue) {
     try {
-      return java.net.URLEncoder.encode(pValue, "UTF-8").replace("+", "%20");
+      return atg.service.asset.AssetUtils.createAssetURI(null, null, null, pRepositoryName, pItemType, pId, null);
     }
-    catch (java.io.UnsupportedEncodingException e) {
-      throw new IllegalStateException(e);
+    catch (atg.service.asset.AssetResolverException e) {
+      throw new IllegalArgumentException(e.getMessage(), e);
     }
   }
 

@@ -94,10 +94,11 @@ public class SecurityContext
     for (int i = 0; i < entries.length; i++) {
       AccessRight[] rights = entries[i].getAccessRights();
       for (int j = 0; j < rights.length; j++) {
-        if (rights[j].equals(pRight) && hasPersona(entries[i].getPersona()) && entries[i].isDeny())
-          return false;
-        else if (rights[j].equals(pRight) && hasPersona(entries[i].getPersona()))
+        if (rights[j].equals(pRight) && hasPersona(entries[i].getPersona())) {
+          if (entries[i].isDeny())
+            return false;
           granted = true;
+        }
       }
     }
     return granted;

@@ -31,10 +31,11 @@ public class StandardSecurityPolicy implements SecurityPolicy
         continue;
       AccessRight [] rights = entries[i].getAccessRights();
       for (int j = 0; j < rights.length; j++)
-        if (rights[j].equals(pRight) && entries[i].isDeny())
-          return ACCESS_DENIED;
-        else if (rights[j].equals(pRight))
+        if (rights[j].equals(pRight)) {
+          if (entries[i].isDeny())
+            return ACCESS_DENIED;
           access = ACCESS_ALLOWED;
+        }
     }
     return access;
   }

@@ -4,16 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import atg.servlet.ServerLauncher;
+import atg.servlet.TestServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -29,48 +22,23 @@ import org.junit.jupiter.api.Test;
  */
 public class RestPipelineHttpTest
 {
-  static Object sServer;
-  static int sPort;
-  static String sOldConfigPath;
+  static TestServer sServer;
 
   @BeforeAll
   static void start() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
     // the server runs in a class loader of its own, whose NucleusServlet starts Nucleus from this
     // configuration path
-    sOldConfigPath = System.getProperty("atg.configpath");
-    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config");
-    sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
+    sServer = new TestServer("src/main/config;src/main/config-server;src/test/config");
   }
 
   @AfterAll
   static void stop() throws Exception {
     if (sServer != null)
-      ServerLauncher.stopServer(sServer);
-    if (sOldConfigPath == null)
-      System.clearProperty("atg.configpath");
-    else
-      System.setProperty("atg.configpath", sOldConfigPath);
+      sServer.stop();
   }
 
   static String[] send(String pMethod, String pPath, String pForm) throws Exception {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sPort + pPath).openConnection();
-    c.setRequestMethod(pMethod);
-    if (pForm != null) {
-      c.setDoOutput(true);
-      c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-      try (OutputStream out = c.getOutputStream()) {
-        out.write(pForm.getBytes(StandardCharsets.UTF_8));
-      }
-    }
-    int status = c.getResponseCode();
-    InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-    ByteArrayOutputStream body = new ByteArrayOutputStream();
-    if (in != null)
-      in.transferTo(body);
-    return new String[] { String.valueOf(status), body.toString("UTF-8") };
+    return sServer.send(null, pMethod, pPath, pForm, TestServer.FORM);
   }
 
   @Test

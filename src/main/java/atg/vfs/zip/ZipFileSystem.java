@@ -4,8 +4,8 @@ import atg.vfs.VirtualFile;
 import atg.vfs.VirtualFileSystem;
 import atg.vfs.VirtualPath;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -139,12 +139,9 @@ public class ZipFileSystem implements VirtualFileSystem
         throw new IOException("No such file in " + mArchive + ": " + mPath);
       if (mZipFile != null)
         return mZipFile.getInputStream(entry);
-      final ZipFile zf = new ZipFile(mArchive);
-      return new FilterInputStream(zf.getInputStream(entry)) {
-        public void close() throws IOException {
-          try { super.close(); } finally { zf.close(); }
-        }
-      };
+      try (ZipFile zf = new ZipFile(mArchive)) {
+        return new ByteArrayInputStream(zf.getInputStream(entry).readAllBytes());
+      }
     }
 
     public OutputStream getOutputStream() throws IOException

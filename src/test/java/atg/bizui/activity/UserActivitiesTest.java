@@ -3,14 +3,8 @@ package atg.bizui.activity;
 import static org.junit.jupiter.api.Assertions.*;
 
 import atg.security.SaltedDigestPasswordHasher;
-import atg.servlet.ServerLauncher;
+import atg.servlet.TestServer;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -28,49 +22,24 @@ import org.junit.jupiter.api.Test;
  */
 public class UserActivitiesTest
 {
-  static Object sServer;
-  static int sPort;
-  static String sOldConfigPath;
+  static TestServer sServer;
   static String sCookie;
 
   @BeforeAll
   static void start() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    sOldConfigPath = System.getProperty("atg.configpath");
-    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config");
-    sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
+    sServer = new TestServer("src/main/config;src/main/config-server;src/test/config");
   }
 
   @AfterAll
   static void stop() throws Exception {
     if (sServer != null)
-      ServerLauncher.stopServer(sServer);
-    if (sOldConfigPath == null)
-      System.clearProperty("atg.configpath");
-    else
-      System.setProperty("atg.configpath", sOldConfigPath);
+      sServer.stop();
   }
 
   static String send(String pMethod, String pPath, String pBody, String pType) throws Exception {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sPort + "/rest" + pPath).openConnection();
-    c.setRequestMethod(pMethod);
-    if (sCookie != null)
-      c.setRequestProperty("Cookie", sCookie);
-    if (pBody != null) {
-      c.setDoOutput(true);
-      c.setRequestProperty("Content-Type", pType);
-      try (OutputStream out = c.getOutputStream()) {
-        out.write(pBody.getBytes(StandardCharsets.UTF_8));
-      }
-    }
-    int status = c.getResponseCode();
-    if (c.getHeaderField("Set-Cookie") != null)
-      sCookie = c.getHeaderField("Set-Cookie").split(";")[0];
-    try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
-      return status + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    }
+    String[] r = sServer.send(sCookie, pMethod, "/rest" + pPath, pBody, pType);
+    sCookie = TestServer.cookie(r, sCookie);
+    return r[0] + " " + r[1];
   }
 
   /** Logs the user in, in a session of its own; returns the ids of the activities listed for it */

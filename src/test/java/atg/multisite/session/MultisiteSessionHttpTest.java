@@ -3,15 +3,7 @@ package atg.multisite.session;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import atg.servlet.ServerLauncher;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import atg.servlet.TestServer;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -25,52 +17,25 @@ import org.junit.jupiter.api.Test;
  */
 public class MultisiteSessionHttpTest
 {
-  static Object sServer;
-  static int sPort;
-  static String sOldConfigPath;
+  static TestServer sServer;
   static String sCookie;
 
   @BeforeAll
   static void start() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    sOldConfigPath = System.getProperty("atg.configpath");
-    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config");
-    sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
+    sServer = new TestServer("src/main/config;src/main/config-server;src/test/config");
   }
 
   @AfterAll
   static void stop() throws Exception {
     if (sServer != null)
-      ServerLauncher.stopServer(sServer);
-    if (sOldConfigPath == null)
-      System.clearProperty("atg.configpath");
-    else
-      System.setProperty("atg.configpath", sOldConfigPath);
+      sServer.stop();
   }
 
   static String[] send(String pMethod, String pPath, String pBody, String pType, boolean pSession) throws Exception {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sPort + pPath).openConnection();
-    c.setRequestMethod(pMethod);
-    if (pSession && sCookie != null)
-      c.setRequestProperty("Cookie", sCookie);
-    if (pBody != null) {
-      c.setDoOutput(true);
-      c.setRequestProperty("Content-Type", pType);
-      try (OutputStream out = c.getOutputStream()) {
-        out.write(pBody.getBytes(StandardCharsets.UTF_8));
-      }
-    }
-    int status = c.getResponseCode();
-    String setCookie = c.getHeaderField("Set-Cookie");
-    if (pSession && setCookie != null)
-      sCookie = setCookie.split(";")[0];
-    InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-    ByteArrayOutputStream body = new ByteArrayOutputStream();
-    if (in != null)
-      in.transferTo(body);
-    return new String[] { String.valueOf(status), body.toString("UTF-8") };
+    String[] r = sServer.send(pSession ? sCookie : null, pMethod, pPath, pBody, pType);
+    if (pSession)
+      sCookie = TestServer.cookie(r, sCookie);
+    return r;
   }
 
   static String newSite(String pName) throws Exception {

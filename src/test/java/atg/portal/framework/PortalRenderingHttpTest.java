@@ -5,16 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import atg.security.SaltedDigestPasswordHasher;
-import atg.servlet.ServerLauncher;
+import atg.servlet.TestServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -33,53 +26,24 @@ import org.junit.jupiter.api.Test;
  */
 public class PortalRenderingHttpTest
 {
-  static Object sServer;
-  static int sPort;
-  static String sOldConfigPath;
+  static TestServer sServer;
   static final String REPOSITORY = "/rest/repository/atg/portal/framework/PortalRepository/";
   static final String PATH = "/atg/portal/framework/PortalRepository:";
   static String sCookie;
 
   @BeforeAll
   static void start() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    sOldConfigPath = System.getProperty("atg.configpath");
-    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config");
-    sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
+    sServer = new TestServer("src/main/config;src/main/config-server;src/test/config");
   }
 
   @AfterAll
   static void stop() throws Exception {
     if (sServer != null)
-      ServerLauncher.stopServer(sServer);
-    if (sOldConfigPath == null)
-      System.clearProperty("atg.configpath");
-    else
-      System.setProperty("atg.configpath", sOldConfigPath);
+      sServer.stop();
   }
 
   static String[] send(String pMethod, String pPath, String pBody, String pType) throws Exception {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sPort + pPath).openConnection();
-    c.setRequestMethod(pMethod);
-    c.setInstanceFollowRedirects(false);
-    if (sCookie != null)
-      c.setRequestProperty("Cookie", sCookie);
-    if (pBody != null) {
-      c.setDoOutput(true);
-      c.setRequestProperty("Content-Type", pType);
-      try (OutputStream out = c.getOutputStream()) {
-        out.write(pBody.getBytes(StandardCharsets.UTF_8));
-      }
-    }
-    int status = c.getResponseCode();
-    InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-    ByteArrayOutputStream body = new ByteArrayOutputStream();
-    if (in != null)
-      in.transferTo(body);
-    return new String[] { String.valueOf(status), body.toString("UTF-8"), c.getHeaderField("Location"),
-                          c.getHeaderField("Set-Cookie") };
+    return sServer.send(sCookie, pMethod, pPath, pBody, pType);
   }
 
   /** Makes a user with the login (and the password "pw") over REST; returns its id */

@@ -1,23 +1,21 @@
 package atg.ui.common;
 
+import static atg.ui.ToolsServer.find;
+import static atg.ui.ToolsServer.waitForWindow;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import atg.nucleus.ConfigurationState;
 import atg.nucleus.GenericService;
 import atg.nucleus.Nucleus;
+import atg.ui.ToolsServer;
 import atg.ui.common.model.DevClient;
 import atg.ui.common.model.RemoteDevClientImpl;
 import atg.ui.component.ConfigFileSystemPicker;
 import atg.ui.component.ConfigFileSystemTableModel;
 import atg.ui.devui.DeveloperToolsApp;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
-import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -44,35 +42,14 @@ class UpdateLayerTest {
 
   @BeforeAll
   static void startServer() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    Files.createDirectories(sDir.resolve("shared"));
-    Path dynamo = Files.createDirectories(sDir.resolve("local/atg/dynamo"));
-    Files.writeString(dynamo.resolve("Configuration.properties"), "rmiPort=" + sPort + "\n");
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir.resolve("shared") + ";"
-      + sDir.resolve("local");
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    sPort = ToolsServer.freePort();
+    sNucleus = ToolsServer.start(sDir.resolve("local"), sPort, sDir.resolve("shared"));
   }
 
   @AfterAll
   static void stopServer() throws Exception {
     if (sNucleus != null)
       sNucleus.stopService();
-  }
-
-  static <T extends Component> T find(Container pRoot, Class<T> pClass) {
-    for (Component c : pRoot.getComponents()) {
-      if (pClass.isInstance(c))
-        return pClass.cast(c);
-      if (c instanceof Container) {
-        T found = find((Container) c, pClass);
-        if (found != null)
-          return found;
-      }
-    }
-    return null;
   }
 
   @Test
@@ -90,13 +67,7 @@ class UpdateLayerTest {
         if (file.getItem(i) != null && DevApp.getResourceString("devAppSetUpdateLayer").equals(file.getItem(i).getText()))
           setLayer = file.getItem(i);
       SwingUtilities.invokeLater(setLayer::doClick);
-      for (int i = 0; i < 100 && picker == null; i++) {
-        for (Window w : Window.getWindows())
-          if (w instanceof ConfigFileSystemPicker && w.isShowing())
-            picker = (ConfigFileSystemPicker) w;
-        Thread.sleep(100);
-      }
-      assertNotNull(picker);
+      picker = waitForWindow(ConfigFileSystemPicker.class, null);
 
       final ConfigFileSystemPicker chooser = picker;
       final String shared = sDir.resolve("shared").toString();

@@ -1,10 +1,12 @@
 package atg.ui.component;
 
+import static atg.ui.ToolsServer.findShowing;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import atg.nucleus.Nucleus;
 import atg.service.modules.Template;
+import atg.ui.ToolsServer;
 import atg.ui.common.DevApp;
 import atg.ui.common.DevList;
 import atg.ui.common.Finder;
@@ -17,11 +19,8 @@ import atg.ui.component.model.ComponentTreeObject;
 import atg.ui.component.model.FindComponentEvent;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
-import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -56,16 +55,10 @@ class ComponentBrowserTest {
 
   @BeforeAll
   static void startServer() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    Path dynamo = Files.createDirectories(sDir.resolve("atg/dynamo"));
-    Files.writeString(dynamo.resolve("Configuration.properties"), "rmiPort=" + sPort + "\n");
+    sPort = ToolsServer.freePort();
     Path test = Files.createDirectories(sDir.resolve("browsertest"));
     Files.writeString(test.resolve("Thing.properties"), "$class=atg.nucleus.GenericService\n");
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir;
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    sNucleus = ToolsServer.start(sDir, sPort);
   }
 
   @AfterAll
@@ -172,23 +165,11 @@ class ComponentBrowserTest {
     }
   }
 
-  /** The first showing component of pClass below pRoot, or null */
-  static <T extends Component> T find(Container pRoot, Class<T> pClass) {
-    for (Component c : pRoot.getComponents()) {
-      if (pClass.isInstance(c) && c.isShowing())
-        return pClass.cast(c);
-      T found = (c instanceof Container) ? find((Container) c, pClass) : null;
-      if (found != null)
-        return found;
-    }
-    return null;
-  }
-
   /** The showing dialog, other than pNot, holding a component of pClass */
   static JDialog waitForDialog(Class<? extends Component> pClass, JDialog pNot) throws Exception {
     for (int i = 0; i < 200; i++) {
       for (Window w : Window.getWindows())
-        if (w instanceof JDialog && w != pNot && w.isShowing() && find((JDialog) w, pClass) != null)
+        if (w instanceof JDialog && w != pNot && w.isShowing() && findShowing(w, pClass, null) != null)
           return (JDialog) w;
       Thread.sleep(50);
     }
@@ -197,20 +178,9 @@ class ComponentBrowserTest {
 
   static void click(JDialog pDialog, String pText) throws Exception {
     AbstractButton[] button = new AbstractButton[1];
-    SwingUtilities.invokeAndWait(() -> button[0] = findButton(pDialog, pText));
+    SwingUtilities.invokeAndWait(() -> button[0] = findShowing(pDialog, AbstractButton.class, pText));
     assertNotNull(button[0], pText);
     SwingUtilities.invokeLater(() -> button[0].doClick());
-  }
-
-  static AbstractButton findButton(Container pRoot, String pText) {
-    for (Component c : pRoot.getComponents()) {
-      if (c instanceof AbstractButton && pText.equals(((AbstractButton) c).getText()))
-        return (AbstractButton) c;
-      AbstractButton found = (c instanceof Container) ? findButton((Container) c, pText) : null;
-      if (found != null)
-        return found;
-    }
-    return null;
   }
 
   @Test
@@ -228,7 +198,7 @@ class ComponentBrowserTest {
       // the picker lists the templates of the server's modules; the generic one is chosen
       JDialog picker = waitForDialog(TemplatesPanel.class, null);
       SwingUtilities.invokeAndWait(() -> {
-          DevList list = find(picker, TemplatesPanel.class).getTemplateList();
+          DevList list = findShowing(picker, TemplatesPanel.class, null).getTemplateList();
           for (int i = 0; i < list.getModel().getSize(); i++)
             if ("genericComponent".equals(((Template) list.getModel().getElementAt(i)).getTemplateName()))
               list.setSelectedIndex(i);
@@ -237,19 +207,19 @@ class ComponentBrowserTest {
 
       // its wizard refuses a class the server can't load, then takes one it can
       JDialog wizard = waitForDialog(JTextField.class, picker);
-      SwingUtilities.invokeAndWait(() -> find(wizard, JTextField.class).setText("atg.no.SuchClass"));
+      SwingUtilities.invokeAndWait(() -> findShowing(wizard, JTextField.class, null).setText("atg.no.SuchClass"));
       click(wizard, DevApp.getResourceString("wizardFinishText"));
       JDialog error = waitForDialog(JOptionPane.class, wizard);
       click(error, UIManager.getString("OptionPane.okButtonText"));
       for (int i = 0; i < 100 && error.isShowing(); i++)
         Thread.sleep(50);
       assertTrue(wizard.isShowing());
-      SwingUtilities.invokeAndWait(() -> find(wizard, JTextField.class).setText("atg.nucleus.GenericService"));
+      SwingUtilities.invokeAndWait(() -> findShowing(wizard, JTextField.class, null).setText("atg.nucleus.GenericService"));
       click(wizard, DevApp.getResourceString("wizardFinishText"));
 
       // the new component's name
       JDialog name = waitForDialog(JOptionPane.class, wizard);
-      SwingUtilities.invokeAndWait(() -> find(name, JTextField.class).setText("Made"));
+      SwingUtilities.invokeAndWait(() -> findShowing(name, JTextField.class, null).setText("Made"));
       click(name, UIManager.getString("OptionPane.okButtonText"));
       Path made = sDir.resolve("Made.properties");
       for (int i = 0; i < 100 && !Files.exists(made); i++)

@@ -1,22 +1,22 @@
 package atg.ui.component;
 
+import static atg.ui.ToolsServer.collect;
+import static atg.ui.ToolsServer.find;
+import static atg.ui.ToolsServer.okButton;
+import static atg.ui.ToolsServer.openEditor;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import atg.nucleus.GenericService;
 import atg.nucleus.Nucleus;
 import atg.service.scheduler.Schedule;
-import atg.ui.common.DevApp;
+import atg.ui.ToolsServer;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
 import atg.ui.common.propeditor.ConfigSheetModel;
 import atg.ui.common.propeditor.PropertyTable;
 import atg.ui.component.model.ComponentClient;
-import atg.ui.component.model.ComponentTreeObject;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -25,8 +25,6 @@ import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.beans.SimpleBeanInfo;
-import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -98,19 +96,12 @@ class ComponentEditorTest {
 
   @BeforeAll
   static void startServer() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    Path dynamo = Files.createDirectories(sDir.resolve("atg/dynamo"));
-    Files.writeString(dynamo.resolve("Configuration.properties"), "rmiPort=" + sPort + "\n");
+    sPort = ToolsServer.freePort();
     Path test = Files.createDirectories(sDir.resolve("editortest"));
     Files.writeString(test.resolve("Thing.properties"),
                       "# The thing being edited\n$class=" + Thing.class.getName()
                       + "\ncount=3\nlabel=first\nnames=a,b\nschedule=every 5 minutes\n");
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + Files.createDirectories(sDir.resolve("picked"))
-      + ";" + sDir;
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    sNucleus = ToolsServer.start(sDir, sPort, sDir.resolve("picked"));
     assertNotNull(sNucleus.resolveName("/editortest/Thing"));
   }
 
@@ -120,44 +111,6 @@ class ComponentEditorTest {
       sNucleus.stopService();
   }
 
-  static void collect(Component pComponent, Class pClass, List pFound) {
-    if (pClass.isInstance(pComponent))
-      pFound.add(pComponent);
-    if (pComponent instanceof Container)
-      for (Component child : ((Container) pComponent).getComponents())
-        collect(child, pClass, pFound);
-  }
-
-  static Object find(Component pComponent, Class pClass) {
-    List found = new ArrayList();
-    collect(pComponent, pClass, found);
-    return found.isEmpty() ? null : found.get(0);
-  }
-
-  /** Opens the editor of pPath the way the component browser does */
-  static ComponentEditorFrame open(final ProjectModel pModel, String pPath) throws Exception {
-    final ComponentTreeObject component = pModel.getComponentClient().getComponent(pPath);
-    SwingUtilities.invokeAndWait(() -> {
-        ComponentBrowser browser = new ComponentBrowser(null);
-        browser.setProjectModel(pModel);
-        browser.select(component);
-      });
-    for (Frame f : Frame.getFrames())
-      if (f instanceof ComponentEditorFrame && f.isDisplayable() && pPath.equals(f.getTitle()))
-        return (ComponentEditorFrame) f;
-    return null;
-  }
-
-  /** The OK button of pFrame */
-  static AbstractButton ok(ComponentEditorFrame pFrame) {
-    List buttons = new ArrayList();
-    collect(pFrame, AbstractButton.class, buttons);
-    for (Object b : buttons)
-      if (DevApp.getResourceString("okText").equals(((AbstractButton) b).getText()))
-        return (AbstractButton) b;
-    return null;
-  }
-
   /** Types pText into the configured (pLive false) or running value of pName in pTable */
   static void type(PropertyTable pTable, String pName, boolean pLive, String pText) {
     ConfigSheetModel model = (ConfigSheetModel) pTable.getModel();
@@ -165,7 +118,7 @@ class ComponentEditorTest {
       if (pName.equals(model.getPropertyName(row, 1))) {
         int column = pLive ? model.getLiveColumnIndex() : model.getConfigColumnIndex();
         assertTrue(pTable.editCellAt(row, column));
-        JTextField field = (JTextField) find(pTable.getEditorComponent(), JTextField.class);
+        JTextField field = find(pTable.getEditorComponent(), JTextField.class);
         assertTrue(field.getWidth() > pTable.getCellRect(row, column, false).width / 2, "the text fills the cell");
         field.setText(pText);
         return;
@@ -189,15 +142,15 @@ class ComponentEditorTest {
     assumeFalse(GraphicsEnvironment.isHeadless());
     final ProjectModel model = new ProjectModel(RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123"));
     try {
-      ComponentEditorFrame frame = open(model, "/editortest/Thing");
-      JTabbedPane tabs = (JTabbedPane) find(frame, JTabbedPane.class);
+      ComponentEditorFrame frame = openEditor(model, "/editortest/Thing");
+      JTabbedPane tabs = find(frame, JTabbedPane.class);
       List titles = new ArrayList();
       for (int i = 0; i < tabs.getTabCount(); i++)
         titles.add(tabs.getTitleAt(i));
       assertEquals(List.of("Properties", "Methods", "Events", "Basics", "Configuration"), titles);
 
-      final PropertyTable table = (PropertyTable) find(tabs.getComponentAt(0), PropertyTable.class);
-      final AbstractButton okButton = ok(frame);
+      final PropertyTable table = find(tabs.getComponentAt(0), PropertyTable.class);
+      final AbstractButton ok = okButton(frame);
       final JLabel[] description = new JLabel[1];
       SwingUtilities.invokeAndWait(() -> {
           assertEquals("a, b", text(table, "names", false));
@@ -207,18 +160,16 @@ class ComponentEditorTest {
           for (int row = 0; row < sheet.getRowCount(); row++)
             if ("label".equals(sheet.getPropertyName(row, 1)))
               table.setRowSelectionInterval(row, row);
-          List labels = new ArrayList();
-          collect(frame, JLabel.class, labels);
-          for (Object l : labels)
-            if ("What the thing is called".equals(((JLabel) l).getText()))
-              description[0] = (JLabel) l;
+          for (JLabel l : collect(frame, JLabel.class))
+            if ("What the thing is called".equals(l.getText()))
+              description[0] = l;
           type(table, "label", false, "second");
           type(table, "label", true, "running");
           // a double-click: the first click's edit ends unchanged, the second's is refused
           type(table, "priority", false, "");
           type(table, "priority", false, "abc");
-          ((JTextField) find(table.getEditorComponent(), JTextField.class)).postActionEvent();
-          okButton.doClick();
+          find(table.getEditorComponent(), JTextField.class).postActionEvent();
+          ok.doClick();
         });
       assertNotNull(description[0], "the selected property's description is shown");
       assertFalse(frame.isDisplayable(), "OK closes the editor");
@@ -254,16 +205,16 @@ class ComponentEditorTest {
     assumeFalse(GraphicsEnvironment.isHeadless());
     final ProjectModel model = new ProjectModel(RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123"));
     try {
-      final ComponentEditorFrame frame = open(model, "/editortest/Thing");
-      JTabbedPane tabs = (JTabbedPane) find(frame, JTabbedPane.class);
-      final PropertyTable table = (PropertyTable) find(tabs.getComponentAt(0), PropertyTable.class);
+      final ComponentEditorFrame frame = openEditor(model, "/editortest/Thing");
+      JTabbedPane tabs = find(frame, JTabbedPane.class);
+      final PropertyTable table = find(tabs.getComponentAt(0), PropertyTable.class);
       SwingUtilities.invokeAndWait(() -> {
           assertEquals("/editortest/Thing", text(table, "absoluteName", true));
           assertEquals("", text(table, "loggingDebug", false));
           click(table, "loggingDebug");
           assertTrue(table.isEditing());
         });
-      SwingUtilities.invokeAndWait(() -> ok(frame).doClick());
+      SwingUtilities.invokeAndWait(() -> okButton(frame).doClick());
       assertFalse(frame.isDisplayable(), "OK closes the editor");
       String saved = Files.readString(sDir.resolve("editortest/Thing.properties"));
       assertFalse(saved.contains("loggingDebug"), saved);
@@ -278,8 +229,8 @@ class ComponentEditorTest {
     assumeFalse(GraphicsEnvironment.isHeadless());
     final ProjectModel model = new ProjectModel(RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123"));
     try {
-      final ComponentEditorFrame frame = open(model, "/atg/devtools/IndexSaver");
-      SwingUtilities.invokeAndWait(() -> ok(frame).doClick());
+      final ComponentEditorFrame frame = openEditor(model, "/atg/devtools/IndexSaver");
+      SwingUtilities.invokeAndWait(() -> okButton(frame).doClick());
       assertFalse(frame.isDisplayable(), "OK closes the editor");
       assertFalse(Files.exists(sDir.resolve("atg/devtools/IndexSaver.properties")));
     }
@@ -295,11 +246,11 @@ class ComponentEditorTest {
     try {
       ComponentClient client = model.getComponentClient();
       client.setDefaultUpdateDescriptor(client.getConfigFileSystemDescriptor(sDir.resolve("picked").toString()));
-      final ComponentEditorFrame frame = open(model, "/editortest/Thing");
-      final PropertyTable table = (PropertyTable) find(((JTabbedPane) find(frame, JTabbedPane.class)).getComponentAt(0), PropertyTable.class);
+      final ComponentEditorFrame frame = openEditor(model, "/editortest/Thing");
+      final PropertyTable table = find(find(frame, JTabbedPane.class).getComponentAt(0), PropertyTable.class);
       SwingUtilities.invokeAndWait(() -> {
           type(table, "count", false, "7");
-          ok(frame).doClick();
+          okButton(frame).doClick();
         });
       assertTrue(Files.readString(sDir.resolve("picked/editortest/Thing.properties")).contains("count=7"));
       assertFalse(Files.readString(sDir.resolve("editortest/Thing.properties")).contains("count=7"));

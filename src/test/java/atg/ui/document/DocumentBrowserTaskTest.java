@@ -1,5 +1,8 @@
 package atg.ui.document;
 
+import static atg.ui.ToolsServer.findShowing;
+import static atg.ui.ToolsServer.onEdt;
+import static atg.ui.ToolsServer.waitForWindow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -8,6 +11,8 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import atg.nucleus.Nucleus;
 import atg.service.modules.DocumentTemplate;
+import atg.ui.ToolsServer;
+import atg.ui.ToolsServer.ToolsWindow;
 import atg.ui.common.DevApp;
 import atg.ui.common.model.DevClient;
 import atg.ui.common.model.ProjectModel;
@@ -17,16 +22,10 @@ import atg.ui.document.sgmleditor.DspJspEditorFrame;
 import atg.ui.document.sgmleditor.DynamoPageEditorFrame;
 import atg.ui.document.wizard.DefaultDocumentWizard;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
-import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
@@ -49,59 +48,9 @@ import org.junit.jupiter.api.io.TempDir;
  */
 public class DocumentBrowserTaskTest
 {
-  static class ToolsWindow extends DevApp
-  {
-    public void setStatusText(String pText) { }
-    public boolean activateProgressBar(Object pService) { return true; }
-    public boolean activateProgressBar(Object pService, int pMin, int pMax) { return true; }
-    public boolean incrementProgressBar(Object pService, int pIncrement) { return true; }
-    public boolean updateProgressBar(Object pService, int pProgress) { return true; }
-    public boolean releaseProgressBar(Object pService) { return true; }
-  }
-
-  static <T> T onEdt(Callable<T> pCall) throws Exception
-  {
-    AtomicReference<T> result = new AtomicReference<T>();
-    AtomicReference<Exception> failure = new AtomicReference<Exception>();
-    SwingUtilities.invokeAndWait(() -> {
-        try { result.set(pCall.call()); } catch (Exception e) { failure.set(e); }
-      });
-    if (failure.get() != null)
-      throw failure.get();
-    return result.get();
-  }
-
-  static <T extends Component> T find(Container pRoot, Class<T> pClass, String pText)
-  {
-    for (Component c : pRoot.getComponents()) {
-      if (!c.isShowing())
-        continue;
-      if (pClass.isInstance(c) && (pText == null || (c instanceof AbstractButton && pText.equals(((AbstractButton) c).getText())))
-          && !(c instanceof javax.swing.text.JTextComponent && !((javax.swing.text.JTextComponent) c).isEditable()))
-        return pClass.cast(c);
-      if (c instanceof Container) {
-        T found = find((Container) c, pClass, pText);
-        if (found != null)
-          return found;
-      }
-    }
-    return null;
-  }
-
-  static JDialog waitForDialog(String pTitle) throws Exception
-  {
-    for (int i = 0; i < 200; i++) {
-      for (Window w : Window.getWindows())
-        if (w instanceof JDialog && w.isShowing() && pTitle.equals(((JDialog) w).getTitle()))
-          return (JDialog) w;
-      Thread.sleep(50);
-    }
-    throw new AssertionError("no dialog " + pTitle);
-  }
-
   static void click(JDialog pDialog, String pText) throws Exception
   {
-    AbstractButton button = onEdt(() -> find(pDialog.getContentPane(), AbstractButton.class, pText));
+    AbstractButton button = onEdt(() -> findShowing(pDialog.getContentPane(), AbstractButton.class, pText));
     assertNotNull(button, pText);
     SwingUtilities.invokeLater(() -> button.doClick());
     for (int i = 0; i < 100 && pDialog.isShowing() && !pText.startsWith(DevApp.getResourceString("wizardNextText")); i++)
@@ -112,17 +61,10 @@ public class DocumentBrowserTaskTest
   public void createsPageFromTemplate(@TempDir Path pDir) throws Exception
   {
     assumeFalse(GraphicsEnvironment.isHeadless(), "the document browser needs a display");
-    int port;
-    try (ServerSocket s = new ServerSocket(0)) {
-      port = s.getLocalPort();
-    }
-    Path layer = Files.createDirectories(pDir.resolve("config/atg/dynamo"));
-    Files.writeString(layer.resolve("Configuration.properties"), "rmiPort=" + port + "\n");
+    int port = ToolsServer.freePort();
     Path root = pDir.resolve("docroot");
     Files.createDirectories(root.resolve("shop"));
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + pDir.resolve("config");
-    Nucleus nucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    Nucleus nucleus = ToolsServer.start(pDir.resolve("config"), port);
     DevClient server = RemoteDevClientImpl.getClient("localhost", port, "admin", "admin123");
     try {
       ProjectModel model = new ProjectModel(server);
@@ -137,9 +79,9 @@ public class DocumentBrowserTaskTest
 
       // New from template: the template, the page title, the path
       SwingUtilities.invokeLater(() -> task.newDocument());
-      JDialog choose = waitForDialog(DevApp.getResourceString("documentBrowserNew"));
+      JDialog choose = waitForWindow(JDialog.class, DevApp.getResourceString("documentBrowserNew"));
       DocumentTemplate template = onEdt(() -> {
-          JComboBox templates = find(choose.getContentPane(), JComboBox.class, null);
+          JComboBox templates = findShowing(choose.getContentPane(), JComboBox.class, null);
           for (int i = 0; i < templates.getItemCount(); i++)
             if ("jspPage".equals(((DocumentTemplate) templates.getItemAt(i)).getTemplateName()))
               templates.setSelectedIndex(i);
@@ -148,13 +90,13 @@ public class DocumentBrowserTaskTest
       assertEquals("jspPage", template.getTemplateName());
       click(choose, UIManager.getString("OptionPane.okButtonText"));
 
-      JDialog wizard = waitForDialog("JSP Page");
-      onEdt(() -> { find(wizard.getContentPane(), JTextArea.class, null).setText("Summer Sale"); return null; });
+      JDialog wizard = waitForWindow(JDialog.class, "JSP Page");
+      onEdt(() -> { findShowing(wizard.getContentPane(), JTextArea.class, null).setText("Summer Sale"); return null; });
       click(wizard, DevApp.getResourceString("wizardFinishText"));
 
-      JDialog path = waitForDialog(DevApp.getResourceString("newDocumentPickerTitle"));
-      assertEquals("/page.jsp", onEdt(() -> find(path.getContentPane(), JTextField.class, null).getText()));
-      onEdt(() -> { find(path.getContentPane(), JTextField.class, null).setText("/shop/sale.jsp"); return null; });
+      JDialog path = waitForWindow(JDialog.class, DevApp.getResourceString("newDocumentPickerTitle"));
+      assertEquals("/page.jsp", onEdt(() -> findShowing(path.getContentPane(), JTextField.class, null).getText()));
+      onEdt(() -> { findShowing(path.getContentPane(), JTextField.class, null).setText("/shop/sale.jsp"); return null; });
       click(path, UIManager.getString("OptionPane.okButtonText"));
 
       Path page = root.resolve("shop/sale.jsp");
@@ -178,7 +120,7 @@ public class DocumentBrowserTaskTest
       again.addPages();
       AtomicReference<Object> created = new AtomicReference<Object>("none");
       SwingUtilities.invokeLater(() -> created.set(task.createDocument(again, "/shop/sale.jsp")));
-      JDialog replace = waitForDialog(DevApp.getResourceString("documentBrowserNew"));
+      JDialog replace = waitForWindow(JDialog.class, DevApp.getResourceString("documentBrowserNew"));
       click(replace, UIManager.getString("OptionPane.noButtonText"));
       for (int i = 0; i < 100 && "none".equals(created.get()); i++)
         Thread.sleep(50);

@@ -1,9 +1,11 @@
 package atg.ui.j2edit;
 
+import static atg.ui.ToolsServer.onEdt;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import atg.nucleus.Nucleus;
+import atg.ui.ToolsServer;
 import atg.ui.common.model.DevClient;
 import atg.ui.common.model.RemoteDevClientImpl;
 import atg.ui.document.DocumentBrowserTask;
@@ -14,16 +16,11 @@ import atg.ui.hub.Hub;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
-import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -45,11 +42,7 @@ class J2eeAppHubTaskTest {
 
   @BeforeAll
   static void startServer() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    Path dynamo = Files.createDirectories(sDir.resolve("atg/dynamo"));
-    Files.writeString(dynamo.resolve("Configuration.properties"), "rmiPort=" + sPort + "\n");
+    sPort = ToolsServer.freePort();
     Path app = Files.createDirectories(sDir.resolve("j2ee-apps/shop/META-INF"));
     Files.writeString(app.resolve("application.xml"), "<application><module><web><web-uri>shop.war</web-uri>"
       + "<context-root>shop</context-root></web></module><module><web><web-uri>admin.war</web-uri>"
@@ -58,26 +51,13 @@ class J2eeAppHubTaskTest {
     Files.writeString(war.resolve("web.xml"), "<web-app/>");
     Files.writeString(war.resolveSibling("index.jsp"), "<%@ taglib uri=\"/dspTaglib\" prefix=\"dsp\" %>\n"
       + "<dsp:page>\n<html><body>\n<h1>Shop</h1>\n</body></html>\n</dsp:page>\n");
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir;
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    sNucleus = ToolsServer.start(sDir, sPort);
   }
 
   @AfterAll
   static void stopServer() throws Exception {
     if (sNucleus != null)
       sNucleus.stopService();
-  }
-
-  static <T> T onEdt(Callable<T> pCall) throws Exception {
-    AtomicReference<T> result = new AtomicReference<T>();
-    AtomicReference<Exception> failure = new AtomicReference<Exception>();
-    SwingUtilities.invokeAndWait(() -> {
-        try { result.set(pCall.call()); } catch (Exception e) { failure.set(e); }
-      });
-    if (failure.get() != null)
-      throw failure.get();
-    return result.get();
   }
 
   @Test

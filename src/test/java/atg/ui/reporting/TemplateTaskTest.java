@@ -7,7 +7,8 @@ import atg.nucleus.Nucleus;
 import atg.reporting.template.ChartTemplate;
 import atg.service.registry.Registry;
 import atg.service.registry.RegistryTreeObject;
-import atg.ui.common.DevApp;
+import atg.ui.ToolsServer;
+import atg.ui.ToolsServer.ToolsWindow;
 import atg.ui.common.model.DevClient;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
@@ -16,8 +17,6 @@ import atg.ui.hub.task.TaskManager;
 import atg.ui.reporting.tempeditor.TemplateEditor;
 
 import java.awt.GraphicsEnvironment;
-import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -35,16 +34,6 @@ import org.junit.jupiter.api.io.TempDir;
 class TemplateTaskTest {
 
   /** The tools window the task runs in (the hub in the program) */
-  static class ToolsWindow extends DevApp
-  {
-    public void setStatusText(String pText) { }
-    public boolean activateProgressBar(Object pService) { return true; }
-    public boolean activateProgressBar(Object pService, int pMin, int pMax) { return true; }
-    public boolean incrementProgressBar(Object pService, int pIncrement) { return true; }
-    public boolean updateProgressBar(Object pService, int pProgress) { return true; }
-    public boolean releaseProgressBar(Object pService) { return true; }
-  }
-
   @TempDir
   static Path sDir;
   static Nucleus sNucleus;
@@ -52,17 +41,11 @@ class TemplateTaskTest {
 
   @BeforeAll
   static void startServer() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
+    sPort = ToolsServer.freePort();
     Path templates = Files.createDirectories(sDir.resolve("templates"));
-    Files.writeString(Files.createDirectories(sDir.resolve("layer/atg/dynamo")).resolve("Configuration.properties"),
-                      "rmiPort=" + sPort + "\n");
     Files.writeString(Files.createDirectories(sDir.resolve("layer/atg/registry")).resolve("ChartTemplates.properties"),
                       "rootDirectory=" + templates.toString().replace('\\', '/') + "\n");
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir.resolve("layer");
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    sNucleus = ToolsServer.start(sDir.resolve("layer"), sPort);
   }
 
   @AfterAll

@@ -1,10 +1,13 @@
 package atg.ui.support;
 
+import static atg.ui.ToolsServer.collect;
+import static atg.ui.ToolsServer.waitForWindow;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import atg.nucleus.DynamoEnv;
 import atg.nucleus.Nucleus;
+import atg.ui.ToolsServer;
 import atg.ui.common.model.DevClient;
 import atg.ui.common.model.RemoteDevClientImpl;
 import atg.ui.component.ComponentPicker;
@@ -13,15 +16,10 @@ import atg.ui.support.model.SupportCaseData;
 import atg.ui.support.model.SupportClient;
 import atg.ui.support.model.SupportPlatformInfo;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -47,14 +45,8 @@ class SupportCaseTest {
 
   @BeforeAll
   static void startServer() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    Path dynamo = Files.createDirectories(sDir.resolve("layer/atg/dynamo"));
-    Files.writeString(dynamo.resolve("Configuration.properties"), "rmiPort=" + sPort + "\n");
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir.resolve("layer");
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    sPort = ToolsServer.freePort();
+    sNucleus = ToolsServer.start(sDir.resolve("layer"), sPort);
   }
 
   @AfterAll
@@ -64,31 +56,9 @@ class SupportCaseTest {
       sNucleus.stopService();
   }
 
-  static <T extends Component> List<T> find(Container pRoot, Class<T> pClass) {
-    List<T> found = new ArrayList<T>();
-    for (Component c : pRoot.getComponents()) {
-      if (pClass.isInstance(c))
-        found.add(pClass.cast(c));
-      if (c instanceof Container)
-        found.addAll(find((Container) c, pClass));
-    }
-    return found;
-  }
-
-  static ComponentPicker openPicker() throws Exception {
-    for (int i = 0; i < 100; i++) {
-      for (Window w : Window.getWindows())
-        if (w instanceof ComponentPicker && w.isShowing())
-          return (ComponentPicker) w;
-      Thread.sleep(100);
-    }
-    fail("the component picker did not open");
-    return null;
-  }
-
   static void pick(ComponentPicker pPicker, String pPath) throws Exception {
     SwingUtilities.invokeAndWait(() -> {
-      for (JTextField field : find(pPicker.getContentPane(), JTextField.class))
+      for (JTextField field : collect(pPicker.getContentPane(), JTextField.class))
         if (field.isEditable())
           field.setText(pPath);
       pPicker.getOkButton().doClick();
@@ -114,7 +84,7 @@ class SupportCaseTest {
       assertFalse(manager.isConfigured());
       final CaseManagerConfigPanel config = new CaseManagerConfigPanel();
       config.loadValues(manager);
-      List<JTextField> fields = find(config, JTextField.class);
+      List<JTextField> fields = collect(config, JTextField.class);
       fields.get(0).setText("localhost");
       fields.get(1).setText(String.valueOf(sink.mServer.getLocalPort()));
       fields.get(2).setText("5");
@@ -130,12 +100,12 @@ class SupportCaseTest {
       // a component's configuration, picked by its path; a path with no component is refused
       final ComponentsListPanel components = new ComponentsListPanel(null);
       JButton addButton = null;
-      for (JButton button : find(components, JButton.class))
+      for (JButton button : collect(components, JButton.class))
         if (SupportResources.getString("addButtonLabel").equals(button.getText()))
           addButton = button;
       final JButton add = addButton;
       SwingUtilities.invokeLater(add::doClick);
-      ComponentPicker picker = openPicker();
+      ComponentPicker picker = waitForWindow(ComponentPicker.class, null);
       opened[0] = picker;
       pick(picker, "/atg/dynamo/NoSuchComponent");
       assertTrue(picker.isShowing());

@@ -170,16 +170,16 @@ public class RuleEditorPanel extends JPanel
     if (mode != DCTSelectionModel.RULE && mode != DCTSelectionModel.PEOPLE_CLAUSE &&
         mode != DCTSelectionModel.PEOPLE_CONDITION && mode != DCTSelectionModel.CONTENT_CONDITION)
       return false;
-    RuleNode rule = (RuleNode) mSelection.getSelection();
-    while (rule.getParent() != null)
-      rule = rule.getParent();
+    AndRuleTree rule = getSelectedRule();
+    if (rule == null)
+      return false;
     try {
       RuleInfo info = mTargeterModel.getRuleInfo(rule);
       boolean people = (mode == DCTSelectionModel.PEOPLE_CLAUSE || mode == DCTSelectionModel.PEOPLE_CONDITION ||
                         (mode == DCTSelectionModel.RULE && info.getContentConditions() == null));
       mEditedConditions = people ? info.getPeopleConditions() : info.getContentConditions();
       mEditingPeople = people;
-      mEditedRule = info.getRule();
+      mEditedRule = rule;
       mEditedRuleSet = mSelection.getSelectionRuleSet();
       return mEditedConditions != null;
     }

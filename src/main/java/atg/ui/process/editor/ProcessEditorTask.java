@@ -184,48 +184,34 @@ public abstract class ProcessEditorTask
   public void toggleRecurring()
   {
     SequenceableNode node = isEditable() ? mProcessEditorPanel.getSelectedNode() : null;
-    if (node instanceof ProcessExpressionNode) {
-      final ProcessExpressionNode wait = (ProcessExpressionNode) node;
-      final boolean recurring = !wait.isRecurring();
-      doFlagEdit("RecurringEvent",
-                 new Runnable() { public void run() { wait.setRecurring(recurring); } },
-                 new Runnable() { public void run() { wait.setRecurring(!recurring); } });
-    }
+    if (node instanceof ProcessExpressionNode)
+      doFlagEdit("RecurringEvent", !((ProcessExpressionNode) node).isRecurring(), ((ProcessExpressionNode) node)::setRecurring);
   }
 
   /** Action handler of the "ExclusiveFork" item: turns the selected fork's exclusive mode on or off. */
   public void toggleExclusive()
   {
     SequenceableNode node = isEditable() ? mProcessEditorPanel.getSelectedNode() : null;
-    if (node instanceof ProcessForkNode) {
-      final ProcessForkNode fork = (ProcessForkNode) node;
-      final boolean exclusive = !fork.isExclusive();
-      doFlagEdit("ExclusiveFork",
-                 new Runnable() { public void run() { fork.setExclusive(exclusive); } },
-                 new Runnable() { public void run() { fork.setExclusive(!exclusive); } });
-    }
+    if (node instanceof ProcessForkNode)
+      doFlagEdit("ExclusiveFork", !((ProcessForkNode) node).isExclusive(), ((ProcessForkNode) node)::setExclusive);
   }
 
   /** Action handler of the "SynchronizedFork" item: turns the selected fork's synchronized mode on or off. */
   public void toggleSynchronized()
   {
     SequenceableNode node = isEditable() ? mProcessEditorPanel.getSelectedNode() : null;
-    if (node instanceof ProcessForkNode) {
-      final ProcessForkNode fork = (ProcessForkNode) node;
-      final boolean on = !fork.isSynchronized();
-      doFlagEdit("SynchronizedFork",
-                 new Runnable() { public void run() { fork.setSynchronized(on); } },
-                 new Runnable() { public void run() { fork.setSynchronized(!on); } });
-    }
+    if (node instanceof ProcessForkNode)
+      doFlagEdit("SynchronizedFork", !((ProcessForkNode) node).isSynchronized(), ((ProcessForkNode) node)::setSynchronized);
   }
 
-  /** Sets a flag of a node as one edit that can be undone, named by the menu item pItem. */
-  void doFlagEdit(String pItem, Runnable pDo, Runnable pUndo)
+  /** Sets a flag of a node to pOn through pSetter as one edit that can be undone, named by the menu item pItem. */
+  void doFlagEdit(String pItem, boolean pOn, java.util.function.Consumer<Boolean> pSetter)
   {
     Object item = getMenuDefinition().getElement(pItem);
     String name = (item instanceof JMenuItem) ? ((JMenuItem) item).getText() : pItem;
-    pDo.run();
-    mProcessEditorPanel.doEdit(new DevUndoableCommand(name, pDo, pUndo));
+    Runnable set = () -> pSetter.accept(pOn);
+    set.run();
+    mProcessEditorPanel.doEdit(new DevUndoableCommand(name, set, () -> pSetter.accept(!pOn)));
     mProcessEditorPanel.repaint();
   }
 

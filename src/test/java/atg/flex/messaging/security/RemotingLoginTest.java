@@ -9,10 +9,10 @@ import atg.repository.MutableRepository;
 import atg.repository.MutableRepositoryItem;
 import atg.security.SaltedDigestPasswordHasher;
 import atg.servlet.ServerLauncher;
+import atg.servlet.TestServer;
 
 import flex.messaging.io.ClassAliasRegistry;
 import flex.messaging.io.SerializationContext;
-import flex.messaging.io.amf.client.AMFConnection;
 import flex.messaging.io.amf.client.exceptions.ServerStatusException;
 import flex.messaging.messages.AcknowledgeMessage;
 import flex.messaging.messages.ErrorMessage;
@@ -25,7 +25,6 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -44,17 +43,7 @@ public class RemotingLoginTest
   static final String PROVIDER = "/atg/remote/assetmanager/find/test/TestRepositoryFindProvider";
   static Object sServer;
   static int sPort;
-  static Connection sConnection;
-
-  /** An AMF connection whose session cookie plain HTTP requests can share. */
-  static class Connection extends AMFConnection {
-    String cookieHeader() {
-      StringBuilder b = new StringBuilder();
-      for (Map.Entry<String, String> e : cookies.entrySet())
-        b.append(b.length() == 0 ? "" : "; ").append(e.getKey()).append('=').append(e.getValue());
-      return b.toString();
-    }
-  }
+  static TestServer.Connection sConnection;
 
   @BeforeAll
   static void start() throws Exception {
@@ -69,7 +58,7 @@ public class RemotingLoginTest
     validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
     context.setDeserializationValidator(validator);
     ClassAliasRegistry.getRegistry().registerAlias("atg.flex.service.RemoteOperationException", "java.util.HashMap");
-    sConnection = new Connection();
+    sConnection = new TestServer.Connection();
     sConnection.connect("http://localhost:" + sPort + "/messagebroker/amf", context);
   }
 

@@ -11,21 +11,15 @@ import atg.remote.assetmanager.diff.model.DiffResult;
 import atg.remote.assetmanager.editor.model.PropertyEditorAssetViewUpdate;
 import atg.remote.assetmanager.editor.model.PropertyUpdate;
 import atg.remote.assetmanager.operations.model.RepositoryOperationInvocationState;
-import atg.servlet.ServerLauncher;
+import atg.servlet.TestServer;
 
 import flex.messaging.io.SerializationContext;
-import flex.messaging.io.amf.client.AMFConnection;
 import flex.messaging.messages.AcknowledgeMessage;
 import flex.messaging.messages.RemotingMessage;
 import flex.messaging.util.UUIDUtils;
 import flex.messaging.validators.ClassDeserializationValidator;
 
-import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -49,37 +43,22 @@ public class DiffServiceRemotingTest
   static final String SHELL = "/atg/remote/controlcenter/service/ControlCenterService";
   static final String EDITOR = "/atg/remote/assetmanager/editor/service/AssetEditorService";
   static final String PUBLISHING = "/atg/remote/assetmanager/epub/service/PublishingService";
-  static Object sServer;
-  static int sPort;
+  static TestServer sServer;
   static Class sFixture;
-  static Connection sConnection;
-
-  /** An AMF connection whose session cookie plain HTTP requests can share. */
-  static class Connection extends AMFConnection {
-    String cookieHeader() {
-      StringBuilder b = new StringBuilder();
-      for (Map.Entry<String, String> e : (cookies == null) ? Map.<String, String>of().entrySet() : cookies.entrySet())
-        b.append(b.length() == 0 ? "" : "; ").append(e.getKey()).append('=').append(e.getValue());
-      return b.toString();
-    }
-  }
+  static TestServer.Connection sConnection;
 
   @BeforeAll
   static void start() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-remoting");
-    sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
-    sFixture = sServer.getClass().getClassLoader().loadClass(VersionFixture.class.getName());
+    sServer = new TestServer("src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-remoting");
+    sFixture = sServer.getServer().getClass().getClassLoader().loadClass(VersionFixture.class.getName());
     SerializationContext context = SerializationContext.getSerializationContext();
     ClassDeserializationValidator validator = new ClassDeserializationValidator();
     validator.addAllowClassPattern("flex\\..*");
     validator.addAllowClassPattern("java\\..*");
     validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
     context.setDeserializationValidator(validator);
-    sConnection = new Connection();
-    sConnection.connect("http://localhost:" + sPort + "/messagebroker/amf", context);
+    sConnection = new TestServer.Connection();
+    sConnection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
   }
 
   @AfterAll
@@ -87,7 +66,7 @@ public class DiffServiceRemotingTest
     if (sConnection != null)
       sConnection.close();
     if (sServer != null)
-      ServerLauncher.stopServer(sServer);
+      sServer.stop();
   }
 
   /** Runs a step of VersionFixture in the server, with the server's classes. */
@@ -119,23 +98,11 @@ public class DiffServiceRemotingTest
     return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
   }
 
-  /** POSTs the form to the path (the session's cookie with it); @return the answer */
-  static String post(String pPath, String pForm) throws Exception {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sPort + pPath).openConnection();
-    c.setRequestMethod("POST");
-    c.setDoOutput(true);
-    c.setRequestProperty("Cookie", sConnection.cookieHeader());
-    c.getOutputStream().write(pForm.getBytes(StandardCharsets.UTF_8));
-    try (InputStream in = c.getInputStream()) {
-      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    }
-  }
-
   /** Makes a project over REST and chooses it for the session. @return its id */
   static String openNewProject(String pName, String pCreator) throws Exception {
-    String project = post("/rest/bean/atg/epub/project/CreateProject/createProcess",
-                          "arg1=" + pName + "&arg2=editAndApprove&arg3=assets&arg4=" + pCreator)
-      .replaceAll("(?s).*\"epub-([^\"]*)\".*", "$1");
+    String project = sServer.post(sConnection.cookieHeader(), "/bean/atg/epub/project/CreateProject/createProcess",
+                                  "arg1=" + pName + "&arg2=editAndApprove&arg3=assets&arg4=" + pCreator)
+      .substring("epub-".length());
     open(project);
     return project;
   }
@@ -190,12 +157,13 @@ public class DiffServiceRemotingTest
   @Test
   void comparesRevertsAndMergesTheVersionsOfABook() throws Exception {
     String creator = (String) fixture("user", "diff1", "Pass4word");
-    String book = post("/rest/repository/atg/repository/test/TestRepository/book", "title=Versions&pages=100")
-      .replaceAll("(?s).*\"id\": \"([^\"]*)\".*", "$1");
+    String book = sServer.post(sConnection.cookieHeader(), "/repository/atg/repository/test/TestRepository/book",
+                               "title=Versions&pages=100");
     String uri = "atgrep:/TestRepository/book/" + book;
     // the first version: a project that holds the book is published (by a user that logged in)
     openNewProject("first-edition", creator);
-    post("/login.jsp", "login=diff1&password=Pass4word");
+    assertEquals("200", sServer.send(sConnection.cookieHeader(), "POST", "/login.jsp", "login=diff1&password=Pass4word",
+                                     TestServer.FORM)[0]);
     addToProject(uri);
     publish();
     assertEquals("Versions", fixture("checkedInTitle", book));

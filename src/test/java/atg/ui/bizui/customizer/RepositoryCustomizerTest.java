@@ -1,5 +1,9 @@
 package atg.ui.bizui.customizer;
 
+import static atg.ui.ToolsServer.find;
+import static atg.ui.ToolsServer.okButton;
+import static atg.ui.ToolsServer.openEditor;
+import static atg.ui.ToolsServer.type;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -9,25 +13,18 @@ import atg.ui.ToolsServer;
 import atg.ui.common.DevApp;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
-import atg.ui.component.ComponentBrowser;
 import atg.ui.component.ComponentEditorFrame;
-import atg.ui.component.model.ComponentTreeObject;
 import atg.ui.repository.RepositoryFolderTree;
 import atg.ui.repository.RepositoryItemTable;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -61,31 +58,6 @@ class RepositoryCustomizerTest {
       sNucleus.stopService();
   }
 
-  static void collect(Component pComponent, Class pClass, List pFound) {
-    if (pClass.isInstance(pComponent))
-      pFound.add(pComponent);
-    if (pComponent instanceof Container)
-      for (Component child : ((Container) pComponent).getComponents())
-        collect(child, pClass, pFound);
-  }
-
-  static Object find(Component pComponent, Class pClass) {
-    List found = new ArrayList();
-    collect(pComponent, pClass, found);
-    return found.isEmpty() ? null : found.get(0);
-  }
-
-  /** Types pText into the value of the property pName in pTable */
-  static void type(RepositoryItemTable pTable, String pName, String pText) {
-    for (int row = 0; row < pTable.getRowCount(); row++)
-      if (String.valueOf(pTable.getValueAt(row, 0)).startsWith(pName)) {
-        assertTrue(pTable.editCellAt(row, 1));
-        ((JTextField) find(pTable.getEditorComponent(), JTextField.class)).setText(pText);
-        return;
-      }
-    fail("no property " + pName);
-  }
-
   /** The item of pBar's menus whose action has the key pKey */
   static JMenuItem item(JMenuBar pBar, String pKey) {
     for (int i = 0; i < pBar.getMenuCount(); i++)
@@ -101,33 +73,14 @@ class RepositoryCustomizerTest {
     final ProjectModel model = new ProjectModel(RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123"));
     try {
       model.getComponentClient().setComponentActive(PATH, true);
-      final ComponentTreeObject repository = model.getComponentClient().getComponent(PATH);
-      SwingUtilities.invokeAndWait(() -> {
-          ComponentBrowser browser = new ComponentBrowser(null);
-          browser.setProjectModel(model);
-          browser.select(repository);
-        });
-      ComponentEditorFrame editor = null;
-      for (Frame f : Frame.getFrames())
-        if (f instanceof ComponentEditorFrame && f.isDisplayable())
-          editor = (ComponentEditorFrame) f;
-      assertNotNull(editor);
-      final ComponentEditorFrame frame = editor;
-      JTabbedPane tabs = (JTabbedPane) find(frame, JTabbedPane.class);
-      List titles = new ArrayList();
-      for (int i = 0; i < tabs.getTabCount(); i++)
-        titles.add(tabs.getTitleAt(i));
-      int at = titles.indexOf(DevApp.getResourceString("componentEditorRepositoryTab"));
-      assertTrue(at >= 0, titles.toString());
-      final RepositoryFolderTree tree = (RepositoryFolderTree) find(tabs.getComponentAt(at), RepositoryFolderTree.class);
-      final RepositoryItemTable table = (RepositoryItemTable) find(tabs.getComponentAt(at), RepositoryItemTable.class);
-      List buttons = new ArrayList();
-      collect(frame, AbstractButton.class, buttons);
-      AbstractButton ok = null;
-      for (Object b : buttons)
-        if (DevApp.getResourceString("okText").equals(((AbstractButton) b).getText()))
-          ok = (AbstractButton) b;
-      final AbstractButton okButton = ok;
+      final ComponentEditorFrame frame = openEditor(model, PATH);
+      assertNotNull(frame);
+      JTabbedPane tabs = find(frame, JTabbedPane.class);
+      int at = tabs.indexOfTab(DevApp.getResourceString("componentEditorRepositoryTab"));
+      assertTrue(at >= 0, "the editor has a Repository tab");
+      final RepositoryFolderTree tree = find(tabs.getComponentAt(at), RepositoryFolderTree.class);
+      final RepositoryItemTable table = find(tabs.getComponentAt(at), RepositoryItemTable.class);
+      final AbstractButton ok = okButton(frame);
       SwingUtilities.invokeAndWait(() -> {
           assertEquals("news", tree.getPathForRow(0).getLastPathComponent().toString());
           tree.expandRow(0);
@@ -139,7 +92,7 @@ class RepositoryCustomizerTest {
           assertEquals("welcome.html", tree.getSelectionPath().getLastPathComponent().toString());
           type(table, "title", "Hello");
           type(table, "version", "many");
-          okButton.doClick();
+          ok.doClick();
         });
       assertFalse(frame.isDisplayable(), "OK closes the editor");
       Repository running = (Repository) sNucleus.resolveName(PATH);

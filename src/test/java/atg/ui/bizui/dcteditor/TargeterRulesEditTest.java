@@ -6,14 +6,13 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import atg.nucleus.ConfigurationState;
 import atg.nucleus.Nucleus;
 import atg.targeting.rules.RuleSet;
-import atg.ui.common.DevApp;
+import atg.ui.ToolsServer;
+import atg.ui.ToolsServer.ToolsWindow;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
 import atg.ui.component.model.ComponentClient;
 
 import java.awt.GraphicsEnvironment;
-import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -31,16 +30,6 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class TargeterRulesEditTest {
 
-  static class ToolsWindow extends DevApp
-  {
-    public void setStatusText(String pText) { }
-    public boolean activateProgressBar(Object pService) { return true; }
-    public boolean activateProgressBar(Object pService, int pMin, int pMax) { return true; }
-    public boolean incrementProgressBar(Object pService, int pIncrement) { return true; }
-    public boolean updateProgressBar(Object pService, int pProgress) { return true; }
-    public boolean releaseProgressBar(Object pService) { return true; }
-  }
-
   static final String TARGETER = "/atg/test/targeters/LongBooks";
 
   /** A rule that shows the content items the condition pCondition accepts */
@@ -56,11 +45,7 @@ class TargeterRulesEditTest {
 
   @BeforeAll
   static void startServer() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    Files.createDirectories(sDir.resolve("atg/dynamo"));
-    Files.writeString(sDir.resolve("atg/dynamo/Configuration.properties"), "rmiPort=" + sPort + "\n");
+    sPort = ToolsServer.freePort();
     Path targeters = Files.createDirectories(sDir.resolve("atg/test/targeters"));
     Files.writeString(targeters.resolve("LongBooks.properties"),
       "$class=atg.targeting.RuleBasedRepositoryTargeter\nrepository=/atg/repository/test/TestRepository\n"
@@ -71,9 +56,7 @@ class TargeterRulesEditTest {
       "$class=atg.targeting.RuleBasedRepositoryTargeter\nrepository=/atg/repository/test/TestRepository\n"
       + "repositoryViewName=book\n"
       + "rules=<ruleset><accepts><rule op=gteq><valueof target=\"pages\"><valueof constant=\"300\"></rule></accepts></ruleset>\n");
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir;
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    sNucleus = ToolsServer.start(sDir, sPort);
   }
 
   @AfterAll

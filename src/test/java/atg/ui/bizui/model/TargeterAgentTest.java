@@ -3,14 +3,13 @@ package atg.ui.bizui.model;
 import static org.junit.jupiter.api.Assertions.*;
 
 import atg.nucleus.Nucleus;
+import atg.ui.ToolsServer;
 import atg.ui.common.model.DevClient;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
 import atg.ui.component.model.ComponentTreeObject;
 import atg.ui.repository.model.RepositoryViewNode;
 
-import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -34,14 +33,8 @@ class TargeterAgentTest {
 
   @BeforeAll
   static void startServer() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    Files.createDirectories(sDir.resolve("atg/dynamo"));
-    Files.writeString(sDir.resolve("atg/dynamo/Configuration.properties"), "rmiPort=" + sPort + "\n");
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir;
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    sPort = ToolsServer.freePort();
+    sNucleus = ToolsServer.start(sDir, sPort);
   }
 
   @AfterAll

@@ -8,14 +8,12 @@ import atg.nucleus.Nucleus;
 import atg.service.util.CurrentDate;
 import atg.servlet.ServletUtil;
 import atg.servlet.sessiontracking.GenericSessionManager;
+import atg.ui.ToolsServer;
 import atg.ui.common.model.DevClient;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
 import atg.ui.component.model.ComponentClient;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Date;
 
@@ -38,16 +36,10 @@ class TargeterPreviewDateTest {
 
   @BeforeAll
   static void startServer() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    Files.createDirectories(sDir.resolve("atg/dynamo"));
-    Files.writeString(sDir.resolve("atg/dynamo/Configuration.properties"), "rmiPort=" + sPort + "\n");
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir;
+    sPort = ToolsServer.freePort();
     // the server makes its requests itself, as the hub's server does
     ServletUtil.setDynamoJ2EEServer(true);
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    sNucleus = ToolsServer.start(sDir, sPort);
   }
 
   @AfterAll

@@ -3,13 +3,12 @@ package atg.ui.common.model;
 import static org.junit.jupiter.api.Assertions.*;
 
 import atg.nucleus.Nucleus;
+import atg.ui.ToolsServer;
 import atg.ui.component.model.ComponentClient;
 import atg.ui.component.model.ComponentTreeObject;
 import atg.ui.component.model.GlobalComponentIndex;
 import atg.ui.document.model.GlobalDocumentIndex;
 
-import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -38,12 +37,9 @@ class IndexServicesTest {
 
   @BeforeAll
   static void startServer() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
+    sPort = ToolsServer.freePort();
     String dir = sDir.toString().replace('\\', '/');
     Path layer = sDir.resolve("layer");
-    write(layer.resolve("atg/dynamo/Configuration.properties"), "rmiPort=" + sPort + "\n");
     write(layer.resolve("atg/devtools/ComponentIndex.properties"), "componentIndexFile=" + dir + "/componentIndex.ser\n");
     write(layer.resolve("atg/devtools/DocumentIndex.properties"),
           "documentIndexFile=" + dir + "/documentIndex.ser\ndocumentRoot=" + dir + "/docroot\n");
@@ -52,9 +48,7 @@ class IndexServicesTest {
     write(sDir.resolve("docroot/index.jsp"), "<html><head><title>Shop</title></head><body></body></html>\n");
     // a damaged index file: the server builds the index again
     write(sDir.resolve("componentIndex.ser"), "not an index");
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + layer;
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    sNucleus = ToolsServer.start(layer, sPort);
   }
 
   @AfterAll

@@ -4,10 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import atg.applauncher.UpdateAgent;
 import atg.nucleus.Nucleus;
+import atg.ui.ToolsServer;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterAll;
@@ -28,15 +26,8 @@ class UpdateAgentPasswordTest {
 
   @BeforeAll
   static void startServer() throws Exception {
-    int port;
-    try (ServerSocket s = new ServerSocket(0)) {
-      port = s.getLocalPort();
-    }
-    Path dynamo = Files.createDirectories(sDir.resolve("atg/dynamo"));
-    Files.writeString(dynamo.resolve("Configuration.properties"), "rmiPort=" + port + "\n");
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir;
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    int port = ToolsServer.freePort();
+    sNucleus = ToolsServer.start(sDir, port);
   }
 
   @AfterAll

@@ -6,14 +6,13 @@ import atg.nucleus.Nucleus;
 import atg.service.registry.RegistryException;
 import atg.service.registry.RegistryTreeNode;
 import atg.service.registry.RegistryTreeObject;
+import atg.ui.ToolsServer;
 import atg.ui.common.model.DevClient;
 import atg.ui.common.model.RegistryAgent;
 import atg.ui.common.model.RegistryClient;
 import atg.ui.common.model.RegistryClientImpl;
 import atg.ui.common.model.RemoteDevClientImpl;
 
-import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -37,20 +36,14 @@ class RegistryAgentTest {
 
   @BeforeAll
   static void startServer() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
+    sPort = ToolsServer.freePort();
     Path config = sDir.resolve("config");
-    Files.createDirectories(config.resolve("atg/dynamo"));
-    Files.writeString(config.resolve("atg/dynamo/Configuration.properties"), "rmiPort=" + sPort + "\n");
     Files.createDirectories(config.resolve("atg/test"));
     Files.writeString(config.resolve("atg/test/NotesRegistry.properties"),
       "$class=atg.service.registry.VirtualFileRegistry\nfileExtension=.txt\nrootDirectory="
       + sDir.resolve("notes").toString().replace("\\", "/") + "\n");
     Files.createDirectories(sDir.resolve("notes"));
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + config;
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    sNucleus = ToolsServer.start(config, sPort);
   }
 
   @AfterAll

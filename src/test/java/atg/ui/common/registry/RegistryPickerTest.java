@@ -1,21 +1,19 @@
 package atg.ui.common.registry;
 
+import static atg.ui.ToolsServer.findShowing;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import atg.nucleus.Nucleus;
+import atg.ui.ToolsServer;
 import atg.ui.common.model.DevClient;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
 import atg.ui.common.registry.interim.RegistryBrowser60;
 import atg.ui.common.registry.interim.RegistryPicker60Impl;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
-import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -45,20 +43,14 @@ class RegistryPickerTest {
 
   @BeforeAll
   static void startServer() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
+    sPort = ToolsServer.freePort();
     Path config = sDir.resolve("config");
-    Files.createDirectories(config.resolve("atg/dynamo"));
-    Files.writeString(config.resolve("atg/dynamo/Configuration.properties"), "rmiPort=" + sPort + "\n");
     Files.createDirectories(config.resolve("atg/test"));
     Files.writeString(config.resolve("atg/test/NotesRegistry.properties"),
       "$class=atg.service.registry.VirtualFileRegistry\nfileExtension=.txt\nrootDirectory="
       + sDir.resolve("notes").toString().replace("\\", "/") + "\n");
     Files.createDirectories(sDir.resolve("notes"));
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + config;
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    sNucleus = ToolsServer.start(config, sPort);
   }
 
   @AfterAll
@@ -67,26 +59,13 @@ class RegistryPickerTest {
       sNucleus.stopService();
   }
 
-  static <T extends Component> T find(Container pRoot, Class<T> pClass) {
-    for (Component c : pRoot.getComponents()) {
-      if (pClass.isInstance(c) && c.isShowing())
-        return pClass.cast(c);
-      if (c instanceof Container) {
-        T found = find((Container) c, pClass);
-        if (found != null)
-          return found;
-      }
-    }
-    return null;
-  }
-
   /** The showing window of class pClass, which shows the message pMessage if one is given */
   static <T extends Window> T waitFor(Class<T> pClass, String pMessage) throws Exception {
     for (int i = 0; i < 100; i++) {
       for (Window w : Window.getWindows()) {
         if (!pClass.isInstance(w) || !w.isShowing())
           continue;
-        JOptionPane pane = find((Container) w, JOptionPane.class);
+        JOptionPane pane = findShowing(w, JOptionPane.class, null);
         if (pMessage == null || (pane != null && pMessage.equals(pane.getMessage())))
           return pClass.cast(w);
       }
@@ -110,16 +89,16 @@ class RegistryPickerTest {
 
       // no name: the picker says so and stays open
       SwingUtilities.invokeLater(() -> {
-        find(picker.getContentPane(), JTextField.class).setText("");
+        findShowing(picker.getContentPane(), JTextField.class, null).setText("");
         picker.getOkButton().doClick();
       });
       JDialog error = waitFor(JDialog.class, RegistryBrowser60.RESOURCES.getString("newFolderPickerNoItemSpecifiedError"));
-      JOptionPane pane = find(error.getContentPane(), JOptionPane.class);
-      SwingUtilities.invokeAndWait(() -> find(pane, JButton.class).doClick());
+      JOptionPane pane = findShowing(error.getContentPane(), JOptionPane.class, null);
+      SwingUtilities.invokeAndWait(() -> findShowing(pane, JButton.class, null).doClick());
       assertTrue(picker.isShowing());
 
       SwingUtilities.invokeLater(() -> {
-        find(picker.getContentPane(), JTextField.class).setText("minutes");
+        findShowing(picker.getContentPane(), JTextField.class, null).setText("minutes");
         picker.getOkButton().doClick();
       });
       for (int i = 0; i < 100 && !Files.isDirectory(sDir.resolve("notes/minutes")); i++)

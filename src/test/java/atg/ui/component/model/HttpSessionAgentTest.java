@@ -4,13 +4,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import atg.nucleus.Nucleus;
 import atg.servlet.ServletUtil;
+import atg.ui.ToolsServer;
 import atg.ui.common.model.DevClient;
 import atg.ui.common.model.HttpSessionInfo;
 import atg.ui.common.model.RemoteDevClientImpl;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterAll;
@@ -31,15 +29,9 @@ class HttpSessionAgentTest {
 
   @BeforeAll
   static void startServer() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    Path dynamo = Files.createDirectories(sDir.resolve("atg/dynamo"));
-    Files.writeString(dynamo.resolve("Configuration.properties"), "rmiPort=" + sPort + "\n");
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir;
+    sPort = ToolsServer.freePort();
     ServletUtil.setDynamoJ2EEServer(true);
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    sNucleus = ToolsServer.start(sDir, sPort);
   }
 
   @AfterAll

@@ -3,14 +3,13 @@ package atg.ui.document.model;
 import static org.junit.jupiter.api.Assertions.*;
 
 import atg.nucleus.Nucleus;
+import atg.ui.ToolsServer;
 import atg.ui.common.model.DevClient;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileNotFoundException;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -33,16 +32,10 @@ class DocumentManagerClientTest {
 
   @BeforeAll
   static void startServer() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    Path dynamo = Files.createDirectories(sDir.resolve("layer/atg/dynamo"));
-    Files.writeString(dynamo.resolve("Configuration.properties"), "rmiPort=" + sPort + "\n");
+    sPort = ToolsServer.freePort();
     Files.createDirectories(sDir.resolve("shop.war"));
     Files.writeString(sDir.resolve("shop.war/index.jsp"), "<html>shop</html>\n");
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir.resolve("layer");
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    sNucleus = ToolsServer.start(sDir.resolve("layer"), sPort);
   }
 
   @AfterAll

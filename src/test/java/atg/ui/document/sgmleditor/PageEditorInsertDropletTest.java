@@ -1,11 +1,15 @@
 package atg.ui.document.sgmleditor;
 
+import static atg.ui.ToolsServer.findShowing;
+import static atg.ui.ToolsServer.onEdt;
+import static atg.ui.ToolsServer.waitForWindow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import atg.targeting.RepositoryLookup;
+import atg.ui.ToolsServer.ToolsWindow;
 import atg.ui.bizui.wizard.RepositoryLookupDropletWizard;
 import atg.ui.common.DevApp;
 import atg.ui.common.beans.ComponentBeanInfo;
@@ -22,13 +26,10 @@ import atg.ui.document.wizard.ElementInsertionWizard;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -50,16 +51,6 @@ import org.junit.jupiter.api.io.TempDir;
 public class PageEditorInsertDropletTest
 {
   /** The tools' main window, with a model whose client can be asked nothing but resources */
-  static class ToolsWindow extends DevApp
-  {
-    public void setStatusText(String pText) { }
-    public boolean activateProgressBar(Object pService) { return true; }
-    public boolean activateProgressBar(Object pService, int pMin, int pMax) { return true; }
-    public boolean incrementProgressBar(Object pService, int pIncrement) { return true; }
-    public boolean updateProgressBar(Object pService, int pProgress) { return true; }
-    public boolean releaseProgressBar(Object pService) { return true; }
-  }
-
   static DevClient localClient()
   {
     return (DevClient) Proxy.newProxyInstance(DevClient.class.getClassLoader(), new Class[] { DevClient.class },
@@ -73,49 +64,7 @@ public class PageEditorInsertDropletTest
       });
   }
 
-  static <T> T onEdt(Callable<T> pCall) throws Exception
-  {
-    AtomicReference<T> result = new AtomicReference<T>();
-    AtomicReference<Exception> failure = new AtomicReference<Exception>();
-    SwingUtilities.invokeAndWait(() -> {
-        try { result.set(pCall.call()); } catch (Exception e) { failure.set(e); }
-      });
-    if (failure.get() != null)
-      throw failure.get();
-    return result.get();
-  }
-
   /** The showing component of pClass in pRoot that pText names (a button text), or the first one */
-  static <T extends Component> T find(Container pRoot, Class<T> pClass, String pText)
-  {
-    for (Component c : pRoot.getComponents()) {
-      if (!c.isShowing())
-        continue;
-      if (pClass.isInstance(c) && (pText == null || (c instanceof AbstractButton && pText.equals(((AbstractButton) c).getText())))
-          && !(c instanceof javax.swing.text.JTextComponent && !((javax.swing.text.JTextComponent) c).isEditable()))
-        return pClass.cast(c);
-      if (c instanceof Container) {
-        T found = find((Container) c, pClass, pText);
-        if (found != null)
-          return found;
-      }
-    }
-    return null;
-  }
-
-  static <T extends Window> T waitForWindow(Class<T> pClass, String pTitle) throws Exception
-  {
-    for (int i = 0; i < 200; i++) {
-      for (Window w : Window.getWindows()) {
-        if (pClass.isInstance(w) && w.isShowing() &&
-            (pTitle == null || (w instanceof JDialog && pTitle.equals(((JDialog) w).getTitle()))))
-          return pClass.cast(w);
-      }
-      Thread.sleep(50);
-    }
-    throw new AssertionError("no window " + pClass.getSimpleName() + " " + pTitle);
-  }
-
   static DynamoPageDocument.ComponentDropletElement findDroplet(javax.swing.text.Element pElement)
   {
     if (pElement instanceof DynamoPageDocument.ComponentDropletElement)
@@ -144,7 +93,7 @@ public class PageEditorInsertDropletTest
   static <T extends Component> T waitFor(Container pRoot, Class<T> pClass) throws Exception
   {
     for (int i = 0; i < 100; i++) {
-      T found = onEdt(() -> find(pRoot, pClass, null));
+      T found = onEdt(() -> findShowing(pRoot, pClass, null));
       if (found != null)
         return found;
       Thread.sleep(50);
@@ -188,9 +137,9 @@ public class PageEditorInsertDropletTest
     assertEquals("dsp:", ((DspJspEditorFrame) frame).getTagPrefix());
     // the link is shown in its element editor
     onEdt(() -> { frame.editElement((SGMLElement) findElement(frame.getDocument().getRootSGMLElement(), "dsp:a")); return null; });
-    AnchorEditor anchor = onEdt(() -> find(frame.mElementEditorPanel, AnchorEditor.class, null));
+    AnchorEditor anchor = onEdt(() -> findShowing(frame.mElementEditorPanel, AnchorEditor.class, null));
     assertNotNull(anchor);
-    assertEquals("cart.jsp", onEdt(() -> find(anchor, LinkedTextField.class, null).getText()));
+    assertEquals("cart.jsp", onEdt(() -> findShowing(anchor, LinkedTextField.class, null).getText()));
     onEdt(() -> { frame.getTextEditor().setCaretPosition(text.indexOf("</body>")); return null; });
 
     // the droplet picked from the components names its page wizard in its bean info
@@ -211,23 +160,23 @@ public class PageEditorInsertDropletTest
     JDialog dialog = waitForWindow(JDialog.class, wizard.getTitle());
 
     // page 1: the repository, chosen with the value chooser
-    click(onEdt(() -> find(dialog.getContentPane(), AbstractButton.class, "...")));
+    click(onEdt(() -> findShowing(dialog.getContentPane(), AbstractButton.class, "...")));
     PageValueChooser chooser = waitForWindow(PageValueChooser.class, null);
-    onEdt(() -> { find(chooser.getContentPane(), JTextField.class, null).setText("/atg/repository/test/TestRepository"); return null; });
-    click(onEdt(() -> find(chooser.getContentPane(), AbstractButton.class, DevApp.getResourceString("okText"))));
+    onEdt(() -> { findShowing(chooser.getContentPane(), JTextField.class, null).setText("/atg/repository/test/TestRepository"); return null; });
+    click(onEdt(() -> findShowing(chooser.getContentPane(), AbstractButton.class, DevApp.getResourceString("okText"))));
     for (int i = 0; i < 100 && chooser.isShowing(); i++)
       Thread.sleep(50);
-    click(onEdt(() -> find(dialog.getContentPane(), AbstractButton.class, DevApp.getResourceString("wizardNextText"))));
+    click(onEdt(() -> findShowing(dialog.getContentPane(), AbstractButton.class, DevApp.getResourceString("wizardNextText"))));
 
     // page 2: the output text
     JTextArea output = waitFor(dialog.getContentPane(), JTextArea.class);
     onEdt(() -> { output.setText("<valueof param=\"element.title\"></valueof>"); return null; });
-    click(onEdt(() -> find(dialog.getContentPane(), AbstractButton.class, DevApp.getResourceString("wizardNextText"))));
+    click(onEdt(() -> findShowing(dialog.getContentPane(), AbstractButton.class, DevApp.getResourceString("wizardNextText"))));
 
     // page 3: no content events
     click(waitFor(dialog.getContentPane(), JCheckBox.class));
     Thread.sleep(200);
-    click(onEdt(() -> find(dialog.getContentPane(), AbstractButton.class, DevApp.getResourceString("wizardFinishText"))));
+    click(onEdt(() -> findShowing(dialog.getContentPane(), AbstractButton.class, DevApp.getResourceString("wizardFinishText"))));
     for (int i = 0; i < 100 && dialog.isShowing(); i++)
       Thread.sleep(50);
     onEdt(() -> { frame.saveDocument(); return null; });

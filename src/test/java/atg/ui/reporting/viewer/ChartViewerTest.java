@@ -14,6 +14,7 @@ import atg.reporting.datawarehouse.loader.Loader;
 import atg.reporting.template.ChartTemplate;
 import atg.reporting.template.TimePeriod;
 import atg.service.registry.Registry;
+import atg.ui.ToolsServer;
 import atg.ui.common.model.DevClient;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
@@ -25,7 +26,6 @@ import java.awt.GraphicsEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Calendar;
@@ -45,20 +45,15 @@ class ChartViewerTest {
   @Test
   void drawsAndExportsATemplatesChart(@TempDir Path pDir) throws Exception {
     assumeFalse(GraphicsEnvironment.isHeadless());
-    int port;
-    try (ServerSocket s = new ServerSocket(0)) {
-      port = s.getLocalPort();
-    }
+    int port = ToolsServer.freePort();
     String logs = pDir.resolve("logs").toString().replace('\\', '/');
     Path layer = pDir.resolve("layer");
-    write(layer.resolve("atg/dynamo/Configuration.properties"), "rmiPort=" + port);
     write(layer.resolve("atg/registry/ChartTemplates.properties"),
           "rootDirectory=" + Files.createDirectories(pDir.resolve("templates")).toString().replace('\\', '/'));
     write(layer.resolve("atg/reporting/datawarehouse/commerce/OrderLogger.properties"), "logFileDir=" + logs);
     write(layer.resolve("atg/reporting/datawarehouse/loader/OrderLogLoader.properties"), "logFileDirectory=" + logs);
     write(layer.resolve("atg/reporting/datawarehouse/loader/OrderLogErrorLogger.properties"), "logFileDir=" + logs);
-    Nucleus nucleus = Nucleus.startNucleus(new String[] { "-configPath", new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + layer });
+    Nucleus nucleus = ToolsServer.start(layer, port);
     try {
       SimpleOrderManager orders = (SimpleOrderManager) nucleus.resolveName("/atg/commerce/order/OrderManager");
       submit(orders, "cv-user1", "sku10001", "prod10001", 2);

@@ -5,7 +5,8 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import atg.nucleus.Nucleus;
 import atg.service.registry.RegistryTreeObject;
-import atg.ui.common.DevApp;
+import atg.ui.ToolsServer;
+import atg.ui.ToolsServer.ToolsWindow;
 import atg.ui.common.model.DevClient;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
@@ -16,7 +17,6 @@ import atg.ui.scenario.rmi.ScenarioClient;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -34,16 +34,6 @@ import org.junit.jupiter.api.io.TempDir;
 class ScenarioTaskTest {
 
   /** The tools window the task runs in (the hub in the program) */
-  static class ToolsWindow extends DevApp
-  {
-    public void setStatusText(String pText) { }
-    public boolean activateProgressBar(Object pService) { return true; }
-    public boolean activateProgressBar(Object pService, int pMin, int pMax) { return true; }
-    public boolean incrementProgressBar(Object pService, int pIncrement) { return true; }
-    public boolean updateProgressBar(Object pService, int pProgress) { return true; }
-    public boolean releaseProgressBar(Object pService) { return true; }
-  }
-
   @TempDir
   static Path sDir;
   static Path sScenarios;
@@ -52,19 +42,13 @@ class ScenarioTaskTest {
 
   @BeforeAll
   static void startServer() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
+    sPort = ToolsServer.freePort();
     Path layer = Files.createDirectories(sDir.resolve("layer"));
-    Files.createDirectories(layer.resolve("atg/dynamo"));
-    Files.writeString(layer.resolve("atg/dynamo/Configuration.properties"), "rmiPort=" + sPort + "\n");
     sScenarios = Files.createDirectories(sDir.resolve("scenarios"));
     Files.copy(new File("src/main/config/atg/registry/data/scenarios/welcome.sdl").toPath(), sScenarios.resolve("welcome.sdl"));
     Files.createDirectories(layer.resolve("atg/registry"));
     Files.writeString(layer.resolve("atg/registry/Scenarios.properties"), "rootDirectory=" + sScenarios + "\n");
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + layer;
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    sNucleus = ToolsServer.start(layer, sPort);
   }
 
   @AfterAll

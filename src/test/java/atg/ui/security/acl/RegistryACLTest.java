@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import atg.nucleus.Nucleus;
 import atg.security.StandardAccessRights;
 import atg.service.registry.secure.RegistrySecurityException;
+import atg.ui.ToolsServer;
 import atg.ui.common.model.DevClient;
 import atg.ui.common.model.RegistryAgent;
 import atg.ui.common.model.RegistryClient;
@@ -12,8 +13,6 @@ import atg.ui.common.model.RegistryClientImpl;
 import atg.ui.common.model.RemoteDevClientImpl;
 
 import java.awt.GraphicsEnvironment;
-import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -43,12 +42,8 @@ class RegistryACLTest {
 
   @BeforeAll
   static void startServer() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
+    sPort = ToolsServer.freePort();
     Path config = sDir.resolve("config");
-    Files.createDirectories(config.resolve("atg/dynamo"));
-    Files.writeString(config.resolve("atg/dynamo/Configuration.properties"), "rmiPort=" + sPort + "\n");
     Files.createDirectories(config.resolve("atg/test"));
     String notes = sDir.resolve("notes").toString().replace("\\", "/");
     Files.writeString(config.resolve("atg/test/SecuredNotes.properties"),
@@ -59,9 +54,7 @@ class RegistryACLTest {
       "$class=atg.service.registry.VirtualFileRegistry\nfileExtension=.txt\nrootDirectory=" + notes + "\n");
     Files.createDirectories(sDir.resolve("notes/minutes"));
     Files.writeString(sDir.resolve("notes/minutes/monday.txt"), "Agenda: budget");
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + config;
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    sNucleus = ToolsServer.start(config, sPort);
   }
 
   @AfterAll

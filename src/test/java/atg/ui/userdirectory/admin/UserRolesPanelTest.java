@@ -1,5 +1,6 @@
 package atg.ui.userdirectory.admin;
 
+import static atg.ui.ToolsServer.find;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -7,15 +8,13 @@ import atg.nucleus.Nucleus;
 import atg.repository.MutableRepository;
 import atg.repository.MutableRepositoryItem;
 import atg.repository.RepositoryItem;
-import atg.ui.common.DevApp;
+import atg.ui.ToolsServer;
+import atg.ui.ToolsServer.ToolsWindow;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
 import atg.ui.repository.model.RepositoryItemNode;
 
 import java.awt.GraphicsEnvironment;
-import java.io.File;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collection;
 import java.util.HashSet;
@@ -36,16 +35,6 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class UserRolesPanelTest {
 
-  static class ToolsWindow extends DevApp
-  {
-    public void setStatusText(String pText) { }
-    public boolean activateProgressBar(Object pService) { return true; }
-    public boolean activateProgressBar(Object pService, int pMin, int pMax) { return true; }
-    public boolean incrementProgressBar(Object pService, int pIncrement) { return true; }
-    public boolean updateProgressBar(Object pService, int pProgress) { return true; }
-    public boolean releaseProgressBar(Object pService) { return true; }
-  }
-
   @TempDir
   static Path sDir;
   static Nucleus sNucleus;
@@ -54,14 +43,8 @@ class UserRolesPanelTest {
 
   @BeforeAll
   static void startServer() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    Files.createDirectories(sDir.resolve("atg/dynamo"));
-    Files.writeString(sDir.resolve("atg/dynamo/Configuration.properties"), "rmiPort=" + sPort + "\n");
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir;
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    sPort = ToolsServer.freePort();
+    sNucleus = ToolsServer.start(sDir, sPort);
     sRepository = (MutableRepository) sNucleus.resolveName("/atg/userdirectory/test/DirectoryRepository");
     MutableRepositoryItem org = sRepository.createItem(id("org"), "organization");
     org.setPropertyValue("name", "Sales");
@@ -118,7 +101,7 @@ class UserRolesPanelTest {
       SwingUtilities.invokeAndWait(() -> {
           UserDirectoryRolePicker picker = new UserDirectoryRolePicker(null, model,
             (atg.ui.userdirectory.admin.model.RepositoryUserDirectoryClient) model.getTool("userdirectoryClient"));
-          javax.swing.JTree tree = find(picker.getContentPane());
+          javax.swing.JTree tree = find(picker.getContentPane(), javax.swing.JTree.class);
           for (int r = 0; r < tree.getRowCount(); r++)
             tree.expandRow(r);
           collect(tree.getModel(), tree.getModel().getRoot(), 4, names);
@@ -129,19 +112,6 @@ class UserRolesPanelTest {
     finally {
       model.close();
     }
-  }
-
-  static javax.swing.JTree find(java.awt.Container pRoot) {
-    for (java.awt.Component c : pRoot.getComponents()) {
-      if (c instanceof javax.swing.JTree)
-        return (javax.swing.JTree) c;
-      if (c instanceof java.awt.Container) {
-        javax.swing.JTree found = find((java.awt.Container) c);
-        if (found != null)
-          return found;
-      }
-    }
-    return null;
   }
 
   @Test

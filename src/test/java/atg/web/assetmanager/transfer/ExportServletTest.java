@@ -7,9 +7,9 @@ import atg.remote.assetmanager.editor.model.AssetEditorReturnState;
 import atg.remote.assetmanager.editor.model.PropertyEditorAssetViewUpdate;
 import atg.remote.assetmanager.editor.model.PropertyUpdate;
 import atg.servlet.ServerLauncher;
+import atg.servlet.TestServer;
 
 import flex.messaging.io.SerializationContext;
-import flex.messaging.io.amf.client.AMFConnection;
 import flex.messaging.messages.AcknowledgeMessage;
 import flex.messaging.messages.RemotingMessage;
 import flex.messaging.util.UUIDUtils;
@@ -21,7 +21,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -36,17 +35,7 @@ public class ExportServletTest
 {
   static Object sServer;
   static int sPort;
-  static Connection sConnection;
-
-  /** An AMF connection whose session cookie plain HTTP requests can share. */
-  static class Connection extends AMFConnection {
-    String cookieHeader() {
-      StringBuilder b = new StringBuilder();
-      for (Map.Entry<String, String> e : cookies.entrySet())
-        b.append(b.length() == 0 ? "" : "; ").append(e.getKey()).append('=').append(e.getValue());
-      return b.toString();
-    }
-  }
+  static TestServer.Connection sConnection;
 
   @BeforeAll
   static void start() throws Exception {
@@ -61,7 +50,7 @@ public class ExportServletTest
     validator.addAllowClassPattern("java\\..*");
     validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
     context.setDeserializationValidator(validator);
-    sConnection = new Connection();
+    sConnection = new TestServer.Connection();
     sConnection.connect("http://localhost:" + sPort + "/messagebroker/amf", context);
   }
 

@@ -33,7 +33,6 @@ public class Utils {
   public static final String REFINEMENT_REPOSITORY_PATH = "/atg/search/repository/RefinementRepository";
 
   static final String REFINE_CONFIG_ITEM = "refineConfig";
-  static final String REFINE_ELEMENTS_ITEM = "refineElements";
   /** The property of a category that holds the catalogs it is in. */
   static final String CATALOGS_PROPERTY = "catalogs";
   static final String PARENT_CATEGORY_PROPERTY = "parentCategory";
@@ -87,7 +86,7 @@ public class Utils {
   /** The refine elements of the item's own refinement configuration; empty when it has none. */
   public static List<RepositoryItem> getLocalRefineElements(RepositoryItem pItem) {
     RepositoryItem config = (RepositoryItem) pItem.getPropertyValue(REFINE_CONFIG_ITEM);
-    Object elements = (config == null) ? null : config.getPropertyValue(REFINE_ELEMENTS_ITEM);
+    Object elements = (config == null) ? null : config.getPropertyValue(CatalogFacetAssetFormHandler.REFINE_ELEMENTS_ITEM);
     return (elements == null) ? new ArrayList<RepositoryItem>() : new ArrayList<RepositoryItem>((Collection) elements);
   }
 
@@ -110,14 +109,15 @@ public class Utils {
       List<InheritedRefineElement> elements = new ArrayList<InheritedRefineElement>();
       Set<RepositoryItem> seen = new HashSet<RepositoryItem>();
       RepositoryItem category = pItem;
-      while (isAllowed(category, "canInheritFromCategory")) {
+      while (isAllowed(category, CatalogFacetAssetFormHandler.PROP_CAN_INHERIT_FROM_CATEGORY)) {
         RepositoryItem parent = (RepositoryItem) category.getPropertyValue(PARENT_CATEGORY_PROPERTY);
-        if (parent == null || !seen.add(parent) || !isAllowed(parent, "canChildrenInherit"))
+        if (parent == null || !seen.add(parent) || !isAllowed(parent, CatalogFacetAssetFormHandler.PROP_CAN_CHILDREN_INHERIT))
           break;
         addInherited(elements, parent);
         category = parent;
       }
-      if (isAllowed(pItem, "canInheritFromCatalog") && isAllowed((RepositoryItem) catalog, "canChildrenInherit"))
+      if (isAllowed(pItem, CatalogFacetAssetFormHandler.PROP_CAN_INHERIT_FROM_CATALOG)
+          && isAllowed((RepositoryItem) catalog, CatalogFacetAssetFormHandler.PROP_CAN_CHILDREN_INHERIT))
         addInherited(elements, (RepositoryItem) catalog);
       sources.put(((RepositoryItem) catalog).getRepositoryId(), elements);
     }

@@ -21,19 +21,17 @@ import atg.remote.assetmanager.pricing.model.PriceListState;
 import atg.remote.assetmanager.pricing.model.PriceListViewUpdate;
 import atg.remote.assetmanager.pricing.model.PriceListsPage;
 import atg.remote.assetmanager.toolbar.model.OperationState;
-import atg.servlet.ServerLauncher;
+import atg.servlet.TestServer;
 
 import flex.messaging.io.ClassAliasRegistry;
 import flex.messaging.io.SerializationContext;
 import flex.messaging.io.amf.ASObject;
-import flex.messaging.io.amf.client.AMFConnection;
 import flex.messaging.io.amf.client.exceptions.ServerStatusException;
 import flex.messaging.messages.AcknowledgeMessage;
 import flex.messaging.messages.RemotingMessage;
 import flex.messaging.util.UUIDUtils;
 import flex.messaging.validators.ClassDeserializationValidator;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -55,27 +53,12 @@ public class AssetEditorRemotingTest
 {
   static final String SERVICE = "/atg/remote/assetmanager/editor/service/AssetEditorService";
   static final String REPOSITORY = "/atg/repository/test/TestRepository";
-  static Object sServer;
-  static int sPort;
-  static Connection sConnection;
-
-  /** An AMF connection whose session cookies plain HTTP requests can share. */
-  static class Connection extends AMFConnection {
-    String cookieHeader() {
-      StringBuilder b = new StringBuilder();
-      for (Map.Entry<String, String> e : cookies.entrySet())
-        b.append(b.length() == 0 ? "" : "; ").append(e.getKey()).append('=').append(e.getValue());
-      return b.toString();
-    }
-  }
+  static TestServer sServer;
+  static TestServer.Connection sConnection;
 
   @BeforeAll
   static void start() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config-remoting");
-    sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
+    sServer = new TestServer("src/main/config;src/main/config-server;src/test/config-remoting");
     SerializationContext context = SerializationContext.getSerializationContext();
     ClassDeserializationValidator validator = new ClassDeserializationValidator();
     validator.addAllowClassPattern("flex\\..*");
@@ -83,8 +66,8 @@ public class AssetEditorRemotingTest
     validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
     context.setDeserializationValidator(validator);
     ClassAliasRegistry.getRegistry().registerAlias("atg.flex.service.RemoteOperationException", "java.util.HashMap");
-    sConnection = new Connection();
-    sConnection.connect("http://localhost:" + sPort + "/messagebroker/amf", context);
+    sConnection = new TestServer.Connection();
+    sConnection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
   }
 
   @AfterAll
@@ -92,7 +75,7 @@ public class AssetEditorRemotingTest
     if (sConnection != null)
       sConnection.close();
     if (sServer != null)
-      ServerLauncher.stopServer(sServer);
+      sServer.stop();
   }
 
   static AssetEditorReturnState call(String pOperation, Object... pArgs) throws Exception {
@@ -200,14 +183,9 @@ public class AssetEditorRemotingTest
       + "Content-Type: text/plain\r\n\r\n"
       + "A book about remote editing.\r\n"
       + "--" + boundary + "--\r\n";
-    java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL("http://localhost:" + sPort
-      + "/assetEditor/upload?viewUID=upload-book&propertyName=summary&uploadSessionId=1").openConnection();
-    http.setDoOutput(true);
-    http.setRequestMethod("POST");
-    http.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-    http.setRequestProperty("Cookie", sConnection.cookieHeader());
-    http.getOutputStream().write(body.getBytes("UTF-8"));
-    assertEquals(200, http.getResponseCode());
+    assertEquals("200", sServer.send(sConnection.cookieHeader(), "POST",
+      "/assetEditor/upload?viewUID=upload-book&propertyName=summary&uploadSessionId=1", body,
+      "multipart/form-data; boundary=" + boundary)[0]);
 
     List<PropertyEditorAssetViewUpdate> update = updates("summary", null);
     call("updateAsset", "upload-book", update);
@@ -264,13 +242,8 @@ public class AssetEditorRemotingTest
     for (String[] f : facets) {
       String config = add(refinements, "refineConfig", "refineElements", List.of(add(refinements, "refineElement", "label", f[1])));
       String[] path = f[0].split("/");
-      java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL("http://localhost:" + sPort
-        + "/rest/repository/atg/commerce/catalog/ProductCatalog/" + path[2] + "/" + path[3]).openConnection();
-      http.setRequestMethod("PUT");
-      http.setDoOutput(true);
-      http.setRequestProperty("Content-Type", "application/json");
-      http.getOutputStream().write(("{\"refineConfig\": \"" + refinements + ":refineConfig:" + id(config) + "\"}").getBytes("UTF-8"));
-      assertEquals(200, http.getResponseCode());
+      assertEquals("200", sServer.send(null, "PUT", "/rest/repository/atg/commerce/catalog/ProductCatalog/" + path[2] + "/" + path[3],
+        "{\"refineConfig\": \"" + refinements + ":refineConfig:" + id(config) + "\"}", TestServer.JSON)[0]);
     }
     RefineConfigProperties shown = (RefineConfigProperties) values(call("getAsset", "shirts", shirts)).get("refineConfig");
     assertEquals("Colour", shown.getLocalFacets().get(0).getDisplayName());

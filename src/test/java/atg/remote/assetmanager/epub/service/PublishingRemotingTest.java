@@ -11,11 +11,10 @@ import atg.remote.assetmanager.epub.model.ProjectAssetsPage;
 import atg.remote.assetmanager.epub.model.PublishingState;
 import atg.remote.assetmanager.epub.model.TaskState;
 import atg.remote.assetmanager.operations.model.RepositoryOperationInvocationState;
-import atg.servlet.ServerLauncher;
+import atg.servlet.TestServer;
 
 import flex.messaging.io.ClassAliasRegistry;
 import flex.messaging.io.SerializationContext;
-import flex.messaging.io.amf.client.AMFConnection;
 import flex.messaging.io.amf.client.exceptions.ServerStatusException;
 import flex.messaging.messages.AcknowledgeMessage;
 import flex.messaging.messages.ErrorMessage;
@@ -23,12 +22,7 @@ import flex.messaging.messages.RemotingMessage;
 import flex.messaging.util.UUIDUtils;
 import flex.messaging.validators.ClassDeserializationValidator;
 
-import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -49,32 +43,14 @@ public class PublishingRemotingTest
 {
   static final String SERVICE = "/atg/remote/assetmanager/epub/service/PublishingService";
   static final String SHELL = "/atg/remote/controlcenter/service/ControlCenterService";
-  static Object sServer;
-  static int sPort;
+  static TestServer sServer;
   static Class sFixture;
-  static Connection sConnection;
-  static String sConfigPath;
-
-  /** An AMF connection whose session cookie plain HTTP requests can share. */
-  static class Connection extends AMFConnection {
-    String cookieHeader() {
-      StringBuilder b = new StringBuilder();
-      for (Map.Entry<String, String> e : cookies.entrySet())
-        b.append(b.length() == 0 ? "" : "; ").append(e.getKey()).append('=').append(e.getValue());
-      return b.toString();
-    }
-  }
+  static TestServer.Connection sConnection;
 
   @BeforeAll
   static void start() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    sConfigPath = System.getProperty("atg.configpath");
-    System.setProperty("atg.configpath",
-                       "src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-publishing");
-    sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
-    sFixture = sServer.getClass().getClassLoader().loadClass(PublishingFixture.class.getName());
+    sServer = new TestServer("src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-publishing");
+    sFixture = sServer.getServer().getClass().getClassLoader().loadClass(PublishingFixture.class.getName());
     SerializationContext context = SerializationContext.getSerializationContext();
     ClassDeserializationValidator validator = new ClassDeserializationValidator();
     validator.addAllowClassPattern("flex\\..*");
@@ -82,8 +58,8 @@ public class PublishingRemotingTest
     validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
     context.setDeserializationValidator(validator);
     ClassAliasRegistry.getRegistry().registerAlias("atg.flex.service.RemoteOperationException", "java.util.HashMap");
-    sConnection = new Connection();
-    sConnection.connect("http://localhost:" + sPort + "/messagebroker/amf", context);
+    sConnection = new TestServer.Connection();
+    sConnection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
   }
 
   @AfterAll
@@ -91,11 +67,7 @@ public class PublishingRemotingTest
     if (sConnection != null)
       sConnection.close();
     if (sServer != null)
-      ServerLauncher.stopServer(sServer);
-    if (sConfigPath == null)
-      System.clearProperty("atg.configpath");
-    else
-      System.setProperty("atg.configpath", sConfigPath);
+      sServer.stop();
   }
 
   static String fixture(String pMethod, String... pArgs) throws Exception {
@@ -125,30 +97,6 @@ public class PublishingRemotingTest
     return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
   }
 
-  /** POSTs the form to the REST path; @return the id or the value of the method in the answer */
-  static String post(String pPath, String pForm) throws Exception {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sPort + "/rest" + pPath).openConnection();
-    c.setRequestMethod("POST");
-    c.setDoOutput(true);
-    c.getOutputStream().write(pForm.getBytes(StandardCharsets.UTF_8));
-    try (InputStream in = c.getInputStream()) {
-      return new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?s).*\"(id|createProcess)\": \"([^\"]*)\".*", "$2");
-    }
-  }
-
-  static void login(String pLogin, String pPassword) throws Exception {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sPort + "/login.jsp").openConnection();
-    c.setRequestMethod("POST");
-    c.setDoOutput(true);
-    c.setRequestProperty("Cookie", sConnection.cookieHeader());
-    c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-    c.getOutputStream().write(("login=" + pLogin + "&password=" + pPassword).getBytes(StandardCharsets.UTF_8));
-    assertEquals(200, c.getResponseCode());
-    try (InputStream in = c.getInputStream()) {
-      in.readAllBytes();
-    }
-  }
-
   static List<String> names(ProjectAssetsPage pPage) {
     List<String> names = new ArrayList<String>();
     for (AssetState a : pPage.getItems())
@@ -160,14 +108,15 @@ public class PublishingRemotingTest
   void publishingDialogShowsTheProjectAndMovesItsWorkflow() throws Exception {
     String creator = fixture("user", "pub1", "Pass4word");
     // the project, its workspace and workflow, as the publishing application makes them
-    String project = post("/bean/atg/epub/project/CreateProject/createProcess",
+    String project = sServer.post(null, "/bean/atg/epub/project/CreateProject/createProcess",
                           "arg1=spring-books&arg2=editAndApprove&arg3=assets&arg4=" + creator).substring("epub-".length());
-    String winter = post("/repository/atg/repository/test/TestRepository/book", "title=Winter Roads");
-    String autumn = post("/repository/atg/repository/test/TestRepository/book", "title=Autumn Walk");
+    String winter = sServer.post(null, "/repository/atg/repository/test/TestRepository/book", "title=Winter Roads");
+    String autumn = sServer.post(null, "/repository/atg/repository/test/TestRepository/book", "title=Autumn Walk");
     // the dialog is not open to callers that have not logged in
     ServerStatusException refused = assertThrows(ServerStatusException.class, () -> call(SERVICE, "getPublishingState"));
     assertTrue(((ErrorMessage) refused.getData()).faultString.contains("not allowed without logging in"));
-    login("pub1", "Pass4word");
+    assertEquals("200", sServer.send(sConnection.cookieHeader(), "POST", "/login.jsp", "login=pub1&password=Pass4word",
+                                     TestServer.FORM)[0]);
     // a session that has no project yet has no publishing state
     assertNull(call(SERVICE, "getPublishingState"));
     Map<String, Object> parameters = new HashMap<String, Object>();

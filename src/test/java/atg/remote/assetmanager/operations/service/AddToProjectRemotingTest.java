@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import atg.remote.assetmanager.common.model.DetailMessageState;
 import atg.remote.assetmanager.operations.model.RepositoryOperationInvocationState;
 import atg.remote.assetmanager.operations.model.RepositoryOperationResultState;
-import atg.servlet.ServerLauncher;
+import atg.servlet.TestServer;
 
 import flex.messaging.io.SerializationContext;
 import flex.messaging.io.amf.client.AMFConnection;
@@ -15,12 +15,7 @@ import flex.messaging.messages.RemotingMessage;
 import flex.messaging.util.UUIDUtils;
 import flex.messaging.validators.ClassDeserializationValidator;
 
-import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -41,21 +36,14 @@ public class AddToProjectRemotingTest
 {
   static final String SERVICE = "/atg/remote/assetmanager/operations/service/RepositoryOperationService";
   static final String SHELL = "/atg/remote/controlcenter/service/ControlCenterService";
-  static Object sServer;
-  static int sPort;
+  static TestServer sServer;
   static Class sFixture;
   static AMFConnection sConnection;
-  static String sConfigPath;
 
   @BeforeAll
   static void start() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    sConfigPath = System.getProperty("atg.configpath");
-    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-remoting");
-    sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
-    sFixture = sServer.getClass().getClassLoader().loadClass(OperationFixture.class.getName());
+    sServer = new TestServer("src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-remoting");
+    sFixture = sServer.getServer().getClass().getClassLoader().loadClass(OperationFixture.class.getName());
     SerializationContext context = SerializationContext.getSerializationContext();
     ClassDeserializationValidator validator = new ClassDeserializationValidator();
     validator.addAllowClassPattern("flex\\..*");
@@ -64,7 +52,7 @@ public class AddToProjectRemotingTest
     validator.addAllowClassPattern("atg\\.flex\\..*");
     context.setDeserializationValidator(validator);
     sConnection = new AMFConnection();
-    sConnection.connect("http://localhost:" + sPort + "/messagebroker/amf", context);
+    sConnection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
   }
 
   @AfterAll
@@ -72,11 +60,7 @@ public class AddToProjectRemotingTest
     if (sConnection != null)
       sConnection.close();
     if (sServer != null)
-      ServerLauncher.stopServer(sServer);
-    if (sConfigPath == null)
-      System.clearProperty("atg.configpath");
-    else
-      System.setProperty("atg.configpath", sConfigPath);
+      sServer.stop();
   }
 
   static Object fixture(String pMethod, String... pArgs) throws Exception {
@@ -93,17 +77,6 @@ public class AddToProjectRemotingTest
     }
     finally {
       thread.setContextClassLoader(old);
-    }
-  }
-
-  /** POSTs the form to the REST path; @return the id or the value of the method in the answer */
-  static String post(String pPath, String pForm) throws Exception {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sPort + "/rest" + pPath).openConnection();
-    c.setRequestMethod("POST");
-    c.setDoOutput(true);
-    c.getOutputStream().write(pForm.getBytes(StandardCharsets.UTF_8));
-    try (InputStream in = c.getInputStream()) {
-      return new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?s).*\"(id|createProcess)\": \"([^\"]*)\".*", "$2");
     }
   }
 
@@ -129,10 +102,10 @@ public class AddToProjectRemotingTest
 
   @Test
   void addsTheBookToTheProjectOnce() throws Exception {
-    String uri = "atgrep:/TestRepository/book/" + post("/repository/atg/repository/test/TestRepository/book", "title=Gardens");
+    String uri = "atgrep:/TestRepository/book/" + sServer.post(null, "/repository/atg/repository/test/TestRepository/book", "title=Gardens");
     String missing = "atgrep:/TestRepository/book/no-such-book";
     // the project, its workspace and workflow, as the publishing application makes them
-    String workspace = post("/bean/atg/epub/project/CreateProject/createProcess",
+    String workspace = sServer.post(null, "/bean/atg/epub/project/CreateProject/createProcess",
                             "arg1=summer-edits&arg2=editAndApprove&arg3=assets&arg4=admin");
     Map<String, Object> parameters = new HashMap<String, Object>();
     parameters.put("project", workspace.substring("epub-".length()));

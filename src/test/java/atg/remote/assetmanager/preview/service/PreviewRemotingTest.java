@@ -9,7 +9,7 @@ import atg.remote.assetmanager.common.model.AssetManagerState;
 import atg.remote.assetmanager.operations.model.RepositoryOperationInvocationState;
 import atg.service.preview.PreviewManager;
 import atg.service.preview.PreviewState;
-import atg.servlet.ServerLauncher;
+import atg.servlet.TestServer;
 import atg.web.service.preview.PreviewHelper;
 
 import flex.messaging.io.SerializationContext;
@@ -19,12 +19,7 @@ import flex.messaging.messages.RemotingMessage;
 import flex.messaging.util.UUIDUtils;
 import flex.messaging.validators.ClassDeserializationValidator;
 
-import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -46,19 +41,12 @@ public class PreviewRemotingTest
 {
   static final String SERVICE = "/atg/remote/assetmanager/editor/service/PreviewManagerService";
   static final String SHELL = "/atg/remote/controlcenter/service/ControlCenterService";
-  static Object sServer;
-  static int sPort;
+  static TestServer sServer;
   static AMFConnection sConnection;
-  static String sConfigPath;
 
   @BeforeAll
   static void start() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    sConfigPath = System.getProperty("atg.configpath");
-    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-remoting");
-    sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
+    sServer = new TestServer("src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-remoting");
     SerializationContext context = SerializationContext.getSerializationContext();
     ClassDeserializationValidator validator = new ClassDeserializationValidator();
     validator.addAllowClassPattern("flex\\..*");
@@ -69,7 +57,7 @@ public class PreviewRemotingTest
     validator.addAllowClassPattern("atg\\.flex\\..*");
     context.setDeserializationValidator(validator);
     sConnection = new AMFConnection();
-    sConnection.connect("http://localhost:" + sPort + "/messagebroker/amf", context);
+    sConnection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
   }
 
   @AfterAll
@@ -77,26 +65,11 @@ public class PreviewRemotingTest
     if (sConnection != null)
       sConnection.close();
     if (sServer != null)
-      ServerLauncher.stopServer(sServer);
-    if (sConfigPath == null)
-      System.clearProperty("atg.configpath");
-    else
-      System.setProperty("atg.configpath", sConfigPath);
-  }
-
-  /** POSTs the form to the REST path; @return the id or the value of the method in the answer */
-  static String post(String pPath, String pForm) throws Exception {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sPort + "/rest" + pPath).openConnection();
-    c.setRequestMethod("POST");
-    c.setDoOutput(true);
-    c.getOutputStream().write(pForm.getBytes(StandardCharsets.UTF_8));
-    try (InputStream in = c.getInputStream()) {
-      return new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?s).*\"(id|createProcess)\": \"([^\"]*)\".*", "$2");
-    }
+      sServer.stop();
   }
 
   static String fixture2(String pMethod, String pArg) throws Exception {
-    Class fixture = sServer.getClass().getClassLoader().loadClass(PreviewFixture.class.getName());
+    Class fixture = sServer.getServer().getClass().getClassLoader().loadClass(PreviewFixture.class.getName());
     try {
       return (String) fixture.getMethod(pMethod, String.class).invoke(null, pArg);
     }
@@ -126,9 +99,9 @@ public class PreviewRemotingTest
 
   @Test
   void offersTheBookPageWithTheBooksData() throws Exception {
-    String[] ids = { post("/bean/atg/epub/project/CreateProject/createProcess",
+    String[] ids = { sServer.post(null, "/bean/atg/epub/project/CreateProject/createProcess",
                           "arg1=preview-edits&arg2=editAndApprove&arg3=assets&arg4=admin").substring("epub-".length()),
-                     post("/repository/atg/repository/test/TestRepository/book", "title=Long Walk") };
+                     sServer.post(null, "/repository/atg/repository/test/TestRepository/book", "title=Long Walk") };
     String uri = "atgrep:/TestRepository/book/" + ids[1];
     Map<String, Object> parameters = new HashMap<String, Object>();
     parameters.put("project", ids[0]);

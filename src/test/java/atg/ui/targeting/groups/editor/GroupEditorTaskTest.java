@@ -7,9 +7,10 @@ import atg.nucleus.ConfigurationConstant;
 import atg.nucleus.ConfigurationState;
 import atg.nucleus.Nucleus;
 import atg.targeting.rules.RuleSet;
+import atg.ui.ToolsServer;
+import atg.ui.ToolsServer.ToolsWindow;
 import atg.ui.bizui.dcteditor.SourceMapModelImpl;
 import atg.ui.bizui.groupeditor.GroupModel;
-import atg.ui.common.DevApp;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
 import atg.ui.targeting.common.task.BasicTargetingTaskContext;
@@ -17,8 +18,6 @@ import atg.ui.targeting.groups.registry.ContentGroupDescriptor;
 import atg.ui.targeting.groups.registry.ContentGroupRegistryTreeObject;
 
 import java.awt.GraphicsEnvironment;
-import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -36,16 +35,6 @@ import org.junit.jupiter.api.io.TempDir;
  * writes the edited rules and description to the targeting task; a read-only editor saves nothing.
  */
 class GroupEditorTaskTest {
-
-  static class ToolsWindow extends DevApp
-  {
-    public void setStatusText(String pText) { }
-    public boolean activateProgressBar(Object pService) { return true; }
-    public boolean activateProgressBar(Object pService, int pMin, int pMax) { return true; }
-    public boolean incrementProgressBar(Object pService, int pIncrement) { return true; }
-    public boolean updateProgressBar(Object pService, int pProgress) { return true; }
-    public boolean releaseProgressBar(Object pService) { return true; }
-  }
 
   /** The targeting task the editor writes through: it keeps what it is given */
   static class Context implements BasicTargetingTaskContext {
@@ -69,19 +58,13 @@ class GroupEditorTaskTest {
 
   @BeforeAll
   static void startServer() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    Files.createDirectories(sDir.resolve("atg/dynamo"));
-    Files.writeString(sDir.resolve("atg/dynamo/Configuration.properties"), "rmiPort=" + sPort + "\n");
+    sPort = ToolsServer.freePort();
     Files.createDirectories(sDir.resolve("atg/test/groups"));
     Files.writeString(sDir.resolve("atg/test/groups/LongBooks.properties"),
       "$class=atg.targeting.RuleBasedRepositoryItemGroup\n$description=Books of 300 pages or more\n"
       + "repository=/atg/repository/test/TestRepository\nrepositoryViewName=book\n"
       + "rules=<ruleset><accepts><rule op=gteq><valueof target=\"pages\"><valueof constant=\"300\"></rule></accepts></ruleset>\n");
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir;
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    sNucleus = ToolsServer.start(sDir, sPort);
   }
 
   @AfterAll

@@ -6,8 +6,9 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import atg.nucleus.Nucleus;
 import atg.service.registry.RegistryTreeObject;
 import atg.targeting.rules.RuleSet;
+import atg.ui.ToolsServer;
+import atg.ui.ToolsServer.ToolsWindow;
 import atg.ui.bizui.groupeditor.GroupModel;
-import atg.ui.common.DevApp;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
 import atg.ui.hub.task.Task;
@@ -20,8 +21,6 @@ import atg.ui.targeting.groups.registry.ProfileGroupRegistryTreeObject;
 import atg.ui.targeting.groups.registry.SegmentRegistryTreeObject;
 
 import java.awt.GraphicsEnvironment;
-import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -42,16 +41,6 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class GroupTaskTest {
 
-  static class ToolsWindow extends DevApp
-  {
-    public void setStatusText(String pText) { }
-    public boolean activateProgressBar(Object pService) { return true; }
-    public boolean activateProgressBar(Object pService, int pMin, int pMax) { return true; }
-    public boolean incrementProgressBar(Object pService, int pIncrement) { return true; }
-    public boolean updateProgressBar(Object pService, int pProgress) { return true; }
-    public boolean releaseProgressBar(Object pService) { return true; }
-  }
-
   @TempDir
   static Path sDir;
   static Path sGroups;
@@ -60,11 +49,7 @@ class GroupTaskTest {
 
   @BeforeAll
   static void startServer() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    Files.createDirectories(sDir.resolve("atg/dynamo"));
-    Files.writeString(sDir.resolve("atg/dynamo/Configuration.properties"), "rmiPort=" + sPort + "\n");
+    sPort = ToolsServer.freePort();
     sGroups = Files.createDirectories(sDir.resolve("atg/registry/data/groups"));
     Files.writeString(sDir.resolve("atg/registry/RepositoryGroups.properties"), "rootDirectory=" + sGroups + "\n");
     Files.writeString(sGroups.resolve("ThickBooks.properties"),
@@ -81,9 +66,7 @@ class GroupTaskTest {
     Files.writeString(sGroups.resolve("AllBooks.properties"),
       "$class=atg.targeting.RuleBasedRepositoryItemGroup\n"
       + "repository=/atg/repository/test/TestRepository\nrepositoryViewName=book\n");
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir;
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    sNucleus = ToolsServer.start(sDir, sPort);
   }
 
   @AfterAll

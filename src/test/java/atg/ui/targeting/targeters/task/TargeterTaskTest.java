@@ -1,18 +1,20 @@
 package atg.ui.targeting.targeters.task;
 
+import static atg.ui.ToolsServer.collect;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import atg.nucleus.Nucleus;
 import atg.targeting.rules.RuleSet;
 import atg.targeting.rules.RuleTree;
+import atg.ui.ToolsServer;
+import atg.ui.ToolsServer.ToolsWindow;
 import atg.ui.bizui.dcteditor.BusinessRulesPanel;
 import atg.ui.bizui.dcteditor.DynamicContentModel;
 import atg.ui.bizui.dcteditor.SourceMapModelImpl;
 import atg.ui.bizui.ruleeditor.RETextButton;
 import atg.ui.bizui.ruleeditor.RETextField;
 import atg.ui.bizui.ruleeditor.RuleStrings;
-import atg.ui.common.DevApp;
 import atg.ui.common.menu.ItemList;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
@@ -23,11 +25,8 @@ import atg.ui.targeting.common.registry.BasicTargetingRegistryTreeObject;
 import atg.ui.targeting.targeters.editor.TargeterEditorTask;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
-import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -52,16 +51,6 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class TargeterTaskTest {
 
-  static class ToolsWindow extends DevApp
-  {
-    public void setStatusText(String pText) { }
-    public boolean activateProgressBar(Object pService) { return true; }
-    public boolean activateProgressBar(Object pService, int pMin, int pMax) { return true; }
-    public boolean incrementProgressBar(Object pService, int pIncrement) { return true; }
-    public boolean updateProgressBar(Object pService, int pProgress) { return true; }
-    public boolean releaseProgressBar(Object pService) { return true; }
-  }
-
   static String show(String pCondition) {
     return "<rule op=and tag=\"Show\"><rule op=and tag=\"Content\"><rule op=and tag=\"ContentConditions\">"
       + pCondition + "</rule></rule></rule>";
@@ -75,11 +64,7 @@ class TargeterTaskTest {
 
   @BeforeAll
   static void startServer() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    Files.createDirectories(sDir.resolve("atg/dynamo"));
-    Files.writeString(sDir.resolve("atg/dynamo/Configuration.properties"), "rmiPort=" + sPort + "\n");
+    sPort = ToolsServer.freePort();
     sTargeters = Files.createDirectories(sDir.resolve("atg/registry/data/targeters"));
     Files.writeString(sDir.resolve("atg/registry/Targeters.properties"), "rootDirectory=" + sTargeters + "\n");
     Path book = Files.createDirectories(sTargeters.resolve("TestRepository/book"));
@@ -96,9 +81,7 @@ class TargeterTaskTest {
       "$class=atg.targeting.RuleBasedRepositoryTargeter\nrepository=/atg/repository/test/TestRepository\n"
       + "repositoryViewName=book\n"
       + "rules=<ruleset><accepts><rule op=gteq><valueof target=\"pages\"><valueof constant=\"300\"></rule></accepts></ruleset>\n");
-    String roots = new File("src/main/config").getAbsolutePath() + ";"
-      + new File("src/main/config-devtools").getAbsolutePath() + ";" + sDir;
-    sNucleus = Nucleus.startNucleus(new String[] { "-configPath", roots });
+    sNucleus = ToolsServer.start(sDir, sPort);
   }
 
   @AfterAll
@@ -112,15 +95,9 @@ class TargeterTaskTest {
     assumeFalse(GraphicsEnvironment.isHeadless());
     final ProjectModel model = new ProjectModel(RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123"));
     try {
-      new ToolsWindow().setProjectModel(model);
-      final TargeterTask task = new TargeterTask("hubTargeterTask", "/atg/registry/Targeters");
-      task.setProjectModel(model);
       final List<TransientTask> opened = new ArrayList<TransientTask>();
-      task.setTransientTaskManager(new TransientTaskManager() {
-          public void addTransientTask(Task pParent, TransientTask pTask) { opened.add(pTask); }
-        });
+      final TargeterTask task = openTask(model, opened);
       SwingUtilities.invokeAndWait(() -> {
-          assertNotNull(task.getComponent());
           task.getExplorer().getTree().selectItem("/TestRepository/book");
           task.getExplorer().getTable().selectItem("/TestRepository/book/ThinBooks");
           task.openItem();
@@ -188,15 +165,6 @@ class TargeterTaskTest {
     return task;
   }
 
-  static <T> List<T> find(Component pComponent, Class<T> pClass, List<T> pFound) {
-    if (pClass.isInstance(pComponent))
-      pFound.add(pClass.cast(pComponent));
-    if (pComponent instanceof Container)
-      for (Component child : ((Container) pComponent).getComponents())
-        find(child, pClass, pFound);
-    return pFound;
-  }
-
   @Test
   void theRuleEditorChangesAddsAndDeletesConditions() throws Exception {
     assumeFalse(GraphicsEnvironment.isHeadless());
@@ -215,18 +183,18 @@ class TargeterTaskTest {
           RuleSet rules = editor.getContentModel().getRuleSets()[0];
           RuleTree clause = (RuleTree) ((RuleTree) rules.getAccept(0)).getNode(0);
           RuleTree condition = (RuleTree) ((RuleTree) clause.getNode(0)).getNode(0);
-          find(panel, BusinessRulesPanel.class, new ArrayList<>()).get(0).getSelectionModel()
+          collect(panel, BusinessRulesPanel.class).get(0).getSelectionModel()
             .selectContentCondition(rules, condition);
           // the condition's value is changed; a condition is added, then deleted from the Edit menu
-          RETextField value = find(panel, RETextField.class, new ArrayList<>()).get(0);
+          RETextField value = collect(panel, RETextField.class).get(0);
           value.setText("75");
           value.postActionEvent();
-          for (RETextButton button : find(panel, RETextButton.class, new ArrayList<>()))
+          for (RETextButton button : collect(panel, RETextButton.class))
             if (RuleStrings.ADD_CONDITION.equals(button.getText()))
               button.doClick();
-          List<JComboBox> choices = find(panel, JComboBox.class, new ArrayList<>());
+          List<JComboBox> choices = collect(panel, JComboBox.class);
           choices.get(2).setSelectedItem("title");
-          value = find(panel, RETextField.class, new ArrayList<>()).get(1);
+          value = collect(panel, RETextField.class).get(1);
           value.setText("Atlas");
           value.postActionEvent();
           assertTrue(rules.toString().contains("Atlas"), rules.toString());
