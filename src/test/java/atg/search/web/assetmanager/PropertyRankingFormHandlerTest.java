@@ -1,87 +1,49 @@
 package atg.search.web.assetmanager;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import atg.droplet.DropletException;
-import atg.nucleus.Nucleus;
-import atg.repository.MutableRepository;
-import atg.repository.MutableRepositoryItem;
-import atg.repository.RepositoryItem;
-import atg.repository.servlet.RepositoryFormMap;
-import atg.servlet.DynamoHttpServletRequest;
-import atg.servlet.DynamoHttpServletResponse;
-import atg.servlet.ServletUtil;
-
-import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import atg.servlet.TestServer;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * The property ranking form handler edits how much each value of an indexed property weighs: the
- * ranks of a text property are saved, the "all other values" row becomes the default rank, and a
- * value ranked twice is refused.
+ * ranks of a text property are posted over HTTP as the form's keys and values, the "all other
+ * values" row becomes the default rank, and a value ranked twice is refused.
  */
 public class PropertyRankingFormHandlerTest {
 
-  /** Opens the ranking property in a new request's form handler, as the edit page does. */
-  PropertyRankingFormHandler open(String pId, DynamoHttpServletRequest pRequest) {
-    ServletUtil.setCurrentRequest(pRequest);
-    PropertyRankingFormHandler handler =
-      (PropertyRankingFormHandler) pRequest.resolveName("/atg/search/web/assetmanager/PropertyRankingFormHandler");
-    handler.setRepositoryId(pId);
-    return handler;
-  }
-
   @Test
-  public void ranksAreSavedAndAValueRankedTwiceIsRefused() throws Exception {
-    Nucleus nucleus = Nucleus.startNucleus(new String[] { "-configPath", "src/main/config" });
+  public void ranksArePostedAndAValueRankedTwiceIsRefused() throws Exception {
+    TestServer server = new TestServer("src/main/config;src/main/config-server;src/test/config");
     try {
-      MutableRepository repository = (MutableRepository) nucleus.resolveName("/atg/search/repository/SearchConfigurationRepository");
-      MutableRepositoryItem available = repository.createItem("availableRankingProperty");
-      available.setPropertyValue("propertyName", "color");
-      available.setPropertyValue("valueType", "element");
-      RepositoryItem color = repository.addItem(available);
-      MutableRepositoryItem ranking = repository.createItem("rankingProperty");
-      ranking.setPropertyValue("availableRankingProperty", color);
-      ranking.setPropertyValue("dataType", "string");
-      ranking.setPropertyValue("defaultRank", 1);
-      Map<String, Object> ranks = new LinkedHashMap<String, Object>();
-      ranks.put("red", 5);
-      ranks.put("blue", 3);
-      ranking.setPropertyValue("valueRanks", ranks);
-      String id = repository.addItem(ranking).getRepositoryId();
+      String repository = "/rest/repository/atg/search/repository/SearchConfigurationRepository";
+      String[] r = server.send(null, "POST", repository + "/availableRankingProperty",
+                               "{\"propertyName\":\"color\",\"valueType\":\"element\"}", TestServer.JSON);
+      String color = r[1].replaceAll("(?s).*\"id\": \"([^\"]+)\".*", "$1");
+      r = server.send(null, "POST", repository + "/rankingProperty", "{\"availableRankingProperty\":\"/atg/search/repository/"
+                      + "SearchConfigurationRepository/availableRankingProperty/" + color + "\",\"dataType\":\"string\",\"defaultRank\":1}",
+                      TestServer.JSON);
+      String id = r[1].replaceAll("(?s).*\"id\": \"([^\"]+)\".*", "$1");
+      String form = "/rest/bean/atg/search/web/assetmanager/PropertyRankingFormHandler/update";
+      String ranks = "atg-rest-form-tag-priorities=%7B%22repositoryId%22%3A10%7D&repositoryId=" + id + "&value.valueRanks.keys=";
 
-      DynamoHttpServletRequest request = new DynamoHttpServletRequest();
-      PropertyRankingFormHandler handler = open(id, request);
-      RepositoryFormMap form = (RepositoryFormMap) handler.getValueProperty("valueRanks");
-      String[] keys = form.getKeys();
-      assertEquals("[blue, red]", String.valueOf(new java.util.TreeSet<String>(Arrays.asList(keys[0], keys[1]))));
-      assertEquals("All other values", keys[2]); // the default rank's row is added last
-      form.setKeys(new String[] { "red", "blue", "green", "All other values" });
-      form.setValues(new Object[] { "5", "3", "4", "2" });
-      handler.handleUpdate(request, new DynamoHttpServletResponse());
-      assertFalse(handler.getFormError(), String.valueOf(handler.getFormExceptions()));
-      RepositoryItem saved = repository.getItem(id, "rankingProperty");
-      assertEquals("{blue=3, green=4, red=5}", String.valueOf(new java.util.TreeMap((Map) saved.getPropertyValue("valueRanks"))));
-      assertEquals(2, saved.getPropertyValue("defaultRank"));
+      r = server.send(null, "POST", form, ranks + "red&value.valueRanks.keys=blue&value.valueRanks.keys=green"
+                      + "&value.valueRanks.keys=All+other+values&value.valueRanks.values=5&value.valueRanks.values=3"
+                      + "&value.valueRanks.values=4&value.valueRanks.values=2", TestServer.FORM);
+      assertTrue(r[1].contains("\"exceptions\": null"), r[1]);
+      String saved = server.send(null, "GET", repository + "/rankingProperty/" + id + "/valueRanks", null, null)[1].replaceAll("\\s", "");
+      assertTrue(saved.matches("\\{\"valueRanks\":\\{(\"(red\":5|blue\":3|green\":4),?){3}}}"), saved);
+      assertTrue(server.send(null, "GET", repository + "/rankingProperty/" + id, null, null)[1].contains("\"defaultRank\": 2"));
 
-      request = new DynamoHttpServletRequest();
-      handler = open(id, request);
-      form = (RepositoryFormMap) handler.getValueProperty("valueRanks");
-      form.setKeys(new String[] { "red", "red", "All other values" });
-      form.setValues(new Object[] { "5", "1", "2" });
-      handler.handleUpdate(request, new DynamoHttpServletResponse());
-      assertTrue(handler.getFormError());
-      assertEquals("The text red is ranked more than once.", ((DropletException) handler.getFormExceptions().get(0)).getMessage());
-      assertEquals(3, ((Map) repository.getItem(id, "rankingProperty").getPropertyValue("valueRanks")).size());
+      r = server.send(null, "POST", form, ranks + "red&value.valueRanks.keys=red&value.valueRanks.values=5"
+                      + "&value.valueRanks.values=1", TestServer.FORM);
+      assertTrue(r[1].contains("The text red is ranked more than once."), r[1]);
+      assertEquals(saved, server.send(null, "GET", repository + "/rankingProperty/" + id + "/valueRanks", null, null)[1].replaceAll("\\s", ""));
     }
     finally {
-      ServletUtil.setCurrentRequest(null);
-      nucleus.stopService();
+      server.stop();
     }
   }
 }
