@@ -215,6 +215,10 @@ public class ServletUtil
         return (SessionNameContext) o;
       Nucleus nucleus = pNucleus != null ? pNucleus : Nucleus.getGlobalNucleus();
       Object manager = nucleus == null ? null : nucleus.resolveName(SESSION_MANAGER_PATH);
+      // the session of another web application under the same id (a cookie of path /) shares its components
+      Object shared = (manager instanceof atg.naming.NameContext) ? ((atg.naming.NameContext) manager).getElement(session.getId()) : null;
+      if (shared instanceof SessionNameContext && ((SessionNameContext) shared).isValid())
+        return (SessionNameContext) shared;
       SessionNameContext context;
       if (manager instanceof DynamoSessionManager.SessionNameContextFactory)
         context = ((DynamoSessionManager.SessionNameContextFactory) manager).createSessionNameContext(nucleus);

@@ -8,7 +8,6 @@ import atg.nucleus.Nucleus;
 import atg.repository.MutableRepository;
 import atg.repository.MutableRepositoryItem;
 import atg.security.SaltedDigestPasswordHasher;
-import atg.servlet.ServerLauncher;
 import atg.servlet.TestServer;
 
 import flex.messaging.io.ClassAliasRegistry;
@@ -20,12 +19,6 @@ import flex.messaging.messages.RemotingMessage;
 import flex.messaging.util.UUIDUtils;
 import flex.messaging.validators.ClassDeserializationValidator;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -34,23 +27,20 @@ import org.junit.jupiter.api.Test;
  * The rich client's remoting runs as the user that logged in on the login
  * page in the same session: before the login a method that is not open to
  * anonymous callers (such as making a profile) is refused, after it the call
- * goes through.
+ * goes through, and REST reads the logged-in profile with the same session
+ * cookie.
  */
 public class RemotingLoginTest
 {
   static final String EDITOR = "/atg/remote/assetmanager/editor/service/AssetEditorService";
   static final String FIND = "/atg/remote/assetmanager/find/service/FindService";
   static final String PROVIDER = "/atg/remote/assetmanager/find/test/TestRepositoryFindProvider";
-  static Object sServer;
-  static int sPort;
+  static TestServer sServer;
   static TestServer.Connection sConnection;
 
   @BeforeAll
   static void start() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
+    sServer = new TestServer("src/main/config;src/main/config-server");
     SerializationContext context = SerializationContext.getSerializationContext();
     ClassDeserializationValidator validator = new ClassDeserializationValidator();
     validator.addAllowClassPattern("flex\\..*");
@@ -59,7 +49,7 @@ public class RemotingLoginTest
     context.setDeserializationValidator(validator);
     ClassAliasRegistry.getRegistry().registerAlias("atg.flex.service.RemoteOperationException", "java.util.HashMap");
     sConnection = new TestServer.Connection();
-    sConnection.connect("http://localhost:" + sPort + "/messagebroker/amf", context);
+    sConnection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
   }
 
   @AfterAll
@@ -67,7 +57,7 @@ public class RemotingLoginTest
     if (sConnection != null)
       sConnection.close();
     if (sServer != null)
-      ServerLauncher.stopServer(sServer);
+      sServer.stop();
   }
 
   static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {
@@ -81,17 +71,9 @@ public class RemotingLoginTest
   }
 
   static int login(String pLogin, String pPassword, StringBuilder pPage) throws Exception {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sPort + "/login.jsp").openConnection();
-    c.setRequestMethod("POST");
-    c.setDoOutput(true);
-    c.setRequestProperty("Cookie", sConnection.cookieHeader());
-    c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-    c.getOutputStream().write(("login=" + pLogin + "&password=" + pPassword).getBytes(StandardCharsets.UTF_8));
-    int code = c.getResponseCode();
-    try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
-      pPage.append(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-    }
-    return code;
+    String[] r = sServer.send(sConnection.cookieHeader(), "POST", "/login.jsp", "login=" + pLogin + "&password=" + pPassword, TestServer.FORM);
+    pPage.append(r[1]);
+    return Integer.parseInt(r[0]);
   }
 
   /** Adds a profile in the started server (called through the server's class loader). */
@@ -117,7 +99,7 @@ public class RemotingLoginTest
     assertTrue(((ErrorMessage) refused.getData()).faultString.contains("not allowed without logging in"));
     Thread thread = Thread.currentThread();
     ClassLoader old = thread.getContextClassLoader();
-    thread.setContextClassLoader(sServer.getClass().getClassLoader());
+    thread.setContextClassLoader(sServer.getServer().getClass().getClassLoader());
     try {
       thread.getContextClassLoader().loadClass(RemotingLoginTest.class.getName())
         .getMethod("addUser", String.class, String.class).invoke(null, "remote1", hash);
@@ -138,5 +120,8 @@ public class RemotingLoginTest
     assertEquals(200, login("remote1", "Pass4word", page), page.toString());
     assertTrue(page.toString().contains("Logged in as remote1"), page.toString());
     assertEquals(Boolean.TRUE, call(FIND, "isFindStatePossible", PROVIDER, null));
+    String[] profile = sServer.send(sConnection.cookieHeader(), "GET", "/rest/bean/atg/userprofiling/Profile", null, null);
+    assertEquals("200", profile[0], profile[2]);
+    assertTrue(profile[1].contains("\"login\": \"remote1\""), profile[1]);
   }
 }
