@@ -1,14 +1,11 @@
 package atg.service.preview;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import atg.servlet.ServerLauncher;
+import atg.servlet.TestServer;
 
-import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -18,36 +15,26 @@ import org.junit.jupiter.api.Test;
  * The preview commands of a request, run by PreviewCommandServlet in the REST pipeline of the
  * server started with the preview layer: a previewed request runs the default command and the
  * commands it names (a name whose component is no command is skipped), a request that is not
- * previewed runs none unless it forces preview.
+ * previewed runs none unless it forces preview; the main layer's cart command reprices the
+ * session's cart.
  */
 public class PreviewCommandServletHttpTest
 {
   static final String COMMANDS = "/atg/dynamo/service/preview/test/";
   static final String PAGE = "/rest/bean/atg/repository/test/TestRepository/repositoryName";
-  static Object sServer;
-  static int sPort;
+  static TestServer sServer;
   static Class sFixture;
-  static String sConfigPath;
 
   @BeforeAll
   static void start() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    sConfigPath = System.getProperty("atg.configpath");
-    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/main/config-versioned;src/test/config;src/test/config-preview");
-    sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
-    sFixture = sServer.getClass().getClassLoader().loadClass(PreviewCommandFixture.class.getName());
+    sServer = new TestServer("src/main/config;src/main/config-server;src/main/config-versioned;src/test/config;src/test/config-preview");
+    sFixture = sServer.getServer().getClass().getClassLoader().loadClass(PreviewCommandFixture.class.getName());
   }
 
   @AfterAll
   static void stop() throws Exception {
     if (sServer != null)
-      ServerLauncher.stopServer(sServer);
-    if (sConfigPath == null)
-      System.clearProperty("atg.configpath");
-    else
-      System.setProperty("atg.configpath", sConfigPath);
+      sServer.stop();
   }
 
   static String runs(String pCommand) throws Exception {
@@ -59,12 +46,14 @@ public class PreviewCommandServletHttpTest
     }
   }
 
+  static String get(String pCookie, String pPath) throws Exception {
+    String[] r = sServer.send(pCookie, "GET", pPath, null, null);
+    assertEquals("200", r[0], r[1]);
+    return r[1];
+  }
+
   static String get(String pQuery) throws Exception {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sPort + PAGE + pQuery).openConnection();
-    assertEquals(200, c.getResponseCode());
-    try (InputStream in = c.getInputStream()) {
-      return new String(in.readAllBytes(), "UTF-8");
-    }
+    return get(null, PAGE + pQuery);
   }
 
   @Test
@@ -85,5 +74,15 @@ public class PreviewCommandServletHttpTest
     get("?forcePreview=true&previewCommands=clearCart");
     assertEquals(PAGE + "," + PAGE, runs("ClearCartCommand"));
     assertEquals(PAGE, runs("RefreshCommand"));
+
+    // the main layer's cart command reprices the session's cart: two shirts at 25.00, then a shirt costs 30.00
+    String[] r = sServer.send(null, "POST", "/rest/bean/atg/commerce/order/purchase/CartModifierFormHandler/addItemToOrder",
+                              "productId=prod10001&catalogRefIds=sku10001&quantity=2", TestServer.FORM);
+    String cookie = TestServer.cookie(r, null);
+    sServer.send(null, "PUT", "/rest/repository/atg/commerce/catalog/ProductCatalog/sku/sku10001", "{\"listPrice\": 30.0}", TestServer.JSON);
+    String cart = "/rest/bean/atg/commerce/ShoppingCart/current/priceInfo";
+    assertTrue(get(cookie, cart).contains("Amount:50.0"));
+    String previewed = get(cookie, cart + "?preview=yes&previewCommands=shoppingCart");
+    assertTrue(previewed.contains("Amount:60.0"), previewed);
   }
 }
