@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -19,8 +21,9 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Menu 1 against a local PostgreSQL (user cim, password cimpass, database cimdb on port
  * $CIM_PG_PORT, default 5432): the connection is tested, the schema of the modules'
- * cim/dbinit.xml is created, their data imported (which fails before the schema exists), the
- * admin password pushed to the imported admin account, and the schema dropped.
+ * cim/dbinit.xml is created (split by the database's SQL processor, recorded in the history),
+ * their data imported (which fails before the schema exists), the admin password pushed to the
+ * imported admin account, and the schema dropped.
  */
 class DatasourceTest {
 
@@ -31,6 +34,9 @@ class DatasourceTest {
   void testsConnectionCreatesImportsAndDropsSchema() throws Exception {
     Assumptions.assumeTrue(reachable(), "no PostgreSQL database cimdb at " + CimProcess.PG_URL);
     CimProcess cim = new CimProcess(mDir);
+    // a quoted ';' at a line end stays in its statement
+    Files.write(cim.mRoot.resolve("Core/sql/db_components/postgresql/core_ddl.sql"),
+        "INSERT INTO core_setting VALUES ('motd', 'closed;\nopen at nine'); -- a row\n".getBytes(), StandardOpenOption.APPEND);
     Path tomcat = CimProcess.tomcatStandIn(mDir, "9.0.1.0");
     String setup = CimProcess.SET_PASSWORD + "P\n3\nD\nA\n4\n" + tomcat + "\n";
 
@@ -45,6 +51,8 @@ class DatasourceTest {
     assertTrue(created.mOutput.contains("1 of 1 imports had errors"), created.toString());
     Set<String> tables = tables();
     assertTrue(tables.contains("core_setting") && tables.contains("store_product"), tables.toString());
+    assertEquals("closed;\nopen at nine", query("SELECT setting_value FROM core_setting"));
+    assertEquals("2", query("SELECT COUNT(*) FROM das_db_history WHERE resource_name LIKE 'sql/db_components/postgresql/%'"));
 
     // import the data (I, I): the store's products and the admin account, with the password of
     // menu R; then R asks for the current password (a wrong one is refused) and pushes the new one

@@ -1,5 +1,10 @@
 package atg.dbsetup.job;
 
+import atg.dbsetup.database.DB2SqlProcessor;
+import atg.dbsetup.database.MSSQLSqlProcessor;
+import atg.dbsetup.database.MySQLSqlProcessor;
+import atg.dbsetup.database.OracleSqlProcessor;
+import atg.dbsetup.database.SQLProcessor;
 import atg.nucleus.GenericService;
 
 import java.sql.SQLException;
@@ -34,7 +39,7 @@ public class DatabaseJobManager extends GenericService {
    * @param pDatasourceName the name of the datasource, for messages
    * @param pDataSource the datasource to run against
    * @param pSchemaName the schema of the history table, or null
-   * @param pDatabaseType the database type
+   * @param pDatabaseType the database type, which picks the SQL processor of the job
    * @param pSaveHistory whether successful tasks are recorded in the history
    * @param pStopOnError (not used: a failed task does not stop the job)
    * @param pPreview (not used)
@@ -47,9 +52,26 @@ public class DatabaseJobManager extends GenericService {
                        boolean pRunInBackground, DatabaseTask[] pTasks, long pStartTime) {
     if (isLoggingInfo())
       logInfo("Starting database job " + pJobId + " with " + pTasks.length + " task(s) on " + pDatasourceName);
-    JobThread job = new JobThread(pJobId, this, pDataSource, pSchemaName, pSaveHistory, pTasks);
+    JobThread job = new JobThread(pJobId, this, pDataSource, pSchemaName, pSaveHistory, getSQLProcessor(pDatabaseType), pTasks);
     mJobs.put(pJobId, job);
     job.start();
+  }
+
+  /**
+   * @return the SQL processor that splits the SQL files of the database type (oracleoci,
+   * oraclethin, mssql, inet, db2, mysql; the plain one for the others)
+   */
+  public SQLProcessor getSQLProcessor(String pDatabaseType) {
+    String type = (pDatabaseType == null) ? "" : pDatabaseType.toLowerCase();
+    if (type.startsWith("oracle"))
+      return new OracleSqlProcessor();
+    if (type.equals("mssql") || type.equals("inet"))
+      return new MSSQLSqlProcessor();
+    if (type.equals("db2"))
+      return new DB2SqlProcessor();
+    if (type.equals("mysql"))
+      return new MySQLSqlProcessor();
+    return new SQLProcessor();
   }
 
   /**

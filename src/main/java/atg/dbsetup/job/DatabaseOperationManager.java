@@ -1,5 +1,9 @@
 package atg.dbsetup.job;
 
+import atg.dbsetup.database.DatabaseOperation;
+import atg.dbsetup.database.SQLProcessor;
+import atg.nucleus.logging.ApplicationLogging;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -16,8 +20,9 @@ import javax.sql.DataSource;
 import javax.transaction.TransactionManager;
 
 /**
- * Runs SQL files against a datasource and keeps the history of the tasks run in the table
- * DAS_DB_HISTORY (job id, module, resource, undo resource, time).
+ * Runs SQL files against a datasource, split by the database's SQL processor, and keeps the
+ * history of the tasks run in the table DAS_DB_HISTORY (job id, module, resource, undo resource,
+ * time).
  */
 public class DatabaseOperationManager {
 
@@ -170,50 +175,46 @@ public class DatabaseOperationManager {
   }
 
   /**
-   * Runs the statements of an SQL file, separated by lines that end with ";" or hold only "go" or
-   * "/". Lines starting with "--" are comments.
+   * Runs the statements that the database's SQL processor splits the SQL file into, as one
+   * operation on a connection of the datasource.
    */
-  public void executeSqlFile(DataSource pDataSource, File pFile) throws IOException, SQLException {
-    List<String> statements = new ArrayList<String>();
-    StringBuilder current = new StringBuilder();
-    for (String line : Files.readAllLines(pFile.toPath(), StandardCharsets.UTF_8)) {
-      String trimmed = line.trim();
-      if (trimmed.startsWith("--") || trimmed.length() == 0)
-        continue;
-      if (trimmed.equalsIgnoreCase("go") || trimmed.equals("/")) {
-        addStatement(statements, current);
-        continue;
+  public void executeSqlFile(DataSource pDataSource, File pFile, SQLProcessor pProcessor, ApplicationLogging pLogging)
+      throws IOException, SQLException {
+    final String[] statements = pProcessor.processSQL(new String(Files.readAllBytes(pFile.toPath()), StandardCharsets.UTF_8));
+    performOperation(pDataSource, new DatabaseOperation() {
+      public void performOperation(Connection pConnection, ApplicationLogging pLog, boolean pThrowException)
+          throws SQLException {
+        Statement s = pConnection.createStatement();
+        try {
+          for (int i = 0; statements != null && i < statements.length; i++) {
+            try {
+              s.execute(statements[i]);
+            } catch (SQLException e) {
+              if (pLog != null && pLog.isLoggingError())
+                pLog.logError("Cannot run " + statements[i], e);
+              if (pThrowException)
+                throw e;
+            }
+          }
+        } finally {
+          s.close();
+        }
       }
-      if (trimmed.endsWith(";")) {
-        current.append(trimmed, 0, trimmed.length() - 1);
-        addStatement(statements, current);
-      } else {
-        current.append(line).append('\n');
-      }
-    }
-    addStatement(statements, current);
+    }, pLogging);
+  }
 
+  /**
+   * Performs the operation on a connection of the datasource and commits it.
+   */
+  public void performOperation(DataSource pDataSource, DatabaseOperation pOperation, ApplicationLogging pLogging)
+      throws SQLException {
     Connection c = pDataSource.getConnection();
     try {
-      Statement s = c.createStatement();
-      try {
-        for (String sql : statements) {
-          s.execute(sql);
-        }
-      } finally {
-        s.close();
-      }
+      pOperation.performOperation(c, pLogging, true);
       if (!c.getAutoCommit())
         c.commit();
     } finally {
       c.close();
     }
-  }
-
-  private void addStatement(List<String> pStatements, StringBuilder pCurrent) {
-    String sql = pCurrent.toString().trim();
-    if (sql.length() > 0)
-      pStatements.add(sql);
-    pCurrent.setLength(0);
   }
 }

@@ -1,14 +1,17 @@
 package atg.dbsetup.job;
 
+import atg.dbsetup.database.SQLProcessor;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.sql.DataSource;
 
 /**
- * A thread that runs the tasks of a job one after the other against a datasource. When a task
- * fails, the job goes on with the next one and ends with errors. Successful tasks are recorded in
- * the history table when asked to.
+ * A thread that runs the tasks of a job one after the other against a datasource, each SQL file
+ * split into statements by the SQL processor of the database. When a task fails, the job goes on
+ * with the next one and ends with errors. Successful tasks are recorded in the history table when
+ * asked to.
  */
 public class JobThread extends Thread {
 
@@ -23,19 +26,21 @@ public class JobThread extends Thread {
   private final DataSource mDataSource;
   private final String mSchemaName;
   private final boolean mSaveHistory;
+  private final SQLProcessor mSQLProcessor;
   private final DatabaseTask[] mDatabaseTasks;
   private final DatabaseResult[] mDatabaseResults;
   private volatile String mJobState = DBSETUP_JOB_PENDING;
   private final List<Throwable> mErrors = new ArrayList<Throwable>();
 
   JobThread(String pJobId, DatabaseJobManager pManager, DataSource pDataSource, String pSchemaName,
-            boolean pSaveHistory, DatabaseTask[] pTasks) {
+            boolean pSaveHistory, SQLProcessor pSQLProcessor, DatabaseTask[] pTasks) {
     super("DatabaseJob-" + pJobId);
     mJobId = pJobId;
     mManager = pManager;
     mDataSource = pDataSource;
     mSchemaName = pSchemaName;
     mSaveHistory = pSaveHistory;
+    mSQLProcessor = pSQLProcessor;
     mDatabaseTasks = pTasks;
     mDatabaseResults = new DatabaseResult[pTasks.length];
     for (int i = 0; i < pTasks.length; i++) {
@@ -65,7 +70,8 @@ public class JobThread extends Thread {
       try {
         String resource = DatabaseTask.DBSETUP_SQL_UNDO_TASK.equals(task.getOperationType())
             ? task.getUndoResourceName() : task.getResourceName();
-        ops.executeSqlFile(mDataSource, mManager.getModuleManager().getResourceFile(task.getModuleName(), resource));
+        ops.executeSqlFile(mDataSource, mManager.getModuleManager().getResourceFile(task.getModuleName(), resource),
+            mSQLProcessor, mManager);
         if (mSaveHistory) {
           ops.ensureHistoryTable(mDataSource, null, mSchemaName);
           if (DatabaseTask.DBSETUP_SQL_UNDO_TASK.equals(task.getOperationType())) {
