@@ -50,9 +50,11 @@ public class DatabaseJobManager extends GenericService {
   public void startJob(String pJobId, String pDatasourceName, DataSource pDataSource, String pSchemaName,
                        String pDatabaseType, boolean pSaveHistory, boolean pStopOnError, boolean pPreview,
                        boolean pRunInBackground, DatabaseTask[] pTasks, long pStartTime) {
+    SQLProcessor processor = getSQLProcessor(pDatabaseType);
     if (isLoggingInfo())
-      logInfo("Starting database job " + pJobId + " with " + pTasks.length + " task(s) on " + pDatasourceName);
-    JobThread job = new JobThread(pJobId, this, pDataSource, pSchemaName, pSaveHistory, getSQLProcessor(pDatabaseType), pTasks);
+      logInfo("Starting database job " + pJobId + " with " + pTasks.length + " task(s) on " + pDatasourceName
+          + ", split by " + processor.getClass().getName());
+    JobThread job = new JobThread(pJobId, this, pDataSource, pSchemaName, pSaveHistory, processor, pTasks);
     mJobs.put(pJobId, job);
     job.start();
   }
