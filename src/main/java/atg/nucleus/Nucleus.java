@@ -51,7 +51,8 @@ import atg.vfs.VirtualFileSystemDescriptor;
  * below it and is read before the component's own file in each root; a
  * "setListeners=..." value adds components to event set "set";
  * "name^=/Other.property" copies another component's property), the
- * class named by $class is instantiated, bound under its
+ * class named by $class is instantiated (or "$factory=/Other.method"
+ * calls that component's method for the instance), bound under its
  * name, configured (each remaining property is converted to the type of
  * its setter; component references are resolved, relative names against
  * the component's folder) and started.
@@ -779,6 +780,21 @@ public class Nucleus extends GenericContext implements ComponentNameResolver, Na
 
     public Object createNewInstance(ApplicationLogging pLog)
     {
+      String factory = mProperties.get("$factory");
+      if (factory != null && factory.lastIndexOf('.') > 0) {
+        // "/other/Component.method": the instance is what that component's method returns
+        int dot = factory.lastIndexOf('.');
+        try {
+          Nucleus nucleus = (pLog instanceof Nucleus) ? (Nucleus) pLog : getGlobalNucleus();
+          Object source = nucleus.resolveName(factory.substring(0, dot).trim());
+          return source.getClass().getMethod(factory.substring(dot + 1).trim()).invoke(source);
+        }
+        catch (Throwable e) {
+          if (pLog != null && pLog.isLoggingError())
+            pLog.logError("Unable to create " + mServiceName + " by " + factory, e);
+          return null;
+        }
+      }
       String name = mProperties.get("$class");
       if (name == null || name.trim().length() == 0) {
         if (pLog != null && pLog.isLoggingError())
