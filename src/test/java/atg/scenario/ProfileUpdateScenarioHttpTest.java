@@ -17,7 +17,8 @@ import org.junit.jupiter.api.Test;
  * /atg/scenario/ScenarioManager, and the test scenario profileUpdated.sdl gives the updated profile a
  * random orderPriceLimit and, through the scenario action sendAlert (atg.portal.alert.SendAlertAction)
  * and /atg/portal/alert/AlertRouter, an alert in /atg/portal/alert/AlertRepository. An update refused
- * by the form sends nothing.
+ * by the form sends nothing. A shopper whose profile holds an item, an order and a shipping
+ * promotion checks out through the cart form handler at the discounted total.
  */
 public class ProfileUpdateScenarioHttpTest
 {
@@ -48,12 +49,16 @@ public class ProfileUpdateScenarioHttpTest
     return r.substring(i, r.indexOf('"', i));
   }
 
-  @Test
-  void profileUpdateFiresTheScenario() throws Exception {
+  static String password(String pLogin, String pPassword) {
     SaltedDigestPasswordHasher hasher = new SaltedDigestPasswordHasher();
     hasher.setAlgorithm("SHA-256");
     hasher.setHashIterations(1000);
-    newUser("{\"login\":\"chief\",\"password\":\"" + hasher.encryptPassword("chief", "s3cret") + "\"}");
+    return hasher.encryptPassword(pLogin, pPassword);
+  }
+
+  @Test
+  void profileUpdateFiresTheScenario() throws Exception {
+    newUser("{\"login\":\"chief\",\"password\":\"" + password("chief", "s3cret") + "\"}");
     String ann = newUser("{\"login\":\"anna\",\"email\":\"anna@old.example\"}");
     String annPath = "/rest/repository/atg/userprofiling/ProfileAdapterRepository/user/" + ann;
 
@@ -85,5 +90,23 @@ public class ProfileUpdateScenarioHttpTest
     String alert = r.substring(r.indexOf("/rest/repository/"), r.lastIndexOf('"'));
     r = send("GET", alert, null, false);
     assertTrue(r.contains("\"messageType\": \"atg.dps.ProfileUpdate\"") && r.contains("\"userId\": \"" + ann + "\""), r);
+  }
+
+  @Test
+  void checkoutIsPricedWithTheProfilesPromotions() throws Exception {
+    String promotions = "\"/atg/commerce/pricing/Promotions:promotion:promo";
+    String shopper = newUser("{\"login\":\"shopper\",\"password\":\"" + password("shopper", "pw") + "\",\"activePromotions\":["
+                             + promotions + "20001\"," + promotions + "30001\"," + promotions + "10002\"]}");
+    send("POST", "/rest/bean/atg/userprofiling/ProfileFormHandler/login", "value.login=shopper&value.password=pw", false);
+    String cart = "/rest/bean/atg/commerce/order/purchase/CartModifierFormHandler/";
+    send("POST", cart + "addItemToOrder", "catalogRefIds=sku10001&productId=prod10001&quantity=2", false);
+    send("POST", cart + "moveToConfirmation",
+         "selectedCreditCardName=GENERATE-INVOICE&PONumber=PO-1&shippingGroup.shippingMethod=NextDay", false);
+    String r = send("POST", cart + "commitOrder", "", false);
+    assertTrue(r.contains("\"exceptions\": null"), r);
+    r = send("GET", "/rest/repository/atg/commerce/order/OrderRepository/order?atg-rest-rql=profileId%20%3D%20%22" + shopper + "%22", null, false);
+    r = send("GET", r.substring(r.indexOf("/rest/repository/"), r.lastIndexOf('"')), null, false);
+    // 2 x 25.00 less 10% less 5.00 = 40.00, 8% tax 3.20, NextDay shipping 15.00 at half price
+    assertTrue(r.contains("\"amount\": 40,") && r.contains("\"shipping\": 7.5,") && r.contains("\"total\": 50.7,"), r);
   }
 }

@@ -56,7 +56,14 @@ public class SoftGoodFormHandler extends GenericFormHandler
   public void setShoppingCart(OrderHolder pShoppingCart) { mShoppingCart = pShoppingCart; }
   public GiftlistManager getGiftlistManager() { return mConfiguration == null ? null : mConfiguration.getGiftlistManager(); }
   public CommerceProfileTools getCommerceProfileTools() { return mConfiguration == null ? null : mConfiguration.getCommerceProfileTools(); }
-  public PricingModelHolder getUserPricingModels() { return mConfiguration == null ? null : mConfiguration.getUserPricingModels(); }
+  private PricingModelHolder mUserPricingModels;
+  /** The shopper's promotions: the holder set on this handler, or the configuration's. */
+  public PricingModelHolder getUserPricingModels() {
+    if (mUserPricingModels != null)
+      return mUserPricingModels;
+    return mConfiguration == null ? null : mConfiguration.getUserPricingModels();
+  }
+  public void setUserPricingModels(PricingModelHolder pHolder) { mUserPricingModels = pHolder; }
   public TransactionManager getTransactionManager() { return mConfiguration == null ? null : mConfiguration.getTransactionManager(); }
 
   private Profile mProfile;
@@ -242,12 +249,17 @@ public class SoftGoodFormHandler extends GenericFormHandler
 
   // ---- pipelines
 
-  /** Reprices the order with the given pricing operation; a pricing error is a form error. */
+  /**
+   * Reprices the order with the given pricing operation and the shopper's current promotions; a
+   * pricing error is a form error.
+   */
   protected void runProcessRepriceOrder(String pPricingOperation, Order pOrder, PricingModelHolder pPricingModels,
                                         Locale pLocale, RepositoryItem pProfile, Map pExtraParameters) {
     PricingTools tools = getOrderManager().getPricingTools();
     if (tools == null || pPricingOperation == null)
       return;
+    if (pPricingModels != null)
+      pPricingModels.initializePricingModels();
     try {
       tools.performPricingOperation(pPricingOperation, pOrder, pPricingModels, pLocale, pProfile, pExtraParameters);
     }

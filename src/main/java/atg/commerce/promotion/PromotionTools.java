@@ -106,8 +106,25 @@ public class PromotionTools extends GenericService
     Object profile = pRequest.resolveName(getProfilePath());
     if (!(holder instanceof PricingModelHolder) || !(profile instanceof RepositoryItem))
       return;
-    Collection active = (Collection) ((RepositoryItem) profile).getPropertyValue(getActivePromotionsPropertyName());
-    ((PricingModelHolder) holder).setItemPricingModels(active == null ? new ArrayList() : new ArrayList(active));
+    initializePricingModels((RepositoryItem) profile, (PricingModelHolder) holder);
+  }
+
+  /**
+   * Sets the holder's models to the profile's active promotions by their type: "shipping" ones
+   * are shipping models, "order" ones order models, the others item models.
+   */
+  public void initializePricingModels(RepositoryItem pProfile, PricingModelHolder pHolder) {
+    List items = new ArrayList(), orders = new ArrayList(), shipping = new ArrayList();
+    Collection active = (Collection) pProfile.getPropertyValue(getActivePromotionsPropertyName());
+    if (active != null) {
+      for (Object o : active) {
+        Object type = ((RepositoryItem) o).getPropertyValue("type");
+        ("shipping".equals(type) ? shipping : "order".equals(type) ? orders : items).add(o);
+      }
+    }
+    pHolder.setItemPricingModels(items);
+    pHolder.setOrderPricingModels(orders);
+    pHolder.setShippingPricingModels(shipping);
   }
 
   /** How many times each promotion adjusted a price of the order, by promotion id. */
