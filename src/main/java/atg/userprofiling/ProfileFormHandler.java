@@ -6,6 +6,8 @@ import atg.droplet.GenericFormHandler;
 import atg.repository.RepositoryItem;
 import atg.servlet.DynamoHttpServletRequest;
 import atg.servlet.DynamoHttpServletResponse;
+import atg.userprofiling.dms.DPSMessage;
+import atg.userprofiling.dms.ProfiledMessageSource;
 
 import java.io.IOException;
 import java.util.Dictionary;
@@ -16,7 +18,7 @@ import javax.servlet.ServletException;
 /**
  * The form that logs a user in: value.login and value.password are checked by the
  * profile item finder, and the profile item found becomes the data source of the
- * session's profile.
+ * session's profile; the login is then sent to the scenarios as an atg.dps.Login message.
  */
 public class ProfileFormHandler extends GenericFormHandler
 {
@@ -31,6 +33,11 @@ public class ProfileFormHandler extends GenericFormHandler
   private RepositoryProfileItemFinder mProfileItemFinder;
   public void setProfileItemFinder(RepositoryProfileItemFinder pProfileItemFinder) { mProfileItemFinder = pProfileItemFinder; }
   public RepositoryProfileItemFinder getProfileItemFinder() { return mProfileItemFinder; }
+
+  private ProfiledMessageSource mLoginTrigger;
+  /** Sends each good login as an atg.dps.Login message on its port Login, when set */
+  public void setLoginTrigger(ProfiledMessageSource pLoginTrigger) { mLoginTrigger = pLoginTrigger; }
+  public ProfiledMessageSource getLoginTrigger() { return mLoginTrigger; }
 
   private Dictionary mValue = new Hashtable();
   /** The values posted with the form, by property name (login, password) */
@@ -70,6 +77,8 @@ public class ProfileFormHandler extends GenericFormHandler
       return checkFormRedirect(null, getLoginErrorURL(), pRequest, pResponse);
     }
     getProfile().setDataSource(item);
+    if (getLoginTrigger() != null)
+      getLoginTrigger().fireObjectMessage(new DPSMessage(), "Login", "atg.dps.Login");
     return checkFormRedirect(getLoginSuccessURL(), getLoginErrorURL(), pRequest, pResponse);
   }
 }
