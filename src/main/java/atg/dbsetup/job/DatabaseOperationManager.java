@@ -176,12 +176,12 @@ public class DatabaseOperationManager {
 
   /**
    * Runs the statements that the database's SQL processor splits the SQL file into, as one
-   * operation on a connection of the datasource.
+   * operation on a connection of the datasource, and commits them.
    */
   public void executeSqlFile(DataSource pDataSource, File pFile, SQLProcessor pProcessor, ApplicationLogging pLogging)
       throws IOException, SQLException {
     final String[] statements = pProcessor.processSQL(new String(Files.readAllBytes(pFile.toPath()), StandardCharsets.UTF_8));
-    performOperation(pDataSource, new DatabaseOperation() {
+    DatabaseOperation operation = new DatabaseOperation() {
       public void performOperation(Connection pConnection, ApplicationLogging pLog, boolean pThrowException)
           throws SQLException {
         Statement s = pConnection.createStatement();
@@ -200,17 +200,10 @@ public class DatabaseOperationManager {
           s.close();
         }
       }
-    }, pLogging);
-  }
-
-  /**
-   * Performs the operation on a connection of the datasource and commits it.
-   */
-  public void performOperation(DataSource pDataSource, DatabaseOperation pOperation, ApplicationLogging pLogging)
-      throws SQLException {
+    };
     Connection c = pDataSource.getConnection();
     try {
-      pOperation.performOperation(c, pLogging, true);
+      operation.performOperation(c, pLogging, true);
       if (!c.getAutoCommit())
         c.commit();
     } finally {
