@@ -2,10 +2,12 @@ package atg.ui;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import atg.nucleus.Nucleus;
 import atg.ui.common.DevApp;
 import atg.ui.common.model.ProjectModel;
+import atg.ui.common.model.RemoteDevClientImpl;
 import atg.ui.component.ComponentBrowser;
 import atg.ui.component.ComponentEditorFrame;
 import atg.ui.component.model.ComponentTreeObject;
@@ -14,6 +16,7 @@ import atg.ui.repository.RepositoryItemTable;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
@@ -30,6 +33,9 @@ import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 
 /**
  * The desktop tools' server of a test: Nucleus on src/main/config, src/main/config-devtools and
@@ -48,6 +54,30 @@ public class ToolsServer {
     public boolean incrementProgressBar(Object pService, int pIncrement) { return true; }
     public boolean updateProgressBar(Object pService, int pProgress) { return true; }
     public boolean releaseProgressBar(Object pService) { return true; }
+  }
+
+  /**
+   * A test class whose tests each have a connection of the tools to the server on port() as the
+   * administrator, closed after the test; without a display the tests are skipped
+   */
+  public abstract static class Connection
+  {
+    protected ProjectModel mModel;
+
+    /** The RMI port of the class's server */
+    protected abstract int port();
+
+    @BeforeEach
+    protected void connect() throws Exception {
+      assumeFalse(GraphicsEnvironment.isHeadless());
+      mModel = new ProjectModel(RemoteDevClientImpl.getClient("localhost", port(), "admin", "admin123"));
+    }
+
+    @AfterEach
+    protected void close() {
+      if (mModel != null)
+        mModel.close();
+    }
   }
 
   /** A local port that is free now */

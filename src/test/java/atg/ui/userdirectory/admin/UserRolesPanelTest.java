@@ -2,7 +2,6 @@ package atg.ui.userdirectory.admin;
 
 import static atg.ui.ToolsServer.find;
 import static org.junit.jupiter.api.Assertions.*;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import atg.nucleus.Nucleus;
 import atg.repository.MutableRepository;
@@ -10,11 +9,8 @@ import atg.repository.MutableRepositoryItem;
 import atg.repository.RepositoryItem;
 import atg.ui.ToolsServer;
 import atg.ui.ToolsServer.ToolsWindow;
-import atg.ui.common.model.ProjectModel;
-import atg.ui.common.model.RemoteDevClientImpl;
 import atg.ui.repository.model.RepositoryItemNode;
 
-import java.awt.GraphicsEnvironment;
 import java.nio.file.Path;
 import java.util.Collection;
 import java.util.HashSet;
@@ -25,6 +21,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -33,7 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
  * removes one, and gives the user a relative role of the user's organization once its box is
  * checked; the user directory then holds the change.
  */
-class UserRolesPanelTest {
+class UserRolesPanelTest extends ToolsServer.Connection {
 
   @TempDir
   static Path sDir;
@@ -72,6 +69,16 @@ class UserRolesPanelTest {
       sNucleus.stopService();
   }
 
+  protected int port() {
+    return sPort;
+  }
+
+  /** The tools' window on the connection */
+  @BeforeEach
+  void openWindow() {
+    new ToolsWindow().setProjectModel(mModel);
+  }
+
   /** Ids of this run's items (the directory's in-process database is shared by the servers of one JVM) */
   static String id(String pName) {
     return pName + sPort;
@@ -93,72 +100,56 @@ class UserRolesPanelTest {
 
   @Test
   void theRolePickerShowsTheDirectorysRoles() throws Exception {
-    assumeFalse(GraphicsEnvironment.isHeadless());
-    final ProjectModel model = new ProjectModel(RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123"));
-    try {
-      new ToolsWindow().setProjectModel(model);
-      final Set names = new HashSet();
-      SwingUtilities.invokeAndWait(() -> {
-          UserDirectoryRolePicker picker = new UserDirectoryRolePicker(null, model,
-            (atg.ui.userdirectory.admin.model.RepositoryUserDirectoryClient) model.getTool("userdirectoryClient"));
-          javax.swing.JTree tree = find(picker.getContentPane(), javax.swing.JTree.class);
-          for (int r = 0; r < tree.getRowCount(); r++)
-            tree.expandRow(r);
-          collect(tree.getModel(), tree.getModel().getRoot(), 4, names);
-          picker.dispose();
-        });
-      assertTrue(names.toString().contains("Editor"), names.toString());
-    }
-    finally {
-      model.close();
-    }
+    final Set names = new HashSet();
+    SwingUtilities.invokeAndWait(() -> {
+        UserDirectoryRolePicker picker = new UserDirectoryRolePicker(null, mModel,
+          (atg.ui.userdirectory.admin.model.RepositoryUserDirectoryClient) mModel.getTool("userdirectoryClient"));
+        javax.swing.JTree tree = find(picker.getContentPane(), javax.swing.JTree.class);
+        for (int r = 0; r < tree.getRowCount(); r++)
+          tree.expandRow(r);
+        collect(tree.getModel(), tree.getModel().getRoot(), 4, names);
+        picker.dispose();
+      });
+    assertTrue(names.toString().contains("Editor"), names.toString());
   }
 
   @Test
   void listsRemovesAndAssignsTheRolesOfAUser() throws Exception {
-    assumeFalse(GraphicsEnvironment.isHeadless());
-    final ProjectModel model = new ProjectModel(RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123"));
-    try {
-      new ToolsWindow().setProjectModel(model);
-      final UserRolesPanel[] panel = new UserRolesPanel[1];
-      SwingUtilities.invokeAndWait(() -> {
-          panel[0] = new UserRolesPanel();
-          try {
-            panel[0].setBean(new RepositoryItemNode("DirectoryRepository", "ann", id("ann"), null, null, null));
-          }
-          catch (Exception exc) {
-            throw new RuntimeException(exc);
-          }
-        });
-      UserDirectoryBeanPropertyList globals = panel[0].mGlobalRolesList;
-      assertEquals(1, globals.getModel().getSize());
-      assertEquals(id("editor"), ((RepositoryItemNode) globals.getModel().getElementAt(0)).getRepositoryId());
+    final UserRolesPanel[] panel = new UserRolesPanel[1];
+    SwingUtilities.invokeAndWait(() -> {
+        panel[0] = new UserRolesPanel();
+        try {
+          panel[0].setBean(new RepositoryItemNode("DirectoryRepository", "ann", id("ann"), null, null, null));
+        }
+        catch (Exception exc) {
+          throw new RuntimeException(exc);
+        }
+      });
+    UserDirectoryBeanPropertyList globals = panel[0].mGlobalRolesList;
+    assertEquals(1, globals.getModel().getSize());
+    assertEquals(id("editor"), ((RepositoryItemNode) globals.getModel().getElementAt(0)).getRepositoryId());
 
-      // the organization's relative role is offered, unchecked; checked and saved, the user has it
-      JCheckBox box = (JCheckBox) panel[0].mRelativeRolesList.getComponent(0);
-      assertEquals("Manager", box.getText());
-      assertFalse(box.isSelected());
-      SwingUtilities.invokeAndWait(() -> {
-          box.setSelected(true);
-          try {
-            panel[0].update();
-          }
-          catch (Exception exc) {
-            throw new RuntimeException(exc);
-          }
-        });
-      assertEquals(Set.of(id("editor"), id("manager")), roleIds());
+    // the organization's relative role is offered, unchecked; checked and saved, the user has it
+    JCheckBox box = (JCheckBox) panel[0].mRelativeRolesList.getComponent(0);
+    assertEquals("Manager", box.getText());
+    assertFalse(box.isSelected());
+    SwingUtilities.invokeAndWait(() -> {
+        box.setSelected(true);
+        try {
+          panel[0].update();
+        }
+        catch (Exception exc) {
+          throw new RuntimeException(exc);
+        }
+      });
+    assertEquals(Set.of(id("editor"), id("manager")), roleIds());
 
-      // removing needs a selected role; the selected global role is taken from the user
-      SwingUtilities.invokeAndWait(() -> {
-          panel[0].removeRole();
-          globals.setSelectedIndex(0);
-          panel[0].removeRole();
-        });
-      assertEquals(Set.of(id("manager")), roleIds());
-    }
-    finally {
-      model.close();
-    }
+    // removing needs a selected role; the selected global role is taken from the user
+    SwingUtilities.invokeAndWait(() -> {
+        panel[0].removeRole();
+        globals.setSelectedIndex(0);
+        panel[0].removeRole();
+      });
+    assertEquals(Set.of(id("manager")), roleIds());
   }
 }

@@ -2,7 +2,6 @@ package atg.ui.targeting.targeters.task;
 
 import static atg.ui.ToolsServer.collect;
 import static org.junit.jupiter.api.Assertions.*;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import atg.nucleus.Nucleus;
 import atg.targeting.rules.RuleSet;
@@ -16,8 +15,6 @@ import atg.ui.bizui.ruleeditor.RETextButton;
 import atg.ui.bizui.ruleeditor.RETextField;
 import atg.ui.bizui.ruleeditor.RuleStrings;
 import atg.ui.common.menu.ItemList;
-import atg.ui.common.model.ProjectModel;
-import atg.ui.common.model.RemoteDevClientImpl;
 import atg.ui.hub.task.Task;
 import atg.ui.hub.task.TransientTask;
 import atg.ui.hub.task.TransientTaskManager;
@@ -25,7 +22,6 @@ import atg.ui.targeting.common.registry.BasicTargetingRegistryTreeObject;
 import atg.ui.targeting.targeters.editor.TargeterEditorTask;
 
 import java.awt.Component;
-import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -49,7 +45,7 @@ import org.junit.jupiter.api.io.TempDir;
  * the rule editor a condition is changed, another added, and deleted from the Edit menu. A new
  * targeter is written to the folder of its repository and view, where the targeters are listed.
  */
-class TargeterTaskTest {
+class TargeterTaskTest extends ToolsServer.Connection {
 
   static String show(String pCondition) {
     return "<rule op=and tag=\"Show\"><rule op=and tag=\"Content\"><rule op=and tag=\"ContentConditions\">"
@@ -90,140 +86,123 @@ class TargeterTaskTest {
       sNucleus.stopService();
   }
 
-  @Test
-  void opensATargeterOfTheRegistryAndSavesItsRules() throws Exception {
-    assumeFalse(GraphicsEnvironment.isHeadless());
-    final ProjectModel model = new ProjectModel(RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123"));
-    try {
-      final List<TransientTask> opened = new ArrayList<TransientTask>();
-      final TargeterTask task = openTask(model, opened);
-      SwingUtilities.invokeAndWait(() -> {
-          task.getExplorer().getTree().selectItem("/TestRepository/book");
-          task.getExplorer().getTable().selectItem("/TestRepository/book/ThinBooks");
-          task.openItem();
-        });
-      assertEquals(1, opened.size());
-      final TargeterEditorTask editor = (TargeterEditorTask) opened.get(0);
-      SwingUtilities.invokeAndWait(() -> assertNotNull(editor.getComponent()));
-      DynamicContentModel targeter = editor.getContentModel();
-      RuleSet rules = targeter.getRuleSets()[0];
-      assertEquals(2, rules.getNumAccepts());
+  /** The editor tasks the targeter task opens */
+  final List<TransientTask> mOpened = new ArrayList<TransientTask>();
 
-      // the title rule is dropped; saved, the targeter's file holds the page rule alone
-      rules.removeAccept(rules.getAccept(1));
-      assertTrue(editor.save());
-      String saved = Files.readString(sTargeters.resolve("TestRepository/book/ThinBooks.properties"));
-      assertTrue(saved.contains("50"), saved);
-      assertFalse(saved.contains("Atlas"), saved);
-
-      // an editor opened only to look writes nothing
-      TargeterEditorTask viewer = new TargeterEditorTask(task,
-        (BasicTargetingRegistryTreeObject) task.getBrowser().getItem("/TestRepository/book/ThinBooks"),
-        new SourceMapModelImpl(model), false);
-      viewer.createTargetingInfo(model);
-      viewer.getContentModel().getRuleSets()[0].removeAccept(viewer.getContentModel().getRuleSets()[0].getAccept(0));
-      assertFalse(viewer.save());
-      assertEquals(saved, Files.readString(sTargeters.resolve("TestRepository/book/ThinBooks.properties")));
-
-      // a targeter whose rules are no clauses of shown or hidden items is refused with a message
-      final List<String> messages = new ArrayList<String>();
-      Thread closer = new Thread(() -> {
-          for (int i = 0; i < 100 && messages.isEmpty(); i++) {
-            for (Window window : Window.getWindows()) {
-              if (window instanceof JDialog && window.isShowing()) {
-                JOptionPane pane = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
-                messages.add(String.valueOf(pane.getMessage()));
-                SwingUtilities.invokeLater(window::dispose);
-              }
-            }
-            try { Thread.sleep(100); } catch (InterruptedException exc) { return; }
-          }
-        });
-      closer.start();
-      final TargeterEditorTask plain = new TargeterEditorTask(task,
-        (BasicTargetingRegistryTreeObject) task.getBrowser().getItem("/TestRepository/book/Plain"),
-        new SourceMapModelImpl(model), true);
-      plain.createTargetingInfo(model);
-      SwingUtilities.invokeAndWait(() -> plain.getComponent());
-      closer.join();
-      assertEquals(List.of("The rules of Plain cannot be edited here."), messages);
-    }
-    finally {
-      model.close();
-    }
+  protected int port() {
+    return sPort;
   }
 
-  /** The targeter task of the tools, with a window, whose editor tasks go to pOpened */
-  static TargeterTask openTask(ProjectModel pModel, final List<TransientTask> pOpened) throws Exception {
-    new ToolsWindow().setProjectModel(pModel);
+  @Test
+  void opensATargeterOfTheRegistryAndSavesItsRules() throws Exception {
+    final TargeterTask task = openTask();
+    final TargeterEditorTask editor = openTargeter(task, "ThinBooks");
+    SwingUtilities.invokeAndWait(() -> assertNotNull(editor.getComponent()));
+    DynamicContentModel targeter = editor.getContentModel();
+    RuleSet rules = targeter.getRuleSets()[0];
+    assertEquals(2, rules.getNumAccepts());
+
+    // the title rule is dropped; saved, the targeter's file holds the page rule alone
+    rules.removeAccept(rules.getAccept(1));
+    assertTrue(editor.save());
+    String saved = Files.readString(sTargeters.resolve("TestRepository/book/ThinBooks.properties"));
+    assertTrue(saved.contains("50"), saved);
+    assertFalse(saved.contains("Atlas"), saved);
+
+    // an editor opened only to look writes nothing
+    TargeterEditorTask viewer = new TargeterEditorTask(task,
+      (BasicTargetingRegistryTreeObject) task.getBrowser().getItem("/TestRepository/book/ThinBooks"),
+      new SourceMapModelImpl(mModel), false);
+    viewer.createTargetingInfo(mModel);
+    viewer.getContentModel().getRuleSets()[0].removeAccept(viewer.getContentModel().getRuleSets()[0].getAccept(0));
+    assertFalse(viewer.save());
+    assertEquals(saved, Files.readString(sTargeters.resolve("TestRepository/book/ThinBooks.properties")));
+
+    // a targeter whose rules are no clauses of shown or hidden items is refused with a message
+    final List<String> messages = new ArrayList<String>();
+    Thread closer = new Thread(() -> {
+        for (int i = 0; i < 100 && messages.isEmpty(); i++) {
+          for (Window window : Window.getWindows()) {
+            if (window instanceof JDialog && window.isShowing()) {
+              JOptionPane pane = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
+              messages.add(String.valueOf(pane.getMessage()));
+              SwingUtilities.invokeLater(window::dispose);
+            }
+          }
+          try { Thread.sleep(100); } catch (InterruptedException exc) { return; }
+        }
+      });
+    closer.start();
+    final TargeterEditorTask plain = new TargeterEditorTask(task,
+      (BasicTargetingRegistryTreeObject) task.getBrowser().getItem("/TestRepository/book/Plain"),
+      new SourceMapModelImpl(mModel), true);
+    plain.createTargetingInfo(mModel);
+    SwingUtilities.invokeAndWait(() -> plain.getComponent());
+    closer.join();
+    assertEquals(List.of("The rules of Plain cannot be edited here."), messages);
+  }
+
+  /** The targeter task of the tools, with a window, whose editor tasks go to mOpened */
+  TargeterTask openTask() throws Exception {
+    new ToolsWindow().setProjectModel(mModel);
     final TargeterTask task = new TargeterTask("hubTargeterTask", "/atg/registry/Targeters");
-    task.setProjectModel(pModel);
+    task.setProjectModel(mModel);
     task.setTransientTaskManager(new TransientTaskManager() {
-        public void addTransientTask(Task pParent, TransientTask pTask) { pOpened.add(pTask); }
+        public void addTransientTask(Task pParent, TransientTask pTask) { mOpened.add(pTask); }
       });
     SwingUtilities.invokeAndWait(() -> assertNotNull(task.getComponent()));
     return task;
   }
 
+  /** The editor pTask opens for the targeter pName of the book view, as a user opens it from the list */
+  TargeterEditorTask openTargeter(final TargeterTask pTask, final String pName) throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+        pTask.getExplorer().getTree().selectItem("/TestRepository/book");
+        pTask.getExplorer().getTable().selectItem("/TestRepository/book/" + pName);
+        pTask.openItem();
+      });
+    assertEquals(1, mOpened.size());
+    return (TargeterEditorTask) mOpened.get(0);
+  }
+
   @Test
   void theRuleEditorChangesAddsAndDeletesConditions() throws Exception {
-    assumeFalse(GraphicsEnvironment.isHeadless());
-    final ProjectModel model = new ProjectModel(RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123"));
-    try {
-      final List<TransientTask> opened = new ArrayList<TransientTask>();
-      final TargeterTask task = openTask(model, opened);
-      SwingUtilities.invokeAndWait(() -> {
-          task.getExplorer().getTree().selectItem("/TestRepository/book");
-          task.getExplorer().getTable().selectItem("/TestRepository/book/Edited");
-          task.openItem();
-        });
-      final TargeterEditorTask editor = (TargeterEditorTask) opened.get(0);
-      SwingUtilities.invokeAndWait(() -> {
-          Component panel = editor.getComponent();
-          RuleSet rules = editor.getContentModel().getRuleSets()[0];
-          RuleTree clause = (RuleTree) ((RuleTree) rules.getAccept(0)).getNode(0);
-          RuleTree condition = (RuleTree) ((RuleTree) clause.getNode(0)).getNode(0);
-          collect(panel, BusinessRulesPanel.class).get(0).getSelectionModel()
-            .selectContentCondition(rules, condition);
-          // the condition's value is changed; a condition is added, then deleted from the Edit menu
-          RETextField value = collect(panel, RETextField.class).get(0);
-          value.setText("75");
-          value.postActionEvent();
-          for (RETextButton button : collect(panel, RETextButton.class))
-            if (RuleStrings.ADD_CONDITION.equals(button.getText()))
-              button.doClick();
-          List<JComboBox> choices = collect(panel, JComboBox.class);
-          choices.get(2).setSelectedItem("title");
-          value = collect(panel, RETextField.class).get(1);
-          value.setText("Atlas");
-          value.postActionEvent();
-          assertTrue(rules.toString().contains("Atlas"), rules.toString());
-          ItemList edit = ((ItemList) editor.getMenuDefinition().getElement("MenuBar")).getItem("devAppEditMenu");
-          edit.getItem(0).getAction().actionPerformed(null);
-        });
-      assertTrue(editor.save());
-      String saved = Files.readString(sTargeters.resolve("TestRepository/book/Edited.properties"));
-      assertTrue(saved.contains("<valueof constant=\"75\">"), saved);
-      assertFalse(saved.contains("\"50\"") || saved.contains("Atlas"), saved);
-    }
-    finally {
-      model.close();
-    }
+    final TargeterEditorTask editor = openTargeter(openTask(), "Edited");
+    SwingUtilities.invokeAndWait(() -> {
+        Component panel = editor.getComponent();
+        RuleSet rules = editor.getContentModel().getRuleSets()[0];
+        RuleTree clause = (RuleTree) ((RuleTree) rules.getAccept(0)).getNode(0);
+        RuleTree condition = (RuleTree) ((RuleTree) clause.getNode(0)).getNode(0);
+        collect(panel, BusinessRulesPanel.class).get(0).getSelectionModel()
+          .selectContentCondition(rules, condition);
+        // the condition's value is changed; a condition is added, then deleted from the Edit menu
+        RETextField value = collect(panel, RETextField.class).get(0);
+        value.setText("75");
+        value.postActionEvent();
+        for (RETextButton button : collect(panel, RETextButton.class))
+          if (RuleStrings.ADD_CONDITION.equals(button.getText()))
+            button.doClick();
+        List<JComboBox> choices = collect(panel, JComboBox.class);
+        choices.get(2).setSelectedItem("title");
+        value = collect(panel, RETextField.class).get(1);
+        value.setText("Atlas");
+        value.postActionEvent();
+        assertTrue(rules.toString().contains("Atlas"), rules.toString());
+        ItemList edit = ((ItemList) editor.getMenuDefinition().getElement("MenuBar")).getItem("devAppEditMenu");
+        edit.getItem(0).getAction().actionPerformed(null);
+      });
+    assertTrue(editor.save());
+    String saved = Files.readString(sTargeters.resolve("TestRepository/book/Edited.properties"));
+    assertTrue(saved.contains("<valueof constant=\"75\">"), saved);
+    assertFalse(saved.contains("\"50\"") || saved.contains("Atlas"), saved);
   }
 
   @Test
   void aNewTargeterIsWrittenWhereTheTargetersOfItsViewAreListed() throws Exception {
-    assumeFalse(GraphicsEnvironment.isHeadless());
-    final ProjectModel model = new ProjectModel(RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123"));
-    try {
-      final TargeterTask task = openTask(model, new ArrayList<TransientTask>());
-      // the wizard's folder was the registry's root
-      SwingUtilities.invokeAndWait(() -> assertNotNull(
-        task.createTargetingComponent("/Wide", "/atg/repository/test/TestRepository", "book", "Wide books")));
-      assertTrue(Files.exists(sTargeters.resolve("TestRepository/book/Wide.properties")));
-    }
-    finally {
-      model.close();
-    }
+    final TargeterTask task = openTask();
+    // the wizard's folder was the registry's root
+    SwingUtilities.invokeAndWait(() -> assertNotNull(
+      task.createTargetingComponent("/Wide", "/atg/repository/test/TestRepository", "book", "Wide books")));
+    assertTrue(Files.exists(sTargeters.resolve("TestRepository/book/Wide.properties")));
   }
 }
