@@ -1,6 +1,9 @@
 package atg.servlet;
 
 import flex.messaging.io.amf.client.AMFConnection;
+import flex.messaging.messages.AcknowledgeMessage;
+import flex.messaging.messages.RemotingMessage;
+import flex.messaging.util.UUIDUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -96,6 +99,17 @@ public class TestServer
       for (Map.Entry<String, String> e : (cookies == null) ? Map.<String, String>of().entrySet() : cookies.entrySet())
         b.append(b.length() == 0 ? "" : "; ").append(e.getKey()).append('=').append(e.getValue());
       return b.toString();
+    }
+
+    /** Calls the operation of the remoting destination as the rich client does; the answer's body */
+    public Object remote(String pDestination, String pOperation, Object... pArgs) throws Exception {
+      RemotingMessage message = new RemotingMessage();
+      message.setDestination(pDestination);
+      message.setOperation(pOperation);
+      message.setBody(pArgs);
+      message.setMessageId(UUIDUtils.createUUID());
+      message.setHeader("DSEndpoint", "my-amf");
+      return ((AcknowledgeMessage) call(null, message)).getBody();
     }
   }
 }

@@ -7,17 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import atg.flex.service.RemoteOperationException;
 import atg.remote.controlcenter.model.ApplicationState;
 import atg.remote.controlcenter.model.ControlCenterState;
-import atg.servlet.ServerLauncher;
+import atg.servlet.TestServer;
 
 import flex.messaging.io.SerializationContext;
-import flex.messaging.io.amf.client.AMFConnection;
 import flex.messaging.io.amf.client.exceptions.ClientStatusException;
-import flex.messaging.messages.AcknowledgeMessage;
-import flex.messaging.messages.RemotingMessage;
-import flex.messaging.util.UUIDUtils;
 import flex.messaging.validators.ClassDeserializationValidator;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -37,26 +32,21 @@ import org.junit.jupiter.api.Test;
  */
 public class FlexRemotingHttpTest
 {
-  static Object sServer;
-  static int sPort;
+  static TestServer sServer;
 
   @BeforeAll
   static void start() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config-remoting");
-    sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
+    sServer = new TestServer("src/main/config;src/main/config-server;src/test/config-remoting");
   }
 
   @AfterAll
   static void stop() throws Exception {
     if (sServer != null)
-      ServerLauncher.stopServer(sServer);
+      sServer.stop();
   }
 
   static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {
-    AMFConnection connection = new AMFConnection();
+    TestServer.Connection connection = new TestServer.Connection();
     // The replies carry the services' model classes, which this client may build.
     SerializationContext context = SerializationContext.getSerializationContext();
     ClassDeserializationValidator validator = new ClassDeserializationValidator();
@@ -64,15 +54,9 @@ public class FlexRemotingHttpTest
     validator.addAllowClassPattern("java\\..*");
     validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
     context.setDeserializationValidator(validator);
-    connection.connect("http://localhost:" + sPort + "/messagebroker/amf", context);
+    connection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
     try {
-      RemotingMessage message = new RemotingMessage();
-      message.setDestination(pDestination);
-      message.setOperation(pOperation);
-      message.setBody(pArgs);
-      message.setMessageId(UUIDUtils.createUUID());
-      message.setHeader("DSEndpoint", "my-amf");
-      return connection.call(null, message);
+      return connection.remote(pDestination, pOperation, pArgs);
     }
     finally {
       connection.close();
@@ -81,9 +65,7 @@ public class FlexRemotingHttpTest
 
   @Test
   void echoServiceAnswersAnAnonymousCaller() throws Exception {
-    Object reply = call("/atg/flex/service/EchoService", "echo", "hello");
-    assertTrue(reply instanceof AcknowledgeMessage, String.valueOf(reply));
-    assertEquals("hello", ((AcknowledgeMessage) reply).getBody());
+    assertEquals("hello", call("/atg/flex/service/EchoService", "echo", "hello"));
   }
 
   @Test
@@ -100,9 +82,7 @@ public class FlexRemotingHttpTest
   void controlCenterListsTheApplicationsAnAnonymousUserMayOpen() throws Exception {
     Map<String, Object> params = new HashMap<String, Object>();
     params.put("direction", "horizontal");
-    Object reply = call("/atg/remote/controlcenter/service/ControlCenterService", "initializeControlCenter", params);
-    assertTrue(reply instanceof AcknowledgeMessage, String.valueOf(reply));
-    ControlCenterState state = (ControlCenterState) ((AcknowledgeMessage) reply).getBody();
+    ControlCenterState state = (ControlCenterState) call("/atg/remote/controlcenter/service/ControlCenterService", "initializeControlCenter", params);
     assertEquals("horizontal", state.getDirection());
     assertEquals(2, state.getMaxWorkareas());
     List<String> ids = new ArrayList<String>();

@@ -14,9 +14,6 @@ import atg.remote.assetmanager.operations.model.RepositoryOperationInvocationSta
 import atg.servlet.TestServer;
 
 import flex.messaging.io.SerializationContext;
-import flex.messaging.messages.AcknowledgeMessage;
-import flex.messaging.messages.RemotingMessage;
-import flex.messaging.util.UUIDUtils;
 import flex.messaging.validators.ClassDeserializationValidator;
 
 import java.lang.reflect.InvocationTargetException;
@@ -89,13 +86,7 @@ public class DiffServiceRemotingTest
   }
 
   static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {
-    RemotingMessage message = new RemotingMessage();
-    message.setDestination(pDestination);
-    message.setOperation(pOperation);
-    message.setBody(pArgs);
-    message.setMessageId(UUIDUtils.createUUID());
-    message.setHeader("DSEndpoint", "my-amf");
-    return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+    return sConnection.remote(pDestination, pOperation, pArgs);
   }
 
   /** Makes a project over REST and chooses it for the session. @return its id */

@@ -4,17 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import atg.remote.assetmanager.diff.model.DiffResult;
-import atg.servlet.ServerLauncher;
+import atg.servlet.TestServer;
 
 import flex.messaging.io.SerializationContext;
-import flex.messaging.io.amf.client.AMFConnection;
-import flex.messaging.messages.AcknowledgeMessage;
-import flex.messaging.messages.RemotingMessage;
-import flex.messaging.util.UUIDUtils;
 import flex.messaging.validators.ClassDeserializationValidator;
 
 import java.lang.reflect.InvocationTargetException;
-import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,30 +29,22 @@ public class PromotionRevertRemotingTest
 {
   static final String DIFF = "/atg/remote/assetmanager/diff/DiffService";
   static final String SHELL = "/atg/remote/controlcenter/service/ControlCenterService";
-  static Object sServer;
+  static TestServer sServer;
   static Class sFixture;
-  static AMFConnection sConnection;
-  static String sConfigPath;
+  static TestServer.Connection sConnection;
 
   @BeforeAll
   static void start() throws Exception {
-    int port;
-    try (ServerSocket s = new ServerSocket(0)) {
-      port = s.getLocalPort();
-    }
-    sConfigPath = System.getProperty("atg.configpath");
-    System.setProperty("atg.configpath",
-                       "src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-promotion;src/test/config-remoting");
-    sServer = ServerLauncher.startServer(port, "src/main/webapp");
-    sFixture = sServer.getClass().getClassLoader().loadClass(PromotionFixture.class.getName());
+    sServer = new TestServer("src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-promotion;src/test/config-remoting");
+    sFixture = sServer.getServer().getClass().getClassLoader().loadClass(PromotionFixture.class.getName());
     SerializationContext context = SerializationContext.getSerializationContext();
     ClassDeserializationValidator validator = new ClassDeserializationValidator();
     validator.addAllowClassPattern("flex\\..*");
     validator.addAllowClassPattern("java\\..*");
     validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
     context.setDeserializationValidator(validator);
-    sConnection = new AMFConnection();
-    sConnection.connect("http://localhost:" + port + "/messagebroker/amf", context);
+    sConnection = new TestServer.Connection();
+    sConnection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
   }
 
   @AfterAll
@@ -65,11 +52,7 @@ public class PromotionRevertRemotingTest
     if (sConnection != null)
       sConnection.close();
     if (sServer != null)
-      ServerLauncher.stopServer(sServer);
-    if (sConfigPath == null)
-      System.clearProperty("atg.configpath");
-    else
-      System.setProperty("atg.configpath", sConfigPath);
+      sServer.stop();
   }
 
   static String fixture(String pMethod, String... pArgs) throws Exception {
@@ -90,13 +73,7 @@ public class PromotionRevertRemotingTest
   }
 
   static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {
-    RemotingMessage message = new RemotingMessage();
-    message.setDestination(pDestination);
-    message.setOperation(pOperation);
-    message.setBody(pArgs);
-    message.setMessageId(UUIDUtils.createUUID());
-    message.setHeader("DSEndpoint", "my-amf");
-    return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+    return sConnection.remote(pDestination, pOperation, pArgs);
   }
 
   static DiffResult revert(String pURI, String pProperty) throws Exception {

@@ -6,10 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import atg.remote.assetmanager.transfer.model.ImportResultItemState;
 import atg.remote.assetmanager.transfer.model.ImportResultState;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,15 +36,10 @@ public class ImportRemotingTest
   }
 
   static void upload(String pCsv) throws Exception {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + ExportServletTest.sPort + "/assetManager/import").openConnection();
-    c.setRequestProperty("Cookie", ExportServletTest.sConnection.cookieHeader());
-    c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
-    c.setDoOutput(true);
-    try (OutputStream out = c.getOutputStream()) {
-      out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"books.csv\"\r\n"
-                 + "Content-Type: text/csv\r\n\r\n" + pCsv + "\r\n--XyZ--\r\n").getBytes(StandardCharsets.UTF_8));
-    }
-    assertEquals(200, c.getResponseCode());
+    String[] r = ExportServletTest.sServer.send(ExportServletTest.sConnection.cookieHeader(), "POST", "/assetManager/import",
+      "--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"books.csv\"\r\n"
+      + "Content-Type: text/csv\r\n\r\n" + pCsv + "\r\n--XyZ--\r\n", "multipart/form-data; boundary=XyZ");
+    assertEquals("200", r[0], r[1]);
   }
 
   static List<String> names(List<ImportResultItemState> pItems) {

@@ -27,9 +27,6 @@ import flex.messaging.io.ClassAliasRegistry;
 import flex.messaging.io.SerializationContext;
 import flex.messaging.io.amf.ASObject;
 import flex.messaging.io.amf.client.exceptions.ServerStatusException;
-import flex.messaging.messages.AcknowledgeMessage;
-import flex.messaging.messages.RemotingMessage;
-import flex.messaging.util.UUIDUtils;
 import flex.messaging.validators.ClassDeserializationValidator;
 
 import java.util.ArrayList;
@@ -83,13 +80,7 @@ public class AssetEditorRemotingTest
   }
 
   static Object remote(String pDestination, String pOperation, Object... pArgs) throws Exception {
-    RemotingMessage message = new RemotingMessage();
-    message.setDestination(pDestination);
-    message.setOperation(pOperation);
-    message.setBody(pArgs);
-    message.setMessageId(UUIDUtils.createUUID());
-    message.setHeader("DSEndpoint", "my-amf");
-    return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+    return sConnection.remote(pDestination, pOperation, pArgs);
   }
 
   /** Adds an asset with the given property values (asset URIs for items) and returns its URI. */

@@ -8,14 +8,9 @@ import atg.remote.assetmanager.editor.model.PropertyCategoryAssetViewState;
 import atg.remote.assetmanager.editor.model.PropertyCategoryState;
 import atg.remote.assetmanager.editor.model.PropertyEditorAssetViewUpdate;
 import atg.remote.assetmanager.editor.model.PropertyState;
-import atg.servlet.ServerLauncher;
+import atg.servlet.TestServer;
 import flex.messaging.io.SerializationContext;
-import flex.messaging.io.amf.client.AMFConnection;
-import flex.messaging.messages.AcknowledgeMessage;
-import flex.messaging.messages.RemotingMessage;
-import flex.messaging.util.UUIDUtils;
 import flex.messaging.validators.ClassDeserializationValidator;
-import java.net.ServerSocket;
 import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -30,25 +25,20 @@ import org.junit.jupiter.api.Test;
 public class ClosenessQualifierRemotingTest
 {
   static final String SERVICE = "/atg/remote/assetmanager/editor/service/AssetEditorService";
-  static Object sServer;
-  static AMFConnection sConnection;
+  static TestServer sServer;
+  static TestServer.Connection sConnection;
 
   @BeforeAll
   static void start() throws Exception {
-    int port;
-    try (ServerSocket s = new ServerSocket(0)) {
-      port = s.getLocalPort();
-    }
-    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config-upsell;src/test/config-remoting");
-    sServer = ServerLauncher.startServer(port, "src/main/webapp");
+    sServer = new TestServer("src/main/config;src/main/config-server;src/test/config-upsell;src/test/config-remoting");
     SerializationContext context = SerializationContext.getSerializationContext();
     ClassDeserializationValidator validator = new ClassDeserializationValidator();
     validator.addAllowClassPattern("flex\\..*");
     validator.addAllowClassPattern("java\\..*");
     validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
     context.setDeserializationValidator(validator);
-    sConnection = new AMFConnection();
-    sConnection.connect("http://localhost:" + port + "/messagebroker/amf", context);
+    sConnection = new TestServer.Connection();
+    sConnection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
   }
 
   @AfterAll
@@ -56,18 +46,11 @@ public class ClosenessQualifierRemotingTest
     if (sConnection != null)
       sConnection.close();
     if (sServer != null)
-      ServerLauncher.stopServer(sServer);
-    System.clearProperty("atg.configpath");
+      sServer.stop();
   }
 
   static AssetEditorReturnState call(String pOperation, Object... pArgs) throws Exception {
-    RemotingMessage message = new RemotingMessage();
-    message.setDestination(SERVICE);
-    message.setOperation(pOperation);
-    message.setBody(pArgs);
-    message.setMessageId(UUIDUtils.createUUID());
-    message.setHeader("DSEndpoint", "my-amf");
-    return (AssetEditorReturnState) ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+    return (AssetEditorReturnState) sConnection.remote(SERVICE, pOperation, pArgs);
   }
 
   static String rule(String pUri) throws Exception {

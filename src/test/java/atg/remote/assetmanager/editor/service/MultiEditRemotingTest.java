@@ -12,16 +12,11 @@ import atg.remote.assetmanager.editor.model.PropertyState;
 import atg.remote.assetmanager.editor.model.PropertyUpdate;
 import atg.remote.assetmanager.multiedit.model.MultiEditReport;
 import atg.remote.assetmanager.multiedit.model.MultiEditReportAssetDetailState;
-import atg.servlet.ServerLauncher;
+import atg.servlet.TestServer;
 
 import flex.messaging.io.SerializationContext;
-import flex.messaging.io.amf.client.AMFConnection;
-import flex.messaging.messages.AcknowledgeMessage;
-import flex.messaging.messages.RemotingMessage;
-import flex.messaging.util.UUIDUtils;
 import flex.messaging.validators.ClassDeserializationValidator;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,25 +34,20 @@ public class MultiEditRemotingTest
 {
   static final String SERVICE = "/atg/remote/assetmanager/editor/service/AssetEditorService";
   static final String REPOSITORY = "/atg/repository/test/TestRepository";
-  static Object sServer;
-  static AMFConnection sConnection;
+  static TestServer sServer;
+  static TestServer.Connection sConnection;
 
   @BeforeAll
   static void start() throws Exception {
-    int port;
-    try (ServerSocket s = new ServerSocket(0)) {
-      port = s.getLocalPort();
-    }
-    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config-remoting");
-    sServer = ServerLauncher.startServer(port, "src/main/webapp");
+    sServer = new TestServer("src/main/config;src/main/config-server;src/test/config-remoting");
     SerializationContext context = SerializationContext.getSerializationContext();
     ClassDeserializationValidator validator = new ClassDeserializationValidator();
     validator.addAllowClassPattern("flex\\..*");
     validator.addAllowClassPattern("java\\..*");
     validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
     context.setDeserializationValidator(validator);
-    sConnection = new AMFConnection();
-    sConnection.connect("http://localhost:" + port + "/messagebroker/amf", context);
+    sConnection = new TestServer.Connection();
+    sConnection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
   }
 
   @AfterAll
@@ -65,17 +55,11 @@ public class MultiEditRemotingTest
     if (sConnection != null)
       sConnection.close();
     if (sServer != null)
-      ServerLauncher.stopServer(sServer);
+      sServer.stop();
   }
 
   static Object call(String pOperation, Object... pArgs) throws Exception {
-    RemotingMessage message = new RemotingMessage();
-    message.setDestination(SERVICE);
-    message.setOperation(pOperation);
-    message.setBody(pArgs);
-    message.setMessageId(UUIDUtils.createUUID());
-    message.setHeader("DSEndpoint", "my-amf");
-    return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+    return sConnection.remote(SERVICE, pOperation, pArgs);
   }
 
   static List<Object> updates(String pName, String pValue) {

@@ -16,10 +16,7 @@ import atg.servlet.TestServer;
 import flex.messaging.io.ClassAliasRegistry;
 import flex.messaging.io.SerializationContext;
 import flex.messaging.io.amf.client.exceptions.ServerStatusException;
-import flex.messaging.messages.AcknowledgeMessage;
 import flex.messaging.messages.ErrorMessage;
-import flex.messaging.messages.RemotingMessage;
-import flex.messaging.util.UUIDUtils;
 import flex.messaging.validators.ClassDeserializationValidator;
 
 import java.lang.reflect.InvocationTargetException;
@@ -88,13 +85,7 @@ public class PublishingRemotingTest
   }
 
   static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {
-    RemotingMessage message = new RemotingMessage();
-    message.setDestination(pDestination);
-    message.setOperation(pOperation);
-    message.setBody(pArgs);
-    message.setMessageId(UUIDUtils.createUUID());
-    message.setHeader("DSEndpoint", "my-amf");
-    return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+    return sConnection.remote(pDestination, pOperation, pArgs);
   }
 
   static List<String> names(ProjectAssetsPage pPage) {

@@ -9,10 +9,6 @@ import atg.remote.assetmanager.operations.model.RepositoryOperationResultState;
 import atg.servlet.TestServer;
 
 import flex.messaging.io.SerializationContext;
-import flex.messaging.io.amf.client.AMFConnection;
-import flex.messaging.messages.AcknowledgeMessage;
-import flex.messaging.messages.RemotingMessage;
-import flex.messaging.util.UUIDUtils;
 import flex.messaging.validators.ClassDeserializationValidator;
 
 import java.lang.reflect.InvocationTargetException;
@@ -38,7 +34,7 @@ public class AddToProjectRemotingTest
   static final String SHELL = "/atg/remote/controlcenter/service/ControlCenterService";
   static TestServer sServer;
   static Class sFixture;
-  static AMFConnection sConnection;
+  static TestServer.Connection sConnection;
 
   @BeforeAll
   static void start() throws Exception {
@@ -51,7 +47,7 @@ public class AddToProjectRemotingTest
     validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
     validator.addAllowClassPattern("atg\\.flex\\..*");
     context.setDeserializationValidator(validator);
-    sConnection = new AMFConnection();
+    sConnection = new TestServer.Connection();
     sConnection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
   }
 
@@ -81,13 +77,7 @@ public class AddToProjectRemotingTest
   }
 
   static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {
-    RemotingMessage message = new RemotingMessage();
-    message.setDestination(pDestination);
-    message.setOperation(pOperation);
-    message.setBody(pArgs);
-    message.setMessageId(UUIDUtils.createUUID());
-    message.setHeader("DSEndpoint", "my-amf");
-    return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+    return sConnection.remote(pDestination, pOperation, pArgs);
   }
 
   static List<String> addToProject(List<String> pURIs) throws Exception {

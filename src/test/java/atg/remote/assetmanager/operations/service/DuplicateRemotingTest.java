@@ -36,7 +36,7 @@ public class DuplicateRemotingTest
   }
 
   static String fixture(String pMethod, String pFirst, String pSecond) throws Exception {
-    Class fixture = RepositoryOperationRemotingTest.sServer.getClass().getClassLoader().loadClass(OperationFixture.class.getName());
+    Class fixture = RepositoryOperationRemotingTest.sServer.getServer().getClass().getClassLoader().loadClass(OperationFixture.class.getName());
     Thread thread = Thread.currentThread();
     ClassLoader old = thread.getContextClassLoader();
     thread.setContextClassLoader(fixture.getClassLoader());

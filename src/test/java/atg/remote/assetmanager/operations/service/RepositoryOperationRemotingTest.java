@@ -9,16 +9,11 @@ import atg.remote.assetmanager.operations.model.RepositoryOperationResultState;
 import atg.remote.assetmanager.editor.model.AssetEditorReturnState;
 import atg.remote.assetmanager.editor.model.PropertyEditorAssetViewUpdate;
 import atg.remote.assetmanager.editor.model.PropertyUpdate;
-import atg.servlet.ServerLauncher;
+import atg.servlet.TestServer;
 
 import flex.messaging.io.SerializationContext;
-import flex.messaging.io.amf.client.AMFConnection;
-import flex.messaging.messages.AcknowledgeMessage;
-import flex.messaging.messages.RemotingMessage;
-import flex.messaging.util.UUIDUtils;
 import flex.messaging.validators.ClassDeserializationValidator;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,25 +29,20 @@ import org.junit.jupiter.api.Test;
 public class RepositoryOperationRemotingTest
 {
   static final String SERVICE = "/atg/remote/assetmanager/operations/service/RepositoryOperationService";
-  static Object sServer;
-  static AMFConnection sConnection;
+  static TestServer sServer;
+  static TestServer.Connection sConnection;
 
   @BeforeAll
   static void start() throws Exception {
-    int port;
-    try (ServerSocket s = new ServerSocket(0)) {
-      port = s.getLocalPort();
-    }
-    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;src/test/config-remoting");
-    sServer = ServerLauncher.startServer(port, "src/main/webapp");
+    sServer = new TestServer("src/main/config;src/main/config-server;src/test/config-remoting");
     SerializationContext context = SerializationContext.getSerializationContext();
     ClassDeserializationValidator validator = new ClassDeserializationValidator();
     validator.addAllowClassPattern("flex\\..*");
     validator.addAllowClassPattern("java\\..*");
     validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
     context.setDeserializationValidator(validator);
-    sConnection = new AMFConnection();
-    sConnection.connect("http://localhost:" + port + "/messagebroker/amf", context);
+    sConnection = new TestServer.Connection();
+    sConnection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
   }
 
   @AfterAll
@@ -60,29 +50,17 @@ public class RepositoryOperationRemotingTest
     if (sConnection != null)
       sConnection.close();
     if (sServer != null)
-      ServerLauncher.stopServer(sServer);
+      sServer.stop();
   }
 
   static RepositoryOperationResultState call(String pOperation, List<String> pURIs) throws Exception {
     RepositoryOperationInvocationState state = new RepositoryOperationInvocationState();
     state.setSubjectAssetURIs(pURIs);
-    RemotingMessage message = new RemotingMessage();
-    message.setDestination(SERVICE);
-    message.setOperation(pOperation);
-    message.setBody(new Object[] { state });
-    message.setMessageId(UUIDUtils.createUUID());
-    message.setHeader("DSEndpoint", "my-amf");
-    return (RepositoryOperationResultState) ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+    return (RepositoryOperationResultState) sConnection.remote(SERVICE, pOperation, state);
   }
 
   static Object callEditor(String pOperation, Object... pArgs) throws Exception {
-    RemotingMessage message = new RemotingMessage();
-    message.setDestination("/atg/remote/assetmanager/editor/service/AssetEditorService");
-    message.setOperation(pOperation);
-    message.setBody(pArgs);
-    message.setMessageId(UUIDUtils.createUUID());
-    message.setHeader("DSEndpoint", "my-amf");
-    return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+    return sConnection.remote("/atg/remote/assetmanager/editor/service/AssetEditorService", pOperation, pArgs);
   }
 
   /** Adds a book through the asset editor and returns its asset URI. */

@@ -13,10 +13,6 @@ import atg.servlet.TestServer;
 import atg.web.service.preview.PreviewHelper;
 
 import flex.messaging.io.SerializationContext;
-import flex.messaging.io.amf.client.AMFConnection;
-import flex.messaging.messages.AcknowledgeMessage;
-import flex.messaging.messages.RemotingMessage;
-import flex.messaging.util.UUIDUtils;
 import flex.messaging.validators.ClassDeserializationValidator;
 
 import java.lang.reflect.InvocationTargetException;
@@ -42,7 +38,7 @@ public class PreviewRemotingTest
   static final String SERVICE = "/atg/remote/assetmanager/editor/service/PreviewManagerService";
   static final String SHELL = "/atg/remote/controlcenter/service/ControlCenterService";
   static TestServer sServer;
-  static AMFConnection sConnection;
+  static TestServer.Connection sConnection;
 
   @BeforeAll
   static void start() throws Exception {
@@ -56,7 +52,7 @@ public class PreviewRemotingTest
     validator.addAllowClassPattern("atg\\.web\\.service\\.preview\\..*");
     validator.addAllowClassPattern("atg\\.flex\\..*");
     context.setDeserializationValidator(validator);
-    sConnection = new AMFConnection();
+    sConnection = new TestServer.Connection();
     sConnection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
   }
 
@@ -79,13 +75,7 @@ public class PreviewRemotingTest
   }
 
   static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {
-    RemotingMessage message = new RemotingMessage();
-    message.setDestination(pDestination);
-    message.setOperation(pOperation);
-    message.setBody(pArgs);
-    message.setMessageId(UUIDUtils.createUUID());
-    message.setHeader("DSEndpoint", "my-amf");
-    return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+    return sConnection.remote(pDestination, pOperation, pArgs);
   }
 
   static List<String> urls(PreviewState pState) {
