@@ -781,9 +781,9 @@ public class Nucleus extends GenericContext implements ComponentNameResolver, Na
     public Object createNewInstance(ApplicationLogging pLog)
     {
       String factory = mProperties.get("$factory");
-      if (factory != null && factory.lastIndexOf('.') > 0) {
+      int dot = (factory == null) ? -1 : factory.lastIndexOf('.');
+      if (dot > 0) {
         // "/other/Component.method": the instance is what that component's method returns
-        int dot = factory.lastIndexOf('.');
         try {
           Nucleus nucleus = (pLog instanceof Nucleus) ? (Nucleus) pLog : getGlobalNucleus();
           Object source = nucleus.resolveName(factory.substring(0, dot).trim());
