@@ -3,13 +3,7 @@ package atg.endeca.assembler;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import atg.servlet.ServerLauncher;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import atg.servlet.TestServer;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -21,31 +15,24 @@ import org.junit.jupiter.api.Test;
  */
 public class PageRenderHttpTest
 {
-  static Object sServer;
-  static int sPort;
+  static TestServer sServer;
 
   @BeforeAll
   static void start() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
+    sServer = new TestServer("src/main/config;src/main/config-server");
   }
 
   @AfterAll
   static void stop() throws Exception {
     if (sServer != null)
-      ServerLauncher.stopServer(sServer);
+      sServer.stop();
   }
 
   @Test
   void rendersTheAssembledPage() throws Exception {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sPort + "/page/home").openConnection();
-    assertEquals(200, c.getResponseCode());
-    String body;
-    try (InputStream in = c.getInputStream()) {
-      body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    }
+    String[] r = sServer.send(null, "GET", "/page/home", null, null);
+    assertEquals("200", r[0]);
+    String body = r[1];
     assertTrue(body.contains("<title>Home</title>"), body);
     // the banner came in through the content include and was rendered inside the page's main list
     assertTrue(body.matches("(?s).*<div class=\"Page\">.*<div class=\"main\">.*<div class=\"Banner\">.*"

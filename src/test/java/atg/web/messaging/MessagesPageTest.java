@@ -2,14 +2,8 @@ package atg.web.messaging;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import atg.servlet.ServerLauncher;
+import atg.servlet.TestServer;
 
-import java.io.InputStream;
-import java.net.CookieManager;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -25,35 +19,26 @@ import org.junit.jupiter.api.Test;
  */
 public class MessagesPageTest
 {
-  static Object sServer;
-  static int sPort;
+  static TestServer sServer;
   static String sCookie;
 
   @BeforeAll
   static void start() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
+    sServer = new TestServer("src/main/config;src/main/config-server");
   }
 
   @AfterAll
   static void stop() throws Exception {
     if (sServer != null)
-      ServerLauncher.stopServer(sServer);
+      sServer.stop();
   }
 
   /** @return the messages the page lists, as "type priority summary" */
   static List<String> page(String pQuery, boolean pSession) throws Exception {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sPort + "/messages.jsp?" + pQuery).openConnection();
-    if (pSession && sCookie != null)
-      c.setRequestProperty("Cookie", sCookie);
-    String body;
-    try (InputStream in = c.getInputStream()) {
-      body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    }
-    if (pSession && c.getHeaderField("Set-Cookie") != null)
-      sCookie = c.getHeaderField("Set-Cookie").split(";")[0];
+    String[] r = sServer.send(pSession ? sCookie : null, "GET", "/messages.jsp?" + pQuery, null, null);
+    if (pSession)
+      sCookie = TestServer.cookie(r, sCookie);
+    String body = r[1];
     List<String> messages = new ArrayList<String>();
     Matcher m = Pattern.compile("<li class=\"([^\"]*)\" data-priority=\"([^\"]*)\">([^<]*)</li>").matcher(body);
     while (m.find())

@@ -2,14 +2,9 @@ package atg.assetui.search.taglib;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import atg.servlet.ServerLauncher;
+import atg.servlet.TestServer;
 
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.regex.Matcher;
@@ -25,21 +20,17 @@ import org.junit.jupiter.api.Test;
  */
 public class SearchAdminTagsPageTest {
 
-  static Object sServer;
-  static int sPort;
+  static TestServer sServer;
 
   @BeforeAll
   static void start() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
+    sServer = new TestServer("src/main/config;src/main/config-server");
   }
 
   @AfterAll
   static void stop() throws Exception {
     if (sServer != null)
-      ServerLauncher.stopServer(sServer);
+      sServer.stop();
   }
 
   static String span(String pBody, String pId) {
@@ -48,10 +39,7 @@ public class SearchAdminTagsPageTest {
   }
 
   static String get(String pQuery) throws Exception {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sPort + "/searchadmin/folder.jsp?" + pQuery).openConnection();
-    try (InputStream in = c.getInputStream()) {
-      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    }
+    return sServer.send(null, "GET", "/searchadmin/folder.jsp?" + pQuery, null, null)[1];
   }
 
   /** Calls a public method by name: the server's classes come from a class loader of its own. */
@@ -80,7 +68,7 @@ public class SearchAdminTagsPageTest {
 
   @Test
   void theTagsDescribeAFolderAndItsSearchConfiguration() throws Exception {
-    ClassLoader serverLoader = sServer.getClass().getClassLoader();
+    ClassLoader serverLoader = sServer.getServer().getClass().getClassLoader();
     Thread.currentThread().setContextClassLoader(serverLoader); // components are made by the server's loader
     Class nucleus = serverLoader.loadClass("atg.nucleus.Nucleus");
     Object repository = call(call(nucleus, "getGlobalNucleus"), "resolveName", "/atg/search/repository/SearchConfigurationRepository");

@@ -2,14 +2,9 @@ package atg.expreditor.taglib.targeting;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import atg.servlet.ServerLauncher;
+import atg.servlet.TestServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 
@@ -24,40 +19,23 @@ import org.junit.jupiter.api.Test;
  */
 public class TargetingPageHttpTest
 {
-  static Object sServer;
-  static int sPort;
+  static TestServer sServer;
   static File sLayer;
-  static String sOldConfigPath;
 
   @BeforeAll
   static void start() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
     sLayer = Files.createTempDirectory("targeting-layer").toFile();
-    sOldConfigPath = System.getProperty("atg.configpath");
-    System.setProperty("atg.configpath", "src/main/config;src/main/config-server;" + sLayer.getPath());
-    sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
+    sServer = new TestServer("src/main/config;src/main/config-server;" + sLayer.getPath());
   }
 
   @AfterAll
   static void stop() throws Exception {
     if (sServer != null)
-      ServerLauncher.stopServer(sServer);
-    if (sOldConfigPath == null)
-      System.clearProperty("atg.configpath");
-    else
-      System.setProperty("atg.configpath", sOldConfigPath);
+      sServer.stop();
   }
 
   static String get(String pQuery) throws Exception {
-    URL url = new URL("http://localhost:" + sPort + "/expreditor/targeting.jsp?" + pQuery);
-    HttpURLConnection connection = (HttpURLConnection)url.openConnection();
-    try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-      ByteArrayOutputStream out = new ByteArrayOutputStream();
-      in.transferTo(out);
-      return out.toString("UTF-8");
-    }
+    return sServer.send(null, "GET", "/expreditor/targeting.jsp?" + pQuery, null, null)[1];
   }
 
   static String enc(String pText) throws Exception {

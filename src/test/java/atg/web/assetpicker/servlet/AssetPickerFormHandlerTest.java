@@ -3,13 +3,12 @@ package atg.web.assetpicker.servlet;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import atg.servlet.ServerLauncher;
+import atg.servlet.TestServer;
 
 import java.io.InputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -25,16 +24,12 @@ public class AssetPickerFormHandlerTest
 {
   static final String HANDLER = "/rest/bean/atg/web/assetpicker/servlet/AssetPickerFormHandler/configureAssetInfo";
   static final String INFO = "/rest/bean/atg/epub/servlet/AssetBrowserAssetInfo/attributes/";
-  static Object sServer;
-  static int sPort;
+  static TestServer sServer;
   static CookieHandler sDefault;
 
   @BeforeAll
   static void start() throws Exception {
-    try (ServerSocket s = new ServerSocket(0)) {
-      sPort = s.getLocalPort();
-    }
-    sServer = ServerLauncher.startServer(sPort, "src/main/webapp");
+    sServer = new TestServer("src/main/config;src/main/config-server");
     sDefault = CookieHandler.getDefault();
     CookieHandler.setDefault(new CookieManager());
   }
@@ -43,11 +38,11 @@ public class AssetPickerFormHandlerTest
   static void stop() throws Exception {
     CookieHandler.setDefault(sDefault);
     if (sServer != null)
-      ServerLauncher.stopServer(sServer);
+      sServer.stop();
   }
 
   static String http(String pPath, String pPost) throws Exception {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sPort + pPath).openConnection();
+    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sServer.getPort() + pPath).openConnection();
     if (pPost != null) {
       c.setRequestMethod("POST");
       c.setDoOutput(true);
