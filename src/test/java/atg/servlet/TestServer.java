@@ -1,9 +1,11 @@
 package atg.servlet;
 
+import flex.messaging.io.SerializationContext;
 import flex.messaging.io.amf.client.AMFConnection;
 import flex.messaging.messages.AcknowledgeMessage;
 import flex.messaging.messages.RemotingMessage;
 import flex.messaging.util.UUIDUtils;
+import flex.messaging.validators.ClassDeserializationValidator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -90,6 +92,24 @@ public class TestServer
     if (Integer.parseInt(r[0]) >= 400)
       throw new IllegalStateException(r[0] + " " + r[1]);
     return r[1].replaceAll("(?s).*\"(id|createProcess)\": \"([^\"]*)\".*", "$2");
+  }
+
+  /**
+   * A new AMF connection to the server's message broker, whose replies may hold flex, java and
+   * remote model classes, and the classes of the further patterns.
+   */
+  public Connection connect(String... pAllowClassPatterns) throws Exception {
+    SerializationContext context = SerializationContext.getSerializationContext();
+    ClassDeserializationValidator validator = new ClassDeserializationValidator();
+    validator.addAllowClassPattern("flex\\..*");
+    validator.addAllowClassPattern("java\\..*");
+    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
+    for (String pattern : pAllowClassPatterns)
+      validator.addAllowClassPattern(pattern);
+    context.setDeserializationValidator(validator);
+    Connection connection = new Connection();
+    connection.connect("http://localhost:" + mPort + "/messagebroker/amf", context);
+    return connection;
   }
 
   /** An AMF connection whose session cookie plain HTTP requests can share. */

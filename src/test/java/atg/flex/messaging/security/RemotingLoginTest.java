@@ -11,10 +11,8 @@ import atg.security.SaltedDigestPasswordHasher;
 import atg.servlet.TestServer;
 
 import flex.messaging.io.ClassAliasRegistry;
-import flex.messaging.io.SerializationContext;
 import flex.messaging.io.amf.client.exceptions.ServerStatusException;
 import flex.messaging.messages.ErrorMessage;
-import flex.messaging.validators.ClassDeserializationValidator;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -38,15 +36,8 @@ public class RemotingLoginTest
   @BeforeAll
   static void start() throws Exception {
     sServer = new TestServer("src/main/config;src/main/config-server");
-    SerializationContext context = SerializationContext.getSerializationContext();
-    ClassDeserializationValidator validator = new ClassDeserializationValidator();
-    validator.addAllowClassPattern("flex\\..*");
-    validator.addAllowClassPattern("java\\..*");
-    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
-    context.setDeserializationValidator(validator);
     ClassAliasRegistry.getRegistry().registerAlias("atg.flex.service.RemoteOperationException", "java.util.HashMap");
-    sConnection = new TestServer.Connection();
-    sConnection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
+    sConnection = sServer.connect();
   }
 
   @AfterAll

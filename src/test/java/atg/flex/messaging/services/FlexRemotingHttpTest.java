@@ -9,9 +9,7 @@ import atg.remote.controlcenter.model.ApplicationState;
 import atg.remote.controlcenter.model.ControlCenterState;
 import atg.servlet.TestServer;
 
-import flex.messaging.io.SerializationContext;
 import flex.messaging.io.amf.client.exceptions.ClientStatusException;
-import flex.messaging.validators.ClassDeserializationValidator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,15 +44,8 @@ public class FlexRemotingHttpTest
   }
 
   static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {
-    TestServer.Connection connection = new TestServer.Connection();
     // The replies carry the services' model classes, which this client may build.
-    SerializationContext context = SerializationContext.getSerializationContext();
-    ClassDeserializationValidator validator = new ClassDeserializationValidator();
-    validator.addAllowClassPattern("flex\\..*");
-    validator.addAllowClassPattern("java\\..*");
-    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
-    context.setDeserializationValidator(validator);
-    connection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
+    TestServer.Connection connection = sServer.connect();
     try {
       return connection.remote(pDestination, pOperation, pArgs);
     }

@@ -13,8 +13,6 @@ import atg.remote.assetmanager.editor.model.PropertyUpdate;
 import atg.remote.assetmanager.operations.model.RepositoryOperationInvocationState;
 import atg.servlet.TestServer;
 
-import flex.messaging.io.SerializationContext;
-import flex.messaging.validators.ClassDeserializationValidator;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -48,14 +46,7 @@ public class DiffServiceRemotingTest
   static void start() throws Exception {
     sServer = new TestServer("src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-remoting");
     sFixture = sServer.getServer().getClass().getClassLoader().loadClass(VersionFixture.class.getName());
-    SerializationContext context = SerializationContext.getSerializationContext();
-    ClassDeserializationValidator validator = new ClassDeserializationValidator();
-    validator.addAllowClassPattern("flex\\..*");
-    validator.addAllowClassPattern("java\\..*");
-    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
-    context.setDeserializationValidator(validator);
-    sConnection = new TestServer.Connection();
-    sConnection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
+    sConnection = sServer.connect();
   }
 
   @AfterAll

@@ -10,10 +10,8 @@ import atg.remote.assetmanager.editor.model.PropertyUpdate;
 import atg.servlet.TestServer;
 
 import flex.messaging.io.ClassAliasRegistry;
-import flex.messaging.io.SerializationContext;
 import flex.messaging.io.amf.client.exceptions.ServerStatusException;
 import flex.messaging.messages.ErrorMessage;
-import flex.messaging.validators.ClassDeserializationValidator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,17 +36,9 @@ public class BrowseServiceRemotingTest
   @BeforeAll
   static void start() throws Exception {
     sServer = new TestServer("src/main/config;src/main/config-server;src/test/config-remoting");
-    SerializationContext context = SerializationContext.getSerializationContext();
-    ClassDeserializationValidator validator = new ClassDeserializationValidator();
-    validator.addAllowClassPattern("flex\\..*");
-    validator.addAllowClassPattern("java\\..*");
-    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
-    validator.addAllowClassPattern("atg\\..*Exception");
-    context.setDeserializationValidator(validator);
     // the fault's cause has no public no-argument constructor: read it as a map
     ClassAliasRegistry.getRegistry().registerAlias("atg.flex.service.RemoteOperationException", "java.util.HashMap");
-    sConnection = new TestServer.Connection();
-    sConnection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
+    sConnection = sServer.connect("atg\\..*Exception");
   }
 
   @AfterAll

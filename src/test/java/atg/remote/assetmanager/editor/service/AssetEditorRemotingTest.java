@@ -24,10 +24,8 @@ import atg.remote.assetmanager.toolbar.model.OperationState;
 import atg.servlet.TestServer;
 
 import flex.messaging.io.ClassAliasRegistry;
-import flex.messaging.io.SerializationContext;
 import flex.messaging.io.amf.ASObject;
 import flex.messaging.io.amf.client.exceptions.ServerStatusException;
-import flex.messaging.validators.ClassDeserializationValidator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,15 +54,8 @@ public class AssetEditorRemotingTest
   @BeforeAll
   static void start() throws Exception {
     sServer = new TestServer("src/main/config;src/main/config-server;src/test/config-remoting");
-    SerializationContext context = SerializationContext.getSerializationContext();
-    ClassDeserializationValidator validator = new ClassDeserializationValidator();
-    validator.addAllowClassPattern("flex\\..*");
-    validator.addAllowClassPattern("java\\..*");
-    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
-    context.setDeserializationValidator(validator);
     ClassAliasRegistry.getRegistry().registerAlias("atg.flex.service.RemoteOperationException", "java.util.HashMap");
-    sConnection = new TestServer.Connection();
-    sConnection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
+    sConnection = sServer.connect();
   }
 
   @AfterAll

@@ -14,8 +14,6 @@ import atg.remote.assetmanager.multiedit.model.MultiEditReport;
 import atg.remote.assetmanager.multiedit.model.MultiEditReportAssetDetailState;
 import atg.servlet.TestServer;
 
-import flex.messaging.io.SerializationContext;
-import flex.messaging.validators.ClassDeserializationValidator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,14 +38,7 @@ public class MultiEditRemotingTest
   @BeforeAll
   static void start() throws Exception {
     sServer = new TestServer("src/main/config;src/main/config-server;src/test/config-remoting");
-    SerializationContext context = SerializationContext.getSerializationContext();
-    ClassDeserializationValidator validator = new ClassDeserializationValidator();
-    validator.addAllowClassPattern("flex\\..*");
-    validator.addAllowClassPattern("java\\..*");
-    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
-    context.setDeserializationValidator(validator);
-    sConnection = new TestServer.Connection();
-    sConnection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
+    sConnection = sServer.connect();
   }
 
   @AfterAll

@@ -8,8 +8,6 @@ import atg.remote.assetmanager.operations.model.RepositoryOperationInvocationSta
 import atg.remote.assetmanager.operations.model.RepositoryOperationResultState;
 import atg.servlet.TestServer;
 
-import flex.messaging.io.SerializationContext;
-import flex.messaging.validators.ClassDeserializationValidator;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -40,15 +38,7 @@ public class AddToProjectRemotingTest
   static void start() throws Exception {
     sServer = new TestServer("src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-remoting");
     sFixture = sServer.getServer().getClass().getClassLoader().loadClass(OperationFixture.class.getName());
-    SerializationContext context = SerializationContext.getSerializationContext();
-    ClassDeserializationValidator validator = new ClassDeserializationValidator();
-    validator.addAllowClassPattern("flex\\..*");
-    validator.addAllowClassPattern("java\\..*");
-    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
-    validator.addAllowClassPattern("atg\\.flex\\..*");
-    context.setDeserializationValidator(validator);
-    sConnection = new TestServer.Connection();
-    sConnection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
+    sConnection = sServer.connect("atg\\.flex\\..*");
   }
 
   @AfterAll

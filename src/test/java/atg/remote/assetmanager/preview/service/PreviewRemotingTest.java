@@ -12,8 +12,6 @@ import atg.service.preview.PreviewState;
 import atg.servlet.TestServer;
 import atg.web.service.preview.PreviewHelper;
 
-import flex.messaging.io.SerializationContext;
-import flex.messaging.validators.ClassDeserializationValidator;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -43,17 +41,7 @@ public class PreviewRemotingTest
   @BeforeAll
   static void start() throws Exception {
     sServer = new TestServer("src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-remoting");
-    SerializationContext context = SerializationContext.getSerializationContext();
-    ClassDeserializationValidator validator = new ClassDeserializationValidator();
-    validator.addAllowClassPattern("flex\\..*");
-    validator.addAllowClassPattern("java\\..*");
-    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
-    validator.addAllowClassPattern("atg\\.service\\.preview\\..*");
-    validator.addAllowClassPattern("atg\\.web\\.service\\.preview\\..*");
-    validator.addAllowClassPattern("atg\\.flex\\..*");
-    context.setDeserializationValidator(validator);
-    sConnection = new TestServer.Connection();
-    sConnection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
+    sConnection = sServer.connect("atg\\.service\\.preview\\..*", "atg\\.web\\.service\\.preview\\..*", "atg\\.flex\\..*");
   }
 
   @AfterAll
