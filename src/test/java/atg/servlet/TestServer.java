@@ -10,10 +10,12 @@ import flex.messaging.validators.ClassDeserializationValidator;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -42,6 +44,29 @@ public class TestServer
 
   /** The started server: its class loader loads the classes that run inside it */
   public Object getServer() { return mServer; }
+
+  /**
+   * Runs the static method of the fixture class, which takes the strings, inside the server: the
+   * class is loaded by the server's class loader, the thread's while the method runs.
+   * @return what the method returned
+   */
+  public Object run(Class pFixture, String pMethod, String... pArgs) throws Exception {
+    Class fixture = mServer.getClass().getClassLoader().loadClass(pFixture.getName());
+    Class[] types = new Class[pArgs.length];
+    Arrays.fill(types, String.class);
+    Thread thread = Thread.currentThread();
+    ClassLoader old = thread.getContextClassLoader();
+    thread.setContextClassLoader(fixture.getClassLoader());
+    try {
+      return fixture.getMethod(pMethod, types).invoke(null, (Object[]) pArgs);
+    }
+    catch (InvocationTargetException e) {
+      throw (Exception) e.getCause();
+    }
+    finally {
+      thread.setContextClassLoader(old);
+    }
+  }
 
   public void stop() throws Exception {
     ServerLauncher.stopServer(mServer);

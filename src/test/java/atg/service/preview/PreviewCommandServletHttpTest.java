@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import atg.servlet.TestServer;
 
-import java.lang.reflect.InvocationTargetException;
-
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -23,12 +21,10 @@ public class PreviewCommandServletHttpTest
   static final String COMMANDS = "/atg/dynamo/service/preview/test/";
   static final String PAGE = "/rest/bean/atg/repository/test/TestRepository/repositoryName";
   static TestServer sServer;
-  static Class sFixture;
 
   @BeforeAll
   static void start() throws Exception {
     sServer = new TestServer("src/main/config;src/main/config-server;src/main/config-versioned;src/test/config;src/test/config-preview");
-    sFixture = sServer.getServer().getClass().getClassLoader().loadClass(PreviewCommandFixture.class.getName());
   }
 
   @AfterAll
@@ -38,12 +34,7 @@ public class PreviewCommandServletHttpTest
   }
 
   static String runs(String pCommand) throws Exception {
-    try {
-      return (String) sFixture.getMethod("runs", String.class).invoke(null, COMMANDS + pCommand);
-    }
-    catch (InvocationTargetException e) {
-      throw (Exception) e.getCause();
-    }
+    return (String) sServer.run(PreviewCommandFixture.class, "runs", COMMANDS + pCommand);
   }
 
   static String get(String pCookie, String pPath) throws Exception {

@@ -79,16 +79,7 @@ public class RemotingLoginTest
     ServerStatusException refused = assertThrows(ServerStatusException.class, () -> call(EDITOR, "createAsset", "u",
       "/atg/userprofiling/ProfileAdapterRepository", "user", null, null, Boolean.FALSE));
     assertTrue(((ErrorMessage) refused.getData()).faultString.contains("not allowed without logging in"));
-    Thread thread = Thread.currentThread();
-    ClassLoader old = thread.getContextClassLoader();
-    thread.setContextClassLoader(sServer.getServer().getClass().getClassLoader());
-    try {
-      thread.getContextClassLoader().loadClass(RemotingLoginTest.class.getName())
-        .getMethod("addUser", String.class, String.class).invoke(null, "remote1", hash);
-    }
-    finally {
-      thread.setContextClassLoader(old);
-    }
+    sServer.run(RemotingLoginTest.class, "addUser", "remote1", hash);
 
     ServerStatusException e = assertThrows(ServerStatusException.class, () -> call(FIND, "isFindStatePossible", PROVIDER, null));
     String fault = ((ErrorMessage) e.getData()).faultString;

@@ -13,8 +13,6 @@ import atg.remote.assetmanager.editor.model.PropertyUpdate;
 import atg.remote.assetmanager.operations.model.RepositoryOperationInvocationState;
 import atg.servlet.TestServer;
 
-
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,13 +37,11 @@ public class DiffServiceRemotingTest
   static final String EDITOR = "/atg/remote/assetmanager/editor/service/AssetEditorService";
   static final String PUBLISHING = "/atg/remote/assetmanager/epub/service/PublishingService";
   static TestServer sServer;
-  static Class sFixture;
   static TestServer.Connection sConnection;
 
   @BeforeAll
   static void start() throws Exception {
     sServer = new TestServer("src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-remoting");
-    sFixture = sServer.getServer().getClass().getClassLoader().loadClass(VersionFixture.class.getName());
     sConnection = sServer.connect();
   }
 
@@ -59,21 +55,7 @@ public class DiffServiceRemotingTest
 
   /** Runs a step of VersionFixture in the server, with the server's classes. */
   static Object fixture(String pMethod, String... pArgs) throws Exception {
-    Class[] types = new Class[pArgs.length];
-    java.util.Arrays.fill(types, String.class);
-    // components the step resolves first are made by the server's class loader
-    Thread thread = Thread.currentThread();
-    ClassLoader old = thread.getContextClassLoader();
-    thread.setContextClassLoader(sFixture.getClassLoader());
-    try {
-      return sFixture.getMethod(pMethod, types).invoke(null, (Object[]) pArgs);
-    }
-    catch (InvocationTargetException e) {
-      throw (Exception) e.getCause();
-    }
-    finally {
-      thread.setContextClassLoader(old);
-    }
+    return sServer.run(VersionFixture.class, pMethod, pArgs);
   }
 
   static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {

@@ -11,7 +11,6 @@ import atg.remote.assetmanager.toolbar.model.ToolbarElementState;
 import atg.remote.controlcenter.model.ControlCenterState;
 import atg.servlet.TestServer;
 
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import atg.remote.assetmanager.diff.model.DiffResult;
 import atg.servlet.TestServer;
 
-
-import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,13 +26,11 @@ public class PromotionRevertRemotingTest
   static final String DIFF = "/atg/remote/assetmanager/diff/DiffService";
   static final String SHELL = "/atg/remote/controlcenter/service/ControlCenterService";
   static TestServer sServer;
-  static Class sFixture;
   static TestServer.Connection sConnection;
 
   @BeforeAll
   static void start() throws Exception {
     sServer = new TestServer("src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-promotion;src/test/config-remoting");
-    sFixture = sServer.getServer().getClass().getClassLoader().loadClass(PromotionFixture.class.getName());
     sConnection = sServer.connect();
   }
 
@@ -47,20 +43,7 @@ public class PromotionRevertRemotingTest
   }
 
   static String fixture(String pMethod, String... pArgs) throws Exception {
-    Class[] types = new Class[pArgs.length];
-    java.util.Arrays.fill(types, String.class);
-    Thread thread = Thread.currentThread();
-    ClassLoader old = thread.getContextClassLoader();
-    thread.setContextClassLoader(sFixture.getClassLoader());
-    try {
-      return (String) sFixture.getMethod(pMethod, types).invoke(null, (Object[]) pArgs);
-    }
-    catch (InvocationTargetException e) {
-      throw (Exception) e.getCause();
-    }
-    finally {
-      thread.setContextClassLoader(old);
-    }
+    return (String) sServer.run(PromotionFixture.class, pMethod, pArgs);
   }
 
   static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {

@@ -14,7 +14,6 @@ import atg.remote.assetmanager.multiedit.model.MultiEditReport;
 import atg.remote.assetmanager.multiedit.model.MultiEditReportAssetDetailState;
 import atg.servlet.TestServer;
 
-
 import java.util.ArrayList;
 import java.util.List;
 

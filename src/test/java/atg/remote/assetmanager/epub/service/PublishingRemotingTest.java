@@ -17,7 +17,6 @@ import flex.messaging.io.ClassAliasRegistry;
 import flex.messaging.io.amf.client.exceptions.ServerStatusException;
 import flex.messaging.messages.ErrorMessage;
 
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,13 +38,11 @@ public class PublishingRemotingTest
   static final String SERVICE = "/atg/remote/assetmanager/epub/service/PublishingService";
   static final String SHELL = "/atg/remote/controlcenter/service/ControlCenterService";
   static TestServer sServer;
-  static Class sFixture;
   static TestServer.Connection sConnection;
 
   @BeforeAll
   static void start() throws Exception {
     sServer = new TestServer("src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-publishing");
-    sFixture = sServer.getServer().getClass().getClassLoader().loadClass(PublishingFixture.class.getName());
     ClassAliasRegistry.getRegistry().registerAlias("atg.flex.service.RemoteOperationException", "java.util.HashMap");
     sConnection = sServer.connect();
   }
@@ -59,20 +56,7 @@ public class PublishingRemotingTest
   }
 
   static String fixture(String pMethod, String... pArgs) throws Exception {
-    Class[] types = new Class[pArgs.length];
-    java.util.Arrays.fill(types, String.class);
-    Thread thread = Thread.currentThread();
-    ClassLoader old = thread.getContextClassLoader();
-    thread.setContextClassLoader(sFixture.getClassLoader());
-    try {
-      return (String) sFixture.getMethod(pMethod, types).invoke(null, (Object[]) pArgs);
-    }
-    catch (InvocationTargetException e) {
-      throw (Exception) e.getCause();
-    }
-    finally {
-      thread.setContextClassLoader(old);
-    }
+    return (String) sServer.run(PublishingFixture.class, pMethod, pArgs);
   }
 
   static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {

@@ -8,8 +8,6 @@ import atg.remote.assetmanager.operations.model.RepositoryOperationInvocationSta
 import atg.remote.assetmanager.operations.model.RepositoryOperationResultState;
 import atg.servlet.TestServer;
 
-
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -31,13 +29,11 @@ public class AddToProjectRemotingTest
   static final String SERVICE = "/atg/remote/assetmanager/operations/service/RepositoryOperationService";
   static final String SHELL = "/atg/remote/controlcenter/service/ControlCenterService";
   static TestServer sServer;
-  static Class sFixture;
   static TestServer.Connection sConnection;
 
   @BeforeAll
   static void start() throws Exception {
     sServer = new TestServer("src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-remoting");
-    sFixture = sServer.getServer().getClass().getClassLoader().loadClass(OperationFixture.class.getName());
     sConnection = sServer.connect("atg\\.flex\\..*");
   }
 
@@ -50,20 +46,7 @@ public class AddToProjectRemotingTest
   }
 
   static Object fixture(String pMethod, String... pArgs) throws Exception {
-    Class[] types = new Class[pArgs.length];
-    java.util.Arrays.fill(types, String.class);
-    Thread thread = Thread.currentThread();
-    ClassLoader old = thread.getContextClassLoader();
-    thread.setContextClassLoader(sFixture.getClassLoader());
-    try {
-      return sFixture.getMethod(pMethod, types).invoke(null, (Object[]) pArgs);
-    }
-    catch (InvocationTargetException e) {
-      throw (Exception) e.getCause();
-    }
-    finally {
-      thread.setContextClassLoader(old);
-    }
+    return sServer.run(OperationFixture.class, pMethod, pArgs);
   }
 
   static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {

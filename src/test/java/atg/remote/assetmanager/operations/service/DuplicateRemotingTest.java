@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import atg.remote.assetmanager.operations.model.RepositoryOperationResultState;
 
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,19 +35,7 @@ public class DuplicateRemotingTest
   }
 
   static String fixture(String pMethod, String pFirst, String pSecond) throws Exception {
-    Class fixture = RepositoryOperationRemotingTest.sServer.getServer().getClass().getClassLoader().loadClass(OperationFixture.class.getName());
-    Thread thread = Thread.currentThread();
-    ClassLoader old = thread.getContextClassLoader();
-    thread.setContextClassLoader(fixture.getClassLoader());
-    try {
-      return (String) fixture.getMethod(pMethod, String.class, String.class).invoke(null, pFirst, pSecond);
-    }
-    catch (InvocationTargetException e) {
-      throw (Exception) e.getCause();
-    }
-    finally {
-      thread.setContextClassLoader(old);
-    }
+    return (String) RepositoryOperationRemotingTest.sServer.run(OperationFixture.class, pMethod, pFirst, pSecond);
   }
 
   @Test

@@ -11,7 +11,6 @@ import atg.remote.assetmanager.editor.model.PropertyEditorAssetViewUpdate;
 import atg.remote.assetmanager.editor.model.PropertyUpdate;
 import atg.servlet.TestServer;
 
-
 import java.util.ArrayList;
 import java.util.List;
 

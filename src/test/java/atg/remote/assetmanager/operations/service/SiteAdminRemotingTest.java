@@ -11,7 +11,6 @@ import atg.remote.assetmanager.operations.model.RepositoryOperationInvocationSta
 import atg.remote.assetmanager.operations.model.RepositoryOperationResultState;
 import atg.servlet.TestServer;
 
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

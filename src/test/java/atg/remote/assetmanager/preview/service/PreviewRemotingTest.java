@@ -12,8 +12,6 @@ import atg.service.preview.PreviewState;
 import atg.servlet.TestServer;
 import atg.web.service.preview.PreviewHelper;
 
-
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -53,13 +51,7 @@ public class PreviewRemotingTest
   }
 
   static String fixture2(String pMethod, String pArg) throws Exception {
-    Class fixture = sServer.getServer().getClass().getClassLoader().loadClass(PreviewFixture.class.getName());
-    try {
-      return (String) fixture.getMethod(pMethod, String.class).invoke(null, pArg);
-    }
-    catch (InvocationTargetException e) {
-      throw (Exception) e.getCause();
-    }
+    return (String) sServer.run(PreviewFixture.class, pMethod, pArg);
   }
 
   static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {

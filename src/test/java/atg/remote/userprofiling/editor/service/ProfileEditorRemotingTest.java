@@ -10,7 +10,6 @@ import atg.remote.assetmanager.editor.model.PropertyState;
 import atg.remote.assetmanager.editor.model.PropertyUpdate;
 import atg.servlet.TestServer;
 
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
