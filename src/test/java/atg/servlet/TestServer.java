@@ -1,14 +1,21 @@
 package atg.servlet;
 
+import flex.messaging.io.SerializationContext;
 import flex.messaging.io.amf.client.AMFConnection;
+import flex.messaging.messages.AcknowledgeMessage;
+import flex.messaging.messages.RemotingMessage;
+import flex.messaging.util.UUIDUtils;
+import flex.messaging.validators.ClassDeserializationValidator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -37,6 +44,29 @@ public class TestServer
 
   /** The started server: its class loader loads the classes that run inside it */
   public Object getServer() { return mServer; }
+
+  /**
+   * Runs the static method of the fixture class, which takes the strings, inside the server: the
+   * class is loaded by the server's class loader, the thread's while the method runs.
+   * @return what the method returned
+   */
+  public Object run(Class pFixture, String pMethod, String... pArgs) throws Exception {
+    Class fixture = mServer.getClass().getClassLoader().loadClass(pFixture.getName());
+    Class[] types = new Class[pArgs.length];
+    Arrays.fill(types, String.class);
+    Thread thread = Thread.currentThread();
+    ClassLoader old = thread.getContextClassLoader();
+    thread.setContextClassLoader(fixture.getClassLoader());
+    try {
+      return fixture.getMethod(pMethod, types).invoke(null, (Object[]) pArgs);
+    }
+    catch (InvocationTargetException e) {
+      throw (Exception) e.getCause();
+    }
+    finally {
+      thread.setContextClassLoader(old);
+    }
+  }
 
   public void stop() throws Exception {
     ServerLauncher.stopServer(mServer);
@@ -89,6 +119,24 @@ public class TestServer
     return r[1].replaceAll("(?s).*\"(id|createProcess)\": \"([^\"]*)\".*", "$2");
   }
 
+  /**
+   * A new AMF connection to the server's message broker, whose replies may hold flex, java and
+   * remote model classes, and the classes of the further patterns.
+   */
+  public Connection connect(String... pAllowClassPatterns) throws Exception {
+    SerializationContext context = SerializationContext.getSerializationContext();
+    ClassDeserializationValidator validator = new ClassDeserializationValidator();
+    validator.addAllowClassPattern("flex\\..*");
+    validator.addAllowClassPattern("java\\..*");
+    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
+    for (String pattern : pAllowClassPatterns)
+      validator.addAllowClassPattern(pattern);
+    context.setDeserializationValidator(validator);
+    Connection connection = new Connection();
+    connection.connect("http://localhost:" + mPort + "/messagebroker/amf", context);
+    return connection;
+  }
+
   /** An AMF connection whose session cookie plain HTTP requests can share. */
   public static class Connection extends AMFConnection {
     public String cookieHeader() {
@@ -96,6 +144,17 @@ public class TestServer
       for (Map.Entry<String, String> e : (cookies == null) ? Map.<String, String>of().entrySet() : cookies.entrySet())
         b.append(b.length() == 0 ? "" : "; ").append(e.getKey()).append('=').append(e.getValue());
       return b.toString();
+    }
+
+    /** Calls the operation of the remoting destination as the rich client does; the answer's body */
+    public Object remote(String pDestination, String pOperation, Object... pArgs) throws Exception {
+      RemotingMessage message = new RemotingMessage();
+      message.setDestination(pDestination);
+      message.setOperation(pOperation);
+      message.setBody(pArgs);
+      message.setMessageId(UUIDUtils.createUUID());
+      message.setHeader("DSEndpoint", "my-amf");
+      return ((AcknowledgeMessage) call(null, message)).getBody();
     }
   }
 }

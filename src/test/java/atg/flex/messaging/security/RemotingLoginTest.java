@@ -11,13 +11,8 @@ import atg.security.SaltedDigestPasswordHasher;
 import atg.servlet.TestServer;
 
 import flex.messaging.io.ClassAliasRegistry;
-import flex.messaging.io.SerializationContext;
 import flex.messaging.io.amf.client.exceptions.ServerStatusException;
-import flex.messaging.messages.AcknowledgeMessage;
 import flex.messaging.messages.ErrorMessage;
-import flex.messaging.messages.RemotingMessage;
-import flex.messaging.util.UUIDUtils;
-import flex.messaging.validators.ClassDeserializationValidator;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -41,15 +36,8 @@ public class RemotingLoginTest
   @BeforeAll
   static void start() throws Exception {
     sServer = new TestServer("src/main/config;src/main/config-server");
-    SerializationContext context = SerializationContext.getSerializationContext();
-    ClassDeserializationValidator validator = new ClassDeserializationValidator();
-    validator.addAllowClassPattern("flex\\..*");
-    validator.addAllowClassPattern("java\\..*");
-    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
-    context.setDeserializationValidator(validator);
     ClassAliasRegistry.getRegistry().registerAlias("atg.flex.service.RemoteOperationException", "java.util.HashMap");
-    sConnection = new TestServer.Connection();
-    sConnection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
+    sConnection = sServer.connect();
   }
 
   @AfterAll
@@ -61,13 +49,7 @@ public class RemotingLoginTest
   }
 
   static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {
-    RemotingMessage message = new RemotingMessage();
-    message.setDestination(pDestination);
-    message.setOperation(pOperation);
-    message.setBody(pArgs);
-    message.setMessageId(UUIDUtils.createUUID());
-    message.setHeader("DSEndpoint", "my-amf");
-    return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+    return sConnection.remote(pDestination, pOperation, pArgs);
   }
 
   static int login(String pLogin, String pPassword, StringBuilder pPage) throws Exception {
@@ -97,16 +79,7 @@ public class RemotingLoginTest
     ServerStatusException refused = assertThrows(ServerStatusException.class, () -> call(EDITOR, "createAsset", "u",
       "/atg/userprofiling/ProfileAdapterRepository", "user", null, null, Boolean.FALSE));
     assertTrue(((ErrorMessage) refused.getData()).faultString.contains("not allowed without logging in"));
-    Thread thread = Thread.currentThread();
-    ClassLoader old = thread.getContextClassLoader();
-    thread.setContextClassLoader(sServer.getServer().getClass().getClassLoader());
-    try {
-      thread.getContextClassLoader().loadClass(RemotingLoginTest.class.getName())
-        .getMethod("addUser", String.class, String.class).invoke(null, "remote1", hash);
-    }
-    finally {
-      thread.setContextClassLoader(old);
-    }
+    sServer.run(RemotingLoginTest.class, "addUser", "remote1", hash);
 
     ServerStatusException e = assertThrows(ServerStatusException.class, () -> call(FIND, "isFindStatePossible", PROVIDER, null));
     String fault = ((ErrorMessage) e.getData()).faultString;

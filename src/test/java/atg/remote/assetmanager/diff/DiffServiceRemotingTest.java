@@ -13,13 +13,6 @@ import atg.remote.assetmanager.editor.model.PropertyUpdate;
 import atg.remote.assetmanager.operations.model.RepositoryOperationInvocationState;
 import atg.servlet.TestServer;
 
-import flex.messaging.io.SerializationContext;
-import flex.messaging.messages.AcknowledgeMessage;
-import flex.messaging.messages.RemotingMessage;
-import flex.messaging.util.UUIDUtils;
-import flex.messaging.validators.ClassDeserializationValidator;
-
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,21 +37,12 @@ public class DiffServiceRemotingTest
   static final String EDITOR = "/atg/remote/assetmanager/editor/service/AssetEditorService";
   static final String PUBLISHING = "/atg/remote/assetmanager/epub/service/PublishingService";
   static TestServer sServer;
-  static Class sFixture;
   static TestServer.Connection sConnection;
 
   @BeforeAll
   static void start() throws Exception {
     sServer = new TestServer("src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-remoting");
-    sFixture = sServer.getServer().getClass().getClassLoader().loadClass(VersionFixture.class.getName());
-    SerializationContext context = SerializationContext.getSerializationContext();
-    ClassDeserializationValidator validator = new ClassDeserializationValidator();
-    validator.addAllowClassPattern("flex\\..*");
-    validator.addAllowClassPattern("java\\..*");
-    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
-    context.setDeserializationValidator(validator);
-    sConnection = new TestServer.Connection();
-    sConnection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
+    sConnection = sServer.connect();
   }
 
   @AfterAll
@@ -71,31 +55,11 @@ public class DiffServiceRemotingTest
 
   /** Runs a step of VersionFixture in the server, with the server's classes. */
   static Object fixture(String pMethod, String... pArgs) throws Exception {
-    Class[] types = new Class[pArgs.length];
-    java.util.Arrays.fill(types, String.class);
-    // components the step resolves first are made by the server's class loader
-    Thread thread = Thread.currentThread();
-    ClassLoader old = thread.getContextClassLoader();
-    thread.setContextClassLoader(sFixture.getClassLoader());
-    try {
-      return sFixture.getMethod(pMethod, types).invoke(null, (Object[]) pArgs);
-    }
-    catch (InvocationTargetException e) {
-      throw (Exception) e.getCause();
-    }
-    finally {
-      thread.setContextClassLoader(old);
-    }
+    return sServer.run(VersionFixture.class, pMethod, pArgs);
   }
 
   static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {
-    RemotingMessage message = new RemotingMessage();
-    message.setDestination(pDestination);
-    message.setOperation(pOperation);
-    message.setBody(pArgs);
-    message.setMessageId(UUIDUtils.createUUID());
-    message.setHeader("DSEndpoint", "my-amf");
-    return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+    return sConnection.remote(pDestination, pOperation, pArgs);
   }
 
   /** Makes a project over REST and chooses it for the session. @return its id */

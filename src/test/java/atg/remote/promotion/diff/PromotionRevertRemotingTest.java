@@ -4,17 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import atg.remote.assetmanager.diff.model.DiffResult;
-import atg.servlet.ServerLauncher;
+import atg.servlet.TestServer;
 
-import flex.messaging.io.SerializationContext;
-import flex.messaging.io.amf.client.AMFConnection;
-import flex.messaging.messages.AcknowledgeMessage;
-import flex.messaging.messages.RemotingMessage;
-import flex.messaging.util.UUIDUtils;
-import flex.messaging.validators.ClassDeserializationValidator;
-
-import java.lang.reflect.InvocationTargetException;
-import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,30 +25,13 @@ public class PromotionRevertRemotingTest
 {
   static final String DIFF = "/atg/remote/assetmanager/diff/DiffService";
   static final String SHELL = "/atg/remote/controlcenter/service/ControlCenterService";
-  static Object sServer;
-  static Class sFixture;
-  static AMFConnection sConnection;
-  static String sConfigPath;
+  static TestServer sServer;
+  static TestServer.Connection sConnection;
 
   @BeforeAll
   static void start() throws Exception {
-    int port;
-    try (ServerSocket s = new ServerSocket(0)) {
-      port = s.getLocalPort();
-    }
-    sConfigPath = System.getProperty("atg.configpath");
-    System.setProperty("atg.configpath",
-                       "src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-promotion;src/test/config-remoting");
-    sServer = ServerLauncher.startServer(port, "src/main/webapp");
-    sFixture = sServer.getClass().getClassLoader().loadClass(PromotionFixture.class.getName());
-    SerializationContext context = SerializationContext.getSerializationContext();
-    ClassDeserializationValidator validator = new ClassDeserializationValidator();
-    validator.addAllowClassPattern("flex\\..*");
-    validator.addAllowClassPattern("java\\..*");
-    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
-    context.setDeserializationValidator(validator);
-    sConnection = new AMFConnection();
-    sConnection.connect("http://localhost:" + port + "/messagebroker/amf", context);
+    sServer = new TestServer("src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-promotion;src/test/config-remoting");
+    sConnection = sServer.connect();
   }
 
   @AfterAll
@@ -65,38 +39,15 @@ public class PromotionRevertRemotingTest
     if (sConnection != null)
       sConnection.close();
     if (sServer != null)
-      ServerLauncher.stopServer(sServer);
-    if (sConfigPath == null)
-      System.clearProperty("atg.configpath");
-    else
-      System.setProperty("atg.configpath", sConfigPath);
+      sServer.stop();
   }
 
   static String fixture(String pMethod, String... pArgs) throws Exception {
-    Class[] types = new Class[pArgs.length];
-    java.util.Arrays.fill(types, String.class);
-    Thread thread = Thread.currentThread();
-    ClassLoader old = thread.getContextClassLoader();
-    thread.setContextClassLoader(sFixture.getClassLoader());
-    try {
-      return (String) sFixture.getMethod(pMethod, types).invoke(null, (Object[]) pArgs);
-    }
-    catch (InvocationTargetException e) {
-      throw (Exception) e.getCause();
-    }
-    finally {
-      thread.setContextClassLoader(old);
-    }
+    return (String) sServer.run(PromotionFixture.class, pMethod, pArgs);
   }
 
   static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {
-    RemotingMessage message = new RemotingMessage();
-    message.setDestination(pDestination);
-    message.setOperation(pOperation);
-    message.setBody(pArgs);
-    message.setMessageId(UUIDUtils.createUUID());
-    message.setHeader("DSEndpoint", "my-amf");
-    return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+    return sConnection.remote(pDestination, pOperation, pArgs);
   }
 
   static DiffResult revert(String pURI, String pProperty) throws Exception {

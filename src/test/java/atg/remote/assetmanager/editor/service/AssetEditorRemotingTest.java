@@ -24,13 +24,8 @@ import atg.remote.assetmanager.toolbar.model.OperationState;
 import atg.servlet.TestServer;
 
 import flex.messaging.io.ClassAliasRegistry;
-import flex.messaging.io.SerializationContext;
 import flex.messaging.io.amf.ASObject;
 import flex.messaging.io.amf.client.exceptions.ServerStatusException;
-import flex.messaging.messages.AcknowledgeMessage;
-import flex.messaging.messages.RemotingMessage;
-import flex.messaging.util.UUIDUtils;
-import flex.messaging.validators.ClassDeserializationValidator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,15 +54,8 @@ public class AssetEditorRemotingTest
   @BeforeAll
   static void start() throws Exception {
     sServer = new TestServer("src/main/config;src/main/config-server;src/test/config-remoting");
-    SerializationContext context = SerializationContext.getSerializationContext();
-    ClassDeserializationValidator validator = new ClassDeserializationValidator();
-    validator.addAllowClassPattern("flex\\..*");
-    validator.addAllowClassPattern("java\\..*");
-    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
-    context.setDeserializationValidator(validator);
     ClassAliasRegistry.getRegistry().registerAlias("atg.flex.service.RemoteOperationException", "java.util.HashMap");
-    sConnection = new TestServer.Connection();
-    sConnection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
+    sConnection = sServer.connect();
   }
 
   @AfterAll
@@ -83,13 +71,7 @@ public class AssetEditorRemotingTest
   }
 
   static Object remote(String pDestination, String pOperation, Object... pArgs) throws Exception {
-    RemotingMessage message = new RemotingMessage();
-    message.setDestination(pDestination);
-    message.setOperation(pOperation);
-    message.setBody(pArgs);
-    message.setMessageId(UUIDUtils.createUUID());
-    message.setHeader("DSEndpoint", "my-amf");
-    return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+    return sConnection.remote(pDestination, pOperation, pArgs);
   }
 
   /** Adds an asset with the given property values (asset URIs for items) and returns its URI. */

@@ -14,15 +14,9 @@ import atg.remote.assetmanager.operations.model.RepositoryOperationInvocationSta
 import atg.servlet.TestServer;
 
 import flex.messaging.io.ClassAliasRegistry;
-import flex.messaging.io.SerializationContext;
 import flex.messaging.io.amf.client.exceptions.ServerStatusException;
-import flex.messaging.messages.AcknowledgeMessage;
 import flex.messaging.messages.ErrorMessage;
-import flex.messaging.messages.RemotingMessage;
-import flex.messaging.util.UUIDUtils;
-import flex.messaging.validators.ClassDeserializationValidator;
 
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,22 +38,13 @@ public class PublishingRemotingTest
   static final String SERVICE = "/atg/remote/assetmanager/epub/service/PublishingService";
   static final String SHELL = "/atg/remote/controlcenter/service/ControlCenterService";
   static TestServer sServer;
-  static Class sFixture;
   static TestServer.Connection sConnection;
 
   @BeforeAll
   static void start() throws Exception {
     sServer = new TestServer("src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-publishing");
-    sFixture = sServer.getServer().getClass().getClassLoader().loadClass(PublishingFixture.class.getName());
-    SerializationContext context = SerializationContext.getSerializationContext();
-    ClassDeserializationValidator validator = new ClassDeserializationValidator();
-    validator.addAllowClassPattern("flex\\..*");
-    validator.addAllowClassPattern("java\\..*");
-    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
-    context.setDeserializationValidator(validator);
     ClassAliasRegistry.getRegistry().registerAlias("atg.flex.service.RemoteOperationException", "java.util.HashMap");
-    sConnection = new TestServer.Connection();
-    sConnection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
+    sConnection = sServer.connect();
   }
 
   @AfterAll
@@ -71,30 +56,11 @@ public class PublishingRemotingTest
   }
 
   static String fixture(String pMethod, String... pArgs) throws Exception {
-    Class[] types = new Class[pArgs.length];
-    java.util.Arrays.fill(types, String.class);
-    Thread thread = Thread.currentThread();
-    ClassLoader old = thread.getContextClassLoader();
-    thread.setContextClassLoader(sFixture.getClassLoader());
-    try {
-      return (String) sFixture.getMethod(pMethod, types).invoke(null, (Object[]) pArgs);
-    }
-    catch (InvocationTargetException e) {
-      throw (Exception) e.getCause();
-    }
-    finally {
-      thread.setContextClassLoader(old);
-    }
+    return (String) sServer.run(PublishingFixture.class, pMethod, pArgs);
   }
 
   static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {
-    RemotingMessage message = new RemotingMessage();
-    message.setDestination(pDestination);
-    message.setOperation(pOperation);
-    message.setBody(pArgs);
-    message.setMessageId(UUIDUtils.createUUID());
-    message.setHeader("DSEndpoint", "my-amf");
-    return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+    return sConnection.remote(pDestination, pOperation, pArgs);
   }
 
   static List<String> names(ProjectAssetsPage pPage) {

@@ -8,14 +8,6 @@ import atg.remote.assetmanager.operations.model.RepositoryOperationInvocationSta
 import atg.remote.assetmanager.operations.model.RepositoryOperationResultState;
 import atg.servlet.TestServer;
 
-import flex.messaging.io.SerializationContext;
-import flex.messaging.io.amf.client.AMFConnection;
-import flex.messaging.messages.AcknowledgeMessage;
-import flex.messaging.messages.RemotingMessage;
-import flex.messaging.util.UUIDUtils;
-import flex.messaging.validators.ClassDeserializationValidator;
-
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -37,22 +29,12 @@ public class AddToProjectRemotingTest
   static final String SERVICE = "/atg/remote/assetmanager/operations/service/RepositoryOperationService";
   static final String SHELL = "/atg/remote/controlcenter/service/ControlCenterService";
   static TestServer sServer;
-  static Class sFixture;
-  static AMFConnection sConnection;
+  static TestServer.Connection sConnection;
 
   @BeforeAll
   static void start() throws Exception {
     sServer = new TestServer("src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-remoting");
-    sFixture = sServer.getServer().getClass().getClassLoader().loadClass(OperationFixture.class.getName());
-    SerializationContext context = SerializationContext.getSerializationContext();
-    ClassDeserializationValidator validator = new ClassDeserializationValidator();
-    validator.addAllowClassPattern("flex\\..*");
-    validator.addAllowClassPattern("java\\..*");
-    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
-    validator.addAllowClassPattern("atg\\.flex\\..*");
-    context.setDeserializationValidator(validator);
-    sConnection = new AMFConnection();
-    sConnection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
+    sConnection = sServer.connect("atg\\.flex\\..*");
   }
 
   @AfterAll
@@ -64,30 +46,11 @@ public class AddToProjectRemotingTest
   }
 
   static Object fixture(String pMethod, String... pArgs) throws Exception {
-    Class[] types = new Class[pArgs.length];
-    java.util.Arrays.fill(types, String.class);
-    Thread thread = Thread.currentThread();
-    ClassLoader old = thread.getContextClassLoader();
-    thread.setContextClassLoader(sFixture.getClassLoader());
-    try {
-      return sFixture.getMethod(pMethod, types).invoke(null, (Object[]) pArgs);
-    }
-    catch (InvocationTargetException e) {
-      throw (Exception) e.getCause();
-    }
-    finally {
-      thread.setContextClassLoader(old);
-    }
+    return sServer.run(OperationFixture.class, pMethod, pArgs);
   }
 
   static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {
-    RemotingMessage message = new RemotingMessage();
-    message.setDestination(pDestination);
-    message.setOperation(pOperation);
-    message.setBody(pArgs);
-    message.setMessageId(UUIDUtils.createUUID());
-    message.setHeader("DSEndpoint", "my-amf");
-    return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+    return sConnection.remote(pDestination, pOperation, pArgs);
   }
 
   static List<String> addToProject(List<String> pURIs) throws Exception {

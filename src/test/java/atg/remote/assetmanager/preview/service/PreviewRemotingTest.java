@@ -12,14 +12,6 @@ import atg.service.preview.PreviewState;
 import atg.servlet.TestServer;
 import atg.web.service.preview.PreviewHelper;
 
-import flex.messaging.io.SerializationContext;
-import flex.messaging.io.amf.client.AMFConnection;
-import flex.messaging.messages.AcknowledgeMessage;
-import flex.messaging.messages.RemotingMessage;
-import flex.messaging.util.UUIDUtils;
-import flex.messaging.validators.ClassDeserializationValidator;
-
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -42,22 +34,12 @@ public class PreviewRemotingTest
   static final String SERVICE = "/atg/remote/assetmanager/editor/service/PreviewManagerService";
   static final String SHELL = "/atg/remote/controlcenter/service/ControlCenterService";
   static TestServer sServer;
-  static AMFConnection sConnection;
+  static TestServer.Connection sConnection;
 
   @BeforeAll
   static void start() throws Exception {
     sServer = new TestServer("src/main/config;src/main/config-server;src/main/config-versioned;src/test/config-remoting");
-    SerializationContext context = SerializationContext.getSerializationContext();
-    ClassDeserializationValidator validator = new ClassDeserializationValidator();
-    validator.addAllowClassPattern("flex\\..*");
-    validator.addAllowClassPattern("java\\..*");
-    validator.addAllowClassPattern("atg\\.remote\\..*\\.model\\..*");
-    validator.addAllowClassPattern("atg\\.service\\.preview\\..*");
-    validator.addAllowClassPattern("atg\\.web\\.service\\.preview\\..*");
-    validator.addAllowClassPattern("atg\\.flex\\..*");
-    context.setDeserializationValidator(validator);
-    sConnection = new AMFConnection();
-    sConnection.connect("http://localhost:" + sServer.getPort() + "/messagebroker/amf", context);
+    sConnection = sServer.connect("atg\\.service\\.preview\\..*", "atg\\.web\\.service\\.preview\\..*", "atg\\.flex\\..*");
   }
 
   @AfterAll
@@ -69,23 +51,11 @@ public class PreviewRemotingTest
   }
 
   static String fixture2(String pMethod, String pArg) throws Exception {
-    Class fixture = sServer.getServer().getClass().getClassLoader().loadClass(PreviewFixture.class.getName());
-    try {
-      return (String) fixture.getMethod(pMethod, String.class).invoke(null, pArg);
-    }
-    catch (InvocationTargetException e) {
-      throw (Exception) e.getCause();
-    }
+    return (String) sServer.run(PreviewFixture.class, pMethod, pArg);
   }
 
   static Object call(String pDestination, String pOperation, Object... pArgs) throws Exception {
-    RemotingMessage message = new RemotingMessage();
-    message.setDestination(pDestination);
-    message.setOperation(pOperation);
-    message.setBody(pArgs);
-    message.setMessageId(UUIDUtils.createUUID());
-    message.setHeader("DSEndpoint", "my-amf");
-    return ((AcknowledgeMessage) sConnection.call(null, message)).getBody();
+    return sConnection.remote(pDestination, pOperation, pArgs);
   }
 
   static List<String> urls(PreviewState pState) {
