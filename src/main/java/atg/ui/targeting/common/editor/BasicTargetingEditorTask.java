@@ -82,6 +82,12 @@ public abstract class BasicTargetingEditorTask
     return mEdit;
   }
 
+  /** An item its editor can't show is no longer edited: nothing changes or saves it */
+  public void setEditable(boolean pEdit)
+  {
+    mEdit = pEdit;
+  }
+
   public String getTaskDisplayName()
   {
     return mTargetingObject.getName();

@@ -57,7 +57,7 @@ public class TargeterEditorTask
     return new TargeterEditorPanel();
   }
 
-  /** The business rules panel of the targeter; a targeter it can't show is reported and shown empty */
+  /** The business rules panel of the targeter; a targeter it can't show is reported, shown empty and not edited */
   class TargeterEditorPanel extends BasicTargetingEditorPanel
   {
     BusinessRulesPanel mRulesPanel;
@@ -81,6 +81,7 @@ public class TargeterEditorTask
         mRulesPanel.setTargeter(getContentModel());
       }
       catch (DCTNotEditableException exc) {
+        setEditable(false);
         DevOptionPane.showMessageDialog(null,
           MessageFormat.format(TARGETER_EDITOR_RESOURCES.getString("notEditableMsg"), new Object[] { getTaskDisplayName() }),
           TARGETER_EDITOR_RESOURCES.getString("notEditableTitle"), JOptionPane.INFORMATION_MESSAGE);
@@ -93,7 +94,7 @@ public class TargeterEditorTask
 
     protected void enableItemPanel(boolean pEnable)
     {
-      enableAll(mRulesPanel, pEnable);
+      enableAll(mRulesPanel, pEnable && TargeterEditorTask.this.isEditable());
     }
 
     protected DCTSelectionModel getSelectionModel()

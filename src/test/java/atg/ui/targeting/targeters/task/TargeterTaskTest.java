@@ -8,9 +8,11 @@ import atg.targeting.rules.RuleSet;
 import atg.targeting.rules.RuleTree;
 import atg.ui.ToolsServer;
 import atg.ui.ToolsServer.ToolsWindow;
+import atg.ui.bizui.SimpleTextButton;
 import atg.ui.bizui.dcteditor.BusinessRulesPanel;
 import atg.ui.bizui.dcteditor.DynamicContentModel;
 import atg.ui.bizui.dcteditor.SourceMapModelImpl;
+import atg.ui.bizui.dcteditor.Strings;
 import atg.ui.bizui.ruleeditor.RETextButton;
 import atg.ui.bizui.ruleeditor.RETextField;
 import atg.ui.bizui.ruleeditor.RuleStrings;
@@ -118,7 +120,9 @@ class TargeterTaskTest extends ToolsServer.Connection {
     assertFalse(viewer.save());
     assertEquals(saved, Files.readString(sTargeters.resolve("TestRepository/book/ThinBooks.properties")));
 
-    // a targeter whose rules are no clauses of shown or hidden items is refused with a message
+    // a targeter whose rules are no clauses of shown or hidden items is refused with a message, and
+    // its editor neither changes nor saves it
+    String plainFile = Files.readString(sTargeters.resolve("TestRepository/book/Plain.properties"));
     final List<String> messages = new ArrayList<String>();
     Thread closer = new Thread(() -> {
         for (int i = 0; i < 100 && messages.isEmpty(); i++) {
@@ -140,6 +144,14 @@ class TargeterTaskTest extends ToolsServer.Connection {
     SwingUtilities.invokeAndWait(() -> plain.getComponent());
     closer.join();
     assertEquals(List.of("The rules of Plain cannot be edited here."), messages);
+    SwingUtilities.invokeAndWait(() -> {
+        for (SimpleTextButton button : collect(plain.getComponent(), SimpleTextButton.class))
+          if (Strings.SHOW_BUTTON.equals(button.getText()))
+            button.doClick();
+      });
+    assertFalse(plain.getContentModel().isDirty());
+    assertFalse(plain.save());
+    assertEquals(plainFile, Files.readString(sTargeters.resolve("TestRepository/book/Plain.properties")));
   }
 
   /** The targeter task of the tools, with a window, whose editor tasks go to mOpened */
