@@ -17,8 +17,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The scenario manager of src/main/config loads the shipped SDL scenario (converted to PDL by the
- * shipped stylesheet) and, on a login message for a profile, runs its action for that profile;
+ * The scenario manager of src/main/config runs no scenario on a login; once it loads the tests'
+ * sample SDL scenario (converted to PDL by the shipped stylesheet), a login message for a profile
+ * runs its action for that profile;
  * a scenario naming an event that the message registry does not know is refused.
  */
 public class ScenarioManagerServiceTest
@@ -39,7 +40,6 @@ public class ScenarioManagerServiceTest
 
   @Test
   public void loginRunsScenarioActionForProfile() throws Exception {
-    assertNotNull(sManager.getProcessDefinition("welcome"), "scenario not loaded");
     MutableRepository profiles =
       (MutableRepository) sNucleus.resolveName("/atg/userprofiling/ProfileAdapterRepository");
     MutableRepositoryItem user = profiles.createItem("user");
@@ -47,6 +47,9 @@ public class ScenarioManagerServiceTest
     profiles.addItem(user);
     String id = user.getRepositoryId();
     assertNull(profiles.getItem(id, "user").getPropertyValue("orderPriceLimit"));
+    // the main configuration runs no scenario on a login; the test loads the sample
+    assertEquals(0, sManager.processMessage("atg.dps.Login", new FrameworkMessage(id, "atg.dps.Login")));
+    sManager.loadProcessDefinitionFile("src/test/config/atg/scenario/test/welcome.sdl");
 
     assertEquals(0, sManager.processMessage("atg.dps.Logout", new FrameworkMessage(id, "atg.dps.Logout")));
     assertEquals(0, sManager.processMessage("atg.dps.Login", new FrameworkMessage("no-such-profile", "atg.dps.Login")));

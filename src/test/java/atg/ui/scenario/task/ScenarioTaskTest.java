@@ -45,9 +45,12 @@ class ScenarioTaskTest {
     sPort = ToolsServer.freePort();
     Path layer = Files.createDirectories(sDir.resolve("layer"));
     sScenarios = Files.createDirectories(sDir.resolve("scenarios"));
-    Files.copy(new File("src/main/config/atg/registry/data/scenarios/welcome.sdl").toPath(), sScenarios.resolve("welcome.sdl"));
+    Files.copy(new File("src/test/config/atg/scenario/test/welcome.sdl").toPath(), sScenarios.resolve("welcome.sdl"));
     Files.createDirectories(layer.resolve("atg/registry"));
     Files.writeString(layer.resolve("atg/registry/Scenarios.properties"), "rootDirectory=" + sScenarios + "\n");
+    Files.createDirectories(layer.resolve("atg/scenario"));
+    Files.writeString(layer.resolve("atg/scenario/ScenarioManager.properties"),
+      "processDefinitionFiles=" + sScenarios.resolve("welcome.sdl") + "\n");
     sNucleus = ToolsServer.start(layer, sPort);
   }
 
