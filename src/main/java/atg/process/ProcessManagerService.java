@@ -305,9 +305,7 @@ public class ProcessManagerService
   }
 
   public void doStartService() throws ServiceException {
-    if (mProcessDefinitionFiles == null)
-      return;
-    for (int i = 0; i < mProcessDefinitionFiles.length; i++) {
+    for (int i = 0; mProcessDefinitionFiles != null && i < mProcessDefinitionFiles.length; i++) {
       try {
         loadProcessDefinitionFile(mProcessDefinitionFiles[i]);
       }
