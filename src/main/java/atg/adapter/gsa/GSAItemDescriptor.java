@@ -33,6 +33,9 @@ public class GSAItemDescriptor extends ItemDescriptorImpl implements RepositoryI
   GSAPropertyDescriptor mIdProperty;
   boolean mFolder;
   transient GSAView mView;
+  /** of a root type: its stored items in use by id, each entry lasting while its item (which holds the id) is in use */
+  transient java.util.Map<String, java.lang.ref.WeakReference<GSAItem>> mItemsInUse =
+    new java.util.WeakHashMap<String, java.lang.ref.WeakReference<GSAItem>>();
 
   //-------------------------------------
   public GSAItemDescriptor(GSARepository pRepository, String pName) {

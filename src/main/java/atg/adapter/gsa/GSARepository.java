@@ -477,6 +477,7 @@ public class GSARepository extends RepositoryImpl implements atg.repository.Muta
       releaseConnection(c);
     }
     item.mTransient = false;
+    keepInUse(item);
     // multi values and references are reloaded from the database
     for (GSAPropertyDescriptor pd : storedProperties(desc))
       if (pd.mTable != null && pd.mTable.isMulti())
@@ -560,7 +561,7 @@ public class GSARepository extends RepositoryImpl implements atg.repository.Muta
     return e;
   }
 
-  /** Drops cached items: this repository keeps none, so only the listeners are told. */
+  /** Drops cached items: the items in use are read again at each load, so only the listeners are told. */
   public void invalidateCaches() {
     for (GSAItemDescriptor desc : mDescriptors.values())
       invalidateCaches(desc);
@@ -592,7 +593,20 @@ public class GSARepository extends RepositoryImpl implements atg.repository.Muta
     return false;
   }
 
-  /** Loads the item of the descriptor (or of a sub-type of it) with the id; null when absent. */
+  /** Makes the stored item the instance that loads of it return while it is in use. */
+  static GSAItem keepInUse(GSAItem pItem) {
+    Map<String, java.lang.ref.WeakReference<GSAItem>> inUse = pItem.mDescriptor.getRootDescriptor().mItemsInUse;
+    synchronized (inUse) {
+      inUse.remove(pItem.mId); // the key kept must be the item's own id
+      inUse.put(pItem.mId, new java.lang.ref.WeakReference<GSAItem>(pItem));
+    }
+    return pItem;
+  }
+
+  /**
+   * Loads the item of the descriptor (or of a sub-type of it) with the id; null when absent. The
+   * item in use is read again and returned.
+   */
   GSAItem loadItem(GSAItemDescriptor pDesc, String pId) throws RepositoryException {
     GSAItemDescriptor root = pDesc.getRootDescriptor();
     GSATable primary = root.getPrimaryTable();
@@ -621,11 +635,22 @@ public class GSARepository extends RepositoryImpl implements atg.repository.Muta
           continue;
         loadRow(c, table, actual, pId, values);
       }
-      GSAItem item = new GSAItem(this, actual, pId);
-      item.mTransient = false;
-      for (Map.Entry<String, Object> e : values.entrySet())
-        if (actual.getGSAPropertyDescriptor(e.getKey()) != null)
-          item.mValues.put(e.getKey(), e.getValue());
+      // the item in use, if any, so that a change saved through one instance is seen through all
+      GSAItem item;
+      synchronized (root.mItemsInUse) {
+        java.lang.ref.WeakReference<GSAItem> inUse = root.mItemsInUse.get(pId);
+        item = inUse == null ? null : inUse.get();
+        if (item == null || item.mRemoved || item.mDescriptor != actual)
+          item = keepInUse(new GSAItem(this, actual, pId));
+      }
+      synchronized (item) {
+        item.mTransient = false;
+        for (GSAPropertyDescriptor pd : storedProperties(actual))
+          item.mValues.remove(pd.getName());
+        for (Map.Entry<String, Object> e : values.entrySet())
+          if (actual.getGSAPropertyDescriptor(e.getKey()) != null)
+            item.mValues.put(e.getKey(), e.getValue());
+      }
       return item;
     }
     catch (SQLException exc) {
