@@ -17,8 +17,9 @@ import org.junit.jupiter.api.Test;
  * /atg/scenario/ScenarioManager, and the test scenario profileUpdated.sdl gives the updated profile a
  * random orderPriceLimit and, through the scenario action sendAlert (atg.portal.alert.SendAlertAction)
  * and /atg/portal/alert/AlertRouter, an alert in /atg/portal/alert/AlertRepository. An update refused
- * by the form sends nothing. A shopper whose profile holds an item, an order and a shipping
- * promotion checks out through the cart form handler at the discounted total.
+ * by the form sends nothing. A shopper whose profile holds an item and a shipping promotion, and
+ * who is granted the order promotion by that scenario while her cart is filled, checks out in the
+ * same session through the cart form handler at the total discounted by all three.
  */
 public class ProfileUpdateScenarioHttpTest
 {
@@ -96,10 +97,14 @@ public class ProfileUpdateScenarioHttpTest
   void checkoutIsPricedWithTheProfilesPromotions() throws Exception {
     String promotions = "\"/atg/commerce/pricing/Promotions:promotion:promo";
     String shopper = newUser("{\"login\":\"shopper\",\"password\":\"" + password("shopper", "pw") + "\",\"activePromotions\":["
-                             + promotions + "20001\"," + promotions + "30001\"," + promotions + "10002\"]}");
+                             + promotions + "20001\"," + promotions + "10002\"]}");
     send("POST", "/rest/bean/atg/userprofiling/ProfileFormHandler/login", "value.login=shopper&value.password=pw", false);
     String cart = "/rest/bean/atg/commerce/order/purchase/CartModifierFormHandler/";
     send("POST", cart + "addItemToOrder", "catalogRefIds=sku10001&productId=prod10001&quantity=2", false);
+    String session = sCookie;
+    sCookie = null; // updated from another session: the scenario grants the order promotion
+    send("POST", "/rest/bean/atg/userprofiling/MultiProfileUpdateFormHandler/update", "repositoryIds=" + shopper + "&value.lastName=Berg", false);
+    sCookie = session;
     send("POST", cart + "moveToConfirmation",
          "selectedCreditCardName=GENERATE-INVOICE&PONumber=PO-1&shippingGroup.shippingMethod=NextDay", false);
     String r = send("POST", cart + "commitOrder", "", false);

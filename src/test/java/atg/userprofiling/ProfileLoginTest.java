@@ -14,8 +14,9 @@ import org.junit.jupiter.api.Test;
 /**
  * A profile registered in the profile repository logs in by login and password through the
  * profile item finder and is loaded into a session profile through the profile tools, after which
- * the logged-in access controller lets it through; a wrong password finds nothing, and a password
- * change needs the confirmation and the old password to agree.
+ * the logged-in access controller lets it through and a change saved through another item of the
+ * repository shows in it at once; a wrong password finds nothing, and a password change needs the
+ * confirmation and the old password to agree.
  */
 public class ProfileLoginTest
 {
@@ -61,6 +62,8 @@ public class ProfileLoginTest
     assertFalse(profile.isTransient());
     assertTrue(loggedIn.allowAccess(profile, null));
     assertEquals("dana@example.com", profile.getPropertyValue("email"));
+    profiles.getItemForUpdate(user.getRepositoryId(), "user").setPropertyValue("email", "dana@new.example");
+    assertEquals("dana@new.example", profile.getPropertyValue("email")); // a change saved outside the session
     assertFalse(sTools.locateUserFromLogin("nobody", profile));
 
     assertThrows(PasswordChangeException.class,
