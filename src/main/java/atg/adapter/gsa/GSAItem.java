@@ -100,26 +100,38 @@ public class GSAItem implements MutableRepositoryItem
       return null;
     if (pd == mDescriptor.getIdProperty())
       return GSARepository.idValue(pd, mId);
+    // other items are loaded outside this item's lock, as each load of an item in use takes its lock
+    Object value = null;
+    boolean load;
     synchronized (this) {
-      if (!mTransient && !mRemoved && pd.mTable != null && pd.mTable.isMulti() && !mValues.containsKey(pPropertyName)) {
-        try {
-          mValues.put(pPropertyName, mRepository.loadMultiValue(this, pd));
-        }
-        catch (RepositoryException exc) {
-          throw new IllegalStateException("Cannot load property " + pPropertyName + " of " + this + ": " + exc.getMessage(), exc);
-        }
+      load = !mTransient && !mRemoved && pd.mTable != null && pd.mTable.isMulti() && !mValues.containsKey(pPropertyName);
+    }
+    if (load) {
+      try {
+        value = mRepository.loadMultiValue(this, pd);
       }
+      catch (RepositoryException exc) {
+        throw new IllegalStateException("Cannot load property " + pPropertyName + " of " + this + ": " + exc.getMessage(), exc);
+      }
+    }
+    synchronized (this) {
+      if (load && !mValues.containsKey(pPropertyName))
+        mValues.put(pPropertyName, value);
       if (!mValues.containsKey(pPropertyName) && mTransient && pd.getDefaultValue() == null && pd.mTable != null
           && pd.mTable.isMulti())
         mValues.put(pPropertyName, emptyMultiValue(pd)); // a new item's collection starts empty, as a stored item's
       if (!mValues.containsKey(pPropertyName))
         return mTransient ? pd.getDefaultValue() : null;
-      Object value = mValues.get(pPropertyName);
-      Object resolved = resolve(value);
-      if (resolved != value)
-        mValues.put(pPropertyName, resolved);
-      return resolved;
+      value = mValues.get(pPropertyName);
     }
+    Object resolved = resolve(value);
+    if (resolved != value) {
+      synchronized (this) {
+        if (mValues.get(pPropertyName) == value)
+          mValues.put(pPropertyName, resolved);
+      }
+    }
+    return resolved;
   }
 
   /** The empty value of a multi-valued property, of the kind a stored item's reads as. */
