@@ -146,12 +146,13 @@ public class EditOrderTest
     Order order = submittedOrder("5555555555554444", 1);
     CreditCard before = (CreditCard) sOrderManager.loadOrder(order.getId()).getPaymentGroups().get(0);
     Object firstTransaction = before.getPropertyValue("transactionId");
+    double firstAuthorized = before.getAmountAuthorized();
     EditOrderFormHandler handler = edit(order, 4);
     assertFalse(handler.getFormError(), () -> String.valueOf(handler.getFormExceptions()));
     Order edited = sOrderManager.loadOrder(order.getId());
     CreditCard card = (CreditCard) edited.getPaymentGroups().get(0);
     double total = edited.getPriceInfo().getTotal();
-    assertTrue(total > before.getAmountAuthorized());
+    assertTrue(total > firstAuthorized);
     assertEquals(total, card.getAmountAuthorized(), 0.001);
     assertNotEquals(firstTransaction, card.getPropertyValue("transactionId"));
     atg.commerce.order.ShippingGroup sg = (atg.commerce.order.ShippingGroup) edited.getShippingGroups().get(0);
