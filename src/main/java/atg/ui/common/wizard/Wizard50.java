@@ -57,7 +57,7 @@ public class Wizard50 extends JDialog
    */
   public void createWizard(String pPathname)
   {
-    mContentPanel = new Wizard50ContentPanel();
+    mContentPanel = createContentPanel();
     mContentPanel.setProjectModel(mModel);
     mContentPanel.setPathname(pPathname);
     mContentPanel.setLayout(new BorderLayout(5, 5));
@@ -101,6 +101,12 @@ public class Wizard50 extends JDialog
         }
       });
     getContentPane().add(mContentPanel, BorderLayout.CENTER);
+  }
+
+  /** The panel of the pages and their buttons */
+  protected Wizard50ContentPanel createContentPanel()
+  {
+    return new Wizard50ContentPanel();
   }
 
   void cancelWizard()

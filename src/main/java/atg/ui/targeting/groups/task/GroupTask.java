@@ -12,6 +12,7 @@ import atg.ui.common.model.ProjectModel;
 import atg.ui.common.registry.explorer.RegistryTreeObjectTableCellRenderer;
 import atg.ui.common.registry.interim.RegistryBrowser60;
 import atg.ui.common.registry.interim.RegistryPicker60;
+import atg.ui.common.wizard.Wizard50ContentPanel;
 import atg.ui.hub.task.TransientTask;
 import atg.ui.targeting.common.task.BasicTargetingBrowser;
 import atg.ui.targeting.common.task.BasicTargetingExplorer;
@@ -85,6 +86,15 @@ public class GroupTask
     return state;
   }
 
+  /**
+   * The folder a new item is written to, whichever folder the wizard's name page shows, for the
+   * repository and view of its type page; null: the name page's folder
+   */
+  protected String getNewItemFolder(String pRepositoryName, String pRepositoryViewName)
+  {
+    return null;
+  }
+
   protected Component createContentPanel()
   {
     return new GroupExplorer(getProjectModel(), getRegistryName(), getTaskResources());
@@ -137,7 +147,7 @@ public class GroupTask
 
     protected RegistryPicker60 createTargetingWizard(Frame pFrame, ProjectModel pProjectModel)
     {
-      GroupWizard wizard = new GroupWizard(pFrame, pProjectModel, mTask.getTaskResources());
+      GroupWizard wizard = new GroupWizard(pFrame, pProjectModel, mTask);
       wizard.setRegistryName(getRegistryName());
       wizard.setResources(getResources());
       return wizard;
@@ -156,15 +166,34 @@ public class GroupTask
   }
 
   //-------------------------------------
-  /** Names a new content group, and picks its repository view and description */
+  /**
+   * Picks a new content group's repository view and description, then names it: finishing on the
+   * name page asks whether to replace an item of that name
+   */
   static class GroupWizard extends BasicTargetingWizard
   {
+    GroupTask mTask;
     DevResourceBundle mResources;
 
-    GroupWizard(Frame pFrame, ProjectModel pProjectModel, DevResourceBundle pResources)
+    GroupWizard(Frame pFrame, ProjectModel pProjectModel, GroupTask pTask)
     {
       super(pFrame, pProjectModel);
-      mResources = pResources;
+      mTask = pTask;
+      mResources = pTask.getTaskResources();
+    }
+
+    /** The name page asks about the path the task writes: in the task's folder for the new item */
+    protected Wizard50ContentPanel createContentPanel()
+    {
+      return new Wizard50ContentPanel() {
+          protected void finish()
+          {
+            String folder = mTask.getNewItemFolder(getTypeWizardPage().getRepositoryName(), getRepositoryViewName());
+            if (folder != null)
+              getRegistryNameWizardPage().setItemName(folder + "/");
+            super.finish();
+          }
+        };
     }
 
     protected String getWizardTitle()
@@ -187,9 +216,9 @@ public class GroupTask
 
     protected void addPages()
     {
-      getContentPanel().addPage(getRegistryNameWizardPage());
       getContentPanel().addPage(getTypeWizardPage());
       getContentPanel().addPage(getDescriptionWizardPage());
+      getContentPanel().addPage(getRegistryNameWizardPage());
     }
   }
 }

@@ -7,7 +7,6 @@ import atg.targeting.RuleBasedRepositoryTargeter;
 import atg.ui.common.DevResourceBundle;
 import atg.ui.common.registry.interim.RegistryBrowser60;
 import atg.ui.hub.task.TransientTask;
-import atg.ui.repository.model.RepositoryNode;
 import atg.ui.targeting.common.registry.BasicTargetingRegistryTreeObject;
 import atg.ui.targeting.groups.task.GroupTask;
 import atg.ui.targeting.targeters.editor.TargeterEditorTask;
@@ -42,17 +41,11 @@ public class TargeterTask
 
   /**
    * A new targeter is written where the targeters of its repository view are listed
-   * (/atg/registry/RepositoryTargeters): in the folder of its repository's name and its view,
-   * under the name the user chose.
+   * (/atg/registry/RepositoryTargeters): in the folder of its repository's name and its view.
    */
-  public RegistryTreeObject createTargetingComponent(String pTargetingPath, String pRepositoryName,
-                                                     String pRepositoryViewName, String pDescription)
+  protected String getNewItemFolder(String pRepositoryName, String pRepositoryViewName)
   {
-    RepositoryNode node = (getRepositoryClient() == null) ? null : getRepositoryClient().getRepository(pRepositoryName);
-    if (node != null && pRepositoryViewName != null)
-      pTargetingPath = "/" + node.getName() + "/" + pRepositoryViewName
-        + pTargetingPath.substring(pTargetingPath.lastIndexOf('/'));
-    return super.createTargetingComponent(pTargetingPath, pRepositoryName, pRepositoryViewName, pDescription);
+    return (pRepositoryName == null || pRepositoryViewName == null) ? null : "/" + pRepositoryName + "/" + pRepositoryViewName;
   }
 
   /** A new targeter with no rules */

@@ -19,6 +19,7 @@ import atg.ui.targeting.groups.editor.GroupEditorTask;
 import atg.ui.targeting.groups.registry.ContentGroupRegistryTreeObject;
 import atg.ui.targeting.groups.registry.ProfileGroupRegistryTreeObject;
 import atg.ui.targeting.groups.registry.SegmentRegistryTreeObject;
+import atg.ui.targeting.targeters.task.TargeterTaskTest;
 
 import java.awt.GraphicsEnvironment;
 import java.nio.file.Files;
@@ -26,6 +27,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -133,6 +136,12 @@ class GroupTaskTest {
       assertTrue(created.contains("repositoryViewName=book"), created);
       assertEquals(2, opened.size());
       assertEquals("NewBooks", opened.get(1).getTaskDisplayName());
+
+      // New Content Group with that name asks to replace it in its folder; No keeps it
+      JDialog wizard = TargeterTaskTest.newItem(task, "New Content Group", "NewBooks");
+      assertEquals("Replace /NewBooks?", TargeterTaskTest.answerReplace(JOptionPane.NO_OPTION));
+      TargeterTaskTest.click(wizard, "wizardCancelText");
+      assertEquals(created, Files.readString(sGroups.resolve("NewBooks.properties")));
     }
     finally {
       model.close();

@@ -14,11 +14,18 @@ import atg.ui.bizui.dcteditor.SourceMapModelImpl;
 import atg.ui.bizui.ruleeditor.RETextButton;
 import atg.ui.bizui.ruleeditor.RETextField;
 import atg.ui.bizui.ruleeditor.RuleStrings;
+import atg.ui.common.DevApp;
+import atg.ui.common.DevTextArea;
 import atg.ui.common.menu.ItemList;
+import atg.ui.common.wizard.Wizard50;
 import atg.ui.hub.task.Task;
 import atg.ui.hub.task.TransientTask;
 import atg.ui.hub.task.TransientTaskManager;
+import atg.ui.repository.RepositoryComboBox;
+import atg.ui.repository.RepositoryViewTree;
+import atg.ui.repository.model.RepositoryNode;
 import atg.ui.targeting.common.registry.BasicTargetingRegistryTreeObject;
+import atg.ui.targeting.groups.task.GroupTask;
 import atg.ui.targeting.targeters.editor.TargeterEditorTask;
 
 import java.awt.Component;
@@ -28,9 +35,12 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -42,10 +52,11 @@ import org.junit.jupiter.api.io.TempDir;
  * The hub's targeter task on a targeter registry of the server: it opens a targeter in the
  * business rules editor, and saving writes the edited rule sets to the targeter's file; an
  * editor opened only to look writes nothing, and a targeter the editor can't show is refused. In
- * the rule editor a condition is changed, another added, and deleted from the Edit menu. A new
- * targeter is written to the folder of its repository and view, where the targeters are listed.
+ * the rule editor a condition is changed, another added, and deleted from the Edit menu. New
+ * Targeter asks before it replaces a targeter, and writes a new one to the folder of its
+ * repository and view, where the targeters are listed.
  */
-class TargeterTaskTest extends ToolsServer.Connection {
+public class TargeterTaskTest extends ToolsServer.Connection {
 
   static String show(String pCondition) {
     return "<rule op=and tag=\"Show\"><rule op=and tag=\"Content\"><rule op=and tag=\"ContentConditions\">"
@@ -198,11 +209,64 @@ class TargeterTaskTest extends ToolsServer.Connection {
   }
 
   @Test
-  void aNewTargeterIsWrittenWhereTheTargetersOfItsViewAreListed() throws Exception {
+  void aNewTargeterOfATakenNameAsksToReplaceItAndANewNameIsWrittenWhereItsViewIsListed() throws Exception {
     final TargeterTask task = openTask();
-    // the wizard's folder was the registry's root
-    SwingUtilities.invokeAndWait(() -> assertNotNull(
-      task.createTargetingComponent("/Wide", "/atg/repository/test/TestRepository", "book", "Wide books")));
+    Path taken = Files.writeString(sTargeters.resolve("TestRepository/book/LongBooks.properties"),
+      "$class=atg.targeting.RuleBasedRepositoryTargeter\nrules=<ruleset></ruleset>\n");
+    String kept = Files.readString(taken);
+    JDialog wizard = newItem(task, "New Targeter", "LongBooks");
+    assertEquals("Replace /TestRepository/book/LongBooks?", answerReplace(JOptionPane.NO_OPTION));
+    // No keeps the file and the wizard open; Yes replaces the file
+    assertEquals(kept, Files.readString(taken));
+    click(wizard, "wizardFinishText");
+    assertEquals("Replace /TestRepository/book/LongBooks?", answerReplace(JOptionPane.YES_OPTION));
+    waitForOpened(1);
+    assertTrue(Files.readString(taken).contains("$description=Long books"), Files.readString(taken));
+    // a new name is written in the folder of its repository and view, unasked
+    newItem(task, "New Targeter", "Wide");
+    waitForOpened(2);
     assertTrue(Files.exists(sTargeters.resolve("TestRepository/book/Wide.properties")));
+  }
+
+  /** The new item wizard pTitle of pTask for the test repository's books, finished with the name pName */
+  public static JDialog newItem(final GroupTask pTask, String pTitle, String pName) throws Exception {
+    SwingUtilities.invokeLater(pTask::newItem);
+    final JDialog wizard = ToolsServer.waitForWindow(JDialog.class, pTitle);
+    SwingUtilities.invokeAndWait(() -> {
+        JComboBox repositories = ToolsServer.find(wizard, RepositoryComboBox.class);
+        for (int i = 0; i < repositories.getItemCount(); i++)
+          if ("TestRepository".equals(((RepositoryNode) repositories.getItemAt(i)).getName()))
+            repositories.setSelectedIndex(i);
+        JTree views = ToolsServer.find(wizard, RepositoryViewTree.class);
+        for (int row = 0; row < views.getRowCount(); row++)
+          if ("book".equals(views.getPathForRow(row).getLastPathComponent().toString()))
+            views.setSelectionRow(row);
+        ToolsServer.findShowing(wizard, AbstractButton.class, DevApp.getResourceString("wizardNextText")).doClick();
+        ToolsServer.find(wizard, DevTextArea.class).setText("Long books");
+        ToolsServer.findShowing(wizard, AbstractButton.class, DevApp.getResourceString("wizardNextText")).doClick();
+        ToolsServer.findShowing(wizard, JTextField.class, null).setText(pName);
+        ((Wizard50) wizard).getContentPanel().updateButtons();
+      });
+    click(wizard, "wizardFinishText");
+    return wizard;
+  }
+
+  /** Clicks the button of pWizard named by the resource pKey, later: the click may show a dialog */
+  public static void click(JDialog pWizard, String pKey) {
+    SwingUtilities.invokeLater(() -> ToolsServer.findShowing(pWizard, AbstractButton.class, DevApp.getResourceString(pKey)).doClick());
+  }
+
+  /** The question whether to replace an item, answered pAnswer */
+  public static Object answerReplace(int pAnswer) throws Exception {
+    JOptionPane question = ToolsServer.find(ToolsServer.waitForWindow(JDialog.class, "Replace"), JOptionPane.class);
+    SwingUtilities.invokeAndWait(() -> question.setValue(pAnswer));
+    return question.getMessage();
+  }
+
+  /** Waits until pCount editors were opened */
+  void waitForOpened(int pCount) throws Exception {
+    for (int i = 0; i < 200 && mOpened.size() < pCount; i++)
+      Thread.sleep(50);
+    assertEquals(pCount, mOpened.size());
   }
 }
