@@ -42,9 +42,6 @@ public class TestServer
 
   public int getPort() { return mPort; }
 
-  /** The started server: its class loader loads the classes that run inside it */
-  public Object getServer() { return mServer; }
-
   /**
    * Runs the static method of the fixture class, which takes the strings, inside the server: the
    * class is loaded by the server's class loader, the thread's while the method runs.

@@ -2,9 +2,12 @@ package atg.assetui.search.taglib;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import atg.nucleus.Nucleus;
+import atg.repository.MutableRepository;
+import atg.repository.MutableRepositoryItem;
+import atg.repository.RepositoryItem;
 import atg.servlet.TestServer;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.regex.Matcher;
@@ -42,47 +45,38 @@ public class SearchAdminTagsPageTest {
     return sServer.send(null, "GET", "/searchadmin/folder.jsp?" + pQuery, null, null)[1];
   }
 
-  /** Calls a public method by name: the server's classes come from a class loader of its own. */
-  static Object call(Object pTarget, String pName, Object... pArgs) throws Exception {
-    Class type = (pTarget instanceof Class) ? (Class) pTarget : pTarget.getClass();
-    for (Method m : type.getMethods()) {
-      if (!m.getName().equals(pName) || m.getParameterCount() != pArgs.length)
-        continue;
-      boolean fits = true;
-      for (int i = 0; i < pArgs.length; i++)
-        fits &= pArgs[i] == null || m.getParameterTypes()[i].isInstance(pArgs[i]);
-      if (fits)
-        return m.invoke(pTarget instanceof Class ? null : pTarget, pArgs);
-    }
-    throw new NoSuchMethodException(pName);
+  /**
+   * Adds, in the started server, a language folder, an audience folder for French below it and a
+   * search configuration below that; their ids, split by commas.
+   */
+  public static String addFolders() throws Exception {
+    MutableRepository repository =
+      (MutableRepository) Nucleus.getGlobalNucleus().resolveName("/atg/search/repository/SearchConfigurationRepository");
+    RepositoryItem root = item(repository, "dimensionFolder", null, "dimensionService", "language");
+    RepositoryItem french = item(repository, "dimensionFolder", root, "dimensionService", "audience", "dimensionValue", "fr");
+    RepositoryItem config = item(repository, "searchConfig", french);
+    return root.getRepositoryId() + "," + french.getRepositoryId() + "," + config.getRepositoryId();
   }
 
-  static Object item(Object pRepository, String pType, Object pParent, String... pValues) throws Exception {
-    Object item = call(pRepository, "createItem", pType);
+  static RepositoryItem item(MutableRepository pRepository, String pType, RepositoryItem pParent, String... pValues) throws Exception {
+    MutableRepositoryItem item = pRepository.createItem(pType);
     for (int i = 0; i < pValues.length; i += 2)
-      call(item, "setPropertyValue", pValues[i], pValues[i + 1]);
+      item.setPropertyValue(pValues[i], pValues[i + 1]);
     if (pParent != null)
-      call(item, "setPropertyValue", "parentDimensionFolders", new HashSet<Object>(Arrays.asList(pParent)));
-    return call(pRepository, "addItem", item);
+      item.setPropertyValue("parentDimensionFolders", new HashSet<Object>(Arrays.asList(pParent)));
+    return pRepository.addItem(item);
   }
 
   @Test
   void theTagsDescribeAFolderAndItsSearchConfiguration() throws Exception {
-    ClassLoader serverLoader = sServer.getServer().getClass().getClassLoader();
-    Thread.currentThread().setContextClassLoader(serverLoader); // components are made by the server's loader
-    Class nucleus = serverLoader.loadClass("atg.nucleus.Nucleus");
-    Object repository = call(call(nucleus, "getGlobalNucleus"), "resolveName", "/atg/search/repository/SearchConfigurationRepository");
-    Object root = item(repository, "dimensionFolder", null, "dimensionService", "language");
-    Object french = item(repository, "dimensionFolder", root, "dimensionService", "audience", "dimensionValue", "fr");
-    Object config = item(repository, "searchConfig", french);
-    String rootId = (String) call(root, "getRepositoryId");
+    String[] ids = ((String) sServer.run(SearchAdminTagsPageTest.class, "addFolders")).split(",");
 
-    String page = get("folder=" + rootId + "&locale=de");
+    String page = get("folder=" + ids[0] + "&locale=de");
     assertEquals("{audience=Audience, language=Language}", span(page, "choices"));
     assertEquals("4", span(page, "maxChildren")); // three languages and "all others"
     assertEquals("true", span(page, "childAvailable"));
 
-    page = get("folder=" + call(french, "getRepositoryId") + "&parent=" + rootId + "&config=" + call(config, "getRepositoryId"));
+    page = get("folder=" + ids[1] + "&parent=" + ids[0] + "&config=" + ids[2]);
     assertEquals("{audience=Audience}", span(page, "choices"));
     assertEquals("false", span(page, "childAvailable"));
     assertEquals("3", span(page, "maxChildren"));
