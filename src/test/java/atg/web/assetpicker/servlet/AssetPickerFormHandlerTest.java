@@ -5,13 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import atg.servlet.TestServer;
 
-import java.io.InputStream;
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -25,34 +18,24 @@ public class AssetPickerFormHandlerTest
   static final String HANDLER = "/rest/bean/atg/web/assetpicker/servlet/AssetPickerFormHandler/configureAssetInfo";
   static final String INFO = "/rest/bean/atg/epub/servlet/AssetBrowserAssetInfo/attributes/";
   static TestServer sServer;
-  static CookieHandler sDefault;
+  static String sCookie;
 
   @BeforeAll
   static void start() throws Exception {
     sServer = new TestServer("src/main/config;src/main/config-server");
-    sDefault = CookieHandler.getDefault();
-    CookieHandler.setDefault(new CookieManager());
   }
 
   @AfterAll
   static void stop() throws Exception {
-    CookieHandler.setDefault(sDefault);
     if (sServer != null)
       sServer.stop();
   }
 
   static String http(String pPath, String pPost) throws Exception {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + sServer.getPort() + pPath).openConnection();
-    if (pPost != null) {
-      c.setRequestMethod("POST");
-      c.setDoOutput(true);
-      c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-      c.getOutputStream().write(pPost.getBytes(StandardCharsets.UTF_8));
-    }
-    assertEquals(200, c.getResponseCode(), pPath);
-    try (InputStream in = c.getInputStream()) {
-      return new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("\\s+", "");
-    }
+    String[] r = sServer.send(sCookie, (pPost == null) ? "GET" : "POST", pPath, pPost, TestServer.FORM);
+    sCookie = TestServer.cookie(r, sCookie);
+    assertEquals("200", r[0], pPath);
+    return r[1].replaceAll("\\s+", "");
   }
 
   @Test
