@@ -3,7 +3,6 @@ package atg.scenario;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import atg.security.SaltedDigestPasswordHasher;
 import atg.servlet.TestServer;
 
 import org.junit.jupiter.api.AfterAll;
@@ -50,16 +49,9 @@ public class ProfileUpdateScenarioHttpTest
     return r.substring(i, r.indexOf('"', i));
   }
 
-  static String password(String pLogin, String pPassword) {
-    SaltedDigestPasswordHasher hasher = new SaltedDigestPasswordHasher();
-    hasher.setAlgorithm("SHA-256");
-    hasher.setHashIterations(1000);
-    return hasher.encryptPassword(pLogin, pPassword);
-  }
-
   @Test
   void profileUpdateFiresTheScenario() throws Exception {
-    newUser("{\"login\":\"chief\",\"password\":\"" + password("chief", "s3cret") + "\"}");
+    newUser("{\"login\":\"chief\",\"password\":\"" + TestServer.password("chief", "s3cret") + "\"}");
     String ann = newUser("{\"login\":\"anna\",\"email\":\"anna@old.example\"}");
     String annPath = "/rest/repository/atg/userprofiling/ProfileAdapterRepository/user/" + ann;
 
@@ -96,7 +88,7 @@ public class ProfileUpdateScenarioHttpTest
   @Test
   void checkoutIsPricedWithTheProfilesPromotions() throws Exception {
     String promotions = "\"/atg/commerce/pricing/Promotions:promotion:promo";
-    String shopper = newUser("{\"login\":\"shopper\",\"password\":\"" + password("shopper", "pw") + "\",\"activePromotions\":["
+    String shopper = newUser("{\"login\":\"shopper\",\"password\":\"" + TestServer.password("shopper", "pw") + "\",\"activePromotions\":["
                              + promotions + "20001\"," + promotions + "10002\"]}");
     send("POST", "/rest/bean/atg/userprofiling/ProfileFormHandler/login", "value.login=shopper&value.password=pw", false);
     String cart = "/rest/bean/atg/commerce/order/purchase/CartModifierFormHandler/";

@@ -1,5 +1,7 @@
 package atg.servlet;
 
+import atg.security.SaltedDigestPasswordHasher;
+
 import flex.messaging.io.SerializationContext;
 import flex.messaging.io.amf.client.AMFConnection;
 import flex.messaging.messages.AcknowledgeMessage;
@@ -41,6 +43,17 @@ public class TestServer
   }
 
   public int getPort() { return mPort; }
+
+  /**
+   * The password as the profile tools store it: hashed by the hasher of
+   * /atg/userprofiling/PropertyManager, salted with the login.
+   */
+  public static String password(String pLogin, String pPassword) {
+    SaltedDigestPasswordHasher hasher = new SaltedDigestPasswordHasher();
+    hasher.setAlgorithm("SHA-256");
+    hasher.setHashIterations(1000);
+    return hasher.encryptPassword(pLogin, pPassword);
+  }
 
   /**
    * Runs the static method of the fixture class, which takes the strings, inside the server: the

@@ -2,7 +2,6 @@ package atg.bizui.activity;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import atg.security.SaltedDigestPasswordHasher;
 import atg.servlet.TestServer;
 
 import java.util.ArrayList;
@@ -57,12 +56,9 @@ public class UserActivitiesTest
 
   @Test
   public void activitiesAreListedForTheLoggedInUser() throws Exception {
-    SaltedDigestPasswordHasher hasher = new SaltedDigestPasswordHasher();
-    hasher.setAlgorithm("SHA-256");
-    hasher.setHashIterations(1000);
     for (String login : new String[] { "ann", "bob" })
       send("POST", "/repository/atg/userprofiling/ProfileAdapterRepository/user", "{\"id\":\"" + login + "-id\",\"login\":\"" + login
-           + "\",\"password\":\"" + hasher.encryptPassword(login, "pw") + "\"}", "application/json");
+           + "\",\"password\":\"" + TestServer.password(login, "pw") + "\"}", "application/json");
     // the user directory's user of ann's profile id is in the role administrators
     String directory = "/repository/atg/userdirectory/test/DirectoryRepository/";
     String r = send("POST", directory + "role", "{\"id\":\"admins\",\"name\":\"administrators\"}", "application/json");

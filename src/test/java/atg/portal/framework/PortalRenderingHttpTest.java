@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import atg.security.SaltedDigestPasswordHasher;
 import atg.servlet.TestServer;
 
 import java.net.URLEncoder;
@@ -48,11 +47,8 @@ public class PortalRenderingHttpTest
 
   /** Makes a user with the login (and the password "pw") over REST; returns its id */
   static String user(String pLogin) throws Exception {
-    SaltedDigestPasswordHasher hasher = new SaltedDigestPasswordHasher();
-    hasher.setAlgorithm("SHA-256");
-    hasher.setHashIterations(1000);
     String[] r = send("POST", "/rest/repository/atg/userprofiling/ProfileAdapterRepository/user",
-                      "{\"login\":\"" + pLogin + "\",\"password\":\"" + hasher.encryptPassword(pLogin, "pw") + "\"}",
+                      "{\"login\":\"" + pLogin + "\",\"password\":\"" + TestServer.password(pLogin, "pw") + "\"}",
                       "application/json");
     int i = r[1].indexOf("\"id\": \"") + 7;
     return r[1].substring(i, r[1].indexOf('"', i));

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import atg.nucleus.Nucleus;
 import atg.repository.MutableRepository;
 import atg.repository.MutableRepositoryItem;
-import atg.security.SaltedDigestPasswordHasher;
 import atg.servlet.TestServer;
 
 import flex.messaging.io.ClassAliasRegistry;
@@ -69,12 +68,7 @@ public class RemotingLoginTest
 
   @Test
   void theRemotingCallsOfALoggedInSessionRunAsItsUser() throws Exception {
-    // a user whose password is stored as the profile tools store it (the hasher of
-    // /atg/userprofiling/PropertyManager, salted with the login)
-    SaltedDigestPasswordHasher hasher = new SaltedDigestPasswordHasher();
-    hasher.setAlgorithm("SHA-256");
-    hasher.setHashIterations(1000);
-    String hash = hasher.encryptPassword("remote1", "Pass4word");
+    String hash = TestServer.password("remote1", "Pass4word");
     // an anonymous caller may not make profiles
     ServerStatusException refused = assertThrows(ServerStatusException.class, () -> call(EDITOR, "createAsset", "u",
       "/atg/userprofiling/ProfileAdapterRepository", "user", null, null, Boolean.FALSE));

@@ -3,7 +3,6 @@ package atg.remote.assetmanager.epub.service;
 import atg.nucleus.Nucleus;
 import atg.repository.MutableRepository;
 import atg.repository.MutableRepositoryItem;
-import atg.security.SaltedDigestPasswordHasher;
 
 /**
  * Steps of PublishingRemotingTest and DiffServiceRemotingTest that run inside the started server
@@ -17,13 +16,10 @@ public class PublishingFixture
 
   /** Makes a user (Ann Author) who logs in with the password. @return the user's profile id */
   public static String user(String pLogin, String pPassword) throws Exception {
-    SaltedDigestPasswordHasher hasher = new SaltedDigestPasswordHasher();
-    hasher.setAlgorithm("SHA-256");
-    hasher.setHashIterations(1000);
     MutableRepository profiles = repository("/atg/userprofiling/ProfileAdapterRepository");
     MutableRepositoryItem user = profiles.createItem("user");
     user.setPropertyValue("login", pLogin);
-    user.setPropertyValue("password", hasher.encryptPassword(pLogin, pPassword));
+    user.setPropertyValue("password", atg.servlet.TestServer.password(pLogin, pPassword));
     user.setPropertyValue("firstName", "Ann");
     user.setPropertyValue("lastName", "Author");
     return profiles.addItem(user).getRepositoryId();
