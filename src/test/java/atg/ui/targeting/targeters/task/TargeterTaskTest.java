@@ -268,10 +268,11 @@ public class TargeterTaskTest extends ToolsServer.Connection {
     SwingUtilities.invokeLater(() -> ToolsServer.findShowing(pWizard, AbstractButton.class, DevApp.getResourceString(pKey)).doClick());
   }
 
-  /** The question whether to replace an item, answered pAnswer */
+  /** The question whether to replace an item, answered pAnswer; returns once the wizard went on with the answer */
   public static Object answerReplace(int pAnswer) throws Exception {
     JOptionPane question = ToolsServer.find(ToolsServer.waitForWindow(JDialog.class, "Replace"), JOptionPane.class);
     SwingUtilities.invokeAndWait(() -> question.setValue(pAnswer));
+    SwingUtilities.invokeAndWait(() -> { });
     return question.getMessage();
   }
 
