@@ -1,5 +1,6 @@
 package atg.ui;
 
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
@@ -170,6 +171,13 @@ public class ToolsServer {
   /** The showing OK button in pComponent's tree, or null */
   public static AbstractButton okButton(Component pComponent) {
     return findShowing(pComponent, AbstractButton.class, DevApp.getResourceString("okText"));
+  }
+
+  /** Clicks the showing button pText of pDialog, later: the click may show a dialog */
+  public static void click(JDialog pDialog, String pText) throws Exception {
+    AbstractButton button = onEdt(() -> findShowing(pDialog, AbstractButton.class, pText));
+    assertNotNull(button, pText);
+    SwingUtilities.invokeLater(button::doClick);
   }
 
   /** Types pText into the value of the property pName in the repository item table pTable */

@@ -1,5 +1,6 @@
 package atg.ui.component;
 
+import static atg.ui.ToolsServer.click;
 import static atg.ui.ToolsServer.findShowing;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
@@ -28,7 +29,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -174,13 +174,6 @@ class ComponentBrowserTest {
       Thread.sleep(50);
     }
     throw new AssertionError("no dialog with a " + pClass.getSimpleName());
-  }
-
-  static void click(JDialog pDialog, String pText) throws Exception {
-    AbstractButton[] button = new AbstractButton[1];
-    SwingUtilities.invokeAndWait(() -> button[0] = findShowing(pDialog, AbstractButton.class, pText));
-    assertNotNull(button[0], pText);
-    SwingUtilities.invokeLater(() -> button[0].doClick());
   }
 
   @Test

@@ -4,7 +4,6 @@ import static atg.ui.ToolsServer.findShowing;
 import static atg.ui.ToolsServer.onEdt;
 import static atg.ui.ToolsServer.waitForWindow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
@@ -28,7 +27,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTextArea;
@@ -50,9 +48,7 @@ public class DocumentBrowserTaskTest
 {
   static void click(JDialog pDialog, String pText) throws Exception
   {
-    AbstractButton button = onEdt(() -> findShowing(pDialog.getContentPane(), AbstractButton.class, pText));
-    assertNotNull(button, pText);
-    SwingUtilities.invokeLater(() -> button.doClick());
+    ToolsServer.click(pDialog, pText);
     for (int i = 0; i < 100 && pDialog.isShowing() && !pText.startsWith(DevApp.getResourceString("wizardNextText")); i++)
       Thread.sleep(50);
   }

@@ -9,6 +9,7 @@ import atg.targeting.rules.RuleSet;
 import atg.ui.ToolsServer;
 import atg.ui.ToolsServer.ToolsWindow;
 import atg.ui.bizui.groupeditor.GroupModel;
+import atg.ui.common.DevApp;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
 import atg.ui.hub.task.Task;
@@ -140,7 +141,7 @@ class GroupTaskTest {
       // New Content Group with that name asks to replace it in its folder; No keeps it
       JDialog wizard = TargeterTaskTest.newItem(task, "New Content Group", "NewBooks");
       assertEquals("Replace /NewBooks?", TargeterTaskTest.answerReplace(JOptionPane.NO_OPTION));
-      TargeterTaskTest.click(wizard, "wizardCancelText");
+      ToolsServer.click(wizard, DevApp.getResourceString("wizardCancelText"));
       assertEquals(created, Files.readString(sGroups.resolve("NewBooks.properties")));
     }
     finally {

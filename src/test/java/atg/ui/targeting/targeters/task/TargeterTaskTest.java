@@ -230,7 +230,7 @@ public class TargeterTaskTest extends ToolsServer.Connection {
     assertEquals("Replace /TestRepository/book/LongBooks?", answerReplace(JOptionPane.NO_OPTION));
     // No keeps the file and the wizard open; Yes replaces the file
     assertEquals(kept, Files.readString(taken));
-    click(wizard, "wizardFinishText");
+    ToolsServer.click(wizard, DevApp.getResourceString("wizardFinishText"));
     assertEquals("Replace /TestRepository/book/LongBooks?", answerReplace(JOptionPane.YES_OPTION));
     waitForOpened(1);
     assertTrue(Files.readString(taken).contains("$description=Long books"), Files.readString(taken));
@@ -259,13 +259,8 @@ public class TargeterTaskTest extends ToolsServer.Connection {
         ToolsServer.findShowing(wizard, JTextField.class, null).setText(pName);
         ((Wizard50) wizard).getContentPanel().updateButtons();
       });
-    click(wizard, "wizardFinishText");
+    ToolsServer.click(wizard, DevApp.getResourceString("wizardFinishText"));
     return wizard;
-  }
-
-  /** Clicks the button of pWizard named by the resource pKey, later: the click may show a dialog */
-  public static void click(JDialog pWizard, String pKey) {
-    SwingUtilities.invokeLater(() -> ToolsServer.findShowing(pWizard, AbstractButton.class, DevApp.getResourceString(pKey)).doClick());
   }
 
   /** The question whether to replace an item, answered pAnswer; returns once the wizard went on with the answer */
