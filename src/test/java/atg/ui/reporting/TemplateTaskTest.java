@@ -33,7 +33,6 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class TemplateTaskTest {
 
-  /** The tools window the task runs in (the hub in the program) */
   @TempDir
   static Path sDir;
   static Nucleus sNucleus;

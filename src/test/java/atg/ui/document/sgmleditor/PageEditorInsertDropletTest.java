@@ -50,7 +50,7 @@ import org.junit.jupiter.api.io.TempDir;
  */
 public class PageEditorInsertDropletTest
 {
-  /** The tools' main window, with a model whose client can be asked nothing but resources */
+  /** A client of the tools' model that can be asked nothing but resources */
   static DevClient localClient()
   {
     return (DevClient) Proxy.newProxyInstance(DevClient.class.getClassLoader(), new Class[] { DevClient.class },
@@ -64,7 +64,6 @@ public class PageEditorInsertDropletTest
       });
   }
 
-  /** The showing component of pClass in pRoot that pText names (a button text), or the first one */
   static DynamoPageDocument.ComponentDropletElement findDroplet(javax.swing.text.Element pElement)
   {
     if (pElement instanceof DynamoPageDocument.ComponentDropletElement)
