@@ -173,13 +173,11 @@ public class GroupTask
   static class GroupWizard extends BasicTargetingWizard
   {
     GroupTask mTask;
-    DevResourceBundle mResources;
 
     GroupWizard(Frame pFrame, ProjectModel pProjectModel, GroupTask pTask)
     {
       super(pFrame, pProjectModel);
       mTask = pTask;
-      mResources = pTask.getTaskResources();
     }
 
     /** The name page asks about the path the task writes: in the task's folder for the new item */
@@ -198,7 +196,7 @@ public class GroupTask
 
     protected String getWizardTitle()
     {
-      return mResources.getString("wizardTitle");
+      return mTask.getTaskResources().getString("wizardTitle");
     }
 
     protected String getWizardHelpID()
@@ -209,7 +207,7 @@ public class GroupTask
     protected XclContext getWizardContext()
     {
       XclContext context = new XclContext();
-      context.addBundle(mResources.getBundle());
+      context.addBundle(mTask.getTaskResources().getBundle());
       Xuill.getTemplate("atg.ui.targeting.groups.task.GroupWizardTemplate").buildContext(context);
       return context;
     }
