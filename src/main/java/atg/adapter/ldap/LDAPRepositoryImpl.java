@@ -175,7 +175,7 @@ public class LDAPRepositoryImpl extends RepositoryImpl implements LDAPRepository
       if (cached != null)
         return cached;
     }
-    List<Item> found = search(desc, "(&(objectClass=" + escape(desc.mObjectClass) + ")("
+    List<Item> found = search(desc, "(&" + desc.objectClassFilter() + "("
                               + desc.mIdAttribute + "=" + escape(pId) + "))");
     return found.isEmpty() ? null : found.get(0);
   }
@@ -314,6 +314,11 @@ public class LDAPRepositoryImpl extends RepositoryImpl implements LDAPRepository
       return getItemDescriptorName() + ":" + pId;
     }
 
+    /** The filter for the entries of the object class; any class when none is named */
+    String objectClassFilter() {
+      return "(objectClass=" + ("*".equals(mObjectClass) ? "*" : escape(mObjectClass)) + ")";
+    }
+
     String[] attributeNames() {
       List<String> names = new ArrayList<String>(mAttributeNames.values());
       names.add(mIdAttribute);
@@ -439,7 +444,7 @@ public class LDAPRepositoryImpl extends RepositoryImpl implements LDAPRepository
     public QueryExpression createConstantQueryExpression(Object pValue) { return new Constant(pValue); }
 
     public Query createUnconstrainedQuery() {
-      return new Filter("(objectClass=" + escape(mDescriptor.mObjectClass) + ")");
+      return new Filter(mDescriptor.objectClassFilter());
     }
 
     public Query createIdMatchingQuery(String[] pIds) {
@@ -556,7 +561,7 @@ public class LDAPRepositoryImpl extends RepositoryImpl implements LDAPRepository
 
     /** The items of the query: from the query cache while its result is fresh, else from the directory */
     List<Item> find(Query pQuery) throws RepositoryException {
-      String filter = "(&(objectClass=" + escape(mDescriptor.mObjectClass) + ")" + pQuery.getQueryRepresentation() + ")";
+      String filter = "(&" + mDescriptor.objectClassFilter() + pQuery.getQueryRepresentation() + ")";
       String key = getViewName() + filter;
       if (mQueryCacheTimeout > 0) {
         List<String> ids = null;
