@@ -12,8 +12,12 @@ import atg.repository.RepositoryItemDescriptor;
 import atg.repository.RepositoryPropertyDescriptor;
 import atg.repository.RepositoryView;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Finds and removes the references that other items of a repository hold to
@@ -49,6 +53,17 @@ public class RepositoryUtils
       if (value instanceof Collection) {
         Collection copy = new ArrayList((Collection) value);
         copy.remove(pItem);
+        item.setPropertyValue(prop.getName(), copy);
+      }
+      else if (value instanceof Object []) {
+        List copy = new ArrayList(Arrays.asList((Object []) value));
+        copy.remove(pItem);
+        item.setPropertyValue(prop.getName(),
+                              copy.toArray(Arrays.copyOf((Object []) value, 0)));
+      }
+      else if (value instanceof Map) {
+        Map copy = new HashMap((Map) value);
+        copy.values().removeAll(Collections.singleton(pItem));
         item.setPropertyValue(prop.getName(), copy);
       }
       else
