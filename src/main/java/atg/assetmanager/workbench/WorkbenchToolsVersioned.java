@@ -26,7 +26,9 @@ public class WorkbenchToolsVersioned extends WorkbenchTools {
         
         // Fetched once, before the loop, rather than once per item.
         List<String> projectIds = getAllProjectIDs();
-        
+        if (projectIds == null) {
+            return items;
+        }
         
         for(RepositoryItem item : pItems){
             String projectId = (String)item.getPropertyValue(getProjectIdPropertyName());
@@ -43,8 +45,8 @@ public class WorkbenchToolsVersioned extends WorkbenchTools {
         List<String> result = new ArrayList<String>();
         
         try{
-            // On any failure the error is logged and the ids gathered so far are returned, so
-            // items may be judged against a partial or empty list.
+            // On any failure the error is logged and null is returned, so no item is judged
+            // against a partial or empty list.
             Collection projects = ProjectUtils.getProjectHome().findAllProjects(0, -1);
             
             if (projects != null) {
@@ -56,6 +58,7 @@ public class WorkbenchToolsVersioned extends WorkbenchTools {
             
         }catch(Exception e){
             vlogError(e, "Error getting projects");
+            return null;
         }
         
         return result;
