@@ -137,6 +137,7 @@ public class GetRankingPropertySummaryTag
     // Range keys hold a lower and an upper bound joined by "-". For example, "10-20" adds 10 as a
     // candidate minimum and 20 as a candidate maximum. Each value is the weight given to that key.
     Map valueRanks = (Map) rankingProperty.getPropertyValue(propertyManager.getRankingPropertyValueRanksPropertyName());
+    if (valueRanks == null) valueRanks = new HashMap();
     Integer defaultValue = (Integer) rankingProperty.getPropertyValue(propertyManager.getRankingPropertyDefaultRankPropertyName());
 
     // For data type of type Date
@@ -279,8 +280,9 @@ public class GetRankingPropertySummaryTag
           v = sdf.parse(parts[0]);
         }
       } catch (ParseException e) {
-        // A key whose lower bound fails to parse leaves v null for that key.
+        // A key whose lower bound fails to parse is skipped.
         e.printStackTrace();
+        continue;
       }
 
       if (first) {
@@ -318,6 +320,7 @@ public class GetRankingPropertySummaryTag
         }
       } catch (ParseException e) {
         e.printStackTrace();
+        continue;
       }
       if (first) {
         first = false;
