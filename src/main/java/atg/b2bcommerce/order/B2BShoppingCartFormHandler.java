@@ -511,6 +511,7 @@ public class B2BShoppingCartFormHandler
         if (isLoggingError()) {
           logError(ce);
         }
+        return;
       }
     }
     
