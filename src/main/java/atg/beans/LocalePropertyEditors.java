@@ -4,6 +4,7 @@ import java.beans.PropertyEditorSupport;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.text.DateFormat;
+import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParsePosition;
 import java.util.Date;
@@ -108,7 +109,11 @@ public class LocalePropertyEditors
       }
       String text = pText.trim();
       ParsePosition pos = new ParsePosition(0);
-      Number n = NumberFormat.getInstance(mLocale).parse(text, pos);
+      NumberFormat parser = NumberFormat.getInstance(mLocale);
+      if ((mNumberClass == BigInteger.class || mNumberClass == BigDecimal.class)
+          && parser instanceof DecimalFormat)
+        ((DecimalFormat) parser).setParseBigDecimal(true);
+      Number n = parser.parse(text, pos);
       if (n == null || (mStrictParsing && pos.getIndex() != text.length()))
         throw new IllegalArgumentException("Not a number: " + pText);
       Object value;
@@ -118,7 +123,7 @@ public class LocalePropertyEditors
       else if (mNumberClass == Byte.class) value = Byte.valueOf(n.byteValue());
       else if (mNumberClass == Float.class) value = Float.valueOf(n.floatValue());
       else if (mNumberClass == BigDecimal.class) value = new BigDecimal(n.toString());
-      else if (mNumberClass == BigInteger.class) value = BigInteger.valueOf(n.longValue());
+      else if (mNumberClass == BigInteger.class) value = new BigDecimal(n.toString()).toBigInteger();
       else value = Double.valueOf(n.doubleValue());
       super.setValue(value);
     }
