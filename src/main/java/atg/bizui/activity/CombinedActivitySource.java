@@ -147,7 +147,9 @@ public class CombinedActivitySource extends ActivitySourceImpl {
     // Mixed-in sources come after all positional inserts, so those positions count only base
     // activities and earlier inserts.
     for( ActivitySource actSrc : mMixedInSources ) {
-        activityList.addAll(actSrc.getUserActivities());
+        List<Activity> mixedInActivities = actSrc.getUserActivities();
+        if(mixedInActivities != null)
+          activityList.addAll(mixedInActivities);
     }
     activityList.addAll( mActivitiesToMixIn );
     
