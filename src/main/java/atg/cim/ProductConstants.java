@@ -67,7 +67,7 @@ public class ProductConstants {
 	public static final String PRODUCT_XML_ADD_APPASSEMBLER_OPTION =
 		"add-appassembler-option";	
 	public static final String PRODUCT_XML_REMOVE_APPASSEMBLER_OPTION =
-		"remove file saved-appassembler-option";
+		"remove-appassembler-option";
 	public static final String PRODUCT_XML_ELEMENT_REQUIRES_ADDON =
 	    "requires-product-addon";	
 	public static final String PRODUCT_XML_ELEMENT_PRODUCT_ID_REQUIRED =

@@ -485,7 +485,7 @@ public class ProductXML {
         nameCombiner);
     custCombiners.addCustomizer("remove-module",
         nameCombiner);
-    custCombiners.addCustomizer("remove file saved-appassembler-option",
+    custCombiners.addCustomizer("remove-appassembler-option",
         nameCombiner);
     return custCombiners;
   }
