@@ -345,7 +345,7 @@ public class ProductContext {
             return;
         }
         // Also traverse up in the hierarchy to find worker objects from all super products.
-        if ((pProduct.getSuperProductId() != null) && (pProduct.getSuperProductId() != "")) {
+        if ((pProduct.getSuperProductId() != null) && !"".equals(pProduct.getSuperProductId())) {
             // Super products are merged first and each put replaces an entry with the same id, so
             // a product's own tasks, validators and providers win over inherited ones. An unknown
             // super id ends this call before the product's own files are read.
