@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -348,10 +349,9 @@ public class SessionContext {
     if (sResourceClasspathEntries == null || sResourceClasspathEntries.trim().isEmpty()) {
       sResourceClasspathEntries = pClasspath;
     } else {
-      // Duplicates are skipped by a substring check on the joined string, so an entry already
-      // contained in a longer listed entry is not appended. Example: "/a/lib" then "/b" gives
-      // "/a/lib:/b" where the path separator is ':'.
-      if (!sResourceClasspathEntries.contains(pClasspath)) {
+      // Duplicates are skipped by comparing against each listed entry of the joined string. Example:
+      // "/a/lib" then "/b" gives "/a/lib:/b" where the path separator is ':'.
+      if (!Arrays.asList(sResourceClasspathEntries.split(File.pathSeparator)).contains(pClasspath)) {
         sResourceClasspathEntries = sResourceClasspathEntries + File.pathSeparatorChar + pClasspath;
       }
     }
@@ -367,8 +367,8 @@ public class SessionContext {
     if (sProductClasspathEntries == null || sProductClasspathEntries.trim().isEmpty()) {
       sProductClasspathEntries = pClasspath;
     } else {
-      // The same substring rule applies as for resource entries.
-      if (!sProductClasspathEntries.contains(pClasspath)) {
+      // The same duplicate rule applies as for resource entries.
+      if (!Arrays.asList(sProductClasspathEntries.split(File.pathSeparator)).contains(pClasspath)) {
         sProductClasspathEntries = sProductClasspathEntries + File.pathSeparatorChar + pClasspath;
       }
     }
