@@ -18,7 +18,7 @@ extends RequiredDatasourceSchemaValidator {
 		
 		// Replaces the parent's schema check entirely: only the connection values are checked
 		// here. canValidate is inherited, so a blank datasourceId still means no validation.
-		return DatasourcePropertiesValidator.validValues(getDatasource()) ;
+		return getDatasource() != null && DatasourcePropertiesValidator.validValues(getDatasource()) ;
 		
 	}
 

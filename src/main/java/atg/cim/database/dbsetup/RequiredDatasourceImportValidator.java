@@ -29,6 +29,10 @@ public class RequiredDatasourceImportValidator extends RequiredDatasourceSchemaV
 		// The status key is the datasource id plus "-DatasourceImportDataTemplateStep"; id "core"
 		// gives "core-DatasourceImportDataTemplateStep". It must match the key under which the
 		// import step is recorded as done.
+		if(getDatasource() == null)
+		{
+			return false;
+		}
 		if(!StatusMonitorStore.getInstance().isDone( 
 						getDatasource().getId() + "-" + "DatasourceImportDataTemplateStep"))
 		{

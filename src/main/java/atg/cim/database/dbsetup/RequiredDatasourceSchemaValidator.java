@@ -74,6 +74,10 @@ public class RequiredDatasourceSchemaValidator extends Validator
 		// Same key format as the import validator but with the schema step name: id "core" gives
 		// "core-DatasourceCreateSchemaTemplateStep". The id is read back from the datasource
 		// itself.
+		if(getDatasource() == null)
+		{
+			return false;
+		}
 		if(!StatusMonitorStore.getInstance().isDone( 
 						getDatasource().getId() + "-" + "DatasourceCreateSchemaTemplateStep"))
 		
