@@ -176,6 +176,8 @@ public class ProductValueReplacer {
                             } else {
                                 returnString.append(dynamicPart);
                             }
+                        } else {
+                            returnString.append(dynamicPart);
                         }
                     }
                     // NamedDatasource[${LocalCommerce}].dbip
@@ -213,6 +215,8 @@ public class ProductValueReplacer {
                             } else {
                                 returnString.append(dynamicPart);
                             }
+                        } else {
+                            returnString.append(dynamicPart);
                         }
                     }
 
