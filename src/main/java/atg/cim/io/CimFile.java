@@ -127,6 +127,8 @@ public class CimFile extends GenericService {
                     .getMsgResource("CimFile.error.illegalcharacters"));
         }
 
+        pPath = Util.ensureStartsWithForwardSlash(pPath);
+
         File file = new File(getRootPath() + pPath);
 
         // Returns false when nothing exists at the path or it cannot be removed. A directory is
