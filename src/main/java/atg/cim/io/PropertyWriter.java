@@ -49,7 +49,7 @@ public class PropertyWriter
       return;
     }
 
-    if (!mFile.getParentFile().exists()) {
+    if (mFile.getParentFile() != null && !mFile.getParentFile().exists()) {
       boolean createdParentDirs = mFile.getParentFile().mkdirs();
       if (!createdParentDirs) {
         if (isLoggingError()) {
