@@ -118,8 +118,8 @@ public class AppServerPorts
     if (Util.isNullOrBlank(pAppServerType, pServerInstanceId)){
       throw new IllegalArgumentException(Util.getMsgResource("AppServerPorts.both.must.be.valid"));
     } else {    
-      // For example, instance s1 stores its value under "s1.httpsPort", without the server type.
-      String key = pServerInstanceId + '.' + pPortKey;
+      // For example, type jboss and instance s1 store the value under "jboss-s1.httpsPort".
+      String key = pAppServerType + '-' + pServerInstanceId + '.' + pPortKey;
       SessionContext.getLookupPersistence().put(key, pPort);
     }
   }
