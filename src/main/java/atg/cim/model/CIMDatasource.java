@@ -181,6 +181,10 @@ public abstract class CIMDatasource
     // "A" stores "C". Returns false when that root is already present.
     while (!Util.isNullOrBlank(datasource.getParentId())){
       datasource = ProductContext.getProductSelection().getNamedDatasource(datasource.getParentId());
+      if (datasource == null){
+        SessionContext.getLogger().logWarning(Util.getMsgResource("CIMDatasource.parent.ds.not.found", pDatasourceId), this);
+        return false;
+      }
     }  
     return mRequiredDatasourceIds.add(datasource.getId());
   }
