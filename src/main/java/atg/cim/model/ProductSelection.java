@@ -635,7 +635,9 @@ public class ProductSelection
     if(pServerInstanceTypeId != null){
       ServerInstanceType combinedSIT = MultipleProductMergeCalculator.getCombinedProductXML("server-instance-type",
                                     getSelectedProductIds()).getCombinedServerInstanceType(pServerInstanceTypeId);
-      return combinedSIT.getConfigDirectorySteps();
+      if(combinedSIT != null){
+        return combinedSIT.getConfigDirectorySteps();
+      }
     }
     return new ArrayList<Step>();
   }
