@@ -86,6 +86,8 @@ public class Task implements IBeanHolder, IModelObject {
       taskTag.addAttribute("longRunning", "true");
     if (isBatch())
       taskTag.addAttribute("batch", "true");
+    else
+      taskTag.addAttribute("batch", "false");
     if (!Util.isNullOrBlank(getInheritValuesFrom()))
       taskTag.addAttribute("inherit-values-from", getInheritValuesFrom());
     for (Property prop : getProperties()) {
