@@ -267,10 +267,20 @@ public class DataImport {
     else if (!this.getComment().equals(other.getComment())) {
       return false;
     }
-    if (!this.getImportPath().equals(other.getImportPath())) {
+    if (this.getImportPath() == null) {
+      if (other.getImportPath() != null) {
+        return false;
+      }
+    }
+    else if (!this.getImportPath().equals(other.getImportPath())) {
       return false;
     }  
-    if (!this.getRepositoryPath().equals(other.getRepositoryPath())) {
+    if (this.getRepositoryPath() == null) {
+      if (other.getRepositoryPath() != null) {
+        return false;
+      }
+    }
+    else if (!this.getRepositoryPath().equals(other.getRepositoryPath())) {
       return false;
     }
     if (this.getStartUpModule() == null) {
