@@ -146,7 +146,9 @@ public class Hsql
 					o = rs.getObject(1+i);
 					// Rows are keyed by column name, so two columns with the same name keep only
 					// the later value.
-					row.put(columnName, o);
+					if (o != null) {
+						row.put(columnName, o);
+					}
 				}
 				results.add(row);
 			}
