@@ -56,6 +56,8 @@ public class PluginConfig {
 	File mWizardXmlFile;
 	/** Wizard Definition Input Source */
 	Source mWizardXml;
+	/** Wizard id that the cached wizard source was built for */
+	private String mWizardXmlId;
 	/** Task Definition file */
 	File mTaskXmlFile;
 	/** Validator Definition file */
@@ -219,9 +221,9 @@ public class PluginConfig {
 	 * @return the source that represents the given wizard
 	 */
 	public Source getWizardXml(String pWizardId){
-		// Only the first call parses the file. Later calls return this cached source even when
-		// given a different pWizardId.
-		if (mWizardXml != null) {
+		// The file is parsed again whenever pWizardId differs from the id of the cached source.
+		// Later calls with the same pWizardId return the cached source.
+		if (mWizardXml != null && pWizardId != null && pWizardId.equals(mWizardXmlId)) {
 			return mWizardXml;
 		} 
 		// A null or missing wizards file yields null instead of an exception. Parse and read
@@ -239,6 +241,7 @@ public class PluginConfig {
 				// descendant's id.
 				Node wizNode = getNodeByWizardId(wizNodeList, pWizardId);
 				mWizardXml = new DOMSource(wizNode);
+				mWizardXmlId = pWizardId;
 			} catch (ParserConfigurationException e) {
 				throw new CimXmlRuntimeException(Util.getMsgResource("PluginConfig.error.getwizardxmlfor",
 	                      getId()), e);
