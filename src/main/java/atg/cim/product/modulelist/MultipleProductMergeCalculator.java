@@ -489,6 +489,13 @@ public class MultipleProductMergeCalculator
    */
   static public Set<Product> getRequiredProducts( Product pProduct ) 
   {
+    final Set<Product> visited = new HashSet<>();
+    visited.add( pProduct );
+    return( getRequiredProducts( pProduct, visited ) );
+  }
+
+  private static Set<Product> getRequiredProducts( Product pProduct, Set<Product> pVisited ) 
+  {
     // Returns null when the product has no required-ids list, even if it has parents, and the
     // parents gathered above are then discarded. With an empty list, the result is just the
     // parents and what they require, or null if there are none.
@@ -531,7 +538,7 @@ public class MultipleProductMergeCalculator
           requiredProducts.add( otherRequiredProduct );
           // Each newly added product is expanded recursively, so requirements of requirements and
           // their parents end up in the set.
-          Set<Product> subProducts = getRequiredProducts(otherRequiredProduct);
+          Set<Product> subProducts = pVisited.add( otherRequiredProduct ) ? getRequiredProducts( otherRequiredProduct, pVisited ) : null;
           if( subProducts != null ) {
             requiredProducts.addAll( subProducts );
           }
