@@ -87,6 +87,7 @@ public class AppAssemblyOptionsSelection implements Serializable {
     mOptionsThatHaveValues.add(DYNAMOENVPROPERTIES);
     mOptionsThatHaveValues.add(PREPENDJARS);
     mOptionsThatHaveValues.add(LAYER);
+    mOptionsThatHaveValues.add("server");
   }
 
   /**
