@@ -93,6 +93,36 @@ class DeploymentTest {
   }
 
   @Test
+  void keepsWholeDomainScriptWhenItCannotBeRead() throws Exception {
+    CimProcess cim = new CimProcess(mDir);
+    Path home = CimProcess.weblogicStandIn(mDir, "12.1.3.0");
+    Path domain = mDir.resolve("domain");
+    // a Latin-1 comment after the first few kilobytes, then the memory settings
+    StringBuilder text = new StringBuilder("#!/bin/sh\n");
+    for (int i = 0; i < 100; i++)
+      text.append("# setting ").append(i).append(" of the domain environment\n");
+    text.append("# Param\u00e8tres de m\u00e9moire\nUSER_MEM_ARGS=\"-Xms256m -Xmx512m\"\nexport USER_MEM_ARGS\n");
+    byte[] script = text.toString().getBytes(StandardCharsets.ISO_8859_1);
+    Files.createDirectories(domain.resolve("bin"));
+    Files.write(domain.resolve("bin/setDomainEnv.sh"), script);
+    int port = CimProcess.freePort();
+    Process adminServer = CimProcess.startAdminServer(domain, port);
+    try {
+      // deployment: EAR name (default), add the database driver to the class path (A, U)
+      CimProcess.Result result = cim.run(CimProcess.SET_PASSWORD + "P\n3\nD\nA\n2\n" + home + "\n" + domain
+          + "\nt3://localhost:" + port + "\nweblogic\nwelcome1\nwelcome1\nP\n"
+          + CimProcess.datasourceDetails() + "O\nD\n"
+          + "2\nP\nP\nI\nA\nprod1\nU\nshop.example.com\nD\nO\nD\n"
+          + "3\nP\n\nA\nU\nQ\n");
+      assertEquals(0, result.mExitCode, result.toString());
+      assertEquals(new String(script, StandardCharsets.ISO_8859_1),
+          new String(Files.readAllBytes(domain.resolve("bin/setDomainEnv.sh")), StandardCharsets.ISO_8859_1), result.toString());
+    } finally {
+      adminServer.destroy();
+    }
+  }
+
+  @Test
   void deploysInstanceToWebsphere() throws Exception {
     CimProcess cim = new CimProcess(mDir);
     Path home = CimProcess.websphereStandIn(mDir, "8.5.5.0");

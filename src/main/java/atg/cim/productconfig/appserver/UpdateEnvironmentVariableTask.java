@@ -402,7 +402,10 @@ public abstract class UpdateEnvironmentVariableTask extends Task {
             while (readFileFrom.hasNextLine())
                 lines.add(readFileFrom.nextLine());
 
+            IOException readError = readFileFrom.ioException();
             readFileFrom.close();
+            if (readError != null)
+                throw readError;
         } else {
             SessionContext.getLogger().logWarning(Util.getMsgResource(
                     "UpdateEnvironmentVariableTask.unable.to.find.file", pFileName), this);

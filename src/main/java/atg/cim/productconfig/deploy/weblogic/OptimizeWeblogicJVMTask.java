@@ -740,7 +740,11 @@ public class OptimizeWeblogicJVMTask extends Task {
         lines.add(readFileFrom.nextLine());
       }
 
+      IOException readError = readFileFrom.ioException();
       readFileFrom.close();
+      if (readError != null) {
+        throw readError;
+      }
     } else {
       SessionContext.getLogger().logWarning(Util.getMsgResource("OptimizeWeblogicJVMTask.unable.to.find.file", pFileName),
           this);
