@@ -73,6 +73,10 @@ public class PostDeploymentOptionChoiceTemplate extends Template {
      */
     protected void addPostDeploymentOptionsStep(ServerInstance pSelectedServerInstance) {
 
+        if (pSelectedServerInstance.getPostDeploymentOptions() == null) {
+            return;
+        }
+
         for (PostDeploymentOption postDeploymentOption: pSelectedServerInstance.getPostDeploymentOptions()) {
             
             if (! PostDeploymentNavOptProvider.shouldIncludePostDeployOption(postDeploymentOption)) {
