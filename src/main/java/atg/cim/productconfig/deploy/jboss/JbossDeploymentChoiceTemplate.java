@@ -351,7 +351,7 @@ public class JbossDeploymentChoiceTemplate extends DeploymentChoiceTemplate {
         ModelFactory.getBasicStep("RegisterDatasourceChoiceTemplateStep",
             Util.getMsgResource("JbossDeploymentChoiceTemplate.register.ds.jboss"), "");
     Step jbossRegisterDatasourcesChoiceTemplateStep =
-      ModelFactory.getTemplateStep("RegisterDatasourceChoiceTemplateStep",
+      ModelFactory.getTemplateStep("JbossRegisterDatasourceChoiceTemplateStep",
         JbossRegisterDatasourceChoiceTemplate.class.getCanonicalName(), null);
     jbossRegisterDatasourcesChoiceTemplateStep.addProperty(new Property("serverInstanceName", pServerInstanceName));
     // The cast assumes the name is among the selected instances. An unknown name yields null, and

@@ -100,9 +100,9 @@ public class TomcatDeploymentChoiceTemplate extends DeploymentChoiceTemplate {
   private void addTomcatRegisterDatasourcesChoicesTemplateStep(String pServerInstanceName) {
     Step tomcatRegisterDatasourceCheckStep = ModelFactory.getBasicStep("RegisterDatasourceChoiceTemplateStep", "Register Datasources on Tomcat", ""); //$NON-NLS-1$
 
-    // This template step is given the same id as the check step. It is appended after the check
-    // step, so the check step's validator is met first.
-    Step tomcatRegisterDatasourcesChoiceTemplateStep = ModelFactory.getTemplateStep("RegisterDatasourceChoiceTemplateStep", TomcatRegisterDatasourceChoiceTemplate.class.getCanonicalName(), null); //$NON-NLS-1$
+    // The template step is appended after the check step, so the check step's validator is met
+    // first.
+    Step tomcatRegisterDatasourcesChoiceTemplateStep = ModelFactory.getTemplateStep("TomcatRegisterDatasourceChoiceTemplateStep", TomcatRegisterDatasourceChoiceTemplate.class.getCanonicalName(), null); //$NON-NLS-1$
     tomcatRegisterDatasourcesChoiceTemplateStep.addProperty(new Property("serverInstanceName",pServerInstanceName)); //$NON-NLS-1$
 
     // add validator to ensure that at least one valid datasource was specified
