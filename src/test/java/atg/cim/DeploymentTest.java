@@ -46,6 +46,27 @@ class DeploymentTest {
   }
 
   @Test
+  void registersADatasourceAgainAboveAGapInItsResourceNumbers() throws Exception {
+    CimProcess cim = new CimProcess(mDir);
+    Path tomcat = CimProcess.tomcatStandIn(mDir, "9.0.1.0");
+    // the datasource is already registered as ds2, and there is no ds1
+    Path conf = Files.createDirectories(tomcat.resolve("atgbases/prod1/conf"));
+    Files.write(conf.resolve("resources.properties"), ("resource.ds2.className=org.postgresql.xa.PGXADataSource\n"
+        + "resource.ds2.uniqueName=java:/ProductionDS\n").getBytes(StandardCharsets.ISO_8859_1));
+    CimProcess.Result result = cim.run(CimProcess.SET_PASSWORD + "P\n3\nD\nA\n4\n" + tomcat + "\n"
+        + CimProcess.datasourceDetails() + "O\nD\n"
+        + "2\nP\nP\nI\nA\nprod1\nU\nshop.example.com\nD\nO\nD\n"
+        + "3\nP\nD\nR\nQ\n");
+    assertEquals(0, result.mExitCode, result.toString());
+    java.util.Properties resources = new java.util.Properties();
+    try (java.io.InputStream in = Files.newInputStream(conf.resolve("resources.properties"))) {
+      resources.load(in);
+    }
+    assertEquals("java:/ProductionDS", resources.getProperty("resource.ds2.uniqueName"), resources.toString());
+    assertEquals(null, resources.getProperty("resource.ds1.uniqueName"), resources.toString());
+  }
+
+  @Test
   void deploysInstanceToJBoss() throws Exception {
     CimProcess cim = new CimProcess(mDir);
     Path jboss = CimProcess.jbossStandIn(mDir, "6.1.0");

@@ -500,18 +500,24 @@ public class TomcatRegisterDatasourceTask extends
        */
     private int getBtmResourceNumberForUniqueName( Properties pProperties, String pName ) {
 
-      // check the entries "resource.ds<N>.uniqueName" below the next available number and see if any value matches pName.
+      // check every entry "resource.ds<N>.uniqueName" and see if any value matches pName.
       // If not, then we'll return -1.
 
-         int max = getBtmNextAvailableResourceNumber(pProperties);
-         // Numbers from 0 up to, but not including, the next available number are checked. For
-         // example, with ds1 and ds2 set, max is 3 and ds0 through ds2 are examined.
-         for( int i=0; i<max; i++ ) {
-            String strName = (String) pProperties.get("resource.ds" + i + ".uniqueName");
+         // All keys are examined, so numbers above a gap in the numbering are found as well.
+         for( Map.Entry<Object, Object> entryCur : pProperties.entrySet() ) {
+            String strKey = (String) entryCur.getKey();
+            if( !strKey.startsWith("resource.ds") || !strKey.endsWith(".uniqueName") ) {
+               continue;
+            }
+            String strName = (String) entryCur.getValue();
             // The stored value is trimmed and then compared exactly. A null name never matches, so
             // the result is -1.
             if( strName != null && strName.trim().equals( pName ) ) {
-               return i;
+               try {
+                  return Integer.parseInt( strKey.substring("resource.ds".length(), strKey.length() - ".uniqueName".length()) );
+               } catch( NumberFormatException exc ) {
+                  // not a numbered resource entry
+               }
             }
          }
 
