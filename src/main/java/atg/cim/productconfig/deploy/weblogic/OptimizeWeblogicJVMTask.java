@@ -664,9 +664,9 @@ public class OptimizeWeblogicJVMTask extends Task {
     // choose between the two memory lines on JAVA_USE_64BIT.
     cimBlock.add(NIX_CIM_START_BLOCK);
     cimBlock.add("");
-    cimBlock.add(retrieveDomainEnvPath());
+    cimBlock.add(". " + retrieveDomainEnvPath());
     cimBlock.add("");
-    cimBlock.add("if [ \"${JAVA_USE_64BIT}\" =\"true\" ] ; then ");
+    cimBlock.add("if [ \"${JAVA_USE_64BIT}\" = \"true\" ] ; then ");
     cimBlock.add("  " + pStandardMemLine);
     cimBlock.add("else");
     cimBlock.add("  " + pAltMemLine);
