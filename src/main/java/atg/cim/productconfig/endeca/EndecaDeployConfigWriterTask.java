@@ -469,12 +469,14 @@ public class EndecaDeployConfigWriterTask extends ReplaceDynamicValuesTask{
 		// host name must be set
 		if(Util.isNullOrBlank(this.getHost())) {
 			this.setMessage("Host name must be set");
+			return false;
 		}
 		
 		
 		// preview host name must be set
 		if(Util.isNullOrBlank(this.getPreviewHost())) {
 			this.setMessage("Preview host name must be set");
+			return false;
 		}
 		
 		
@@ -482,11 +484,13 @@ public class EndecaDeployConfigWriterTask extends ReplaceDynamicValuesTask{
 		// preview port number must be set
 		if(this.getPreviewPort() <= 0) {
 			this.setMessage("Preview port number must be set");
+			return false;
 		}
 		
 		// preview context root name must be set
 		if(Util.isNullOrBlank(this.getPreviewContextRoot())) {
 			this.setMessage("Preview context root must be set");
+			return false;
 		}
 		// The superclass's own checks run only after the field checks above have passed.
 		return super.canExecute();
