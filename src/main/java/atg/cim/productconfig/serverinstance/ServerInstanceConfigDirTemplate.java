@@ -412,7 +412,7 @@ public class ServerInstanceConfigDirTemplate extends Template {
         // "cancel" ends the template instead of continuing.
         NavigationOption cancelNavOpt = new NavigationOption();
         cancelNavOpt.setId("cancel");
-        cancelNavOpt.setDisplayLabel( new Label( Util.getMsgResource("common.Continue") )  );
+        cancelNavOpt.setDisplayLabel( new Label( Util.getMsgResource("common.Cancel") )  );
         cancelNavOpt.addCommand(new Command("TEMPLATE_COMPLETE"));
         errorStep.addNavigationOption(cancelNavOpt);
         
