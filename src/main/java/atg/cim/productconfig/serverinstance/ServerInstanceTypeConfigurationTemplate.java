@@ -89,13 +89,14 @@ public class ServerInstanceTypeConfigurationTemplate extends ServerInstanceConfi
       }
     }
 
-    // The status update step comes after all per-instance steps. Its status id always uses the
-    // plain type id, so type "t" gives "t-ServerInstanceTypeConfigurationTemplate".
+    // The status update step comes after all per-instance steps. Its status id uses the same id as
+    // the clear step, so type "t" gives "t-ServerInstanceTypeConfigurationTemplate".
     Step typeConfigStatusStep = ModelFactory.getBasicStep("ServerInstanceTypeStatusUpdate", "", "");
     ValidatorHolder instStatusUpdateVal = new ValidatorHolder();
     instStatusUpdateVal.setId(StatusUpdateValidator.class.getSimpleName());
     instStatusUpdateVal.setPhase("PRESTEP");
-    instStatusUpdateVal.addAbstractProperty(new Property("statusId", getServerInstanceTypeId() + "-"
+    instStatusUpdateVal.addAbstractProperty(new Property("statusId", (Util.isNullOrBlank(mOptionalConfigId)
+        ? getServerInstanceTypeId() : getServerInstanceTypeId() + "-" + mOptionalConfigId) + "-"
         + ServerInstanceTypeConfigurationTemplate.class.getSimpleName()));
     typeConfigStatusStep.addValidator(instStatusUpdateVal);
     ModelFactory.addPreNavExecuteNextAlwaysTrueValidator(typeConfigStatusStep);
