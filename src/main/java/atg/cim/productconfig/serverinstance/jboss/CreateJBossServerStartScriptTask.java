@@ -88,7 +88,7 @@ public class CreateJBossServerStartScriptTask extends Task {
                 .getProps().getProperty("path"))) {
             mMessage = Util
                     .getMsgResource("CreateJBossServerStartScriptTask.path.cantbe.null");
-
+            return false;
         }
 
         return true;
