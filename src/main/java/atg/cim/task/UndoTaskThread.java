@@ -26,10 +26,11 @@ public class UndoTaskThread extends Thread {
    */
   public void run() {
 
+    IProgressMonitor monitor = null;
     try {
 
       SessionContext.getLogger().logDebug(Util.getMsgResource("UndoTaskThread.starting.bgtaskthread"), this);            
-      IProgressMonitor monitor = new ProgressMonitorImpl(SessionContext.getUIDispatch());
+      monitor = new ProgressMonitorImpl(SessionContext.getUIDispatch());
       mTask.undo(monitor);
       // Stops any timed progress updater the undo started before the UI is told the task has
       // finished.
@@ -39,6 +40,10 @@ public class UndoTaskThread extends Thread {
       SessionContext.getLogger().logDebug(Util.getMsgResource("UndoTaskThread.ending.bgtaskthread"), this);      
     }
     catch (TaskException e) {
+         if (monitor != null) {
+           monitor.setTaskComplete(true);
+         }
+         SessionContext.getUIDispatch().completeLongRunningTask();
          throw new CimRuntimeException(Util.getMsgResource("UndoTaskThread.error.undoing"), e);
     }
 
