@@ -1,6 +1,7 @@
 package atg.cim;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
@@ -39,5 +40,19 @@ class ServerInstanceTest {
     assertTrue(text.contains("siteHttpServerPort=8080"), text);
     // the ports of the chosen binding set are kept for the instance
     assertEquals("8180", cim.lookup("TOMCAT-prod1.httpPort"));
+  }
+
+  @Test
+  void emptyLineInModuleRemovalRemovesNoModule() throws Exception {
+    CimProcess cim = new CimProcess(mDir);
+    Path tomcat = CimProcess.tomcatStandIn(mDir, "9.0.1.0");
+    // type Production (P), module list editor (D), remove (R): an empty line, then done (D)
+    CimProcess.Result result = cim.run(CimProcess.SET_PASSWORD + "P\n3\nD\nA\n4\n" + tomcat + "\n"
+        + CimProcess.datasourceDetails() + "O\nD\n"
+        + "2\nP\nD\nR\n\nD\nQ\n");
+    assertEquals(0, result.mExitCode, result.toString());
+    assertFalse(result.mOutput.contains("Successfully removed"), result.toString());
+    assertTrue(result.mOutput.lastIndexOf("Core Store") > result.mOutput.indexOf("Choose module remove"),
+        result.toString());
   }
 }

@@ -327,7 +327,7 @@ public class ChoiceComponent implements IInputListener
                             for (SelectProviderOption opt : mChoices)
                             {
                                 // Unlike single-choice mode, this match is case-sensitive.
-                                if (opt.getHotkey().equals(input))
+                                if (opt.isSelectable() && opt.getHotkey().equals(input))
                                 {
                                     // Each token toggles at most once per line, since duplicate
                                     // tokens were removed.
