@@ -91,6 +91,7 @@ public class PasswordComponent extends TextComponent {
       } else {
         // The first entry is stored so the second entry can be compared with it; a mismatch clears
         // it again.
+        String previousValue = getValue();
         this.setValue(mInputValue);
         // confirm the password
         inWaiter = InputWaiter.getInputWaiter(mConsole);
@@ -118,6 +119,7 @@ public class PasswordComponent extends TextComponent {
           retry = false;
         } else if (pGlobalActionManager.isExecuted()
             && pGlobalActionManager.isNavigation()) {
+          this.setValue(previousValue);
           return;
         }
 
