@@ -241,10 +241,10 @@ public class Util {
         // The pattern is three character classes: a first character that is not the opening
         // character, one or more characters that are neither, and a last character that is not the
         // closing character. Each match is therefore at least three characters long. Both
-        // characters are put into the classes as given, without escaping.
-        String patternStr = "[^" + pOpeningChar + "]";
-        patternStr += "[^" + pOpeningChar + pClosingChar + "]+";
-        patternStr += "[^" + pClosingChar + "]";
+        // characters are escaped before being put into the classes.
+        String patternStr = "[^" + escapeForClass(pOpeningChar) + "]";
+        patternStr += "[^" + escapeForClass(pOpeningChar) + escapeForClass(pClosingChar) + "]+";
+        patternStr += "[^" + escapeForClass(pClosingChar) + "]";
         ArrayList<String> list = new ArrayList<String>();
         Pattern p = Pattern.compile(patternStr);
         Matcher m = p.matcher(pArg);
@@ -257,6 +257,14 @@ public class Util {
         String[] arr = new String[list.size()];
         return list.toArray(arr);
 
+    }
+
+    /**
+     * @param pChar character to place inside a regex character class
+     * @return the character, escaped with a backslash unless it is a letter or digit
+     */
+    private static String escapeForClass(char pChar) {
+        return Character.isLetterOrDigit(pChar) ? String.valueOf(pChar) : "\\" + pChar;
     }
 
     /**
