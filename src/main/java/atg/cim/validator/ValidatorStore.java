@@ -201,7 +201,7 @@ public class ValidatorStore {
         } else if (parentValidatorStore != null) {
 
             // Get the validator from the parent validator store if the passed in parent is not null
-            return parentValidatorStore.getValidator(pValidatorId, pValueReplacer, null);
+            return parentValidatorStore.getValidator(pReLoadBean, pValidatorId, pValueReplacer, null);
         } else {
             // if not, it must not be defined
             throw new CimRuntimeException(Util.getMsgResource("ValidatorStore.validator.not.found",
