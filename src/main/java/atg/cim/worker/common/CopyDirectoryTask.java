@@ -37,6 +37,11 @@ public class CopyDirectoryTask extends AntTask {
   String mTargetDirectory;
 
   /**
+   * Whether the destination dir already existed before the copy
+   */
+  boolean mTargetExisted;
+
+  /**
    * Get the source dir that should be copied 
    * @return source dir that should be copied
    */
@@ -109,6 +114,8 @@ public class CopyDirectoryTask extends AntTask {
           mSourceDirectory)));
     }
 
+    mTargetExisted = new File(mTargetDirectory).exists();
+
     // set the source dir and destination dir
     antParams.put("dir.copy.source", mSourceDirectory);
     // These key names are how values reach the dir.copy Ant target. Renaming one here means the
@@ -135,8 +142,8 @@ public class CopyDirectoryTask extends AntTask {
   
   @Override
   public boolean canUndo() {
-    // Undo is offered only when the target path is set and currently exists.
-    if (Util.isNullOrBlank(mTargetDirectory))
+    // Undo is offered only when the target path is set, currently exists and was created by the copy.
+    if (Util.isNullOrBlank(mTargetDirectory) || mTargetExisted)
       return false;
 
     File file = new File(mTargetDirectory); 
@@ -149,8 +156,8 @@ public class CopyDirectoryTask extends AntTask {
   public void undo(IProgressMonitor pProgressMonitor) throws TaskException {
         Properties parameterToAntScript = new Properties();
 	    String targetName = "dir.delete";
-        // The whole target directory is passed to dir.delete. Undo therefore removes everything
-        // under it, not just the copied files.
+        // The whole target directory is passed to dir.delete; canUndo allows this only for a
+        // directory the copy created.
         parameterToAntScript.put("dir.path", mTargetDirectory);
 	    try {
 	      executeAntTarget(targetName, parameterToAntScript);
