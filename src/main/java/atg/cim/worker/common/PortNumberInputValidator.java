@@ -39,8 +39,7 @@ public class PortNumberInputValidator extends PositiveIntegerInputValidator {
 
         try {
             int portNo = Integer.parseInt(getTextToValidate());
-            // Valid ports are 1 to 65535. "0" passes the superclass check but fails here, and so
-            // does "65536".
+            // Valid ports are 1 to 65535. "65536" passes the superclass check but fails here.
             if (portNo < MIN_PORT_RANGE || portNo > MAX_PORT_RANGE) {
                 // failed since not within range.
                 mMessage =

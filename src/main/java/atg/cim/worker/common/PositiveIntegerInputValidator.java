@@ -39,7 +39,7 @@ public class PositiveIntegerInputValidator extends IntegerInputValidator {
         }
 
         // make sure it's positive
-        if (value >= 0) {
+        if (value > 0) {
             return true;
         }
 
