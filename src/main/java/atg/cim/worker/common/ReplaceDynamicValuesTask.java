@@ -424,7 +424,7 @@ public class ReplaceDynamicValuesTask extends Task {
     try {
       // Creating the parent directory gets one retry after a one-second pause. Only a second
       // failure becomes an IOException and then a TaskException.
-      if(!outFile.getParentFile().exists() && !outFile.getParentFile().mkdirs()) {
+      if(outFile.getParentFile() != null && !outFile.getParentFile().exists() && !outFile.getParentFile().mkdirs()) {
 
         try {
           Thread.sleep(1000);
