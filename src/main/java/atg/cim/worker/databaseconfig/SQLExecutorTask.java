@@ -116,10 +116,10 @@ public class SQLExecutorTask extends Task {
             // join blocks until the SQL job thread ends, which makes the task synchronous. The
             // job's error can only be read after the thread has finished.
             job.join();
-            // A failed script is only logged as a warning. No TaskException is thrown, so the
-            // caller sees a normal return.
+            // A failed script is logged as a warning and reported to the caller as a TaskException.
             if (job.getError() != null) {
                 SessionContext.getLogger().logWarning(Util.getMsgResource("SQLExecutorTask.error.executing"), job.getError(), this);
+                throw new TaskException(Util.getMsgResource("SQLExecutorTask.error.executing"), job.getError());
             }
         } catch (InterruptedException e) {
             // An interruption while waiting is logged, and execute returns normally.
