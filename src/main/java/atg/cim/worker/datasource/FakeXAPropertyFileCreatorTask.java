@@ -67,8 +67,8 @@ public class FakeXAPropertyFileCreatorTask extends PropertiesFileTemplateTask {
    * @see atg.cim.worker.common.PropertiesFileTemplateTask#canExecute()
    */
   public boolean canExecute() {
-    // Username, password and URL must each be non-null and non-empty. The first failure sets
-    // mMessage and returns false. The driver class name is not checked.
+    // Username, password, URL and driver class name must each be non-null and non-empty. The
+    // first failure sets mMessage and returns false.
     if (mUsername == null || "".equals(mUsername)) {
       mMessage = Util.getMsgResource("FakeXAPropertyFileCreatorTask.username.cantbe.null");
       return false;
@@ -79,6 +79,10 @@ public class FakeXAPropertyFileCreatorTask extends PropertiesFileTemplateTask {
     }
     if (mUrl == null || "".equals(mUrl)) {
       mMessage = Util.getMsgResource("FakeXAPropertyFileCreatorTask.url.cantbe.null");
+      return false;
+    }
+    if (mDriverClassName == null || "".equals(mDriverClassName)) {
+      mMessage = Util.getMsgResource("FakeXAPropertyFileCreatorTask.driver.cantbe.null");
       return false;
     }
 
@@ -152,8 +156,6 @@ public class FakeXAPropertyFileCreatorTask extends PropertiesFileTemplateTask {
     props.put(URL_KEY, this.getUrl());
     props.put(USERNAME_KEY, this.getUsername());
     props.put(PASSWORD_KEY, this.getPassword());
-    // Properties rejects null values, so an unset driver class name throws NullPointerException
-    // here, since canExecute lets it through.
     props.put(DRIVER_KEY, this.getDriverClassName() );
     this.setProperties(props);
 
