@@ -166,8 +166,8 @@ public abstract class ProcAddProductViewed extends ADCEventPipelineProcessor {
     // Hashtable rejects null keys, so a null product id throws NullPointerException here.
     ProductViewed productViewed = (ProductViewed) productsViewed.get(pProductId);
 
-    // For a product already recorded, pInCart is ignored. Only the category may change, and only
-    // while the product is not in the cart.
+    // For a product already recorded, the category and pInCart may change only while the product
+    // is not in the cart.
     if (productViewed != null) {
 
       //if a product has been added to the cart, we don't store the
@@ -179,6 +179,7 @@ public abstract class ProcAddProductViewed extends ADCEventPipelineProcessor {
         // A null category replaces the earlier one, so a usable category can be lost on a later
         // view.
         productViewed.setCategoryId(pCategoryId);
+        productViewed.setInCart(pInCart);
       } 
 
     } else {
@@ -186,7 +187,7 @@ public abstract class ProcAddProductViewed extends ADCEventPipelineProcessor {
       productViewed.setProductId(pProductId);
       productViewed.setCategoryId(pCategoryId);
       productViewed.setInCart(pInCart);
-      // pInCart is stored only when the entry is first created.
+      // A new entry stores pInCart as given.
       productsViewed.put(pProductId, productViewed);
     }
 

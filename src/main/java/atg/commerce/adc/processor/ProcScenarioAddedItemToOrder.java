@@ -79,8 +79,8 @@ public class ProcScenarioAddedItemToOrder extends ProcAddProductViewed {
     // before getRepositoryId.
     RepositoryItem product = (RepositoryItem) event.getProduct();
 
-    // The fixed scenario category is used instead of resolving one. inCart=true takes effect only
-    // for a new entry. An existing entry not in the cart gets only this category.
+    // The fixed scenario category is used instead of resolving one. An existing entry not in the
+    // cart gets this category and inCart=true as well.
     addProductViewedObject(pArgs, product.getRepositoryId(), getScenarioCategoryId(), true);
       
     return(status);
