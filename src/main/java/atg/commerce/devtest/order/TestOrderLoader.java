@@ -14,6 +14,7 @@ import java.util.List;
 
 import javax.transaction.HeuristicMixedException;
 import javax.transaction.HeuristicRollbackException;
+import javax.transaction.InvalidTransactionException;
 import javax.transaction.RollbackException;
 import javax.transaction.Status;
 import javax.transaction.SystemException;
@@ -191,6 +192,7 @@ extends GenericService
     // Preload runs only when this property is set. It defaults to false, so a fresh component
     // starts without touching any orders.
     if (mEnableOrderPreload) {
+      Transaction suspendedTransaction = null;
       try {
           //get the current transaction used on this thread.
 	  Transaction savedTransaction = mgr.getTransaction ();
@@ -200,7 +202,7 @@ extends GenericService
                             && savedTransaction != null) {
 	    // Any transaction already on this thread is set aside, so the five orders below go into a
 	    // new transaction of their own instead of joining the caller's.
-	    mgr.suspend();
+	    suspendedTransaction = mgr.suspend();
 	  }
 
 	  //start a new transaction
@@ -349,6 +351,22 @@ System.out.println("_____________________");
         catch (SystemException exe) {
           if (isLoggingError()){
             logError (exe);
+          }
+        }
+        //resume the transaction that was suspended, if any
+        if (suspendedTransaction != null) {
+          try {
+            mgr.resume (suspendedTransaction);
+          }
+          catch (InvalidTransactionException exe) {
+            if (isLoggingError()){
+              logError (exe);
+            }
+          }
+          catch (SystemException exe) {
+            if (isLoggingError()){
+              logError (exe);
+            }
           }
         }
         }  //finally
