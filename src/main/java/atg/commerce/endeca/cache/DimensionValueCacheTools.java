@@ -539,6 +539,8 @@ public class DimensionValueCacheTools extends GenericService {
         }
 
         String key = getAssemblerApplicationConfiguration().getCurrentApplicationKey();
+        if (key == null)
+            key = DEFAULT_CACHE_NAME;
         CacheRefreshLock lock = getCacheRefreshLock(key);
         synchronized (lock) {
             //Check the last time the cache was refreshed
@@ -624,6 +626,8 @@ public class DimensionValueCacheTools extends GenericService {
      */
     public void swapCache(DimensionValueCache pOfflineCache) {
         String key = getAssemblerApplicationConfiguration().getCurrentApplicationKey();
+        if (key == null)
+            key = DEFAULT_CACHE_NAME;
         CacheRefreshLock lock = getCacheRefreshLock(key);
         synchronized (lock) {
             // The map entry and the timestamp change under the same lock, so a refresh check never
@@ -641,6 +645,8 @@ public class DimensionValueCacheTools extends GenericService {
      */
     public void fillEmptyCache() {
         String key = getAssemblerApplicationConfiguration().getCurrentApplicationKey();
+        if (key == null)
+            key = DEFAULT_CACHE_NAME;
         DimensionValueCache cache = mCacheMap.get(key);
         if (cache != null && cache.getNumCacheEntries() > 0) {
             //already a cache, don't refresh the cache
