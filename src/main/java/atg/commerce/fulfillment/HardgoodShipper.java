@@ -653,7 +653,7 @@ public class HardgoodShipper
         currentShipGroup = items[i];
         // Groups are bucketed by the repository id of their order. Because the bucket is a Set, a
         // group id listed twice is kept only once.
-        currentOrder = (RepositoryItem) currentShipGroup.getPropertyValue("order");
+        currentOrder = (RepositoryItem) currentShipGroup.getPropertyValue(getShippingGroupOrderPropertyName());
         orderId = currentOrder.getRepositoryId();
         currentSet = (Set) returnMap.get(orderId);
         if(currentSet == null) {
