@@ -317,6 +317,8 @@ public class SoftGoodFormHandler extends GenericFormHandler
       synchronized (order) {
         for (String sku : getCatalogRefIds()) {
           long quantity = getQuantity(sku, pRequest, pResponse);
+          if (quantity <= 0)
+            continue;
           CommerceItemManager cim = getOrderManager().getCommerceItemManager();
           CommerceItem ci = cim.addItemToOrder(order, cim.createCommerceItem(sku, getProductId(), quantity));
           cim.addItemQuantityToShippingGroup(order, ci.getId(), sg.getId(), quantity);
