@@ -103,7 +103,7 @@ public class CloneEditManager extends GenericService
   }
 
   /** The changes the edit makes: quantity by SKU, added and removed SKUs. */
-  public void initializeReconciliationProcess(CloneEditState pState) {
+  public void initializeReconciliationProcess(CloneEditState pState) throws CommerceException {
     Map before = (Map) pState.getStateData("originalQuantities");
     Map after = new HashMap();
     for (Object o : pState.getCloneOrder().getCommerceItems()) {
@@ -131,6 +131,7 @@ public class CloneEditManager extends GenericService
     catch (CommerceException e) {
       if (isLoggingError())
         logError("Could not price the edited order " + clone.getId(), e);
+      throw e;
     }
     if (clone.getPaymentGroups().size() == 1 && clone.getPriceInfo() != null)
       ((PaymentGroup) clone.getPaymentGroups().get(0)).setAmount(clone.getPriceInfo().getTotal());
