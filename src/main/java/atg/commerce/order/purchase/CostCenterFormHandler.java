@@ -111,10 +111,18 @@ public class CostCenterFormHandler extends GenericFormHandler
         List choices = getCommerceIdentifierCostCenterContainer().getCommerceIdentifierCostCenters(item.getId());
         if (choices == null)
           continue;
+        long assigned = 0;
+        for (Object c : choices) {
+          CommerceIdentifierCostCenter fixed = (CommerceIdentifierCostCenter) c;
+          if (!CommerceIdentifierCostCenter.AMOUNTREMAINING_TYPE.equals(fixed.getRelationshipType()))
+            assigned += (long) fixed.getAmount();
+        }
         for (Object c : choices) {
           CommerceIdentifierCostCenter choice = (CommerceIdentifierCostCenter) c;
           long quantity = CommerceIdentifierCostCenter.AMOUNTREMAINING_TYPE.equals(choice.getRelationshipType())
-            ? item.getQuantity() : (long) choice.getAmount();
+            ? item.getQuantity() - assigned : (long) choice.getAmount();
+          if (quantity <= 0 && CommerceIdentifierCostCenter.AMOUNTREMAINING_TYPE.equals(choice.getRelationshipType()))
+            continue;
           CostCenter cc = findOrAdd(order, choice.getCostCenterName());
           getCostCenterManager().addItemQuantityToCostCenter(order, item.getId(), cc.getId(), quantity);
         }
