@@ -103,7 +103,9 @@ implements ShippingPricingCalculator {
       MatchingObject ret = null;
       // When the caller has already supplied a MatchingObject, qualification is skipped entirely
       // and that object's quantity drives the discount.
-      ret = (MatchingObject)pExtraParameters.get("matchingObject");
+      if (pExtraParameters != null) {
+        ret = (MatchingObject)pExtraParameters.get("matchingObject");
+      }
   
       if (ret == null) {
         // Get the qualifier for the pricing model
