@@ -1,6 +1,7 @@
 package atg.appassembly.util;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /**
  * File helpers of the application assembler.
@@ -24,7 +25,7 @@ public class AppAssemblerUtils
     File[] children = pFile.listFiles();
     if (children != null) {
       for (File child : children)
-        deleted &= deleteFile(child);
+        deleted &= Files.isSymbolicLink(child.toPath()) ? child.delete() : deleteFile(child);
     }
     return pFile.delete() && deleted;
   }

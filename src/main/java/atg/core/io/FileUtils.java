@@ -25,7 +25,10 @@ public class FileUtils
     File [] children = pFile.listFiles();
     if (children != null) {
       for (int i = 0; i < children.length; i++)
-        deleteTree(children[i]);
+        if (Files.isSymbolicLink(children[i].toPath()))
+          children[i].delete();
+        else
+          deleteTree(children[i]);
     }
     return pFile.delete() || !pFile.exists();
   }

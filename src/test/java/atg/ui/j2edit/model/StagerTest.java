@@ -79,6 +79,21 @@ class StagerTest {
   }
 
   @Test
+  void restagingLeavesAFolderLinkedFromTheOldContents() throws Exception {
+    File ear = writeEar();
+    File dest = mDir.resolve("staged").toFile();
+    dest.mkdirs();
+    Path kept = Files.createDirectory(mDir.resolve("kept"));
+    Files.writeString(kept.resolve("notes.txt"), "mine");
+    Files.createSymbolicLink(dest.toPath().resolve("kept"), kept);
+
+    Stager.stage(ear, dest);
+
+    assertEquals("mine", Files.readString(kept.resolve("notes.txt")));
+    assertFalse(new File(dest, "kept").exists());
+  }
+
+  @Test
   void aModuleMissingFromTheArchiveIsReported() throws Exception {
     File ear = mDir.resolve("broken.ear").toFile();
     Files.write(ear.toPath(), zip("META-INF/application.xml",
