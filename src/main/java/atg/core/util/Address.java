@@ -1,6 +1,13 @@
 package atg.core.util;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Observable;
 
 /**
@@ -73,7 +80,51 @@ public class Address extends Observable implements Serializable, Cloneable
   //-------------------------------------
   public Object clone() throws CloneNotSupportedException
   {
-    return super.clone();
+    // Copied through serialization so that the copy starts with its own,
+    // empty observer list instead of sharing this one's; the fields' values
+    // are passed by reference, so the copy is as shallow as Object.clone's.
+    final List<Object> values = new ArrayList<Object>();
+    try {
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      ObjectOutputStream out = new ObjectOutputStream(bytes) {
+        { enableReplaceObject(true); }
+        protected Object replaceObject(Object pObj) {
+          if (pObj == Address.this)
+            return pObj;
+          values.add(pObj);
+          return new FieldValue(values.size() - 1);
+        }
+      };
+      out.writeObject(this);
+      out.close();
+      ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())) {
+        { enableResolveObject(true); }
+        protected Object resolveObject(Object pObj) {
+          return pObj instanceof FieldValue ? values.get(((FieldValue) pObj).mIndex) : pObj;
+        }
+      };
+      return in.readObject();
+    }
+    catch (IOException e) {
+      throw cloneFailed(e);
+    }
+    catch (ClassNotFoundException e) {
+      throw cloneFailed(e);
+    }
+  }
+
+  /** Stands in a clone's stream for the value of a field */
+  static class FieldValue implements Serializable
+  {
+    int mIndex;
+    FieldValue(int pIndex) { mIndex = pIndex; }
+  }
+
+  private static CloneNotSupportedException cloneFailed(Exception pCause)
+  {
+    CloneNotSupportedException exc = new CloneNotSupportedException(pCause.toString());
+    exc.initCause(pCause);
+    return exc;
   }
 
   //-------------------------------------
