@@ -51,6 +51,8 @@ public class DateDoodads
       Date d = parse(new SimpleDateFormat(PATTERNS[i]), text);
       if (d != null) {
         checkYear(text, PATTERNS[i]);
+        if (shortYear(text, PATTERNS[i]))
+          d = parse(new SimpleDateFormat(PATTERNS[i].replace("yyyy", "yy")), text);
         return d;
       }
     }
@@ -97,5 +99,20 @@ public class DateDoodads
     String year = pPattern.trim().startsWith("y") ? digits.get(0) : digits.get(2);
     if (year.length() <= 2)
       throw new TwoDigitYearException("Two-digit year in date " + pText);
+  }
+
+  //-------------------------------------
+  /** True if the year in the text has one or two digits */
+  private static boolean shortYear(String pText, String pPattern)
+  {
+    java.util.List<String> digits = new java.util.ArrayList<String>();
+    for (String r : pText.split("[^0-9]+")) {
+      if (r.length() > 0)
+        digits.add(r);
+    }
+    if (digits.size() < 3)
+      return false;
+    String year = pPattern.trim().startsWith("y") ? digits.get(0) : digits.get(2);
+    return year.length() <= 2;
   }
 }
