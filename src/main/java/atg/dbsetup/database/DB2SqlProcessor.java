@@ -47,7 +47,7 @@ public class DB2SqlProcessor extends SQLProcessor {
                 // Found comment! Remove comment!
                 int newLineIndex = longBuffer.indexOf("\n", (commentStartIndex + 1));
                 if (newLineIndex < 0) {
-                    newLineIndex = longBuffer.length() - 1;
+                    newLineIndex = longBuffer.length();
                 }
                 longBuffer.delete(commentStartIndex, newLineIndex);
                 commentStartIndex = longBuffer.indexOf(commentKeys);
@@ -64,7 +64,7 @@ public class DB2SqlProcessor extends SQLProcessor {
             // the next pass checks the merged text. For example, "values('a" and "b')" become
             // "values('a;b')".
             int occurs = StringUtils.numOccurrences(sqlStrings.get(i), '\'');
-            if (occurs % 2 > 0) {
+            if (occurs % 2 > 0 && (i + 1) < sqlStrings.size()) {
                 //found a ';' inside a quoted string. Rejoin statement
                 sqlStrings.set((i + 1), (sqlStrings.get(i) + ";" + sqlStrings.get(i + 1)));
                 sqlStrings.set(i, "");
@@ -82,7 +82,7 @@ public class DB2SqlProcessor extends SQLProcessor {
                 boolean found = false;
 
                 storedProcBuff.append(sqlStrings.get(i));
-                while (!found && i < sqlStrings.size()) {
+                while (!found && i < sqlStrings.size() - 1) {
                     i++;
                     storedProcBuff.append(";");
                     if (sqlStrings.get(i).contains("@")) {
@@ -121,7 +121,7 @@ public class DB2SqlProcessor extends SQLProcessor {
             // "commit work" is listed before "commit" so the longer phrase is removed whole rather
             // than leaving " work".
             for (String unnecessarySQL : getUnnecessarySQL()) {
-                int removeIndex = sqlStatement.indexOf(unnecessarySQL);
+                int removeIndex = sqlBuff.indexOf(unnecessarySQL);
                 if (removeIndex >= 0) {
                     sqlBuff.delete(removeIndex, (removeIndex + unnecessarySQL.length()));
                 }

@@ -37,6 +37,12 @@ public class SQLProcessorTest {
   }
 
   @Test
+  public void aScriptEndingInACommentKeepsNoPartOfIt() {
+    String script = "DELETE FROM t;\n-- done";
+    assertArrayEquals(new String[] { "DELETE FROM t" }, new DB2SqlProcessor().processSQL(script));
+  }
+
+  @Test
   public void runsOnHsqldb() throws Exception {
     try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:dbsetuptest", "SA", "")) {
       runAndRead(c);
