@@ -74,7 +74,7 @@ public class MSSQLSqlProcessor extends SQLProcessor {
         // Found comment! Remove comment!
         int newLineIndex = longBuffer.indexOf("\n",(commentStartIndex+1));
         if (newLineIndex < 0) {
-          newLineIndex = longBuffer.length()-1;
+          newLineIndex = longBuffer.length();
         }
         longBuffer.delete(commentStartIndex, newLineIndex);
         commentStartIndex = longBuffer.indexOf(commentKeys);
@@ -153,13 +153,13 @@ public class MSSQLSqlProcessor extends SQLProcessor {
         // A phrase is removed only when a newline follows it or precedes it. In the second case
         // the deletion starts one place later, which keeps the newline.
         String unsqlstmt = unnecessarySQL+"\n";
-        int removeIndex = sqlStatement.indexOf(unsqlstmt);
+        int removeIndex = sqlBuff.indexOf(unsqlstmt);
         if (removeIndex >= 0) {
           sqlBuff.delete(removeIndex, (removeIndex+unnecessarySQL.length()));
         }
 
         unsqlstmt = "\n"+unnecessarySQL;
-        removeIndex = sqlStatement.indexOf(unsqlstmt);
+        removeIndex = sqlBuff.indexOf(unsqlstmt);
         if (removeIndex >= 0) {
           sqlBuff.delete((removeIndex+1), (removeIndex+1+unnecessarySQL.length()));
         }

@@ -40,6 +40,7 @@ public class SQLProcessorTest {
   public void aScriptEndingInACommentKeepsNoPartOfIt() {
     String script = "DELETE FROM t;\n-- done";
     assertArrayEquals(new String[] { "DELETE FROM t" }, new DB2SqlProcessor().processSQL(script));
+    assertArrayEquals(new String[] { "DELETE FROM t;" }, new MSSQLSqlProcessor().processSQL(script));
   }
 
   @Test
