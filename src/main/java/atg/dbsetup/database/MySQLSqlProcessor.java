@@ -45,7 +45,7 @@ public class MySQLSqlProcessor extends SQLProcessor {
 				// Found comment! Remove comment!
 				int newLineIndex = longBuffer.indexOf("\n", (commentStartIndex + 1));
 				if (newLineIndex < 0) {
-					newLineIndex = longBuffer.length() - 1;
+					newLineIndex = longBuffer.length();
 				}
 				longBuffer.delete(commentStartIndex, newLineIndex);
 				commentStartIndex = longBuffer.indexOf(commentKeys);
@@ -56,7 +56,7 @@ public class MySQLSqlProcessor extends SQLProcessor {
 
 		for (int i = 0; i < sqlStrings.size(); i++) {
 			int occurs = StringUtils.numOccurrences(sqlStrings.get(i), '\'');
-			if (occurs % 2 > 0) {
+			if (occurs % 2 > 0 && (i + 1) < sqlStrings.size()) {
 				//found a ';' inside a quoted string. Rejoin statement
 				sqlStrings.set((i + 1), (sqlStrings.get(i) + ";" + sqlStrings.get(i + 1)));
 				sqlStrings.set(i, "");
@@ -73,7 +73,7 @@ public class MySQLSqlProcessor extends SQLProcessor {
 			StringBuffer sqlBuff = new StringBuffer(sqlStatement);
 
 			for (String unnecessarySQL : getUnnecessarySQL()) {
-				int removeIndex = sqlStatement.indexOf(unnecessarySQL);
+				int removeIndex = sqlBuff.indexOf(unnecessarySQL);
 				if (removeIndex >= 0) {
 					sqlBuff.delete(removeIndex, (removeIndex + unnecessarySQL.length()));
 				}

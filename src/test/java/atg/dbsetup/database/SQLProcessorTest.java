@@ -41,6 +41,7 @@ public class SQLProcessorTest {
     String script = "DELETE FROM t;\n-- done";
     assertArrayEquals(new String[] { "DELETE FROM t" }, new DB2SqlProcessor().processSQL(script));
     assertArrayEquals(new String[] { "DELETE FROM t;" }, new MSSQLSqlProcessor().processSQL(script));
+    assertArrayEquals(new String[] { "DELETE FROM t" }, new MySQLSqlProcessor().processSQL(script));
   }
 
   @Test
