@@ -52,7 +52,7 @@ public class OracleSqlProcessor extends SQLProcessor {
         // Deletion stops before the newline, so line breaks between statements survive.
         newLineIndex = sqlStrBuff.indexOf("\n", commentIndex);
         if (newLineIndex < 0) {
-          newLineIndex = sqlStrBuff.length() - 1;
+          newLineIndex = sqlStrBuff.length();
         }
         sqlStrBuff.delete(commentIndex, newLineIndex);
         commentIndex = sqlStrBuff.indexOf(commentStr);
@@ -98,7 +98,7 @@ public class OracleSqlProcessor extends SQLProcessor {
       // An odd quote count means a delimiter inside a literal caused the cut. The pieces are
       // concatenated without adding anything, because the delimiter is still attached.
       int occurs = StringUtils.numOccurrences(sqlStatements.get(i), '\'');
-      if (occurs % 2 > 0) {
+      if (occurs % 2 > 0 && (i + 1) < sqlStatements.size()) {
         //found a delimiter inside a quoted string. Rejoin statement
         sqlStatements.set((i + 1), (sqlStatements.get(i) + sqlStatements.get(i + 1)));
         sqlStatements.set(i, "");

@@ -42,6 +42,7 @@ public class SQLProcessorTest {
     assertArrayEquals(new String[] { "DELETE FROM t" }, new DB2SqlProcessor().processSQL(script));
     assertArrayEquals(new String[] { "DELETE FROM t;" }, new MSSQLSqlProcessor().processSQL(script));
     assertArrayEquals(new String[] { "DELETE FROM t" }, new MySQLSqlProcessor().processSQL(script));
+    assertArrayEquals(new String[] { "DELETE FROM t" }, new OracleSqlProcessor().processSQL(script));
   }
 
   @Test
