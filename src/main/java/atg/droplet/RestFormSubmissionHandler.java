@@ -358,7 +358,7 @@ public class RestFormSubmissionHandler {
 					if (p1.priority > p2.priority)
 						return -1;
 					if (p1.priority == p2.priority)
-						return 0;
+						return p1.property.compareTo(p2.property);
 					if (p1.priority < p2.priority)
 						return 1;
 					return 0;
