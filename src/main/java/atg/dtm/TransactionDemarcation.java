@@ -97,6 +97,10 @@ public class TransactionDemarcation
             resumeSuspended();
             throw exc;
           }
+          catch (SystemException exc) {
+            resumeSuspended();
+            throw exc;
+          }
           mCreatedTransaction = pTransactionManager.getTransaction();
           break;
         case MANDATORY:
