@@ -116,7 +116,7 @@ class TransactionImpl implements Transaction
     }
     if (failure != null) {
       // roll back the resources not yet committed
-      for (int i = committed + 1; i < mResources.size(); i++) {
+      for (int i = committed; i < mResources.size(); i++) {
         try {
           mResources.get(i).rollback(mXid);
         }

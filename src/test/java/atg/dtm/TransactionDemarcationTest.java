@@ -7,6 +7,7 @@ import java.util.List;
 
 import javax.transaction.Status;
 import javax.transaction.Transaction;
+import javax.transaction.xa.XAException;
 import javax.transaction.xa.XAResource;
 import javax.transaction.xa.Xid;
 
@@ -26,7 +27,7 @@ public class TransactionDemarcationTest
 
     Recorder(String pName, List<String> pLog) { mName = pName; mLog = pLog; }
 
-    public void commit(Xid pXid, boolean pOnePhase) { mLog.add(mName + " commit"); }
+    public void commit(Xid pXid, boolean pOnePhase) throws XAException { mLog.add(mName + " commit"); }
     public void rollback(Xid pXid) { mLog.add(mName + " rollback"); }
     public void start(Xid pXid, int pFlags) { }
     public void end(Xid pXid, int pFlags) { }
@@ -88,5 +89,23 @@ public class TransactionDemarcationTest
     none.end();
     assertNotNull(tm.getTransaction());
     assertEquals(Status.STATUS_COMMITTED, td.end());
+  }
+
+  @Test
+  public void aResourceWhoseCommitFailsIsRolledBack() throws Exception
+  {
+    TransactionManagerImpl tm = new TransactionManagerImpl();
+    List<String> log = new ArrayList<String>();
+
+    TransactionDemarcation td = new TransactionDemarcation();
+    td.begin(tm, TransactionDemarcation.REQUIRED);
+    tm.getTransaction().enlistResource(new Recorder("orders", log));
+    tm.getTransaction().enlistResource(new Recorder("stock", log) {
+      public void commit(Xid pXid, boolean pOnePhase) throws XAException {
+        throw new XAException(XAException.XAER_RMFAIL);
+      }
+    });
+    assertThrows(TransactionDemarcationException.class, () -> td.end());
+    assertEquals(List.of("orders commit", "stock rollback"), log);
   }
 }
