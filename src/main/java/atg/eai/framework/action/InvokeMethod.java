@@ -66,6 +66,7 @@ public abstract class InvokeMethod extends ActionImpl {
 					String argName = argList.get(i).toString();
 					Object dataArg = DynamicBeans.getPropertyValue(data,
 							argName);
+					if (dataArg == null) continue;
 					Class dataType = dataArg.getClass();
 					// A String value is converted only when the parameter is not itself a String.
 					if ((!argTypes[i].equals(String.class))
@@ -75,7 +76,7 @@ public abstract class InvokeMethod extends ActionImpl {
 					}
 					// A value whose type still does not fit is dropped, and the parameter stays
 					// null.
-					if (argTypes[i].isAssignableFrom(dataArg.getClass())) {
+					if (wrapperType(argTypes[i]).isAssignableFrom(dataArg.getClass())) {
 						argValues[i] = dataArg;
 					}
 				}
@@ -104,4 +105,20 @@ public abstract class InvokeMethod extends ActionImpl {
 
 	public abstract void invoke(Method pMethod, Object pTarget,
 			Object[] pArgs) throws Exception;
+
+	/**
+	 * The wrapper class for a primitive type, or the type itself otherwise.
+	 */
+	private static Class wrapperType(Class pType) {
+		if (!pType.isPrimitive()) return pType;
+		if (pType == Boolean.TYPE) return Boolean.class;
+		if (pType == Byte.TYPE) return Byte.class;
+		if (pType == Character.TYPE) return Character.class;
+		if (pType == Short.TYPE) return Short.class;
+		if (pType == Integer.TYPE) return Integer.class;
+		if (pType == Long.TYPE) return Long.class;
+		if (pType == Float.TYPE) return Float.class;
+		if (pType == Double.TYPE) return Double.class;
+		return pType;
+	}
 }
