@@ -15,7 +15,6 @@ public class RemoveItem extends RepositoryAction {
 	public void operate(RepositoryItem[] pMatchingItems, Object pData,
 			Repository pRepository, String pItemType) throws Exception {
 		if (!(pRepository instanceof MutableRepository)) {
-			// executeAction catches and logs this exception rather than passing it on.
 			throw new ProcessException("Non-mutable target repository.");
 		}
 		MutableRepository mr = (MutableRepository) pRepository;

@@ -58,6 +58,7 @@ public abstract class RepositoryAction extends ActionImpl {
 			operate(matchingItems, data, repo, itemType);
 		} catch (Exception e) {
 			EAIUtils.logError(e);
+			throw new ProcessException(e);
 		}
 	}
 
