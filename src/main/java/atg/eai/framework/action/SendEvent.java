@@ -47,8 +47,9 @@ public class SendEvent extends OutgoingAction {
 
 			mEventSender.sendOutgoingMessage(envelope);
 		} catch (Exception e) {
-			// Send failures are printed and never reach the process.
-			e.printStackTrace();
+			// Send failures are reported to the process.
+			throw new ProcessException("Failed to send event for "
+					+ getActionName() + " action to " + route, e);
 		}
 	}
 }
