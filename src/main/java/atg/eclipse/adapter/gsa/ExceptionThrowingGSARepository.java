@@ -22,8 +22,8 @@ public class ExceptionThrowingGSARepository extends GSARepository
    public void validate(String componentPath)
       throws RepositoryException
       {
-      // An IOException from resolving the path or reading the XML files is only logged, so
-      // validate returns normally. Only a RepositoryException reaches the caller.
+      // An IOException from resolving the path or reading the XML files is logged and
+      // reported to the caller as a RepositoryException.
       try
       {
          // This instance is taken out of the nucleus's live components before the definition is
@@ -37,6 +37,7 @@ public class ExceptionThrowingGSARepository extends GSARepository
       catch(IOException e)
       {
          logError(e);
+         throw new RepositoryException(e);
       }
       }
 

@@ -3,7 +3,11 @@ package atg.eclipse.adapter.gsa;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import atg.nucleus.Nucleus;
+import atg.repository.RepositoryException;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -35,5 +39,16 @@ class GsaValidatorTest {
     String bad = GOOD.replace("data-type=\"double\"", "data-type=\"double\" item-type=\"customer\"");
     assertFalse(validator.validate(bad));
     assertNotNull(validator.getErrorMessage());
+  }
+
+  @Test
+  void refusesADefinitionThatCannotBeRead(@TempDir Path pDir) throws Exception {
+    Files.createDirectories(pDir.resolve("shop"));
+    Files.write(pDir.resolve("shop/Shop.properties"),
+                ("$class=" + ExceptionThrowingGSARepository.class.getName() + "\n"
+               + "definitionFiles=/shop/Missing.xml\n").getBytes("UTF-8"));
+    ExceptionThrowingGSARepository repository = (ExceptionThrowingGSARepository)
+      new Nucleus(new String[] { pDir.toString() }).resolveName("/shop/Shop");
+    assertThrows(RepositoryException.class, () -> repository.validate("/shop/Shop"));
   }
 }
