@@ -398,10 +398,10 @@ public class AssemblerWizard extends Wizard implements INewWizard {
               // ignored
             }
 
-            // Cancelled during the pause: return before beginTask. The finally below still reports
+            // Cancelled during the pause: stop before beginTask. The finally below still reports
             // done.
             if (assemblerMonitor.isCanceled()) {
-              return;
+              throw new InterruptedException();
             }
             assemblerMonitor.beginTask("Assembling Ear File, " + mTargetEarPath, ticks);
 
@@ -437,20 +437,24 @@ public class AssemblerWizard extends Wizard implements INewWizard {
                   assemblerMonitor.worked(1);
                 }
               }
+            } else {
+              throw new InterruptedException();
             }
 
           } catch (BuildException e) {
             // Cancellation comes back from Ant as a BuildException caused by
-            // OperationCancelledException. It is swallowed so no error dialog is shown.
+            // OperationCancelledException. It is reported as an interruption so no error dialog is shown.
             if (e.getCause() instanceof OperationCancelledException) {
               assemblerMonitor.subTask(Messages.AssemblerWizard_CANCELLING);
-              //ignore it
+              throw new InterruptedException();
             } else {
               // Goes to the outer catch, which wraps it like any other failure.
               throw e; // rethrow the build exception; it is wrapped below
             }
           }
 
+        } catch (InterruptedException e) {
+          throw e;
         } catch (Throwable e) {
           // Every failure, runtime errors included, becomes an ERROR status with code 1 inside a
           // CoreException. InvocationTargetException is how run may report it, and performFinish
@@ -460,7 +464,7 @@ public class AssemblerWizard extends Wizard implements INewWizard {
         } finally {
           // and make sure we're done
           assemblerMonitor.subTask(Messages.AssemblerWizard_DONE);
-          // done is reached on success, early return, cancellation and failure alike.
+          // done is reached on success, cancellation and failure alike.
           assemblerMonitor.done();
         }
       }
