@@ -461,12 +461,11 @@ public class AssemblerWizardPage extends WizardPage implements Listener {
 			File f = path.getParentFile();
 			if (f == null || pTestExistance)
 				f = path;
-			// Existence is tested before writability, and only one message is shown. The path is
-			// tested only while no other error is showing.
-			if (getErrorMessage() == null && !f.exists()) {
+			// Existence is tested before writability, and only one message is shown.
+			if (!f.exists()) {
 				// The message is built as PATH, then the file, then DOES_NOT_EXIST.
 				setErrorMessage(PATH + f + DOES_NOT_EXIST);
-			} else if (getErrorMessage() == null && !f.canWrite())
+			} else if (!f.canWrite())
 				setErrorMessage(CANNOT_WRITE_TO + f);
 			else
 				setErrorMessage(null);
