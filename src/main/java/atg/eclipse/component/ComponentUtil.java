@@ -157,9 +157,20 @@ public final class ComponentUtil {
 	  // Example: search path "/work", module "Store", config directory property "config" gives
 	  // "/work/Store/config".
 	  return 
-      getModuleSearchPath(atgProject) + File.separatorChar +
-      getModuleNames(atgProject) + File.separatorChar +
+      getModuleDirPrefix(atgProject) + File.separatorChar +
       atgProject.getPersistentProperty(CorePlugin.getConfigDirID());
+  }
+
+  /**
+   * Returns the first entry of the module search path followed by the module names.
+   */
+  public static String getModuleDirPrefix(IProject pProject) throws CoreException {
+    String searchPath = getModuleSearchPath(pProject);
+    int sep = searchPath.indexOf(File.pathSeparator);
+    if (sep >= 0) {
+      searchPath = searchPath.substring(0, sep);
+    }
+    return searchPath + File.separator + getModuleNames(pProject);
   }
 
 	/**
@@ -243,7 +254,7 @@ public final class ComponentUtil {
       for (int i = 0; i < vfs.length; i++) {
         // Keeps only config file systems whose name starts with searchPath/moduleNames, that is,
         // the project's own module.
-        if (vfs[i].getVFSName().startsWith(getModuleSearchPath(pProject) + File.separator + getModuleNames(pProject))) {
+        if (vfs[i].getVFSName().startsWith(getModuleDirPrefix(pProject))) {
           if (vfs[i].getFile(pResourceName).exists()) {
             return true;
           }
@@ -263,7 +274,7 @@ public final class ComponentUtil {
     	VirtualFileSystem[] vfs = getConfigFileSystems(pProject);
       List containingVFS = new ArrayList();
       for (int i = 0; i < vfs.length; i++) {
-        if (vfs[i].getVFSName().startsWith(getModuleSearchPath(pProject) + File.separator + getModuleNames(pProject))) {
+        if (vfs[i].getVFSName().startsWith(getModuleDirPrefix(pProject))) {
           if (vfs[i].getFile(pResourceName).exists()) {
         	  containingVFS.add(vfs[i].getVFSName());
           }
@@ -329,7 +340,7 @@ public final class ComponentUtil {
         VirtualFileSystem[] vfs = cfs.getFileSystems();
         List configFileSystems = new ArrayList();
         for (int i = 0; i < vfs.length; i++) {
-          if (vfs[i].getVFSName().startsWith(getModuleSearchPath(pProject) + File.separator + getModuleNames(pProject))) {
+          if (vfs[i].getVFSName().startsWith(getModuleDirPrefix(pProject))) {
         	  configFileSystems.add(vfs[i]);
           }
         }

@@ -582,9 +582,9 @@ public class ComponentTreeView
         .getSelection();
     ComponentTreeNode selectedNode = (ComponentTreeNode) selection.getFirstElement();
     try {
-      // This variant picks the source whose file system name starts with the module search path, a
-      // separator and the module names. When several sources match, the last one overwrites
-      // earlier ones.
+      // This variant picks the source whose file system name starts with the first entry of the
+      // module search path, a separator and the module names. When several sources match, the
+      // last one overwrites earlier ones.
       String componentFilePath = getComponentPropertiesFilePath(selectedNode, false);
       boolean propertiesFileOnThisConfigLayer = false;
       
@@ -678,7 +678,7 @@ public class ComponentTreeView
     for (int i = 0; i < sources.length; i++) {
       String searchPath = projectSearchPath;
       if(!pAnyNode) {
-          searchPath = searchPath + File.separatorChar + ComponentUtil.getModuleNames(project);
+          searchPath = ComponentUtil.getModuleDirPrefix(project);
       }
       if (sources[i].getFileSystemName().startsWith(searchPath)) {
         componentFilePath = sources[i].getFileSystemName() + sources[i].getPath();
