@@ -119,6 +119,10 @@ public class ComponentTreePanel extends Composite implements ITreePopulationList
         if (selection.getFirstElement() instanceof ComponentTreeNode) {
             mDataProvider.refreshNode( (ComponentTreeNode)selection.getFirstElement() );
         }
+        else if (mRootNode instanceof ComponentTreeNode) {
+            // A single-project panel rebuilds the tree from a new root of its own project.
+            populate( ((ComponentTreeNode)mRootNode).getConfigManager().getProject() );
+        }
         else {
             // No component node is selected; rebuild the tree from a new root.
             mRootNode = new TreeNode("/", null);
