@@ -321,7 +321,7 @@ public class ComponentTreeView
       IFile propertiesFile = null;
       // A location can map to several workspace resources, for example through linked folders.
       // Only those in the node's project are kept, and if several match the last one wins.
-      IContainer[] c = ResourcesPlugin.getWorkspace().getRoot()
+      IContainer[] c = componentFilePath == null ? null : ResourcesPlugin.getWorkspace().getRoot()
           .findContainersForLocationURI(new File(componentFilePath).toURI());
       if (c != null) {
         for (int i = 0; i < c.length; i++) {
@@ -607,7 +607,7 @@ public class ComponentTreeView
       }
       
       IFile propertiesFile = null;
-      IContainer[] c = ResourcesPlugin.getWorkspace().getRoot()
+      IContainer[] c = componentFilePath == null ? null : ResourcesPlugin.getWorkspace().getRoot()
           .findContainersForLocationURI(new File(componentFilePath).toURI());
       if (c != null) {
         for (int i = 0; i < c.length; i++) {
