@@ -237,6 +237,15 @@ public class TreeNode implements IAdaptable
   }
   
   /**
+   * Returns a hash code based on the tree path, consistent with equals.
+   */
+  public int hashCode()
+  {
+    String path = getTreePath();
+    return path == null ? 0 : path.hashCode();
+  }
+  
+  /**
    * Returns a string representation of this class.
    */
   public String toString()
