@@ -178,11 +178,11 @@ public class ProjectPropertyConfiguration implements Configuration, ValueFormatt
   @Override
   public ConfigurationSource[] getSources()
   {
-    // Covers every slot of mFiles, not just the first mFileCount used by
-    // listPropertyConfigurationFiles.
+    // Covers only the first mFileCount slots of mFiles, as
+    // listPropertyConfigurationFiles does.
     ConfigurationSource[] sources =
-      new ConfigurationSource[mFiles.length];
-    for (int i = 0; i < mFiles.length; i++)
+      new ConfigurationSource[mFileCount];
+    for (int i = 0; i < mFileCount; i++)
       sources[i] = mFiles[i].getConfigurationSource();
     return sources;
   }
