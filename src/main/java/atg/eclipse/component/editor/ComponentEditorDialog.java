@@ -79,10 +79,9 @@ public class ComponentEditorDialog extends Dialog implements ChangeListener {
 
     protected void okPressed() {
         // The state is saved before super.okPressed closes the dialog, while the panel still
-        // exists.
-        mEditorPanel.saveState(mConfigManager);
-
-        super.okPressed();
+        // exists. A failed save keeps the dialog open with the edits.
+        if (mEditorPanel.saveState(mConfigManager))
+            super.okPressed();
 
     }
 

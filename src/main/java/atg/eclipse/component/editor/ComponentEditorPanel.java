@@ -534,8 +534,9 @@ public class ComponentEditorPanel
    * properties.
    *
    * @param configManager the component configuration manager
+   * @return true if the configuration was written
    */
-  public void saveState(ComponentConfigManager configManager) {
+  public boolean saveState(ComponentConfigManager configManager) {
     // Get all the edited values
     Properties editedProps = new Properties();
 
@@ -608,9 +609,11 @@ public class ComponentEditorPanel
       }
     }
     catch (IOException e) {
-      // Printed only, not rethrown, so the caller cannot tell that the save failed.
-      System.out.println(e);
+      // Reported to the user; the dirty flags stay set so the edits can be saved again.
+      CorePlugin.getDefault().handleException(e.toString(), e);
+      return false;
     }
+    return true;
   }
 
   /** Adds a change listener. **/
