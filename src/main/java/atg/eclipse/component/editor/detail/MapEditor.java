@@ -380,7 +380,7 @@ public class MapEditor extends Dialog implements DetailEditor, ICellEditorListen
 		// null disables the action.
 		mDetailEditor = DetailEditorManager.getDetailEditor(mTableViewer.getTable().getShell(), mComponentNode,
 				mElementType);
-		mDetailAction.setEnabled(mDetailEditor != null);
+		mDetailAction.setEnabled(mDetailEditor != null && !mTableViewer.getSelection().isEmpty());
 	}
 	
 	/**
