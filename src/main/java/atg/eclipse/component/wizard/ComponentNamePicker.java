@@ -175,8 +175,8 @@ public class ComponentNamePicker extends Dialog implements DetailEditor
 	 */
 	private static ComponentTreeNode findParentProjectNode(IStructuredSelection selection)
 	{
-		// Only a null selection is handled here, and it gives a null root node.
-		if (selection == null)
+		// A null or empty selection gives a null root node.
+		if (selection == null || selection.isEmpty())
 			return null;
 
 		ComponentTreeNode node = (ComponentTreeNode)selection.getFirstElement();
