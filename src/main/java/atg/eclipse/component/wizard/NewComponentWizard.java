@@ -105,18 +105,20 @@ public class NewComponentWizard extends Wizard implements org.eclipse.ui.INewWiz
 		}
 		catch (ClassNotFoundException e)
 		{
-			// Only an unknown class keeps the wizard open. Introspection and Core errors are
-			// logged and fall through to the selection below and a true result.
+			// An unknown class keeps the wizard open. Introspection and Core errors are
+			// logged and also keep the wizard open.
 			CorePlugin.getDefault().openError(Messages.NewComponentWizard_unknownClassError + e.getMessage());
 			return false;
 		}
 		catch (IntrospectionException e)
 		{
 			ComponentPlugin.getDefault().logError(Messages.NewComponentWizard_unexpectedComponentCreationError, e);
+			return false;
 		}
 		catch (CoreException e)
 		{
 			ComponentPlugin.getDefault().logError(Messages.NewComponentWizard_unexpectedComponentCreationError, e);
+			return false;
 		}
 		// Now select the new component
 		String pathFromRoot = "/" + mInfoPage.getSelectedProject().getName() + mInfoPage.getPathName(); //$NON-NLS-1$
