@@ -217,29 +217,25 @@ public class DropletDialog extends Dialog implements IDynamicValueListener {
 	 * Load the tables from the passed in parameter lists.
 	 */
 	private void loadParams() {
-		// A null list stops loading at that point. A null input list skips all three loads. A null
-		// open list also skips the output load. Lists that are skipped keep the empty ParamList
+		// A null list skips only its own load. Lists that are skipped keep the empty ParamList
 		// made when their viewer was created.
-		if(mInputParams == null) {
-			return;
-		}		
 		// load the input param list
-		mInputParamList = 
-			mInputParamContentProvider.loadParamList(mInputParams);
+		if(mInputParams != null) {
+			mInputParamList = 
+				mInputParamContentProvider.loadParamList(mInputParams);
+		}
 
 		// load the open param list
-		if(mOpenParams == null) {
-			return;
-		}		
-		mOpenParamList = 
-			mOpenParamContentProvider.loadParamList(mOpenParams);
+		if(mOpenParams != null) {
+			mOpenParamList = 
+				mOpenParamContentProvider.loadParamList(mOpenParams);
+		}
 		
 		// load the output param list
-		if(mOutputParams == null) {
-			return;
-		}		
-		mOutputParamList = 
-			mOutputParamContentProvider.loadParamList(mOutputParams);
+		if(mOutputParams != null) {
+			mOutputParamList = 
+				mOutputParamContentProvider.loadParamList(mOutputParams);
+		}
 
 	}
 
