@@ -24,7 +24,7 @@ public class ErrorMessageForEach extends DialogInsertion {
 			// The fully qualified class name, e.g.
 			// "atg.eclipse.jsp.snippets.droplet.ErrorMessageForEach".
 			String dropletName = this.getClass().getName();
-			String component = "/atg/dynamo/droplet/CurrencyFormatter";
+			String component = "/atg/dynamo/droplet/ErrorMessageForEach";
 					
 
 			List inputParams = new ArrayList();
