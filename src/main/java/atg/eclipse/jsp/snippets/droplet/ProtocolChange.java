@@ -23,7 +23,7 @@ protected String getInsertString(Shell host)
     {
       // Fully qualified: "atg.eclipse.jsp.snippets.droplet.ProtocolChange".
       String dropletName = this.getClass().getName();
-      String component = "/atg/dynamo/droplet/For";
+      String component = "/atg/dynamo/droplet/ProtocolChange";
       List inputParams = new ArrayList();
       inputParams.add("inUrl");
 
