@@ -105,9 +105,9 @@ extends Task
         // below cut at the wrong place.
         parentName = moduleroot.substring(atgdynamoroot.length());
 
-        // An index of 1 means the module sits directly under the Dynamo root, just after the
-        // leading separator. For example, with "\Parent\Mod", parentName becomes "Parent".
-        if(parentName.indexOf(moduleName)==1){
+        // An index of 0 or 1 means the module sits directly under the Dynamo root, with or
+        // without a leading separator. For example, with "\Parent\Mod", parentName becomes "Parent".
+        if(parentName.indexOf(moduleName)<=1){
           parentName = "";
         }
         else{

@@ -70,6 +70,16 @@ class BuildModuleTest {
     assertTrue(!Files.exists(mRoot.resolve("Store/Front/config/atg/dynamo/service/j2ee/J2EEContainer.tmp")));
   }
   @Test
+  void registersAModuleRightUnderARootGivenWithATrailingSeparator() throws Exception {
+    run("create-das-files", "atg.dynamo.root", mRoot + File.separator,
+        "module.root", mRoot.resolve("Front").toString(), "app.name", "shop");
+
+    String container = new String(Files.readAllBytes(
+        mRoot.resolve("Front/config/atg/dynamo/service/j2ee/J2EEContainer.properties")), "ISO-8859-1");
+    assertEquals("applications+={atg.dynamo.root}/Front/j2ee-apps/shop", container.trim());
+  }
+
+  @Test
   void addsAWebApplicationToAnExistingApplication() throws Exception {
     run("create-module", "classpath", "classes", "required.modules", "DAS");
     // create-web-app calls targets of its own file, as the IDE's Ant runner names it
