@@ -343,6 +343,7 @@ public class ProjectNamePage
                                                                        projectPath);
             if (!locationStatus.isOK()) {
                 setErrorMessage(locationStatus.getMessage());
+                setPageComplete(false);
                 return;
             }
 
