@@ -5,13 +5,10 @@ import atg.eclipse.project.ProjectPlugin;
 import org.eclipse.ant.core.AntRunner;
 import org.eclipse.ant.core.TargetInfo;
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.FileLocator;
-import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.ui.INewWizard;
 import org.eclipse.ui.IWorkbench;
-import org.osgi.framework.Bundle;
 
 public class TestWizard extends Wizard
   implements INewWizard
@@ -31,11 +28,10 @@ public class TestWizard extends Wizard
    *  module build script with Ant.
    */
   public boolean performFinish() {
-    Bundle bundle = ProjectPlugin.getDefault().getBundle();
-    // The build script and template folder are looked up inside this plug-in's bundle, and only
-    // their URL paths are handed to Ant.
-    String antScript = FileLocator.find(bundle, new Path("config/build-module.xml"), null).getPath();
-    String templateDir = FileLocator.find(bundle, new Path("templates"), null).getPath();    
+    // The build script and template folder of this plug-in are handed to Ant as file system
+    // paths.
+    String antScript = ProjectPlugin.getScriptPath();
+    String templateDir = ProjectPlugin.getTemplatesDir();    
     
     AntRunner mRunner = new AntRunner();
     mRunner.setBuildFileLocation(antScript);
