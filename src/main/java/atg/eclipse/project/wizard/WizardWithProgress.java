@@ -123,7 +123,10 @@ public abstract class WizardWithProgress extends Wizard
         { 
           // Any Throwable, including runtime errors, is wrapped as a CoreException with code 1 so
           // that runWithProgress reports it in one consistent way.
-          doFinish(monitor);
+          if (!doFinish(monitor))
+          {
+            throw new Exception("The finish operation did not complete.");
+          }
         }
         catch (Throwable e)
         {
