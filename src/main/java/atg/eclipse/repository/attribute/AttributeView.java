@@ -246,6 +246,9 @@ public class AttributeView extends ViewPart
 
 	
 	private void addItem() {
+		// Without a source the dialog has no attribute names to offer and nothing takes the result.
+		if (modelSource == null)
+			return;
         AttributeDialog dlg=new AttributeDialog(getSite().getShell(),getAttributeList().getAttributeNames(),Display.getCurrent().getCursorLocation());
 
 		String enteredAttributeName=dlg.open();
@@ -317,6 +320,8 @@ public class AttributeView extends ViewPart
      * editor the change is not flagged.
      */
     protected void setModelAttributeList() {
+        if (modelSource == null)
+            return;
         modelSource.setAttributeList(attributeList.getAttributeList());
         if (repositoryEditor != null)
             repositoryEditor.setDirty(true);
