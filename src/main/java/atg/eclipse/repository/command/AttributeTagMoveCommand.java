@@ -33,13 +33,13 @@ public class AttributeTagMoveCommand extends Command {
 	 * example, moving from 1 to 4 among 5 tags ends at 3.
 	 */
 	public void execute() {
-		newIndex = AttributeTagCommandHelper.getAttributeTagIndexOffset(parentAttributeTagHolder, newIndex);
+		int index = AttributeTagCommandHelper.getAttributeTagIndexOffset(parentAttributeTagHolder, newIndex);
 		
 		// moving down: the tag's own old slot no longer counts
-		if (newIndex > oldIndex) {
-			newIndex--;
+		if (index > oldIndex) {
+			index--;
 		}
-		parentAttributeTagHolder.switchAttributeTag(childAttributeTag, newIndex);
+		parentAttributeTagHolder.switchAttributeTag(childAttributeTag, index);
 
 	}
 
