@@ -29,10 +29,11 @@ public class ExpressionMoveCommand extends Command {
     public void execute() {
         // When moving down, the drop index counted the child's own slot. For example, moving from
         // 1 to drop index 4 lands at 3.
-        if (newIndex > oldIndex) {
-            newIndex--;
+        int targetIndex = newIndex;
+        if (targetIndex > oldIndex) {
+            targetIndex--;
         }
-        parentExpressionHolder.switchExpression(childExpression, newIndex);
+        parentExpressionHolder.switchExpression(childExpression, targetIndex);
     }
 
     @Override
