@@ -22,9 +22,10 @@ public class OptionMoveCommand extends Command {
 	 * @see org.eclipse.gef.commands.Command#execute()
 	 */
 	public void execute() {
-		// Converts the GEF index to an option list index. When moving down, one is subtracted
+		// Converts both GEF indexes to option list indexes. When moving down, one is subtracted
 		// because the option's own slot is vacated. For example, from 1 to GEF index 4 with no
 		// tags gives index 3.
+		oldIndex = OptionCommandHelper.getOptionIndexOffset(parentOptionHolder, oldIndex);
 		newIndex = OptionCommandHelper.getOptionIndexOffset(parentOptionHolder, newIndex);
 		if (newIndex > oldIndex){
 			// If index is higher than contraint rectangle, ContraintedLayout Manager will give the largest 
@@ -38,7 +39,15 @@ public class OptionMoveCommand extends Command {
 	 * @see org.eclipse.gef.commands.Command#undo()
 	 */
 	public void undo() {
-		// oldIndex is used as given, with no tag offset.
+		// oldIndex was already converted by execute().
 		parentOptionHolder.switchOption(childOption, oldIndex);
+	}
+
+	/**
+	 * @see org.eclipse.gef.commands.Command#redo()
+	 */
+	public void redo() {
+		// newIndex was already converted by execute().
+		parentOptionHolder.switchOption(childOption, newIndex);
 	}
 }

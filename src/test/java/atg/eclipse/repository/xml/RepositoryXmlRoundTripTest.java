@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import atg.eclipse.repository.command.OptionMoveCommand;
 import atg.eclipse.repository.model.Item;
+import atg.eclipse.repository.model.Option;
 import atg.eclipse.repository.model.Property;
 import atg.eclipse.repository.model.Repository;
 import atg.eclipse.repository.model.Table;
@@ -16,6 +18,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.apache.xmlbeans.XmlException;
+import org.eclipse.gef.commands.CommandStack;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -107,6 +110,21 @@ class RepositoryXmlRoundTripTest {
     GsaTemplateDocument doc = GsaTemplateDocument.Factory.parse(saved);
     assertEquals("tree", doc.getGsaTemplate().getItemDescriptorArray(0).getTableArray(0).getPropertyArray(0)
         .getOptionArray(0).getValue().getStringValue());
+  }
+
+  @Test
+  void undoesAnOptionMoveBesideAnAttributeTag() throws Exception {
+    Repository rep = read(DEFINITION.replace("</table>",
+        "  <property name=\"kind\" data-type=\"enumerated\"><attribute name=\"useCodeForValue\" value=\"false\"/>"
+        + "<option value=\"a\"/><option value=\"b\"/><option value=\"c\"/></property>\n    </table>"));
+    Table table = (Table) ((Item) rep.getChild("user")).getTableList().get(0);
+    Property kind = table.getPropertyList().get(2);
+    CommandStack stack = new CommandStack();
+    // c goes to the top; the property's children are the tag, then the options
+    stack.execute(new OptionMoveCommand((Option) kind.getOptionList().get(2), kind, 3, 1));
+    stack.undo();
+    String saved = RepModelToXmlMapper.modelToXml(rep);
+    assertTrue(saved.matches("(?s).*\"a\".*\"b\".*\"c\".*"), saved);
   }
 
   @Test
