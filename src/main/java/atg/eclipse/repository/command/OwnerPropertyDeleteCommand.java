@@ -4,6 +4,7 @@ import atg.eclipse.repository.model.CommentConnection;
 import atg.eclipse.repository.model.IOwnerPropertyHolder;
 import atg.eclipse.repository.model.OwnerProperty;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.gef.commands.Command;
@@ -18,6 +19,7 @@ public class OwnerPropertyDeleteCommand extends Command {
      * Stays -1 until execute runs.
      */
     private int index = -1;
+    private List commentConnections = new ArrayList();
 
     /**
      * Delete Constructor.
@@ -31,7 +33,8 @@ public class OwnerPropertyDeleteCommand extends Command {
      */
     private void deleteCommentConnections() {
         // Each comment connection is detached from its comment and from the owner property.
-        List relationship = ownerProperty.getCommentConnectionList();
+        List relationship = new ArrayList(ownerProperty.getCommentConnectionList());
+        commentConnections = relationship;
         for (int i = 0; i < relationship.size(); i++) {
             CommentConnection conn = (CommentConnection) relationship.get(i);
             conn.getComment().removeCommentConnection(conn);
@@ -86,5 +89,10 @@ public class OwnerPropertyDeleteCommand extends Command {
     public void undo() {
         // The owner property goes back at the index recorded by the last execute.
         ownerPropertyHolder.addExistingOwnerProperty(ownerProperty, index);
+        for (int i = 0; i < commentConnections.size(); i++) {
+            CommentConnection conn = (CommentConnection) commentConnections.get(i);
+            ownerProperty.addCommentConnection(conn);
+            conn.getComment().addCommentConnection(conn);
+        }
     }
 }
