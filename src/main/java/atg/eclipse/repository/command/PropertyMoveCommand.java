@@ -41,4 +41,11 @@ private int oldIndex;
 		parentPropertyHolder.switchProperty(childProperty, oldIndex);
 	}
 
+	/**
+	 * Moves again to the converted newIndex stored by execute.
+	 */
+	public void redo() {
+		parentPropertyHolder.switchProperty(childProperty, newIndex);
+	}
+
 }

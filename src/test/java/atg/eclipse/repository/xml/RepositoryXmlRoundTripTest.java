@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import atg.eclipse.repository.command.OptionMoveCommand;
+import atg.eclipse.repository.command.PropertyMoveCommand;
 import atg.eclipse.repository.model.Item;
 import atg.eclipse.repository.model.Option;
 import atg.eclipse.repository.model.Property;
@@ -110,6 +111,20 @@ class RepositoryXmlRoundTripTest {
     GsaTemplateDocument doc = GsaTemplateDocument.Factory.parse(saved);
     assertEquals("tree", doc.getGsaTemplate().getItemDescriptorArray(0).getTableArray(0).getPropertyArray(0)
         .getOptionArray(0).getValue().getStringValue());
+  }
+
+  @Test
+  void keepsAMovedPropertyWhereARedoPutsIt() throws Exception {
+    Repository rep = read(DEFINITION.replace("</table>",
+        "  <property name=\"email\" column-name=\"email\" data-type=\"string\"/>\n    </table>"));
+    Table table = (Table) ((Item) rep.getChild("user")).getTableList().get(0);
+    CommandStack stack = new CommandStack();
+    // login goes below age, before email
+    stack.execute(new PropertyMoveCommand(table.getPropertyList().get(0), table, 0, 2));
+    stack.undo();
+    stack.redo();
+    String saved = RepModelToXmlMapper.modelToXml(rep);
+    assertTrue(saved.matches("(?s).*\"age\".*\"login\".*\"email\".*"), saved);
   }
 
   @Test
