@@ -16,6 +16,8 @@ public class TableCreateCommand extends Command implements IDescribableCommand{
 
 	private Table table;
 	private Item parent;
+	private Attribute type;
+	private Attribute idcolumns;
 	boolean create = true;
 	boolean existing = false;
 
@@ -37,8 +39,8 @@ public class TableCreateCommand extends Command implements IDescribableCommand{
     	// existing tables and later tables keep their attribute list.
     	if (parent.getTableList().size() == 0 && !existing) {
     		List attributeList = table.getAttributeList();
-    		Attribute type = new Attribute("type","primary",table); //$NON-NLS-1$ //$NON-NLS-2$
-    		Attribute idcolumns = new Attribute("id-column-names","id",table); //$NON-NLS-1$ //$NON-NLS-2$
+    		type = new Attribute("type","primary",table); //$NON-NLS-1$ //$NON-NLS-2$
+    		idcolumns = new Attribute("id-column-names","id",table); //$NON-NLS-1$ //$NON-NLS-2$
     		attributeList.add(type);
     		attributeList.add(idcolumns);
     		table.setAttributeList(attributeList);
@@ -51,6 +53,14 @@ public class TableCreateCommand extends Command implements IDescribableCommand{
 	}
     public void undo() {
         parent.removeTable(table);
+        if (type != null) {
+        	List attributeList = table.getAttributeList();
+        	attributeList.remove(type);
+        	attributeList.remove(idcolumns);
+        	table.setAttributeList(attributeList);
+        	type = null;
+        	idcolumns = null;
+        }
     }
     
     /**
