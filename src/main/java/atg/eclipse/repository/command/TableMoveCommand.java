@@ -38,4 +38,8 @@ public class TableMoveCommand extends Command {
 		parentItem.switchTable(childTable, oldindex);
 	}
 
+	public void redo() {
+		parentItem.switchTable(childTable, newindex);
+	}
+
 }
