@@ -34,6 +34,7 @@ import java.util.Properties;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
+import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
@@ -142,7 +143,10 @@ public class InputProcessor {
 		
 		// The file was created directly on disk, so the workspace is refreshed before the file is
 		// looked up by URI.
-		ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(pConfigDir)).refreshLocal(IResource.DEPTH_INFINITE, null);
+		IContainer[] configContainers = ResourcesPlugin.getWorkspace().getRoot().findContainersForLocationURI(new File(pConfigDir).toURI());
+		for (int i = 0; i < configContainers.length; i++) {
+			configContainers[i].refreshLocal(IResource.DEPTH_INFINITE, null);
+		}
 		IFile iXmlResourceFile = null;
 		IFile[] files = ResourcesPlugin.getWorkspace().getRoot().findFilesForLocationURI(pURI);
 		// No workspace file maps to the URI, so there is nothing to write the bare XML into.
