@@ -178,13 +178,13 @@ public class RepInputProcessor extends InputProcessor {
                                   toByteArray()));
             
         } else if (streamArrayOneConfigLevelDown.length == 1) {
-        	int len = streamArrayOneConfigLevelDown[0].available();
-		    StringBuffer originalXml = new StringBuffer();
+        	int b;
+		    ByteArrayOutputStream originalXml = new ByteArrayOutputStream();
 		
-		    for (int i = 1; i<=len; i++) {
-		        originalXml.append((char) streamArrayOneConfigLevelDown[0].read());
+		    while ((b = streamArrayOneConfigLevelDown[0].read()) != -1) {
+		        originalXml.write(b);
 		    }
-		    setOriginalXmlOneConfigLevelDown(originalXml.toString().getBytes());
+		    setOriginalXmlOneConfigLevelDown(originalXml.toByteArray());
 		   
         }
 		// Combine mode is on only when there is at least one layer below the top one.
