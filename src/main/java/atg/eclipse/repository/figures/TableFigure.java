@@ -30,9 +30,7 @@ public class TableFigure extends Figure {
         layout.setVertical(true);
         layout.setStretchMinorAxis(true);
         this.setLayoutManager(layout);
-        // The compartment uses the same vertical, width-stretching ToolbarLayout instance as this
-        // figure.
-        childCompartmentFigure.setLayoutManager(layout);
+        // The compartment keeps the layout of its own constructor, with 2-pixel row spacing.
         this.setOpaque(true);
         this.setBackgroundColor(TABLE_BGCOLOR);
         this.setBorder(new LineBorder(TABLE_BORDER_COLOR, 1));
