@@ -30,6 +30,7 @@ public class ExternalRepository extends PropertyAwareObject implements ICommentN
 
     public ExternalRepository (String name, Repository rep) {
         setAttributeList(DefaultAttributeCreator.getDefaultExternalRepositoryAttributes(this));
+        this.rep = rep;
         
         if(name != null && !name.isEmpty()) setName(name);
     }
