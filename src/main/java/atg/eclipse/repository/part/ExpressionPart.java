@@ -148,6 +148,7 @@ public class ExpressionPart extends RepElementPart implements
     protected void commitNameChange(PropertyChangeEvent evt) {
         EditableLabel label = ((ExpressionFigure) getFigure()).getNameLabel();
         label.setText(getExpression().getName());
+        label.setVisible(true);
         // The part is reselected as primary once the new name is committed.
         setSelected(EditPart.SELECTED_PRIMARY);
         label.revalidate();
