@@ -121,6 +121,9 @@ public abstract class PropertyAwareConnectionPart extends
                 }
             }
         }
+        if (propPart == null) {
+            return;
+        }
         ((OffsetAnchor) anchor).setOffsetFigure(propPart.getFigure());
     }
 
