@@ -47,8 +47,8 @@ public class DerivationLayoutEditPolicy extends FlowLayoutEditPolicy {
 	// derivation's children.
 	int oldIndex = originalPart.getChildren()
 		.indexOf(child);
-	int newIndex = 0;
-	// When after is null, newIndex stays 0.
+	int newIndex = newDerivationPart.getChildren().size();
+	// When after is null, newIndex stays at the end.
 	if (after != null)
 	  newIndex = newDerivationPart.getChildren().indexOf(after);
 
