@@ -13,9 +13,10 @@ public class TableCommandHelper {
 	public static int getTableIndexOffset(Item item, int originalindex) {
 		int updatedindex = 0;
 		// Tables follow attribute tags and properties; e.g. 2 tags, 3 properties, index 7 gives 2.
-		// Negative results become 0.
+		// Results are clamped to 0 through the table count.
 		updatedindex = originalindex - item.getAttributeTagList().size()-item.getPropertyList().size();
 		if (updatedindex < 0) updatedindex = 0;
+		if (updatedindex > item.getTableList().size()) updatedindex = item.getTableList().size();
 		return updatedindex;
 	}
 

@@ -73,9 +73,9 @@ public class ItemLayoutEditPolicy extends FlowLayoutEditPolicy {
 
             // The old index is taken from the source parent before anything moves.
             int oldIndex = originalPart.getChildren().indexOf(child);
-            // Without a reference part the child goes to index 0. A reference part that is not a
+            // Without a reference part the child goes to the end. A reference part that is not a
             // child of the host gives -1.
-            int newIndex = 0;
+            int newIndex = newItemPart.getChildren().size();
             if (after != null) {
                 newIndex = newItemPart.getChildren().indexOf(after);
             }
