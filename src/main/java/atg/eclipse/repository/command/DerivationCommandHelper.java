@@ -15,10 +15,13 @@ public class DerivationCommandHelper {
 		if(derivationHolder instanceof Property){
 			Property prop = (Property)derivationHolder;
 			// For example, originalindex 5 with 3 attribute tags gives 2, while originalindex 1
-			// with 3 tags gives -2 and is clamped to 0.
+			// with 3 tags gives -2 and is clamped to 0; the result never exceeds the derivation count.
 			updatedindex = originalindex - prop.getAttributeTagList().size();
 			if(updatedindex < 0){
 				updatedindex = 0;
+			}
+			if(updatedindex > prop.getDerivationList().size()){
+				updatedindex = prop.getDerivationList().size();
 			}
 			
 		}

@@ -69,7 +69,7 @@ public class PropertyLayoutEditPolicy extends FlowLayoutEditPolicy {
 	/**
 	 * Only a derivation can be dropped in from another part; any other child gets null, which GEF
 	 * treats as a non-executable drop. oldIndex is the position in the source part's children and
-	 * newIndex the position of the reference part in this host's children, or 0 when there is
+	 * newIndex the position of the reference part in this host's children, or their count when there is
 	 * none.
 	 */
 	protected Command createAddCommand(EditPart child, EditPart after) {
@@ -83,7 +83,7 @@ public class PropertyLayoutEditPolicy extends FlowLayoutEditPolicy {
 			Property newProperty = newPropertyPart.getProperty();
 
 			int oldIndex = originalPart.getChildren().indexOf(child);
-			int newIndex = 0;
+			int newIndex = newPropertyPart.getChildren().size();
 			if (after != null) {
 				newIndex = newPropertyPart.getChildren().indexOf(after);
 			}
