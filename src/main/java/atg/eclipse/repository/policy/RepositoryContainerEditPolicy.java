@@ -47,8 +47,9 @@ public class RepositoryContainerEditPolicy extends ContainerEditPolicy {
 		
 		// add an Item
 		if (newObject instanceof Item) {
-			// The request's drop location is passed on unchanged as the new object's position.
-			Point location = request.getLocation();
+			// The request's drop location, made relative to the host figure, is the new object's position.
+			Point location = request.getLocation().getCopy();
+			((RepositoryPart) getHost()).getFigure().translateToRelative(location);
 			RepositoryPart repPart = (RepositoryPart) getHost();
 			Repository rep = repPart.getRepository();
 			Item item = (Item) newObject;
@@ -62,8 +63,9 @@ public class RepositoryContainerEditPolicy extends ContainerEditPolicy {
 		
 		// add an external repository
 		if (newObject instanceof ExternalRepository) {
-			Point location = request.getLocation();
+			Point location = request.getLocation().getCopy();
 			RepositoryPart repPart = (RepositoryPart) getHost();
+			repPart.getFigure().translateToRelative(location);
 			Repository rep = repPart.getRepository();
 			ExternalRepository extRep = (ExternalRepository) newObject;
 
@@ -77,8 +79,9 @@ public class RepositoryContainerEditPolicy extends ContainerEditPolicy {
 		
         // add a Comment
         if (newObject instanceof Comment) {
-            Point location = request.getLocation();
+            Point location = request.getLocation().getCopy();
             RepositoryPart repPart = (RepositoryPart) getHost();
+            repPart.getFigure().translateToRelative(location);
             Repository rep = repPart.getRepository();
             Comment comment = (Comment) newObject;
             CommentAddCommand commentAddCommand = new CommentAddCommand();

@@ -2,6 +2,9 @@ package atg.eclipse.repository.part;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import atg.eclipse.repository.dnd.DataElementFactory;
+import atg.eclipse.repository.editors.ValidationEnabledGraphicalViewer;
+import atg.eclipse.repository.model.Item;
 import atg.eclipse.repository.model.Repository;
 import atg.eclipse.repository.part.factory.RepositoryEditPartFactory;
 import atg.eclipse.repository.xml.RepXmlToModelMapper;
@@ -9,9 +12,12 @@ import atg.eclipse.repository.xml.RepXmlToModelMapper;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
+import org.eclipse.draw2d.FigureCanvas;
+import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.DefaultEditDomain;
 import org.eclipse.gef.editparts.ScalableFreeformRootEditPart;
+import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
@@ -72,6 +78,40 @@ class DiagramPositionsTest {
         }
       }
       assertEquals(2, found);
+    }
+    finally {
+      shell.dispose();
+    }
+  }
+
+  @Test
+  void newItemLandsWhereItIsDroppedOnAScrolledDiagram() throws Exception {
+    Repository rep = new RepXmlToModelMapper().xmlFileToModel(new ByteArrayInputStream(
+        DEFINITION.replace("I:plant:20:140", "I:plant:1500:1200").getBytes(StandardCharsets.UTF_8)), null, false);
+    Display display = Display.getDefault();
+    Shell shell = new Shell(display);
+    try {
+      shell.setLayout(new FillLayout());
+      shell.setSize(800, 600);
+      ScrollingGraphicalViewer viewer = new ValidationEnabledGraphicalViewer(null);
+      viewer.createControl(shell);
+      viewer.setRootEditPart(new ScalableFreeformRootEditPart());
+      viewer.setEditDomain(new DefaultEditDomain(null));
+      viewer.setEditPartFactory(new RepositoryEditPartFactory());
+      viewer.setContents(rep);
+      shell.open();
+      for (int i = 0; i < 20; i++) {
+        while (display.readAndDispatch()) {
+        }
+        Thread.sleep(20);
+      }
+      ((FigureCanvas) viewer.getControl()).scrollTo(300, 200);
+      CreateRequest request = new CreateRequest();
+      request.setFactory(new DataElementFactory(Item.class));
+      request.setLocation(new Point(100, 50));
+      ((RepositoryPart) viewer.getContents()).getCommand(request).execute();
+      Item created = (Item) rep.getItems().get(rep.getItems().size() - 1);
+      assertEquals(new Point(400, 250), created.getBounds().getLocation());
     }
     finally {
       shell.dispose();
