@@ -67,8 +67,8 @@ public class TableLayoutEditPolicy extends FlowLayoutEditPolicy {
             // those lists keep the model's order.
             int oldIndex = originalPart.getChildren().indexOf(child);
             // newIndex is the reference child's position in this table; with no reference child it
-            // stays 0.
-            int newIndex = 0;
+            // is the end of the table.
+            int newIndex = newTablePart.getChildren().size();
             if (after != null) {
                 newIndex = newTablePart.getChildren().indexOf(after);
             }
@@ -93,7 +93,7 @@ public class TableLayoutEditPolicy extends FlowLayoutEditPolicy {
             // The old index is taken from the source parent before the transfer command changes
             // anything.
             int oldIndex = originalPart.getChildren().indexOf(child);
-            int newIndex = 0;
+            int newIndex = newTablePart.getChildren().size();
             if (after != null) {
                 newIndex = newTablePart.getChildren().indexOf(after);
             }
