@@ -25,7 +25,7 @@ public class AttributeValue {
 		if ( provider != null )
 		{
 			String modelValue = (String) attributesTable.get( pName );
-			value = provider.getIndexFromValue( modelValue );
+			value = provider.getIndexFromValue( modelValue == null ? "" : modelValue );
 		}
 		else{
 			value = attributesTable.get( pName );
