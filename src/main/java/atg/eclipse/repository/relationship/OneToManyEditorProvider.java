@@ -914,6 +914,8 @@ public class OneToManyEditorProvider extends ConnectionEditorProviderImpl implem
     Text multiPropertyNameText = (Text) textValueTable.get(multiPropertyName);
     multiPropertyName.setValue(multiPropertyNameText.getText());
     if (itemA == itemB) {
+      Text tableMultiNameText = (Text) textValueTable.get(tableMultiName);
+      tableMultiName.setValue(tableMultiNameText.getText());
       Text primaryIdColumnNamesText = (Text) textValueTable.get(primaryIdColumnNames);
       primaryIdColumnNames.setValue(primaryIdColumnNamesText.getText());
       Text multiComponentDataTypeText = (Text) textValueTable.get(multiComponentDataType);
