@@ -153,7 +153,7 @@ public class OneToOneEditorProvider extends ConnectionEditorProviderImpl
                 // The column may be stored under either "column-names" or "column-name". The
                 // helper reads whichever is present.
                 Object columnname = Util.getPluralizedAttributeValue(property, "column-names", "column-name");
-                if( columnname != null && ((String)columnname).equals(itemB.getName()) ) {
+                if( columnname != null && !((String)columnname).equals("") ) {
                     
                     singlePropertyColumnName.setValue((String)columnname);
                 

@@ -7,6 +7,7 @@ import atg.eclipse.repository.command.InheritanceConnectionCreateCommand;
 import atg.eclipse.repository.model.InheritanceConnection;
 import atg.eclipse.repository.model.Item;
 import atg.eclipse.repository.model.OneToManyConnection;
+import atg.eclipse.repository.model.OneToOneConnection;
 import atg.eclipse.repository.model.Repository;
 import atg.eclipse.repository.xml.RepModelToXmlMapper;
 import atg.eclipse.repository.xml.RepXmlToModelMapper;
@@ -71,6 +72,22 @@ class RelationshipEditTest {
 
     String saved = RepModelToXmlMapper.modelToXml(rep);
     assertTrue(saved.matches("(?s).*<item-descriptor name=\"plant\".*type=\"multi\".*component-item-type=\"tree\".*<item-descriptor name=\"tree\".*"), saved);
+  }
+
+  @Test
+  void keepsTheColumnOfAnExistingOneToOneProperty() throws Exception {
+    Repository rep = new RepXmlToModelMapper().xmlFileToModel(
+        new ByteArrayInputStream(DEFINITION.replace("type=\"auxiliary\"", "type=\"primary\"")
+            .replace("data-type=\"string\"/>", "data-type=\"string\"/>\n<property name=\"tallest\" column-name=\"tallest_id\" item-type=\"tree\"/>")
+            .getBytes(StandardCharsets.UTF_8)), null, false);
+    OneToOneConnection conn = new OneToOneConnection((Item) rep.getChild("plant"), (Item) rep.getChild("tree"));
+    OneToOneEditorProvider provider = new OneToOneEditorProvider(conn);
+    provider.examineObjectsExtractDefaults();
+    provider.examineObjectsCreateCommands();
+    provider.getCompoundCommand().execute();
+
+    String saved = RepModelToXmlMapper.modelToXml(rep);
+    assertTrue(saved.matches("(?s).*<property name=\"tallest\"[^>]*column-names?=\"tallest_id\".*"), saved);
   }
 
   @Test
