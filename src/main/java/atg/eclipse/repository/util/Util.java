@@ -23,6 +23,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.ui.IEditorDescriptor;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
@@ -171,7 +172,8 @@ public class Util {
 	 */
 	public static void openDefaultEditor(IFile iFile, IWorkbenchPage page) throws PartInitException {
 		String extension = iFile.getFileExtension();
-		String editorId = (PlatformUI.getWorkbench().getEditorRegistry().getDefaultEditor("*." + extension)).getId(); //$NON-NLS-1$
+		IEditorDescriptor descriptor = PlatformUI.getWorkbench().getEditorRegistry().getDefaultEditor("*." + extension); //$NON-NLS-1$
+		String editorId = (descriptor == null) ? null : descriptor.getId();
 		// Files mapped to the repository editor are opened in the text editor instead, so this
 		// method never opens the repository editor.
 		if(editorId == null || editorId.equals("atg.eclipse.repository.editors.RepositoryEditor")) { //$NON-NLS-1$
