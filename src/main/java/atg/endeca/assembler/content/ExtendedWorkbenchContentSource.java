@@ -32,9 +32,11 @@ public class ExtendedWorkbenchContentSource extends WorkbenchContentSource imple
 	 */
 	@Override
 	public void startService(ServiceEvent pEvent) throws ServiceException {
-		// Runs on every start, not only the first, because each wiring component starts this same
-		// shared instance.
-		super.init();
+		// Runs on every start, but only initializes when no client exists yet, because each wiring
+		// component starts this same shared instance.
+		if (super.client == null) {
+			super.init();
+		}
 		mReferences.incrementAndGet();
 	}
 
