@@ -180,7 +180,7 @@ public class ApplicationConfiguration<T>
     * This is the host name of the Workbench server.
 */
 
-private String mWorkbenchHostName = "locahost";
+private String mWorkbenchHostName = "localhost";
 
   public void setWorkbenchHostName(String pWorkbenchHostName)
   { mWorkbenchHostName = pWorkbenchHostName; }
