@@ -174,7 +174,8 @@ public class DeleteMissingIndexingSynchronization extends GenericService
         }
 
         // If the output config may need cleanup, the IDs are persisted later in cleanup().
-        boolean bPersistNow = ! ((EndecaIndexingOutputConfig) pContext.getIndexingOutputConfig()).mayNeedCleanup();
+        boolean bPersistNow = ! (pContext.getIndexingOutputConfig() instanceof EndecaIndexingOutputConfig)
+                || ! ((EndecaIndexingOutputConfig) pContext.getIndexingOutputConfig()).mayNeedCleanup();
         if (bPersistNow) {
             persistIds(pContext, task, setCurrentIds);
         }
