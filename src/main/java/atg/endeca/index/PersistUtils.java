@@ -53,13 +53,21 @@ class PersistUtils
       // The object is fully written before the existing file is touched, so a serialization
       // failure leaves the current file in place.
       oos.writeObject(pObject);
+      oos.close();
+      oos = null;
+      fos = null;
       File fileOld = new File(pFile.getAbsolutePath() + ".old");
       if (fileOld.exists()) fileOld.delete();
       if (pFile.exists()) {
-        pFile.renameTo(fileOld);
-        fileOld.delete();
+        if (!pFile.renameTo(fileOld)) {
+          throw new IOException("Could not rename " + pFile.getAbsolutePath() + " to " + fileOld.getAbsolutePath());
+        }
       }
-      fileTemp.renameTo(pFile);
+      if (!fileTemp.renameTo(pFile)) {
+        fileOld.renameTo(pFile);
+        throw new IOException("Could not rename " + fileTemp.getAbsolutePath() + " to " + pFile.getAbsolutePath());
+      }
+      fileOld.delete();
       vlogDebug("Persited to {0}", pFile.getAbsolutePath());
       bFinished = true;
     } catch (IOException e) {
