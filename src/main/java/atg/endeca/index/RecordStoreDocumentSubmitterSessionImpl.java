@@ -390,6 +390,11 @@ public class RecordStoreDocumentSubmitterSessionImpl extends RecordSubmitterSess
             }
             recToDelete.addPropertyValue(new PropertyValue(sIdPropertyName, pDocumentURL));	
 
+            // a disabled session has no writer, so nothing is written.
+            if (! getRecordStoreSubmitter().isEnabled()) {
+                return;
+            }
+
             try {
                 mWriter.write(recToDelete);
 
