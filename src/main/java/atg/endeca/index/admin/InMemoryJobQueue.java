@@ -194,10 +194,17 @@ public class InMemoryJobQueue extends GenericService implements JobQueue, Schedu
         IndexingJob[] queuedJobs = getQueuedJobs();
         for (IndexingJob job : queuedJobs) {
             try {
-                processJob(job);
+                if (processJob(job)) {
+                    synchronized (mQueue) {
+                        mQueue.remove(job);
+                    }
+                }
             } catch (IndexingException e) {
                 if(isLoggingError()) {
                     vlogError(e, "Error during indexing of queueed job {0}; the job is to be removed from the queue.", job);
+                }
+                synchronized (mQueue) {
+                    mQueue.remove(job);
                 }
             }
         }
