@@ -400,9 +400,12 @@ public class AbandonedReferenceMigration extends GenericService {
         // The finishing steps run on every exit from the try, including failures and the empty-set
         // return. The last batch is checked in before the enclosing transaction is committed.
         try {
-          checkIn();
-          if (mTransaction != null)
-            mTransaction.end();
+          try {
+            checkIn();
+          } finally {
+            if (mTransaction != null)
+              mTransaction.end();
+          }
           mMessage = Messages.getString("AbandonedReferenceMigration.2");
           if (isLoggingInfo())
             logInfo(mMessage);
@@ -421,6 +424,7 @@ public class AbandonedReferenceMigration extends GenericService {
           mMessage = Messages.getString("AbandonedReferenceMigration.1");
         } finally {
           // Allow the migration to be run again even if finishing failed.
+          VersionRepository.setFilterDeleted(true);
           mRunning = false;
         }
       }
@@ -452,6 +456,8 @@ public class AbandonedReferenceMigration extends GenericService {
     // For example, "X" gives "X0", then "X1", and so on. Going through setWorkspaceName also
     // clears any workspace fetched earlier.
     if (getBatchCheckinFlag()) {
+      if (mOriginalWorkspaceName == null)
+        mOriginalWorkspaceName = mWorkspaceName;
       setWorkspaceName(mOriginalWorkspaceName + (mBatchCheckinNumber++));
     }
 

@@ -72,6 +72,8 @@ public class AbandonedReferenceMigrationTest
     AbandonedReferenceMigration migration = (AbandonedReferenceMigration)
       sNucleus.resolveName("/atg/epub/deployment/migration/AbandonedReferenceMigration");
     migration.migrate();
+    assertTrue(VersionRepository.isFilterDeleted(), "deleted items are filtered again after the run");
+    VersionRepository.setFilterDeleted(false);
 
     RepositoryItem after = library.getItem(reader.getRepositoryId(), "reader");
     assertNull(after.getPropertyValue("favoriteBook"));
@@ -82,7 +84,9 @@ public class AbandonedReferenceMigrationTest
     // the component's workspace is checked in now: a second run is refused before it changes anything
     RepositoryItem late = add(library, "reader", "name", "Bob", "favoriteBook", gone);
     migration.migrate();
+    VersionRepository.setFilterDeleted(false);
     assertEquals(gone.getRepositoryId(),
                  ((RepositoryItem) library.getItem(late.getRepositoryId(), "reader").getPropertyValue("favoriteBook")).getRepositoryId());
+    VersionRepository.setFilterDeleted(true);
   }
 }
