@@ -164,8 +164,9 @@ public class PublishingFileMigration extends GenericService {
         // totalItems is only used in the progress message.
         totalItems =statement.executeCountQuery(fileRep.getView("fileAsset"), new Object[0]);
       } catch (RepositoryException re) {
-        if (isLoggingDebug())
-          logDebug(re);
+        if (isLoggingError())
+          logError(Messages.getString("PublishingFileMigration.13"), re);
+      mMessage = Messages.getString("PublishingFileMigration.13");
       mRunning = false;
       return;
       }
@@ -186,9 +187,10 @@ public class PublishingFileMigration extends GenericService {
       int migrateCount = 0;
 
       while (!finished) {
+        // use a new transaction for each batch.
+        TransactionDemarcation td = new TransactionDemarcation();
+        boolean ended = false;
         try {
-          // use a new transaction for each batch.
-          TransactionDemarcation td = new TransactionDemarcation();
           // Each batch runs in its own transaction, so batches finished before a failure keep
           // their checksum updates.
           td.begin(this.getTransactionManager());
@@ -285,6 +287,7 @@ public class PublishingFileMigration extends GenericService {
 
           // Ends the batch transaction without asking for rollback, so this batch's checksum
           // changes are kept.
+          ended = true;
           td.end(false);
 
           if (isLoggingInfo())
@@ -307,6 +310,14 @@ public class PublishingFileMigration extends GenericService {
           return;
         } finally {
           // This finally block runs after every batch, successful or not.
+          if (!ended) {
+            try {
+              td.end(true);
+            } catch (TransactionDemarcationException tde) {
+              if (isLoggingError())
+                logError(Messages.getString("PublishingFileMigration.14"), tde);
+            }
+          }
           mMessage = Messages.getString("PublishingFileMigration.17");
           mRunning = false;
         }

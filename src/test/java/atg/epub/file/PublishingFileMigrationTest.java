@@ -15,6 +15,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.CRC32;
 
+import javax.transaction.TransactionManager;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -22,7 +24,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Both checked-in versions of a file asset of the versioned file repository are written below
  * the content property's path prefix, each version keeping the checksum of its content; a name
- * that is no versioned repository stops the run before anything is written.
+ * that is no versioned repository stops the run before anything is written, and a batch that fails
+ * leaves no transaction open.
  */
 public class PublishingFileMigrationTest
 {
@@ -84,5 +87,13 @@ public class PublishingFileMigrationTest
                                             StandardCharsets.UTF_8));
     assertEquals(Long.valueOf(crc("first terms")), asset.getVersion(1).getRepositoryItem().getPropertyValue("checksum"));
     assertEquals(Long.valueOf(crc("second terms")), asset.getVersion(2).getRepositoryItem().getPropertyValue("checksum"));
+
+    // a batch that cannot write its file (a folder stands in its place) ends its transaction
+    File blocked = new File(root, "1/docs/terms.txt");
+    blocked.delete();
+    new File(blocked, "inside").mkdirs();
+    migration.migrate("/atg/epub/file/PublishingFileRepository");
+    TransactionManager tm = (TransactionManager) sNucleus.resolveName("/atg/dynamo/transaction/TransactionManager");
+    assertNull(tm.getTransaction(), "no transaction is left open on the thread");
   }
 }
