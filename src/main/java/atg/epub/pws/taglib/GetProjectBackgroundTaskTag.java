@@ -124,7 +124,7 @@ public class GetProjectBackgroundTaskTag extends PageVariableTagSupport
   {
     protected String getIdType(TagData data)
     {
-      return String.class.getName();
+      return BackgroundableTask.class.getName();
     }
 
     //-------------------------------------
