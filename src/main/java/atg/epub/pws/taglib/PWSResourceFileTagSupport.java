@@ -39,12 +39,14 @@ public abstract class PWSResourceFileTagSupport extends CountTagSupport {
     // The bundle is reloaded whenever the user's locale differs from the one last loaded, so
     // requests with alternating locales reload on each call. A bundle reporting no locale, or a
     // locale other than the one requested, is reloaded on the next call as well.
-    if ( sResourceBundle == null || sResourceBundle.getLocale() == null ||
-         ! sResourceBundle.getLocale().equals( locale)) {
-      sResourceBundle = ResourceUtils.getBundle(RESOURCE_BUNDLE_NAME, locale);
+    ResourceBundle bundle = sResourceBundle;
+    if ( bundle == null || bundle.getLocale() == null ||
+         ! bundle.getLocale().equals( locale)) {
+      bundle = ResourceUtils.getBundle(RESOURCE_BUNDLE_NAME, locale);
+      sResourceBundle = bundle;
     }
 
-    return ResourceUtils.getMsgResource(pName, RESOURCE_BUNDLE_NAME, sResourceBundle);
+    return ResourceUtils.getMsgResource(pName, RESOURCE_BUNDLE_NAME, bundle);
   }
 
   /** 
@@ -60,11 +62,13 @@ public abstract class PWSResourceFileTagSupport extends CountTagSupport {
   protected String getResource(String pName, Object[] pArgs) {
     Locale locale = ServletUtil.getUserLocale();
     // Same reload rule as the single-argument getResource.
-    if ( sResourceBundle == null || sResourceBundle.getLocale() == null ||
-         ! sResourceBundle.getLocale().equals( locale)) { 
-      sResourceBundle = ResourceUtils.getBundle(RESOURCE_BUNDLE_NAME, locale);
+    ResourceBundle bundle = sResourceBundle;
+    if ( bundle == null || bundle.getLocale() == null ||
+         ! bundle.getLocale().equals( locale)) { 
+      bundle = ResourceUtils.getBundle(RESOURCE_BUNDLE_NAME, locale);
+      sResourceBundle = bundle;
     }
-    return ResourceUtils.getMsgResource(pName, RESOURCE_BUNDLE_NAME, sResourceBundle, pArgs);
+    return ResourceUtils.getMsgResource(pName, RESOURCE_BUNDLE_NAME, bundle, pArgs);
 
   }
 
