@@ -490,7 +490,7 @@ public class FlexMessagingService
   /** The mapping from client objects to client IDs */
   protected Map mClientIds;
   {
-    // A plain HashMap keyed by the client object's equals/hashCode, with no synchronization.
+    // A plain HashMap keyed by the client object's equals/hashCode; getClientId synchronizes on it.
     // Nothing in this class removes entries, so each distinct client object stays referenced for
     // the service's lifetime.
     mClientIds = new HashMap();
@@ -877,14 +877,16 @@ public class FlexMessagingService
    * @return the client ID
    */
   protected Object getClientId(Object pClientObject) {
-    // The check-then-put is unsynchronized, so concurrent first sends for one client object may
-    // store different IDs. HashMap accepts a null key, so all null client objects share one ID.
-    Object clientId = mClientIds.get(pClientObject);
-    if (clientId == null) {
-      clientId = UUIDUtils.createUUID();
-      mClientIds.put(pClientObject, clientId);
+    // The check-then-put is synchronized on the map, so each client object gets one ID.
+    // HashMap accepts a null key, so all null client objects share one ID.
+    synchronized (mClientIds) {
+      Object clientId = mClientIds.get(pClientObject);
+      if (clientId == null) {
+        clientId = UUIDUtils.createUUID();
+        mClientIds.put(pClientObject, clientId);
+      }
+      return clientId;
     }
-    return clientId;
   }
 
   //---------------------------------------
