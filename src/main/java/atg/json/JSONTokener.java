@@ -34,6 +34,8 @@ public class JSONTokener
       default:
         break;
     }
+    if (mPos > mText.length())
+      throw syntaxError("Missing value");
     int start = mPos - 1;
     while (mPos < mText.length() && ",:]}/\\\"[{;=#".indexOf(mText.charAt(mPos)) < 0 &&
            !Character.isWhitespace(mText.charAt(mPos)))
