@@ -393,8 +393,8 @@ public class MultiServerMBeanManager extends GenericService {
     	int len = (mRemoteMBeanServerInfos == null) ? 0 : mRemoteMBeanServerInfos.length;
     	ArrayList alist = new ArrayList();
 
-			// Only lookup errors set this; a disconnected server or one lacking the component does
-			// not, so in those cases the full connection over all servers is used.
+			// Only lookup errors set this; a disconnected server or one lacking the component is
+			// detected below by comparing the number of servers found with the number configured.
 			boolean bNotAllFound = false;
 
     	for (int i = 0; i < len; i++) {
@@ -435,7 +435,7 @@ public class MultiServerMBeanManager extends GenericService {
 			MultiMBeanServerConnection multiServerConnection = this.getMultiMBeanServerConnection();
 
 			// restrict the connection to the servers where the component was found
-			if (bNotAllFound) {
+			if (bNotAllFound || alist.size() < len) {
 				RemoteMBeanServerInfo[] remoteMBeanServerInfos = new RemoteMBeanServerInfo[alist.size()];
 				alist.toArray(remoteMBeanServerInfos);
 				multiServerConnection = new MultiMBeanServerConnection(remoteMBeanServerInfos);
