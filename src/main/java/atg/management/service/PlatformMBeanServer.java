@@ -177,4 +177,19 @@ public class PlatformMBeanServer implements MBeanServer
     return server().getClassLoaderRepository();
   }
 
+  public ObjectInputStream deserialize(ObjectName pA, byte[] pB)
+    throws InstanceNotFoundException, OperationsException {
+    return server().deserialize(pA, pB);
+  }
+
+  public ObjectInputStream deserialize(String pA, byte[] pB)
+    throws OperationsException, ReflectionException {
+    return server().deserialize(pA, pB);
+  }
+
+  public ObjectInputStream deserialize(String pA, ObjectName pB, byte[] pC)
+    throws InstanceNotFoundException, OperationsException, ReflectionException {
+    return server().deserialize(pA, pB, pC);
+  }
+
 }
