@@ -276,7 +276,7 @@ public class CubeIterator implements ListIterator {
 
   /** @return is there a previous cell to be traversed */
   public boolean hasPrevious () {
-    if ((getIndex () - 1) > 0)
+    if ((getIndex () - 1) >= 0)
       return true;
     else
       return false;
