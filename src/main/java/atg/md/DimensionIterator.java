@@ -225,7 +225,7 @@ public class DimensionIterator
    *  first member
    */
   public void reset () {
-    setIndex (1);
+    setIndex (-1);
     setMemberIndex (null);
   }
   // end reset
@@ -253,7 +253,7 @@ public class DimensionIterator
 
   /** @return is there a previous member to be traversed */
   public boolean hasPrevious () {
-    if ((getIndex ()-1) > 0)
+    if ((getIndex ()-1) >= 0)
       return true;
     else
       return false;
