@@ -417,7 +417,7 @@ public class MultisiteSessionComponentProxyFactory extends
         isPartitionByRealm()&&
             canPartitionByRealm(pNucleusPath)) &&
             (!getProfileRealmManager().isCurrentlyDefaultRealm()))) {
-      // Same predicate as getProxyContextKey and getProxy.
+      // Same predicate as getProxyContextKey.
       return Boolean.TRUE;
     } else {
       return null;
@@ -518,13 +518,12 @@ public class MultisiteSessionComponentProxyFactory extends
     // Only proxy cases where there is some reason to have these be partitioned
     // by realm or by site or site group. Otherwise, return the object unchanged.
     boolean bShouldProxy = false;
-    // Same predicate as getProxyContextKey. The realm part is evaluated with the realm that is
-    // current when the proxy is requested.
+    // Same predicate as getProxyContextKey, except that the realm part does not depend on the
+    // realm that is current when the proxy is requested.
     if ((null != mNucleusPathToShareableType.get(pAbsoluteName))||
           (getProfileRealmManager() != null && getProfileRealmManager().isProfileRealmsEnabled() &&
               isPartitionByRealm()&&
-              canPartitionByRealm(pAbsoluteName)&&
-              (!getProfileRealmManager().isCurrentlyDefaultRealm()))) {
+              canPartitionByRealm(pAbsoluteName))) {
       bShouldProxy = true;
     }
 
