@@ -29,7 +29,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.SortedMap;
 import java.util.SortedSet;
+import java.util.TreeMap;
 import java.util.TreeSet;
 
 import atg.naming.NameContext;
@@ -968,7 +970,7 @@ public class Nucleus extends GenericContext implements ComponentNameResolver, Na
       boolean services = ServiceMap.class.isAssignableFrom(pType);
       Class<?> valueType = services ? Object.class : typeArgument(pGenericType, 1);
       Class<?> keyType = typeArgument(pGenericType, 0);
-      Map<Object, Object> map = (Map<Object, Object>) newInstance(pType, LinkedHashMap.class);
+      Map<Object, Object> map = (Map<Object, Object>) newInstance(pType, SortedMap.class.isAssignableFrom(pType) ? TreeMap.class : LinkedHashMap.class);
       for (String item : splitList(value)) {
         int eq = item.indexOf('=');
         if (eq <= 0) continue;

@@ -4,6 +4,7 @@ import java.beans.PropertyEditor;
 import java.beans.PropertyEditorSupport;
 import java.io.File;
 import java.lang.reflect.Array;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Dictionary;
@@ -13,6 +14,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -74,8 +76,16 @@ public class PropertyEditors
     if (Nucleus.isSimple(pType) || pType == File.class)
       return new SimplePropertyEditor(pType);
     if (ServiceMap.class.isAssignableFrom(pType)) return null;
-    if (Map.class.isAssignableFrom(pType)) return new MapPropertyEditor();
-    if (Collection.class.isAssignableFrom(pType) && !pType.isInterface()) return new ListPropertyEditor();
+    if (Map.class.isAssignableFrom(pType)) {
+      // the editor makes maps of the property's own type: a tree map for a sorted map interface
+      Class<?> made = pType.isAssignableFrom(LinkedHashMap.class) ? LinkedHashMap.class
+        : pType.isAssignableFrom(TreeMap.class) ? TreeMap.class : pType;
+      return (made.isInterface() || Modifier.isAbstract(made.getModifiers())) ? new MapPropertyEditor() : new MapPropertyEditor(made);
+    }
+    if (Collection.class.isAssignableFrom(pType) && !pType.isInterface()) {
+      Class<?> made = pType.isAssignableFrom(ArrayList.class) ? ArrayList.class : pType;
+      return Modifier.isAbstract(made.getModifiers()) ? new ListPropertyEditor() : new ListPropertyEditor(made);
+    }
     if (!pType.isInterface()) return java.beans.PropertyEditorManager.findEditor(pType);
     return null;
   }
@@ -215,19 +225,30 @@ public class PropertyEditors
     public String getAsText() { return formatValue(getValue()); }
   }
 
-  /** Lists of Strings, as comma-separated items */
+  /** Lists of Strings, as comma-separated items (in a collection of the given class, else an ArrayList) */
   public static class ListPropertyEditor extends PropertyEditorSupport
   {
-    public void setAsText(String pText) { setValue(new ArrayList<String>(Nucleus.splitList(pText))); }
+    Class<?> mType = ArrayList.class;
+    public ListPropertyEditor() { }
+    public ListPropertyEditor(Class<?> pType) { mType = pType; }
+    public void setAsText(String pText)
+    {
+      Collection<String> collection = (Collection<String>) newValue(mType);
+      collection.addAll(Nucleus.splitList(pText));
+      setValue(collection);
+    }
     public String getAsText() { return formatValue(getValue()); }
   }
 
-  /** Maps of Strings, as "key=value" items separated by commas */
+  /** Maps of Strings, as "key=value" items separated by commas (in a map of the given class, else a LinkedHashMap) */
   public static class MapPropertyEditor extends PropertyEditorSupport
   {
+    Class<?> mType = LinkedHashMap.class;
+    public MapPropertyEditor() { }
+    public MapPropertyEditor(Class<?> pType) { mType = pType; }
     public void setAsText(String pText)
     {
-      Map<String, String> map = new LinkedHashMap<String, String>();
+      Map<String, String> map = (Map<String, String>) newValue(mType);
       for (String item : Nucleus.splitList(pText)) {
         int eq = item.indexOf('=');
         if (eq > 0) map.put(item.substring(0, eq).trim(), item.substring(eq + 1).trim());
@@ -235,6 +256,17 @@ public class PropertyEditors
       setValue(map);
     }
     public String getAsText() { return formatValue(getValue()); }
+  }
+
+  /** A new, empty value of pType */
+  static Object newValue(Class<?> pType) throws IllegalArgumentException
+  {
+    try {
+      return pType.getDeclaredConstructor().newInstance();
+    }
+    catch (Exception e) {
+      throw new IllegalArgumentException("Cannot make a " + pType.getName(), e);
+    }
   }
 
   /** Properties, as "key=value" items separated by commas */
