@@ -3,6 +3,7 @@ package atg.payment;
 import atg.core.util.ResourceUtils;
 
 import java.text.MessageFormat;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Locale;
 import java.util.MissingResourceException;
@@ -52,15 +53,16 @@ public class UserMessage
   //-------------------------------------
   public static MessageFormat getFormat (String pKey, Locale pLocale)
   {
-    // The cache is static and keyed by pKey alone, so the pattern built for the first locale asked
-    // for is returned for every later locale.
-    MessageFormat mf = (MessageFormat) sFormats.get (pKey);
+    // The cache is static and keyed by pKey together with pLocale, so each locale gets its own
+    // pattern.
+    Object cacheKey = Arrays.asList (pKey, pLocale);
+    MessageFormat mf = (MessageFormat) sFormats.get (cacheKey);
 
     if (mf == null)
     {
       // A missing key throws MissingResourceException and nothing is cached.
       mf = new MessageFormat (getString (pKey, pLocale));
-      sFormats.put (pKey, mf);
+      sFormats.put (cacheKey, mf);
     }
 
     return mf;
