@@ -152,17 +152,17 @@ public class ContextTag
     }
 
     // A missing or unrecognised scope name falls back to page scope. Names must equal the
-    // PageContext constants, e.g. "request".
+    // scope words, e.g. "request".
     String strScope = getScope();
     int    iScope = PageContext.PAGE_SCOPE;
 
-    if (PageContext.REQUEST.equals(strScope))
+    if ("request".equals(strScope))
       iScope = PageContext.REQUEST_SCOPE;
-    else if (PageContext.SESSION.equals(strScope))
+    else if ("session".equals(strScope))
       iScope = PageContext.SESSION_SCOPE;
-    else if (PageContext.APPLICATION.equals(strScope))
+    else if ("application".equals(strScope))
       iScope = PageContext.APPLICATION_SCOPE;
-    else if (PageContext.PAGE.equals(strScope))
+    else if ("page".equals(strScope))
       iScope = PageContext.PAGE_SCOPE;
 
     // id and var may both be set; then the same object is stored under both names in the chosen
