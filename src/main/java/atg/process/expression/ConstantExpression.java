@@ -133,7 +133,8 @@ implements Expression, QueryableExpression
   public int hashCode()
   {
     // Derived only from the value, matching equals, which compares nothing else.
-    return getValue().hashCode();
+    Object value = getValue();
+    return (value == null) ? 0 : value.hashCode();
   }
 
   /**
