@@ -46,6 +46,27 @@ class DeploymentTest {
   }
 
   @Test
+  void registersADatasourceAgainAboveAGapInItsResourceNumbers() throws Exception {
+    CimProcess cim = new CimProcess(mDir);
+    Path tomcat = CimProcess.tomcatStandIn(mDir, "9.0.1.0");
+    // the datasource is already registered as ds2, and there is no ds1
+    Path conf = Files.createDirectories(tomcat.resolve("atgbases/prod1/conf"));
+    Files.write(conf.resolve("resources.properties"), ("resource.ds2.className=org.postgresql.xa.PGXADataSource\n"
+        + "resource.ds2.uniqueName=java:/ProductionDS\n").getBytes(StandardCharsets.ISO_8859_1));
+    CimProcess.Result result = cim.run(CimProcess.SET_PASSWORD + "P\n3\nD\nA\n4\n" + tomcat + "\n"
+        + CimProcess.datasourceDetails() + "O\nD\n"
+        + "2\nP\nP\nI\nA\nprod1\nU\nshop.example.com\nD\nO\nD\n"
+        + "3\nP\nD\nR\nQ\n");
+    assertEquals(0, result.mExitCode, result.toString());
+    java.util.Properties resources = new java.util.Properties();
+    try (java.io.InputStream in = Files.newInputStream(conf.resolve("resources.properties"))) {
+      resources.load(in);
+    }
+    assertEquals("java:/ProductionDS", resources.getProperty("resource.ds2.uniqueName"), resources.toString());
+    assertEquals(null, resources.getProperty("resource.ds1.uniqueName"), resources.toString());
+  }
+
+  @Test
   void deploysInstanceToJBoss() throws Exception {
     CimProcess cim = new CimProcess(mDir);
     Path jboss = CimProcess.jbossStandIn(mDir, "6.1.0");
@@ -87,6 +108,36 @@ class DeploymentTest {
       assertTrue(config.contains("<name>java:/ProductionDS</name>"), config);
       assertTrue(Files.exists(domain.resolve("servers/prod1/upload/production.ear/META-INF/application.xml")), result.toString());
       assertTrue(Files.exists(cim.mRoot.resolve("home/servers/prod1/startServerOnWeblogic.sh")), result.toString());
+    } finally {
+      adminServer.destroy();
+    }
+  }
+
+  @Test
+  void keepsWholeDomainScriptWhenItCannotBeRead() throws Exception {
+    CimProcess cim = new CimProcess(mDir);
+    Path home = CimProcess.weblogicStandIn(mDir, "12.1.3.0");
+    Path domain = mDir.resolve("domain");
+    // a Latin-1 comment after the first few kilobytes, then the memory settings
+    StringBuilder text = new StringBuilder("#!/bin/sh\n");
+    for (int i = 0; i < 100; i++)
+      text.append("# setting ").append(i).append(" of the domain environment\n");
+    text.append("# Param\u00e8tres de m\u00e9moire\nUSER_MEM_ARGS=\"-Xms256m -Xmx512m\"\nexport USER_MEM_ARGS\n");
+    byte[] script = text.toString().getBytes(StandardCharsets.ISO_8859_1);
+    Files.createDirectories(domain.resolve("bin"));
+    Files.write(domain.resolve("bin/setDomainEnv.sh"), script);
+    int port = CimProcess.freePort();
+    Process adminServer = CimProcess.startAdminServer(domain, port);
+    try {
+      // deployment: EAR name (default), add the database driver to the class path (A, U)
+      CimProcess.Result result = cim.run(CimProcess.SET_PASSWORD + "P\n3\nD\nA\n2\n" + home + "\n" + domain
+          + "\nt3://localhost:" + port + "\nweblogic\nwelcome1\nwelcome1\nP\n"
+          + CimProcess.datasourceDetails() + "O\nD\n"
+          + "2\nP\nP\nI\nA\nprod1\nU\nshop.example.com\nD\nO\nD\n"
+          + "3\nP\n\nA\nU\nQ\n");
+      assertEquals(0, result.mExitCode, result.toString());
+      assertEquals(new String(script, StandardCharsets.ISO_8859_1),
+          new String(Files.readAllBytes(domain.resolve("bin/setDomainEnv.sh")), StandardCharsets.ISO_8859_1), result.toString());
     } finally {
       adminServer.destroy();
     }

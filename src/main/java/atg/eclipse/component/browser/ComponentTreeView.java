@@ -321,7 +321,7 @@ public class ComponentTreeView
       IFile propertiesFile = null;
       // A location can map to several workspace resources, for example through linked folders.
       // Only those in the node's project are kept, and if several match the last one wins.
-      IContainer[] c = ResourcesPlugin.getWorkspace().getRoot()
+      IContainer[] c = componentFilePath == null ? null : ResourcesPlugin.getWorkspace().getRoot()
           .findContainersForLocationURI(new File(componentFilePath).toURI());
       if (c != null) {
         for (int i = 0; i < c.length; i++) {
@@ -582,9 +582,9 @@ public class ComponentTreeView
         .getSelection();
     ComponentTreeNode selectedNode = (ComponentTreeNode) selection.getFirstElement();
     try {
-      // This variant picks the source whose file system name starts with the module search path, a
-      // separator and the module names. When several sources match, the last one overwrites
-      // earlier ones.
+      // This variant picks the source whose file system name starts with the first entry of the
+      // module search path, a separator and the module names. When several sources match, the
+      // last one overwrites earlier ones.
       String componentFilePath = getComponentPropertiesFilePath(selectedNode, false);
       boolean propertiesFileOnThisConfigLayer = false;
       
@@ -607,7 +607,7 @@ public class ComponentTreeView
       }
       
       IFile propertiesFile = null;
-      IContainer[] c = ResourcesPlugin.getWorkspace().getRoot()
+      IContainer[] c = componentFilePath == null ? null : ResourcesPlugin.getWorkspace().getRoot()
           .findContainersForLocationURI(new File(componentFilePath).toURI());
       if (c != null) {
         for (int i = 0; i < c.length; i++) {
@@ -678,7 +678,7 @@ public class ComponentTreeView
     for (int i = 0; i < sources.length; i++) {
       String searchPath = projectSearchPath;
       if(!pAnyNode) {
-          searchPath = searchPath + File.separatorChar + ComponentUtil.getModuleNames(project);
+          searchPath = ComponentUtil.getModuleDirPrefix(project);
       }
       if (sources[i].getFileSystemName().startsWith(searchPath)) {
         componentFilePath = sources[i].getFileSystemName() + sources[i].getPath();
