@@ -84,10 +84,7 @@ public class Task implements IBeanHolder, IModelObject {
       taskTag.addAttribute("class", getClassName());
     if (isLongRunning())
       taskTag.addAttribute("longRunning", "true");
-    if (isBatch())
-      taskTag.addAttribute("batch", "true");
-    else
-      taskTag.addAttribute("batch", "false");
+    taskTag.addAttribute("batch", Boolean.toString(isBatch()));
     if (!Util.isNullOrBlank(getInheritValuesFrom()))
       taskTag.addAttribute("inherit-values-from", getInheritValuesFrom());
     for (Property prop : getProperties()) {
