@@ -241,10 +241,12 @@ public class Util {
         // The pattern is three character classes: a first character that is not the opening
         // character, one or more characters that are neither, and a last character that is not the
         // closing character. Each match is therefore at least three characters long. Both
-        // characters are escaped before being put into the classes.
-        String patternStr = "[^" + escapeForClass(pOpeningChar) + "]";
-        patternStr += "[^" + escapeForClass(pOpeningChar) + escapeForClass(pClosingChar) + "]+";
-        patternStr += "[^" + escapeForClass(pClosingChar) + "]";
+        // characters are quoted before being put into the classes.
+        String opening = Pattern.quote(String.valueOf(pOpeningChar));
+        String closing = Pattern.quote(String.valueOf(pClosingChar));
+        String patternStr = "[^" + opening + "]";
+        patternStr += "[^" + opening + closing + "]+";
+        patternStr += "[^" + closing + "]";
         ArrayList<String> list = new ArrayList<String>();
         Pattern p = Pattern.compile(patternStr);
         Matcher m = p.matcher(pArg);
@@ -257,14 +259,6 @@ public class Util {
         String[] arr = new String[list.size()];
         return list.toArray(arr);
 
-    }
-
-    /**
-     * @param pChar character to place inside a regex character class
-     * @return the character, escaped with a backslash unless it is a letter or digit
-     */
-    private static String escapeForClass(char pChar) {
-        return Character.isLetterOrDigit(pChar) ? String.valueOf(pChar) : "\\" + pChar;
     }
 
     /**
