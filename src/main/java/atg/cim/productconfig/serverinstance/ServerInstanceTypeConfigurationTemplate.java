@@ -95,13 +95,23 @@ public class ServerInstanceTypeConfigurationTemplate extends ServerInstanceConfi
     ValidatorHolder instStatusUpdateVal = new ValidatorHolder();
     instStatusUpdateVal.setId(StatusUpdateValidator.class.getSimpleName());
     instStatusUpdateVal.setPhase("PRESTEP");
-    instStatusUpdateVal.addAbstractProperty(new Property("statusId", (Util.isNullOrBlank(mOptionalConfigId)
-        ? getServerInstanceTypeId() : getServerInstanceTypeId() + "-" + mOptionalConfigId) + "-"
+    instStatusUpdateVal.addAbstractProperty(new Property("statusId", getConfigId() + "-"
         + ServerInstanceTypeConfigurationTemplate.class.getSimpleName()));
     typeConfigStatusStep.addValidator(instStatusUpdateVal);
     ModelFactory.addPreNavExecuteNextAlwaysTrueValidator(typeConfigStatusStep);
     mSteps.add(typeConfigStatusStep);
     addTemplateCompleteStep("configdircomplete");
+  }
+
+  /**
+   * @return the id of this configuration: type "t" with optional id "o" gives "t-o". A null or
+   *         blank optional id gives "t".
+   */
+  private String getConfigId() {
+    if (Util.isNullOrBlank(mOptionalConfigId)) {
+      return getServerInstanceTypeId();
+    }
+    return getServerInstanceTypeId() + "-" + mOptionalConfigId;
   }
 
   // ----------------------------------------
@@ -121,13 +131,7 @@ public class ServerInstanceTypeConfigurationTemplate extends ServerInstanceConfi
       throw new TemplateException(Util.getMsgResource("ServerInstanceTypeConfigurationTemplate.cant.find.typeid",
           getServerInstanceTypeId()));
     }
-    String srvInstTypeId = null;
-    // Type "t" with optional id "o" gives "t-o". A null or blank optional id gives "t".
-    if (Util.isNullOrBlank(mOptionalConfigId)) {
-      srvInstTypeId = getServerInstanceTypeId();
-    } else {
-      srvInstTypeId = getServerInstanceTypeId() + "-" + mOptionalConfigId;
-    }
+    String srvInstTypeId = getConfigId();
     // Add a step that clears the status of this configuration and runs the
     // task clearing its persisted property files.
 
