@@ -290,10 +290,7 @@ public class DimensionValueCacheTools extends GenericService {
             cacheCurr = reqCache;
         } else {
             // The default name is used for the map lookup, the counter lock and the insert below.
-            String cacheName = getAssemblerApplicationConfiguration().getCurrentApplicationKey();
-            if (cacheName == null)
-                //If we can't get the application key for the cache fall back to the default cache name
-                cacheName = DEFAULT_CACHE_NAME;
+            String cacheName = getCurrentCacheName();
             cacheCurr = mCacheMap.get(cacheName);
             if (cacheCurr == null) {
                 //No cache available Populate a default cache and update the cacheCurr pointer
@@ -538,9 +535,7 @@ public class DimensionValueCacheTools extends GenericService {
             return;
         }
 
-        String key = getAssemblerApplicationConfiguration().getCurrentApplicationKey();
-        if (key == null)
-            key = DEFAULT_CACHE_NAME;
+        String key = getCurrentCacheName();
         CacheRefreshLock lock = getCacheRefreshLock(key);
         synchronized (lock) {
             //Check the last time the cache was refreshed
@@ -625,9 +620,7 @@ public class DimensionValueCacheTools extends GenericService {
      *            the cache to use from this point forward.
      */
     public void swapCache(DimensionValueCache pOfflineCache) {
-        String key = getAssemblerApplicationConfiguration().getCurrentApplicationKey();
-        if (key == null)
-            key = DEFAULT_CACHE_NAME;
+        String key = getCurrentCacheName();
         CacheRefreshLock lock = getCacheRefreshLock(key);
         synchronized (lock) {
             // The map entry and the timestamp change under the same lock, so a refresh check never
@@ -644,9 +637,7 @@ public class DimensionValueCacheTools extends GenericService {
      * it will not be refreshed. If the cache does not exist it will be created.
      */
     public void fillEmptyCache() {
-        String key = getAssemblerApplicationConfiguration().getCurrentApplicationKey();
-        if (key == null)
-            key = DEFAULT_CACHE_NAME;
+        String key = getCurrentCacheName();
         DimensionValueCache cache = mCacheMap.get(key);
         if (cache != null && cache.getNumCacheEntries() > 0) {
             //already a cache, don't refresh the cache
@@ -688,6 +679,18 @@ public class DimensionValueCacheTools extends GenericService {
      */
     public DimensionValueCache createEmptyCache() {
         return new DimensionValueCache();
+    }
+
+    /**
+     * @return the application key of the current request, or the default cache name when there
+     *         is none
+     */
+    private String getCurrentCacheName() {
+        String cacheName = getAssemblerApplicationConfiguration().getCurrentApplicationKey();
+        if (cacheName == null)
+            //If we can't get the application key for the cache fall back to the default cache name
+            cacheName = DEFAULT_CACHE_NAME;
+        return cacheName;
     }
 
     /**
