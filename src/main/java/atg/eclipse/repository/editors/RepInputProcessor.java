@@ -178,13 +178,7 @@ public class RepInputProcessor extends InputProcessor {
                                   toByteArray()));
             
         } else if (streamArrayOneConfigLevelDown.length == 1) {
-        	int b;
-		    ByteArrayOutputStream originalXml = new ByteArrayOutputStream();
-		
-		    while ((b = streamArrayOneConfigLevelDown[0].read()) != -1) {
-		        originalXml.write(b);
-		    }
-		    setOriginalXmlOneConfigLevelDown(originalXml.toByteArray());
+		    setOriginalXmlOneConfigLevelDown(streamArrayOneConfigLevelDown[0].readAllBytes());
 		   
         }
 		// Combine mode is on only when there is at least one layer below the top one.
