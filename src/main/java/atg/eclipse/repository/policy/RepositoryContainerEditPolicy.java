@@ -49,8 +49,8 @@ public class RepositoryContainerEditPolicy extends ContainerEditPolicy {
 		if (newObject instanceof Item) {
 			// The request's drop location, made relative to the host figure, is the new object's position.
 			Point location = request.getLocation().getCopy();
-			((RepositoryPart) getHost()).getFigure().translateToRelative(location);
 			RepositoryPart repPart = (RepositoryPart) getHost();
+			repPart.getFigure().translateToRelative(location);
 			Repository rep = repPart.getRepository();
 			Item item = (Item) newObject;
 			ItemCreateCommand itemAddCommand = new ItemCreateCommand();
