@@ -40,27 +40,31 @@ class DiagramPositionsTest {
     + "</gsa-template>\n"
     + "<!--ECLIPSE REPOSITORY EDITOR STATE INFOI:family:320:30:0:1,I:plant:20:140:0:1,-->\n";
 
+  /** Shows pRep in pViewer in an 800 by 600 shell and lets the diagram lay itself out. */
+  static void show(Shell pShell, ScrollingGraphicalViewer pViewer, Repository pRep) throws InterruptedException {
+    pShell.setLayout(new FillLayout());
+    pShell.setSize(800, 600);
+    pViewer.createControl(pShell);
+    pViewer.setRootEditPart(new ScalableFreeformRootEditPart());
+    pViewer.setEditDomain(new DefaultEditDomain(null));
+    pViewer.setEditPartFactory(new RepositoryEditPartFactory());
+    pViewer.setContents(pRep);
+    pShell.open();
+    for (int i = 0; i < 20; i++) {
+      while (pShell.getDisplay().readAndDispatch()) {
+      }
+      Thread.sleep(20);
+    }
+  }
+
   @Test
   void reopenedItemsKeepTheirPositions() throws Exception {
     Repository rep = new RepXmlToModelMapper().xmlFileToModel(
         new ByteArrayInputStream(DEFINITION.getBytes(StandardCharsets.UTF_8)), null, false);
-    Display display = Display.getDefault();
-    Shell shell = new Shell(display);
+    Shell shell = new Shell(Display.getDefault());
     try {
-      shell.setLayout(new FillLayout());
-      shell.setSize(800, 600);
       ScrollingGraphicalViewer viewer = new ScrollingGraphicalViewer();
-      viewer.createControl(shell);
-      viewer.setRootEditPart(new ScalableFreeformRootEditPart());
-      viewer.setEditDomain(new DefaultEditDomain(null));
-      viewer.setEditPartFactory(new RepositoryEditPartFactory());
-      viewer.setContents(rep);
-      shell.open();
-      for (int i = 0; i < 20; i++) {
-        while (display.readAndDispatch()) {
-        }
-        Thread.sleep(20);
-      }
+      show(shell, viewer, rep);
       int found = 0;
       for (Object part : viewer.getEditPartRegistry().values()) {
         if (part instanceof ItemPart) {
@@ -88,23 +92,10 @@ class DiagramPositionsTest {
   void newItemLandsWhereItIsDroppedOnAScrolledDiagram() throws Exception {
     Repository rep = new RepXmlToModelMapper().xmlFileToModel(new ByteArrayInputStream(
         DEFINITION.replace("I:plant:20:140", "I:plant:1500:1200").getBytes(StandardCharsets.UTF_8)), null, false);
-    Display display = Display.getDefault();
-    Shell shell = new Shell(display);
+    Shell shell = new Shell(Display.getDefault());
     try {
-      shell.setLayout(new FillLayout());
-      shell.setSize(800, 600);
       ScrollingGraphicalViewer viewer = new ValidationEnabledGraphicalViewer(null);
-      viewer.createControl(shell);
-      viewer.setRootEditPart(new ScalableFreeformRootEditPart());
-      viewer.setEditDomain(new DefaultEditDomain(null));
-      viewer.setEditPartFactory(new RepositoryEditPartFactory());
-      viewer.setContents(rep);
-      shell.open();
-      for (int i = 0; i < 20; i++) {
-        while (display.readAndDispatch()) {
-        }
-        Thread.sleep(20);
-      }
+      show(shell, viewer, rep);
       ((FigureCanvas) viewer.getControl()).scrollTo(300, 200);
       CreateRequest request = new CreateRequest();
       request.setFactory(new DataElementFactory(Item.class));
