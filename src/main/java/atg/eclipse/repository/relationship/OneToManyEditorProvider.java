@@ -913,9 +913,9 @@ public class OneToManyEditorProvider extends ConnectionEditorProviderImpl implem
     multiPropertyColumnName.setValue(multiPropertyColumnNameText.getText());
     Text multiPropertyNameText = (Text) textValueTable.get(multiPropertyName);
     multiPropertyName.setValue(multiPropertyNameText.getText());
+    Text tableMultiNameText = (Text) textValueTable.get(tableMultiName);
+    tableMultiName.setValue(tableMultiNameText.getText());
     if (itemA == itemB) {
-      Text tableMultiNameText = (Text) textValueTable.get(tableMultiName);
-      tableMultiName.setValue(tableMultiNameText.getText());
       Text primaryIdColumnNamesText = (Text) textValueTable.get(primaryIdColumnNames);
       primaryIdColumnNames.setValue(primaryIdColumnNamesText.getText());
       Text multiComponentDataTypeText = (Text) textValueTable.get(multiComponentDataType);
@@ -931,8 +931,6 @@ public class OneToManyEditorProvider extends ConnectionEditorProviderImpl implem
         multiColumnName.setValue(multiColumnNameText.getText());
       }
     } else {
-      Text tableMultiNameText = (Text) textValueTable.get(tableMultiName);
-      tableMultiName.setValue(tableMultiNameText.getText());
       Text multiIdColumnNamesText = (Text) textValueTable.get(multiIdColumnNames);
       multiIdColumnNames.setValue(multiIdColumnNamesText.getText());
       Text multiComponentItemTypeText = (Text) textValueTable.get(multiComponentItemType);
