@@ -121,7 +121,7 @@ public class DynamicPropertyConverterImpl implements DynamicPropertyConverter
   }
 
   //-------------------------------------
-  static Class wrapperType(Class pType)
+  public static Class wrapperType(Class pType)
   {
     if (!pType.isPrimitive())
       return pType;

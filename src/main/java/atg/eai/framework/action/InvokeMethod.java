@@ -1,6 +1,7 @@
 package atg.eai.framework.action;
 
 import atg.beans.DynamicBeans;
+import atg.beans.DynamicPropertyConverterImpl;
 import atg.eai.framework.EAIEnvelope;
 import atg.eai.framework.EAIUtils;
 import atg.process.ProcessException;
@@ -76,7 +77,7 @@ public abstract class InvokeMethod extends ActionImpl {
 					}
 					// A value whose type still does not fit is dropped, and the parameter stays
 					// null.
-					if (wrapperType(argTypes[i]).isAssignableFrom(dataArg.getClass())) {
+					if (DynamicPropertyConverterImpl.wrapperType(argTypes[i]).isAssignableFrom(dataArg.getClass())) {
 						argValues[i] = dataArg;
 					}
 				}
@@ -105,20 +106,4 @@ public abstract class InvokeMethod extends ActionImpl {
 
 	public abstract void invoke(Method pMethod, Object pTarget,
 			Object[] pArgs) throws Exception;
-
-	/**
-	 * The wrapper class for a primitive type, or the type itself otherwise.
-	 */
-	private static Class wrapperType(Class pType) {
-		if (!pType.isPrimitive()) return pType;
-		if (pType == Boolean.TYPE) return Boolean.class;
-		if (pType == Byte.TYPE) return Byte.class;
-		if (pType == Character.TYPE) return Character.class;
-		if (pType == Short.TYPE) return Short.class;
-		if (pType == Integer.TYPE) return Integer.class;
-		if (pType == Long.TYPE) return Long.class;
-		if (pType == Float.TYPE) return Float.class;
-		if (pType == Double.TYPE) return Double.class;
-		return pType;
-	}
 }
