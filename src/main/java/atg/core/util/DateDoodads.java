@@ -84,20 +84,7 @@ public class DateDoodads
   /** Refuses a year of one or two digits when asked to */
   static void checkYear(String pText, String pPattern)
   {
-    if (!sThrowTwoDigitYearException)
-      return;
-    // the year is the last run of digits for day-first and month-first forms,
-    // the first for year-first ones
-    String[] runs = pText.split("[^0-9]+");
-    java.util.List<String> digits = new java.util.ArrayList<String>();
-    for (String r : runs) {
-      if (r.length() > 0)
-        digits.add(r);
-    }
-    if (digits.size() < 3)
-      return;
-    String year = pPattern.trim().startsWith("y") ? digits.get(0) : digits.get(2);
-    if (year.length() <= 2)
+    if (sThrowTwoDigitYearException && shortYear(pText, pPattern))
       throw new TwoDigitYearException("Two-digit year in date " + pText);
   }
 
@@ -105,6 +92,8 @@ public class DateDoodads
   /** True if the year in the text has one or two digits */
   private static boolean shortYear(String pText, String pPattern)
   {
+    // the year is the last run of digits for day-first and month-first forms,
+    // the first for year-first ones
     java.util.List<String> digits = new java.util.ArrayList<String>();
     for (String r : pText.split("[^0-9]+")) {
       if (r.length() > 0)
