@@ -4,7 +4,6 @@ import java.beans.PropertyEditor;
 import java.beans.PropertyEditorSupport;
 import java.io.File;
 import java.lang.reflect.Array;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Dictionary;
@@ -76,16 +75,11 @@ public class PropertyEditors
     if (Nucleus.isSimple(pType) || pType == File.class)
       return new SimplePropertyEditor(pType);
     if (ServiceMap.class.isAssignableFrom(pType)) return null;
-    if (Map.class.isAssignableFrom(pType)) {
+    if (Map.class.isAssignableFrom(pType))
       // the editor makes maps of the property's own type: a tree map for a sorted map interface
-      Class<?> made = pType.isAssignableFrom(LinkedHashMap.class) ? LinkedHashMap.class
-        : pType.isAssignableFrom(TreeMap.class) ? TreeMap.class : pType;
-      return (made.isInterface() || Modifier.isAbstract(made.getModifiers())) ? new MapPropertyEditor() : new MapPropertyEditor(made);
-    }
-    if (Collection.class.isAssignableFrom(pType) && !pType.isInterface()) {
-      Class<?> made = pType.isAssignableFrom(ArrayList.class) ? ArrayList.class : pType;
-      return Modifier.isAbstract(made.getModifiers()) ? new ListPropertyEditor() : new ListPropertyEditor(made);
-    }
+      return new MapPropertyEditor(pType.isAssignableFrom(LinkedHashMap.class) ? LinkedHashMap.class
+        : pType.isAssignableFrom(TreeMap.class) ? TreeMap.class : pType);
+    if (Collection.class.isAssignableFrom(pType) && !pType.isInterface()) return new ListPropertyEditor(pType);
     if (!pType.isInterface()) return java.beans.PropertyEditorManager.findEditor(pType);
     return null;
   }
@@ -233,7 +227,7 @@ public class PropertyEditors
     public ListPropertyEditor(Class<?> pType) { mType = pType; }
     public void setAsText(String pText)
     {
-      Collection<String> collection = (Collection<String>) newValue(mType);
+      Collection<String> collection = (Collection<String>) newValue(mType, ArrayList.class);
       collection.addAll(Nucleus.splitList(pText));
       setValue(collection);
     }
@@ -248,7 +242,7 @@ public class PropertyEditors
     public MapPropertyEditor(Class<?> pType) { mType = pType; }
     public void setAsText(String pText)
     {
-      Map<String, String> map = (Map<String, String>) newValue(mType);
+      Map<String, String> map = (Map<String, String>) newValue(mType, LinkedHashMap.class);
       for (String item : Nucleus.splitList(pText)) {
         int eq = item.indexOf('=');
         if (eq > 0) map.put(item.substring(0, eq).trim(), item.substring(eq + 1).trim());
@@ -258,11 +252,11 @@ public class PropertyEditors
     public String getAsText() { return formatValue(getValue()); }
   }
 
-  /** A new, empty value of pType */
-  static Object newValue(Class<?> pType) throws IllegalArgumentException
+  /** A new, empty value of pType, or of pDefault if pType is an interface or abstract */
+  static Object newValue(Class<?> pType, Class<?> pDefault) throws IllegalArgumentException
   {
     try {
-      return pType.getDeclaredConstructor().newInstance();
+      return Nucleus.newInstance(pType, pDefault);
     }
     catch (Exception e) {
       throw new IllegalArgumentException("Cannot make a " + pType.getName(), e);
