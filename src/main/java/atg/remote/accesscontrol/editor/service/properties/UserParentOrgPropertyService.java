@@ -77,11 +77,12 @@ public class UserParentOrgPropertyService extends RepositoryAssetPropertyService
         getUserDirectoryTools(pItem.getRepository()).removeUserFromParentOrganization(pItem.getRepositoryId());
     }
     } catch (Exception e) {
-      // Any exception, from the write or from the membership change, is logged and not rethrown,
-      // so the caller cannot tell that the update failed.
+      // Any exception, from the write or from the membership change, is logged and rethrown,
+      // so the caller can tell that the update failed.
       if (isLoggingError()) {
         logError(e);
       }
+      throw new RuntimeException(e);
     }
   }
 }
