@@ -161,12 +161,13 @@ public class UserSiteRestrictionsBasePropertyService extends RepositoryAssetSynt
             RepositoryItem restrictrictedItem = null;
             try {
               // Ids are resolved in the configured repository with restrictedItemName as
-              // descriptor. Ids that are not found, or whose lookup throws, are dropped, so the
-              // result can be shorter than the number of matching entries.
+              // descriptor. Ids that are not found are dropped, so the result can be shorter
+              // than the number of matching entries. A failed lookup is rethrown.
               restrictrictedItem = getRepositoryWithRestrictedItems().
                       getItem(accessLevelEntry.getKey(), getRestrictedItemName());
             } catch (RepositoryException re) {
-                // items that can't be looked up are left out
+                throw new IllegalStateException("Unable to look up restricted item "
+                        + accessLevelEntry.getKey(), re);
             }
             if (restrictrictedItem != null) {
                 elementsWithRequiredAccess.add(restrictrictedItem);
