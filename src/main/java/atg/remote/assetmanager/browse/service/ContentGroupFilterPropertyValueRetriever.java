@@ -60,23 +60,29 @@ public class ContentGroupFilterPropertyValueRetriever
 			    int pStartIndex,
 			    int pCount) throws BrowseException
 			  {
-		  // Filtering happens after paging, so a page can hold fewer than pCount items.
-		  List<RepositoryItem> originalList = super.retrieveItems(pListDefinition, pContext, pStartIndex, pCount);
+		  // Filtering happens before paging, so paging uses positions in the filtered list.
+		  List<RepositoryItem> originalList = super.retrieveItems(pListDefinition, pContext, 0, -1);
 
 			  try {
 				// When the filter list is null, the page is returned unchanged.
 				List<RepositoryItem> returnList = ContentGroupUtils.filterContentGroupList(originalList, getFilterTypeNames());
 			
-				return returnList;
+				return pageOf(returnList, pStartIndex, pCount);
 			} catch (RepositoryException re) {
 				// If a content group's properties cannot be read, the error is logged and the
 				// unfiltered page is returned instead of failing the browse.
 				logError(re);
-				return originalList;
+				return pageOf(originalList, pStartIndex, pCount);
 			} catch (IOException ioe) {
 				logError(ioe);
-				return originalList;
+				return pageOf(originalList, pStartIndex, pCount);
 			}
+	  }
+
+	  private static List<RepositoryItem> pageOf(List<RepositoryItem> pItems, int pStartIndex, int pCount) {
+		  int from = Math.max(0, Math.min(pStartIndex, pItems.size()));
+		  int to = (pCount < 0) ? pItems.size() : (int) Math.min((long) from + pCount, pItems.size());
+		  return pItems.subList(from, to);
 	  }
 
 	  /**

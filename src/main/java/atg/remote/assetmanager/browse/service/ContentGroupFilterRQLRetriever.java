@@ -56,26 +56,31 @@ public class ContentGroupFilterRQLRetriever extends RQLRetriever
   public List<RepositoryItem> retrieveItems(ListDefinition listDefinition, BrowseContext context,
 	      int startIndex, int count) throws BrowseException
 	  {
-	    // Get the requested range of RepositoryItems and then filter it by content group type
-		List<RepositoryItem> originalList = super.retrieveItems(listDefinition, context, startIndex, count);		
+	    // Get all RepositoryItems, filter them by content group type, then take the requested range
+		List<RepositoryItem> originalList = super.retrieveItems(listDefinition, context, 0, -1);		
 	    
-		// Filtering runs on the page after the query has been limited, so a page can hold fewer
-		// than count items.
+		// Filtering happens before paging, so paging uses positions in the filtered list.
 		try {
 			// When the filter list is null, the page is returned unchanged.
 			List<RepositoryItem> returnList = ContentGroupUtils.filterContentGroupList(originalList, getFilterTypeNames());
 		
-			return returnList;
+			return pageOf(returnList, startIndex, count);
 		} catch (RepositoryException re) {
 			// On a repository or read error, the error is logged and the unfiltered page is
 			// returned, so the browse still succeeds.
 			logError(re);
-			return originalList;
+			return pageOf(originalList, startIndex, count);
 		} catch (IOException ioe) {
 			logError(ioe);
-			return originalList;
+			return pageOf(originalList, startIndex, count);
 		}
 	  }
+
+  private static List<RepositoryItem> pageOf(List<RepositoryItem> pItems, int pStartIndex, int pCount) {
+	  int from = Math.max(0, Math.min(pStartIndex, pItems.size()));
+	  int to = (pCount < 0) ? pItems.size() : (int) Math.min((long) from + pCount, pItems.size());
+	  return pItems.subList(from, to);
+  }
   
   /**
    * Get number of items available after filtering

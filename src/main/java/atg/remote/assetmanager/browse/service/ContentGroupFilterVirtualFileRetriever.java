@@ -59,21 +59,27 @@ public class ContentGroupFilterVirtualFileRetriever extends VirtualFileRetriever
                                            int count)
       throws BrowseException
     {
-    	// Filtering happens after paging, so a page may hold fewer than count files.
-    	List<VirtualFile> originalList = super.retrieveItems(listDefinition, context, startIndex, count);
+    	// Filtering happens before paging, so paging uses positions in the filtered list.
+    	List<VirtualFile> originalList = super.retrieveItems(listDefinition, context, 0, -1);
     	
     	try {
 			// Directories always pass. Files pass only on a case-insensitive view name match; no
 			// subtype match applies here.
 			List<VirtualFile> returnList = ContentGroupUtils.filterContentGroupVirtualFileList(originalList, getFilterTypeNames());
 		
-			return returnList;
+			return pageOf(returnList, startIndex, count);
 		} catch (IOException ioe) {
 			// If a file cannot be read, the error is logged and the unfiltered page is returned
 			// rather than failing the browse.
 			logError(ioe);
-			return originalList;
+			return pageOf(originalList, startIndex, count);
 		}
+    }
+
+    private static List<VirtualFile> pageOf(List<VirtualFile> pItems, int pStartIndex, int pCount) {
+      int from = Math.max(0, Math.min(pStartIndex, pItems.size()));
+      int to = (pCount < 0) ? pItems.size() : (int) Math.min((long) from + pCount, pItems.size());
+      return pItems.subList(from, to);
     }
   
 	/**
