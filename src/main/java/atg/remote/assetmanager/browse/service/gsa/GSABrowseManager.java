@@ -78,8 +78,13 @@ public class GSABrowseManager extends GenericService implements AssetNavigatorMa
     }
     List<NodeState> nodes = new ArrayList<NodeState>();
     String location = (pContext.getParentNodeId() == null) ? getRootId(pContext) : pContext.getParentNodeId();
+    int index = 0;
     for (ListDefinition def : mBrowseConfiguration.getListDefinitionsForParent(parentType)) {
-      for (Object item : retrieve(def, pContext, pStartIndex, pCount)) {
+      for (Object item : retrieve(def, pContext, 0, -1)) {
+        if (pCount >= 0 && index - pStartIndex >= pCount)
+          return nodes;
+        if (index++ < pStartIndex)
+          continue;
         NodeState node = createNodeStateForAsset(item, def, pContext, location + "/" + nodeIdOf(item), location);
         if (node != null)
           nodes.add(node);
