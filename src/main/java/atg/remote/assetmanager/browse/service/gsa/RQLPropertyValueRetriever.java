@@ -26,20 +26,34 @@ public class RQLPropertyValueRetriever extends RQLRetriever
   @Override
   public List<RepositoryItem> retrieveItems(ListDefinition pListDefinition, BrowseContext pContext, int pStartIndex, int pCount) throws BrowseException
   {
-    // pStartIndex and pCount are applied twice: once to the parent query and again to each
-    // parent's members. With 3 parents and a count of 10, up to 30 items can come back.
-    List<RepositoryItem> rqlResults = getRqlResults(pListDefinition, pContext, pStartIndex, pCount);
+    // Every parent is fetched, and pStartIndex and pCount are applied across the combined
+    // members of all parents, matching the total reported by countItems.
+    List<RepositoryItem> rqlResults = getRqlResults(pListDefinition, pContext, 0, ALL_ITEMS_COUNT);
     List<RepositoryItem> results = new ArrayList<RepositoryItem>();
     String propertyName = getPropertyName(pListDefinition);
     SortDirectives sortDirectives = getSortDirectives(pListDefinition, pContext);
 
     try {
+      int skip = pStartIndex;
+      int remaining = pCount;
       for (RepositoryItem repItem: rqlResults) {
+        if (remaining == 0) {
+          break;
+        }
+        int memberCount = ServiceUtils.countMultiValuedPropertyMembers(repItem, propertyName, null, true);
+        if (skip >= memberCount) {
+          skip -= memberCount;
+          continue;
+        }
         // Null or empty member lists add nothing.
-        List<RepositoryItem> items = ServiceUtils.getMultiValuedPropertyMembers(repItem, propertyName, null, sortDirectives, pStartIndex, pCount, getPreloadPropertyNames(pListDefinition), true);
+        List<RepositoryItem> items = ServiceUtils.getMultiValuedPropertyMembers(repItem, propertyName, null, sortDirectives, skip, remaining, getPreloadPropertyNames(pListDefinition), true);
+        skip = 0;
 
         if (items != null && items.size() > 0) {
           results.addAll(items);
+          if (remaining > 0) {
+            remaining = Math.max(0, remaining - items.size());
+          }
         }
       }
     } catch (RepositoryException e) {
@@ -115,11 +129,14 @@ public class RQLPropertyValueRetriever extends RQLRetriever
       switchChildTypes = true;
     }
 
-    List<RepositoryItem> results = super.retrieveItems(pListDefinition, pContext, pStartIndex, pCount);
-
-    if (switchChildTypes) {
-      // The child type read before the switch is put back.
-      pListDefinition.setChildType(childType);
+    List<RepositoryItem> results;
+    try {
+      results = super.retrieveItems(pListDefinition, pContext, pStartIndex, pCount);
+    } finally {
+      if (switchChildTypes) {
+        // The child type read before the switch is put back.
+        pListDefinition.setChildType(childType);
+      }
     }
 
     return results;
