@@ -1,6 +1,7 @@
 package atg.remote.assetmanager.editor.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -254,5 +255,21 @@ public class AssetEditorRemotingTest
     EvaluationStageState stage = applied.getEvaluationStageStates().get(1);
     ConditionOfferEvaluationStageState condition = (ConditionOfferEvaluationStageState) stage.getNestedStages().get(0);
     assertEquals("Straw hat", condition.getQualifyingItems().get(0).getDisplayName());
+  }
+
+  @Test
+  void previewPricingShowsAPromotionExcludedByAnUnknownOne() throws Exception {
+    String promotion = add("/atg/commerce/pricing/Promotions", "promotion", "displayName", "Caps five off");
+    // the stacking rules excluded the promotion for one the preview user cannot look up
+    String analysis = ("{'pricingInfo': {'orderItemsNumber': 1, 'orderTotal': 30.0, 'currencyCode': 'USD', 'currencyLocale': 'en_US',"
+      + " 'promotionAnalysis': {'ItemPricingEngine': [{'msgGrp': 'PromotionAnalysisMessages', 'id': 'PromotionAnalysis',"
+      + " 'promotion': '" + id(promotion) + "', 'applied': false, 'data': [{'msgGrp': 'StackingRuleMessages',"
+      + " 'id': 'SRPromotionExcluded', 'excludedPromotion': '" + id(promotion) + "', 'excludingPromotion': 'no-such-promotion'}]}]}}}").replace('\'', '"');
+    PreviewPricingState state = (PreviewPricingState) remote("/atg/remote/assetmanager/commerce/preview/service/PreviewPricingService",
+                                                             "processPromotionAnalysisInfo", analysis);
+    assertEquals(0, state.getAppliedPromotionsNumber());
+    PreviewPromotionState excluded = new ArrayList<PreviewPromotionState>(state.getItems()).get(3);
+    assertEquals("Caps five off", excluded.getDisplayName());
+    assertFalse(excluded.getEvaluationStageStates().get(0).isPassed());
   }
 }

@@ -47,6 +47,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.Set;
 
@@ -353,25 +354,31 @@ public class PreviewPricingService
                     String excludedPromotionId = dataArrayElement.optString("excludedPromotion");
                     // The excluded promotion's display name is used for both the order-limit text
                     // and the exclusion text.
-                    PreviewPromotionState edPPS = getPreviewPromotionInfoById(excludedPromotionId).getPreviewPromotionState();
+                    PreviewPromotionInfo edPPI = StringUtils.isEmpty(excludedPromotionId) ? null : getPreviewPromotionInfoById(excludedPromotionId);
+                    PreviewPromotionState edPPS = (edPPI != null) ? edPPI.getPreviewPromotionState() : null;
                     if ((id.equals("SROrderLimitReached")) || 
                       (id.equals("SRItemOrderLimitReached")) || 
                       (id.equals("SROrderOrderLimitReached")) || 
                       (id.equals("SRShippingOrderLimitReached")) || 
                       (id.equals("SRTaxOrderLimitReached"))) {
-                      reasonText = MessageFormat.format(
-                        PromotionConstants.getStringResource("orderLimitReached", ServletUtil.getUserLocale()), 
-                        new Object[] { edPPS.getDisplayName() });
+                      if (edPPS != null) {
+                        reasonText = MessageFormat.format(
+                          PromotionConstants.getStringResource("orderLimitReached", ServletUtil.getUserLocale()), 
+                          new Object[] { edPPS.getDisplayName() });
+                      }
                     } else if ((id.equals("SRPromotionExcluded")) || 
                       (id.equals("SRItemPromotionExcluded")) || 
                       (id.equals("SROrderPromotionExcluded")) || 
                       (id.equals("SRShippingPromotionExcluded")) || 
                       (id.equals("SRTaxPromotionExcluded"))) {
                       String excludingPromotionId = dataArrayElement.optString("excludingPromotion");
-                      PreviewPromotionState ingPPS = getPreviewPromotionInfoById(excludingPromotionId).getPreviewPromotionState();
-                      reasonText = MessageFormat.format(
-                        PromotionConstants.getStringResource("promotionExcluded", ServletUtil.getUserLocale()), 
-                        new Object[] { ingPPS.getDisplayName(), edPPS.getDisplayName() });
+                      PreviewPromotionInfo ingPPI = StringUtils.isEmpty(excludingPromotionId) ? null : getPreviewPromotionInfoById(excludingPromotionId);
+                      PreviewPromotionState ingPPS = (ingPPI != null) ? ingPPI.getPreviewPromotionState() : null;
+                      if ((ingPPS != null) && (edPPS != null)) {
+                        reasonText = MessageFormat.format(
+                          PromotionConstants.getStringResource("promotionExcluded", ServletUtil.getUserLocale()), 
+                          new Object[] { ingPPS.getDisplayName(), edPPS.getDisplayName() });
+                      }
                     }
                     if (reasonText != null) {
                       srEvalState.setMessage(reasonText);
@@ -429,7 +436,8 @@ public class PreviewPricingService
         if (ineligiblePromos != null) {
           for (int i = 0; i < ineligiblePromos.length(); i++) {
             String ipID = ineligiblePromos.optString(i);
-            PreviewPromotionState ipps = getPreviewPromotionInfoById(ipID).getPreviewPromotionState();
+            PreviewPromotionInfo ippi = getPreviewPromotionInfoById(ipID);
+            PreviewPromotionState ipps = (ippi != null) ? ippi.getPreviewPromotionState() : null;
             if (ipps != null) {
               ipps.setGroupMark("ineligible");
               ipps.setRendererClassName(DEFAULT_PROMOTION_RENDERER);
@@ -1014,9 +1022,13 @@ public class PreviewPricingService
       else {
         String resourceString = null;
         if (!StringUtils.isBlank(this.mFilterFlagsResourceBundleName)) {
-          ResourceBundle rb = ResourceBundle.getBundle(this.mFilterFlagsResourceBundleName, 
-            ServletUtil.getUserLocale());
-          resourceString = rb.getString(pFilterFlag);
+          try {
+            ResourceBundle rb = ResourceBundle.getBundle(this.mFilterFlagsResourceBundleName, 
+              ServletUtil.getUserLocale());
+            resourceString = rb.getString(pFilterFlag);
+          } catch (MissingResourceException e) {
+            resourceString = null;
+          }
         }
         if (!StringUtils.isEmpty(resourceString))
           result = resourceString;
