@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * This class represents the pane state information that has possible children.
  */
-public class AssetManagerPaneState {
+public class AssetManagerPaneState implements Cloneable {
   public static String CLASS_VERSION =
     "$Id: //product/BCC/version/10.2/src/classes/atg/remote/assetmanager/common/model/AssetManagerPaneState.java#2 $$Change: 768697 $";
 
