@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * This class represents the state associated with the AssetManager.
  */
-public class AssetManagerState extends ApplicationState {
+public class AssetManagerState extends ApplicationState implements Cloneable {
 
   public static String CLASS_VERSION =
     "$Id: //product/BCC/version/10.2/src/classes/atg/remote/assetmanager/common/model/AssetManagerState.java#3 $$Change: 788278 $";
@@ -46,7 +46,10 @@ public class AssetManagerState extends ApplicationState {
   {
     AssetManagerState clone =  (AssetManagerState) super.clone();
 
-    // Only the panes map is copied here. mProperties is not reassigned.
+    // The properties and panes maps are copied here.
+    if (mProperties != null) {
+      clone.mProperties = new HashMap<String, Object>(mProperties);
+    }
     if (mPanes != null) {
       // The cast requires mPanes to be a HashMap, so another map type passed to setPanes makes
       // this throw ClassCastException. The pane states in the new map are the same objects as in
