@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * This class represents the view that is currently active.
  */
-public class AssetManagerViewState {
+public class AssetManagerViewState implements Cloneable {
   public static String CLASS_VERSION =
     "$Id: //product/BCC/version/10.2/src/classes/atg/remote/assetmanager/common/model/AssetManagerViewState.java#2 $$Change: 768697 $";
 
