@@ -434,8 +434,8 @@ import java.util.Set;
       // group access of the current user, or the sites and site groups
       // themselves, have been changed.
       
-      // event type 0: properties changed
-      if (pEvent != null && pEvent.getType() == 0) {
+      // event type 0: properties changed; types 1 and 2: items added or removed
+      if (pEvent != null) {
         try {
           String profileType = null;
           // Without a current user profile, profileType stays null, so the profile branch never
