@@ -74,8 +74,8 @@ public class SiteContextMembershipFilter
 
     // Now let's build the actual filter query based on the set of filterSites and return it.
     Query filter = null;
-    // On a RepositoryException the error is logged and null is returned, the same value used for
-    // "no filter".
+    // On a RepositoryException the error is logged and rethrown, since a null return would be read
+    // as "no filter".
     try {
       RepositoryView view = pItemDescriptor.getRepositoryView();
       QueryBuilder builder = view.getQueryBuilder();
@@ -95,9 +95,9 @@ public class SiteContextMembershipFilter
     } 
     catch( RepositoryException re ) {
       if( isLoggingError() ) logError( re );
+      throw new IllegalStateException( re );
     }
 
-    // This is null if query construction failed.
     return filter;
   }
 

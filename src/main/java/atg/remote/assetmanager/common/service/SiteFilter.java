@@ -98,8 +98,9 @@ public class SiteFilter
         }
       } 
       catch( RepositoryException re ) {
-        // The error is logged and null is returned, which callers read as unrestricted.
+        // The error is logged and rethrown, since a null return would be read as unrestricted.
         if( isLoggingError() ) logError( re );
+        throw new IllegalStateException( re );
       }
   
       return filter;
