@@ -107,8 +107,9 @@ public class SiteGroupFilter
       }
     } 
     catch( RepositoryException re ) {
-      // The error is logged and null is returned, which callers read as unrestricted.
+      // The error is logged and rethrown, because a null return would be read as unrestricted.
       if( isLoggingError() ) logError( re );
+      throw new IllegalStateException( re );
     }
 
     return filter;
