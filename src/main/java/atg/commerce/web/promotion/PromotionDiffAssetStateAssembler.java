@@ -181,8 +181,10 @@ public class PromotionDiffAssetStateAssembler
       usableVersion = prop.getVersionByType(DiffPropertyVersion.VersionType.HEAD);
       usableVersion.setValue(buildUsagePropertyValue((RepositoryItem) pHeadPropertyView.getItem()));
       
-      usableVersion = prop.getVersionByType(DiffPropertyVersion.VersionType.LOCAL);
-      usableVersion.setValue(buildUsagePropertyValue((RepositoryItem) pLocalPropertyView.getItem()));
+      if (pLocalPropertyView != null) {
+        usableVersion = prop.getVersionByType(DiffPropertyVersion.VersionType.LOCAL);
+        usableVersion.setValue(buildUsagePropertyValue((RepositoryItem) pLocalPropertyView.getItem()));
+      }
       
       return prop;
     }
@@ -221,7 +223,7 @@ public class PromotionDiffAssetStateAssembler
     propVersion = 
         prop.getVersionByType(DiffPropertyVersion.VersionType.LOCAL);
     
-    txt = getPMDLRuleExpressionText((RepositoryItem) pLocalPropertyView.getItem());
+    txt = (pLocalPropertyView == null) ? null : getPMDLRuleExpressionText((RepositoryItem) pLocalPropertyView.getItem());
     
     if (txt != null) {
       if (getPromotionTools().isPromotionItem(pLocalPropertyView.getItem())) {
@@ -255,8 +257,10 @@ public class PromotionDiffAssetStateAssembler
       DiffPropertyVersion usableVersion = prop.getVersionByType(DiffPropertyVersion.VersionType.ORIGINAL);
       usableVersion.setValue(buildUsagePropertyValue((RepositoryItem) pOriginalPropertyView.getItem()));
       
-      usableVersion = prop.getVersionByType(DiffPropertyVersion.VersionType.LOCAL);
-      usableVersion.setValue(buildUsagePropertyValue((RepositoryItem) pLocalPropertyView.getItem()));
+      if (pLocalPropertyView != null) {
+        usableVersion = prop.getVersionByType(DiffPropertyVersion.VersionType.LOCAL);
+        usableVersion.setValue(buildUsagePropertyValue((RepositoryItem) pLocalPropertyView.getItem()));
+      }
       
       return prop;
     }
@@ -283,7 +287,7 @@ public class PromotionDiffAssetStateAssembler
       propVersion = 
           prop.getVersionByType(DiffPropertyVersion.VersionType.LOCAL);
       
-      txt = getPMDLRuleExpressionText((RepositoryItem) pLocalPropertyView.getItem());
+      txt = (pLocalPropertyView == null) ? null : getPMDLRuleExpressionText((RepositoryItem) pLocalPropertyView.getItem());
       
       if (txt != null) {
         try {
@@ -312,7 +316,8 @@ public class PromotionDiffAssetStateAssembler
             prop.getVersionByType(DiffPropertyVersion.VersionType.LOCAL); 
           prop.setDisplayName("");
           original.setValue("");
-          local.setValue("");
+          if (local != null)
+            local.setValue("");
 
         }
       }

@@ -187,7 +187,7 @@ public class DefaultDiffAssetStateAssembler implements DiffAssetStateAssembler  
                                               MappedPropertyView pOriginalPropertyView,
                                               MappedPropertyView pLocalPropertyView) throws ItemMappingException{
         // The display name comes from the original view's descriptor. Versions are added ORIGINAL
-        // then LOCAL, each converted to display form before it is stored.
+        // then LOCAL (only when a local view exists), each converted to display form before it is stored.
         DiffProperty prop = new DiffProperty(pPropertyName, pOriginalPropertyView.getPropertyDescriptor().getDisplayName());
 
         Object propValue = obtainPropertyValue(pOriginalPropertyView, pPropertyName);
@@ -197,12 +197,14 @@ public class DefaultDiffAssetStateAssembler implements DiffAssetStateAssembler  
                                                 pOriginalPropertyView.getViewComponent(),
                                                 DiffUtils.convertPropertyValue(propValue, mLocaleTools)));
 
-        propValue = obtainPropertyValue(pLocalPropertyView, pPropertyName);
+        if (pLocalPropertyView != null) {
+            propValue = obtainPropertyValue(pLocalPropertyView, pPropertyName);
 
-        // create local item version
-        prop.addVersion(new DiffPropertyVersion(DiffPropertyVersion.VersionType.LOCAL,
-                                                pLocalPropertyView.getViewComponent(),
-                                                DiffUtils.convertPropertyValue(propValue, mLocaleTools)));
+            // create local item version
+            prop.addVersion(new DiffPropertyVersion(DiffPropertyVersion.VersionType.LOCAL,
+                                                    pLocalPropertyView.getViewComponent(),
+                                                    DiffUtils.convertPropertyValue(propValue, mLocaleTools)));
+        }
 
         return prop;
     }
@@ -229,8 +231,8 @@ public class DefaultDiffAssetStateAssembler implements DiffAssetStateAssembler  
             String propName = propView.getPropertyName();
 
             MappedPropertyView suggestPropertyView = (svm != null) ? svm.getPropertyMappings().get(propName) : null;
-            // Head and local views are looked up by name with no null fallback, unlike the
-            // suggestion view.
+            // Head and local views are looked up by name; a missing local view, like a missing
+            // suggestion view, gives no version of its own.
             DiffProperty prop = createConflictProperty(propName, propView, hvm.getPropertyMappings().get(propName),
                                                        lvm.getPropertyMappings().get(propName), suggestPropertyView);
 
@@ -269,6 +271,11 @@ public class DefaultDiffAssetStateAssembler implements DiffAssetStateAssembler  
         // create head item version
         prop.addVersion(new DiffPropertyVersion(DiffPropertyVersion.VersionType.HEAD, pHeadPropertyView.getViewComponent(),
                                                 DiffUtils.convertPropertyValue(headValue, mLocaleTools)));
+
+        if (pLocalPropertyView == null) {
+            // the local item's view does not show this property: no local version, no suggestion
+            return prop;
+        }
 
         Object localValue = obtainPropertyValue(pLocalPropertyView, pPropertyName);
 
