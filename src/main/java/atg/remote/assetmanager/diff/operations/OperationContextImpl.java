@@ -188,11 +188,10 @@ public class OperationContextImpl implements OperationContext {
       }
       
     } catch (RepositoryException ex) {
-      // Repository and version failures are printed, not thrown. Fields assigned before the
-      // failure keep their values; the rest stay as they were.
-      ex.printStackTrace();
+      // Repository and version failures are rethrown unchecked, since init declares no exceptions.
+      throw new IllegalStateException("failed to initialize context for " + mAssetURI, ex);
     } catch (VersionException ex) {
-      ex.printStackTrace();
+      throw new IllegalStateException("failed to initialize context for " + mAssetURI, ex);
     }
   }
 
