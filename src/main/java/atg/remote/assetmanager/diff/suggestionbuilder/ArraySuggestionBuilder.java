@@ -65,6 +65,7 @@ public class ArraySuggestionBuilder extends SuggestionBuilder {
    *   if cannot determine component type of the array.
    */
   private Class<?> findElementType(Object[] pArrays) {
+    Class<?> commonType = null;
     for (Object arrayObject : pArrays) {
       // Null and non-array entries are skipped.
       if (arrayObject == null || !arrayObject.getClass().isArray()) {
@@ -74,14 +75,20 @@ public class ArraySuggestionBuilder extends SuggestionBuilder {
       Object[] subArray = (Object[]) arrayObject;
       for (Object element : subArray) {
         if (null != element) {
-          // The first non-null element found decides the component type of the result array.
-          return element.getClass();
+          // Each non-null element narrows the component type to a class shared by all elements.
+          Class<?> elementClass = element.getClass();
+          if (commonType == null) {
+            commonType = elementClass;
+          }
+          while (!commonType.isAssignableFrom(elementClass)) {
+            commonType = commonType.getSuperclass();
+          }
         }
       }
     }
 
     // If every part is null or empty, the result is an Object[].
-    return Object.class;
+    return (commonType != null) ? commonType : Object.class;
   }
 
 }
