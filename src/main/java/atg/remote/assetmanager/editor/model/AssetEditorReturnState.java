@@ -25,7 +25,7 @@ public class AssetEditorReturnState
 
   public AssetEditorReturnState(AssetEditorState pState) {
     if ((pState != null) && (pState.getAsset() != null)) {
-      pState.getAsset();
+      this.mAssetEditorState = pState;
     }
   }
 
