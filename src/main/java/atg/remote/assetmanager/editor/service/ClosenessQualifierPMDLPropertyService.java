@@ -180,6 +180,12 @@ public class ClosenessQualifierPMDLPropertyService extends RepositoryAssetProper
   {
     // Get the pmdl from the expression service.
     String pmdl = generatePMDL();
+    if (pmdl == null)
+    {
+      pEditorInfo.getAssetService().addError(pUpdate.getPropertyName(),
+                                             mResourceBundle.getString(PMDL_GENERATE_ERROR));
+      return;
+    }
 
     // Prepend necessary xml and doctype data.
     pUpdate.setPropertyValue(XML_TO_PREPEND + pmdl + XML_TO_APPEND);
