@@ -305,7 +305,8 @@ public class ConditionAndOfferPropertyService extends RepositoryAssetPropertySer
 
             // Adds the value only when it is absent, so repeating an update does not duplicate it
             // in the collection.
-            if (!valueInCollection(pEditorInfo, update.getKey(), update.getValue())) {
+            if (collectionPropertyCacheExists(pEditorInfo, update.getKey()) &&
+                !valueInCollection(pEditorInfo, update.getKey(), update.getValue())) {
               addCollectionPropertyValue(pEditorInfo, update.getKey(), 0, null, update.getValue(), false, 0, 0);
             }
           }
