@@ -127,7 +127,7 @@ public class ConditionAndOfferPropertyService extends RepositoryAssetPropertySer
               if ((propertyValue != null) &&
                   ((java.sql.Date.class == propertyValue.getClass()) ||
                       (java.sql.Timestamp.class == propertyValue.getClass()))) {
-                dateString = propertyValue.toString();
+                dateString = new java.sql.Timestamp(((java.util.Date) propertyValue).getTime()).toString();
                 propertyValue = dateString;
               }
             }

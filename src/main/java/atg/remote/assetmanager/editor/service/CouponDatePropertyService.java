@@ -74,7 +74,7 @@ public class CouponDatePropertyService extends RepositoryAssetPropertyServiceImp
       // java.util.Date or any subclass leaves the entry null.
       if ((endDate != null) && (endDate.getClass().equals(Timestamp.class) ||
                            endDate.getClass().equals(java.sql.Date.class))) {
-        endDateString = endDate.toString();
+        endDateString = new Timestamp(endDate.getTime()).toString();
       }
 
       // Pull out the start date from the item
@@ -84,7 +84,7 @@ public class CouponDatePropertyService extends RepositoryAssetPropertyServiceImp
       String startDateString = null;
       if ((startDate != null) && (startDate.getClass().equals(Timestamp.class) ||
                            startDate.getClass().equals(java.sql.Date.class))) {
-        startDateString = startDate.toString();
+        startDateString = new Timestamp(startDate.getTime()).toString();
       }
 
       // Add date strings to the value hash map

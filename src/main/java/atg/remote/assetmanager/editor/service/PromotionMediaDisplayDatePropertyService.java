@@ -85,7 +85,7 @@ public class PromotionMediaDisplayDatePropertyService
           (endDate.getClass().equals(java.sql.Timestamp.class) ||
            endDate.getClass().equals(java.sql.Date.class))) 
       { 
-        endDateString = endDate.toString();
+        endDateString = new Timestamp(endDate.getTime()).toString();
       } 
       
       String startDateString = null;
@@ -94,7 +94,7 @@ public class PromotionMediaDisplayDatePropertyService
           (startDate.getClass().equals(java.sql.Timestamp.class) ||
            startDate.getClass().equals(java.sql.Date.class))) 
       { 
-        startDateString = startDate.toString();
+        startDateString = new Timestamp(startDate.getTime()).toString();
       }
       
       propertyValue.put(START_DATE, startDateString);
