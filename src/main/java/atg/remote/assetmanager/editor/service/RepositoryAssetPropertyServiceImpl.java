@@ -25,6 +25,7 @@ import atg.service.asset.AssetUtils;
 import atg.service.asset.AssetWrapper;
 import atg.servlet.ServletUtil;
 import atg.web.service.IconRegistry;
+import atg.web.util.AssetUtil;
 import atg.web.viewmapping.MappedPropertyView;
 
 import java.math.BigDecimal;
@@ -495,7 +496,9 @@ public class RepositoryAssetPropertyServiceImpl extends GenericService implement
           getUserFriendlyTypeName(pd.getPropertyType()), ServletUtil.getCurrentRequest()));
       return;
     }
-    if (pd.isRequired() && (value == null || "".equals(value)) && !isCollection(pd)) {
+    if (pd.isRequired() && (value == null || "".equals(value)) && !isCollection(pd)
+        && !(pUpdate.getPropertyValue() == null
+             && pEditorInfo.getAssetPropertyServiceData().get(name) instanceof FileUploadPropertyServiceInfo)) {
       pEditorInfo.getAssetService().addError(name, ServiceUtils.getPropertyDisplayName(pd),
         AssetManagerResources.format("RepositoryAssetPropertyServiceImpl.error.required",
           ServiceUtils.getPropertyDisplayName(pd), ServletUtil.getCurrentRequest()));
@@ -595,12 +598,11 @@ public class RepositoryAssetPropertyServiceImpl extends GenericService implement
     if (pClass.isInstance(pValue) && !(pValue instanceof Collection) && !(pValue instanceof Map))
       return pValue;
     if (pValue instanceof Collection || pValue instanceof Object[] || pValue instanceof Map) {
-      if (pValue instanceof Map)
-        return toCollectionType(new ArrayList<Object>(((Map) pValue).values()),
-                                new ArrayList<Object>(((Map) pValue).keySet()), pClass);
       List<Object> values = new ArrayList<Object>();
       for (Object o : asCollection(pValue))
-        values.add(convertMember(o));
+        values.add((pValue instanceof Map && o instanceof String && !AssetUtil.isAssetURI((String) o)) ? o : convertMember(o));
+      if (pValue instanceof Map)
+        return toCollectionType(values, new ArrayList<Object>(((Map) pValue).keySet()), pClass);
       return toCollectionType(values, null, pClass);
     }
     String s = pValue.toString().trim();

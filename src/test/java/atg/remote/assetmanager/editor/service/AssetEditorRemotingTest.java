@@ -175,6 +175,27 @@ public class AssetEditorRemotingTest
     assertEquals("A book about remote editing.", values(call("getAsset", "check", uri)).get("summary"));
   }
 
+  @Test
+  void anUploadedFileFillsARequiredProperty() throws Exception {
+    call("createAsset", "upload-title", REPOSITORY, "book", null, null, Boolean.FALSE);
+    String uri = call("addAsset", "upload-title", updates("title", "Untitled")).getAssetEditorState().getAsset().getAssetURI();
+
+    String boundary = "----upload" + System.nanoTime();
+    String body = "--" + boundary + "\r\n"
+      + "Content-Disposition: form-data; name=\"file\"; filename=\"title.txt\"\r\n"
+      + "Content-Type: text/plain\r\n\r\n"
+      + "Uploaded Title\r\n"
+      + "--" + boundary + "--\r\n";
+    assertEquals("200", sServer.send(sConnection.cookieHeader(), "POST",
+      "/assetEditor/upload?viewUID=upload-title&propertyName=title&uploadSessionId=1", body,
+      "multipart/form-data; boundary=" + boundary)[0]);
+
+    // title is required; the update carries no value because the uploaded file gives it
+    AssetEditorReturnState saved = call("updateAsset", "upload-title", updates("title", null));
+    assertTrue(saved.getErrorState().getSpecificMessages().isEmpty(), String.valueOf(saved.getErrorState().getSpecificMessages()));
+    assertEquals("Uploaded Title", values(call("getAsset", "check", uri)).get("title"));
+  }
+
   static final String PRICES = "/atg/remote/assetmanager/pricing/service/PriceListService";
 
   static PriceCellState cell(String pSkuURI) throws Exception {

@@ -117,4 +117,25 @@ public class ProfileEditorRemotingTest
     String user = add("user-1", PROFILES, "user", null, null, "login", "lee1", "firstName", "Ann", "lastName", "Lee");
     assertEquals("Ann Lee", call("getAsset", "user-check", user).getAssetEditorState().getAsset().getDisplayName());
   }
+
+  @Test
+  void aProfilesCardsAreSetFromAMapOfAssetURIs() throws Exception {
+    String card = add("card-1", PROFILES, "creditCard", null, null, "creditCardNumber", "4111111111111111");
+    String user = add("user-2", PROFILES, "user", null, null, "login", "kim2");
+    call("getAsset", "user-cards", user);
+    Map<String, Object> cards = new HashMap<String, Object>();
+    cards.put("home", card);
+    PropertyUpdate update = new PropertyUpdate();
+    update.setPropertyName("creditCards");
+    update.setPropertyValue(cards);
+    PropertyEditorAssetViewUpdate view = new PropertyEditorAssetViewUpdate();
+    view.setId("general");
+    view.setPropertyUpdates(new ArrayList<PropertyUpdate>(List.of(update)));
+    AssetEditorReturnState saved = call("updateAsset", "user-cards", new ArrayList<PropertyEditorAssetViewUpdate>(List.of(view)));
+    assertTrue(saved.getErrorState().getSpecificMessages().isEmpty(), String.valueOf(saved.getErrorState().getSpecificMessages()));
+    List<?> stored = (List<?>) values(call("getAsset", "user-cards-check", user)).get("creditCards");
+    assertEquals(1, stored.size());
+    assertEquals("home", ((Map<?, ?>) stored.get(0)).get("key"));
+    assertEquals(card, ((Map<?, ?>) stored.get(0)).get("value"));
+  }
 }
