@@ -327,4 +327,14 @@ public class SearchResultItemState implements SimpleAsset{
             return false;
         }
     }
+
+    /**
+     * Hash code built from URI and status, consistent with equals.
+     */
+    @Override
+    public int hashCode() {
+        int result = (this.mAssetURI == null) ? 0 : this.mAssetURI.hashCode();
+        result = 31 * result + ((this.mStatus == null) ? 0 : this.mStatus.hashCode());
+        return result;
+    }
 }
