@@ -80,10 +80,10 @@ public class FilteredTypeMatch
       if (mMatchingAssetType.equals("*:" + assetType_itemType))
         return true;
       
-      // If the current match fixes the repository, for example "repo:*", it is kept; this returns
-      // the same false as every other remaining case, including an exact current match.
+      // If the current match fixes the repository, for example "repo:*", then a candidate from
+      // that repository such as "repo:product" is better.
       if (mMatchingAssetType.equals(assetType_rep + ":" + "*"))
-        return false;
+        return true;
     }
     return false;
   }
