@@ -1,6 +1,5 @@
 package atg.remote.assetmanager.multiedit.service;
 
-import atg.adapter.gsa.GSAItemDescriptor;
 import atg.nucleus.GenericService;
 import atg.remote.assetmanager.common.model.AssetListPage;
 import atg.remote.assetmanager.common.model.RefreshInfo;
@@ -584,7 +583,7 @@ public class Bucket
   }
 
   /**
-   * Removal is attempted only for GSAItemDescriptor. Unlike startListening, the descriptor is not
+   * Removal is attempted only for ItemDescriptorImpl. As in startListening, the descriptor is
    * unwrapped first.
    */
   private void stopListening() throws WorkbenchException {
@@ -593,9 +592,9 @@ public class Bucket
     }
     // remove this listener from the repository item descriptor.
     try {
-      RepositoryItemDescriptor rid = ServiceUtils.getItemDescriptor(getType());
-      if (rid instanceof GSAItemDescriptor) {
-        ((GSAItemDescriptor)rid).removePropertiesChangedListener(this);
+      RepositoryItemDescriptor rid = RepositoryUtils.unwrapItemDescriptor(ServiceUtils.getItemDescriptor(getType()));
+      if (rid instanceof ItemDescriptorImpl) {
+        ((ItemDescriptorImpl)rid).removePropertiesChangedListener(this);
       }
     } catch (RepositoryException e) {
       throw new WorkbenchException(e);
