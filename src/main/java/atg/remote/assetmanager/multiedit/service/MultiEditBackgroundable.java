@@ -381,10 +381,10 @@ public class MultiEditBackgroundable
                                 currentBatchSize = batchIndex;
                             }
                             batchIndex = 0;
-                            // The increment at the bottom of the loop moves one past topOfBatch.
+                            // The increment at the bottom of the loop brings index back to topOfBatch.
                             // Items already recorded as failed return early from
                             // doProcessSingleAsset when they are met again.
-                            index = topOfBatch;
+                            index = topOfBatch - 1;
                             // rollback
                             if (tm != null) {
                                 // Ending a transaction marked for rollback rolls it back rather
