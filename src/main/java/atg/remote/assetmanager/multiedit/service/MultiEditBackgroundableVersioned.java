@@ -77,13 +77,16 @@ public class MultiEditBackgroundableVersioned extends MultiEditBackgroundable
       }
 
       // This is enabled before processing so that the check covers every asset edited.
-      if (getSecuredVersionRepositorySecurity())
-        SecuredVersionRepositoryUtils.enableSecuredVersionRepositorySecurityCheck();
+      try {
+        if (getSecuredVersionRepositorySecurity())
+          SecuredVersionRepositoryUtils.enableSecuredVersionRepositorySecurityCheck();
 
-      processMultiEditAssets();
-
-      if (workspaceName != null)
-        WorkingContext.popDevelopmentLine();
+        processMultiEditAssets();
+      }
+      finally {
+        if (workspaceName != null)
+          WorkingContext.popDevelopmentLine();
+      }
     }
     catch (VersionException ve) {
       // A VersionException is printed to standard output and not rethrown, so callers of
