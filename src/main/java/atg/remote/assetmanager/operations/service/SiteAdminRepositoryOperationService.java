@@ -199,8 +199,9 @@ public class SiteAdminRepositoryOperationService extends RepositoryOperationServ
                 String failureCode = beforeDeleteItem(uri);
                 if (StringUtils.isBlank(failureCode))
                     states = customOperation(uri, pInvocationState);
-                //Skip URIs that failed the pre-check unless the states hold
-                //a warning or an enable "no change" failure.
+                else
+                    states = new HashMap<String, String>();
+                //Skip URIs that failed the pre-check.
                 if (!StringUtils.isBlank(failureCode) 
                         && !states.containsValue(STATUS_SUCCESS_WITH_WARNING) 
                         && !states.containsKey(FAILURE_ENABLE_NO_CHANGE)) 

@@ -9,7 +9,8 @@ import atg.versionmanager.VersionManagerURI;
 
 /**
  * Steps of AddToProjectRemotingTest and DuplicateRemotingTest that run inside the started server (loaded
- * with the server's class loader): whether a workspace holds a book; a value of a book.
+ * with the server's class loader): whether a workspace holds a book; a value of a book; a site group
+ * of SiteAdminRemotingTest.
  */
 public class OperationFixture
 {
@@ -27,6 +28,15 @@ public class OperationFixture
   /** @return the value of the book's property, as a string */
   public static String bookValue(String pBookId, String pProperty) throws Exception {
     return String.valueOf(books().getItem(pBookId, "book").getPropertyValue(pProperty));
+  }
+
+  /** Adds a site group holding the site of the asset URI. @return the group's asset URI */
+  public static String siteGroupOf(String pSiteURI) throws Exception {
+    MutableRepository sites = (MutableRepository) Nucleus.getGlobalNucleus().resolveName("/atg/multisite/SiteRepository");
+    MutableRepositoryItem group = sites.createItem("siteGroup");
+    group.setPropertyValue("name", "Group of " + pSiteURI);
+    group.setPropertyValue("sites", java.util.Set.of(sites.getItem(pSiteURI.substring(pSiteURI.lastIndexOf('/') + 1), "siteConfiguration")));
+    return "atgrep:/SiteRepository/siteGroup/" + sites.addItem(group).getRepositoryId();
   }
 
   /** Sets the book's page count. */

@@ -24,7 +24,8 @@ import org.junit.jupiter.api.Test;
  * Site administration through the started server's message broker: two
  * sites made with the asset editor are enabled in one call; disabling the
  * site whose address the other site sends its visitors to when it is down
- * succeeds with a warning that names the other site.
+ * succeeds with a warning that names the other site; a site group that may
+ * not be deleted, met after a site that was enabled, is left out.
  */
 public class SiteAdminRemotingTest
 {
@@ -95,5 +96,16 @@ public class SiteAdminRemotingTest
     String warning = disabled.get(0).getMessage();
     assertTrue(warning.startsWith("Disabled Shop A; its production URL is a redirect URL of"), warning);
     assertTrue(warning.contains("Shop B"), warning);
+  }
+
+  @Test
+  void aSiteGroupThatFailsThePreCheckAfterAnEnabledSiteIsLeftOut() throws Exception {
+    String shopC = addSite("name", "Shop C", "productionURL", "/shopC");
+    String group = (String) sServer.run(OperationFixture.class, "siteGroupOf", shopC);
+
+    List<DetailMessageState> enabled = operation("enable", shopC, group);
+    assertEquals(1, enabled.size());
+    assertEquals("Enabled.", enabled.get(0).getMessage());
+    assertEquals(shopC, enabled.get(0).getDetails());
   }
 }
