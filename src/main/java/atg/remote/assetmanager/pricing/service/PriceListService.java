@@ -503,9 +503,9 @@ public class PriceListService extends GenericService implements AssetViewService
                 logError(ple);
             }
         }
-        // This passes start 0 and page size -1, so the end index sent to getPriceLists is 0 + -1 =
-        // -1 rather than a bound derived from mMaxRowsPerPage.
-        List<PriceListState> priceListStates = createPriceListStates(0, -1, item);
+        // This passes start 0 and page size mMaxRowsPerPage, so the first page is bounded the
+        // same way as the pages returned by getPrices.
+        List<PriceListState> priceListStates = createPriceListStates(0, mMaxRowsPerPage, item);
 
         PriceListState[] states = new PriceListState[priceListStates.size()];
 
