@@ -133,15 +133,21 @@ public class ToolbarManager extends GenericService {
     if (pToolbar.getOperationMenuAdjustments() != null)
       for (OperationMenuAdjustments a : pToolbar.getOperationMenuAdjustments())
         mAdjustments.add(a);
-    if (pToolbar.getSortOptions() != null)
+    if (pToolbar.getSortOptions() != null) {
+      int n = 0;
       for (SortOptions o : pToolbar.getSortOptions())
-        mSortOptions.add(o);
-    if (pToolbar.getFilterOptions() != null)
+        mSortOptions.add(n++, o);
+    }
+    if (pToolbar.getFilterOptions() != null) {
+      int n = 0;
       for (FilterOptions o : pToolbar.getFilterOptions())
-        mFilterOptions.add(o);
-    if (pToolbar.getTaxonomyOptions() != null)
+        mFilterOptions.add(n++, o);
+    }
+    if (pToolbar.getTaxonomyOptions() != null) {
+      int n = 0;
       for (TaxonomyOptions o : pToolbar.getTaxonomyOptions())
-        mTaxonomyOptions.add(o);
+        mTaxonomyOptions.add(n++, o);
+    }
   }
 
   //-------------------------------------
