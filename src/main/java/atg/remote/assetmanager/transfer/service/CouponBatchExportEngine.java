@@ -156,10 +156,11 @@ public class CouponBatchExportEngine extends ExportEngine
       // Log the error
       if(isLoggingError())
       {
-        // A code generation failure is only logged; no rows are written and the operation still
-        // ends in the finally block.
+        // A code generation failure is logged and reported to the caller; no rows are written and
+        // the operation still ends in the finally block.
         this.logError(ce);
       }
+      throw new ExportException(ce);
     }
     finally 
     {

@@ -111,10 +111,10 @@ public class CouponBatchPreviewEngine extends PreviewEngine
       // Log the error
       if(isLoggingError())
       {
-        // The error is logged and the preview is returned with whatever assets were added before
-        // the failure.
+        // The error is logged and reported to the caller.
         this.logError(ce);
       }
+      throw new ExportException(ce);
     }
 
     return previewResult;
