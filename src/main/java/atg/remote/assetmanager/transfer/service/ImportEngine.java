@@ -134,11 +134,16 @@ public class ImportEngine extends GenericService
       pResult.getUnchangedItems().add(new ImportResultItemState(id, item.getItemDisplayName(), null));
       return;
     }
-    MutableRepositoryItem update = repository.getItemForUpdate(id, type);
-    for (Map.Entry<String, Object> value : values.entrySet())
-      update.setPropertyValue(value.getKey(), value.getValue());
-    repository.updateItem(update);
-    pResult.getSuccessItems().add(new ImportResultItemState(id, update.getItemDisplayName(), null));
+    try {
+      MutableRepositoryItem update = repository.getItemForUpdate(id, type);
+      for (Map.Entry<String, Object> value : values.entrySet())
+        update.setPropertyValue(value.getKey(), value.getValue());
+      repository.updateItem(update);
+      pResult.getSuccessItems().add(new ImportResultItemState(id, update.getItemDisplayName(), null));
+    }
+    catch (RepositoryException e) {
+      pResult.getErrorItems().add(new ImportResultItemState(id, item.getItemDisplayName(), e.getMessage()));
+    }
   }
 
   /**
