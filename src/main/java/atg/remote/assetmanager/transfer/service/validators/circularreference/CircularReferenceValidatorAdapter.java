@@ -106,6 +106,9 @@ public class CircularReferenceValidatorAdapter extends CollectionFieldValidator 
 		
 		if (ri == null) {
 			//this is not a list, so this validator is not applicable
+			if (currentItemIsTransient) {
+				mItem = null;
+			}
 			return ValidationResult.SUCCESS;
 		}
 		// A reverse link points from child to parent, so each component value is treated as a
@@ -128,7 +131,7 @@ public class CircularReferenceValidatorAdapter extends CollectionFieldValidator 
 		//Do the check itself. Clear mItem after that
 		boolean notValid = !mCRV.validate(mItem, getPropertyDescriptor().getName(), componentValues, mTransientHierarchy);
 		// Clearing mItem makes the next call treat the item as transient unless setItem is called
-		// again first. The early returns above leave mItem as it was.
+		// again first. The early returns above leave an item given by setItem as it was.
 		mItem = null;
 		
 		if (notValid) {
