@@ -1,6 +1,5 @@
 package atg.remote.assetmanager.workbench.service;
 
-import atg.adapter.gsa.GSAItemDescriptor;
 import atg.nucleus.GenericService;
 import atg.remote.assetmanager.common.model.AssetChangeDetails;
 import atg.remote.assetmanager.common.model.RefreshInfo;
@@ -276,9 +275,9 @@ public class SingleAssetTile
 
   private void stopListening() throws WorkbenchException {
     try {
-      RepositoryItemDescriptor rid = ServiceUtils.getItemDescriptor(getType());
-      if (rid instanceof GSAItemDescriptor) {
-        ((GSAItemDescriptor)rid).removePropertiesChangedListener(this);
+      RepositoryItemDescriptor rid = RepositoryUtils.unwrapItemDescriptor(ServiceUtils.getItemDescriptor(getType()));
+      if (rid instanceof ItemDescriptorImpl) {
+        ((ItemDescriptorImpl)rid).removePropertiesChangedListener(this);
       }
     } catch (RepositoryException e) {
       throw new WorkbenchException(e);
