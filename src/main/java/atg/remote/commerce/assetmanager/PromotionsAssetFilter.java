@@ -204,6 +204,7 @@ public class PromotionsAssetFilter extends GenericService
       if (isLoggingError()) {
         logError(re);
       }
+      throw new IllegalStateException(re);
     }
 
     return filter;
