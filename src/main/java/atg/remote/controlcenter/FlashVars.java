@@ -110,10 +110,10 @@ public class FlashVars extends GenericService {
    * @return
    */
   public String getValue() {
-    // Generated once from the first calling request and then kept. Later calls, even from other
-    // requests or sessions, return that same string until setValue(null) clears it.
+    // Generated from the current request on each call unless a value was set with setValue;
+    // the generated string is not kept, so other requests or sessions never receive it.
     if (mValue == null) {
-      mValue = initializeValue();
+      return initializeValue();
     }
     return mValue;
   }
