@@ -58,8 +58,8 @@ public class ApplicationContextVersioned extends ApplicationContext
      String activityId = getProjectContext().getActivity();
      // Activities are compared by their application prefix, so an activity already under
      // pApplicationId keeps its suffix. For example, "a:b" with id "a" stays "a:b". When no
-     // activity is set yet, nothing is stored.
-     if (activityId != null &&
+     // activity is set yet, the application id is stored as the activity.
+     if (activityId == null ||
         !ControlCenterUtils.convertActivityIdToApplicationId(activityId).equals(pApplicationId)) {
        // The activity is replaced by the bare application id, so any suffix after the colon is
        // dropped.
