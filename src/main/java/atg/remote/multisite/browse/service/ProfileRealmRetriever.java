@@ -45,14 +45,24 @@ public class ProfileRealmRetriever extends RQLRetriever
     // under the same rule so paging totals agree.
     List resultItemsList = new ArrayList();
     AssetWrapper defaultItem = SiteAdminUtils.getDefaultRealmAsWrappedAsset();
-    // The default realm is inserted ahead of the query results whenever it passes the type-ahead
-    // filter.
+    // The default realm takes the first position of the whole list whenever it passes the type-ahead
+    // filter, so it is added on the first page and later pages are shifted by one.
+    int startIndex = pStartIndex;
+    int count = pCount;
     if (isDefaultProfileRealmInTheList(pContext, defaultItem))
     {
-      resultItemsList.add(defaultItem);
+      if (pStartIndex == 0)
+      {
+        resultItemsList.add(defaultItem);
+        count = pCount > 0 ? pCount - 1 : pCount;
+      }
+      else
+      {
+        startIndex = pStartIndex - 1;
+      }
     }
 
-    resultItemsList.addAll(super.retrieveItems(pListDefinition, pContext, pStartIndex, pCount));
+    resultItemsList.addAll(super.retrieveItems(pListDefinition, pContext, startIndex, count));
     
     return resultItemsList;
   }
