@@ -137,7 +137,7 @@ public class SiteRealmPropertyService extends RepositoryAssetSynthPropertyServic
         } 
         //even though the right realm is assigned in the dropdown, we might whant to prevent modifications of
         //this property to any repository item that is not a profile realm repository item
-        if (mProfileRealmManager.getRealm(pValue.toString()) == null) {
+        if (mProfileRealmManager.getRealm(SiteAdminUtils.getIdFromUri(pValue.toString())) == null) {
             return null;
         }
         return super.convertValue(pValue, pClass);
