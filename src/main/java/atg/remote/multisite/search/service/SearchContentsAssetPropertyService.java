@@ -212,7 +212,7 @@ public class SearchContentsAssetPropertyService
           searchContentState.setContentSet(new StaticComboBoxState());
           // The saved id is the only choice and also serves as its own label, since no content set
           // name is known for it.
-          searchContentState.getContentSet().setValues(Collections.singletonList((Object) sharedId));
+          searchContentState.getContentSet().setValues(new ArrayList<Object>(Collections.singletonList((Object) sharedId)));
           searchContentState.getContentSet().setLabelsByValue(Collections.singletonMap((Object) sharedId, (String) sharedId));
           value.add(searchContentState);
 
