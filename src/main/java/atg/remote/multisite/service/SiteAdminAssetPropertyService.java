@@ -297,7 +297,7 @@ public class SiteAdminAssetPropertyService extends RepositoryAssetPropertyServic
    * @ see validateSiteGroupNameUniqueness
    * @ see validateURLUniqueness
    */
-  protected void validateItemPropertyUpdate(AssetEditorInfo pEditorInfo, List<PropertyUpdate> pUpdates) {
+  protected synchronized void validateItemPropertyUpdate(AssetEditorInfo pEditorInfo, List<PropertyUpdate> pUpdates) {
 
     Object asset = pEditorInfo.getAssetWrapper().getAsset();
     if (asset instanceof RepositoryItem){
@@ -315,9 +315,9 @@ public class SiteAdminAssetPropertyService extends RepositoryAssetPropertyServic
 
     // Every property name in the batch is recorded here, URL property or not, before the
     // per-update checks below run. Those checks consult this list to hold back a duplicate error
-    // or warning when the other side of the match is also being changed. Names are only ever added
-    // and never removed, so a name recorded for one batch still counts for later batches handled
-    // by this same component.
+    // or warning when the other side of the match is also being changed. The list is cleared
+    // first, so only the names of the current batch count.
+    mURLUpdates.clear();
     for (PropertyUpdate propUpdate : pUpdates) {
       // store the URLs that are updated in the list
       mURLUpdates.add(propUpdate.getPropertyName());
