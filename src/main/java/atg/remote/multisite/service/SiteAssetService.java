@@ -1504,6 +1504,7 @@ public class SiteAssetService extends RepositoryAssetServiceImpl {
                                     cleanedCodesSet.add(val);
                                 }
                             }
+                            cleanedCodes = cleanedCodesSet.toArray(new String[cleanedCodesSet.size()]);
                         } else if (savedCodes instanceof Collection) {
                             // A Collection is rewritten as a HashSet of only its valid codes, so
                             // element order is not kept and duplicates collapse. For example, [a,
