@@ -621,6 +621,9 @@ public class PromotionMergeOperation extends BaseMergeOperation {
 			RqlStatement statement = RqlStatement.parseRqlStatement(rql);
 			Object[] params = {id};
 			itemsExcludingCurrentRule = (RepositoryItem[]) statement.executeQuery(view, params);
+			if (itemsExcludingCurrentRule == null) {
+				itemsExcludingCurrentRule = new RepositoryItem[0];
+			}
 			for (RepositoryItem itemExcludingCurrentRule : itemsExcludingCurrentRule) {
 				// if the rule excluding the pItem rule is no longer in the excluded rules, remove pItem
 				if (!excludedRules.contains(itemExcludingCurrentRule)) {
