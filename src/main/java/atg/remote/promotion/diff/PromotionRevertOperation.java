@@ -165,7 +165,10 @@ public class PromotionRevertOperation
 
         String template = getPromotionTools().getPricingModelProperties().getTemplate();
         Object objPrevious = mCtx.getHeadItem().getPropertyValue(template);
-        // A null or non-String template value leaves the field unchanged.
+        // A null or non-String template value leaves the field null.
+        mPreviousTemplateValue = null;
+        mCurrentTemplateValue = null;
+        mRevertAllTemplateValues = false;
         if (null != objPrevious && objPrevious instanceof String) {
           mPreviousTemplateValue = (String) objPrevious;
         }

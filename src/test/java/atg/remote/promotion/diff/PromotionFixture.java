@@ -134,6 +134,36 @@ public class PromotionFixture
     return project.getRepositoryId() + " " + added.getRepositoryId();
   }
 
+  /**
+   * A "10 percent off" promotion checked in once and checked out into a new project's workspace,
+   * where the template stays and the percentage becomes 15 and the discount type amount off.
+   * @return the ids of the project and the promotion, separated by a space
+   */
+  public static String promotionWithChangedValues(String pProject) throws Exception {
+    MutableRepositoryItem promotion = promotions().createItem("promotion");
+    promotion.setPropertyValue("displayName", "Autumn sale");
+    setTemplate(promotion, "percentOff.pmdt", "discount_value", "10", "percentOff", 10);
+    RepositoryItem added = promotions().addItem(promotion);
+
+    VersionManager vm = AssetUtils.getVersionManager();
+    Asset asset = vm.getAsset(added);
+    Workspace first = vm.createWorkspace(pProject + "-import", vm.getMainBranch());
+    first.checkOut(asset, added, null);
+    first.checkInAll("admin", "first version");
+    vm.createWorkspace(pProject, vm.getMainBranch()).checkOut(asset, added, null);
+
+    MutableRepositoryItem changed = promotions().getItemForUpdate(added.getRepositoryId(), "promotion");
+    setTemplate(changed, "percentOff.pmdt", "discount_value", "15", "amountOff", 15);
+    promotions().updateItem(changed);
+
+    MutableRepository publishing = (MutableRepository) Nucleus.getGlobalNucleus().resolveName("/atg/epub/PublishingRepository");
+    MutableRepositoryItem project = publishing.createItem("project");
+    project.setPropertyValue("displayName", pProject);
+    project.setPropertyValue("workspace", pProject);
+    publishing.addItem(project);
+    return project.getRepositoryId() + " " + added.getRepositoryId();
+  }
+
   static void setTemplate(MutableRepositoryItem pPromotion, String pTemplate, String pPlaceholder, String pValue,
                           String pDiscountType, double pAdjuster) {
     pPromotion.setPropertyValue("template", TEMPLATES + pTemplate);

@@ -19,7 +19,8 @@ import org.junit.jupiter.api.Test;
  * on the server started with the versioned and promotion layers: reverting the template also
  * reverts the values the template filled in (and only those); reverting the included promotions
  * to a set that holds a promotion the project excludes is refused with a message; merging in
- * another project's template takes the values that template fills in with it.
+ * another project's template takes the values that template fills in with it; after a template
+ * revert, reverting one value of a promotion whose template did not change reverts only that value.
  */
 public class PromotionRevertRemotingTest
 {
@@ -102,6 +103,29 @@ public class PromotionRevertRemotingTest
     assertEquals("/atg/commerce/promotion/test/templates/amountOff.pmdt", fixture("value", promotion, "template"));
     assertEquals("{discount_amount=5}", fixture("value", promotion, "templateValues"));
     assertEquals("5.0", fixture("value", promotion, "adjuster"));
+    assertEquals("amountOff", fixture("value", promotion, "discountType"));
+  }
+
+  @Test
+  void revertingOneValueAfterATemplateRevertRevertsOnlyThatValue() throws Exception {
+    String[] first = fixture("promotionInProject", "fall-edits").split(" ");
+    Map<String, Object> parameters = new HashMap<String, Object>();
+    parameters.put("project", first[0]);
+    parameters.put("activity", "assets");
+    call(SHELL, "initializeControlCenter", parameters);
+    call(SHELL, "initializeApplication", "assets", new HashMap<String, Object>());
+    assertNull(revert("atgrep:/PromotionRepository/promotion/" + first[1], "template").getFault());
+
+    String[] ids = fixture("promotionWithChangedValues", "winter-edits").split(" ");
+    String promotion = ids[1];
+    parameters.put("project", ids[0]);
+    call(SHELL, "initializeControlCenter", parameters);
+    call(SHELL, "initializeApplication", "assets", new HashMap<String, Object>());
+
+    DiffResult reverted = revert("atgrep:/PromotionRepository/promotion/" + promotion, "adjuster");
+    assertNull(reverted.getFault(), reverted.getFault() == null ? null : reverted.getFault().getMessage());
+    assertEquals("10.0", fixture("value", promotion, "adjuster"));
+    // the template did not change, so the other values stay as the project made them
     assertEquals("amountOff", fixture("value", promotion, "discountType"));
   }
 }
