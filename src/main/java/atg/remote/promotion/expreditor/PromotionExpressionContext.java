@@ -876,7 +876,9 @@ extends JspTargetingExpressionContext
       // country, so en_US to es_US reuses cached data while en_US to en_GB rebuilds it.
       mUserLocale = ServletUtil.getUserLocale();
     } else if(!mUserLocale.getCountry().equals(ServletUtil.getUserLocale().getCountry())) {
-      // Only the key requested in this call is rebuilt and stored.
+      // The new locale is recorded and the cached data is dropped, so each key is rebuilt for it.
+      mUserLocale = ServletUtil.getUserLocale();
+      contextDataCache = null;
       refreshCache = true;
     }
 
