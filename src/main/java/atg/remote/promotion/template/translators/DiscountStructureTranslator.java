@@ -977,7 +977,8 @@ public class DiscountStructureTranslator extends GenericService implements Multi
         // shown as free, mirroring the free to fixedPrice translation on input.
         if (null != promotionType && promotionType.contains(SHIPPING_DISCOUNT)) {
         	if (discountStructure.getDiscountType().equals("fixedPrice")
-        			&& (adjusterElementState.getValue().equals("0") || adjusterElementState.getValue().equals("0.0"))) {
+        			&& adjusterElementState != null
+        			&& ("0".equals(adjusterElementState.getValue()) || "0.0".equals(adjusterElementState.getValue()))) {
         		String discType = "free";
               	discountTypeElementState.setValue(discType);
         	}
