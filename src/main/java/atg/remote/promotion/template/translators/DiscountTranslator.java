@@ -306,9 +306,9 @@ implements MultiElementTranslator {
     }
     
     // Put data into ElementStates.
-    discountTypeElementState.setValue(discountType);
+    if (discountTypeElementState != null) discountTypeElementState.setValue(discountType);
     // The adjuster keeps "0" even when the type is shown as "free".
-    adjusterElementState.setValue(discountAmount);
+    if (adjusterElementState != null) adjusterElementState.setValue(discountAmount);
 
     return null;
   }
