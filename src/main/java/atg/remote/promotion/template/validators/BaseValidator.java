@@ -167,15 +167,23 @@ public abstract class BaseValidator extends GenericService implements Validator
     // The bundle is reloaded whenever the current request's locale differs from the last one used.
     // This locale and bundle are shared by every request handled by this service. If the stored
     // locale is null, no reload ever happens.
-    if( (null != this.getUserLocale()) && (!this.getUserLocale().equals( ServletUtil.getUserLocale() )) )
+    ResourceBundle bundle;
+    synchronized( this )
     {
-      this.setUserLocale( ServletUtil.getUserLocale() );
-      this.mResourceBundle = LayeredResourceBundle.getBundle( this.getResourceBundleName(), ServletUtil.getUserLocale() );
-    } //end if-block
+      if( (null != this.getUserLocale()) && (!this.getUserLocale().equals( ServletUtil.getUserLocale() )) )
+      {
+        this.setUserLocale( ServletUtil.getUserLocale() );
+        if( this.getResourceBundleName() != null )
+        {
+          this.mResourceBundle = LayeredResourceBundle.getBundle( this.getResourceBundleName(), ServletUtil.getUserLocale() );
+        }
+      } //end if-block
+      bundle = this.mResourceBundle;
+    }
     
-    if( (mResourceBundle != null) && mResourceBundle.containsKey( displayText ) )
+    if( (bundle != null) && bundle.containsKey( displayText ) )
     {
-      displayText = mResourceBundle.getString( displayText );
+      displayText = bundle.getString( displayText );
       // MessageFormat runs only when arguments are given. Without them, placeholders and quote
       // characters in the bundle text are returned as they are.
       if( pArgs != null )
