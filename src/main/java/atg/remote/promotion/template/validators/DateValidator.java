@@ -106,8 +106,8 @@ public class DateValidator extends BaseValidator
     if( (pRawValue != null) && (((String) pRawValue).trim().length() != 0) )
     {
       SimpleDateFormat dfm = new SimpleDateFormat( DEFAULT_DATE_FORMAT );
-      // If an ID is absent or its text fails to parse, that date keeps the time at which it was
-      // created here. The failure is only printed.
+      // If an ID is absent or its text is blank, that date keeps the time at which it was created
+      // here. Other text that fails to parse is reported as an error and validation fails.
       Date startDate = new Date();
       Date endDate = new Date();
 
@@ -126,6 +126,11 @@ public class DateValidator extends BaseValidator
           catch( ParseException pe )
           {
             System.out.println( "ERROR: could not parse date in string \"" + (String) tempElementState.getValue() + "\"" );
+            if( ((String) tempElementState.getValue()).trim().length() != 0 )
+            {
+              this.updateErrorMap( pErrorMap, pElementID, "Could not parse date \"" + (String) tempElementState.getValue() + "\"." );
+              return false;
+            }
           }
         }
       }
@@ -142,6 +147,11 @@ public class DateValidator extends BaseValidator
           catch( ParseException pe )
           {
             System.out.println( "ERROR: could not parse date in string \"" + (String) tempElementState.getValue() + "\"" );
+            if( ((String) tempElementState.getValue()).trim().length() != 0 )
+            {
+              this.updateErrorMap( pErrorMap, pElementID, "Could not parse date \"" + (String) tempElementState.getValue() + "\"." );
+              return false;
+            }
           }
         }
       }
