@@ -154,11 +154,12 @@ public class LocaleNumberValidator extends BaseValidator {
             ParsePosition pp = new ParsePosition(0);
             // With a ParsePosition, parse returns null on failure instead of throwing
             // ParseException. The cast requires rawValue to be a String.
-            Number number = userNumberFormat.parse(NumberUtils.removeSpaces((String) rawValue), pp);  
+            String parsed = NumberUtils.removeSpaces((String) rawValue);
+            Number number = userNumberFormat.parse(parsed, pp);
             
             // NumberFormat yields a Long or a Double, so "1,234" gives "1234" and "1.5" gives
             // "1.5".
-            return (number != null) ? number.toString() : "";
+            return (number != null && pp.getIndex() == parsed.length()) ? number.toString() : "";
         }
         // If the value is null or empty "" then return an empty string
         return "";
