@@ -157,7 +157,7 @@ public class RegexLocaleValidator extends RegexValidator {
                         }
                         
                         //finally, check to see that the number is not zero unless allowZero is true
-                        if (!mAllowZero && translatedNumber.intValue() == 0){
+                        if (!mAllowZero && translatedNumber.doubleValue() == 0){
                             matches = false;
                         }
                         
