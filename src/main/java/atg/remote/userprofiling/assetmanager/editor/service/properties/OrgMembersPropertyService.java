@@ -86,6 +86,7 @@ public class OrgMembersPropertyService extends RepositoryAssetPropertyServiceImp
             if (isLoggingError()) {
                 logError(e);
             }
+            throw new RuntimeException(e);
         }
         super.performActualItemPropertyUpdate(pItem, pPropertyName, pNewValue);
     }
