@@ -230,8 +230,9 @@ public class ProfileUtils {
     }
 
     /**
-     * Compare two passed items by the property value. Returns 1 if the first item's value is <code>null</code> and
-     * -1 if only the second item's value is <code>null</code>, so <code>null</code> properties are ordered last.
+     * Compare two passed items by the property value. Returns 0 if both values are <code>null</code>, 1 if only the
+     * first item's value is <code>null</code> and -1 if only the second item's value is <code>null</code>, so
+     * <code>null</code> properties are ordered last.
      * 
      * @see java.util.Comparator#compare(Object, Object)
      */
@@ -245,8 +246,8 @@ public class ProfileUtils {
       T secondValue = (T) pSecondItem.getPropertyValue(mPropertyName);
 
       if (firstValue == null)
-        // i selected '1' as return value in order not to check second one
-        return 1;
+        // two null values are equal, otherwise the null one is ordered last
+        return secondValue == null ? 0 : 1;
 
       if (secondValue == null)
         return -1;
