@@ -153,19 +153,22 @@ public class UserLoginPropertyService extends RepositoryAssetPropertyServiceImpl
                         getRepository());
             }
         }
-        // This is reset on every call, so the finally block only pops a realm that this call
+        // This is local to every call, so the finally block only pops a realm that this call
         // pushed.
-        mCurrRealmId = null;
+        String currRealmId = null;
+        ProfileRealmManager realmMngr = null;
         try {
             if (profileTools != null) {
                 if (profileTools.getProfileRealmManager() != null) {
-                    mProfileRealmMngr = profileTools.getProfileRealmManager();
-                    mCurrRealmId = currUser != null ? (String) currUser.getPropertyValue("realmId") : null;
-                    if (mCurrRealmId != null) {
+                    realmMngr = profileTools.getProfileRealmManager();
+                    mProfileRealmMngr = realmMngr;
+                    currRealmId = currUser != null ? (String) currUser.getPropertyValue("realmId") : null;
+                    mCurrRealmId = currRealmId;
+                    if (currRealmId != null) {
                         // The user's realm is pushed so the login lookup is scoped to it. Users
                         // without a realmId are looked up with no realm pushed.
-                        mProfileRealmMngr.setForceEnabled();
-                        mProfileRealmMngr.pushRealmId(mCurrRealmId);
+                        realmMngr.setForceEnabled();
+                        realmMngr.pushRealmId(currRealmId);
                     }
                 }
             }
@@ -173,9 +176,9 @@ public class UserLoginPropertyService extends RepositoryAssetPropertyServiceImpl
         } finally {
             // Pop and unset pair with the push and set above and run even when getItem throws, so
             // the realm does not stay pushed on the shared manager.
-            if (mCurrRealmId != null) {
-                mProfileRealmMngr.popRealmId(mCurrRealmId);
-                mProfileRealmMngr.unsetForceEnabled();
+            if (currRealmId != null) {
+                realmMngr.popRealmId(currRealmId);
+                realmMngr.unsetForceEnabled();
             }
         }
 
