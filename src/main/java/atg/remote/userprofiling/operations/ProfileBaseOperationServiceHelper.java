@@ -172,6 +172,9 @@ public class ProfileBaseOperationServiceHelper extends BaseRepositoryOperationSe
         .getItemDescriptor());
     List<DragAndDropInfoProvider.PropertyInfo> infos = getDragAndDropConfig().getPropertyInfo(
         parentType, childType);
+    if (infos == null) {
+      return false;
+    }
     // Each property info gives one add detail, unless its restriction check returns a message.
     for (DragAndDropInfoProvider.PropertyInfo propInfo : infos) {
       String validationMessage = validateLinkOperation(pParent, pChild,
