@@ -86,8 +86,8 @@ public class ShouldHaveCommonAncestorRestriction extends Restriction<List<Reposi
 	@SuppressWarnings("unchecked")
 	@Override
 	protected boolean isRestrictionViolated(List<RepositoryItem> pData) {
-		// A null list or one with fewer than two items is always a violation.
-		if (pData == null || pData.size() < 2) {
+		// A null or empty list is always a violation.
+		if (pData == null || pData.isEmpty()) {
 			return true;
 		}
 		Set<RepositoryItem> commonAncestors = null;
@@ -131,7 +131,8 @@ public class ShouldHaveCommonAncestorRestriction extends Restriction<List<Reposi
 				}
 			}
 		}
-		// Also reached when every item was null or skipped, so that case passes.
-		return false;
+		// Also reached when every item was null or skipped, so that case passes. A single item
+		// passes only when it has ancestors or may have none.
+		return pData.size() == 1 && commonAncestors != null && commonAncestors.isEmpty();
 	}
 }
