@@ -1564,6 +1564,8 @@ public class ProcessorConfiguration extends GenericService
     target.setReturnRequestIdPropertyName(getReturnRequestIdPropertyName());
     target.setReturnRequestPropertyName(getReturnRequestPropertyName());
     target.setOtherRefundPropertyName(getOtherRefundPropertyName());
+    target.setOriginalOrderSubmittedSitePropertyName(getOriginalOrderSubmittedSitePropertyName());
+    target.setItemAddedSitePropertyName(getItemAddedSitePropertyName());
     target.setReturnFeePropertyName(getReturnFeePropertyName());
     target.setReturnReasonIdPropertyName(getReturnReasonIdPropertyName());
     target.setReturnReasonPropertyName(getReturnReasonPropertyName());
