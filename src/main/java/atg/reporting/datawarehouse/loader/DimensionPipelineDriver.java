@@ -289,6 +289,7 @@ public class DimensionPipelineDriver
         } catch (MultiLockManagerException mlme) {
           if (isLoggingWarning())
             logWarning("Failed to release locks with transaction completion", mlme);
+          multiLockManager.releaseAllLocks();
         }
       } else {
         // Release lock immediately
