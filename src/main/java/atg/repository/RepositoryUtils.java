@@ -169,8 +169,8 @@ public class RepositoryUtils
       RepositoryItem copy = pCopies.get(item);
       if (copy == null) {
         MutableRepositoryItem mcopy = cloneItem(item, true, pPropExceptions, pExcludedProperties,
-                                                (MutableRepository)item.getRepository(), null, pCopies);
-        copy = ((MutableRepository)item.getRepository()).addItem(mcopy);
+                                                pDestination, null, pCopies);
+        copy = pDestination.addItem(mcopy);
         pCopies.put(item, copy);
       }
       return copy;
