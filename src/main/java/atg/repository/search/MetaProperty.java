@@ -511,8 +511,6 @@ public class MetaProperty extends DynamicPropertyDescriptor {
     hashCode = this.getName().hashCode();
     if (this.getPropertyType() != null)
       hashCode = hashCode * 23 + this.getPropertyType().hashCode();
-    if (this.getDisplayName() != null)
-      hashCode = hashCode * 23 + this.getDisplayName().hashCode();
     return hashCode;
   }
 
