@@ -22,7 +22,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Bulk-loads the books of the test repository, with their authors' names, as
  * documents into a recording submitter, as an indexing output config with a
- * definition file asks its bulk loader to.
+ * definition file asks its bulk loader to; and loads incrementally a book changed while an
+ * incremental run is in progress.
  */
 public class BulkLoaderImplTest
 {
@@ -97,5 +98,42 @@ public class BulkLoaderImplTest
     config.setDefinitionFile(bad.getPath());
     assertThrows(IndexingException.class, () -> config.bulkLoad());
     assertEquals(1, submitter.getEndedSessions().size());
+  }
+
+  @Test
+  void changeQueuedDuringAnIncrementalRunIsLoadedByTheNextRun() throws Exception {
+    Nucleus nucleus = Nucleus.startNucleus(new String[] { "-configPath", "src/main/config;src/test/config" });
+    MutableRepository repository = (MutableRepository) nucleus.resolveName("/atg/repository/test/TestRepository");
+    for (String id : new String[] { "inc-book-1", "inc-book-2" }) {
+      MutableRepositoryItem book = repository.createItem(id, "book");
+      book.setPropertyValue("title", "Tale " + id);
+      repository.addItem(book);
+    }
+    File definition = File.createTempFile("book-index", ".xml");
+    definition.deleteOnExit();
+    Files.writeString(definition.toPath(), DEFINITION);
+    IndexingOutputConfig config = new IndexingOutputConfig();
+    config.setRepository(repository);
+    config.setDefinitionFile(definition.getPath());
+    RAMDocumentSubmitter submitter = new RAMDocumentSubmitter();
+    config.setDocumentSubmitter(submitter);
+    IncrementalLoaderImpl loader = new IncrementalLoaderImpl();
+    config.setIncrementalLoader(loader);
+    // the second book changes while the run for the first one is in progress
+    config.setIndexingSynchronizations(new IndexingSynchronization[] { new IndexingSynchronization() {
+      public void afterSessionStart(Context pContext) {
+        if (submitter.getEndedSessions().isEmpty())
+          loader.queueChange(config, "inc-book-2");
+      }
+      public void beforeSessionEnd(Context pContext) {}
+    } });
+
+    assertTrue(loader.loadItems(config, List.of("inc-book-1")).isSuccessful());
+    assertTrue(loader.processQueuedChangesForConfig(config, null).isSuccessful());
+    assertEquals(2, submitter.getEndedSessions().size());
+    RAMDocumentSubmitterSession session = (RAMDocumentSubmitterSession) submitter.getEndedSessions().get(1);
+    List actions = session.getActionsByType(SubmitDocumentAction.class);
+    assertEquals(1, actions.size());
+    assertTrue(((SubmitDocumentAction) actions.get(0)).getContent().contains("/book/inc-book-2\""));
   }
 }
