@@ -104,7 +104,15 @@ public abstract class LoaderImpl extends GenericService
     context.setPropertyPathToAccessor(buildPropertyPathToAccessor(pConfig.loadOutputItemSpecifier(), new HashMap()));
     context.setStatus(ContextStatusEnum.RUNNING);
     context.setDocumentSubmitterSession(pConfig.getDocumentSubmitter().beginSession(pMode));
-    pConfig.afterSessionStart(context);
+    boolean started = false;
+    try {
+      pConfig.afterSessionStart(context);
+      started = true;
+    }
+    finally {
+      if (!started)
+        endSession(context, false);
+    }
     return context;
   }
 
