@@ -160,7 +160,7 @@ public class OutputItemSpecifier
       for (Object item : pItemType.getItem()) {
         OutputItemSpecifier sub = createSpecifier();
         addSubItem(sub);
-        sub.setFromItemType((ItemType)item, pSecurityConstraints, null, pAdditionalMetaProperties, pLogging);
+        sub.setFromItemType((ItemType)item, pSecurityConstraints, pAdditionalDocMetaProperties, pAdditionalMetaProperties, pLogging);
       }
   }
 
