@@ -458,6 +458,8 @@ public class FilteringManager extends GenericService {
 		
 		// Clears component configurations so a restart does not mix old entries with newly read
 		// ones.
+		mTemplateFilters.clear();
+		mTemplateClassFilters.clear();
 		mFilteredComponents.clear();	
 		
 		XMLFile[] files = getConfigurationFiles();		
@@ -795,6 +797,8 @@ public class FilteringManager extends GenericService {
 				}
 				if (hasBeenModified) {
 					this.mFilteredComponents.clear();
+					this.mTemplateFilters.clear();
+					this.mTemplateClassFilters.clear();
 					initializeConfiguration(getConfigurationFiles());
 				}
 			}
