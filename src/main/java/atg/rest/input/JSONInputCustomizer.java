@@ -197,6 +197,9 @@ public class JSONInputCustomizer extends RestInputCustomizerImpl {
                     if (propType == Class.class && 
                             value.startsWith(classString)) {
                         value = value.substring (classString.length ());
+                        DynamicBeans.setPropertyValueFromString(objectParam,
+                                                                name,
+                                                                value);
                         continue;
                     }
                     if (propType == Time.class) {

@@ -201,6 +201,8 @@ public class XMLInputCustomizer
               if ((propType == Class.class) && (value.startsWith(classString)))
               {
                 value = value.substring(classString.length());
+                objValue = value;
+                DynamicBeans.setPropertyValueFromString(objectParam, name, value);
               }
               else if (propType == Time.class)
               {
