@@ -8,6 +8,7 @@ import atg.servlet.DynamoHttpServletResponse;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -145,8 +146,12 @@ public abstract class RestInputCustomizerImpl extends GenericService
             if (!StringUtils.isBlank(innerClassName)) {
                 for (Class<?> innerClass : objectClass.getDeclaredClasses()) {
                     if (innerClass.getSimpleName().equals(innerClassName)) {
-                        Constructor<?> cons = innerClass.getConstructor(objectClass);
-                        objectParam = cons.newInstance(objectClass.newInstance());
+                        if (Modifier.isStatic(innerClass.getModifiers())) {
+                            objectParam = innerClass.newInstance();
+                        } else {
+                            Constructor<?> cons = innerClass.getConstructor(objectClass);
+                            objectParam = cons.newInstance(objectClass.newInstance());
+                        }
                         break;
                     }
                 }
