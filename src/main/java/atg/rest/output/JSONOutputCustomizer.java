@@ -888,6 +888,7 @@ public class JSONOutputCustomizer extends RestOutputCustomizerImpl {
 					   (pValue instanceof Byte) || 
 					   (pValue instanceof Character) || 
 					   (pValue instanceof Enum<?>) ||
+					   ((pValue instanceof Date) && isEnableFormatDateOutput()) ||
 					   (pNestingDepth >= maxNestingDepth)) {
 				// This log line fires whenever the depth limit is reached, even for a value such
 				// as a String that would have been output as it is anyway.
@@ -905,9 +906,9 @@ public class JSONOutputCustomizer extends RestOutputCustomizerImpl {
 				
 				// If enabled, then convert date to string
 				if((pValue instanceof Date) && isEnableFormatDateOutput()) {
-					// A Date reaches this branch only at or beyond the maximum depth, because Date
-					// is not in the type list above; below that depth it falls through to the bean
-					// branch instead. When formatting is enabled it is output as a string in the
+					// A Date reaches this branch when date formatting is enabled, or at or beyond
+					// the maximum depth; otherwise it falls through to the bean branch instead.
+					// When formatting is enabled it is output as a string in the
 					// configured time zone, and otherwise the Date object itself is output.
 					oValue = BeanUtils.formatStringForDate((Date)oValue, getTimeZoneId());
 				}

@@ -668,6 +668,7 @@ public class XMLOutputCustomizer extends RestOutputCustomizerImpl {
         (pValue instanceof Byte) ||
         (pValue instanceof Character) ||
         (pValue instanceof Enum) ||
+        ((pValue instanceof Date) && isEnableFormatDateOutput()) ||
         (pNestingDepth >= maxNestingDepth)
        ) {
       if(pValue != null) {
@@ -680,9 +681,8 @@ public class XMLOutputCustomizer extends RestOutputCustomizerImpl {
           createOutputObject(pParsedURI, pValue, pElement, pNestingDepth + 1, pRequest, pResponse);          
         }
         else if(((pValue instanceof Date))){
-          // Date is not in the type list above, so this formatting is reached only at or beyond
-          // the maximum depth. A Date at a shallower depth goes to createOutputObject like any
-          // other bean.
+          // A Date reaches this branch when date formatting is enabled, or at or beyond the
+          // maximum depth; otherwise it goes to createOutputObject like any other bean.
           if (isEnableFormatDateOutput())
           {
             pElement.addText(BeanUtils.formatStringForDate((Date)pValue, getTimeZoneId()));
