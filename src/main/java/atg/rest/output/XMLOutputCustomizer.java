@@ -42,8 +42,8 @@ public class XMLOutputCustomizer extends RestOutputCustomizerImpl {
   public static String CLASS_VERSION = "$Id: //product/REST/version/10.2/base/src/classes/atg/rest/output/XMLOutputCustomizer.java#2 $$Change: 791340 $";
   
   /**
-   * This field is static, yet every constructor rebuilds it from that instance's settings, so all
-   * instances write with the format of the most recently constructed one. It is built only in the
+   * This field is static, yet every constructor rebuilds it from that instance's settings. The writer
+   * does not use it: sendToOutputStream builds a format from the current settings on each call. It is built only in the
    * constructor. Later changes to the indent size, encoding, omitEncoding, suppressDeclaration or
    * XHTML values do not reach it.
    */
@@ -178,7 +178,7 @@ public class XMLOutputCustomizer extends RestOutputCustomizerImpl {
       // The encoding is set before getWriter is called, because a servlet response ignores a
       // character encoding set after the writer has been obtained.
       pResponse.setCharacterEncoding(getEncoding());
-      XMLWriter writer = new XMLWriter(pResponse.getWriter(), sDefaultOutputFormat);
+      XMLWriter writer = new XMLWriter(pResponse.getWriter(), createDefaultOutputFormat());
       Document doc = (Document)pOutputObject;
       
       // With a user input of "abc", <R><a/><b/></R> is written as
