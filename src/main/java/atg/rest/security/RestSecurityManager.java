@@ -343,10 +343,9 @@ public class RestSecurityManager extends GenericService {
 						logError(e);
 					}
 					
-					// A file that cannot be read ends initialization quietly. Files already loaded
-					// stay, and later files are skipped. A parse or configuration error instead
-					// aborts with a ServiceException.
-					return;
+					// A file that cannot be read aborts initialization with a ServiceException,
+					// as a parse or configuration error does.
+					throw new ServiceException(e);
 				}
 				
 				try {
@@ -387,10 +386,15 @@ public class RestSecurityManager extends GenericService {
 	
 		//create default ComponentSecurityConfiguration
 		NodeList defaultACLNodeList = pDocument.getDocumentElement().getElementsByTagName(DEFAULT_ACL);
-		// getElementsByTagName searches all descendants, so item(0) is the first default-acl in
-		// document order. Only that one is used.
-		if(defaultACLNodeList.getLength() != 0){
-			Element defaultACLElement = (Element)defaultACLNodeList.item(0);
+		// getElementsByTagName searches all descendants, so only the first default-acl that is a
+		// direct child of the root element is used.
+		Element defaultACLElement = null;
+		for(int j=0; j<defaultACLNodeList.getLength() && defaultACLElement == null; j++){
+			if(defaultACLNodeList.item(j).getParentNode() == pDocument.getDocumentElement()){
+				defaultACLElement = (Element)defaultACLNodeList.item(j);
+			}
+		}
+		if(defaultACLElement != null){
 			String aclString = defaultACLElement.getAttribute(VALUE).trim();
 			if(isLoggingDebug()){
 				logDebug("Creating default ComponentSecurityConfiguration " 
@@ -821,6 +825,8 @@ public class RestSecurityManager extends GenericService {
 				
 				// clear existing configs
 				mComponentSecurityConfigurations.clear();
+				mDefaultComponentSecurityConfiguration = null;
+				mWildCardCache.clear();
 				
 				// reinit
 				initializeRestSecurityConfiguration(getRestSecurityDefinitionFiles());
