@@ -12,7 +12,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Repository items over HTTP through /rest/repository/...: a book is created from a JSON body,
  * read as JSON and XML, updated (a list property from a JSON array), found by an RQL query and
- * deleted (410 Gone); deleting or updating the deleted book again is refused. The filtering
+ * deleted (410 Gone); deleting or updating the deleted book again is refused. An update refused
+ * halfway leaves the book as it was. The filtering
  * definition of the test layer hides the books' summary: it is left out of the output, refused
  * when asked for and refused when written. A repository that the REST security definitions do not
  * open may not be read or written by an anonymous caller.
@@ -62,6 +63,24 @@ public class RestRepositoryHttpTest
     assertEquals("400", send("DELETE", books + "/" + id, null)[0]);
     assertEquals("{}", send("GET", books + "/" + id, null)[1]);
     assertEquals("400", send("PUT", books + "/" + id, "{\"pages\":5}")[0]);
+  }
+
+  @Test
+  void jsonBodyValueKeepsPlusAndPercentSigns() throws Exception {
+    String books = "/rest/repository/atg/repository/test/TestRepository/book";
+    String[] r = send("POST", books, "{\"title\":\"C++100%\",\"pages\":12}");
+    assertEquals("201", r[0], r[1]);
+    assertTrue(r[1].contains("\"title\":\"C++100%\""), r[1]);
+  }
+
+  @Test
+  void updateRefusedHalfwayChangesNothing() throws Exception {
+    String books = "/rest/repository/atg/repository/test/TestRepository/book";
+    String[] r = send("POST", books, "{\"title\":\"Half\",\"pages\":10}");
+    String id = r[1].replaceAll("(?s).*\"id\":\"([^\"]+)\".*", "$1");
+    assertEquals("400", send("PUT", books + "/" + id, "{\"pages\":77,\"status\":\"bogus\"}")[0]);
+    r = send("GET", books + "/" + id + "/pages", null);
+    assertTrue(r[1].contains("\"pages\":10"), r[1]);
   }
 
   @Test

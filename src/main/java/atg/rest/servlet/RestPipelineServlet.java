@@ -62,6 +62,12 @@ public class RestPipelineServlet extends PipelineableServletImpl {
    */
   public static final String PATH_INFO = "_PATH_INFO";
   
+  /**
+   * The request attribute key set when a servlet of the pipeline sent an error, so that the
+   * transaction an earlier servlet ensured is rolled back
+   */
+  public static final String CANCELLED = "_CANCELLED";
+  
   //-------------------------------------------------------------------------------------------------
   private RestProcessor mRestProcessor = null;
   
@@ -327,9 +333,12 @@ public class RestPipelineServlet extends PipelineableServletImpl {
       } finally {
         try {
 
+          if ( cancelled ) {
+            pRequest.setAttribute( CANCELLED, Boolean.TRUE );
+          }
           preCommitTransaction( pRequest, pResponse );
           if ( isEnsureTransaction() && td != null) {
-            td.end( isTransactionMarkedAsRollback() );
+            td.end( pRequest.getAttribute( CANCELLED ) != null || isTransactionMarkedAsRollback() );
           }
         } catch ( TransactionDemarcationException exc ) {
           if ( isLoggingError()) {
