@@ -496,7 +496,7 @@ public class BeanUtils {
 
 		int element = Integer.parseInt(pIndex);
 
-		Object typedValue = convertDataToType(pArray.getClass().getComponentType(), pValue, pRequest, pResponse);
+		Object typedValue = convertDataToType((pArray instanceof List) ? String.class : pArray.getClass().getComponentType(), pValue, pRequest, pResponse);
         if (pArray instanceof List) {
         	((List)pArray).set(element, typedValue);
         }
@@ -879,7 +879,7 @@ public class BeanUtils {
 				{
 					try
 					{
-						element = jArray.getString(i);
+						element = jArray.get(i).toString();
 						coll.add(convertDataToType(elementClass, element, pRequest, pResponse));
 					}
 					catch (JSONException e)
@@ -1117,8 +1117,8 @@ public class BeanUtils {
 					if (key instanceof String) {
 						String stringKey = (String)key;
 					    value = jObject.get(stringKey);
-					    if (value instanceof String) {
-					    	String stringValue = (String)value;
+					    if (!JSONObject.NULL.equals(value)) {
+					    	String stringValue = value.toString();
 		                    Object keyObj  = convertDataToType(keyClass, stringKey, pRequest, pResponse);
 		                    Object valueObj = convertDataToType(valueClass, stringValue, pRequest, pResponse);
 		                    map.put(keyObj, valueObj);
@@ -1383,7 +1383,7 @@ public class BeanUtils {
 					{
 						try
 						{
-							element = jArray.getString(i);
+							element = jArray.get(i).toString();
 							coll.add(convertDataToType(componentClass, element, pRequest, pResponse));
 						}
 						catch (JSONException e)
@@ -1412,7 +1412,9 @@ public class BeanUtils {
     protected static Date convertDateTimeType(Class<?> pClass, String pValue) {
     	Date date = null;
     	try {
-			date = sDateFormat.parse(pValue);
+			synchronized (sDateFormat) {
+				date = sDateFormat.parse(pValue);
+			}
 		} catch (ParseException e) {
 			throw new IllegalArgumentException(Messages.getString("BeanProcessor.DateParseException", new Object[]{pValue}), e);
 		}
@@ -1440,11 +1442,16 @@ public class BeanUtils {
     public static String formatStringForDate(Date pDate, String pTimeZoneId)
     {
     	// If no time zone is given, use the default format
-    	if (StringUtils.isBlank(pTimeZoneId))
-    		return sDateFormat.format(pDate);
+    	if (StringUtils.isBlank(pTimeZoneId)) {
+    		synchronized (sDateFormat) {
+    			return sDateFormat.format(pDate);
+    		}
+    	}
     	
-    	sDateFormatCustomTZ.setTimeZone(TimeZone.getTimeZone(pTimeZoneId));
-    	return sDateFormatCustomTZ.format(pDate);
+    	synchronized (sDateFormatCustomTZ) {
+    		sDateFormatCustomTZ.setTimeZone(TimeZone.getTimeZone(pTimeZoneId));
+    		return sDateFormatCustomTZ.format(pDate);
+    	}
     }
     
     /**
