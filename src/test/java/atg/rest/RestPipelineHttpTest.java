@@ -67,6 +67,14 @@ public class RestPipelineHttpTest
   }
 
   @Test
+  void formValueKeepsPlusAndPercentSigns() throws Exception {
+    String[] r = send("POST", "/rest/bean/atg/rest/test/RestTestFormHandler/save", "name=C%2B%2B100%25&quantity=1");
+    assertEquals("200", r[0], r[1]);
+    r = send("GET", "/rest/bean/atg/rest/test/RestTestFormHandler/savedName", null);
+    assertTrue(r[1].contains("C++100% x1"), r[1]);
+  }
+
+  @Test
   void actorChainSubmitsTheFormHandler() throws Exception {
     String[] r = send("POST", "/rest/model/atg/rest/test/TestActor/save", "name=Carl&quantity=2");
     assertEquals("200", r[0], r[1]);

@@ -326,13 +326,13 @@ public class ParameterContext {
 
     // Add all of the URL parameters to the output
     Enumeration<?> names = pRequest.getParameterNames();
-    // Every name the request reports is written back with its getParameter value, URL-unescaped.
-    // An entry from the body with the same name is overwritten by what the request returns for
-    // that name.
+    // Every other name the request reports is written back with its getParameter value, which the
+    // container has already URL-unescaped; an entry parsed from the body keeps its parsed value.
     while (names.hasMoreElements()) {
       String name = (String) names.nextElement();
+      if (params.containsKey(name))
+        continue;
       String value = pRequest.getParameter(name);
-      value = URLUtils.unescapeUrlString(value);
       params.put(name, value);
     }
     
