@@ -199,7 +199,7 @@ public abstract class ActionImpl implements Action {
       return null;
 
     // if no value type, just return the value
-    Class valueType = (Class)mParameterValueTypes.get(pParameterName);
+    Class valueType = (mParameterValueTypes == null) ? null : (Class)mParameterValueTypes.get(pParameterName);
     if (valueType == null)
       return value;
 
