@@ -80,6 +80,7 @@ public class TypeAheadDroplet extends DynamoServlet {
         // absent and its setter is skipped (sort, sortOrder, name), the value from an earlier call
         // stays set. With no request configured this call fails.
         TypeAheadRequest tar = (TypeAheadRequest)this.getSearchRequest();
+        synchronized (tar) {
         // Text and language are set even when null, clearing earlier values.
         tar.setText(text);
         tar.setLanguage(lang);
@@ -117,6 +118,7 @@ public class TypeAheadDroplet extends DynamoServlet {
             request.setParameter("match", e.getMessage());//Avoid to fail simply when AIAS not respond;
             request.serviceParameter("itemformat", request, response);
             e.printStackTrace();
+        }
         }
 
     }
