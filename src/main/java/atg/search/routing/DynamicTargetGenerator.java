@@ -37,8 +37,8 @@ public class DynamicTargetGenerator extends GenericService {
   private String mSiteIdPropertyName = "$siteId";
 
   /**
-   * Built once, when the object is created, from the default "$siteId" name. A later
-   * setSiteIdPropertyName changes only the per-site constraints, not this one.
+   * Built when the object is created, from the default "$siteId" name, and rebuilt by
+   * setSiteIdPropertyName.
    */
   private DocumentSetConstraint noSiteConstraint = 
     DocumentSetConstraint.valueOf("<not><prop type=\"string\" name=\""+getSiteIdPropertyName()+"\"/></not>");
@@ -60,6 +60,8 @@ public class DynamicTargetGenerator extends GenericService {
 
   public void setSiteIdPropertyName(String pSiteIdPropertyName) {
     this.mSiteIdPropertyName = pSiteIdPropertyName;
+    this.noSiteConstraint =
+      DocumentSetConstraint.valueOf("<not><prop type=\"string\" name=\""+getSiteIdPropertyName()+"\"/></not>");
   }
 
   private SearchEnvironment getSearchEnvironmentByContentLabelAndTargetType(String contentLabel,
@@ -119,7 +121,7 @@ public class DynamicTargetGenerator extends GenericService {
       target.setSearchEnvironmentName(env.getEnvName());
 
       Collection<String> contentIds = getContentIds(pSpecifier);
-      List<String> siteIds = pSpecifier.getSiteIds();
+      List<String> siteIds = pSpecifier.getSiteIds() == null ? null : new ArrayList<String>(pSpecifier.getSiteIds());
       
       // Must run after getContentIds. With activeSitesOnly set, this calls retainAll on the
       // specifier's site id list, so content ids are looked up before inactive sites are removed.
