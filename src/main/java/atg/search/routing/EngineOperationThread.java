@@ -11,6 +11,7 @@ class EngineOperationThread extends Thread {
 
   EngineOperation mOp;
   RoutingException mError;
+  private RuntimeException mRuntimeError;
 
 
   //-------------------------------------
@@ -82,6 +83,8 @@ class EngineOperationThread extends Thread {
     } while ( !done );
 
     // mError is read after join, which makes the value written in run visible here.
+    if ( mRuntimeError != null )
+      throw mRuntimeError;
     if ( getError() != null )
       throw new LiveIndexException (  getError()  );
 
@@ -96,12 +99,15 @@ class EngineOperationThread extends Thread {
   public void run() {
 
     try {
-      // Only RoutingException is kept. A runtime exception ends the thread, and doOperation then
-      // returns normally.
+      // A RoutingException is kept in mError. A runtime exception is kept as well, and
+      // doOperation then rethrows it.
       mOp.run();
     }
     catch ( RoutingException e ) {
       mError = e;
+    }
+    catch ( RuntimeException e ) {
+      mRuntimeError = e;
     }
 
   }
