@@ -634,7 +634,7 @@ public class IndexingThread extends Thread {
           // This can throw RoutingIndexException from reprocessIndexCommand. It propagates to
           // doSendAndHandleErrors, which records it as a serious error.
           this.handleFullPartition(pWork);
-          this.addSeriousError(new RoutingIndexException(msg));
+          this.getLogger().logInfo(msg);
         } else if (this.mRoutingIndexService.getConfiguration().isOptimisticIndexing())  {
           msg = "A partition has become full during optimistic indexing: " + msg;
           this.handleFullPartition(pWork);
