@@ -1452,8 +1452,8 @@ public class LiveIndexingService extends GenericService implements LiveIndexing{
           logWarning("Current hosts for environment " + pEnvironment.getEnvName() + " cannot support requested " +
               "engine count" );
         }
-        // Without forced allocation, a shortage is an error. With forced allocation, only warnings
-        // are logged.
+        // Without forced allocation, a shortage is an error. With forced allocation, warnings are
+        // logged and engines are still started below.
         if (!pForceAllocation) {
           if (isLoggingWarning ()) {
             logWarning("Allocate more hosts or increase the maximum number of search engines " +
@@ -1467,7 +1467,7 @@ public class LiveIndexingService extends GenericService implements LiveIndexing{
           }
         }
       }
-      else if (numEngines < requiredByMultiplicityForOnePartition) {
+      if (numEngines < requiredByMultiplicityForOnePartition) {
         // A partition with no engines is treated as fresh. When its ideamap names the configured
         // clean partition path, its content GUID is reset and saved before engines are started.
         if (numEngines  == 0) {
@@ -2219,6 +2219,9 @@ public class LiveIndexingService extends GenericService implements LiveIndexing{
         // it.
         if (pSession.isUseBulkSearchEnvironment()){
         finishBulkIndexing(pSession);
+        } else {
+          releaseLock(pSession.getLockName());
+          pSession.setLockName(null);
         }
         break;
       case INCREMENTAL:
@@ -3280,7 +3283,7 @@ public class LiveIndexingService extends GenericService implements LiveIndexing{
       }      
     }
 
-    if (index == null) {
+    if (index != null) {
       try {
         // Deploy the index to the environment
         getRoutingSystemService().deployIndexSynchronously(env, index);

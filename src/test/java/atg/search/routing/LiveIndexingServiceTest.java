@@ -1,6 +1,7 @@
 package atg.search.routing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -99,6 +100,7 @@ public class LiveIndexingServiceTest {
       env = live.createLiveSearchEnvironment("books", 1);
       String machine = live.addMachine("localhost", port, port + 9, port + 9);
       live.finishCreateEnvironment(env.getId(), new String[] { machine }, 24 * 3600, 2, ioc.getAbsoluteName());
+      assertNotNull(live.getRoutingSystemService().getSearchEnvironment(env.getId()).getCurrentDeployment(), "the new index is deployed");
       live.enableLiveIndexingSearching(env.getId());
       assertEquals(2, live.getRoutingSystemService().getSearchEnginesForEnvironment(env).size());
 
