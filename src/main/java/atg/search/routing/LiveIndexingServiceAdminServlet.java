@@ -699,7 +699,14 @@ public class LiveIndexingServiceAdminServlet extends ServiceAdminServlet {
   private void handleAddEnvironmentHost(HttpServletRequest pRequest, String pEnvId) {
     if (!mErrors.isEmpty()) { return; }
     List<String> machineIds = handleAddMachine(pRequest);
-    Integer maxEngines = Integer.parseInt(pRequest.getParameter(MAX_ENGINES));
+    Integer maxEngines = null;
+    try {
+      maxEngines = Integer.parseInt(pRequest.getParameter(MAX_ENGINES));
+    } catch (NumberFormatException e) {
+      String msg = ResourceUtils.getMsgResource(ERROR_INVALID_MAX_ENGINE_COUNT, MY_RESOURCE_NAME, sResourceBundle);
+      addError(msg);
+      return;
+    }
     if (machineIds != null && pEnvId != null) {
       try {
         for (String machineId : machineIds) {
