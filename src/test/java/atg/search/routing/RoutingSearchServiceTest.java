@@ -187,6 +187,14 @@ public class RoutingSearchServiceTest {
                    Arrays.asList(results.get(0).getId(), results.get(1).getId(), results.get(2).getId()));
       assertEquals("Red shoe", results.get(0).getTitle());
 
+      // a question with characters beyond ASCII reaches the engines whole
+      index(portB, "/p/5", "Crème", "crème fraîche");
+      query.setQuestion("fraîche");
+      response = routing.search(query);
+      assertNull(response.getErrors());
+      assertEquals(1, response.getTotal());
+      assertEquals("/p/5", response.getResults().get(0).getId());
+
       QueryRequest unknown = new QueryRequest();
       unknown.setSearchEnvironmentName("no-such-environment");
       unknown.setQuestion("red");
