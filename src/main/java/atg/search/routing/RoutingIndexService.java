@@ -481,6 +481,9 @@ public class RoutingIndexService extends GenericService {
                         firstResponse = BatchIndexingRequest.processResponse(response);
                         lastResponse = firstResponse;
                     } else {
+                        if(isDeferred) {
+                            response = getDeferredResponse(physicalPart);
+                        }
                         IndexingResponse nextResponse = BatchIndexingRequest.processResponse(response);
                         // Responses form a singly linked chain, one node per physical partition.
                         // The first node is returned.
@@ -568,6 +571,9 @@ public class RoutingIndexService extends GenericService {
 			            firstResponse = (IndexingResponse) indexingRequest.processResponse(response);
 			            lastResponse = firstResponse;
 		    		} else {
+		    			if(isDeferred) {
+		    				response = deferredResponse;
+		    			}
 				        IndexingResponse nextResponse = (IndexingResponse) indexingRequest.processResponse(response);
 			            lastResponse.setNextResponse(nextResponse);
 				        lastResponse = nextResponse;
@@ -879,9 +885,8 @@ public class RoutingIndexService extends GenericService {
 				    //    item to process
 					boolean isGood = false;
 					Exception lastException = e;	
-					// Skipping is retried until it completes without an IOException. Each retry
-					// fires the event again, and the last IOException is what gets recorded with
-					// the skipped work.
+					// If skipping fails with an IOException, processing of this partition's
+					// deferred work stops and the result is marked aborted.
 					do {
                         try {
                             RoutingIndexingEvent event = new RoutingIndexingEvent();
@@ -896,6 +901,9 @@ public class RoutingIndexService extends GenericService {
                             isGood = true;
                         } catch(IOException morethanex) {
                             lastException = morethanex;
+                            result.setAborted(true);
+                            o = null;
+                            break;
                         }
 					
 					} while(!isGood);
@@ -920,11 +928,20 @@ public class RoutingIndexService extends GenericService {
                     }
 
 	        	} catch(SearchEngineException e) {
-	        		// not much to do here
+	        		if(currentIndexingExceptions++ >= maxIndexingExceptions) {
+	        			result.setAborted(true);
+	        		}
+	        		result.addIndexingFailure(processor.getCurrentWorkDescription(), (IndexingRequest) o, new RoutingIndexException(e));
 	        	} catch(IncompleteCommandException e) {
-        		    // not much to do here
+	        		if(currentIndexingExceptions++ >= maxIndexingExceptions) {
+	        			result.setAborted(true);
+	        		}
+	        		result.addIndexingFailure(processor.getCurrentWorkDescription(), (IndexingRequest) o, new RoutingIndexException(e));
 	        	} catch(RoutingCommandException e) {
-        		    // not much to do here
+	        		if(currentIndexingExceptions++ >= maxIndexingExceptions) {
+	        			result.setAborted(true);
+	        		}
+	        		result.addIndexingFailure(processor.getCurrentWorkDescription(), (IndexingRequest) o, new RoutingIndexException(e));
 	        	} 
 	        } while(o != null && (! isIndexCanceled(logicalPartition)));
 
