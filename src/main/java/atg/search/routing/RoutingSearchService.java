@@ -1161,14 +1161,16 @@ public class RoutingSearchService
     int max = parts.size();
     if (max > 0) {
       // When no partition response had usable XML, nothing is merged. The first engine response is
-      // processed alone, and the result is null if that processing fails.
+      // processed alone, and a RoutingSearchException is thrown if that processing fails.
       if (mergeRequest.getRequestCount() == 0)
       {
         try
         {
           mergedResults = (SearchResponse)request.processResponse((SearchEngineResponse)engineResponses.get(0));
         }
-        catch (RoutingCommandException e) {}
+        catch (RoutingCommandException e) {
+          throw new RoutingSearchException(e);
+        }
         
         return mergedResults;
       }
