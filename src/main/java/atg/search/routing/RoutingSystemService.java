@@ -1259,7 +1259,7 @@ public class RoutingSystemService
       if (getConfiguration().isOptimisticIndexing()) {
         // Partitions start deferred. Only with optimistic indexing are the earliest pairs in
         // iteration order switched to active, up to the limit from getMaxActivePhysicalPartitions.
-        if (activeCount<=maxActive) {
+        if (activeCount<maxActive) {
           mode = PhysicalPartitionIndexingMode.getActive();
           activeCount++;
         }
@@ -5871,7 +5871,7 @@ public class RoutingSystemService
 				// physical partition pp reduce multiplicity to current setting
 				// remove engines until we reach multiplicity
 				while (engineCount > multiplicity) {
-					SearchEngine removeEngine = (SearchEngine)ppSearchEngines.get(0);	
+					SearchEngine removeEngine = (SearchEngine)ppSearchEngines.get(engineCount - 1);	
 					removeSearchEngine(removeEngine);
 					if (isLoggingDebug()) {
 						logDebug("Reduce multiplicity - removing engine " + removeEngine.getId() + 
