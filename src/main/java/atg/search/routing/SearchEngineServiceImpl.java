@@ -904,8 +904,8 @@ public class SearchEngineServiceImpl extends SearchEngineService {
 		for (SearchMessageNode child : root.getChildren("message")) {
 			String  msg             = child.getValue();	
 			StringBuilder   buf              = new StringBuilder(200);		
-			// The timestamp is passed to Date as milliseconds since the epoch.
-			messages.add(buf.append(new Date(child.getIntAttrVal("timestamp"))).
+			// The timestamp is given in seconds and converted to milliseconds since the epoch.
+			messages.add(buf.append(new Date(child.getIntAttrVal("timestamp") * 1000L)).
 				append("\t").
 				append(child.getStringAttrVal("type")).
 				append("\t").
