@@ -652,6 +652,7 @@ public class ShardService extends GenericService{
             // the new sizing. The incremental config is then left alone until the next bulk load.
             if (liveNumSecondsPerShard == pNumSecondsPerShard) {
                 Map<String, String> shardLPNames = adjustNumShards(liveShardConfig, pNumShards);
+                saveShardConfig(liveShardConfig);
                 adjustLiveShardLogicalPartitions(liveShardConfig, currentNumShards, pNumShards, shardLPNames);
             } else if (isLoggingDebug()) {
                 logDebug("Number of seconds per shard has changed from " + liveNumSecondsPerShard + " to " + pNumSecondsPerShard + " so not updating the number of shards in incremental indexing shard - change will take effect with next bulk load");
