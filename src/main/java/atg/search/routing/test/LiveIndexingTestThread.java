@@ -201,7 +201,9 @@ public class LiveIndexingTestThread extends Thread {
 
       // If we got this far, actually do the indexing.
       try {
-        indexDocuments(mDocPath, mNumDocs);
+        if (mError == null) {
+          indexDocuments(mDocPath, mNumDocs);
+        }
       } catch (RoutingTestException e) {
         // Already a routing test exception.
         mError = e;
@@ -410,7 +412,8 @@ public class LiveIndexingTestThread extends Thread {
           if (mLiveRoutingTestService.isLoggingInfo()) {
             mLiveRoutingTestService.logInfo("Stopping indexing because we've reached maximum number of documents to index: " + pMaxDocsToIndex);
           }
-          // Leaves without committing and without visiting the subdirectories.
+          // Leaves after committing and without visiting the subdirectories.
+          success = true;
           return;
         }
       }
