@@ -50,8 +50,13 @@ public abstract class SearchEngineCommandResponse implements Serializable {
   protected DefaultHandler parseResponse(DefaultHandler pHandler, SearchEngineResponse pResponse)
     throws IOException, ParserConfigurationException, SAXException {
     String xml = (pResponse == null) ? null : pResponse.getXmlResponseDecoded();
-    if (xml != null && xml.length() > 0)
-      SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(xml)), pHandler);
+    if (xml != null && xml.length() > 0) {
+      SAXParserFactory spf = SAXParserFactory.newInstance();
+      spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      spf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+      spf.newSAXParser().parse(new InputSource(new StringReader(xml)), pHandler);
+    }
     return pHandler;
   }
 }

@@ -42,7 +42,12 @@ public class SearchMessageParser {
     parser.mRoot = new SearchMessageNode(null);
     if (xml.trim().length() > 0) {
       try {
-        DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+        dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        dbf.setXIncludeAware(false);
+        DocumentBuilder db = dbf.newDocumentBuilder();
         db.setErrorHandler(null);
         Document doc = db.parse(new InputSource(new StringReader(xml)));
         parser.mRoot = new SearchMessageNode(doc.getDocumentElement());
