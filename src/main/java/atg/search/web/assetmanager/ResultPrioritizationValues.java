@@ -104,7 +104,7 @@ public class ResultPrioritizationValues {
     //Loop through the ranking properties and set the allocation parameters.
     Iterator it;
     ArrayList propertiesRankingProperties = new ArrayList();
-    int totalAbsoluteWeight = 0;
+    float totalAbsoluteWeight = 0f;
     // Reset on every call, so initialize rebuilds the list instead of appending to an earlier run.
     setIndividualPropertyRankingProperties(new ArrayList());
     
@@ -158,7 +158,7 @@ public class ResultPrioritizationValues {
       drp = (DisplayableRankingProperty)iter.next();
       // Each property's share of that remainder: absolute weights 2 and 3 with a remainder of 40
       // give 16 and 24. With no ordinary properties this loop does not run.
-      drp.setRelativeWeight((drp.getAbsoluteWeight()/totalAbsoluteWeight) * getPropertiesRankingProperty().getRelativeWeight());
+      drp.setRelativeWeight(totalAbsoluteWeight == 0f ? 0f : (drp.getAbsoluteWeight()/totalAbsoluteWeight) * getPropertiesRankingProperty().getRelativeWeight());
     }
   }
   
