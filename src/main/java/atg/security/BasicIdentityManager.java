@@ -11,6 +11,7 @@ public class BasicIdentityManager extends GenericService
 {
   UserAuthority mUserAuthority;
   User mUser;
+  private User mOwnUser;
 
   public UserAuthority getUserAuthority() { return mUserAuthority; }
   public void setUserAuthority(UserAuthority pUserAuthority) { mUserAuthority = pUserAuthority; }
@@ -23,8 +24,9 @@ public class BasicIdentityManager extends GenericService
     User user = ThreadSecurityManager.currentUser();
     if (user != null)
       return user;
-    mUser = new User();
-    return mUser;
+    if (mOwnUser == null)
+      mOwnUser = new User();
+    return mOwnUser;
   }
 
   public synchronized void setUser(User pUser) { mUser = pUser; }
