@@ -58,7 +58,8 @@ public class RemoteAccountManagerImpl extends UnicastRemoteObject implements Rem
     Map attributes = new HashMap();
     String[] names = getAttributeNames();
     for (int i = 0; i < names.length; i++) {
-      if (names[i] != null && account.getAttribute(names[i]) != null)
+      if (names[i] != null && !names[i].equals(mManager.getPasswordAttribute())
+          && account.getAttribute(names[i]) != null)
         attributes.put(names[i], account.getAttribute(names[i]));
     }
     return attributes;

@@ -93,4 +93,18 @@ class AccountAdministrationTest implements AccountTypes {
     assertThrows(DevSecurityException.class,
         () -> RemoteDevClientImpl.getClient("localhost", sPort, "jane", "s3cret-pw"));
   }
+
+  @Test
+  void theClientGetsNoStoredPassword() throws Exception {
+    DevClient admin = RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123");
+    try {
+      AccountManager accounts = new SecurityClient(
+        (DevSecurityAgent) admin.getSession().getAgent("/atg/devtools/DevSecurityAgent")).getDynamoAccountManager();
+      assertNotNull(accounts.getAccount("admin"));
+      assertNull(accounts.getAccount("admin").getAttribute(accounts.getPasswordAttribute()));
+    }
+    finally {
+      admin.close();
+    }
+  }
 }
