@@ -41,10 +41,23 @@ public class BeanFilterRegistry extends GenericService {
       if (filter != null)
         return filter;
       for (Class<?> i : c.getInterfaces()) {
-        filter = mFilters.get(i);
+        filter = findInterfaceFilter(i);
         if (filter != null)
           return filter;
       }
+    }
+    return null;
+  }
+
+  /** @return the filter of the interface or of one of the interfaces it extends, or null */
+  private RegisterableBeanFilterImpl findInterfaceFilter(Class<?> pInterface) {
+    RegisterableBeanFilterImpl filter = mFilters.get(pInterface);
+    if (filter != null)
+      return filter;
+    for (Class<?> i : pInterface.getInterfaces()) {
+      filter = findInterfaceFilter(i);
+      if (filter != null)
+        return filter;
     }
     return null;
   }
