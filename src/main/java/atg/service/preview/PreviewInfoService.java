@@ -54,9 +54,11 @@ public class PreviewInfoService extends GenericService {
       DynamoHttpServletRequest request = ServletUtil.getCurrentRequest();
       if (request != null) {
         provider = (PreviewInfoProvider) request.resolveName(entry.getValue());
-        if (provider != null) {
-          mInfoProvidersResolved.put(entry.getKey(), provider);
-        }
+      } else {
+        provider = (PreviewInfoProvider) resolveName(entry.getValue());
+      }
+      if (provider != null) {
+        mInfoProvidersResolved.put(entry.getKey(), provider);
       }
     }
   }
