@@ -143,7 +143,7 @@ public class PreviewSensorEventHtmlInserterFactory
         String toAdd = MessageFormat
             .format(
                 "<script type=\"text/javascript\" charset=\"utf-8\">var previewInfo = \'\'{0}\'\';</script>",
-                json);
+                json.replace("\\", "\\\\").replace("'", "\\'"));
 
         headerBoilerplateContent.append(toAdd);
       }
