@@ -52,6 +52,8 @@ public class SecuredVirtualFileRegistry extends VirtualFileRegistry implements S
         catch (IOException exc) {
           if (isLoggingError())
             logError("Can't read " + mAclFile + ": " + exc);
+          mAcls = null;
+          return new Properties();
         }
       }
     }
@@ -62,6 +64,8 @@ public class SecuredVirtualFileRegistry extends VirtualFileRegistry implements S
   synchronized void store(String pKey, String pValue) throws SecurityException
   {
     Properties acls = getAcls();
+    if (mAcls == null)
+      throw new SecurityException("Can't read " + mAclFile);
     if (pValue == null)
       acls.remove(pKey);
     else
