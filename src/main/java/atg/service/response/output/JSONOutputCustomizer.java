@@ -2,10 +2,14 @@ package atg.service.response.output;
 
 import atg.nucleus.GenericService;
 
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.lang.reflect.Method;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONString;
 
 /**
  * Writes maps, collections, arrays and beans as JSON (org.json); nested values
@@ -67,6 +71,36 @@ public class JSONOutputCustomizer extends GenericService implements OutputCustom
         array.put(toJSON(java.lang.reflect.Array.get(pValue, i), pDepth + 1, pMaxDepth));
       return array;
     }
-    return JSONObject.wrap(pValue);
+    if (!isBean(pValue))
+      return JSONObject.wrap(pValue);
+    JSONObject object = new JSONObject();
+    try {
+      for (PropertyDescriptor pd : Introspector.getBeanInfo(pValue.getClass(), Object.class).getPropertyDescriptors()) {
+        Method read = pd.getReadMethod();
+        if (read == null || read.getParameterTypes().length != 0)
+          continue;
+        try {
+          Object value = read.invoke(pValue);
+          if (value != null)
+            object.put(pd.getName(), toJSON(value, pDepth + 1, pMaxDepth));
+        } catch (Exception e) {
+          // skip properties that cannot be read
+        }
+      }
+    } catch (java.beans.IntrospectionException e) {
+      return String.valueOf(pValue);
+    }
+    return object;
+  }
+
+  /** @return true if the value would be written as a bean of its properties */
+  private static boolean isBean(Object pValue) {
+    if (pValue == JSONObject.NULL || pValue instanceof JSONObject || pValue instanceof JSONArray || pValue instanceof JSONString
+        || pValue instanceof Number || pValue instanceof Boolean || pValue instanceof Character
+        || pValue instanceof String || pValue instanceof Enum)
+      return false;
+    Class<?> c = pValue.getClass();
+    String name = c.getName();
+    return c.getClassLoader() != null && !name.startsWith("java.") && !name.startsWith("javax.");
   }
 }
