@@ -75,7 +75,7 @@ public class Scheduler extends GenericService {
     long now = System.currentTimeMillis();
     long next = pJob.getSchedule().getNextJobTime(pJob.mLastRunTime, now);
     if (next < 0) {
-      mJobs.remove(pJob.getJobId());
+      removeScheduledJob(pJob.getJobId());
       return;
     }
     mFutures.put(pJob.getJobId(), getTimer().schedule(() -> dispatch(pJob), Math.max(0, next - now), TimeUnit.MILLISECONDS));
