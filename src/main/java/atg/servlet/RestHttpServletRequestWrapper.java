@@ -117,7 +117,7 @@ public class RestHttpServletRequestWrapper
       name = pName;
     
     if (name.equals("_dynSessConf")) { 
-      value = (String) ParameterContext.getParameterContext().getControlParameters().get(pName);
+      value = (String) ParameterContext.getParameterContext().getControlParameters().get(name);
       if (value != null) {
           return value;
   	  }
