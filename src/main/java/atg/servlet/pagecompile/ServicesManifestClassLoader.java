@@ -18,7 +18,8 @@ import java.util.List;
 /**
  * A class loader over a list of virtual file roots (directories and archives) that can grow while
  * it is in use. Classes and resources are looked up in the parent first, except those whose path
- * starts with one of the child-first prefixes, which are looked up in the roots first.
+ * starts with one of the child-first prefixes, which are looked up in the roots first (classes
+ * only when redefineNonLocalClasses is set).
  */
 public class ServicesManifestClassLoader extends ClassLoader {
 
@@ -80,7 +81,7 @@ public class ServicesManifestClassLoader extends ClassLoader {
   protected Class<?> loadClass(String pName, boolean pResolve) throws ClassNotFoundException {
     synchronized (getClassLoadingLock(pName)) {
       Class<?> c = findLoadedClass(pName);
-      if (c == null && isChildFirst(pName.replace('.', '/') + ".class")) {
+      if (c == null && mRedefineNonLocalClasses && isChildFirst(pName.replace('.', '/') + ".class")) {
         try {
           c = findClass(pName);
         } catch (ClassNotFoundException e) {
