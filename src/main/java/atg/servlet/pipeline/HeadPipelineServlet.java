@@ -33,11 +33,13 @@ public class HeadPipelineServlet extends PipelineableServletImpl
     }
     pResponse.setRequest(pRequest);
     pRequest.setResponse(pResponse);
+    boolean nested = (ServletUtil.getCurrentRequest() == pRequest);
     try {
       super.serviceRequest(pRequest, pResponse);
     }
     finally {
-      pRequest.getRequestScopeManager().removeContext(pRequest);
+      if (!nested)
+        pRequest.getRequestScopeManager().removeContext(pRequest);
     }
   }
 
