@@ -287,7 +287,7 @@ public class RuleSetBuilder
         else {
           int start = mPos;
           while (mPos < mText.length() && !Character.isWhitespace(mText.charAt(mPos))
-                 && mText.charAt(mPos) != '>')
+                 && mText.charAt(mPos) != '>' && !mText.startsWith("/>", mPos))
             mPos++;
           value = decode(mText.substring(start, mPos));
         }
