@@ -150,4 +150,11 @@ public class DateAndTimeTargetingSchedule
     return true;
   } // equals
 
+  /** return a hash code consistent with equals */
+  public int hashCode() {
+    int hash = (mDateSchedule == null) ? 0 : mDateSchedule.hashCode();
+    hash = 31 * hash + ((mTimeSchedule == null) ? 0 : mTimeSchedule.hashCode());
+    return hash;
+  } // hashCode
+
 }

@@ -150,4 +150,9 @@ public class DaysOfMonthTargetingSchedule extends DateTargetingSchedule {
       if (mDaysOfMonth[i] != obj.mDaysOfMonth[i]) return false;
     return true;
   } // equals
+
+  /** return a hash code consistent with equals */
+  public int hashCode() {
+    return java.util.Arrays.hashCode(mDaysOfMonth);
+  } // hashCode
 }

@@ -254,4 +254,9 @@ public class DaysOfWeekTargetingSchedule extends DateTargetingSchedule {
     return true;
   } // equals
 
+  /** return a hash code consistent with equals */
+  public int hashCode() {
+    return 31 * mOccurrence + java.util.Arrays.hashCode(mDaysOfWeek);
+  } // hashCode
+
 }

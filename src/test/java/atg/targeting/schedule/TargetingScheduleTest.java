@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -49,5 +51,22 @@ public class TargetingScheduleTest
       new BetweenTimesTargetingSchedule(new TargetingScheduleTime(9, 0), new TargetingScheduleTime(17, 0)));
     assertTrue(both.isInSchedule(at(2026, 12, 25, 16, 59)));
     assertFalse(both.isInSchedule(at(2026, 12, 25, 18, 0)));
+  }
+
+  static DateAndTimeTargetingSchedule lastFridayNineToFive() {
+    boolean[] fridays = new boolean[8];
+    fridays[Calendar.FRIDAY] = true;
+    return new DateAndTimeTargetingSchedule(
+      new DaysOfWeekTargetingSchedule(fridays, DaysOfWeekTargetingSchedule.LAST),
+      new BetweenTimesTargetingSchedule(new TargetingScheduleTime(9, 0), new TargetingScheduleTime(17, 0)));
+  }
+
+  @Test
+  public void equalSchedulesAreOneKey() {
+    Set<TargetingSchedule> schedules = new HashSet<TargetingSchedule>();
+    schedules.add(lastFridayNineToFive());
+    schedules.add(lastFridayNineToFive());
+    assertEquals(1, schedules.size());
+    assertTrue(schedules.contains(lastFridayNineToFive()));
   }
 }
