@@ -45,6 +45,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.text.MessageFormat;
+import java.util.ConcurrentModificationException;
 import java.util.EventObject;
 
 import javax.swing.BorderFactory;
@@ -584,8 +585,8 @@ public class TagContentTask extends TaskPanel
                     mLastItem.getItemDescriptorName());
       }
       catch (RepositoryException re) {
-        // Security failures raise an alert; other repository failures are only printed, and the
-        // table keeps the unsaved values.
+        // Security failures raise an alert; other repository failures are printed and shown in an
+        // error message. The client has already reloaded the stored values into the item.
         if (re instanceof RepositorySecurityException) 
         {
           ACLAlert.securityViolation(re);
@@ -593,10 +594,18 @@ public class TagContentTask extends TaskPanel
         else if (re instanceof ConcurrentUpdateException) 
         {
           System.out.println("CONCURRENT UPDATE EXCEPTION " + re);
+          JOptionPane.showMessageDialog(DevApp.getMainFrame(), String.valueOf(re),
+                                        SAVE_ITEM, JOptionPane.ERROR_MESSAGE);
         }
         else {
           System.out.println("REPOSITOYR EXCEPTION WHILE UPDATING " +re);
+          JOptionPane.showMessageDialog(DevApp.getMainFrame(), String.valueOf(re),
+                                        SAVE_ITEM, JOptionPane.ERROR_MESSAGE);
         }
+      }
+      catch (ConcurrentModificationException exc) {
+        JOptionPane.showMessageDialog(DevApp.getMainFrame(), exc.getMessage(),
+                                      SAVE_ITEM, JOptionPane.ERROR_MESSAGE);
       }
       finally {
         // In finally so the busy state ends even when the update throws.

@@ -8,6 +8,7 @@ import atg.ui.ToolsServer;
 import atg.ui.common.model.DevClient;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
+import atg.ui.common.propeditor.DynamicBeanTableModel;
 import atg.ui.hub.Hub;
 import atg.ui.hub.task.TaskListModuleTools;
 import atg.ui.hub.task.TaskManager;
@@ -22,8 +23,10 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -34,8 +37,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Tag content items: the hub's Content Tagging task browses the folders of the server's
  * TestContentRepository through the tools' repository agent, and an item's new keywords are
- * held by the server; saving over a version changed meanwhile is refused. Selected in the hub,
- * the task's File items join the hub's File menu.
+ * held by the server; saving over a version changed meanwhile is refused, and the task says so.
+ * Selected in the hub, the task's File items join the hub's File menu.
  */
 class TagContentTaskTest {
 
@@ -90,6 +93,49 @@ class TagContentTaskTest {
       assertThrows(java.util.ConcurrentModificationException.class, () -> otherRepositories.updateRepositoryItem(stale));
       other.close();
       assertEquals("sports",
+        repositories.getRepositoryItem("TestContentRepository", "welcome", "article").getPropertyValue("keywords"));
+    }
+    finally {
+      client.close();
+    }
+  }
+
+  @Test
+  void savingOverAVersionChangedMeanwhileSaysTheItemIsNotSaved() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    DevClient client = RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123");
+    try {
+      ProjectModel model = new ProjectModel(client);
+      TaskListModuleTools tools = new TaskListModuleTools(model);
+      TaskManager manager = new TaskManager();
+      tools.initializeTaskManager(manager);
+      TagContentTask task = (TagContentTask) manager.selectTask("hubTagContentTask");
+      SwingUtilities.invokeAndWait(() -> {
+          task.getComponent();
+          for (int i = 0; i < task.mRepositories.length; i++)
+            if ("TestContentRepository".equals(task.mRepositories[i].getName()))
+              task.mRepositoryCombo.setSelectedIndex(i);
+          task.showNewItem("welcome", "article");
+          for (int row = 0; row < task.mRepositoryItemTable.getRowCount(); row++)
+            if ("keywords".equals(((DynamicBeanTableModel) task.mRepositoryItemTable.getModel()).getPropertyName(row, 1))) {
+              assertTrue(task.mRepositoryItemTable.editCellAt(row, 1));
+              ToolsServer.find(task.mRepositoryItemTable.getEditorComponent(), JTextField.class).setText("mine");
+            }
+          assertTrue(task.mRepositoryItemTable.isEditing(), "the task shows the keywords");
+        });
+
+      DevClient other = RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123");
+      RepositoryClient otherRepositories = (RepositoryClient) new ProjectModel(other).getTool("repositoryClient");
+      RepositoryItemState theirs = otherRepositories.getRepositoryItem("TestContentRepository", "welcome", "article");
+      theirs.setPropertyValue("keywords", "theirs");
+      otherRepositories.updateRepositoryItem(theirs);
+      other.close();
+
+      SwingUtilities.invokeLater(() -> task.mApplyItemAction.actionPerformed(null));
+      JDialog error = ToolsServer.waitForWindow(JDialog.class, TagContentTask.SAVE_ITEM);
+      SwingUtilities.invokeAndWait(error::dispose);
+      RepositoryClient repositories = (RepositoryClient) model.getTool("repositoryClient");
+      assertEquals("theirs",
         repositories.getRepositoryItem("TestContentRepository", "welcome", "article").getPropertyValue("keywords"));
     }
     finally {
