@@ -40,6 +40,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.text.MessageFormat;
+import java.util.ConcurrentModificationException;
 import java.util.EventObject;
 
 import javax.swing.BorderFactory;
@@ -259,7 +260,13 @@ public class RepositoryCustomizer extends CustomizerTabImpl
 						else {
 							System.out.println("Exception while updating: " + re);
 						}
+						DevErrorDialog.showErrorDialog("componentEditorRepositorySaveItemError", re);
+						return false;
 					}
+				}
+				catch (ConcurrentModificationException exc) {
+					DevErrorDialog.showErrorDialog("componentEditorRepositorySaveItemError", exc);
+					return false;
 				}
 			}
             

@@ -16,12 +16,15 @@ import atg.ui.common.model.RemoteDevClientImpl;
 import atg.ui.component.ComponentEditorFrame;
 import atg.ui.repository.RepositoryFolderTree;
 import atg.ui.repository.RepositoryItemTable;
+import atg.ui.repository.model.RepositoryClient;
+import atg.ui.repository.model.RepositoryItemState;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
@@ -35,7 +38,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The Repository tab of the component editor: the editor of the running TestContentRepository
  * browses its folders and items (Next in its View menu walks them); a title typed for an item
- * is held by the repository after OK, and a version that is no number is not.
+ * is held by the repository after OK, and a version that is no number is not. OK on an item that
+ * another user saved meanwhile says the item could not be saved and leaves the editor open.
  */
 class RepositoryCustomizerTest {
 
@@ -100,6 +104,46 @@ class RepositoryCustomizerTest {
       assertInstanceOf(Integer.class, running.getItem("welcome", "article").getPropertyValue("version"));
     }
     finally {
+      model.close();
+    }
+  }
+
+  @Test
+  void okOnAnItemSavedMeanwhileByAnotherUserSaysItIsNotSaved() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    final ProjectModel model = new ProjectModel(RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123"));
+    final ComponentEditorFrame [] frame = new ComponentEditorFrame[1];
+    try {
+      model.getComponentClient().setComponentActive(PATH, true);
+      frame[0] = openEditor(model, PATH);
+      JTabbedPane tabs = find(frame[0], JTabbedPane.class);
+      int at = tabs.indexOfTab(DevApp.getResourceString("componentEditorRepositoryTab"));
+      final RepositoryFolderTree tree = find(tabs.getComponentAt(at), RepositoryFolderTree.class);
+      final RepositoryItemTable table = find(tabs.getComponentAt(at), RepositoryItemTable.class);
+      final AbstractButton ok = okButton(frame[0]);
+      SwingUtilities.invokeAndWait(() -> {
+          tree.setSelectionRow(0);
+          item(frame[0].getJMenuBar(), "componentEditorRepositoryItemTableNext").doClick();
+          type(table, "title", "Mine");
+        });
+
+      ProjectModel other = new ProjectModel(RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123"));
+      RepositoryClient repositories = (RepositoryClient) other.getTool("repositoryClient");
+      RepositoryItemState theirs = repositories.getRepositoryItem("TestContentRepository", "welcome", "article");
+      theirs.setPropertyValue("title", "Theirs");
+      repositories.updateRepositoryItem(theirs);
+      other.close();
+
+      SwingUtilities.invokeLater(ok::doClick);
+      JDialog error = ToolsServer.waitForWindow(JDialog.class, DevApp.getResourceString("errorDialogTitle"));
+      SwingUtilities.invokeAndWait(error::dispose);
+      SwingUtilities.invokeAndWait(() -> { });
+      assertTrue(frame[0].isDisplayable(), "the editor stays open");
+      Repository running = (Repository) sNucleus.resolveName(PATH);
+      assertEquals("Theirs", running.getItem("welcome", "article").getPropertyValue("title"));
+    }
+    finally {
+      SwingUtilities.invokeAndWait(() -> { if (frame[0] != null) frame[0].dispose(); });
       model.close();
     }
   }
