@@ -103,7 +103,7 @@ public abstract class GroupModel extends DynamicContentModelImpl {
       String rules = (String)rulesConfig.getConstantValue ();
       mRepositoryPath = reposConfig.getRefName ();
       mRepositoryViewName =  (String)rviewConfig.getConstantValue();
-      Object siteRules = overrideConfig.getConstantValue ();
+      Object siteRules = (overrideConfig != null) ? overrideConfig.getConstantValue () : null;
       // A null or empty rules string leaves mRuleSets null rather than an empty array. Otherwise
       // exactly one rule set is parsed.
       if (rules == null || rules.length () == 0) {
