@@ -254,7 +254,7 @@ public class SensorTreeObject implements SensorConstants, Serializable
    **/
   public String getBeanInfoPrefix(DynamicBeanInfo pInfo)
   {
-    if (pInfo == null)
+    if (pInfo == null || mBeanInfos == null)
     {
       return null;
     }
@@ -267,7 +267,7 @@ public class SensorTreeObject implements SensorConstants, Serializable
    **/
   public DynamicBeanInfo getDynamicBeanInfo(String pPrefix)
   {
-    if (pPrefix == null)
+    if (pPrefix == null || mBeanInfos == null)
     {
       return null;
     }
