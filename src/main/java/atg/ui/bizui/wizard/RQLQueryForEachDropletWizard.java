@@ -225,7 +225,8 @@ public class RQLQueryForEachDropletWizard extends RQLDropletWizard
 
     /**
      * Calls getItemDescriptorNames, with no arguments, on the component at the chosen repository
-     * path and appends each name to the combo box. With no repository parameter nothing is added.
+     * path and replaces the combo box contents with those names, keeping the selected name if it
+     * is still among them. With no repository parameter nothing is added.
      * Any exception is printed and the list keeps what it had.
      */
     public void pageShown() {
@@ -245,8 +246,12 @@ public class RQLQueryForEachDropletWizard extends RQLDropletWizard
   	      invokeComponentMethod(param.getValue(),
   	      "getItemDescriptorNames", paramTypes, args, false);
  
+          	Object selected = mDescriptorsComboBox.getSelectedItem();
+          	mDescriptorsComboBox.removeAllItems();
           	for (int index = 0; index < descriptorNames.length; index++)
  	           mDescriptorsComboBox.addItem(descriptorNames[index]);
+          	if (selected != null)
+          	  mDescriptorsComboBox.setSelectedItem(selected);
 
         } catch (Exception e) {
 	    	e.printStackTrace();
