@@ -59,7 +59,7 @@ public class DateEditorPanel extends JPanel implements ActionListener,
 
     // The order matters. The date is needed by setMeridian during layout, the picker must exist
     // before layout adds it, and mShowTime must be set before setCalendarDate checks it.
-    setDate(pDate);
+    setDate(pDate != null ? pDate : new Date());
     mLocale = pLocale;
     mCalendarPicker = new DevCalendar();
     setCalendar(mCalendarPicker);
