@@ -80,9 +80,9 @@ public class DefaultCheckBoxListModel extends AbstractListModel implements Check
    */
   public void insert(CheckBoxListItem pNewItem, int pIndex) {
     mItems.add(pIndex, pNewItem);
-    // This is reported as a change from pIndex to the end. Inserting at 2 into 5 items reports 2
-    // to 5.
-    fireContentsChanged(this, pIndex, mItems.size()-1);
+    // This is reported as an addition of the single index pIndex. Inserting at 2 into 5 items
+    // reports 2 to 2.
+    fireIntervalAdded(this, pIndex, pIndex);
   }
 
   /**
@@ -106,8 +106,9 @@ public class DefaultCheckBoxListModel extends AbstractListModel implements Check
    */
   public void remove(int pIndex) {
     mItems.remove(pIndex);
-    // The size has already shrunk here. Removing index 1 from 4 items reports 1 to 3.
-    fireContentsChanged(this, pIndex, mItems.size());
+    // This is reported as a removal of the single index pIndex. Removing index 1 from 4 items
+    // reports 1 to 1.
+    fireIntervalRemoved(this, pIndex, pIndex);
   }
 
   //Abstract List Model methods
