@@ -62,6 +62,7 @@ public class DevRolloverButton extends JToggleButton {
     private Color mSelectedBackgroundColor;
     private Color mRolloverBackgroundColor;
     private Color mDisabledBackgroundColor;
+    private Color mDefaultForeground;
 
     /**
      * This is created lazily in updateUI, which the JToggleButton constructor calls before this
@@ -464,8 +465,11 @@ public class DevRolloverButton extends JToggleButton {
         boolean isRollover = getModel().isRollover();
         boolean isSelected = isSelected();
         // Precedence is the selected color, then the rollover color, then the base text color.
-        // With no base color, the current foreground is kept.
-        Color textColor = null != mTextColor ? mTextColor : getForeground();
+        // With no base color, the foreground found on the first call is used.
+        if (null == mTextColor && null == mDefaultForeground) {
+            mDefaultForeground = getForeground();
+        }
+        Color textColor = null != mTextColor ? mTextColor : mDefaultForeground;
 
         // Selection wins over rollover, so a selected button keeps its selected color while the
         // pointer is over it.
