@@ -474,7 +474,9 @@ public abstract class DnDDevTree extends DevTree
             // highlight is dropped.
             if(path==null) {   // cursor over white space
                 setSelectionPath(path);
-                if(highlightPath!=null) {            
+                if(highlightPath!=null && getSelectionPaths()==null) {
+                    highlightPath = null;
+                } else if(highlightPath!=null) {            
                     TreePath[] paths = getSelectionPaths();
                     TreePath[] newPaths = new TreePath[paths.length-1];
                     for(int i=0,j=0;i<paths.length;i++) {
@@ -763,7 +765,7 @@ public abstract class DnDDevTree extends DevTree
                 JViewport viewPort = (JViewport) c;
                 Rectangle rect = viewPort.getViewRect();
                 // Slight adjustments to pick up 1 row before and after.
-                return new Insets(rect.y + getRowHeight(), 0, rect.y + rect.height - getRowHeight(),0);
+                return new Insets(rect.y + getRowHeight(), 0, getHeight() - (rect.y + rect.height) + getRowHeight(),0);
             }
             return null;
     } // getAutoscrollInsets
