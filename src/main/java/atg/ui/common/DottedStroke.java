@@ -33,11 +33,11 @@ public class DottedStroke implements Stroke {
         // spacing continues evenly around corners.
         float lastEnd = 0;
         float[] segArray = new float[6];
-        float x1, y1, x2, y2, x, y;
+        float x1, y1, x2, y2, x, y, sx = 0, sy = 0;
         double lineLength, end;
         x1 = y1 = 0;
-        // A flatness of 0.0 flattens curves into line segments, so only MOVETO and LINETO need
-        // handling below.
+        // A flatness of 0.0 flattens curves into line segments, so only MOVETO, LINETO and CLOSE
+        // need handling below.
         PathIterator pathIterator = shape.getPathIterator(null, 0.0);
 
         while (!pathIterator.isDone()) {
@@ -45,14 +45,14 @@ public class DottedStroke implements Stroke {
             // Each subpath start gets a dot. lastEnd is not reset here, so spacing carries over
             // from the previous subpath.
             if (type == PathIterator.SEG_MOVETO) {
-                x1 = segArray[0];
-                y1 = segArray[1];
+                sx = x1 = segArray[0];
+                sy = y1 = segArray[1];
                 // Each dot is drawn as a 1x1 rectangle.
                 dottedPath.append(new Rectangle2D.Float(x1,y1,1,1), false);
             }
-            else if (type == PathIterator.SEG_LINETO) {
-                x2 = segArray[0];
-                y2 = segArray[1];
+            else if (type == PathIterator.SEG_LINETO || type == PathIterator.SEG_CLOSE) {
+                x2 = type == PathIterator.SEG_CLOSE ? sx : segArray[0];
+                y2 = type == PathIterator.SEG_CLOSE ? sy : segArray[1];
 
                 // Get length of segment
                 x = x2 - x1;
