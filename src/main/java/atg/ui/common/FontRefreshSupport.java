@@ -72,6 +72,7 @@ public class FontRefreshSupport
   {
     mRegisteredFontName = registeredFontName;
     mStyle = style;
+    mSize = 0;
 
     return FontUtilities.getRegisteredFont(mRegisteredFontName, mStyle);
   }
@@ -90,6 +91,8 @@ public class FontRefreshSupport
     // While a registered name is set, each call re-reads the registry, so a font replaced there is
     // picked up and mFont is ignored.
     if (mRegisteredFontName != null) {
+      if (mSize > 0)
+        return FontUtilities.getRegisteredFont(mRegisteredFontName, mStyle, mSize);
       return FontUtilities.getRegisteredFont(mRegisteredFontName, mStyle);
     }
 
