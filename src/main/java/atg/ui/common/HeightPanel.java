@@ -74,6 +74,9 @@ public class HeightPanel extends JPanel {
   public Dimension getMaximumSize() {
     Dimension dim = super.getMaximumSize();
     // The maximum height is never below the fixed height; width comes from the superclass.
+    if (!mExpand) {
+      return new Dimension(dim.width,mFixedHeight);
+    }
     return new Dimension(dim.width,Math.max(dim.height,mFixedHeight));
   }
     

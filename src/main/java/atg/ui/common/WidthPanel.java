@@ -42,7 +42,7 @@ public class WidthPanel extends JPanel {
 
   public Dimension getMaximumSize() {
     Dimension dim = super.getMaximumSize();
-    return new Dimension(Math.max(dim.width, mFixedWidth), dim.height);
+    return new Dimension(mExpand ? Math.max(dim.width, mFixedWidth) : mFixedWidth, dim.height);
   }
 
   public Dimension getPreferredSize() {
