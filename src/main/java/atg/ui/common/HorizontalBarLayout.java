@@ -89,8 +89,8 @@ public class HorizontalBarLayout
     Insets insets = pParent.getInsets();
     int x = pParent.getInsets().left;
     int y = pParent.getInsets().top;
-    //Every component gets the full height of the container
-    int height = pParent.getBounds().height;
+    //Every component gets the full height of the container inside its insets
+    int height = pParent.getBounds().height - insets.top - insets.bottom;
 
     //If the preferred button width is smaller than the panel,
     //add an offset if the alignment is right or center.
