@@ -77,6 +77,8 @@ public class NumericField extends JTextField
       for (int i = 0; i < current.length(); i++)
         if (Character.isDigit(current.charAt(i)))
           digits++;
+      if (pOffset == 0 && current.startsWith("-") && pText.length() > 0)
+        return;
       for (int i = 0; i < pText.length(); i++) {
         char c = pText.charAt(i);
         if (c == '-' && pOffset == 0 && i == 0 && !current.startsWith("-") && mMode != MODE_UNSIGNED)
