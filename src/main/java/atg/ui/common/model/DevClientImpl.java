@@ -189,6 +189,8 @@ implements DevClient
    * are required to use this for all resource loading.
    */
   public URL getResource(String pResourceName) {
+    if (!pResourceName.startsWith("/"))
+      pResourceName = "/" + pResourceName;
     return getClass().getResource(pResourceName);
   }
   
@@ -198,6 +200,8 @@ implements DevClient
    * are required to use this for all resource loading.
    */
   public InputStream getResourceAsStream(String pResourceName) {
+    if (!pResourceName.startsWith("/"))
+      pResourceName = "/" + pResourceName;
     return (getClass().getResourceAsStream(pResourceName));
   }
 
