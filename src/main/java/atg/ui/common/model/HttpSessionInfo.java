@@ -47,8 +47,13 @@ public class HttpSessionInfo implements Serializable {
         setValid(false);
       }
     }
-    setCreationTime(pSession.getCreationTime());
-    setLastAccessedTime(pSession.getLastAccessedTime());
+    try {
+      setCreationTime(pSession.getCreationTime());
+      setLastAccessedTime(pSession.getLastAccessedTime());
+    }
+    catch (IllegalStateException exc) {
+      setValid(false);
+    }
   }
 
   //-------------------------------------
