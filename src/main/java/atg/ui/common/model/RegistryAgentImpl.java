@@ -631,7 +631,7 @@ public class RegistryAgentImpl
             SecuredRegistry securedRegistry = (SecuredRegistry)registry;
             try {
                 SecuredRegistryObject object = securedRegistry.getSecuredObject(pPath);
-                Persona ownerPersona = object.getOwner();
+                Persona ownerPersona = (object != null) ? object.getOwner() : null;
                 if (ownerPersona != null) { 
                     UserAuthority ua = ACLUtils.getUserAuthority(object);
                     owner = ACLUtils.makePrincipalPersona(ua, ownerPersona);
