@@ -210,7 +210,7 @@ public class RegistryClientImpl extends BasicClientImpl implements RegistryClien
        mRegistryCache.put(pRegistry,cache);
     }
 
-    for (int i = 0; i < descriptors.length; i ++)
+    for (int i = 0; descriptors != null && i < descriptors.length; i ++)
       cache.putDescriptor(descriptors[i].getID(),descriptors[i]);
 
     return descriptors;
@@ -239,7 +239,7 @@ public class RegistryClientImpl extends BasicClientImpl implements RegistryClien
        mRegistryCache.put(pRegistry,cache);
     }
 
-    for (int i = 0; i < descriptors.length; i ++)
+    for (int i = 0; descriptors != null && i < descriptors.length; i ++)
       cache.putDescriptor(descriptors[i].getID(),descriptors[i]);
 
 
