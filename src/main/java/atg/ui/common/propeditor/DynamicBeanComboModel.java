@@ -76,6 +76,7 @@ public class DynamicBeanComboModel extends AbstractListModel implements ComboBox
 	setSelectedItem(null);
 	mDynamicBeanInfos = pDynamicBeanInfos;
 	mFilter = pFilter;
+	removeAllElements();
 	if (mDynamicBeanInfos != null) {
 	    for (int j = 0; j < mDynamicBeanInfos.length; j++) {
 
