@@ -304,6 +304,9 @@ public class DynamicBeanTableModel extends AbstractTableModel
 		
     // See if the property we've just set has any graylist behavior defined.
 		
+    if (mDynamicGrayMap == null)
+      return;
+
     Map valueToGrayMap = (Map)mDynamicGrayMap.get(property);
 
     if (valueToGrayMap == null)
