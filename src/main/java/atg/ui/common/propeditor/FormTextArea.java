@@ -78,10 +78,10 @@ public class FormTextArea extends DevTextArea
 
   public void setPropertyName(String pName) {
     mPropertyName = pName;
-    // Each call adds another listener. The event fires on key press, before the typed character
+    // Each call adds another listener. The event fires on key release, after the typed character
     // reaches the text.
     addKeyListener(new KeyAdapter() {
-      public void keyPressed(KeyEvent e) {
+      public void keyReleased(KeyEvent e) {
         firePropertyChange("", null, null);
       }
     });
