@@ -34,8 +34,8 @@ public class FormTextField extends DevTextField
   //-------------------------------------
 
   public void setValue(Object pValue) {
-    // Without a descriptor, any value clears the field, since setText(null) empties it.
-    String text = null;
+    // Without a descriptor, the value's own string form is shown; a null value clears the field.
+    String text = (pValue == null) ? null : pValue.toString();
      if (mDynamicPropertyDescriptor != null) {
        text = PropertyUtils.convertToString(pValue, 
         mDynamicPropertyDescriptor.getUIPropertyEditor(), 
@@ -64,10 +64,10 @@ public class FormTextField extends DevTextField
 
   public void setPropertyName(String pName) {
     mPropertyName = pName;
-    // Each call adds another listener. Events fire on key press, before the typed character
+    // Each call adds another listener. Events fire on key release, after the typed character
     // reaches the text.
     addKeyListener(new KeyAdapter() {
-      public void keyPressed(KeyEvent e) {
+      public void keyReleased(KeyEvent e) {
         firePropertyChange("", null, null);
       }
     });
