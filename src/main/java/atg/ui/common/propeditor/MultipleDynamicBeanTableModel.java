@@ -595,7 +595,7 @@ public class MultipleDynamicBeanTableModel extends AbstractTableModel implements
       // taken as that row.
       Row row = getRow(i);
       //If the beanId is not valid, use the bean as key to the row
-      if (row.getBeanID().equals(pBeanId) || row.getBean() == pBean)
+      if ((row.getBeanID() != null && row.getBeanID().equals(pBeanId)) || row.getBean() == pBean)
       {
         value = i;
         break;
@@ -1496,7 +1496,7 @@ public class MultipleDynamicBeanTableModel extends AbstractTableModel implements
    */
   public String getPropertyDisplayName(int pRowIndex, int pColumnIndex)
   {
-    String columnName = getColumnName( pColumnIndex );
+    String columnName = getColumnPropertyName( pColumnIndex );
     Row row = getRow ( pRowIndex );
 
     if( null != row && null != columnName )
@@ -1570,8 +1570,8 @@ public class MultipleDynamicBeanTableModel extends AbstractTableModel implements
     // For example, rows A B C D E with rows 2..3 moved to 0: C goes to 0, then D goes to 1, giving
     // C D A B E.
     for (int i = startIndex; i <= endIndex; i++) {
-      aRow = rowAt(i);
-      mRows.removeElementAt(i);
+      aRow = rowAt(shift ? i : startIndex);
+      mRows.removeElementAt(shift ? i : startIndex);
       mRows.insertElementAt(aRow, toIndex);
 
       // When moving up, the next row goes after the one just inserted
