@@ -230,6 +230,7 @@ public class PropertyCellRenderer extends JLabel
     column = table.convertColumnIndexToModel (column);
     setOpaque (true);
     setFont (table.getFont());
+    setPropertyEditor (null);
 
     TableModel tModel = table.getModel();
 
