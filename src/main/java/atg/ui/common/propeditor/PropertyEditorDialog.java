@@ -180,10 +180,11 @@ public class PropertyEditorDialog extends JDialog implements ActionListener
   // Handle the system close / quit events
   protected void processWindowEvent(WindowEvent e)
     {
-    // Closing the window reports the edit as not committed, the same as Cancel, but it leaves the
-    // current value in place.
+    // Closing the window reports the edit as not committed, the same as Cancel, and likewise
+    // restores the original value.
     if (e.getID() == WindowEvent.WINDOW_CLOSING) 
       {
+      mPropertyEditor.setValue(mOriginalValue);
       if (mOnClose != null)
 	mOnClose.editDone(false);
       }
