@@ -369,9 +369,9 @@ public class RegistryNameWizardPage60
                                                      getResourceString("ConfirmReplaceTitle"),
                                                      JOptionPane.YES_NO_OPTION,
                                                      JOptionPane.WARNING_MESSAGE);
-        // On No the page stays open. Otherwise the existing item is removed so it can be
-        // overwritten.
-        if (result == JOptionPane.NO_OPTION) {
+        // Unless Yes is chosen the page stays open. On Yes the existing item is removed so it can
+        // be overwritten.
+        if (result != JOptionPane.YES_OPTION) {
           return false;
         }
 
