@@ -14,6 +14,7 @@ import atg.ui.common.registry.interim.RegistryPicker60Impl;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -31,6 +32,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The registry picker of a registry browser: the user names a new folder in the picker and the
  * folder is made in the server's registry. A picker left without a name says so and stays open.
+ * Naming an existing item asks before replacing it; closing that question keeps the item.
  */
 class RegistryPickerTest {
 
@@ -105,6 +107,39 @@ class RegistryPickerTest {
         Thread.sleep(100);
       assertTrue(Files.isDirectory(sDir.resolve("notes/minutes")));
       assertFalse(picker.isShowing());
+    }
+    finally {
+      if (opened[0] != null && opened[0].isShowing())
+        SwingUtilities.invokeLater(opened[0]::dispose);
+      client.close();
+    }
+  }
+
+  @Test
+  void closingTheReplaceQuestionKeepsTheExistingItem() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    Files.writeString(sDir.resolve("notes/agenda.txt"), "keep me");
+    DevClient client = RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123");
+    RegistryPicker60Impl[] opened = new RegistryPicker60Impl[1];
+    try {
+      RegistryBrowser60 browser = new RegistryBrowser60(REGISTRY);
+      browser.setProjectModel(new ProjectModel(client));
+      SwingUtilities.invokeLater(browser::newItem);
+      RegistryPicker60Impl picker = waitFor(RegistryPicker60Impl.class, null);
+      opened[0] = picker;
+
+      SwingUtilities.invokeLater(() -> {
+        findShowing(picker.getContentPane(), JTextField.class, null).setText("agenda");
+        picker.getOkButton().doClick();
+      });
+      JDialog question = ToolsServer.waitForWindow(JDialog.class,
+        RegistryBrowser60.RESOURCES.getString("newRegistryPickerConfirmReplaceTitle"));
+      SwingUtilities.invokeAndWait(() -> question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING)));
+      for (int i = 0; i < 20 && question.isShowing(); i++)
+        Thread.sleep(100);
+      SwingUtilities.invokeAndWait(() -> { });
+      assertTrue(picker.isShowing(), "the picker stays open");
+      assertEquals("keep me", Files.readString(sDir.resolve("notes/agenda.txt")));
     }
     finally {
       if (opened[0] != null && opened[0].isShowing())

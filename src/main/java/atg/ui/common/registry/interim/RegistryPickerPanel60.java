@@ -334,8 +334,8 @@ public class RegistryPickerPanel60 extends Picker50NavigationSlot {
           0,
           2);
 
-        // A result of 1 keeps the existing item and blocks finishing.
-        if (result == 1) {
+        // Any result other than 0 keeps the existing item and blocks finishing.
+        if (result != 0) {
           return false;
         }
 
