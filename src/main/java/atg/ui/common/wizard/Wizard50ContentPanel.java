@@ -392,6 +392,8 @@ public class Wizard50ContentPanel extends JPanel implements XclObject
       while( page.getSkipPage() )
       {
         iSubtractAmount++;
+        if( mCurrentIndex - iSubtractAmount < 0 )
+          break;
         page = getPage(mCurrentIndex - iSubtractAmount);
       }
       if( mCurrentIndex - iSubtractAmount >= 0 )
