@@ -132,8 +132,9 @@ public class ComponentBasics extends JPanel implements ItemListener
    */
   public void initialize(String pPathname, ConfigurationState pState, int pType)
   {
-    // The fields are filled before mConfigurationState is assigned. On the first call, the change
+    // The fields are filled before mConfigurationState is assigned. On every call, the change
     // events from setText are not written back.
+    mConfigurationState = null;
     mDescripText.setText(pState.getDescription());
     mScopeComp.setScope(pState.getScope());
     mConfigurationState = pState;
