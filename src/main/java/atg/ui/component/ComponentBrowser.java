@@ -468,8 +468,11 @@ public class ComponentBrowser extends JPanel
         mRefreshAction.setEnabled (false);
         mCopyAction.setEnabled (false);
         mCutAction.setEnabled (false);
+        mPopupCopyAction.setEnabled (false);
+        mPopupCutAction.setEnabled (false);
         mNewFolderAction.setEnabled (false);
         mPasteAction.setEnabled (false);
+        mPopupPasteAction.setEnabled (false);
         mStartAction.setEnabled (false);
         mStopAction.setEnabled (false);
         mRestartAction.setEnabled (false);
@@ -1317,7 +1320,7 @@ public class ComponentBrowser extends JPanel
       int result = DevOptionPane.showConfirmDialog
         (this, MessageFormat.format (message, path), title,
          JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-      if (result == JOptionPane.NO_OPTION) {
+      if (result != JOptionPane.YES_OPTION) {
         return false;
       }
     }

@@ -22,9 +22,11 @@ import atg.ui.component.model.FindComponentEvent;
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -162,6 +164,38 @@ class ComponentBrowserTest {
     }
     finally {
       client.close();
+    }
+  }
+
+  @Test
+  void closingTheStopConfirmationLeavesTheComponentRunning() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    final ProjectModel model = new ProjectModel(RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123"));
+    try {
+      Object thing = sNucleus.resolveName("/browsertest/Thing", true);
+      assertNotNull(thing);
+      final ComponentBrowser browser = ToolsServer.onEdt(() -> {
+          ComponentBrowser b = new ComponentBrowser(null);
+          b.setProjectModel(model);
+          return b;
+        });
+      final CompletableFuture<Boolean> stopped = new CompletableFuture<Boolean>();
+      SwingUtilities.invokeLater(() -> {
+          try {
+            browser.mPathname = "/browsertest/Thing";
+            stopped.complete(browser.setActive(false, "Stop {0}?", "Stop"));
+          }
+          catch (Exception e) {
+            stopped.completeExceptionally(e);
+          }
+        });
+      final JDialog confirm = waitForDialog(JOptionPane.class, null);
+      SwingUtilities.invokeAndWait(() -> confirm.dispatchEvent(new WindowEvent(confirm, WindowEvent.WINDOW_CLOSING)));
+      assertFalse(stopped.get(10, TimeUnit.SECONDS));
+      assertSame(thing, sNucleus.resolveName("/browsertest/Thing", false));
+    }
+    finally {
+      model.close();
     }
   }
 
