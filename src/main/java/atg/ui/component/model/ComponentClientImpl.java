@@ -110,7 +110,8 @@ public class ComponentClientImpl extends BasicClientImpl
                            new HttpSessionInvalidatedEventHandler(this));
 
     // The agent values are read in order. If one call fails, that field and every field after it
-    // keep their current value, which is null at construction, and the failure is not reported.
+    // keep their current value, which is null at construction, and the failure goes to the remote
+    // handler.
     try {
       mConfigFileSystemInfo = mAgent.getConfigFileSystemInfo();
       mAttachedHttpSessionId = mAgent.getAttachedHttpSessionId();
@@ -120,6 +121,7 @@ public class ComponentClientImpl extends BasicClientImpl
       mUrlSessionIdSpecifier = mAgent.getUrlSessionIdSpecifier();
     } 
     catch (RemoteException exc) {
+      handleRemoteException(exc);
     }
 
     // This listener is added first, and listeners are notified in the order they were added. So on
