@@ -26,7 +26,9 @@ public class FindComponentFilter implements Serializable {
 
   /** True if pPath lies under the starting path and its last name matches the pattern */
   public boolean accept(String pPath) {
-    if (mStartPath != null && !pPath.startsWith(mStartPath))
+    if (mStartPath != null && !(pPath.startsWith(mStartPath)
+        && (pPath.length() == mStartPath.length() || mStartPath.endsWith("/")
+            || pPath.charAt(mStartPath.length()) == '/')))
       return false;
     String name = pPath.substring(pPath.lastIndexOf('/') + 1);
     StringBuffer regex = new StringBuffer();
