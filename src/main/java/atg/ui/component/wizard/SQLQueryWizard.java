@@ -90,7 +90,7 @@ public class SQLQueryWizard extends ComponentWizard
 
 	Class[] paramTypes = new Class[0];
 	Object[] args = new Object[0];
-	String [] strArray = null;
+	String [] strArray = new String[0];
 
 	// Get the connection pool names from the DbConnectionPool
 	try{
@@ -98,7 +98,7 @@ public class SQLQueryWizard extends ComponentWizard
 	    // client.
 	    getProjectModel().getComponentClient().setComponentActive(
                DB_CONNECTION_POOL, true);
-	    // Any failure is ignored here, and strArray then stays null.
+	    // Any failure is ignored here, and strArray then stays empty.
 	    strArray  = 
 		(String[])(String[])getProjectModel().getComponentClient().
 		invokeComponentMethod(DB_CONNECTION_POOL,
@@ -107,6 +107,8 @@ public class SQLQueryWizard extends ComponentWizard
 				      args,
 				      false);
 	    strArray = CollationArraySorter.sort(strArray);
+	    if (strArray == null)
+	      strArray = new String[0];
 	}
 	catch (SecurityException se) {
 	} 
@@ -140,7 +142,8 @@ public class SQLQueryWizard extends ComponentWizard
 	combo.setEditable(false);
 	// Preselects the first pool, so validatePage has a selection even if the user never touches
 	// the combo.
-	combo.setSelectedIndex(0);
+	if (combo.getItemCount() > 0)
+	  combo.setSelectedIndex(0);
 
       } // end public ArrayPage(String title)
       
