@@ -90,11 +90,16 @@ public class DocumentFinder
         }
       }
       fireCompleteEvent();
-    } catch (FileNotFoundException e) {}
+    } catch (FileNotFoundException e) {
+        fireCompleteEvent();
+      }
       catch (RuntimeException e) {
         if (mDocumentAgent.isLoggingError())
           mDocumentAgent.logError(e);
-      } catch (Exception exc) {}
+        fireCompleteEvent();
+      } catch (Exception exc) {
+        fireCompleteEvent();
+      }
   }
 
   //-------------------------------------
