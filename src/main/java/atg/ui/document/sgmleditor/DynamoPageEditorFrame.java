@@ -1996,10 +1996,10 @@ public class DynamoPageEditorFrame
 	DocumentTreeObject saved = getDocumentClient().getDocument(mDocumentObject.getPathname());
 	if (saved != null)
 	  mServerSideFileWriteTime = saved.getLastModified();
+        setDocumentDirty(false);
         } catch (IOException e) {
           DevErrorDialog.showErrorDialog("dynamoPageWriteException", e);
         }
-        setDocumentDirty(false);
         mDocumentReparsed = false;
         setFocusOnEditor();
       }
@@ -2114,9 +2114,9 @@ public class DynamoPageEditorFrame
   public boolean closeDocument () {
     ProjectModel model = DevApp.getGlobalApp ().getProjectModel ();
 
-    // Without a live client, no prompt is shown and unsaved edits are dropped. Yes saves, though
-    // the server check may still skip the write. No discards. Cancel or closing the dialog returns
-    // false and leaves the frame as it was.
+    // Without a live client, no prompt is shown and unsaved edits are dropped. Yes saves; if the
+    // write fails or the server check skips it, false is returned and the frame stays open. No
+    // discards. Cancel or closing the dialog returns false and leaves the frame as it was.
     if (model.getClient ().isAlive () &&
 	isDocumentDirty ()) {
       Object[] path = { mDocumentObject.getPathname () };
@@ -2133,6 +2133,8 @@ public class DynamoPageEditorFrame
       switch (result) {
       case JOptionPane.YES_OPTION:
 	saveDocument ();
+	if (isDocumentDirty ())
+	  return false;
 	break;
       case JOptionPane.NO_OPTION:
 	break;
@@ -2865,8 +2867,11 @@ public class DynamoPageEditorFrame
       try {
 	UIUtilities.startBusyOperation (this);
 	printJob.print ();
+      } catch (Exception pe) {
+	pe.printStackTrace ();
+      } finally {
 	UIUtilities.endBusyOperation (this);
-      } catch (Exception pe) { }
+      }
     }
   }
 

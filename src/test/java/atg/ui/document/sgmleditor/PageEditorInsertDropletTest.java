@@ -26,6 +26,7 @@ import atg.ui.document.wizard.ElementInsertionWizard;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.WindowEvent;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -211,5 +212,60 @@ public class PageEditorInsertDropletTest
     assertEquals("/atg/targeting/RepositoryLookup", call.getComponentName());
     assertTrue(call.isValid());
     onEdt(() -> { tools.dispose(); return null; });
+  }
+
+  /** Opens pText as /shop/index.jsp under pDir in the page editor of a tools window */
+  static DynamoPageEditorFrame openPage(Path pDir, String pText) throws Exception
+  {
+    Path root = pDir.resolve("docroot");
+    Path page = root.resolve("shop/index.jsp");
+    Files.createDirectories(page.getParent());
+    Files.write(page, pText.getBytes(StandardCharsets.UTF_8));
+    DocumentManager manager = new DocumentManager();
+    manager.setDocumentRoot(root.toFile());
+    DocumentAgentImpl agent = new DocumentAgentImpl();
+    agent.setDocumentManager(manager);
+    DocumentClientImpl client = new DocumentClientImpl(agent);
+    ToolsWindow tools = onEdt(() -> new ToolsWindow());
+    tools.setProjectModel(new ProjectModel(localClient()));
+    DocumentBrowserTask task = new DocumentBrowserTask("shop", null);
+    task.setDocumentClient(client);
+    onEdt(() -> { task.startTask(); return null; });
+    DynamoPageEditorFrame frame = onEdt(() -> task.openDocument("/shop/index.jsp"));
+    assertNotNull(frame);
+    return frame;
+  }
+
+  /** Closes pFrame unsaved and the tools window */
+  static void closePage(DynamoPageEditorFrame pFrame) throws Exception
+  {
+    onEdt(() -> {
+        pFrame.setDocumentDirty(false);
+        pFrame.closeDocument();
+        for (java.awt.Window w : java.awt.Window.getWindows())
+          if (w instanceof ToolsWindow)
+            w.dispose();
+        return null;
+      });
+  }
+
+  @Test
+  public void aSaveThatCannotWriteLeavesThePageUnsaved(@TempDir Path pDir) throws Exception
+  {
+    assumeFalse(GraphicsEnvironment.isHeadless(), "the page editor needs a display");
+    DynamoPageEditorFrame frame = openPage(pDir, "<html><body>\n<h1>Books</h1>\n</body></html>\n");
+    onEdt(() -> { frame.replaceText("<p>New titles</p>\n", "typing"); return null; });
+    assertTrue(onEdt(() -> frame.isDocumentDirty()));
+
+    // the page's folder is gone and a file holds its name, so the page can't be written
+    Path folder = pDir.resolve("docroot/shop");
+    Files.delete(folder.resolve("index.jsp"));
+    Files.delete(folder);
+    Files.write(folder, new byte[0]);
+    SwingUtilities.invokeLater(() -> frame.saveDocument());
+    JDialog error = waitForWindow(JDialog.class, DevApp.getResourceString("errorDialogTitle"));
+    onEdt(() -> { error.dispatchEvent(new WindowEvent(error, WindowEvent.WINDOW_CLOSING)); return null; });
+    assertTrue(onEdt(() -> frame.isDocumentDirty()));
+    closePage(frame);
   }
 }
