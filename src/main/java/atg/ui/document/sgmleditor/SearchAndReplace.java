@@ -283,14 +283,16 @@ public class SearchAndReplace extends Picker implements DocumentListener
   }
   
   /**
-   * Replaces only when the frame reports a selected range, then moves on to the next match. The
-   * result of that search drives the replaceAll loop.
+   * Replaces only when the selected range holds the search text, then moves on to the next match.
+   * The result of that search drives the replaceAll loop.
    */
   int _replace()
   {
     JTextComponent editor = mPageEditorFrame.getTextEditor();
     
-    if (!mPageEditorFrame.isSelectedRange())
+    String selected = editor.getSelectedText();
+    if (!mPageEditorFrame.isSelectedRange() || null == selected ||
+      !getFindText().equals(mMatchCase.isSelected() ? selected : selected.toUpperCase()))
     {
       return _findNext();
     }
@@ -391,8 +393,10 @@ public class SearchAndReplace extends Picker implements DocumentListener
     // search text is a single character.
     int newStartPos = index + textToFind.length() - 
                         (textToFind.length() == 1 ? 0 : 1);
-    if (index > 0 && 
-      !Character.isWhitespace(textBody.charAt(index - 1)))
+    if ((index > 0 && 
+      !Character.isWhitespace(textBody.charAt(index - 1))) ||
+      (index == 0 && advance > 0 &&
+      !Character.isWhitespace(textToFind.charAt(Math.max(textToFind.length() - 2, 0)))))
     {
       return findText(textToFind, 
                        textBody.substring(newStartPos), 

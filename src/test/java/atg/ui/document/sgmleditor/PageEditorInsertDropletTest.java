@@ -268,4 +268,44 @@ public class PageEditorInsertDropletTest
     assertTrue(onEdt(() -> frame.isDocumentDirty()));
     closePage(frame);
   }
+
+  @Test
+  public void replaceLeavesASelectionOtherThanTheSearchTextAlone(@TempDir Path pDir) throws Exception
+  {
+    assumeFalse(GraphicsEnvironment.isHeadless(), "the page editor needs a display");
+    String text = "<html><body>\n<p>Cart</p>\n<h1>Books</h1>\n</body></html>\n";
+    DynamoPageEditorFrame frame = openPage(pDir, text);
+    SearchAndReplace dialog = onEdt(() -> {
+        frame.getTextEditor().select(text.indexOf("Cart"), text.indexOf("Cart") + 4);
+        SearchAndReplace sar = new SearchAndReplace(frame, null);
+        sar.mFindText.setText("Books");
+        sar.mReplaceText.setText("Titles");
+        return sar;
+      });
+    assertEquals(SearchAndReplace.FOUND, (int) onEdt(() -> dialog.replace()));
+    String after = onEdt(() -> frame.getTextEditor().getText());
+    assertTrue(after.contains("<p>Cart</p>") && !after.contains("Titles"), after);
+    assertEquals("Books", onEdt(() -> frame.getTextEditor().getSelectedText()));
+    onEdt(() -> { dialog.dispose(); return null; });
+    closePage(frame);
+  }
+
+  @Test
+  public void wholeWordFindSkipsALetterRepeatedAtAWordsEnd(@TempDir Path pDir) throws Exception
+  {
+    assumeFalse(GraphicsEnvironment.isHeadless(), "the page editor needs a display");
+    String text = "<html><body>\n<p>Class s shirts</p>\n</body></html>\n";
+    DynamoPageEditorFrame frame = openPage(pDir, text);
+    SearchAndReplace dialog = onEdt(() -> {
+        frame.getTextEditor().select(0, 0);
+        SearchAndReplace sar = new SearchAndReplace(frame, null);
+        sar.mFindText.setText("s");
+        sar.mMatchWholeWord.setSelected(true);
+        return sar;
+      });
+    assertTrue(onEdt(() -> dialog.findNext()));
+    assertEquals(text.indexOf(" s ") + 1, (int) onEdt(() -> frame.getTextEditor().getSelectionStart()));
+    onEdt(() -> { dialog.dispose(); return null; });
+    closePage(frame);
+  }
 }
