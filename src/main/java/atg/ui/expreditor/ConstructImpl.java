@@ -528,7 +528,13 @@ public abstract class ConstructImpl implements Construct,
 		// Without an assistant class name this returns null without trying to load anything.
 		if (mAssistantClassName != null) {
 			try {
-				TerminalAssistant assistant = (TerminalAssistant) getAssistantClass()
+				Class assistantClass = getAssistantClass();
+				if (assistantClass == null) {
+					System.err.println("Unable to load terminal assistant class "
+							+ mAssistantClassName);
+					return null;
+				}
+				TerminalAssistant assistant = (TerminalAssistant) assistantClass
 						.newInstance();
 
 				assistant.setExpression(pExpression);
