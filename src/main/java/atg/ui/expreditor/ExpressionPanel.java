@@ -352,6 +352,8 @@ public class ExpressionPanel extends JPanel
 
     // Built from the active editor's expression. If an equal choice is already showing, the popup
     // is not rebuilt.
+    if (mTerminalEditor == null)
+      return;
     TerminalChoice choice = new TerminalChoice ((TerminalExpression)mTerminalEditor.getExpression());
     if (choice.equals (mChoice) && mAssistantContainer != null &&  mAssistantContainer.isShowing())
       return;
