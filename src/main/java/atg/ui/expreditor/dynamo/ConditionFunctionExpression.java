@@ -39,8 +39,8 @@ public class ConditionFunctionExpression extends SequenceExpression
       getElement(0), "operatorType");
     // A missing operatorType leaves the type unchanged for the remaining elements.
     if (type instanceof ClassType && operatorType != null) {
-      ClassType ct = (ClassType)pType;
-      // array-component applies only when pType is multi-valued. component-array applies
+      ClassType ct = (ClassType)type;
+      // array-component applies only when the coerced type is multi-valued. component-array applies
       // regardless.
       if (ct.isMultiValued() && "array-component".equals(operatorType)) {
         type = ct.getComponentType();
