@@ -122,7 +122,7 @@ public class HtmlTask extends AbstractTask implements HyperlinkListener {
 	  kit.read(in, smEditorPane.getDocument(), 0);
 	} catch (Exception ignored) {}
 	smEditorPane.setEditable(false);
-	smEditorPane.setEnabled(false);
+	smEditorPane.setEnabled(true);
     
 	// Added on every start and removed only in stopTask. Calling startTask twice without stopTask
 	// registers this task twice.
