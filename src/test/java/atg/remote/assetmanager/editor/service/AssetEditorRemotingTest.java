@@ -1,6 +1,7 @@
 package atg.remote.assetmanager.editor.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -174,6 +175,27 @@ public class AssetEditorRemotingTest
     assertEquals("A book about remote editing.", values(call("getAsset", "check", uri)).get("summary"));
   }
 
+  @Test
+  void anUploadedFileFillsARequiredProperty() throws Exception {
+    call("createAsset", "upload-title", REPOSITORY, "book", null, null, Boolean.FALSE);
+    String uri = call("addAsset", "upload-title", updates("title", "Untitled")).getAssetEditorState().getAsset().getAssetURI();
+
+    String boundary = "----upload" + System.nanoTime();
+    String body = "--" + boundary + "\r\n"
+      + "Content-Disposition: form-data; name=\"file\"; filename=\"title.txt\"\r\n"
+      + "Content-Type: text/plain\r\n\r\n"
+      + "Uploaded Title\r\n"
+      + "--" + boundary + "--\r\n";
+    assertEquals("200", sServer.send(sConnection.cookieHeader(), "POST",
+      "/assetEditor/upload?viewUID=upload-title&propertyName=title&uploadSessionId=1", body,
+      "multipart/form-data; boundary=" + boundary)[0]);
+
+    // title is required; the update carries no value because the uploaded file gives it
+    AssetEditorReturnState saved = call("updateAsset", "upload-title", updates("title", null));
+    assertTrue(saved.getErrorState().getSpecificMessages().isEmpty(), String.valueOf(saved.getErrorState().getSpecificMessages()));
+    assertEquals("Uploaded Title", values(call("getAsset", "check", uri)).get("title"));
+  }
+
   static final String PRICES = "/atg/remote/assetmanager/pricing/service/PriceListService";
 
   static PriceCellState cell(String pSkuURI) throws Exception {
@@ -254,5 +276,21 @@ public class AssetEditorRemotingTest
     EvaluationStageState stage = applied.getEvaluationStageStates().get(1);
     ConditionOfferEvaluationStageState condition = (ConditionOfferEvaluationStageState) stage.getNestedStages().get(0);
     assertEquals("Straw hat", condition.getQualifyingItems().get(0).getDisplayName());
+  }
+
+  @Test
+  void previewPricingShowsAPromotionExcludedByAnUnknownOne() throws Exception {
+    String promotion = add("/atg/commerce/pricing/Promotions", "promotion", "displayName", "Caps five off");
+    // the stacking rules excluded the promotion for one the preview user cannot look up
+    String analysis = ("{'pricingInfo': {'orderItemsNumber': 1, 'orderTotal': 30.0, 'currencyCode': 'USD', 'currencyLocale': 'en_US',"
+      + " 'promotionAnalysis': {'ItemPricingEngine': [{'msgGrp': 'PromotionAnalysisMessages', 'id': 'PromotionAnalysis',"
+      + " 'promotion': '" + id(promotion) + "', 'applied': false, 'data': [{'msgGrp': 'StackingRuleMessages',"
+      + " 'id': 'SRPromotionExcluded', 'excludedPromotion': '" + id(promotion) + "', 'excludingPromotion': 'no-such-promotion'}]}]}}}").replace('\'', '"');
+    PreviewPricingState state = (PreviewPricingState) remote("/atg/remote/assetmanager/commerce/preview/service/PreviewPricingService",
+                                                             "processPromotionAnalysisInfo", analysis);
+    assertEquals(0, state.getAppliedPromotionsNumber());
+    PreviewPromotionState excluded = new ArrayList<PreviewPromotionState>(state.getItems()).get(3);
+    assertEquals("Caps five off", excluded.getDisplayName());
+    assertFalse(excluded.getEvaluationStageStates().get(0).isPassed());
   }
 }
