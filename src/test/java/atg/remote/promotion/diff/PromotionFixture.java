@@ -32,6 +32,27 @@ public class PromotionFixture
     return promotions().addItem(promotion);
   }
 
+  /** Checks pAdded in once and checks it out into the workspace pProject. @return its asset */
+  static Asset checkInAndCheckOut(RepositoryItem pAdded, String pProject) throws Exception {
+    VersionManager vm = AssetUtils.getVersionManager();
+    Asset asset = vm.getAsset(pAdded);
+    Workspace first = vm.createWorkspace(pProject + "-import", vm.getMainBranch());
+    first.checkOut(asset, pAdded, null);
+    first.checkInAll("admin", "first version");
+    vm.createWorkspace(pProject, vm.getMainBranch()).checkOut(asset, pAdded, null);
+    return asset;
+  }
+
+  /** Adds the project whose workspace is pProject. @return the project's id */
+  static String addProject(String pProject) throws Exception {
+    MutableRepository publishing = (MutableRepository) Nucleus.getGlobalNucleus().resolveName("/atg/epub/PublishingRepository");
+    MutableRepositoryItem project = publishing.createItem("project");
+    project.setPropertyValue("displayName", pProject);
+    project.setPropertyValue("workspace", pProject);
+    publishing.addItem(project);
+    return project.getRepositoryId();
+  }
+
   /**
    * A "10 percent off" promotion made from the percent-off template that includes another
    * promotion, checked in once, then in a new project's workspace made from the amount-off
@@ -53,12 +74,7 @@ public class PromotionFixture
     promotion.setPropertyValue("includedPromotions", included);
     RepositoryItem added = promotions().addItem(promotion);
 
-    VersionManager vm = AssetUtils.getVersionManager();
-    Asset asset = vm.getAsset(added);
-    Workspace first = vm.createWorkspace(pProject + "-import", vm.getMainBranch());
-    first.checkOut(asset, added, null);
-    first.checkInAll("admin", "first version");
-    vm.createWorkspace(pProject, vm.getMainBranch()).checkOut(asset, added, null);
+    checkInAndCheckOut(added, pProject);
 
     MutableRepositoryItem changed = promotions().getItemForUpdate(added.getRepositoryId(), "promotion");
     changed.setPropertyValue("template", TEMPLATES + "amountOff.pmdt");
@@ -74,12 +90,7 @@ public class PromotionFixture
     changed.setPropertyValue("displayName", "Spring sale, amount off");
     promotions().updateItem(changed);
 
-    MutableRepository publishing = (MutableRepository) Nucleus.getGlobalNucleus().resolveName("/atg/epub/PublishingRepository");
-    MutableRepositoryItem project = publishing.createItem("project");
-    project.setPropertyValue("displayName", pProject);
-    project.setPropertyValue("workspace", pProject);
-    publishing.addItem(project);
-    return project.getRepositoryId() + " " + added.getRepositoryId() + " " + other.getRepositoryId();
+    return addProject(pProject) + " " + added.getRepositoryId() + " " + other.getRepositoryId();
   }
 
   /** @return the promotion's value of the property, as a string (sets and maps sorted) */
@@ -109,11 +120,7 @@ public class PromotionFixture
     RepositoryItem added = promotions().addItem(promotion);
 
     VersionManager vm = AssetUtils.getVersionManager();
-    Asset asset = vm.getAsset(added);
-    Workspace first = vm.createWorkspace(pProject + "-import", vm.getMainBranch());
-    first.checkOut(asset, added, null);
-    first.checkInAll("admin", "first version");
-    vm.createWorkspace(pProject, vm.getMainBranch()).checkOut(asset, added, null);
+    Asset asset = checkInAndCheckOut(added, pProject);
 
     Workspace other = vm.createWorkspace(pProject + "-other", vm.getMainBranch());
     other.checkOut(asset, null, null);
@@ -126,12 +133,7 @@ public class PromotionFixture
     setTemplate(changed, "percentOff.pmdt", "discount_value", "15", "percentOff", 15);
     promotions().updateItem(changed);
 
-    MutableRepository publishing = (MutableRepository) Nucleus.getGlobalNucleus().resolveName("/atg/epub/PublishingRepository");
-    MutableRepositoryItem project = publishing.createItem("project");
-    project.setPropertyValue("displayName", pProject);
-    project.setPropertyValue("workspace", pProject);
-    publishing.addItem(project);
-    return project.getRepositoryId() + " " + added.getRepositoryId();
+    return addProject(pProject) + " " + added.getRepositoryId();
   }
 
   /**
@@ -145,23 +147,13 @@ public class PromotionFixture
     setTemplate(promotion, "percentOff.pmdt", "discount_value", "10", "percentOff", 10);
     RepositoryItem added = promotions().addItem(promotion);
 
-    VersionManager vm = AssetUtils.getVersionManager();
-    Asset asset = vm.getAsset(added);
-    Workspace first = vm.createWorkspace(pProject + "-import", vm.getMainBranch());
-    first.checkOut(asset, added, null);
-    first.checkInAll("admin", "first version");
-    vm.createWorkspace(pProject, vm.getMainBranch()).checkOut(asset, added, null);
+    checkInAndCheckOut(added, pProject);
 
     MutableRepositoryItem changed = promotions().getItemForUpdate(added.getRepositoryId(), "promotion");
     setTemplate(changed, "percentOff.pmdt", "discount_value", "15", "amountOff", 15);
     promotions().updateItem(changed);
 
-    MutableRepository publishing = (MutableRepository) Nucleus.getGlobalNucleus().resolveName("/atg/epub/PublishingRepository");
-    MutableRepositoryItem project = publishing.createItem("project");
-    project.setPropertyValue("displayName", pProject);
-    project.setPropertyValue("workspace", pProject);
-    publishing.addItem(project);
-    return project.getRepositoryId() + " " + added.getRepositoryId();
+    return addProject(pProject) + " " + added.getRepositoryId();
   }
 
   static void setTemplate(MutableRepositoryItem pPromotion, String pTemplate, String pPlaceholder, String pValue,
