@@ -57,16 +57,21 @@ public class PromotionRevertRemotingTest
     return (DiffResult) call(DIFF, "performOperation", pURI, "REVERT", data);
   }
 
+  /** Opens the project pProjectId in the assets activity, as the client does before it reverts or merges */
+  static void openProject(String pProjectId) throws Exception {
+    Map<String, Object> parameters = new HashMap<String, Object>();
+    parameters.put("project", pProjectId);
+    parameters.put("activity", "assets");
+    call(SHELL, "initializeControlCenter", parameters);
+    call(SHELL, "initializeApplication", "assets", new HashMap<String, Object>());
+  }
+
   @Test
   void revertingTheTemplateRevertsTheValuesItFilledIn() throws Exception {
     String[] ids = fixture("promotionInProject", "sale-edits").split(" ");
     String promotion = ids[1], other = ids[2];
     String uri = "atgrep:/PromotionRepository/promotion/" + promotion;
-    Map<String, Object> parameters = new HashMap<String, Object>();
-    parameters.put("project", ids[0]);
-    parameters.put("activity", "assets");
-    call(SHELL, "initializeControlCenter", parameters);
-    call(SHELL, "initializeApplication", "assets", new HashMap<String, Object>());
+    openProject(ids[0]);
 
     DiffResult reverted = revert(uri, "template");
     assertNull(reverted.getFault(), reverted.getFault() == null ? null : reverted.getFault().getMessage());
@@ -89,11 +94,7 @@ public class PromotionRevertRemotingTest
     String[] ids = fixture("promotionWithOtherTemplate", "summer-edits").split(" ");
     String promotion = ids[1];
     String uri = "atgrep:/PromotionRepository/promotion/" + promotion;
-    Map<String, Object> parameters = new HashMap<String, Object>();
-    parameters.put("project", ids[0]);
-    parameters.put("activity", "assets");
-    call(SHELL, "initializeControlCenter", parameters);
-    call(SHELL, "initializeApplication", "assets", new HashMap<String, Object>());
+    openProject(ids[0]);
 
     Map<String, String> data = new HashMap<String, String>();
     data.put("template", "HEAD");
@@ -109,18 +110,12 @@ public class PromotionRevertRemotingTest
   @Test
   void revertingOneValueAfterATemplateRevertRevertsOnlyThatValue() throws Exception {
     String[] first = fixture("promotionInProject", "fall-edits").split(" ");
-    Map<String, Object> parameters = new HashMap<String, Object>();
-    parameters.put("project", first[0]);
-    parameters.put("activity", "assets");
-    call(SHELL, "initializeControlCenter", parameters);
-    call(SHELL, "initializeApplication", "assets", new HashMap<String, Object>());
+    openProject(first[0]);
     assertNull(revert("atgrep:/PromotionRepository/promotion/" + first[1], "template").getFault());
 
     String[] ids = fixture("promotionWithChangedValues", "winter-edits").split(" ");
     String promotion = ids[1];
-    parameters.put("project", ids[0]);
-    call(SHELL, "initializeControlCenter", parameters);
-    call(SHELL, "initializeApplication", "assets", new HashMap<String, Object>());
+    openProject(ids[0]);
 
     DiffResult reverted = revert("atgrep:/PromotionRepository/promotion/" + promotion, "adjuster");
     assertNull(reverted.getFault(), reverted.getFault() == null ? null : reverted.getFault().getMessage());
