@@ -154,21 +154,26 @@ public class AssetEditorRemotingTest
     assertTrue(read.getErrorState().getGeneralMessages().isEmpty(), String.valueOf(read.getErrorState().getGeneralMessages()));
   }
 
+  /** Uploads pText as the file pProperty.txt for the property of the asset the view pViewUID edits */
+  static void upload(String pViewUID, String pProperty, String pText) throws Exception {
+    String boundary = "----upload" + System.nanoTime();
+    String body = "--" + boundary + "\r\n"
+      + "Content-Disposition: form-data; name=\"file\"; filename=\"" + pProperty + ".txt\"\r\n"
+      + "Content-Type: text/plain\r\n\r\n"
+      + pText + "\r\n"
+      + "--" + boundary + "--\r\n";
+    assertEquals("200", sServer.send(sConnection.cookieHeader(), "POST",
+      "/assetEditor/upload?viewUID=" + pViewUID + "&propertyName=" + pProperty + "&uploadSessionId=1", body,
+      "multipart/form-data; boundary=" + boundary)[0]);
+  }
+
   @Test
   void uploadedFileBecomesThePropertyValue() throws Exception {
     AssetEditorReturnState created = call("createAsset", "upload-book", REPOSITORY, "book", null, null, Boolean.FALSE);
     AssetEditorReturnState added = call("addAsset", "upload-book", updates("title", "Uploaded Summary"));
     String uri = added.getAssetEditorState().getAsset().getAssetURI();
 
-    String boundary = "----upload" + System.nanoTime();
-    String body = "--" + boundary + "\r\n"
-      + "Content-Disposition: form-data; name=\"file\"; filename=\"summary.txt\"\r\n"
-      + "Content-Type: text/plain\r\n\r\n"
-      + "A book about remote editing.\r\n"
-      + "--" + boundary + "--\r\n";
-    assertEquals("200", sServer.send(sConnection.cookieHeader(), "POST",
-      "/assetEditor/upload?viewUID=upload-book&propertyName=summary&uploadSessionId=1", body,
-      "multipart/form-data; boundary=" + boundary)[0]);
+    upload("upload-book", "summary", "A book about remote editing.");
 
     List<PropertyEditorAssetViewUpdate> update = updates("summary", null);
     call("updateAsset", "upload-book", update);
@@ -180,15 +185,7 @@ public class AssetEditorRemotingTest
     call("createAsset", "upload-title", REPOSITORY, "book", null, null, Boolean.FALSE);
     String uri = call("addAsset", "upload-title", updates("title", "Untitled")).getAssetEditorState().getAsset().getAssetURI();
 
-    String boundary = "----upload" + System.nanoTime();
-    String body = "--" + boundary + "\r\n"
-      + "Content-Disposition: form-data; name=\"file\"; filename=\"title.txt\"\r\n"
-      + "Content-Type: text/plain\r\n\r\n"
-      + "Uploaded Title\r\n"
-      + "--" + boundary + "--\r\n";
-    assertEquals("200", sServer.send(sConnection.cookieHeader(), "POST",
-      "/assetEditor/upload?viewUID=upload-title&propertyName=title&uploadSessionId=1", body,
-      "multipart/form-data; boundary=" + boundary)[0]);
+    upload("upload-title", "title", "Uploaded Title");
 
     // title is required; the update carries no value because the uploaded file gives it
     AssetEditorReturnState saved = call("updateAsset", "upload-title", updates("title", null));
