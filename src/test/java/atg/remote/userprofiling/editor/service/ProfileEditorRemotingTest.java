@@ -51,11 +51,11 @@ public class ProfileEditorRemotingTest
     return (AssetEditorReturnState) sConnection.remote(SERVICE, pOperation, pArgs);
   }
 
-  static List<PropertyEditorAssetViewUpdate> updates(String... pNamesAndValues) {
+  static List<PropertyEditorAssetViewUpdate> updates(Object... pNamesAndValues) {
     List<PropertyUpdate> list = new ArrayList<PropertyUpdate>();
     for (int i = 0; i < pNamesAndValues.length; i += 2) {
       PropertyUpdate u = new PropertyUpdate();
-      u.setPropertyName(pNamesAndValues[i]);
+      u.setPropertyName((String) pNamesAndValues[i]);
       u.setPropertyValue(pNamesAndValues[i + 1]);
       list.add(u);
     }
@@ -125,13 +125,7 @@ public class ProfileEditorRemotingTest
     call("getAsset", "user-cards", user);
     Map<String, Object> cards = new HashMap<String, Object>();
     cards.put("home", card);
-    PropertyUpdate update = new PropertyUpdate();
-    update.setPropertyName("creditCards");
-    update.setPropertyValue(cards);
-    PropertyEditorAssetViewUpdate view = new PropertyEditorAssetViewUpdate();
-    view.setId("general");
-    view.setPropertyUpdates(new ArrayList<PropertyUpdate>(List.of(update)));
-    AssetEditorReturnState saved = call("updateAsset", "user-cards", new ArrayList<PropertyEditorAssetViewUpdate>(List.of(view)));
+    AssetEditorReturnState saved = call("updateAsset", "user-cards", updates("creditCards", cards));
     assertTrue(saved.getErrorState().getSpecificMessages().isEmpty(), String.valueOf(saved.getErrorState().getSpecificMessages()));
     List<?> stored = (List<?>) values(call("getAsset", "user-cards-check", user)).get("creditCards");
     assertEquals(1, stored.size());
