@@ -40,6 +40,18 @@ public class BulkLoaderImplTest
     "  </item>\n" +
     "</item>\n";
 
+  /** An output config of pRepository with the definition DEFINITION that submits to pSubmitter */
+  static IndexingOutputConfig config(MutableRepository pRepository, RAMDocumentSubmitter pSubmitter) throws Exception {
+    File definition = File.createTempFile("book-index", ".xml");
+    definition.deleteOnExit();
+    Files.writeString(definition.toPath(), DEFINITION);
+    IndexingOutputConfig config = new IndexingOutputConfig();
+    config.setRepository(pRepository);
+    config.setDefinitionFile(definition.getPath());
+    config.setDocumentSubmitter(pSubmitter);
+    return config;
+  }
+
   @Test
   void bulkLoadsBooksAsDocuments() throws Exception {
     Nucleus nucleus = Nucleus.startNucleus(new String[] { "-configPath", "src/main/config;src/test/config" });
@@ -55,15 +67,8 @@ public class BulkLoaderImplTest
     book.setPropertyValue("author", repository.getItem("idx-author-1", "author"));
     repository.addItem(book);
 
-    File definition = File.createTempFile("book-index", ".xml");
-    definition.deleteOnExit();
-    Files.writeString(definition.toPath(), DEFINITION);
-
-    IndexingOutputConfig config = new IndexingOutputConfig();
-    config.setRepository(repository);
-    config.setDefinitionFile(definition.getPath());
     RAMDocumentSubmitter submitter = new RAMDocumentSubmitter();
-    config.setDocumentSubmitter(submitter);
+    IndexingOutputConfig config = config(repository, submitter);
     BulkLoaderImpl loader = new BulkLoaderImpl();
     loader.setBatchSize(2);
     config.setBulkLoader(loader);
@@ -109,14 +114,8 @@ public class BulkLoaderImplTest
       book.setPropertyValue("title", "Tale " + id);
       repository.addItem(book);
     }
-    File definition = File.createTempFile("book-index", ".xml");
-    definition.deleteOnExit();
-    Files.writeString(definition.toPath(), DEFINITION);
-    IndexingOutputConfig config = new IndexingOutputConfig();
-    config.setRepository(repository);
-    config.setDefinitionFile(definition.getPath());
     RAMDocumentSubmitter submitter = new RAMDocumentSubmitter();
-    config.setDocumentSubmitter(submitter);
+    IndexingOutputConfig config = config(repository, submitter);
     IncrementalLoaderImpl loader = new IncrementalLoaderImpl();
     config.setIncrementalLoader(loader);
     // the second book changes while the run for the first one is in progress
