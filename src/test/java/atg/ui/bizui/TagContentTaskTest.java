@@ -59,16 +59,21 @@ class TagContentTaskTest {
       sNucleus.stopService();
   }
 
+  /** The hub's Content Tagging task, selected in a task manager of pModel's tools */
+  static TagContentTask selectTask(ProjectModel pModel) throws Exception {
+    TaskListModuleTools tools = new TaskListModuleTools(pModel);
+    TaskManager manager = new TaskManager();
+    tools.initializeTaskManager(manager);
+    return (TagContentTask) manager.selectTask("hubTagContentTask");
+  }
+
   @Test
   void tagsAnItemOfAFolder() throws Exception {
     assumeFalse(GraphicsEnvironment.isHeadless());
     DevClient client = RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123");
     try {
       ProjectModel model = new ProjectModel(client);
-      TaskListModuleTools tools = new TaskListModuleTools(model);
-      TaskManager manager = new TaskManager();
-      tools.initializeTaskManager(manager);
-      TagContentTask task = (TagContentTask) manager.selectTask("hubTagContentTask");
+      TagContentTask task = selectTask(model);
       assertNotNull(task.getComponent());
 
       RepositoryClient repositories = (RepositoryClient) model.getTool("repositoryClient");
@@ -106,10 +111,7 @@ class TagContentTaskTest {
     DevClient client = RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123");
     try {
       ProjectModel model = new ProjectModel(client);
-      TaskListModuleTools tools = new TaskListModuleTools(model);
-      TaskManager manager = new TaskManager();
-      tools.initializeTaskManager(manager);
-      TagContentTask task = (TagContentTask) manager.selectTask("hubTagContentTask");
+      TagContentTask task = selectTask(model);
       SwingUtilities.invokeAndWait(() -> {
           task.getComponent();
           for (int i = 0; i < task.mRepositories.length; i++)
