@@ -13,6 +13,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 /**
  * Checks the amounts typed into a promotion template's discount field: plain
@@ -42,17 +43,12 @@ public class PositiveNumberValidatorTest
     assertEquals(3, errors.get("discount").size());
   }
 
-  @Test
-  void localeNumberRefusesTextAfterTheNumber() throws Exception {
+  /** Runs pCheck with the default locale, which the validators read numbers in, set to US */
+  static void inUSLocale(Executable pCheck) throws Throwable {
     Locale locale = Locale.getDefault();
     Locale.setDefault(Locale.US);
     try {
-      LocaleNumberValidator validator = new LocaleNumberValidator();
-      ArrayList<ElementState> states = new ArrayList<ElementState>(List.of(state("discount", null)));
-      Map<String, List> errors = new HashMap<String, List>();
-      assertTrue(validator.validate("discount", errors, "string", "1,234.5", states, null));
-      assertFalse(validator.validate("discount", errors, "string", "12abc", states, null));
-      assertEquals(1, errors.get("discount").size());
+      pCheck.execute();
     }
     finally {
       Locale.setDefault(locale);
@@ -60,10 +56,20 @@ public class PositiveNumberValidatorTest
   }
 
   @Test
-  void regexLocaleTakesAFractionBelowOneAsNonzero() throws Exception {
-    Locale locale = Locale.getDefault();
-    Locale.setDefault(Locale.US);
-    try {
+  void localeNumberRefusesTextAfterTheNumber() throws Throwable {
+    inUSLocale(() -> {
+      LocaleNumberValidator validator = new LocaleNumberValidator();
+      ArrayList<ElementState> states = new ArrayList<ElementState>(List.of(state("discount", null)));
+      Map<String, List> errors = new HashMap<String, List>();
+      assertTrue(validator.validate("discount", errors, "string", "1,234.5", states, null));
+      assertFalse(validator.validate("discount", errors, "string", "12abc", states, null));
+      assertEquals(1, errors.get("discount").size());
+    });
+  }
+
+  @Test
+  void regexLocaleTakesAFractionBelowOneAsNonzero() throws Throwable {
+    inUSLocale(() -> {
       RegexLocaleValidator validator = new RegexLocaleValidator();
       validator.setRegexPattern("[0-9.]+");
       ArrayList<ElementState> states = new ArrayList<ElementState>(List.of(state("discount", null)));
@@ -71,10 +77,7 @@ public class PositiveNumberValidatorTest
       assertTrue(validator.validate("discount", errors, "string", "0.5", states, null));
       assertTrue(errors.isEmpty());
       assertFalse(validator.validate("discount", errors, "string", "0", states, null));
-    }
-    finally {
-      Locale.setDefault(locale);
-    }
+    });
   }
 
   @Test
