@@ -17,6 +17,7 @@ import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.function.Consumer;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -77,32 +78,39 @@ class RegistryPickerTest {
     return null;
   }
 
+  /** The picker that pOpen of a registry browser of pClient opens */
+  static RegistryPicker60Impl openPicker(DevClient pClient, Consumer<RegistryBrowser60> pOpen) throws Exception {
+    RegistryBrowser60 browser = new RegistryBrowser60(REGISTRY);
+    browser.setProjectModel(new ProjectModel(pClient));
+    SwingUtilities.invokeLater(() -> pOpen.accept(browser));
+    return waitFor(RegistryPicker60Impl.class, null);
+  }
+
+  /** Types pName into pPicker and presses its OK button, later: OK may show a dialog */
+  static void nameAndOk(RegistryPicker60Impl pPicker, String pName) {
+    SwingUtilities.invokeLater(() -> {
+      findShowing(pPicker.getContentPane(), JTextField.class, null).setText(pName);
+      pPicker.getOkButton().doClick();
+    });
+  }
+
   @Test
   void theUserNamesANewFolderInThePicker() throws Exception {
     assumeFalse(GraphicsEnvironment.isHeadless());
     DevClient client = RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123");
     RegistryPicker60Impl[] opened = new RegistryPicker60Impl[1];
     try {
-      RegistryBrowser60 browser = new RegistryBrowser60(REGISTRY);
-      browser.setProjectModel(new ProjectModel(client));
-      SwingUtilities.invokeLater(browser::newFolder);
-      RegistryPicker60Impl picker = waitFor(RegistryPicker60Impl.class, null);
+      RegistryPicker60Impl picker = openPicker(client, RegistryBrowser60::newFolder);
       opened[0] = picker;
 
       // no name: the picker says so and stays open
-      SwingUtilities.invokeLater(() -> {
-        findShowing(picker.getContentPane(), JTextField.class, null).setText("");
-        picker.getOkButton().doClick();
-      });
+      nameAndOk(picker, "");
       JDialog error = waitFor(JDialog.class, RegistryBrowser60.RESOURCES.getString("newFolderPickerNoItemSpecifiedError"));
       JOptionPane pane = findShowing(error.getContentPane(), JOptionPane.class, null);
       SwingUtilities.invokeAndWait(() -> findShowing(pane, JButton.class, null).doClick());
       assertTrue(picker.isShowing());
 
-      SwingUtilities.invokeLater(() -> {
-        findShowing(picker.getContentPane(), JTextField.class, null).setText("minutes");
-        picker.getOkButton().doClick();
-      });
+      nameAndOk(picker, "minutes");
       for (int i = 0; i < 100 && !Files.isDirectory(sDir.resolve("notes/minutes")); i++)
         Thread.sleep(100);
       assertTrue(Files.isDirectory(sDir.resolve("notes/minutes")));
@@ -122,16 +130,10 @@ class RegistryPickerTest {
     DevClient client = RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123");
     RegistryPicker60Impl[] opened = new RegistryPicker60Impl[1];
     try {
-      RegistryBrowser60 browser = new RegistryBrowser60(REGISTRY);
-      browser.setProjectModel(new ProjectModel(client));
-      SwingUtilities.invokeLater(browser::newItem);
-      RegistryPicker60Impl picker = waitFor(RegistryPicker60Impl.class, null);
+      RegistryPicker60Impl picker = openPicker(client, RegistryBrowser60::newItem);
       opened[0] = picker;
 
-      SwingUtilities.invokeLater(() -> {
-        findShowing(picker.getContentPane(), JTextField.class, null).setText("agenda");
-        picker.getOkButton().doClick();
-      });
+      nameAndOk(picker, "agenda");
       JDialog question = ToolsServer.waitForWindow(JDialog.class,
         RegistryBrowser60.RESOURCES.getString("newRegistryPickerConfirmReplaceTitle"));
       SwingUtilities.invokeAndWait(() -> question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING)));
