@@ -586,7 +586,7 @@ public class TagContentTask extends TaskPanel
       }
       catch (RepositoryException re) {
         // Security failures raise an alert; other repository failures are printed and shown in an
-        // error message. The client has already reloaded the stored values into the item.
+        // error dialog. The client has already reloaded the stored values into the item.
         if (re instanceof RepositorySecurityException) 
         {
           ACLAlert.securityViolation(re);
@@ -594,18 +594,15 @@ public class TagContentTask extends TaskPanel
         else if (re instanceof ConcurrentUpdateException) 
         {
           System.out.println("CONCURRENT UPDATE EXCEPTION " + re);
-          JOptionPane.showMessageDialog(DevApp.getMainFrame(), String.valueOf(re),
-                                        SAVE_ITEM, JOptionPane.ERROR_MESSAGE);
+          DevErrorDialog.showErrorDialog("componentEditorRepositorySaveItemError", re);
         }
         else {
           System.out.println("REPOSITOYR EXCEPTION WHILE UPDATING " +re);
-          JOptionPane.showMessageDialog(DevApp.getMainFrame(), String.valueOf(re),
-                                        SAVE_ITEM, JOptionPane.ERROR_MESSAGE);
+          DevErrorDialog.showErrorDialog("componentEditorRepositorySaveItemError", re);
         }
       }
       catch (ConcurrentModificationException exc) {
-        JOptionPane.showMessageDialog(DevApp.getMainFrame(), exc.getMessage(),
-                                      SAVE_ITEM, JOptionPane.ERROR_MESSAGE);
+        DevErrorDialog.showErrorDialog("componentEditorRepositorySaveItemError", exc);
       }
       finally {
         // In finally so the busy state ends even when the update throws.

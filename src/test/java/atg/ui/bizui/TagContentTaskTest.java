@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import atg.nucleus.Nucleus;
 import atg.ui.ToolsServer;
+import atg.ui.common.DevApp;
 import atg.ui.common.model.DevClient;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
@@ -134,7 +135,7 @@ class TagContentTaskTest {
       other.close();
 
       SwingUtilities.invokeLater(() -> task.mApplyItemAction.actionPerformed(null));
-      JDialog error = ToolsServer.waitForWindow(JDialog.class, TagContentTask.SAVE_ITEM);
+      JDialog error = ToolsServer.waitForWindow(JDialog.class, DevApp.getResourceString("errorDialogTitle"));
       SwingUtilities.invokeAndWait(error::dispose);
       RepositoryClient repositories = (RepositoryClient) model.getTool("repositoryClient");
       assertEquals("theirs",
