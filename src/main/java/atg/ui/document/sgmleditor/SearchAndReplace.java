@@ -290,8 +290,8 @@ public class SearchAndReplace extends Picker implements DocumentListener
   {
     JTextComponent editor = mPageEditorFrame.getTextEditor();
     
-    String selected = editor.getSelectedText();
-    if (!mPageEditorFrame.isSelectedRange() || null == selected ||
+    String selected = mPageEditorFrame.getSelectedText();
+    if (!mPageEditorFrame.isSelectedRange() ||
       !getFindText().equals(mMatchCase.isSelected() ? selected : selected.toUpperCase()))
     {
       return _findNext();
