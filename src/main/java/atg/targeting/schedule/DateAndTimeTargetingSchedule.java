@@ -152,9 +152,7 @@ public class DateAndTimeTargetingSchedule
 
   /** return a hash code consistent with equals */
   public int hashCode() {
-    int hash = (mDateSchedule == null) ? 0 : mDateSchedule.hashCode();
-    hash = 31 * hash + ((mTimeSchedule == null) ? 0 : mTimeSchedule.hashCode());
-    return hash;
+    return java.util.Objects.hash(mDateSchedule, mTimeSchedule);
   } // hashCode
 
 }
