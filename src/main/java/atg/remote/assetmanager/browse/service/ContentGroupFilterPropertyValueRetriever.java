@@ -67,22 +67,16 @@ public class ContentGroupFilterPropertyValueRetriever
 				// When the filter list is null, the page is returned unchanged.
 				List<RepositoryItem> returnList = ContentGroupUtils.filterContentGroupList(originalList, getFilterTypeNames());
 			
-				return pageOf(returnList, pStartIndex, pCount);
+				return ContentGroupFilterRQLRetriever.pageOf(returnList, pStartIndex, pCount);
 			} catch (RepositoryException re) {
 				// If a content group's properties cannot be read, the error is logged and the
 				// unfiltered page is returned instead of failing the browse.
 				logError(re);
-				return pageOf(originalList, pStartIndex, pCount);
+				return ContentGroupFilterRQLRetriever.pageOf(originalList, pStartIndex, pCount);
 			} catch (IOException ioe) {
 				logError(ioe);
-				return pageOf(originalList, pStartIndex, pCount);
+				return ContentGroupFilterRQLRetriever.pageOf(originalList, pStartIndex, pCount);
 			}
-	  }
-
-	  private static List<RepositoryItem> pageOf(List<RepositoryItem> pItems, int pStartIndex, int pCount) {
-		  int from = Math.max(0, Math.min(pStartIndex, pItems.size()));
-		  int to = (pCount < 0) ? pItems.size() : (int) Math.min((long) from + pCount, pItems.size());
-		  return pItems.subList(from, to);
 	  }
 
 	  /**

@@ -67,19 +67,13 @@ public class ContentGroupFilterVirtualFileRetriever extends VirtualFileRetriever
 			// subtype match applies here.
 			List<VirtualFile> returnList = ContentGroupUtils.filterContentGroupVirtualFileList(originalList, getFilterTypeNames());
 		
-			return pageOf(returnList, startIndex, count);
+			return ContentGroupFilterRQLRetriever.pageOf(returnList, startIndex, count);
 		} catch (IOException ioe) {
 			// If a file cannot be read, the error is logged and the unfiltered page is returned
 			// rather than failing the browse.
 			logError(ioe);
-			return pageOf(originalList, startIndex, count);
+			return ContentGroupFilterRQLRetriever.pageOf(originalList, startIndex, count);
 		}
-    }
-
-    private static List<VirtualFile> pageOf(List<VirtualFile> pItems, int pStartIndex, int pCount) {
-      int from = Math.max(0, Math.min(pStartIndex, pItems.size()));
-      int to = (pCount < 0) ? pItems.size() : (int) Math.min((long) from + pCount, pItems.size());
-      return pItems.subList(from, to);
     }
   
 	/**
