@@ -927,17 +927,7 @@ public class RoutingIndexService extends GenericService {
 				        result.addIndexingFailure(processor.getCurrentWorkDescription(), (IndexingRequest) o, e);
                     }
 
-	        	} catch(SearchEngineException e) {
-	        		if(currentIndexingExceptions++ >= maxIndexingExceptions) {
-	        			result.setAborted(true);
-	        		}
-	        		result.addIndexingFailure(processor.getCurrentWorkDescription(), (IndexingRequest) o, new RoutingIndexException(e));
-	        	} catch(IncompleteCommandException e) {
-	        		if(currentIndexingExceptions++ >= maxIndexingExceptions) {
-	        			result.setAborted(true);
-	        		}
-	        		result.addIndexingFailure(processor.getCurrentWorkDescription(), (IndexingRequest) o, new RoutingIndexException(e));
-	        	} catch(RoutingCommandException e) {
+	        	} catch(SearchEngineException | IncompleteCommandException | RoutingCommandException e) {
 	        		if(currentIndexingExceptions++ >= maxIndexingExceptions) {
 	        			result.setAborted(true);
 	        		}
