@@ -77,7 +77,7 @@ public class JSONOutputCustomizer extends GenericService implements OutputCustom
     try {
       for (PropertyDescriptor pd : Introspector.getBeanInfo(pValue.getClass(), Object.class).getPropertyDescriptors()) {
         Method read = pd.getReadMethod();
-        if (read == null || read.getParameterTypes().length != 0)
+        if (read == null)
           continue;
         try {
           Object value = read.invoke(pValue);
