@@ -5,6 +5,7 @@ import atg.remote.assetmanager.toolbar.model.OperationState;
 
 import java.util.Collection;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * One search result item, exposed as a SimpleAsset. Several accessor pairs are aliases that share
@@ -333,8 +334,6 @@ public class SearchResultItemState implements SimpleAsset{
      */
     @Override
     public int hashCode() {
-        int result = (this.mAssetURI == null) ? 0 : this.mAssetURI.hashCode();
-        result = 31 * result + ((this.mStatus == null) ? 0 : this.mStatus.hashCode());
-        return result;
+        return Objects.hash(this.mAssetURI, this.mStatus);
     }
 }
