@@ -187,10 +187,8 @@ public class OperationContextImpl implements OperationContext {
         mSuggestItem = null;
       }
       
-    } catch (RepositoryException ex) {
+    } catch (RepositoryException | VersionException ex) {
       // Repository and version failures are rethrown unchecked, since init declares no exceptions.
-      throw new IllegalStateException("failed to initialize context for " + mAssetURI, ex);
-    } catch (VersionException ex) {
       throw new IllegalStateException("failed to initialize context for " + mAssetURI, ex);
     }
   }
