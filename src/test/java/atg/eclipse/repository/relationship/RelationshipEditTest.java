@@ -36,6 +36,14 @@ class RelationshipEditTest {
     + "<property name=\"height\" column-name=\"height\" data-type=\"int\"/>\n"
     + "</table></item-descriptor></gsa-template>\n";
 
+  /** pRep written out once pProvider's commands ran, as the relationship dialog runs them */
+  static String applied(IConnectionEditorProvider pProvider, Repository pRep) throws Exception {
+    pProvider.examineObjectsExtractDefaults();
+    pProvider.examineObjectsCreateCommands();
+    pProvider.getCompoundCommand().execute();
+    return RepModelToXmlMapper.modelToXml(pRep);
+  }
+
   @Test
   void writesTheInheritanceDrawnBetweenTwoItems() throws Exception {
     Repository rep = new RepXmlToModelMapper().xmlFileToModel(
@@ -49,11 +57,7 @@ class RelationshipEditTest {
     InheritanceConnection conn = (InheritanceConnection) tree.getForeignKeyRelationships().get(0);
 
     InheritanceEditorProvider provider = new InheritanceEditorProvider(conn);
-    provider.examineObjectsExtractDefaults();
-    provider.examineObjectsCreateCommands();
-    provider.getCompoundCommand().execute();
-
-    String saved = RepModelToXmlMapper.modelToXml(rep);
+    String saved = applied(provider, rep);
     assertTrue(saved.matches("(?s).*<item-descriptor name=\"tree\"[^>]*super-type=\"plant\".*"), saved);
     assertTrue(saved.matches("(?s).*<item-descriptor name=\"plant\"[^>]*sub-type-property=\"[a-zA-Z]+\".*"), saved);
     assertTrue(saved.contains("value=\"tree\""), saved);
@@ -66,11 +70,7 @@ class RelationshipEditTest {
             .getBytes(StandardCharsets.UTF_8)), null, false);
     OneToManyConnection conn = new OneToManyConnection((Item) rep.getChild("plant"), (Item) rep.getChild("tree"));
     OneToManyEditorProvider provider = new OneToManyEditorProvider(conn);
-    provider.examineObjectsExtractDefaults();
-    provider.examineObjectsCreateCommands();
-    provider.getCompoundCommand().execute();
-
-    String saved = RepModelToXmlMapper.modelToXml(rep);
+    String saved = applied(provider, rep);
     assertTrue(saved.matches("(?s).*<item-descriptor name=\"plant\".*type=\"multi\".*component-item-type=\"tree\".*<item-descriptor name=\"tree\".*"), saved);
   }
 
@@ -82,11 +82,7 @@ class RelationshipEditTest {
             .getBytes(StandardCharsets.UTF_8)), null, false);
     OneToOneConnection conn = new OneToOneConnection((Item) rep.getChild("plant"), (Item) rep.getChild("tree"));
     OneToOneEditorProvider provider = new OneToOneEditorProvider(conn);
-    provider.examineObjectsExtractDefaults();
-    provider.examineObjectsCreateCommands();
-    provider.getCompoundCommand().execute();
-
-    String saved = RepModelToXmlMapper.modelToXml(rep);
+    String saved = applied(provider, rep);
     assertTrue(saved.matches("(?s).*<property name=\"tallest\"[^>]*column-names?=\"tallest_id\".*"), saved);
   }
 
