@@ -21,14 +21,22 @@ class DeploymentTest {
   @TempDir
   Path mDir;
 
+  /**
+   * The answers that set up the Production type on the server pServer answers for (its number and
+   * questions), add its instance prod1 and open prod1's deployment, where pDeploy answers
+   */
+  static String deployProd1(String pServer, String pDeploy) {
+    return CimProcess.SET_PASSWORD + "P\n3\nD\nA\n" + pServer + "\n"
+        + CimProcess.datasourceDetails() + "O\nD\n"
+        + "2\nP\nP\nI\nA\nprod1\nU\nshop.example.com\nD\nO\nD\n"
+        + "3\nP\n" + pDeploy;
+  }
+
   @Test
   void deploysInstanceToTomcatAndRegistersDatasource() throws Exception {
     CimProcess cim = new CimProcess(mDir);
     Path tomcat = CimProcess.tomcatStandIn(mDir, "9.0.1.0");
-    CimProcess.Result result = cim.run(CimProcess.SET_PASSWORD + "P\n3\nD\nA\n4\n" + tomcat + "\n"
-        + CimProcess.datasourceDetails() + "O\nD\n"
-        + "2\nP\nP\nI\nA\nprod1\nU\nshop.example.com\nD\nO\nD\n"
-        + "3\nP\nD\nR\nQ\n");
+    CimProcess.Result result = cim.run(deployProd1("4\n" + tomcat, "D\nR\nQ\n"));
     assertEquals(0, result.mExitCode, result.toString());
     assertTrue(result.mOutput.contains("Register the Datasources on tomcat - Done"), result.toString());
 
@@ -53,10 +61,7 @@ class DeploymentTest {
     Path conf = Files.createDirectories(tomcat.resolve("atgbases/prod1/conf"));
     Files.write(conf.resolve("resources.properties"), ("resource.ds2.className=org.postgresql.xa.PGXADataSource\n"
         + "resource.ds2.uniqueName=java:/ProductionDS\n").getBytes(StandardCharsets.ISO_8859_1));
-    CimProcess.Result result = cim.run(CimProcess.SET_PASSWORD + "P\n3\nD\nA\n4\n" + tomcat + "\n"
-        + CimProcess.datasourceDetails() + "O\nD\n"
-        + "2\nP\nP\nI\nA\nprod1\nU\nshop.example.com\nD\nO\nD\n"
-        + "3\nP\nD\nR\nQ\n");
+    CimProcess.Result result = cim.run(deployProd1("4\n" + tomcat, "D\nR\nQ\n"));
     assertEquals(0, result.mExitCode, result.toString());
     java.util.Properties resources = new java.util.Properties();
     try (java.io.InputStream in = Files.newInputStream(conf.resolve("resources.properties"))) {
@@ -96,11 +101,8 @@ class DeploymentTest {
     try {
       // deployment: EAR name (default), deploy (D): the server is created and the EAR deployed;
       // register the datasources (R)
-      CimProcess.Result result = cim.run(CimProcess.SET_PASSWORD + "P\n3\nD\nA\n2\n" + home + "\n" + domain
-          + "\nt3://localhost:" + port + "\nweblogic\nwelcome1\nwelcome1\nP\n"
-          + CimProcess.datasourceDetails() + "O\nD\n"
-          + "2\nP\nP\nI\nA\nprod1\nU\nshop.example.com\nD\nO\nD\n"
-          + "3\nP\n\nD\nR\nQ\n");
+      CimProcess.Result result = cim.run(deployProd1("2\n" + home + "\n" + domain
+          + "\nt3://localhost:" + port + "\nweblogic\nwelcome1\nwelcome1\nP", "\nD\nR\nQ\n"));
       assertEquals(0, result.mExitCode, result.toString());
       String config = new String(Files.readAllBytes(domain.resolve("config/config.xml")), StandardCharsets.UTF_8);
       assertTrue(config.contains("<name>prod1</name>"), config);
@@ -130,11 +132,8 @@ class DeploymentTest {
     Process adminServer = CimProcess.startAdminServer(domain, port);
     try {
       // deployment: EAR name (default), add the database driver to the class path (A, U)
-      CimProcess.Result result = cim.run(CimProcess.SET_PASSWORD + "P\n3\nD\nA\n2\n" + home + "\n" + domain
-          + "\nt3://localhost:" + port + "\nweblogic\nwelcome1\nwelcome1\nP\n"
-          + CimProcess.datasourceDetails() + "O\nD\n"
-          + "2\nP\nP\nI\nA\nprod1\nU\nshop.example.com\nD\nO\nD\n"
-          + "3\nP\n\nA\nU\nQ\n");
+      CimProcess.Result result = cim.run(deployProd1("2\n" + home + "\n" + domain
+          + "\nt3://localhost:" + port + "\nweblogic\nwelcome1\nwelcome1\nP", "\nA\nU\nQ\n"));
       assertEquals(0, result.mExitCode, result.toString());
       assertEquals(new String(script, StandardCharsets.ISO_8859_1),
           new String(Files.readAllBytes(domain.resolve("bin/setDomainEnv.sh")), StandardCharsets.ISO_8859_1), result.toString());
@@ -150,11 +149,8 @@ class DeploymentTest {
     try (java.net.ServerSocket dmgr = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress())) {
       // security off (2); deployment: EAR name (default), node 1, a new server (C) named like the
       // instance, deploy (D), register the datasources (R)
-      CimProcess.Result result = cim.run(CimProcess.SET_PASSWORD + "P\n3\nD\nA\n3\n" + home + "\nlocalhost\n"
-          + dmgr.getLocalPort() + "\n2\nP\n"
-          + CimProcess.datasourceDetails() + "O\nD\n"
-          + "2\nP\nP\nI\nA\nprod1\nU\nshop.example.com\nD\nO\nD\n"
-          + "3\nP\n\n1\nC\n\nD\nR\nQ\n");
+      CimProcess.Result result = cim.run(deployProd1("3\n" + home + "\nlocalhost\n" + dmgr.getLocalPort() + "\n2\nP",
+          "\n1\nC\n\nD\nR\nQ\n"));
       assertEquals(0, result.mExitCode, result.toString());
       Path cell = home.resolve("profiles/Dmgr01/config/cells/cell01");
       String deployment = new String(Files.readAllBytes(
