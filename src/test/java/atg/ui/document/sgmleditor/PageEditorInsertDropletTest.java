@@ -110,29 +110,10 @@ public class PageEditorInsertDropletTest
   public void insertsDropletThroughItsWizardAndSaves(@TempDir Path pDir) throws Exception
   {
     assumeFalse(GraphicsEnvironment.isHeadless(), "the page editor needs a display");
-    Path root = pDir.resolve("docroot");
-    Path page = root.resolve("shop/index.jsp");
-    Files.createDirectories(page.getParent());
     String text = "<%@ taglib uri=\"/dspTaglib\" prefix=\"dsp\" %>\n<dsp:page>\n<html><body>\n<h1>Books</h1>\n" +
       "<dsp:a href=\"cart.jsp\">Cart</dsp:a>\n</body></html>\n</dsp:page>\n";
-    Files.write(page, text.getBytes(StandardCharsets.UTF_8));
-
-    DocumentManager manager = new DocumentManager();
-    manager.setDocumentRoot(root.toFile());
-    DocumentAgentImpl agent = new DocumentAgentImpl();
-    agent.setDocumentManager(manager);
-    DocumentClientImpl client = new DocumentClientImpl(agent);
-
-    ToolsWindow tools = onEdt(() -> new ToolsWindow());
-    tools.setProjectModel(new ProjectModel(localClient()));
-
-    // the document browser lists the page and opens it in the page editor
-    DocumentBrowserTask task = new DocumentBrowserTask("shop", null);
-    task.setDocumentClient(client);
-    onEdt(() -> { task.startTask(); return null; });
-    assertTrue(task.getDocuments().contains(new DocumentTreeObject("/shop/index.jsp")));
-    DynamoPageEditorFrame frame = onEdt(() -> task.openDocument("/shop/index.jsp"));
-    assertNotNull(frame);
+    DynamoPageEditorFrame frame = openPage(pDir, text);
+    Path page = pDir.resolve("docroot/shop/index.jsp");
     assertTrue(frame instanceof DspJspEditorFrame);
     assertEquals("dsp:", ((DspJspEditorFrame) frame).getTagPrefix());
     // the link is shown in its element editor
@@ -211,10 +192,13 @@ public class PageEditorInsertDropletTest
     assertNotNull(call);
     assertEquals("/atg/targeting/RepositoryLookup", call.getComponentName());
     assertTrue(call.isValid());
-    onEdt(() -> { tools.dispose(); return null; });
+    onEdt(() -> { DevApp.getGlobalApp().dispose(); return null; });
   }
 
-  /** Opens pText as /shop/index.jsp under pDir in the page editor of a tools window */
+  /**
+   * Opens pText as /shop/index.jsp under pDir in the page editor of a tools window: the document
+   * browser lists the page and opens it
+   */
   static DynamoPageEditorFrame openPage(Path pDir, String pText) throws Exception
   {
     Path root = pDir.resolve("docroot");
@@ -231,6 +215,7 @@ public class PageEditorInsertDropletTest
     DocumentBrowserTask task = new DocumentBrowserTask("shop", null);
     task.setDocumentClient(client);
     onEdt(() -> { task.startTask(); return null; });
+    assertTrue(task.getDocuments().contains(new DocumentTreeObject("/shop/index.jsp")));
     DynamoPageEditorFrame frame = onEdt(() -> task.openDocument("/shop/index.jsp"));
     assertNotNull(frame);
     return frame;
