@@ -27,10 +27,7 @@ public class PositiveNumberValidatorTest
   @Test
   void acceptsOnlyPositiveNumbers() throws Exception {
     PositiveNumberValidator validator = new PositiveNumberValidator();
-    ElementState discount = new ElementState();
-    discount.setElementID("discount");
-    discount.setEnabled(true);
-    ArrayList<ElementState> states = new ArrayList<ElementState>(List.of(discount));
+    ArrayList<ElementState> states = new ArrayList<ElementState>(List.of(state("discount", null)));
 
     Map<String, List> errors = new HashMap<String, List>();
     assertTrue(validator.validate("discount", errors, "string", "12.5", states, null));
