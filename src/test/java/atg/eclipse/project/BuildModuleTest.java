@@ -69,6 +69,7 @@ class BuildModuleTest {
         + "{atg.dynamo.root}/Store/Front/j2ee-apps/backoffice", container.trim());
     assertTrue(!Files.exists(mRoot.resolve("Store/Front/config/atg/dynamo/service/j2ee/J2EEContainer.tmp")));
   }
+
   @Test
   void registersAModuleRightUnderARootGivenWithATrailingSeparator() throws Exception {
     run("create-das-files", "atg.dynamo.root", mRoot + File.separator,
