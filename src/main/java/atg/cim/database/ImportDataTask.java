@@ -210,7 +210,7 @@ public class ImportDataTask extends Task {
 			// Null entries get no result and do not count toward the total.
 			if(task != null) {
 				Object dataImport = task.getProperty("dataImport");
-				SessionContext.getLogger().logInfo((importTasks.indexOf(task) + 1) + " " + String.valueOf(dataImport), this);
+				SessionContext.getLogger().logInfo((importTasks.indexOf(task) + 1) + " " + dataImport, this);
 				// Every result is created before any task runs, so the final count covers all
 				// tasks. A task whose type is neither template nor loader, or whose dataImport is
 				// null, keeps the state its result was created with.
@@ -407,9 +407,9 @@ public class ImportDataTask extends Task {
 			Object dataImport = result.getDatabaseTask().getProperty("dataImport");
 			if(DatabaseResult.DBSETUP_TASK_SUCCESS.equals(result.getState())) {
 				passed++;
-				SessionContext.getLogger().logDebug((importResults.indexOf(result) + 1) + " " + String.valueOf(dataImport) + " state:" + result.getState(), this);
+				SessionContext.getLogger().logDebug((importResults.indexOf(result) + 1) + " " + dataImport + " state:" + result.getState(), this);
 			} else {
-				SessionContext.getLogger().logError((importResults.indexOf(result) + 1) + " " + String.valueOf(dataImport) + " state:" + result.getState(), this);
+				SessionContext.getLogger().logError((importResults.indexOf(result) + 1) + " " + dataImport + " state:" + result.getState(), this);
 			}
 		}
 
