@@ -40,9 +40,7 @@ public class UndoTaskThread extends Thread {
       SessionContext.getLogger().logDebug(Util.getMsgResource("UndoTaskThread.ending.bgtaskthread"), this);      
     }
     catch (TaskException e) {
-         if (monitor != null) {
-           monitor.setTaskComplete(true);
-         }
+         monitor.setTaskComplete(true);
          SessionContext.getUIDispatch().completeLongRunningTask();
          throw new CimRuntimeException(Util.getMsgResource("UndoTaskThread.error.undoing"), e);
     }
