@@ -8,6 +8,7 @@ import atg.repository.QueryExpression;
 import atg.repository.RepositoryException;
 import atg.service.dynamo.LangLicense;
 
+import java.util.Objects;
 import java.util.ResourceBundle;
 
 /**
@@ -133,8 +134,7 @@ implements Expression, QueryableExpression
   public int hashCode()
   {
     // Derived only from the value, matching equals, which compares nothing else.
-    Object value = getValue();
-    return (value == null) ? 0 : value.hashCode();
+    return Objects.hashCode(getValue());
   }
 
   /**
