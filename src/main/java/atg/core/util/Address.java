@@ -105,11 +105,10 @@ public class Address extends Observable implements Serializable, Cloneable
       };
       return in.readObject();
     }
-    catch (IOException e) {
-      throw cloneFailed(e);
-    }
-    catch (ClassNotFoundException e) {
-      throw cloneFailed(e);
+    catch (IOException | ClassNotFoundException e) {
+      CloneNotSupportedException exc = new CloneNotSupportedException(e.toString());
+      exc.initCause(e);
+      throw exc;
     }
   }
 
@@ -118,13 +117,6 @@ public class Address extends Observable implements Serializable, Cloneable
   {
     int mIndex;
     FieldValue(int pIndex) { mIndex = pIndex; }
-  }
-
-  private static CloneNotSupportedException cloneFailed(Exception pCause)
-  {
-    CloneNotSupportedException exc = new CloneNotSupportedException(pCause.toString());
-    exc.initCause(pCause);
-    return exc;
   }
 
   //-------------------------------------
