@@ -1,6 +1,7 @@
 package atg.eclipse.component.browser;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -241,8 +242,7 @@ public class TreeNode implements IAdaptable
    */
   public int hashCode()
   {
-    String path = getTreePath();
-    return path == null ? 0 : path.hashCode();
+    return Objects.hashCode(getTreePath());
   }
   
   /**
