@@ -90,7 +90,7 @@ public class SQLQueryWizard extends ComponentWizard
 
 	Class[] paramTypes = new Class[0];
 	Object[] args = new Object[0];
-	String [] strArray = new String[0];
+	String [] strArray = null;
 
 	// Get the connection pool names from the DbConnectionPool
 	try{
@@ -98,7 +98,7 @@ public class SQLQueryWizard extends ComponentWizard
 	    // client.
 	    getProjectModel().getComponentClient().setComponentActive(
                DB_CONNECTION_POOL, true);
-	    // Any failure is ignored here, and strArray then stays empty.
+	    // Any failure is ignored here, and strArray then stays null.
 	    strArray  = 
 		(String[])(String[])getProjectModel().getComponentClient().
 		invokeComponentMethod(DB_CONNECTION_POOL,
@@ -107,14 +107,14 @@ public class SQLQueryWizard extends ComponentWizard
 				      args,
 				      false);
 	    strArray = CollationArraySorter.sort(strArray);
-	    if (strArray == null)
-	      strArray = new String[0];
 	}
 	catch (SecurityException se) {
 	} 
 	catch (Exception exc) {
 	
 	}
+	if (strArray == null)
+	  strArray = new String[0];
         
 	DefaultDocumentConstraints defcon =
 	  ((DocumentLayout) getLayout()).getDefaultDocumentConstraints();
