@@ -41,6 +41,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -133,21 +134,12 @@ public class ToolbarManager extends GenericService {
     if (pToolbar.getOperationMenuAdjustments() != null)
       for (OperationMenuAdjustments a : pToolbar.getOperationMenuAdjustments())
         mAdjustments.add(a);
-    if (pToolbar.getSortOptions() != null) {
-      int n = 0;
-      for (SortOptions o : pToolbar.getSortOptions())
-        mSortOptions.add(n++, o);
-    }
-    if (pToolbar.getFilterOptions() != null) {
-      int n = 0;
-      for (FilterOptions o : pToolbar.getFilterOptions())
-        mFilterOptions.add(n++, o);
-    }
-    if (pToolbar.getTaxonomyOptions() != null) {
-      int n = 0;
-      for (TaxonomyOptions o : pToolbar.getTaxonomyOptions())
-        mTaxonomyOptions.add(n++, o);
-    }
+    if (pToolbar.getSortOptions() != null)
+      mSortOptions.addAll(0, Arrays.asList(pToolbar.getSortOptions()));
+    if (pToolbar.getFilterOptions() != null)
+      mFilterOptions.addAll(0, Arrays.asList(pToolbar.getFilterOptions()));
+    if (pToolbar.getTaxonomyOptions() != null)
+      mTaxonomyOptions.addAll(0, Arrays.asList(pToolbar.getTaxonomyOptions()));
   }
 
   //-------------------------------------
