@@ -115,12 +115,10 @@ public class IncrementalLoaderImpl extends LoaderImpl
       // a committed run moves the config on; otherwise its changes stay queued
       if (success && (pIndexInfo == null || pIndexInfo.getIncrementalStateAdjustment() ==
                       IndexInfo.IncrementalStateAdjustment.ADVANCE)) {
-        getConfigStatePersister().advanceGeneration(pOutputConfig, contentId);
+        int next = getConfigStatePersister().advanceGeneration(pOutputConfig, contentId);
         // changes queued under the old generation while this run was in progress move to the new one
-        List<String> pending = getIncrementalItemQueue().takeChanges(pOutputConfig.getAbsoluteName(), contentId, generation);
-        if (!pending.isEmpty())
-          getIncrementalItemQueue().restoreChanges(pOutputConfig.getAbsoluteName(), contentId,
-            getConfigStatePersister().getGenerationForIncremental(pOutputConfig, contentId), pending);
+        getIncrementalItemQueue().restoreChanges(pOutputConfig.getAbsoluteName(), contentId, next,
+          getIncrementalItemQueue().takeChanges(pOutputConfig.getAbsoluteName(), contentId, generation));
       }
       else
         getIncrementalItemQueue().restoreChanges(pOutputConfig.getAbsoluteName(), contentId, generation, ids);
