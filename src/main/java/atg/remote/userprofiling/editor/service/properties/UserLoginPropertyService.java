@@ -163,7 +163,6 @@ public class UserLoginPropertyService extends RepositoryAssetPropertyServiceImpl
                     realmMngr = profileTools.getProfileRealmManager();
                     mProfileRealmMngr = realmMngr;
                     currRealmId = currUser != null ? (String) currUser.getPropertyValue("realmId") : null;
-                    mCurrRealmId = currRealmId;
                     if (currRealmId != null) {
                         // The user's realm is pushed so the login lookup is scoped to it. Users
                         // without a realmId are looked up with no realm pushed.
