@@ -76,8 +76,8 @@ public class ContentGroupFilterRQLRetriever extends RQLRetriever
 		}
 	  }
 
-  /** The items from pStartIndex on, at most pCount of them (all when negative); also used by the other content group retrievers */
-  static <T> List<T> pageOf(List<T> pItems, int pStartIndex, int pCount) {
+  /** The items from pStartIndex on, at most pCount of them (all when negative); also used by the other content group retrievers and RQLPropertyValueRetriever */
+  public static <T> List<T> pageOf(List<T> pItems, int pStartIndex, int pCount) {
 	  int from = Math.max(0, Math.min(pStartIndex, pItems.size()));
 	  int to = (pCount < 0) ? pItems.size() : (int) Math.min((long) from + pCount, pItems.size());
 	  return pItems.subList(from, to);

@@ -3,6 +3,7 @@ package atg.remote.assetmanager.browse.service.gsa;
 import atg.core.util.StringUtils;
 import atg.remote.assetmanager.browse.service.BrowseContext;
 import atg.remote.assetmanager.browse.service.BrowseException;
+import atg.remote.assetmanager.browse.service.ContentGroupFilterRQLRetriever;
 import atg.remote.assetmanager.browse.service.gsa.beans.ListDefinition;
 import atg.remote.assetmanager.browse.service.gsa.beans.RetrieverParameter;
 import atg.remote.assetmanager.common.service.ServiceUtils;
@@ -34,26 +35,12 @@ public class RQLPropertyValueRetriever extends RQLRetriever
     SortDirectives sortDirectives = getSortDirectives(pListDefinition, pContext);
 
     try {
-      int skip = pStartIndex;
-      int remaining = pCount;
       for (RepositoryItem repItem: rqlResults) {
-        if (remaining == 0) {
-          break;
-        }
-        int memberCount = ServiceUtils.countMultiValuedPropertyMembers(repItem, propertyName, null, true);
-        if (skip >= memberCount) {
-          skip -= memberCount;
-          continue;
-        }
         // Null or empty member lists add nothing.
-        List<RepositoryItem> items = ServiceUtils.getMultiValuedPropertyMembers(repItem, propertyName, null, sortDirectives, skip, remaining, getPreloadPropertyNames(pListDefinition), true);
-        skip = 0;
+        List<RepositoryItem> items = ServiceUtils.getMultiValuedPropertyMembers(repItem, propertyName, null, sortDirectives, 0, ALL_ITEMS_COUNT, getPreloadPropertyNames(pListDefinition), true);
 
         if (items != null && items.size() > 0) {
           results.addAll(items);
-          if (remaining > 0) {
-            remaining = Math.max(0, remaining - items.size());
-          }
         }
       }
     } catch (RepositoryException e) {
@@ -62,7 +49,7 @@ public class RQLPropertyValueRetriever extends RQLRetriever
       throw new BrowseException(e);
     }
 
-    return results;
+    return ContentGroupFilterRQLRetriever.pageOf(results, pStartIndex, pCount);
   }
 
   @Override
