@@ -232,20 +232,20 @@ public class MenuOverlay implements LayoutManager, LayoutManager2 {
 
             Dimension mMenuDim = mMenuComponent.getPreferredSize();
             if (isOverlayMode()) {
-                mWorkAreaComponent.setBounds(left, top, right, bottom);
+                mWorkAreaComponent.setBounds(left, top, right - left, bottom - top);
                 if (isShowMenu()) {
                     // A shown menu is clipped at the inner bottom edge. Example: top 10, menu
                     // height 600, bottom 400 gives 400.
                     int showBottom = Math.min(top + (int)mMenuDim.getHeight(), bottom);
-                    mMenuComponent.setBounds(left, top, mMenuWidth, showBottom);
+                    mMenuComponent.setBounds(left, top, mMenuWidth, showBottom - top);
                 } else {
-                    mMenuComponent.setBounds(left - mMenuWidth, top, left + mMenuWidth, bottom);
+                    mMenuComponent.setBounds(left - mMenuWidth, top, mMenuWidth, bottom - top);
                 }
             } else {
                 // Side-by-side mode: the menu takes a left column of mMenuWidth and the work area
                 // starts right after it.
-                mMenuComponent.setBounds(left, top, left + mMenuWidth, bottom);
-                mWorkAreaComponent.setBounds(left + mMenuWidth, top, right - mMenuWidth, bottom);
+                mMenuComponent.setBounds(left, top, mMenuWidth, bottom - top);
+                mWorkAreaComponent.setBounds(left + mMenuWidth, top, right - left - mMenuWidth, bottom - top);
             }
         }
     }
