@@ -60,6 +60,16 @@ public class PipelineManagerPicker extends JDialog
   private DevButton mOkButton;
 
   /**
+   *  Cancel button and this picker's handlers. The widgets are shared by every picker, so the
+   *  handlers are attached only while this dialog is shown.
+   */
+  private DevButton mCancelButton;
+  private ActionListener mOkListener;
+  private ActionListener mCancelListener;
+  private ListSelectionListener mSelectionListener;
+  private MouseAdapter mMouseListener;
+
+  /**
    *  component client used to communicate with appmanager
    */
   private ComponentClient mComponentClient;
@@ -112,26 +122,25 @@ public class PipelineManagerPicker extends JDialog
     // being pressed while no row is selected.
     mOkButton.setEnabled(false);
     mOkButton.setText(pTitle);
-    mOkButton.addActionListener(new ActionListener()
+    mOkListener = new ActionListener()
       {
         public void actionPerformed(ActionEvent e)
         {
           ok();
         }
-      }
-    );
+      };
 
 
     // Prepare the Cancel button.
     DevButton cancelButton = (DevButton)sCtx.getElement("CancelButton");
-    cancelButton.addActionListener(new ActionListener()
+    mCancelButton = cancelButton;
+    mCancelListener = new ActionListener()
       {
         public void actionPerformed(ActionEvent e)
         {
           cancel();
         }
-      }
-    );
+      };
 
     // Make cancel the default button.
     getRootPane().
@@ -140,7 +149,7 @@ public class PipelineManagerPicker extends JDialog
     // Set up the list.
     mList = (DevList)sCtx.getElement("PipelineManagerList");
     mList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-    mList.addListSelectionListener(new ListSelectionListener()
+    mSelectionListener = new ListSelectionListener()
       {
         public void valueChanged(ListSelectionEvent e)
         {
@@ -152,10 +161,9 @@ public class PipelineManagerPicker extends JDialog
             mOkButton.setEnabled(list.getSelectedIndex() != -1);
           }
         }
-      }
-    );
+      };
 
-    mList.addMouseListener(new MouseAdapter()
+    mMouseListener = new MouseAdapter()
     {
       public void mouseClicked(MouseEvent e)
       {
@@ -167,7 +175,7 @@ public class PipelineManagerPicker extends JDialog
             ok();
           }
       }
-    });
+    };
 
     // Must be set before initializeList(), which calls the registry through this client.
     mComponentClient = DevApp.getGlobalApp().getProjectModel().getComponentClient();
@@ -223,7 +231,21 @@ public class PipelineManagerPicker extends JDialog
       positionDialog(null, this);
     // The dialog is modal, so this blocks until ok() or cancel() disposes it. Afterwards isOk()
     // and getPipelineManager() hold the result.
-    super.show();
+    mOkButton.addActionListener(mOkListener);
+    mCancelButton.addActionListener(mCancelListener);
+    mList.addListSelectionListener(mSelectionListener);
+    mList.addMouseListener(mMouseListener);
+    try
+    {
+      super.show();
+    }
+    finally
+    {
+      mOkButton.removeActionListener(mOkListener);
+      mCancelButton.removeActionListener(mCancelListener);
+      mList.removeListSelectionListener(mSelectionListener);
+      mList.removeMouseListener(mMouseListener);
+    }
   }
 
   /**
