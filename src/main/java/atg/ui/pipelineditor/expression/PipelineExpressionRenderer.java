@@ -117,7 +117,8 @@ public class PipelineExpressionRenderer extends DefaultExpressionVisitor impleme
       else if (mVerbose && id.equals("processor-jndi-path"))
       {
         // Reads the raw value rather than its display text, unlike the class-name branch.
-        String processor = ((LiteralExpression)pExpression).getValue().toString();
+        Object value = ((LiteralExpression)pExpression).getValue();
+        String processor = (value == null) ? null : value.toString();
         mOutput.append(VERBOSE_MODE_JNDI_PROCESSOR );
         if (processor == null || processor.trim().length() == 0)
           processor = VERBOSE_MODE_NOPROCESSOR_SPECIFIED;

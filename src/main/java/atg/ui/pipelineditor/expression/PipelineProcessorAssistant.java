@@ -28,7 +28,7 @@ public class PipelineProcessorAssistant extends ButtonAssistant implements Pipel
   public void editExpression(MutableTerminalExpression pExpression)
   {
     // The expression's current value is handed to the picker along with the title and label.
-    PipelineProcessorPicker picker = new PipelineProcessorPicker(PIPELINE_RESOURCES.getString("processorPickerTitle"), PIPELINE_RESOURCES.getString("processorPickerLabelText"), pExpression.getValue().toString());
+    PipelineProcessorPicker picker = new PipelineProcessorPicker(PIPELINE_RESOURCES.getString("processorPickerTitle"), PIPELINE_RESOURCES.getString("processorPickerLabelText"), pExpression.getValue() == null ? null : pExpression.getValue().toString());
     picker.show();
     // The expression is changed only when the user confirms and it is a LiteralExpression.
     // Otherwise it is left untouched.
