@@ -96,7 +96,7 @@ public class PipelineProcessorPicker extends JDialog
     south.add(buttons, BorderLayout.SOUTH);
     panel.add(south, BorderLayout.SOUTH);
     setContentPane(panel);
-    getRootPane().setDefaultButton(cancelButton);
+    getRootPane().setDefaultButton(okButton);
 
     initializeList();
   }
