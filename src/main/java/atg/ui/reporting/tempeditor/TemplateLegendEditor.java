@@ -289,6 +289,7 @@ public class TemplateLegendEditor extends AbstractEditor {
           }
 
           while (iterator.hasNext()) {
+            iterator.next();
           }
         } 
       } 
@@ -433,8 +434,11 @@ public class TemplateLegendEditor extends AbstractEditor {
         // An empty field leaves the mapping's earlier top N as it was. An unticked box resets it
         // to -1.
         if (text != null && !text.equals("")) {
-          Integer n = new Integer(text);
-          mapping.setTopN(n);
+          try {
+            Integer n = new Integer(text);
+            mapping.setTopN(n);
+          } catch (NumberFormatException nfe) {
+          }
         }
       } else {
         mapping.setTopN(-1);
@@ -472,7 +476,12 @@ public class TemplateLegendEditor extends AbstractEditor {
     String text = mTopNField.getText();
     
     if (text != null && !text.equals("")) {
-      Integer n = new Integer(text);
+      Integer n;
+      try {
+        n = new Integer(text);
+      } catch (NumberFormatException nfe) {
+        return;
+      }
       
       if (n.intValue() < 1) {
         Object[] number = {n};
