@@ -125,6 +125,8 @@ public class ChartViewer extends JPanel {
 	    if (reportObject != null)
 		loadChart(reportObject);
 	    setChartObject(reportObject);
+	    revalidate();
+	    repaint();
 	}
 	finally{
 	    UIUtilities.endBusyOperation(this);
