@@ -56,16 +56,16 @@ public class MonthToDateTranslator extends DefaultNameTranslator {
             // 2nd item is time
             lStartTime = new Long(st.nextToken());
   
-            // the 3rd token (end time) is not used
-            st.nextToken();
+            // the 3rd token is the end time
+            Long lEndTime = new Long(st.nextToken());
     
             StringBuffer sb = new StringBuffer();
-            // Both halves come from the start time; the end token was read only to consume it. For
-            // example, a start of 03/01/2024 gives "March, 2024", then UP_TO, then "Fri, March
-            // 01".
+            // The month and year come from the start time and the "up to" day from the end time. For
+            // example, a start of 03/01/2024 and an end of 03/15/2024 give "March, 2024", then
+            // UP_TO, then "Fri, March 15".
             sb.append(MONTH_YEAR_FORMAT.format(new Date(lStartTime.longValue())))
               .append(UP_TO)
-              .append(DAYNAME_MONTHNAME_DAY_FORMAT.format(new Date(lStartTime.longValue())));
+              .append(DAYNAME_MONTHNAME_DAY_FORMAT.format(new Date(lEndTime.longValue())));
 
             return sb.toString();
         }

@@ -114,6 +114,17 @@ class ChartViewerTest {
     }
   }
 
+  @Test
+  void monthToDateLabelEndsAtTheEndDay() {
+    Calendar start = Calendar.getInstance();
+    start.set(2024, Calendar.MARCH, 1, 0, 0, 0);
+    Calendar end = Calendar.getInstance();
+    end.set(2024, Calendar.MARCH, 15, 0, 0, 0);
+    String label = new MonthToDateTranslator().getTranslatedName(
+      "monthToDate-" + start.getTimeInMillis() + "-" + end.getTimeInMillis());
+    assertTrue(label.endsWith(DefaultNameTranslator.DAYNAME_MONTHNAME_DAY_FORMAT.format(end.getTime())), label);
+  }
+
   static void submit(SimpleOrderManager pManager, String pProfile, String pSku, String pProduct, int pQuantity) throws Exception {
     Order order = pManager.createOrder(pProfile);
     pManager.addItemToOrder(order, pSku, pProduct, pQuantity);
