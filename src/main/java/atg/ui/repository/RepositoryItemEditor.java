@@ -341,6 +341,9 @@ implements SingleBeanDisplayComponent, ActionDisplayComponent,
   
   public void removeRepositoryItemDetailEditorListener
     (RepositoryItemDetailEditorListener l) {
+    if (getDefaultDisplay() instanceof RepositoryItemDetailEditorComponent)
+      ((RepositoryItemDetailEditorComponent)getDefaultDisplay()).
+        removeRepositoryItemDetailEditorListener(l);
     if (mBeanDisplays == null)
       return;
 
