@@ -421,9 +421,9 @@ public class RepositoryList extends DevList
         mCurrentPaging = mListModel.refresh( mQueryComponent, pPaging, mBatchSize );
         
         //Set state of paging based on result.
-        switch(mCurrentPaging) {
-          // The BOTH, PREV and NEXT cases assume the buttons and panel were set. Only the default
-          // case tolerates their absence.
+        switch(mNextButton != null && mPrevButton != null && mButtonPanel != null
+               ? mCurrentPaging : NONE) {
+          // Without the buttons and panel, the default case is taken and nothing is shown.
           case BOTH:
              mButtonPanel.setVisible(true);
              mPrevButton.setEnabled(true);
