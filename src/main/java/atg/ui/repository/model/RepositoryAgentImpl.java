@@ -1785,6 +1785,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
         if (isLoggingError()) {
           logError(e);
         }
+        td.end();
         return;
       }
 
