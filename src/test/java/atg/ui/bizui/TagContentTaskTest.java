@@ -16,6 +16,7 @@ import atg.ui.hub.task.TaskManager;
 import atg.ui.repository.model.RepositoryClient;
 import atg.ui.repository.model.RepositoryDisplayNode;
 import atg.ui.repository.model.RepositoryFolderNode;
+import atg.ui.repository.model.RepositoryItemNotFoundException;
 import atg.ui.repository.model.RepositoryItemState;
 
 import java.awt.GraphicsEnvironment;
@@ -100,6 +101,29 @@ class TagContentTaskTest {
       other.close();
       assertEquals("sports",
         repositories.getRepositoryItem("TestContentRepository", "welcome", "article").getPropertyValue("keywords"));
+    }
+    finally {
+      client.close();
+    }
+  }
+
+  @Test
+  void savingAnItemRemovedMeanwhileSaysItIsNotFound() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    DevClient client = RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123");
+    try {
+      RepositoryClient repositories = (RepositoryClient) new ProjectModel(client).getTool("repositoryClient");
+      RepositoryItemState draft = repositories.createRepositoryItem("TestContentRepository", "draft", "article");
+      draft.setPropertyValue("name", "draft.html");
+      RepositoryItemState item = repositories.addRepositoryItem(draft);
+
+      // another tools user removes the item meanwhile
+      DevClient other = RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123");
+      ((RepositoryClient) new ProjectModel(other).getTool("repositoryClient")).removeRepositoryItem(item);
+      other.close();
+
+      item.setPropertyValue("keywords", "sports");
+      assertThrows(RepositoryItemNotFoundException.class, () -> repositories.updateRepositoryItem(item));
     }
     finally {
       client.close();

@@ -1441,7 +1441,8 @@ public class RepositoryClientImpl
 
       // Reusing the same repository state object allows all of the UI pieces
       //  that have it to remain synched
-      updatedItem.copyInto(pItem);
+      if( updatedItem != null )
+        updatedItem.copyInto(pItem);
     }
     catch( RemoteException exc ){
       handleRemoteException( exc );
