@@ -191,4 +191,9 @@ public class RepositoryDisplayNode implements ClientSecuredObject, java.io.Seria
     return false;
   }
 
+  public int hashCode() {
+    int result = (mName == null) ? 0 : mName.hashCode();
+    return 31 * result + ((mRepositoryName == null) ? 0 : mRepositoryName.hashCode());
+  }
+
 } // RepositoryDisplayNode

@@ -288,7 +288,7 @@ public class RepositoryItemNode extends RepositoryDisplayNode
     // Only the id is hashed. This stays consistent with equals because every match, node or state,
     // requires an equal id. A null id falls back to identity hashing.
     return (this.getRepositoryId() != null ? this.getRepositoryId().hashCode() :
-        super.hashCode());
+        System.identityHashCode(this));
   }
 
 
