@@ -69,6 +69,8 @@ public class RepositoryItemNodeMapper implements DynamicPropertyMapper {
     // Same client lookup as getPropertyValue. The descriptor's properties come from the state, not
     // from the node.
     RepositoryItemState itemState = getItemState((RepositoryItemNode)pBean);
+    if (itemState == null)
+      throw new IntrospectionException("No item state for " + pBean);
     return itemState.getBeanInfo();
   }
 
