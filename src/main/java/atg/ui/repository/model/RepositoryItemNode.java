@@ -254,11 +254,14 @@ public class RepositoryItemNode extends RepositoryDisplayNode
    *     RepositoryItemNode, false if not.
    */
   public boolean equals(Object obj) {
+    // Without an id, as hashCode, a node equals only itself.
+    if (getRepositoryId() == null)
+      return obj == this;
     if (obj instanceof RepositoryItemNode) {
       RepositoryItemNode node = (RepositoryItemNode)obj;
       // A null descriptor name on this node matches any descriptor name on the other. A non-null
-      // one must be equal. The id and repository name are dereferenced on this side, so they must
-      // be non-null.
+      // one must be equal. The repository name is dereferenced on this side, so it must be
+      // non-null.
       if (getRepositoryId().equals(node.getRepositoryId()) &&
           getRepositoryName().equals(node.getRepositoryName()) &&
           (getItemDescriptorName() == null ||

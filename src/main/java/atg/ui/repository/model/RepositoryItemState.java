@@ -676,24 +676,35 @@ public class RepositoryItemState
   
   public boolean equals(Object pObj) {
     // Two states are equal when repository id, item descriptor name and repository name all match.
-    // The same test is applied against a RepositoryItemNode.
+    // The same test is applied against a RepositoryItemNode. Without an id, as hashCode, a state
+    // equals only itself.
+    if (pObj == this)
+      return true;
+    if (getRepositoryId() == null)
+      return false;
     if(pObj instanceof RepositoryItemState) {
       RepositoryItemState item = (RepositoryItemState)pObj;
       if (getRepositoryId().equals(item.getRepositoryId()) && 
-              getItemDescriptorName().equals(item.getItemDescriptorName()) &&
-              getRepositoryName().equals(item.getRepositoryName()))
+              sameOrBothNull(getItemDescriptorName(), item.getItemDescriptorName()) &&
+              sameOrBothNull(getRepositoryName(), item.getRepositoryName()))
         return true;
     }
     else if(pObj instanceof RepositoryItemNode) {
       RepositoryItemNode item = (RepositoryItemNode)pObj;
-      if (getRepositoryId().equals(item.getRepositoryId()) &&                     
-        getItemDescriptorName().equals(item.getItemDescriptorName()) &&
-        getRepositoryName().equals(item.getRepositoryName()))
+      if (getRepositoryId().equals(item.getRepositoryId()) &&
+        sameOrBothNull(getItemDescriptorName(), item.getItemDescriptorName()) &&
+        sameOrBothNull(getRepositoryName(), item.getRepositoryName()))
       {
         return true;
       }
     }
     return false;
+  }
+
+  //-------------------------------------
+  
+  private static boolean sameOrBothNull(Object pA, Object pB) {
+    return (pA == null) ? (pB == null) : pA.equals(pB);
   }
 
   //-------------------------------------
