@@ -144,6 +144,7 @@ public class ScenarioInstanceEditorTask
     byte[] pdl = context.saveProcess(modelRoot, path);
     if (pdl != null)
     {
+      setCurrentPDL(pdl);
       scenarioEditor.discardAllEdits();
       context.setItemDirty(path);
     }
