@@ -1176,7 +1176,7 @@ public class SequenceEditorPanel extends JPanel implements SequenceEditor, Seque
     int oldIndex = oldParent.getIndex(pNode);
 
     // adjust the new index to account for node's temporary removal if both moves are under the same parent
-    if (oldParent == pNewParent && pNewIndex >= oldIndex) {
+    if (oldParent == pNewParent && pNewIndex > oldIndex) {
       // The index is taken as if the node were still in place. For example, a node at 2 moved to 5
       // under the same parent lands at 4, because the removal shifts later siblings down by one.
       pNewIndex--;
