@@ -125,6 +125,7 @@ public class EditableLabelPanel
     public void startEditingDetails () {
         removeAll();
         add(mTextField);
+        mTextField.setText(getLabel().getText());
         revalidateParent();
         mTextField.selectAll();
         mTextField.requestFocus();
