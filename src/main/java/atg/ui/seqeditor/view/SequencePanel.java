@@ -181,8 +181,13 @@ public class SequencePanel extends ViewContainerPanel {
                 }
             }
         }
+        if (connectorIndex < 0) {
+            // No connector to split, so rebuild the views from the model.
+            graphModelChanged();
+            return;
+        }
         // The single connector between the neighbours is replaced by prevConnector, the new view
-        // and nextConnector, in that order. A matching connector must exist.
+        // and nextConnector, in that order. A matching connector exists here.
         SequenceableNode node = getSequenceableNode();
         Connector prevConnector =
             viewFactory.createConnector(node, prevNode, pChild);
