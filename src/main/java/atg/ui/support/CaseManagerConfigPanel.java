@@ -214,9 +214,9 @@ public class CaseManagerConfigPanel extends JPanel {
   public void saveValues(SupportCaseManager pManager) {
     pManager.setEmailHandlerHostName(mMailhostTextField.getText());
     // Integer.parseInt throws NumberFormatException on empty text or on digits beyond
-    // Integer.MAX_VALUE. isComplete only rejects empty fields.
-    pManager.setEmailHandlerPort(Integer.parseInt(mMailportTextField.getText()));
-    pManager.setWaitForConnectionSec(Integer.parseInt(mMailwaitTextField.getText()));
+    // Integer.MAX_VALUE. isComplete rejects text that does not parse as an integer.
+    pManager.setEmailHandlerPort(Integer.parseInt(mMailportTextField.getText().trim()));
+    pManager.setWaitForConnectionSec(Integer.parseInt(mMailwaitTextField.getText().trim()));
     // Surrounding whitespace is trimmed so a typed charset name is stored bare.
     pManager.setCharset(mCharsetComboBox.getSelectedItem().toString().trim());
   }
@@ -226,16 +226,29 @@ public class CaseManagerConfigPanel extends JPanel {
     if (mMailhostTextField.getText() == null || mMailhostTextField.getText().trim().equals("")) {
       return false;
     }
-    if (mMailportTextField.getText() == null || mMailportTextField.getText().trim().equals("")) {
+    if (!isInteger(mMailportTextField.getText())) {
       return false;
     }
-    if (mMailwaitTextField.getText() == null || mMailwaitTextField.getText().trim().equals("")) {
+    if (!isInteger(mMailwaitTextField.getText())) {
       return false;
     }
     if (mCharsetComboBox.getSelectedItem() == null || mCharsetComboBox.getSelectedItem().toString().trim().equals("")) {
       return false;
     }
     return true;
+  }
+
+  private boolean isInteger(String pText) {
+    if (pText == null) {
+      return false;
+    }
+    try {
+      Integer.parseInt(pText.trim());
+      return true;
+    }
+    catch (NumberFormatException e) {
+      return false;
+    }
   }
 
   private class NumberOnlyListener extends KeyAdapter {

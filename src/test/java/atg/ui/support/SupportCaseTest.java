@@ -66,6 +66,25 @@ class SupportCaseTest {
   }
 
   @Test
+  void aPortWithATrailingSpaceIsSaved() throws Exception {
+    DynamoEnv.setProperty(SupportCaseManager.DYN_HOME_PROPERTY,
+                          Files.createDirectories(sDir.resolve("spaceHome")).toString());
+    SupportCaseManager manager = new SupportCaseManager();
+    manager.loadConfiguration();
+    CaseManagerConfigPanel config = new CaseManagerConfigPanel();
+    config.loadValues(manager);
+    List<JTextField> fields = collect(config, JTextField.class);
+    fields.get(0).setText("localhost");
+    fields.get(1).setText("2525 ");
+    fields.get(2).setText("5");
+    assertTrue(config.isComplete());
+    config.saveValues(manager);
+    assertEquals(2525, manager.getEmailHandlerPort());
+    fields.get(1).setText("99999999999");
+    assertFalse(config.isComplete());
+  }
+
+  @Test
   void theCaseGoesBySMTPWithAComponentsConfiguration() throws Exception {
     assumeFalse(GraphicsEnvironment.isHeadless());
     DynamoEnv.setProperty(SupportCaseManager.DYN_HOME_PROPERTY,
