@@ -111,8 +111,8 @@ public class SupportCaseManager {
         mConfig = new SupportCaseManagerConfig();
       }
       else {
-        // On any read failure the exception is only printed, and mConfig and the map keep their
-        // previous values.
+        // On any read failure the exception is printed, and mConfig and the map keep their
+        // previous values, or get defaults if they have none yet.
         ObjectInputStream is = new ObjectInputStream(new FileInputStream(configFile));
         mStoredConfiguration = (java.util.HashMap) is.readObject();
         is.close();
@@ -133,6 +133,12 @@ public class SupportCaseManager {
     }
     catch (java.io.IOException e) {
       e.printStackTrace();
+    }
+    if (mStoredConfiguration == null) {
+      mStoredConfiguration = new HashMap();
+    }
+    if (mConfig == null) {
+      mConfig = new SupportCaseManagerConfig();
     }
   }
 

@@ -66,6 +66,16 @@ class SupportCaseTest {
   }
 
   @Test
+  void anUnreadableSettingsFileLeavesTheManagerUnconfigured() throws Exception {
+    Path home = Files.createDirectories(sDir.resolve("emptyHome/data")).getParent();
+    Files.write(home.resolve("data/mailconfig.ser"), new byte[0]);
+    DynamoEnv.setProperty(SupportCaseManager.DYN_HOME_PROPERTY, home.toString());
+    SupportCaseManager manager = new SupportCaseManager();
+    manager.loadConfiguration();
+    assertFalse(manager.isConfigured());
+  }
+
+  @Test
   void aPortWithATrailingSpaceIsSaved() throws Exception {
     DynamoEnv.setProperty(SupportCaseManager.DYN_HOME_PROPERTY,
                           Files.createDirectories(sDir.resolve("spaceHome")).toString());
