@@ -87,6 +87,7 @@ public class TargeterEditorTask
           TARGETER_EDITOR_RESOURCES.getString("notEditableTitle"), JOptionPane.INFORMATION_MESSAGE);
       }
       catch (atg.security.SecurityException exc) {
+        setEditable(false);
         DevOptionPane.showMessageDialog(null, exc.getMessage(),
           TARGETER_EDITOR_RESOURCES.getString("notEditableTitle"), JOptionPane.ERROR_MESSAGE);
       }
