@@ -229,7 +229,7 @@ public class UserDirectoryDisplayNode implements UserDirectoryItem, UserDirector
   
   /**
    * Equal only when this node's primary key, type and directory name are all non-null and match
-   * the other node's. Name and path are ignored, and hashCode is inherited from Object.
+   * the other node's. Name and path are ignored, and hashCode uses the same three fields.
    */
   public boolean equals(Object obj) {
     if(obj instanceof UserDirectoryDisplayNode) {
@@ -241,6 +241,17 @@ public class UserDirectoryDisplayNode implements UserDirectoryItem, UserDirector
     }
       
     return false;
+  }
+
+  /**
+   * Returns a hash code built from the primary key, type and directory name.
+   * @return the hash code of this node
+   */
+  public int hashCode() {
+    int hash = (getPrimaryKey() == null) ? 0 : getPrimaryKey().hashCode();
+    hash = 31 * hash + ((getType() == null) ? 0 : getType().hashCode());
+    hash = 31 * hash + ((mUserDirectoryName == null) ? 0 : mUserDirectoryName.hashCode());
+    return hash;
   }
 
 }
