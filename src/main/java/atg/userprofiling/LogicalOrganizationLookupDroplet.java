@@ -168,6 +168,8 @@ public class LogicalOrganizationLookupDroplet extends DynamoServlet {
         // logicalOrganizations and logicalOrganizationInfos.
         pRequest.setParameter( LOGICAL_ORGANIZATIONS_PARAM_NAME,  itemsFound );
         pRequest.setParameter( LOGICAL_ORGANIZATION_INFOS_PARAM_NAME ,  createLogicalOrganizationInfos( itemsFound,userMember) );
+        if ( itemsFound != null && itemsFound.length != 0 )
+          bFound = true;
       }
 
       // get specific one
