@@ -1,12 +1,12 @@
 package atg.userprofiling;
 
 import atg.core.net.URLUtils;
-import atg.core.util.UnsynchronizedHashtable;
 import atg.repository.RepositoryItem;
 import atg.service.event.GenericEvent;
 import atg.servlet.DynamoHttpServletRequest;
 
 import java.util.Dictionary;
+import java.util.Hashtable;
 
 import javax.servlet.http.HttpSession;
 
@@ -43,7 +43,7 @@ public class PageEvent
 
   /** Cache from page-names to channel-strings.                          */
   static Dictionary sChannelCache =
-    new UnsynchronizedHashtable(89);
+    new Hashtable(89);
 
 
 //--------------------------------------------------------------------
@@ -192,9 +192,8 @@ public class PageEvent
       return PAGE_PREFIX;
 
     // Check out cache first.
-    // Note:  there's no need to synchronize the cache, since
-    // a simple get is atomic, and the cache uses an unsynchronized
-    // Hashtable.  Worst that can happen is that two threads will
+    // Note:  no extra locking is needed here, since the cache
+    // is a synchronized Hashtable.  Worst that can happen is that two threads will
     // get a cache-miss and will both cache the result.  No problem.
     String channelString = null;
     // The cache key is the path after stripURIArgs, not the caller's original argument.
@@ -259,7 +258,7 @@ public class PageEvent
 
     // Assigning a fresh empty table with the same initial capacity clears the cache. Channels are
     // rebuilt on demand by later buildEventChannel calls.
-    sChannelCache = new UnsynchronizedHashtable(89);
+    sChannelCache = new Hashtable(89);
 
   }
 
