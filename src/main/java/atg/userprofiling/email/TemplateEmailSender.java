@@ -121,7 +121,17 @@ public class TemplateEmailSender extends GenericService
           logDebug("Mailing " + pEmailInfo.getMailingId() + " canceled, " + i + " recipients done");
         return;
       }
-      String address = getEmailAddress(pRecipients[i]);
+      String address;
+      try {
+        address = getEmailAddress(pRecipients[i]);
+      }
+      catch (TemplateEmailException e) {
+        if (isLoggingError())
+          logError("Could not look up recipient " + pRecipients[i] + " of mailing " + pEmailInfo.getMailingId(), e);
+        if (persister != null)
+          persister.incrementNumErrors(pEmailInfo);
+        continue;
+      }
       if (address == null || address.length() == 0) {
         if (persister != null)
           persister.incrementNumSkipped(pEmailInfo);
