@@ -145,6 +145,7 @@ implements TemplateEmailSenderAdminMBean {
     // Uses the same null second argument as getMailingsByGroup, so this count matches the length
     // of that method's array.
     RepositoryItem[] items = mPersister.getMailingsByGroup(pBatchExecId,null);
+    if (items==null) return 0;
     return items.length;
   }
 
