@@ -59,7 +59,8 @@ public class FolderPreviewableAssetHandler
   
       // Compute our current info..
       strPath = pAssetVersion.getVirtualFile().getVirtualPath().getPath("/");
-      strUri = pAssetVersion.getURI().getURIString();
+      strDevLineId = pAssetVersion.getDevelopmentLine().getID();
+      strUri = cacheKey(pAssetVersion.getURI().getURIString(), strDevLineId);
       bDeleted = pAssetVersion.isDeleted();
 
       // Get our previous stored info, then set our current data
@@ -67,7 +68,6 @@ public class FolderPreviewableAssetHandler
       // The previous path and deleted flag must be read before saveCachedAssetInfo below
       // overwrites them.
       bPreviousDeleted = getCachedDeleted (strUri);
-      strDevLineId = pAssetVersion.getDevelopmentLine().getID();
 
       // Ensure we have a '/' at the start of path
       if ((strPath != null) && (!strPath.startsWith("/")))
@@ -117,7 +117,7 @@ public class FolderPreviewableAssetHandler
 
       // Compute our current info..
       strPath = pAssetVersion.getVirtualFile().getVirtualPath().getPath("/");
-      strUri = pAssetVersion.getURI().getURIString();
+      strUri = cacheKey(pAssetVersion.getURI().getURIString(), pAssetVersion.getDevelopmentLine().getID());
 
       // Ensure we have a '/' at the start of path
       if ((strPath != null) && (!strPath.startsWith("/")))
@@ -150,11 +150,11 @@ public class FolderPreviewableAssetHandler
 
       // Compute our current info..
       strPath = pAssetVersion.getVirtualFile().getVirtualPath().getPath("/");
-      strUri = pAssetVersion.getURI().getURIString();
+      strDevLineId = pAssetVersion.getDevelopmentLine().getID();
+      strUri = cacheKey(pAssetVersion.getURI().getURIString(), strDevLineId);
 
       // Get our previous stored info
       strPreviousPath = getCachedNucleusPath (strUri);
-      strDevLineId = pAssetVersion.getDevelopmentLine().getID();
 
       // Ensure we have a '/' at the start of path
       if ((strPath != null) && (!strPath.startsWith("/")))

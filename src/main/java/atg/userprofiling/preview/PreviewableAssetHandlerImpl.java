@@ -11,8 +11,8 @@ import java.util.Map;
  * Keeps the preview proxies of a PreviewComponentProxyFactory in step with the versions
  * of configuration file assets: a file asset at /a/b/C.properties configures the
  * component /a/b/C, and a version of it in a workspace overrides that component there
- * (or, deleted, removes it there). It remembers, by asset URI, the component path, the
- * deleted flag and the development line it last saw.
+ * (or, deleted, removes it there). It remembers, by asset URI and development line, the
+ * component path, the deleted flag and the development line it last saw.
  */
 public class PreviewableAssetHandlerImpl extends GenericService
 {
@@ -78,6 +78,11 @@ public class PreviewableAssetHandlerImpl extends GenericService
     }
   }
 
+  /** The cache key of an asset in a development line */
+  static String cacheKey(String pAssetURI, String pDevelopmentLineId) {
+    return pAssetURI + '\n' + pDevelopmentLineId;
+  }
+
   /** The component that a configuration file at pVirtualPath configures: the path without its extension */
   protected static String toNucleusPath(String pVirtualPath) {
     if (pVirtualPath == null)
@@ -97,9 +102,9 @@ public class PreviewableAssetHandlerImpl extends GenericService
    */
   public void refresh(AssetVersion pAssetVersion) {
     try {
-      String uri = pAssetVersion.getURI().getURIString();
-      String path = toNucleusPath(pAssetVersion.getVirtualFile().getVirtualPath().getPath("/"));
       String line = pAssetVersion.getDevelopmentLine().getID();
+      String uri = cacheKey(pAssetVersion.getURI().getURIString(), line);
+      String path = toNucleusPath(pAssetVersion.getVirtualFile().getVirtualPath().getPath("/"));
       String previous = getCachedNucleusPath(uri);
       saveCachedAssetInfo(uri, path, null, pAssetVersion.isDeleted(), line);
       if (previous != null && !previous.equals(path))
@@ -117,7 +122,7 @@ public class PreviewableAssetHandlerImpl extends GenericService
     try {
       String path = toNucleusPath(pAssetVersion.getVirtualFile().getVirtualPath().getPath("/"));
       String line = pAssetVersion.getDevelopmentLine().getID();
-      saveCachedAssetInfo(pAssetVersion.getURI().getURIString(), path, null, pAssetVersion.isDeleted(), line);
+      saveCachedAssetInfo(cacheKey(pAssetVersion.getURI().getURIString(), line), path, null, pAssetVersion.isDeleted(), line);
       getProxyFactory().registerProxyContextOverride(path, line, pAssetVersion.isDeleted());
     }
     catch (VersionException e) {
@@ -127,10 +132,11 @@ public class PreviewableAssetHandlerImpl extends GenericService
 
   /** The version is gone (its workspace checked in or reverted): its override ends */
   public void shutdown(AssetVersion pAssetVersion) {
-    String uri = pAssetVersion.getURI().getURIString();
+    String line = pAssetVersion.getDevelopmentLine().getID();
+    String uri = cacheKey(pAssetVersion.getURI().getURIString(), line);
     String previous = getCachedNucleusPath(uri);
     if (previous != null)
-      getProxyFactory().deregisterProxyContextOverride(previous, pAssetVersion.getDevelopmentLine().getID());
+      getProxyFactory().deregisterProxyContextOverride(previous, line);
     removeCachedAssetInfo(uri);
   }
 

@@ -86,6 +86,33 @@ public class PreviewComponentProxyFactoryTest
     }
   }
 
+  @Test
+  void oneAssetInTwoWorkspacesEndsItsOverrideInEach() throws Exception {
+    PreviewComponentProxyFactory factory =
+      (PreviewComponentProxyFactory) sNucleus.resolveName("/atg/userprofiling/preview/PreviewComponentProxyFactory");
+    PreviewableAssetHandlerImpl files =
+      (PreviewableAssetHandlerImpl) sNucleus.resolveName("/atg/userprofiling/preview/ConfigFileAssetHandler");
+    VersionManager vm = factory.getVersionManager();
+    MultiTargetProxy proxy = (MultiTargetProxy) sNucleus.resolveName(PATH);
+    Object shared = proxy.getCurrentProxyTarget();
+    String uri = "file:/config/atg/targeting/test/LongBooks.properties";
+    String path = "/atg/targeting/test/LongBooks.properties";
+    AssetVersion one = version(vm, vm.createWorkspace("two-ws-1", vm.getMainBranch()), uri, path);
+    Workspace ws = vm.createWorkspace("two-ws-2", vm.getMainBranch());
+    AssetVersion two = version(vm, ws, uri, path);
+    files.refresh(one);
+    files.refresh(two);
+    files.shutdown(one);
+    files.shutdown(two);
+    WorkingContext.pushDevelopmentLine(ws);
+    try {
+      assertSame(shared, proxy.getCurrentProxyTarget());
+    }
+    finally {
+      WorkingContext.popDevelopmentLine();
+    }
+  }
+
   @AfterAll
   static void stop() throws Exception {
     WorkingContext.reset();
