@@ -44,7 +44,7 @@ public class WorkingVersion extends AssetVersion
     try {
       RepositoryItem current = mRepositoryItem.getRepository().getItem(mRepositoryItem.getRepositoryId(),
                                                                        mRepositoryItem.getItemDescriptor().getItemDescriptorName());
-      return (current == null) ? mRepositoryItem : current;
+      return current;
     }
     catch (RepositoryException e) {
       throw new VersionException("Cannot read the item of " + getURI(), e);

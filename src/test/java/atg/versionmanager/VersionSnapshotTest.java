@@ -52,5 +52,8 @@ public class VersionSnapshotTest
     assertFalse(asset.getMainVersion().getRepositoryItem() instanceof MutableRepositoryItem);
     assertEquals("Second", wv.getRepositoryItem().getPropertyValue("title"));
     assertSame(asset.getMainVersion(), wv.getParentVersion());
+
+    books.removeItem(added.getRepositoryId(), "book");
+    assertNull(wv.getRepositoryItem());
   }
 }

@@ -160,7 +160,11 @@ public class AssetManagerSiteAccessInfoVersioned extends AssetManagerSiteAccessI
                 assetDesc = ServiceUtils.getItemDescriptor(pEvent.getAssetRepository(), pEvent.getAssetType());
             } else if (pEvent.getAsset() != null) {
                 RepositoryItem item = pEvent.getAsset().getRepositoryItem();
-                assetDesc = item.getItemDescriptor();
+                if (item != null)
+                    assetDesc = item.getItemDescriptor();
+                else if (pEvent.getAssetType() != null)
+                    // a removed item: its type comes from the asset's URI
+                    assetDesc = ServiceUtils.getItemDescriptor(pEvent.getAsset().getURI().getRepository(pEvent.getVersionManager()), pEvent.getAssetType());
             }
 
             if ( assetDesc == null )
