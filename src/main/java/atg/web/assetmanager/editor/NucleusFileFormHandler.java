@@ -95,10 +95,11 @@ public class NucleusFileFormHandler
   }
 
   //-------------------------------------
-  /** Checks that the component has an absolute name whose last part can name a file. */
+  /** Checks that the component has an absolute name, no part "..", whose last part can name a file. */
   protected void checkFilename() {
     String name = getNucleusComponentName();
-    boolean valid = mRepositoryId != null && mRepositoryId.startsWith("/") && name.length() > 0;
+    boolean valid = mRepositoryId != null && mRepositoryId.startsWith("/") && name.length() > 0
+      && !(mRepositoryId + "/").contains("/../");
     for (int i = 0; valid && i < name.length(); i++)
       valid = Character.isJavaIdentifierPart(name.charAt(i));
     if (!valid)
@@ -141,6 +142,8 @@ public class NucleusFileFormHandler
   {
     if (mRepositoryId == null || !mConfigured)
       addFormException(new DropletException("No configured component to update: " + mRepositoryId));
+    else if ((mRepositoryId + "/").contains("/../"))
+      addFormException(new DropletException("Not a valid component name: " + mRepositoryId));
     if (!getFormError())
       preUpdateItem(pRequest, pResponse);
     if (!getFormError())
