@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Dictionary;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -289,8 +290,11 @@ public class TreeAssetRepositoryFormHandler extends GenericFormHandler
       if (!prop.isWritable() || !mValue.containsKey(key) || descriptor.isIdProperty(prop.getName()))
         continue;
       Object value = mValue.get(key);
-      if (value instanceof atg.repository.servlet.RepositoryFormMap)
+      if (value instanceof atg.repository.servlet.RepositoryFormMap) {
         value = ((atg.repository.servlet.RepositoryFormMap) value).toMap();
+        if (value instanceof Map && asText(pItem.getPropertyValue(prop.getName())).equals(value))
+          continue;
+      }
       if (value instanceof String) {
         String text = getTrimProperties() ? ((String) value).trim() : (String) value;
         try {
@@ -305,6 +309,18 @@ public class TreeAssetRepositoryFormHandler extends GenericFormHandler
       if (value == null ? current != null : !value.equals(current))
         pItem.setPropertyValue(prop.getName(), value);
     }
+  }
+
+  /** Returns the keys and values of a map as form text, as they are loaded into the form. */
+  private Map<String, String> asText(Object pMap) {
+    Map<String, String> text = new HashMap<String, String>();
+    if (pMap instanceof Map) {
+      for (Object entry : ((Map<?, ?>) pMap).entrySet()) {
+        Object v = ((Map.Entry<?, ?>) entry).getValue();
+        text.put(String.valueOf(((Map.Entry<?, ?>) entry).getKey()), (v == null) ? null : String.valueOf(v));
+      }
+    }
+    return text;
   }
 
   /** Converts a form string to a simple property type; other types get the string. */

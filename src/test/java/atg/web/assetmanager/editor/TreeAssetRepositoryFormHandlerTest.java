@@ -7,7 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import atg.nucleus.Nucleus;
 import atg.repository.MutableRepository;
+import atg.repository.MutableRepositoryItem;
 import atg.repository.RepositoryItem;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -51,5 +55,28 @@ public class TreeAssetRepositoryFormHandlerTest
     handler.handleUpdate(null, null);
     assertTrue(handler.getFormError());
     repository.removeItem(id, "book");
+  }
+
+  @Test
+  void untouchedMapKeepsItsItems() throws Exception {
+    Nucleus nucleus = Nucleus.getGlobalNucleus();
+    if (nucleus == null)
+      nucleus = Nucleus.startNucleus(new String[] { "-configPath", "src/main/config" });
+    MutableRepository repository = (MutableRepository) nucleus.resolveName("/atg/userprofiling/ProfileAdapterRepository");
+    RepositoryItem card = repository.addItem(repository.createItem("creditCard"));
+    MutableRepositoryItem user = repository.createItem("user");
+    user.setPropertyValue("login", "tree-map-user");
+    user.setPropertyValue("creditCards", new HashMap<String, Object>(Map.of("home", card)));
+    String id = repository.addItem(user).getRepositoryId();
+
+    TreeAssetRepositoryFormHandler handler = new TreeAssetRepositoryFormHandler();
+    handler.setRepository(repository);
+    handler.setItemDescriptorName("user");
+    handler.setRepositoryId(id);
+    handler.setValueProperty("email", "tree@example.com");
+    handler.handleUpdate(null, null);
+    assertFalse(handler.getFormError(), String.valueOf(handler.getFormExceptions()));
+    assertEquals(Map.of("home", card), repository.getItem(id, "user").getPropertyValue("creditCards"));
+    repository.removeItem(id, "user");
   }
 }
