@@ -285,7 +285,13 @@ public class BaseProfileFormHandler extends GenericFormHandler {
       if (pd == null)
         continue;
       Object old = item.getPropertyValue(pd.getName());
-      Object converted = convertValue(value, pd);
+      Object converted;
+      try {
+        converted = convertValue(value, pd);
+      }
+      catch (NumberFormatException e) {
+        return true;
+      }
       if (old == null ? converted != null : !old.equals(converted))
         return true;
     }
@@ -318,6 +324,9 @@ public class BaseProfileFormHandler extends GenericFormHandler {
         logError(e);
       addFormException(new DropletException(e.getMessage(), e));
     }
+    catch (NumberFormatException e) {
+      addFormException(new DropletException(e.getMessage(), e));
+    }
     mTransientItem = null;
     return checkFormRedirect(getCreateSuccessURL(), getCreateErrorURL(), pRequest, pResponse);
   }
@@ -337,6 +346,9 @@ public class BaseProfileFormHandler extends GenericFormHandler {
     catch (RepositoryException e) {
       if (isLoggingError())
         logError(e);
+      addFormException(new DropletException(e.getMessage(), e));
+    }
+    catch (NumberFormatException e) {
       addFormException(new DropletException(e.getMessage(), e));
     }
     return checkFormRedirect(getUpdateSuccessURL(), getUpdateErrorURL(), pRequest, pResponse);

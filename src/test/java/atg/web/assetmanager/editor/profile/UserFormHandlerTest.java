@@ -97,4 +97,23 @@ public class UserFormHandlerTest
     assertEquals("A new password is required when the login changes.",
                  ((Exception) rename.getFormExceptions().get(0)).getMessage());
   }
+
+  @Test
+  public void badNumberIsAFormError() throws Exception {
+    UserFormHandler create = newHandler();
+    create.getValue().put("login", "gina");
+    create.getValue().put("email", "gina@example.com");
+    create.setChangedPassword("first1");
+    create.setConfirmPassword("first1");
+    create.handleCreate(new DynamoHttpServletRequest(), new DynamoHttpServletResponse());
+    assertFalse(create.getFormError(), String.valueOf(create.getFormExceptions()));
+
+    UserFormHandler update = newHandler();
+    update.setRepositoryId(create.getRepositoryId());
+    update.getValue().put("login", "gina");
+    update.getValue().put("orderPriceLimit", "lots");
+    assertTrue(update.isModified());
+    update.handleUpdate(new DynamoHttpServletRequest(), new DynamoHttpServletResponse());
+    assertTrue(update.getFormError());
+  }
 }
