@@ -145,10 +145,12 @@ public class UserFormHandler extends BaseProfileFormHandler {
 
             // Uniqueness is checked only when the login actually changes. A changed login also
             // requires a new password, which changePassword enforces through loginChange.
-            if ( !StringUtils.isBlank( login ) && !login.equals( previousLogin )) {
+            if ( !StringUtils.isBlank( login ) && !login.trim().equals( previousLogin )) {
                 checkLoginUnique(pRequest, pResponse);
                 loginChange = true;
             }
+            else if ( login.trim().equals( previousLogin ))
+                getValue().put( StringUtils.toUpperCase(loginPropertyName), previousLogin );
         }
 
         // The order is login, then password, then organizations and roles. Each step runs only if

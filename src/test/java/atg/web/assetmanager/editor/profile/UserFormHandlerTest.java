@@ -99,6 +99,29 @@ public class UserFormHandlerTest
   }
 
   @Test
+  public void updateWithUnchangedLoginInSpacesNeedsNoPassword() throws Exception {
+    DynamoHttpServletRequest request = new DynamoHttpServletRequest();
+    DynamoHttpServletResponse response = new DynamoHttpServletResponse();
+    UserFormHandler create = newHandler();
+    create.getValue().put("login", "frank");
+    create.getValue().put("email", "frank@example.com");
+    create.setChangedPassword("first1");
+    create.setConfirmPassword("first1");
+    create.handleCreate(request, response);
+    assertFalse(create.getFormError(), String.valueOf(create.getFormExceptions()));
+
+    UserFormHandler update = newHandler();
+    update.setRepositoryId(create.getRepositoryId());
+    update.getValue().put("login", "frank\n");
+    update.getValue().put("email", "frank@example.org");
+    update.handleUpdate(request, response);
+    assertFalse(update.getFormError(), String.valueOf(update.getFormExceptions()));
+    RepositoryItem user = sFinder.findByLogin("frank", "first1", null);
+    assertNotNull(user);
+    assertEquals("frank@example.org", user.getPropertyValue("email"));
+  }
+
+  @Test
   public void badNumberIsAFormError() throws Exception {
     UserFormHandler create = newHandler();
     create.getValue().put("login", "gina");
