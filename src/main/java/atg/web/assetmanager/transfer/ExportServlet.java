@@ -41,12 +41,18 @@ public class ExportServlet extends DynamoServlet{
     // Fetch the name of the TransferService.
     String path = getServletConfig().getInitParameter( PARAM_TRANSFER_SERVICE_PATH );
     
+    boolean create = true;
     if(pRequest.getParameter(CUSTOM_ENGINE_QUERY_STRING_KEY) != null) {
       path = pRequest.getParameter(CUSTOM_ENGINE_QUERY_STRING_KEY);
+      create = false;
     }
 
     // Fetch the service
-    TransferService transferService = (TransferService) pRequest.resolveName( path );
+    Object service = pRequest.resolveName( path, create );
+    if (!(service instanceof TransferService)) {
+      throw new ServletException("No TransferService found at the requested path");
+    }
+    TransferService transferService = (TransferService) service;
     ExportResult exportResult;
     
     try {
