@@ -81,9 +81,12 @@ public abstract class ConstraintConverterEngine {
     if (constraint instanceof ConstraintsGroup) {
       ConstraintsGroup constraintsGroup = (ConstraintsGroup) constraint;
       // Only groups have children. Each child is converted depth first and appended in the group's
-      // order.
+      // order; children that convert to null are skipped.
       for (DocumentSetConstraint child : constraintsGroup.getConstraints()) {
-        model.addChild(convertConstraint(child));
+        ConstraintModel childModel = convertConstraint(child);
+        if (childModel != null) {
+          model.addChild(childModel);
+        }
       }
     }
     return model;
