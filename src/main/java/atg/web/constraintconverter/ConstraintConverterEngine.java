@@ -70,8 +70,8 @@ public abstract class ConstraintConverterEngine {
     }
     // Create the constraint converter for this constraint class. 
     ConstraintConverter converter = ConstraintConverterFactory.createConverter((BaseConstraint)constraint);
-    // The factory returns one shared instance per constraint class, so the helper and bundle name
-    // are set again before every getAsText.
+    // The factory returns a new instance per call, so the helper and bundle name are set on it
+    // before getAsText.
     converter.setMetaPropertiesHelper(metaPropertiesHelper);
     converter.setResourceBundleBaseName(resourceBundleBaseName);
     // Creates the constraint model.

@@ -11,6 +11,8 @@ import atg.search.routing.command.search.NumericConstraint;
 import atg.search.routing.command.search.SetConstraint;
 import atg.search.routing.command.search.StringConstraint;
 import atg.search.routing.command.search.StringOp;
+import atg.web.constraintconverter.converter.ConstraintConverter;
+import atg.web.constraintconverter.converter.ConstraintConverterFactory;
 
 import java.util.Arrays;
 import java.util.List;
@@ -59,5 +61,25 @@ public class ConstraintConverterEngineTest {
     assertEquals("title contains \"shoes\"", model.getChildren().get(0).getText());
     assertEquals("price is greater than 10.0", model.getChildren().get(1).getText());
     assertEquals("In folder /catalog and its subfolders", model.getChildren().get(2).getText());
+  }
+
+  @Test
+  public void laterConverterDoesNotChangeAnEarlierOnesText() {
+    Locale.setDefault(Locale.ENGLISH);
+    StringConstraint title = new StringConstraint();
+    title.setProperty("title");
+    title.setOperation(StringOp.CONTAINS);
+    title.setValue("shoes");
+    StringConstraint brand = new StringConstraint();
+    brand.setProperty("brand");
+    brand.setOperation(StringOp.CONTAINS);
+    brand.setValue("acme");
+
+    ConstraintConverter first = ConstraintConverterFactory.createConverter(title);
+    first.setMetaPropertiesHelper(new MetaPropertiesHelper());
+    first.setResourceBundleBaseName(BUNDLE);
+    ConstraintConverterFactory.createConverter(brand);
+
+    assertEquals("title contains \"shoes\"", first.getAsText());
   }
 }

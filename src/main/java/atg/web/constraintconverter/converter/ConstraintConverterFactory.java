@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Maps a constraint's exact runtime class name to a single converter instance that all callers
- * share.
+ * Maps a constraint's exact runtime class name to a registered converter whose class is used to
+ * create a new converter for each caller.
  */
 public abstract class ConstraintConverterFactory {
 
@@ -58,10 +58,15 @@ public abstract class ConstraintConverterFactory {
    * @return the converter, or null
    */
   public static ConstraintConverter createConverter(BaseConstraint constraint) {
-    // Unknown classes yield null. The returned instance is the shared one, so setConstraint
-    // replaces whatever constraint the previous caller set.
+    // Unknown classes yield null. Each call returns a new instance of the registered converter's
+    // class, so callers do not share the constraint they set.
     ConstraintConverter converter = converters.get(constraint.getClass().getName());
     if (converter != null) {
+      try {
+        converter = converter.getClass().newInstance();
+      } catch (Exception e) {
+        throw new IllegalStateException(e);
+      }
       converter.setConstraint(constraint);
     }
     return converter;
