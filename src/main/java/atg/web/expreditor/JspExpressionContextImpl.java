@@ -495,8 +495,8 @@ public class JspExpressionContextImpl extends GenericService
      * Clones the context.
      */
     public ExpressionContext cloneContext() {
-        // The clone carries the editor, context root, form handler, debug, object-property and
-        // mandatory locale settings. The cached bundle and its recorded locale are not carried
+        // The clone carries the editor, context root, form handler, debug, object-property,
+        // mandatory locale and bundle name settings. The cached bundle and its recorded locale are not carried
         // over, so the clone starts with an empty cache.
         JspExpressionContextImpl ctx = new JspExpressionContextImpl ();
         ctx.setDefaultSequenceExpressionJspEditor
@@ -526,6 +526,7 @@ public class JspExpressionContextImpl extends GenericService
         ctx.setUseDebugJspEditor (getUseDebugJspEditor ());
         ctx.setSupportsObjectProperties (getSupportsObjectProperties ());
         ctx.setMandatoryLocale (getMandatoryLocale ());
+        ctx.setResourceBundleName (getResourceBundleName ());
         return ctx;
     }
 
@@ -581,13 +582,14 @@ public class JspExpressionContextImpl extends GenericService
                 if (pLocale != null) {
                     setLocalizedResourceBundle 
                         (LayeredResourceBundle.getBundle (name, pLocale));
-                    // The locale is recorded only when one is given. The next call with the same
+                    // The locale is recorded with the bundle. The next call with the same
                     // Locale instance then reuses this bundle.
                     mLocalizedResourceLocale = pLocale;
                 }
                 else {
                     setLocalizedResourceBundle 
                         (LayeredResourceBundle.getBundle (name));
+                    mLocalizedResourceLocale = null;
                 }
 	    }
         }

@@ -429,9 +429,8 @@ public abstract class TargetingExpressionContext
   public ResourceBundle getLocalizedResourceBundle (Locale pLocale)
   {
     // Reloads when nothing is cached or the locale is a different object; the comparison is by
-    // identity, so an equal but distinct Locale reloads. A null locale never updates
-    // mLocalizedResourceLocale. With an empty bundle name, whatever was cached before (possibly
-    // null) is returned.
+    // identity, so an equal but distinct Locale reloads. The locale is recorded with the bundle.
+    // With an empty bundle name, whatever was cached before (possibly null) is returned.
     if (mLocalizedResourceBundle == null || pLocale != mLocalizedResourceLocale) {
       String name = getResourceBundleName();
       if (!StringUtils.isEmpty(name)) {
@@ -440,8 +439,10 @@ public abstract class TargetingExpressionContext
           setLocalizedResourceBundle(LayeredResourceBundle.getBundle(name, pLocale));
           mLocalizedResourceLocale = pLocale;
         }
-        else
+        else {
           setLocalizedResourceBundle(LayeredResourceBundle.getBundle(name));      
+          mLocalizedResourceLocale = null;
+        }
       }
     }
     return mLocalizedResourceBundle;
