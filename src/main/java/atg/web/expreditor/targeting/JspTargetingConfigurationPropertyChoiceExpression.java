@@ -514,6 +514,12 @@ extends JspContextContentPropertyChoiceExpression {
       }            
     }
 
+    if (tokenIndex < tokens.length) {
+      Expression[] trimmed = new Expression[tokenIndex];
+      System.arraycopy (tokens, 0, trimmed, 0, tokenIndex);
+      tokens = trimmed;
+    }
+
     setElements (tokens);
     setInitialized (true);
     // Listeners are notified only after the elements are set and the expression is marked
