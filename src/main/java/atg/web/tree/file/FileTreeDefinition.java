@@ -157,14 +157,16 @@ public class FileTreeDefinition extends MutableRepositoryTreeDefinition {
           out.write(b);
           ++numBytes;
         }
+        out.flush();
 
         if (isLoggingDebug())
           logDebug("Wrote " + numBytes + " bytes to file " + dstFile.getAbsolutePath());
 
       } catch (IOException e) {
-        // A failed copy is only logged; the clone is still added to the repository below.
+        // A failed copy is logged and raised, so the clone is not added to the repository.
         if (isLoggingError())
           logError(e);
+        throw new RepositoryException(e);
       } finally  {
         // Each stream is closed in its own try, so a failure closing the input still lets the
         // output be flushed and closed.
