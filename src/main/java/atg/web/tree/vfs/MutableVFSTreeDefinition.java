@@ -180,6 +180,8 @@ public class MutableVFSTreeDefinition extends VFSTreeDefinition
             // The target path is taken before anything changes; if the copy fails, the original is
             // not touched.
             String returnpath = newFile.getVirtualPath().getPath(sPathSeparator);
+            if (returnpath.equals(replicateeFile.getVirtualPath().getPath(sPathSeparator)))
+                return returnpath;
             
             // clone and delete original
             cloneAsset(pAssetToMovePath, pDestContainerPath);
@@ -339,6 +341,8 @@ public class MutableVFSTreeDefinition extends VFSTreeDefinition
         BufferedInputStream in = null;
         BufferedOutputStream out = null;
         int read = 0;
+        if (pSrcFile.getVirtualPath().equals(pDestFile.getVirtualPath()))
+            throw new IOException("Source and target are the same file: " + pSrcFile.getVirtualPath());
 
         try {
             in = new BufferedInputStream(pSrcFile.getInputStream());
@@ -350,6 +354,7 @@ public class MutableVFSTreeDefinition extends VFSTreeDefinition
                 // can fill just part of the buffer.
                 out.write(buffer, 0, read);
             }
+            out.flush();
         } finally {
             try {
                 if (in != null) 

@@ -2,12 +2,15 @@ package atg.web.tree.vfs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import atg.vfs.VirtualFile;
 import atg.vfs.file.LocalFileSystem;
 import atg.web.tree.TreeNode;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -57,5 +60,17 @@ public class MutableVFSTreeDefinitionTest {
     // deleting a folder removes its contents first
     def.deleteAsset("b");
     assertFalse(new File(mRoot.toFile(), "b").exists());
+  }
+
+  @Test
+  public void moveOrCopyIntoOwnFolderKeepsTheFile() throws Exception {
+    MutableVFSTreeDefinition def = createDefinition();
+
+    assertEquals("a/page.jsp", def.moveAsset("a/page.jsp", "a", false));
+    assertEquals("hello", new String(Files.readAllBytes(mRoot.resolve("a/page.jsp")), StandardCharsets.UTF_8));
+
+    VirtualFile page = def.getFileForTreePath("a/page.jsp");
+    assertThrows(IOException.class, () -> def.copyFiles(page, def.getFileForTreePath("a").getChild("page.jsp")));
+    assertEquals("hello", new String(Files.readAllBytes(mRoot.resolve("a/page.jsp")), StandardCharsets.UTF_8));
   }
 }
