@@ -91,6 +91,7 @@ public class ContextBuilder
     if (builder instanceof FunctionBuilder) {
       Function function = ((FunctionBuilder) builder).buildFunction(this, pElement);
       List args = new ArrayList();
+      boolean outermost = (mRoot == null);
       Element [] children = getChildElements(pElement);
       for (int i = 0; i < children.length; i++) {
         if (!children[i].getTagName().equals("property"))
@@ -98,6 +99,8 @@ public class ContextBuilder
       }
       result = function.apply(this, (XclValue []) args.toArray(new XclValue[args.size()]), pElement);
       register(pElement, result);
+      if (outermost)
+        mRoot = result;
       setProperties(result, pElement);
       return result;
     }
