@@ -1,9 +1,11 @@
 package atg.xml;
 
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.Writer;
+import java.nio.charset.Charset;
 import java.util.List;
 
 /**
@@ -84,7 +86,7 @@ public class XMLTreePrinter
   public static void printFile(ParsedTag pTag, int pIndent, String pPublicId, String pSystemId,
                                PrintStream pOut)
   {
-    PrintWriter out = new PrintWriter(pOut);
+    PrintWriter out = new PrintWriter(new OutputStreamWriter(pOut, Charset.forName("UTF-8")));
     printFile(pTag, pIndent, pPublicId, pSystemId, out);
     out.flush();
   }

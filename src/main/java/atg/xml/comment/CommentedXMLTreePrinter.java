@@ -3,8 +3,10 @@ package atg.xml.comment;
 import atg.xml.ParsedTag;
 import atg.xml.XMLTreePrinter;
 
+import java.io.OutputStreamWriter;
 import java.io.PrintStream;
 import java.io.PrintWriter;
+import java.nio.charset.Charset;
 
 /**
  * Prints a tree of ParsedTags with its comments. A tree parsed with its
@@ -25,7 +27,7 @@ public class CommentedXMLTreePrinter
   public static void printFile(ParsedTag pTag, int pIndent, String pPublicId, String pSystemId,
                                boolean pPrintDeclaration, boolean pPrintComments, PrintStream pOut)
   {
-    PrintWriter out = new PrintWriter(pOut);
+    PrintWriter out = new PrintWriter(new OutputStreamWriter(pOut, Charset.forName("UTF-8")));
     if (pPrintDeclaration)
       out.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
     if (pSystemId != null) {
