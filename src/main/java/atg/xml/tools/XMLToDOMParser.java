@@ -13,6 +13,7 @@ import org.w3c.dom.Document;
 import org.xml.sax.ErrorHandler;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
 
 /**
  * Parses XML streams into DOM documents; DTDs resolve from the class path
@@ -49,6 +50,12 @@ public class XMLToDOMParser
     builder.setEntityResolver(new XMLFileEntityResolver());
     if (pErrorHandler != null)
       builder.setErrorHandler(pErrorHandler);
+    else
+      builder.setErrorHandler(new ErrorHandler() {
+        public void warning(SAXParseException pExc) {}
+        public void error(SAXParseException pExc) throws SAXException { throw pExc; }
+        public void fatalError(SAXParseException pExc) throws SAXException { throw pExc; }
+      });
     return builder.parse(pSource);
   }
 }
