@@ -70,8 +70,8 @@ public abstract class ConstraintConverterEngine {
     }
     // Create the constraint converter for this constraint class. 
     ConstraintConverter converter = ConstraintConverterFactory.createConverter((BaseConstraint)constraint);
-    // The factory returns one shared instance per constraint class, so the helper and bundle name
-    // are set again before every getAsText.
+    // The factory returns a new instance per call, so the helper and bundle name are set on it
+    // before getAsText.
     converter.setMetaPropertiesHelper(metaPropertiesHelper);
     converter.setResourceBundleBaseName(resourceBundleBaseName);
     // Creates the constraint model.
@@ -81,9 +81,12 @@ public abstract class ConstraintConverterEngine {
     if (constraint instanceof ConstraintsGroup) {
       ConstraintsGroup constraintsGroup = (ConstraintsGroup) constraint;
       // Only groups have children. Each child is converted depth first and appended in the group's
-      // order.
+      // order; children that convert to null are skipped.
       for (DocumentSetConstraint child : constraintsGroup.getConstraints()) {
-        model.addChild(convertConstraint(child));
+        ConstraintModel childModel = convertConstraint(child);
+        if (childModel != null) {
+          model.addChild(childModel);
+        }
       }
     }
     return model;
