@@ -41,6 +41,18 @@ public class UserFormHandlerTest
     return handler;
   }
 
+  /** Creates a user with pLogin, an e-mail address and the password first1; returns its id */
+  String createUser(String pLogin) throws Exception {
+    UserFormHandler create = newHandler();
+    create.getValue().put("login", pLogin);
+    create.getValue().put("email", pLogin + "@example.com");
+    create.setChangedPassword("first1");
+    create.setConfirmPassword("first1");
+    create.handleCreate(new DynamoHttpServletRequest(), new DynamoHttpServletResponse());
+    assertFalse(create.getFormError(), String.valueOf(create.getFormExceptions()));
+    return create.getRepositoryId();
+  }
+
   @Test
   public void createsAndUpdatesUser() throws Exception {
     DynamoHttpServletRequest request = new DynamoHttpServletRequest();
@@ -100,21 +112,11 @@ public class UserFormHandlerTest
 
   @Test
   public void updateWithUnchangedLoginInSpacesNeedsNoPassword() throws Exception {
-    DynamoHttpServletRequest request = new DynamoHttpServletRequest();
-    DynamoHttpServletResponse response = new DynamoHttpServletResponse();
-    UserFormHandler create = newHandler();
-    create.getValue().put("login", "frank");
-    create.getValue().put("email", "frank@example.com");
-    create.setChangedPassword("first1");
-    create.setConfirmPassword("first1");
-    create.handleCreate(request, response);
-    assertFalse(create.getFormError(), String.valueOf(create.getFormExceptions()));
-
     UserFormHandler update = newHandler();
-    update.setRepositoryId(create.getRepositoryId());
+    update.setRepositoryId(createUser("frank"));
     update.getValue().put("login", "frank\n");
     update.getValue().put("email", "frank@example.org");
-    update.handleUpdate(request, response);
+    update.handleUpdate(new DynamoHttpServletRequest(), new DynamoHttpServletResponse());
     assertFalse(update.getFormError(), String.valueOf(update.getFormExceptions()));
     RepositoryItem user = sFinder.findByLogin("frank", "first1", null);
     assertNotNull(user);
@@ -123,16 +125,8 @@ public class UserFormHandlerTest
 
   @Test
   public void badNumberIsAFormError() throws Exception {
-    UserFormHandler create = newHandler();
-    create.getValue().put("login", "gina");
-    create.getValue().put("email", "gina@example.com");
-    create.setChangedPassword("first1");
-    create.setConfirmPassword("first1");
-    create.handleCreate(new DynamoHttpServletRequest(), new DynamoHttpServletResponse());
-    assertFalse(create.getFormError(), String.valueOf(create.getFormExceptions()));
-
     UserFormHandler update = newHandler();
-    update.setRepositoryId(create.getRepositoryId());
+    update.setRepositoryId(createUser("gina"));
     update.getValue().put("login", "gina");
     update.getValue().put("orderPriceLimit", "lots");
     assertTrue(update.isModified());
