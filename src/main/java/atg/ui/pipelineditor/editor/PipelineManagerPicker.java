@@ -229,12 +229,12 @@ public class PipelineManagerPicker extends JDialog
     pack();
     UIUtilities.
       positionDialog(null, this);
-    // The dialog is modal, so this blocks until ok() or cancel() disposes it. Afterwards isOk()
-    // and getPipelineManager() hold the result.
     mOkButton.addActionListener(mOkListener);
     mCancelButton.addActionListener(mCancelListener);
     mList.addListSelectionListener(mSelectionListener);
     mList.addMouseListener(mMouseListener);
+    // The dialog is modal, so this blocks until ok() or cancel() disposes it. Afterwards isOk()
+    // and getPipelineManager() hold the result.
     try
     {
       super.show();
