@@ -27,6 +27,7 @@ import java.beans.IntrospectionException;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Vector;
 
 /** This class represents the data for a RepositoryItem as seen in the UI,
@@ -685,26 +686,20 @@ public class RepositoryItemState
     if(pObj instanceof RepositoryItemState) {
       RepositoryItemState item = (RepositoryItemState)pObj;
       if (getRepositoryId().equals(item.getRepositoryId()) && 
-              sameOrBothNull(getItemDescriptorName(), item.getItemDescriptorName()) &&
-              sameOrBothNull(getRepositoryName(), item.getRepositoryName()))
+              Objects.equals(getItemDescriptorName(), item.getItemDescriptorName()) &&
+              Objects.equals(getRepositoryName(), item.getRepositoryName()))
         return true;
     }
     else if(pObj instanceof RepositoryItemNode) {
       RepositoryItemNode item = (RepositoryItemNode)pObj;
       if (getRepositoryId().equals(item.getRepositoryId()) &&
-        sameOrBothNull(getItemDescriptorName(), item.getItemDescriptorName()) &&
-        sameOrBothNull(getRepositoryName(), item.getRepositoryName()))
+        Objects.equals(getItemDescriptorName(), item.getItemDescriptorName()) &&
+        Objects.equals(getRepositoryName(), item.getRepositoryName()))
       {
         return true;
       }
     }
     return false;
-  }
-
-  //-------------------------------------
-  
-  private static boolean sameOrBothNull(Object pA, Object pB) {
-    return (pA == null) ? (pB == null) : pA.equals(pB);
   }
 
   //-------------------------------------
