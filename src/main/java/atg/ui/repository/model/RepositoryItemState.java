@@ -679,10 +679,8 @@ public class RepositoryItemState
     // Two states are equal when repository id, item descriptor name and repository name all match.
     // The same test is applied against a RepositoryItemNode. Without an id, as hashCode, a state
     // equals only itself.
-    if (pObj == this)
-      return true;
     if (getRepositoryId() == null)
-      return false;
+      return pObj == this;
     if(pObj instanceof RepositoryItemState) {
       RepositoryItemState item = (RepositoryItemState)pObj;
       if (getRepositoryId().equals(item.getRepositoryId()) && 
