@@ -431,8 +431,8 @@ public class TemplateLegendEditor extends AbstractEditor {
       if (mTopN.isSelected()) {
         String text = mTopNField.getText();
         
-        // An empty field leaves the mapping's earlier top N as it was. An unticked box resets it
-        // to -1.
+        // An empty or non-numeric field leaves the mapping's earlier top N as it was. An unticked
+        // box resets it to -1.
         if (text != null && !text.equals("")) {
           try {
             Integer n = new Integer(text);
