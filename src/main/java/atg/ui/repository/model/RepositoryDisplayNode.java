@@ -5,6 +5,8 @@ import atg.security.ClientSecuredObject;
 import atg.security.ClientSecuredObjectImpl;
 import atg.security.SecuredObject;
 
+import java.util.Objects;
+
 /**
  * Base class for displaying repository data in a JTree
  * 
@@ -192,8 +194,7 @@ public class RepositoryDisplayNode implements ClientSecuredObject, java.io.Seria
   }
 
   public int hashCode() {
-    int result = (mName == null) ? 0 : mName.hashCode();
-    return 31 * result + ((mRepositoryName == null) ? 0 : mRepositoryName.hashCode());
+    return 31 * Objects.hashCode(mName) + Objects.hashCode(mRepositoryName);
   }
 
 } // RepositoryDisplayNode

@@ -1,6 +1,7 @@
 package atg.ui.userdirectory.picker.model;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * This class represents all nodes in the 
@@ -248,10 +249,9 @@ public class UserDirectoryDisplayNode implements UserDirectoryItem, UserDirector
    * @return the hash code of this node
    */
   public int hashCode() {
-    int hash = (getPrimaryKey() == null) ? 0 : getPrimaryKey().hashCode();
-    hash = 31 * hash + ((getType() == null) ? 0 : getType().hashCode());
-    hash = 31 * hash + ((mUserDirectoryName == null) ? 0 : mUserDirectoryName.hashCode());
-    return hash;
+    int hash = Objects.hashCode(getPrimaryKey());
+    hash = 31 * hash + Objects.hashCode(getType());
+    return 31 * hash + Objects.hashCode(mUserDirectoryName);
   }
 
 }
