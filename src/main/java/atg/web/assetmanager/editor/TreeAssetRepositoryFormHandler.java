@@ -292,7 +292,7 @@ public class TreeAssetRepositoryFormHandler extends GenericFormHandler
       Object value = mValue.get(key);
       if (value instanceof atg.repository.servlet.RepositoryFormMap) {
         value = ((atg.repository.servlet.RepositoryFormMap) value).toMap();
-        if (value instanceof Map && asText(pItem.getPropertyValue(prop.getName())).equals(value))
+        if (asText(pItem.getPropertyValue(prop.getName())).equals(value))
           continue;
       }
       if (value instanceof String) {
@@ -314,12 +314,9 @@ public class TreeAssetRepositoryFormHandler extends GenericFormHandler
   /** Returns the keys and values of a map as form text, as they are loaded into the form. */
   private Map<String, String> asText(Object pMap) {
     Map<String, String> text = new HashMap<String, String>();
-    if (pMap instanceof Map) {
-      for (Object entry : ((Map<?, ?>) pMap).entrySet()) {
-        Object v = ((Map.Entry<?, ?>) entry).getValue();
-        text.put(String.valueOf(((Map.Entry<?, ?>) entry).getKey()), (v == null) ? null : String.valueOf(v));
-      }
-    }
+    if (pMap instanceof Map)
+      for (Map.Entry<?, ?> entry : ((Map<?, ?>) pMap).entrySet())
+        text.put(String.valueOf(entry.getKey()), (entry.getValue() == null) ? null : String.valueOf(entry.getValue()));
     return text;
   }
 
