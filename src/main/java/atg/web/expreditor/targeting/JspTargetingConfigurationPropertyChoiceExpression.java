@@ -30,6 +30,7 @@ import atg.ui.repository.model.RepositoryManager;
 
 import java.beans.PropertyDescriptor;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -514,11 +515,8 @@ extends JspContextContentPropertyChoiceExpression {
       }            
     }
 
-    if (tokenIndex < tokens.length) {
-      Expression[] trimmed = new Expression[tokenIndex];
-      System.arraycopy (tokens, 0, trimmed, 0, tokenIndex);
-      tokens = trimmed;
-    }
+    if (tokenIndex < tokens.length)
+      tokens = Arrays.copyOf (tokens, tokenIndex);
 
     setElements (tokens);
     setInitialized (true);
