@@ -285,13 +285,7 @@ public class BaseProfileFormHandler extends GenericFormHandler {
       if (pd == null)
         continue;
       Object old = item.getPropertyValue(pd.getName());
-      Object converted;
-      try {
-        converted = convertValue(value, pd);
-      }
-      catch (NumberFormatException e) {
-        return true;
-      }
+      Object converted = convertValue(value, pd);
       if (old == null ? converted != null : !old.equals(converted))
         return true;
     }

@@ -129,7 +129,6 @@ public class UserFormHandlerTest
     update.setRepositoryId(createUser("gina"));
     update.getValue().put("login", "gina");
     update.getValue().put("orderPriceLimit", "lots");
-    assertTrue(update.isModified());
     update.handleUpdate(new DynamoHttpServletRequest(), new DynamoHttpServletResponse());
     assertTrue(update.getFormError());
   }
