@@ -27,6 +27,7 @@ import java.beans.IntrospectionException;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Vector;
 
 /** This class represents the data for a RepositoryItem as seen in the UI,
@@ -678,33 +679,25 @@ public class RepositoryItemState
     // Two states are equal when repository id, item descriptor name and repository name all match.
     // The same test is applied against a RepositoryItemNode. Without an id, as hashCode, a state
     // equals only itself.
-    if (pObj == this)
-      return true;
     if (getRepositoryId() == null)
-      return false;
+      return pObj == this;
     if(pObj instanceof RepositoryItemState) {
       RepositoryItemState item = (RepositoryItemState)pObj;
       if (getRepositoryId().equals(item.getRepositoryId()) && 
-              sameOrBothNull(getItemDescriptorName(), item.getItemDescriptorName()) &&
-              sameOrBothNull(getRepositoryName(), item.getRepositoryName()))
+              Objects.equals(getItemDescriptorName(), item.getItemDescriptorName()) &&
+              Objects.equals(getRepositoryName(), item.getRepositoryName()))
         return true;
     }
     else if(pObj instanceof RepositoryItemNode) {
       RepositoryItemNode item = (RepositoryItemNode)pObj;
       if (getRepositoryId().equals(item.getRepositoryId()) &&
-        sameOrBothNull(getItemDescriptorName(), item.getItemDescriptorName()) &&
-        sameOrBothNull(getRepositoryName(), item.getRepositoryName()))
+        Objects.equals(getItemDescriptorName(), item.getItemDescriptorName()) &&
+        Objects.equals(getRepositoryName(), item.getRepositoryName()))
       {
         return true;
       }
     }
     return false;
-  }
-
-  //-------------------------------------
-  
-  private static boolean sameOrBothNull(Object pA, Object pB) {
-    return (pA == null) ? (pB == null) : pA.equals(pB);
   }
 
   //-------------------------------------
