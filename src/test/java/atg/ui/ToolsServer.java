@@ -9,10 +9,10 @@ import atg.nucleus.Nucleus;
 import atg.ui.common.DevApp;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
+import atg.ui.common.propeditor.DynamicBeanTable;
 import atg.ui.component.ComponentBrowser;
 import atg.ui.component.ComponentEditorFrame;
 import atg.ui.component.model.ComponentTreeObject;
-import atg.ui.repository.RepositoryItemTable;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -180,8 +180,8 @@ public class ToolsServer {
     SwingUtilities.invokeLater(button::doClick);
   }
 
-  /** Types pText into the value of the property pName in the repository item table pTable */
-  public static void type(RepositoryItemTable pTable, String pName, String pText) {
+  /** Types pText into the value of the property pName in the property table pTable */
+  public static void type(DynamicBeanTable pTable, String pName, String pText) {
     for (int row = 0; row < pTable.getRowCount(); row++)
       if (String.valueOf(pTable.getValueAt(row, 0)).startsWith(pName)) {
         assertTrue(pTable.editCellAt(row, 1));

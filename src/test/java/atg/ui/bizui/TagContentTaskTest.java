@@ -9,7 +9,6 @@ import atg.ui.common.DevApp;
 import atg.ui.common.model.DevClient;
 import atg.ui.common.model.ProjectModel;
 import atg.ui.common.model.RemoteDevClientImpl;
-import atg.ui.common.propeditor.DynamicBeanTableModel;
 import atg.ui.hub.Hub;
 import atg.ui.hub.task.TaskListModuleTools;
 import atg.ui.hub.task.TaskManager;
@@ -28,7 +27,6 @@ import java.util.List;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -143,12 +141,7 @@ class TagContentTaskTest {
             if ("TestContentRepository".equals(task.mRepositories[i].getName()))
               task.mRepositoryCombo.setSelectedIndex(i);
           task.showNewItem("welcome", "article");
-          for (int row = 0; row < task.mRepositoryItemTable.getRowCount(); row++)
-            if ("keywords".equals(((DynamicBeanTableModel) task.mRepositoryItemTable.getModel()).getPropertyName(row, 1))) {
-              assertTrue(task.mRepositoryItemTable.editCellAt(row, 1));
-              ToolsServer.find(task.mRepositoryItemTable.getEditorComponent(), JTextField.class).setText("mine");
-            }
-          assertTrue(task.mRepositoryItemTable.isEditing(), "the task shows the keywords");
+          ToolsServer.type(task.mRepositoryItemTable, "keywords", "mine");
         });
 
       DevClient other = RemoteDevClientImpl.getClient("localhost", sPort, "admin", "admin123");
