@@ -227,9 +227,7 @@ public class PageEditorInsertDropletTest
     onEdt(() -> {
         pFrame.setDocumentDirty(false);
         pFrame.closeDocument();
-        for (java.awt.Window w : java.awt.Window.getWindows())
-          if (w instanceof ToolsWindow)
-            w.dispose();
+        DevApp.getGlobalApp().dispose();
         return null;
       });
   }
