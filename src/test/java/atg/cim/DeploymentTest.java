@@ -32,6 +32,20 @@ class DeploymentTest {
         + "3\nP\n" + pDeploy;
   }
 
+  /** Runs deployProd1 on a WebLogic stand-in, its admin server running for the domain mDir/domain */
+  CimProcess.Result deployProd1OnWeblogic(CimProcess pCim, String pDeploy) throws Exception {
+    Path home = CimProcess.weblogicStandIn(mDir, "12.1.3.0");
+    Path domain = mDir.resolve("domain");
+    int port = CimProcess.freePort();
+    Process adminServer = CimProcess.startAdminServer(domain, port);
+    try {
+      return pCim.run(deployProd1("2\n" + home + "\n" + domain
+          + "\nt3://localhost:" + port + "\nweblogic\nwelcome1\nwelcome1\nP", pDeploy));
+    } finally {
+      adminServer.destroy();
+    }
+  }
+
   @Test
   void deploysInstanceToTomcatAndRegistersDatasource() throws Exception {
     CimProcess cim = new CimProcess(mDir);
@@ -94,31 +108,22 @@ class DeploymentTest {
   @Test
   void deploysInstanceToWeblogic() throws Exception {
     CimProcess cim = new CimProcess(mDir);
-    Path home = CimProcess.weblogicStandIn(mDir, "12.1.3.0");
     Path domain = mDir.resolve("domain");
-    int port = CimProcess.freePort();
-    Process adminServer = CimProcess.startAdminServer(domain, port);
-    try {
-      // deployment: EAR name (default), deploy (D): the server is created and the EAR deployed;
-      // register the datasources (R)
-      CimProcess.Result result = cim.run(deployProd1("2\n" + home + "\n" + domain
-          + "\nt3://localhost:" + port + "\nweblogic\nwelcome1\nwelcome1\nP", "\nD\nR\nQ\n"));
-      assertEquals(0, result.mExitCode, result.toString());
-      String config = new String(Files.readAllBytes(domain.resolve("config/config.xml")), StandardCharsets.UTF_8);
-      assertTrue(config.contains("<name>prod1</name>"), config);
-      assertTrue(config.contains("<name>production.ear</name>\n    <target>prod1</target>"), config);
-      assertTrue(config.contains("<name>java:/ProductionDS</name>"), config);
-      assertTrue(Files.exists(domain.resolve("servers/prod1/upload/production.ear/META-INF/application.xml")), result.toString());
-      assertTrue(Files.exists(cim.mRoot.resolve("home/servers/prod1/startServerOnWeblogic.sh")), result.toString());
-    } finally {
-      adminServer.destroy();
-    }
+    // deployment: EAR name (default), deploy (D): the server is created and the EAR deployed;
+    // register the datasources (R)
+    CimProcess.Result result = deployProd1OnWeblogic(cim, "\nD\nR\nQ\n");
+    assertEquals(0, result.mExitCode, result.toString());
+    String config = new String(Files.readAllBytes(domain.resolve("config/config.xml")), StandardCharsets.UTF_8);
+    assertTrue(config.contains("<name>prod1</name>"), config);
+    assertTrue(config.contains("<name>production.ear</name>\n    <target>prod1</target>"), config);
+    assertTrue(config.contains("<name>java:/ProductionDS</name>"), config);
+    assertTrue(Files.exists(domain.resolve("servers/prod1/upload/production.ear/META-INF/application.xml")), result.toString());
+    assertTrue(Files.exists(cim.mRoot.resolve("home/servers/prod1/startServerOnWeblogic.sh")), result.toString());
   }
 
   @Test
   void keepsWholeDomainScriptWhenItCannotBeRead() throws Exception {
     CimProcess cim = new CimProcess(mDir);
-    Path home = CimProcess.weblogicStandIn(mDir, "12.1.3.0");
     Path domain = mDir.resolve("domain");
     // a Latin-1 comment after the first few kilobytes, then the memory settings
     StringBuilder text = new StringBuilder("#!/bin/sh\n");
@@ -128,18 +133,11 @@ class DeploymentTest {
     byte[] script = text.toString().getBytes(StandardCharsets.ISO_8859_1);
     Files.createDirectories(domain.resolve("bin"));
     Files.write(domain.resolve("bin/setDomainEnv.sh"), script);
-    int port = CimProcess.freePort();
-    Process adminServer = CimProcess.startAdminServer(domain, port);
-    try {
-      // deployment: EAR name (default), add the database driver to the class path (A, U)
-      CimProcess.Result result = cim.run(deployProd1("2\n" + home + "\n" + domain
-          + "\nt3://localhost:" + port + "\nweblogic\nwelcome1\nwelcome1\nP", "\nA\nU\nQ\n"));
-      assertEquals(0, result.mExitCode, result.toString());
-      assertEquals(new String(script, StandardCharsets.ISO_8859_1),
-          new String(Files.readAllBytes(domain.resolve("bin/setDomainEnv.sh")), StandardCharsets.ISO_8859_1), result.toString());
-    } finally {
-      adminServer.destroy();
-    }
+    // deployment: EAR name (default), add the database driver to the class path (A, U)
+    CimProcess.Result result = deployProd1OnWeblogic(cim, "\nA\nU\nQ\n");
+    assertEquals(0, result.mExitCode, result.toString());
+    assertEquals(new String(script, StandardCharsets.ISO_8859_1),
+        new String(Files.readAllBytes(domain.resolve("bin/setDomainEnv.sh")), StandardCharsets.ISO_8859_1), result.toString());
   }
 
   @Test
