@@ -27,13 +27,18 @@ public class ConstraintConverterEngineTest {
 
   private static final String BUNDLE = "atg.web.constraintconverter.ConstraintTextResources";
 
+  static StringConstraint contains(String pProperty, String pValue) {
+    StringConstraint constraint = new StringConstraint();
+    constraint.setProperty(pProperty);
+    constraint.setOperation(StringOp.CONTAINS);
+    constraint.setValue(pValue);
+    return constraint;
+  }
+
   @Test
   public void convertsGroupAndChildrenToText() {
     Locale.setDefault(Locale.ENGLISH);
-    StringConstraint title = new StringConstraint();
-    title.setProperty("title");
-    title.setOperation(StringOp.CONTAINS);
-    title.setValue("shoes");
+    StringConstraint title = contains("title", "shoes");
     NumericConstraint price = new NumericConstraint();
     price.setProperty("price");
     price.setOperation(NumOp.GREATER_THAN);
@@ -66,19 +71,10 @@ public class ConstraintConverterEngineTest {
   @Test
   public void laterConverterDoesNotChangeAnEarlierOnesText() {
     Locale.setDefault(Locale.ENGLISH);
-    StringConstraint title = new StringConstraint();
-    title.setProperty("title");
-    title.setOperation(StringOp.CONTAINS);
-    title.setValue("shoes");
-    StringConstraint brand = new StringConstraint();
-    brand.setProperty("brand");
-    brand.setOperation(StringOp.CONTAINS);
-    brand.setValue("acme");
-
-    ConstraintConverter first = ConstraintConverterFactory.createConverter(title);
+    ConstraintConverter first = ConstraintConverterFactory.createConverter(contains("title", "shoes"));
     first.setMetaPropertiesHelper(new MetaPropertiesHelper());
     first.setResourceBundleBaseName(BUNDLE);
-    ConstraintConverterFactory.createConverter(brand);
+    ConstraintConverterFactory.createConverter(contains("brand", "acme"));
 
     assertEquals("title contains \"shoes\"", first.getAsText());
   }
