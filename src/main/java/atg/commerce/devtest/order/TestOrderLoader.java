@@ -358,12 +358,7 @@ System.out.println("_____________________");
           try {
             mgr.resume (suspendedTransaction);
           }
-          catch (InvalidTransactionException exe) {
-            if (isLoggingError()){
-              logError (exe);
-            }
-          }
-          catch (SystemException exe) {
+          catch (InvalidTransactionException | SystemException exe) {
             if (isLoggingError()){
               logError (exe);
             }
