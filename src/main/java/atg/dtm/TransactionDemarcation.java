@@ -93,11 +93,7 @@ public class TransactionDemarcation
           try {
             pTransactionManager.begin();
           }
-          catch (NotSupportedException exc) {
-            resumeSuspended();
-            throw exc;
-          }
-          catch (SystemException exc) {
+          catch (NotSupportedException | SystemException exc) {
             resumeSuspended();
             throw exc;
           }
