@@ -85,7 +85,7 @@ public static String CLASS_VERSION = "$Id: //product/CIM/version/10.2/src/framew
     SessionContext.getLogger().logDebug(Util.getMsgResource(HAS_COMMANDS_PENDING, mRunner.getPluginConfig().getId(), mRunner.getCommands().size()), this);
     // poll returns null on an empty queue, so callers must check the size first, as
     // executeCommands does.
-    Command cmd = (Command)mRunner.getCommands().poll();
+    Command cmd = mRunner.getCommands().poll();
         
     // The two log forms differ only so that a blank value leaves no trailing space.
     if(Util.isNullOrBlank(cmd.getValue()))
