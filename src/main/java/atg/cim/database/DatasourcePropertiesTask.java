@@ -360,7 +360,7 @@ public class DatasourcePropertiesTask extends Task {
         // If the key is already set, this loads the most recent persisted entry for it. setKey
         // does the same, so whichever of the two runs second performs the load.
         if (getKey() != null && mRecentlyUsedDatasource.getList(mKey, 1).size() > 0) {
-            DatasourceValue persistedValue = (DatasourceValue) mRecentlyUsedDatasource.getList(mKey, 1).get(0);
+            DatasourceValue persistedValue = mRecentlyUsedDatasource.getList(mKey, 1).get(0);
             setDatasourceValue(persistedValue);
         }
     }
@@ -381,7 +381,7 @@ public class DatasourcePropertiesTask extends Task {
         mKey = getParentKey(key);
         
         if (getRecentlyUsedDatasource() != null && mRecentlyUsedDatasource.getList(mKey, 1).size() > 0) {
-            DatasourceValue persistedValue = (DatasourceValue) mRecentlyUsedDatasource.getList(mKey, 1).get(0);
+            DatasourceValue persistedValue = mRecentlyUsedDatasource.getList(mKey, 1).get(0);
             setDatasourceValue(persistedValue);
         }
     }
