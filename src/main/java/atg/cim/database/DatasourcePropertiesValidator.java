@@ -78,7 +78,7 @@ public class DatasourcePropertiesValidator extends Validator {
         }
         
         // An unknown type id throws rather than returning false.
-        ServerInstanceType serverInstType = (ServerInstanceType) productSelection.getServerInstanceTypes().get(mServerInstanceTypeId);
+        ServerInstanceType serverInstType = productSelection.getServerInstanceTypes().get(mServerInstanceTypeId);
         
         if (serverInstType == null){
             throw new ValidatorException(
