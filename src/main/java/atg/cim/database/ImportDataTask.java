@@ -230,7 +230,7 @@ public class ImportDataTask extends Task {
 				String importPath = null;
 				// A temp file registered for this resource takes priority over the file under the
 				// dynamo root. Both paths go through version replacement.
-				String tempImportPath = (String)AccountPasswordContext.getTempFileMap().get(task.getResourceName());
+				String tempImportPath = AccountPasswordContext.getTempFileMap().get(task.getResourceName());
 				if(tempImportPath != null) {
 					importPath = Util.replaceVersion(tempImportPath);
 				} else {
@@ -1595,7 +1595,7 @@ public class ImportDataTask extends Task {
 			String fileNameImport = task.getResourceName();
 			// A temp file registered for the resource name wins over the resource path. Otherwise
 			// the leading slash is stripped so the filename is relative.
-			String tempFileNameImport = (String)AccountPasswordContext.getTempFileMap().get(fileNameImport);
+			String tempFileNameImport = AccountPasswordContext.getTempFileMap().get(fileNameImport);
 			if(tempFileNameImport != null) {
 				fileNameImport = Util.replaceVersion(tempFileNameImport);
 			}
