@@ -387,7 +387,7 @@ public class CimDBJobManager {
 
 		// The extends chain is followed until a type has no parent or is not in the product
 		// selection.
-		ServerInstanceType srvInstType = (ServerInstanceType)ProductContext.getProductSelection().
+		ServerInstanceType srvInstType = ProductContext.getProductSelection().
 										getServerInstanceTypes().get(pServerInstanceTypeId);
 		
 		if (srvInstType != null){
@@ -493,8 +493,8 @@ public class CimDBJobManager {
 		String servInstTypeId = pCimDatasource.getModuleListServerInstanceTypeId();
 		
 		// The datasource's server instance type must be registered in the product selection.
-		return ((ServerInstanceType)ProductContext.getProductSelection().
-				getServerInstanceTypes().get(servInstTypeId)).getCalculatedModules();
+		return ProductContext.getProductSelection().
+				getServerInstanceTypes().get(servInstTypeId).getCalculatedModules();
 	}
 
 	/**
