@@ -74,7 +74,7 @@ public class ValueReplacer implements IValueReplacer {
         String val = null;
         if (null != getPluginResourceBundle()) {
             try {
-                val = ResourceUtils.getMsgResource(pMessageKey,"atg.cim.Resources",getPluginResourceBundle(), (Object[])pArgs);
+                val = ResourceUtils.getMsgResource(pMessageKey,"atg.cim.Resources",getPluginResourceBundle(), pArgs);
             } catch (MissingResourceException mre) {
                 // This is ok
             }
@@ -98,7 +98,7 @@ public class ValueReplacer implements IValueReplacer {
         // An empty plugin value also falls through to the framework bundle.
         if (val == null || val.equals("") || valueIsResourcePlaceholder) {
             try {
-                val = ResourceUtils.getMsgResource(pMessageKey,"atg.cim.Resources",getFrameworkResourceBundle(), (Object[])pArgs);
+                val = ResourceUtils.getMsgResource(pMessageKey,"atg.cim.Resources",getFrameworkResourceBundle(), pArgs);
             } catch (MissingResourceException mre) {
                 // This is ok
             }
