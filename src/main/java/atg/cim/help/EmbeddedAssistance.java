@@ -54,7 +54,7 @@ public class EmbeddedAssistance {
      */
     public String getHelp(String pId) {
         // Returns null for an unknown id. A null id throws, because Hashtable rejects null keys.
-        return (String) mEATable.get(pId);
+        return mEATable.get(pId);
     }
 
     /**
@@ -83,7 +83,7 @@ public class EmbeddedAssistance {
     public String addHelp(String pId, String help) {
         // Returns the text previously stored under the id. A null id or null text throws
         // NullPointerException.
-        return (String) mEATable.put(pId, help);
+        return mEATable.put(pId, help);
     }
 
     public void addEmbeddedAssistance(EmbeddedAssistance pEA) {
