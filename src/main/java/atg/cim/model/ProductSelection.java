@@ -213,7 +213,7 @@ public class ProductSelection
     Set<String> productModules = new HashSet<String>();
     // find the server instance type
      ServerInstanceType element =
-      (ServerInstanceType)getServerInstanceTypes().get(pServerInstanceTypeId);
+      getServerInstanceTypes().get(pServerInstanceTypeId);
      
      // Unlike getServerInstanceType, an unknown type id here is an error rather than a null
      // result.
@@ -277,7 +277,7 @@ public class ProductSelection
   public void setSelectedProductIdList(List<String> pProductIdList)
   {
     // Goes through setSelectedProductIds so the cached embedded assistance is cleared as well.
-    setSelectedProductIds((String[])pProductIdList.toArray(new String[pProductIdList.size()]));
+    setSelectedProductIds(pProductIdList.toArray(new String[pProductIdList.size()]));
   }
 
   /**
@@ -356,7 +356,7 @@ public class ProductSelection
     {
       return null;
     }
-    return (ServerInstanceType)mServerInstanceTypes.get(pServerInstanceTypeId);
+    return mServerInstanceTypes.get(pServerInstanceTypeId);
   }
   
   /**
@@ -550,7 +550,6 @@ public class ProductSelection
       for(ServerInstance srvInst : serverInstaces)
       {
         ServerInstanceType sit =
-          (ServerInstanceType)
             getServerInstanceTypes().get(srvInst.getServerInstanceTypeId());
 
         for (String dsId : sit.getCalculatedNamedDatasourceIds())
@@ -772,7 +771,7 @@ public class ProductSelection
    * @param pPropFile
    */
   public void addServerInstanceTypePropertyFile(String pServerInstanceTypeId, PropertyFile pPropFile){
-    ConfigDirectory configDir = (ConfigDirectory)mServerInstanceTypeConfigDirs.get(pServerInstanceTypeId);
+    ConfigDirectory configDir = mServerInstanceTypeConfigDirs.get(pServerInstanceTypeId);
     // The directory for a type is created on the first file added; storing it again below is
     // harmless when it already existed.
     if(configDir == null){
@@ -790,7 +789,7 @@ public class ProductSelection
    * @return null if ServerType not found, otherwise List of PropertyFiles
    */
   public List<PropertyFile> getServerInstanceTypePropertyFiles(String pServerInstanceTypeId){
-    ConfigDirectory configDir = (ConfigDirectory)mServerInstanceTypeConfigDirs.get(pServerInstanceTypeId);
+    ConfigDirectory configDir = mServerInstanceTypeConfigDirs.get(pServerInstanceTypeId);
     // Null means nothing was ever added for this type or it was cleared, as distinct from an empty
     // list.
     if(configDir != null){
@@ -806,7 +805,7 @@ public class ProductSelection
    * @param pFileContents actual contents of the file
    */
   public void addServerInstanceTypeFile(String pServerInstanceTypeId, String pFilePath, String pFileContents){
-    ConfigDirectory configDir = (ConfigDirectory)mServerInstanceTypeConfigDirs.get(pServerInstanceTypeId);
+    ConfigDirectory configDir = mServerInstanceTypeConfigDirs.get(pServerInstanceTypeId);
     if(configDir == null){
       configDir = new ConfigDirectory();
     }
@@ -822,7 +821,7 @@ public class ProductSelection
    * @return null if ServerType not found, otherwise Map of file paths to file contents
    */
   public Map<String, String> getServerInstanceTypeConfigFiles(String pServerInstanceTypeId){
-    ConfigDirectory configDir = (ConfigDirectory)mServerInstanceTypeConfigDirs.get(pServerInstanceTypeId);
+    ConfigDirectory configDir = mServerInstanceTypeConfigDirs.get(pServerInstanceTypeId);
     if(configDir != null){
       return configDir.getConfigFiles();
     }
@@ -847,7 +846,7 @@ public class ProductSelection
     // The order of instances within each list follows HashMap iteration and is not stable between
     // runs.
     for (ServerInstance serverInst : getSelectedServerInstances().values()) {
-      List<ServerInstance> srvInstList = (List<ServerInstance>)typeInstances.get(serverInst.getServerInstanceTypeId());
+      List<ServerInstance> srvInstList = typeInstances.get(serverInst.getServerInstanceTypeId());
       if(srvInstList == null){
         srvInstList = new ArrayList<ServerInstance>();
       }  
@@ -866,7 +865,7 @@ public class ProductSelection
     // The patterns map is a LinkedHashMap, so each list keeps the order in which patterns were
     // added; the outer map's key order is still unspecified.
     for (ServerInstance serverInst : getSelectedServerInstancePatterns().values()) {
-      List<ServerInstance> srvInstList = (List<ServerInstance>)typeInstances.get(serverInst.getServerInstanceTypeId());
+      List<ServerInstance> srvInstList = typeInstances.get(serverInst.getServerInstanceTypeId());
       if(srvInstList == null){
         srvInstList = new ArrayList<ServerInstance>();
       }  
@@ -911,7 +910,7 @@ public class ProductSelection
       Product[] selectedProducts = new Product[getSelectedProductIdList().size()];
       for (int i = 0; i < getSelectedProductIdList().size(); i++)
       {
-        selectedProducts[i] = store.getProduct((String)getSelectedProductIdList().get(i));
+        selectedProducts[i] = store.getProduct(getSelectedProductIdList().get(i));
       }
       // Parent products are included so their assistance is merged together with that of the
       // selected products.
