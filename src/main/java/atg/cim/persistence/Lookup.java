@@ -62,12 +62,12 @@ public class Lookup extends GenericService {
 		
 		// Only the first row is read. put deletes before it inserts, so at most one row per key is
 		// expected.
-		Hashtable<String, Object> tbl = (Hashtable<String, Object>) list.get(0);				
+		Hashtable<String, Object> tbl = list.get(0);				
 		
 		if (tbl == null)
 			return null;
 		
-		return (String) tbl.get("VAL").toString();
+		return tbl.get("VAL").toString();
 	}
 	
 	/**
