@@ -52,7 +52,7 @@ public class LookupObject extends GenericService {
 			return null;
 		}
 		
-		Hashtable<String, Object> tbl = (Hashtable<String, Object>) list.get(0);				
+		Hashtable<String, Object> tbl = list.get(0);				
 		
 		if (tbl == null)
 			return null;
