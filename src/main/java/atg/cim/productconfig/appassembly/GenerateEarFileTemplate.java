@@ -39,7 +39,7 @@ public class GenerateEarFileTemplate extends Template {
 
 		ProductSelection productSelection = ProductContext.getProductSelection();
 		ServerInstance serverInstance =
-				(ServerInstance) (productSelection.getSelectedServerInstances().get(serverInstanceName));
+				productSelection.getSelectedServerInstances().get(serverInstanceName);
 
 		if (serverInstance == null) {
 			throw new TemplateException(Util.getMsgResource("GenerateEarFileTemplate.cant.find.instance", serverInstanceName));
@@ -79,7 +79,7 @@ public class GenerateEarFileTemplate extends Template {
 		// Names keep the list order, and an empty module list gives an empty array.
 		String[] moduleNames = new String[pModuleNames.size()];
 		for (int i = 0; i < pModuleNames.size(); i++) {
-			moduleNames[i] = ((Module) (pModuleNames.get(i))).getName();
+			moduleNames[i] = pModuleNames.get(i).getName();
 		}
 		propModuleNames.setValue(moduleNames);
 		task.addProperty(propModuleNames);
@@ -150,7 +150,7 @@ public class GenerateEarFileTemplate extends Template {
 		}
 
 		// List of modules for this server instance
-		List<Module> modules = (List<Module>) moduleListTbl.get(pServerInstance.getServerInstanceTypeId());
+		List<Module> modules = moduleListTbl.get(pServerInstance.getServerInstanceTypeId());
 
 		// create the task id - build from IDs
 		String taskId = "RunAssemblerTask" + pServerInstance.getId();
