@@ -36,7 +36,7 @@ public class OptionsSelectProvider extends SelectProvider {
 		List<SelectProviderOption> choices = new ArrayList<SelectProviderOption>(options.getOptions().size());
 
 		for (int i = 0; i < options.getOptions().size(); i++) {
-			String option = (String) options.getOptions().get(i);
+			String option = options.getOptions().get(i);
 			// The id is the bare option name that setUserSelection stores and the templates test
 			// for. The label adds a dash, e.g. "layer" shows as "-layer".
 			SelectProviderOption spo = new SelectProviderOption(option, "-" + option, null);
