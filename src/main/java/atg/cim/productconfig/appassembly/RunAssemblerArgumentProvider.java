@@ -52,7 +52,7 @@ public class RunAssemblerArgumentProvider extends Provider {
     // The name must be a key among the selected server instances; the result is used below without
     // a null check.
     ServerInstance serverInst =
-      (ServerInstance) prodSelection.getSelectedServerInstances().get(mServerInstanceName);
+      prodSelection.getSelectedServerInstances().get(mServerInstanceName);
     AppAssemblyOptionsSelection options = ProductContext.getAppAssemblyOptions(serverInst.getId());
     // The stored args and layer args never contain the -server option; only the display string
     // adds it.
