@@ -51,7 +51,7 @@ public class DeploymentTemplate extends Template {
         
         // The lookup is keyed by instance name, so a name that is not among the selected server
         // instances yields null.
-        ServerInstance serverInst = (ServerInstance)productSelection.getSelectedServerInstances().get(serverInstanceName);
+        ServerInstance serverInst = productSelection.getSelectedServerInstances().get(serverInstanceName);
         
         // Fail now rather than generate steps for an instance that is not selected.
         if(serverInst == null){
