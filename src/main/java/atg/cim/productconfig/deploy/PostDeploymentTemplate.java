@@ -81,7 +81,7 @@ public class PostDeploymentTemplate extends Template {
                 if (step.getProperties() != null) {
                     // handle the properties and replace the value for all the properties having 
                     // the {server.instance.name} value in exist
-                    props = (Property[])step.getProperties().toArray(new Property[]{});
+                    props = step.getProperties().toArray(new Property[]{});
                     for (Property prop : props) {
                         
                         Object obj = ServerInstanceConfigDirTemplate.replaceValues(prop.getStringValue(), pSelectedServerInstance.getServerInstanceName());
