@@ -53,7 +53,7 @@ public void generate() throws TemplateException
 	String serverInstanceName = (String)getProperty("serverInstanceName");
 	ProductSelection productSelection = ProductContext.getProductSelection();
 	ServerInstance selectedServerInstance =
-		(ServerInstance)productSelection.getSelectedServerInstances().get(serverInstanceName);
+		productSelection.getSelectedServerInstances().get(serverInstanceName);
 	// An unknown or missing instance name stops generation before any step, task or provider is
 	// added.
 	if (selectedServerInstance == null) throw new TemplateException(
@@ -107,7 +107,7 @@ private void addRawOutputChoiceStep(ServerInstance pSelectedServerInstance,
 	detail += "${" + RunAssemblerArgumentProvider.class.getSimpleName() + ".argsForDisplay}";
 
 	ServerInstanceType siType =
-		(ServerInstanceType)pProductSelection.getServerInstanceTypes()
+		pProductSelection.getServerInstanceTypes()
 		.get(pSelectedServerInstance.getServerInstanceTypeId());
 	StringBuilder moduleList = new StringBuilder();
 	// Names are joined with a trailing space, so modules A and B give "A B ". An empty list leaves
