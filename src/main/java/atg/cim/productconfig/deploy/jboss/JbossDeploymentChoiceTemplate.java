@@ -354,10 +354,10 @@ public class JbossDeploymentChoiceTemplate extends DeploymentChoiceTemplate {
       ModelFactory.getTemplateStep("JbossRegisterDatasourceChoiceTemplateStep",
         JbossRegisterDatasourceChoiceTemplate.class.getCanonicalName(), null);
     jbossRegisterDatasourcesChoiceTemplateStep.addProperty(new Property("serverInstanceName", pServerInstanceName));
-    // The cast assumes the name is among the selected instances. An unknown name yields null, and
+    // The lookup assumes the name is among the selected instances. An unknown name yields null, and
     // getId() then throws a NullPointerException.
-    String servInstId = ((ServerInstance) ProductContext.getProductSelection().getSelectedServerInstances()
-        .get(pServerInstanceName)).getId();
+    String servInstId = ProductContext.getProductSelection().getSelectedServerInstances()
+        .get(pServerInstanceName).getId();
     // This must run before the holder is built below. The holder fetches the validator from
     // mValidators by this id and would get null without the registration.
     addServerInstanceDatasourcesValidator(servInstId);
