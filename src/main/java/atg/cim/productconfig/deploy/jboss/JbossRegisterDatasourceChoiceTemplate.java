@@ -36,7 +36,7 @@ public class JbossRegisterDatasourceChoiceTemplate extends Template {
     String serverInstanceName = (String) getProperty("serverInstanceName");
     ProductSelection productSelection = ProductContext.getProductSelection();
     ServerInstance serverInstance =
-        (ServerInstance) productSelection.getSelectedServerInstances().get(serverInstanceName);
+        productSelection.getSelectedServerInstances().get(serverInstanceName);
     // An instance name that is not among the selected instances aborts generation with a
     // TemplateException naming it.
     if (serverInstance == null) {
