@@ -248,8 +248,8 @@ public class JbossServerSelectionTemplate extends Template {
     String serverName = "";
     if (productSelection != null) {
       ServerInstance serverInstance = 
-          ((ServerInstance) productSelection.getSelectedServerInstances().
-          get(serverInstanceName));
+          productSelection.getSelectedServerInstances().
+          get(serverInstanceName);
       if (serverInstance != null) {
         serverName = serverInstance.getAppServerServerName();
         if (serverName == null) {
