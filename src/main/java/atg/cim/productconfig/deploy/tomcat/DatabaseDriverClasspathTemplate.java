@@ -52,7 +52,7 @@ public class DatabaseDriverClasspathTemplate extends Template {
 
         // Only selected instances are looked up, by name. A known but unselected name fails the
         // same way as an unknown one.
-        ServerInstance serverInstance = (ServerInstance) productSelection.
+        ServerInstance serverInstance = productSelection.
             getSelectedServerInstances().get(serverInstanceName);
 
         if (serverInstance == null) {
@@ -94,7 +94,7 @@ public class DatabaseDriverClasspathTemplate extends Template {
         //tomcat location
         Property tomcatPath = new Property();
         tomcatPath.setName("tomcatHome");
-        tomcatPath.setStringValue((String)pAppServerSelection.getProps()
+        tomcatPath.setStringValue(pAppServerSelection.getProps()
             .getProperty("path"));
         copyJdbcDriver.addProperty(tomcatPath);
 
@@ -106,7 +106,7 @@ public class DatabaseDriverClasspathTemplate extends Template {
 
         //driver paths
         ServerInstanceType serverInstanceType =
-            (ServerInstanceType) productSelection.
+            productSelection.
                 getServerInstanceTypes().
                 get(pServerInstance.getServerInstanceTypeId());
         List<String> namedDsIds =
