@@ -60,7 +60,7 @@ public class TomcatDeploymentChoiceTemplate extends DeploymentChoiceTemplate {
     ProductSelection productSelection = ProductContext.getProductSelection();
     // The name has to be one of the selected server instances. Later helpers look the name up
     // again and depend on this check having passed.
-    ServerInstance serverInstance = (ServerInstance) productSelection.getSelectedServerInstances().get(serverInstanceName);
+    ServerInstance serverInstance = productSelection.getSelectedServerInstances().get(serverInstanceName);
     if(serverInstance == null) {
       throw new TemplateException("Could not find Server Instance "+serverInstanceName); //$NON-NLS-1$
     }
@@ -106,14 +106,14 @@ public class TomcatDeploymentChoiceTemplate extends DeploymentChoiceTemplate {
     tomcatRegisterDatasourcesChoiceTemplateStep.addProperty(new Property("serverInstanceName",pServerInstanceName)); //$NON-NLS-1$
 
     // add validator to ensure that at least one valid datasource was specified
-    String servInstId = ((ServerInstance) ProductContext.getProductSelection().getSelectedServerInstances().get(pServerInstanceName)).getId();
+    String servInstId = ProductContext.getProductSelection().getSelectedServerInstances().get(pServerInstanceName).getId();
     // This must run before the mValidators lookup below, which reads the entry this call stores.
     addServerInstanceDatasourcesValidator(servInstId);
     ValidatorHolder datasourceValidator = new ValidatorHolder();
     datasourceValidator.setId("ValidateServerInstanceDatasourcesValidator"); //$NON-NLS-1$
     // The id must match the one set in addServerInstanceDatasourcesValidator. If it does not, the
     // holder gets no validator.
-    datasourceValidator.setValidator((Validator) mValidators.get("ValidateServerInstanceDatasourcesValidator")); //$NON-NLS-1$
+    datasourceValidator.setValidator(mValidators.get("ValidateServerInstanceDatasourcesValidator")); //$NON-NLS-1$
     datasourceValidator.setPhase("PRENAVIGATION"); //$NON-NLS-1$
     Command ifTrueCmd = new Command("NEXT_STEP"); //$NON-NLS-1$
     // The placeholder takes the message from the validator with this id, so the text shown comes
@@ -181,7 +181,7 @@ public class TomcatDeploymentChoiceTemplate extends DeploymentChoiceTemplate {
     // RunAssemblerArgumentProvider's simple name. The two names must match.
     detail = detail + "${"+RunAssemblerArgumentProvider.class.getSimpleName()+".argsForDisplay}"; //$NON-NLS-1$ //$NON-NLS-2$
 
-    ServerInstanceType siType = (ServerInstanceType) pProductSelection.getServerInstanceTypes().get(pSelectedServerInstance.getServerInstanceTypeId());
+    ServerInstanceType siType = pProductSelection.getServerInstanceTypes().get(pSelectedServerInstance.getServerInstanceTypeId());
 
 
     // Module names are separated by single spaces and end with a trailing space, e.g. "A B ".
