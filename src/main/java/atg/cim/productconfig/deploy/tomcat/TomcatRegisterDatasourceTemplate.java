@@ -62,7 +62,7 @@ public class TomcatRegisterDatasourceTemplate extends Template {
 
         ProductSelection productSelection = ProductContext
                 .getProductSelection();
-        ServerInstance serverInst = (ServerInstance) productSelection
+        ServerInstance serverInst = productSelection
                 .getSelectedServerInstances().get(pServerInstanceName);
         // An unknown instance or instance type stops generation with a TemplateException.
         if (serverInst == null) {
@@ -71,7 +71,7 @@ public class TomcatRegisterDatasourceTemplate extends Template {
                     pServerInstanceName));
         }
 
-        ServerInstanceType serverInstType = (ServerInstanceType) productSelection
+        ServerInstanceType serverInstType = productSelection
                 .getServerInstanceTypes().get(
                         serverInst.getServerInstanceTypeId());
         if (serverInstType == null) {
