@@ -62,7 +62,7 @@ public class DatabaseDriverClasspathTemplate
      */
     String serverInstanceName = (String) getProperty("serverInstanceName");
     ServerInstance serverInstance = 
-        (ServerInstance)ProductContext.getProductSelection().getSelectedServerInstances().get(serverInstanceName);
+        ProductContext.getProductSelection().getSelectedServerInstances().get(serverInstanceName);
 
     // An instance name not found in the selection throws, so the template gets no steps at all.
     if (serverInstance == null) {
