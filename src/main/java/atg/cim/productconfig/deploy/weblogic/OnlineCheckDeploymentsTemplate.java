@@ -37,7 +37,7 @@ public class OnlineCheckDeploymentsTemplate extends Template {
 			throw new TemplateException(Util.getMsgResource("OnlineCheckDeploymentsTemplate.instance.cant.be.null"));
 		}
 		
-		ServerInstance serverInstance = (ServerInstance) ProductContext.getProductSelection().
+		ServerInstance serverInstance = ProductContext.getProductSelection().
 								getSelectedServerInstances().get(serverInstanceName);
 		addCheckDeploymentsStep( serverInstance.getEarFileName());
 		addTemplateCompleteStep("checkweblogiccomplete");
