@@ -201,7 +201,7 @@ public abstract class WeblogicDeploymentChoiceTemplate
     // Module names are copied in list order.
     String[] moduleNames = new String[pModuleNames.size()];
     for (int i=0; i<pModuleNames.size(); i++) {
-      moduleNames[i] = ((Module) pModuleNames.get(i)).getName();
+      moduleNames[i] = pModuleNames.get(i).getName();
     }
     propModuleNames.setValue(moduleNames);
     task.addProperty(propModuleNames);
