@@ -34,7 +34,7 @@ public class WeblogicOverwriteTemplate
     // serverInstanceName must name a selected server instance, because the question step reads its
     // name.
     ServerInstance serverInstance = 
-      (ServerInstance) ProductContext.getProductSelection().getSelectedServerInstances().get(serverInstanceName);
+      ProductContext.getProductSelection().getSelectedServerInstances().get(serverInstanceName);
     
     
     // The question is added only when the app server "check" property is exactly "true". A missing
