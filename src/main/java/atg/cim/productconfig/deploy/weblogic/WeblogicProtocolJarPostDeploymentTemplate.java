@@ -48,7 +48,7 @@ public class WeblogicProtocolJarPostDeploymentTemplate extends Template {
             ProductContext.getProductSelection();
 
         ServerInstance serverInstance =
-            (ServerInstance) productSelection.getSelectedServerInstances().get(
+            productSelection.getSelectedServerInstances().get(
                 serverInstanceName);
 
         // A name that is not in the selected instances, including a null name, ends up here, and
