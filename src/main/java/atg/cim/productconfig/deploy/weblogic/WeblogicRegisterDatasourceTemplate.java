@@ -43,7 +43,7 @@ public abstract class WeblogicRegisterDatasourceTemplate extends Template {
   
         // grab base objects from context
         ProductSelection productSelection = ProductContext.getProductSelection();
-        ServerInstance srvInst = (ServerInstance) productSelection.getSelectedServerInstances().get(serverInstanceName);
+        ServerInstance srvInst = productSelection.getSelectedServerInstances().get(serverInstanceName);
         if (srvInst == null) {
             throw new TemplateException(Util.getMsgResource("WeblogicRegisterDatasourceTemplate.cant.find.instance",
                     serverInstanceName));
@@ -77,7 +77,7 @@ public abstract class WeblogicRegisterDatasourceTemplate extends Template {
   
         // handle custom datasources
         ServerInstanceType serverInstType =
-            (ServerInstanceType) pProductSelection.getServerInstanceTypes().get(pServerInstance.getServerInstanceTypeId());
+            pProductSelection.getServerInstanceTypes().get(pServerInstance.getServerInstanceTypeId());
         if (serverInstType == null) {
             throw new TemplateException(Util.getMsgResource("WeblogicRegisterDatasourceTemplate.cant.find.instance.type",
                 pServerInstance.getServerInstanceTypeId()));
@@ -90,7 +90,7 @@ public abstract class WeblogicRegisterDatasourceTemplate extends Template {
             Iterator<String> it = dsIdList.iterator();
             // loop over each named datasources ids
             while (it.hasNext()) {
-                String dsId = (String) it.next();
+                String dsId = it.next();
                 NamedDatasource namedDs = pProductSelection.getNamedDatasource(dsId);
                 // Ids with no matching named datasource are skipped without error.
                 if (namedDs != null) {
