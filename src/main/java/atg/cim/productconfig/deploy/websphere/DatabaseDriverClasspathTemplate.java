@@ -30,7 +30,7 @@ public class DatabaseDriverClasspathTemplate extends Template {
 	public void generate() throws TemplateException {
 		String serverInstanceName = (String) getProperty("serverInstanceName");
 		ProductSelection mProductSelection = ProductContext.getProductSelection();
-		ServerInstance serverInstance = (ServerInstance) mProductSelection.getSelectedServerInstances().
+		ServerInstance serverInstance = mProductSelection.getSelectedServerInstances().
 				get(serverInstanceName);
 	
 		// Generation stops here when the named instance is not among the selected server
