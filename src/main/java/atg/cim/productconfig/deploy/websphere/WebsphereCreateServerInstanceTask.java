@@ -42,7 +42,7 @@ public class WebsphereCreateServerInstanceTask extends WebsphereAntTask {
 		}
 
 		// The name must be non-blank and also a key among the selected server instances. Execute
-		// relies on this when it casts and dereferences the lookup without a null check.
+		// relies on this when it dereferences the lookup without a null check.
 		if (Util.isNullOrBlank(mServerInstanceName)) {
 			mMessage = Util.getMsgResource("WebsphereCreateServerInstanceTask.name.cantbe.null");
 			return false;
@@ -76,8 +76,8 @@ public class WebsphereCreateServerInstanceTask extends WebsphereAntTask {
 		// When creation was not requested, nothing runs: no ant call, the progress monitor is
 		// untouched, and mMessage keeps its previous value.
 		if (WebsphereUtils.isServerCreationRequested(mServerInstanceName)) {
-			String appServerServerName = ((ServerInstance) ProductContext.getProductSelection().getSelectedServerInstances()
-					.get((mServerInstanceName))).getAppServerServerName();
+			String appServerServerName = ProductContext.getProductSelection().getSelectedServerInstances()
+					.get((mServerInstanceName)).getAppServerServerName();
 			
 			String debugMessage = Util.getMsgResource("WebsphereCreateServerInstanceTask.creating.server.inst", 
 					appServerServerName);
