@@ -152,7 +152,7 @@ public class WebsphereDeployEarTask extends WebsphereAntTask{
 	 */
 	private String getAppServerServerName(String pServerInstanceName) throws TaskException {
 		// The lookup is keyed by instance name among the selected server instances.
-		ServerInstance srvInst = (ServerInstance)ProductContext.getProductSelection().
+		ServerInstance srvInst = ProductContext.getProductSelection().
 				getSelectedServerInstances().get(pServerInstanceName);
 		
 		if (srvInst == null) {
