@@ -52,7 +52,7 @@ public class WebsphereDeployEarTemplate extends Template {
 		// WebsphereDeploymentChoiceTemplate builds for this class.
 		String serverInstanceName = (String) getProperty("serverInstanceName");
 		ProductSelection productSelection = ProductContext.getProductSelection();
-		ServerInstance selectedServerInstance = (ServerInstance)(productSelection.getSelectedServerInstances().get(serverInstanceName));
+		ServerInstance selectedServerInstance = productSelection.getSelectedServerInstances().get(serverInstanceName);
 		
 		// An unknown instance name stops generation here, before any step, task or provider is
 		// registered.
@@ -105,9 +105,9 @@ public class WebsphereDeployEarTemplate extends Template {
 		Step deployToWebsphereStep = ModelFactory.getBasicStep(pStepId, 
 					title, "");
 		
-		final ServerInstanceType serverInstanceType = (ServerInstanceType)
-			(ProductContext.getProductSelection().getServerInstanceTypes().get
-					(pServerInstance.getServerInstanceTypeId()));
+		final ServerInstanceType serverInstanceType =
+			ProductContext.getProductSelection().getServerInstanceTypes().get
+					(pServerInstance.getServerInstanceTypeId());
 		
 		if (serverInstanceType == null) {
 			//We don't have a server instance type to work with .. so there's no point in 
@@ -285,7 +285,7 @@ public class WebsphereDeployEarTemplate extends Template {
 		// Module names keep the list's order. An empty module list gives an empty array.
 		String[] moduleNames = new String[pModuleNames.size()];
 		for (int i = 0; i < pModuleNames.size(); i++) {
-			moduleNames[i] = ((Module)pModuleNames.get(i)).getName();
+			moduleNames[i] = pModuleNames.get(i).getName();
 		}
 		propModuleNames.setValue(moduleNames);
 		task.addProperty(propModuleNames);
