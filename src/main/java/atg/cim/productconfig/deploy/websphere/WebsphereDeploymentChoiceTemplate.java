@@ -56,7 +56,7 @@ public class WebsphereDeploymentChoiceTemplate extends DeploymentChoiceTemplate 
 		String serverInstanceName = (String) getProperty("serverInstanceName");
 		ProductSelection productSelection = ProductContext.getProductSelection();
 		AppServerSelection appServerSelection = ProductContext.getAppServerSelection();
-		ServerInstance selectedServerInstance = (ServerInstance)(productSelection.getSelectedServerInstances().get(serverInstanceName));
+		ServerInstance selectedServerInstance = productSelection.getSelectedServerInstances().get(serverInstanceName);
 		
 		if (selectedServerInstance == null) {
 			throw new TemplateException(Util.getMsgResource("WebsphereDeploymentChoiceTemplate.cant.find.server.inst", serverInstanceName));
@@ -92,12 +92,12 @@ public class WebsphereDeploymentChoiceTemplate extends DeploymentChoiceTemplate 
 		// The placeholder is resolved by the provider registered at the end of this method, when
 		// the step is displayed.
 		detail += "${" + RunAssemblerArgumentProvider.class.getSimpleName() + ".argsForDisplay}";
-		ServerInstanceType siType = (ServerInstanceType) pProductSelection.getServerInstanceTypes().get(pSelectedServerInstance.getServerInstanceTypeId());
+		ServerInstanceType siType = pProductSelection.getServerInstanceTypes().get(pSelectedServerInstance.getServerInstanceTypeId());
 		StringBuilder moduleList = new StringBuilder();
 		Iterator<Module> module = siType.getModifiedModules().iterator();
 		Module currentModule;
 		while (module.hasNext()) {
-			currentModule = (Module) module.next();
+			currentModule = module.next();
 			moduleList.append(currentModule.getName());
 			moduleList.append(" ");			
 		}
@@ -186,7 +186,7 @@ public class WebsphereDeploymentChoiceTemplate extends DeploymentChoiceTemplate 
 		
 		ValidatorHolder datasourceValidator = new ValidatorHolder();
 		datasourceValidator.setId("ValidateServerInstanceDatasourcesValidator");
-		datasourceValidator.setValidator((Validator) mValidators.get("ValidateServerInstanceDatasourcesValidator"));
+		datasourceValidator.setValidator(mValidators.get("ValidateServerInstanceDatasourcesValidator"));
 		datasourceValidator.setPhase("PRENAVIGATION");
 		Command ifTrueCmd = new Command("NEXT_STEP");
 		Command ifFalseCmd = new Command("DISPLAY_TEXT", "${ValidateServerInstanceDatasourcesValidator.message}");
