@@ -46,7 +46,7 @@ public class WebsphereRegisterDatasourceTemplate extends Template
 		ProductSelection productSelection = ProductContext.getProductSelection();
 		// An unknown instance name stops generation with a TemplateException instead of producing
 		// an empty step.
-		ServerInstance serverInstance = (ServerInstance) 
+		ServerInstance serverInstance =
 			productSelection.getSelectedServerInstances().get(serverInstanceName);
 		if(serverInstance == null) {
 			throw new TemplateException(Util.getMsgResource("WebsphereRegisterDatasourceTemplate.serverinst.null",
@@ -78,7 +78,7 @@ public class WebsphereRegisterDatasourceTemplate extends Template
 
 		AppServerSelection appServerSelection = ProductContext.getAppServerSelection();
 
-		ServerInstanceType serverInstType = (ServerInstanceType)
+		ServerInstanceType serverInstType =
 			pProductSelection.getServerInstanceTypes().get(pServerInstance.getServerInstanceTypeId());
 		// The instance type must be known, because it supplies the datasource ids.
 		if (serverInstType == null)
