@@ -98,9 +98,9 @@ public class CalculatorTemplate extends Template {
                 break;
             }else{
                 if(i>0){
-                    prodStr=(String)prodStr.concat(" & ");
+                    prodStr=prodStr.concat(" & ");
                 }
-                prodStr=(String)prodStr.concat(p.getTitle().getValue());
+                prodStr=prodStr.concat(p.getTitle().getValue());
             }
 
         }
