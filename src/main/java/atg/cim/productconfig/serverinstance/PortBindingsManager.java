@@ -133,7 +133,7 @@ public class PortBindingsManager {
 	 * Returns null for an instance on the default binding, since no entry is stored for it.
 	 */
 	public String getPortBindingNameForServerInstance(String pServerInstanceName) {
-		return (String) ProductContext.getProductSelection().getPortBindingMap().get(pServerInstanceName);
+		return ProductContext.getProductSelection().getPortBindingMap().get(pServerInstanceName);
 	}
 	
 }
