@@ -370,7 +370,7 @@ public class ServerInstanceConfigDirTemplate extends Template {
                 // Check to see if the existing properties
                 // contains the + less result
                 Property existingProperty =
-                    (Property) pProperties.get(pProp.getName().substring(0,
+                    pProperties.get(pProp.getName().substring(0,
                         pProp.getName().length() - 1));
 
                 // If it does, append to it, otherwise put in the new
