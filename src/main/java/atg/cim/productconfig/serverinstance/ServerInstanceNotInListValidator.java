@@ -85,7 +85,7 @@ public class ServerInstanceNotInListValidator extends StringNotInListValidator
     	// The list is fetched from the current product selection on every call, so earlier calls
     	// leave no stale names behind.
     	List<ServerInstance> servInstanceList = 
-    			(List<ServerInstance>) ProductContext.getProductSelection().getSelectedServerInstanceTypeMap().
+    			ProductContext.getProductSelection().getSelectedServerInstanceTypeMap().
     				get(getServerInstanceTypeId());
     	
     	// No selected instances of this type means the name is free. The message is left unchanged
