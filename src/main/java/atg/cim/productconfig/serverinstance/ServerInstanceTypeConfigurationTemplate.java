@@ -161,9 +161,9 @@ public class ServerInstanceTypeConfigurationTemplate extends ServerInstanceConfi
     } else {
       // The optional config id must be a key in the type's optional directories. That entry
       // supplies both the property files and the steps.
-      processConfigDir(((OptionalConfigDirectory) serverInstType.getOptionalConfigDirectories().get(
-          mOptionalConfigId)).getConfigPropertyFiles(),
-          ((OptionalConfigDirectory) serverInstType.getOptionalConfigDirectories().get(mOptionalConfigId))
+      processConfigDir(serverInstType.getOptionalConfigDirectories().get(
+          mOptionalConfigId).getConfigPropertyFiles(),
+          serverInstType.getOptionalConfigDirectories().get(mOptionalConfigId)
               .getConfigDirectorySteps());
     }
   }
