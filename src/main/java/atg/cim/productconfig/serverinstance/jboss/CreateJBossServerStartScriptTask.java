@@ -119,7 +119,7 @@ public class CreateJBossServerStartScriptTask extends Task {
         // The instance must already be in the selected server instances map under this exact name.
         // If it is not, a TaskException is thrown with an inner NullPointerException that carries
         // the same message.
-        ServerInstance srvInstance = (ServerInstance) ProductContext
+        ServerInstance srvInstance = ProductContext
                 .getProductSelection().getSelectedServerInstances().get(
                         mServerInstanceName);
         // if we can't find the ServerInstance, throw an exception
