@@ -199,7 +199,7 @@ public class ProviderStore implements IProviderStore {
             "ProviderStore.noproviders.avail", pId));
       }
     }
-    provider = (Provider) mProviderLibrary.getProviders().get(pId);
+    provider = mProviderLibrary.getProviders().get(pId);
     // If we have a provider...
     if (provider != null) {
       SessionContext.getLogger().logDebug(Util.getMsgResource
