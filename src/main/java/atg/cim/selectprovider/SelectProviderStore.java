@@ -121,7 +121,7 @@ public class SelectProviderStore implements ISelectProviderStore {
 
 		SelectProvider provider = null;
 
-		provider = (SelectProvider) this.mSelectProviderLibrary.getProviders().get(pId);
+		provider = this.mSelectProviderLibrary.getProviders().get(pId);
 
 		// The bean is created and its placeholders replaced only on first access. Later calls
 		// return the same bean without running the replacer, so pValueReplacer matters only the
