@@ -86,7 +86,7 @@ public class StepWalker  implements IModelObject
         }
         wsteps = reorderSteps(wsteps);
         
-        mSteps = (Step[]) wsteps.toArray(new Step[0]);
+        mSteps = wsteps.toArray(new Step[0]);
         break;
       }  
     }    
