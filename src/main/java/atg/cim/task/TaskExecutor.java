@@ -47,7 +47,7 @@ public class TaskExecutor {
    */
   public void execute() throws TaskExecutionException {
     // poll() takes the task off the step's queue, so it is gone even if it then fails.
-    Task task = (Task)mRunner.getStepWalker().getCurrentStep().getTasks().poll();
+    Task task = mRunner.getStepWalker().getCurrentStep().getTasks().poll();
 
     //record the task with every headless file writer of this session
     for (HeadlessFileWriter hfw : SessionContext.getHeadlessFileWriters()) {
