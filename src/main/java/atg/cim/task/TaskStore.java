@@ -244,7 +244,7 @@ public class TaskStore implements ITaskStore {
 
     Task task = null;
 
-    task = (Task)mTaskLibrary.getTasks().get(pTaskId);
+    task = mTaskLibrary.getTasks().get(pTaskId);
 
     if (task != null) {
 
