@@ -309,7 +309,7 @@ public class TextDisplay extends GenericService implements IUIDisplay {
         nav.renderComponent(pRunner.getGlobalActionManager());
         if (pRunner.getGlobalActionManager().isExecuted() && pRunner.getGlobalActionManager().isNavigation()) return false;
         // The nav component's choice index selects from the step's navigation options list.
-        NavigationOption option = (NavigationOption) pStep.getNavigationOptions().get(nav.getChoiceIndex());
+        NavigationOption option = pStep.getNavigationOptions().get(nav.getChoiceIndex());
         pStep.setChosenNavigationOption(option);
         return true;
     }
