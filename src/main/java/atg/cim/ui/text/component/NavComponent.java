@@ -118,7 +118,7 @@ public class NavComponent implements IInputListener {
 		// The first option flagged as default wins; with none flagged, option 0 is the default
 		// used for an empty entry.
 		for (int i = 0; i < mStep.getNavigationOptions().size(); i++) {
-			if (((NavigationOption) mStep.getNavigationOptions().get(i)).isDefaultOption()) {
+			if (mStep.getNavigationOptions().get(i).isDefaultOption()) {
 				defaultOptionIndex = i;
 				break;
 			}
@@ -204,7 +204,7 @@ public class NavComponent implements IInputListener {
 				// Only the keys of earlier options are compared, using case-sensitive equals.
 				if (keyCode.toString().equals(listenKeys[k])) {
 					throw new CimRuntimeException(Util.getMsgResource("NavComponent.navigation.hotkeys.same.letters", option.getDisplayLabel().getValue(),
-							((NavigationOption) mStep.getNavigationOptions().get(k)).getDisplayLabel().getValue()));
+							mStep.getNavigationOptions().get(k).getDisplayLabel().getValue()));
 				}
 			}
 
