@@ -68,7 +68,7 @@ public class WizardSelectProvider extends SelectProvider {
     }
     // provideChoices must run before setUserSelection, because the selection is matched only
     // against this array; until then it is null.
-    mWizardInfo = (WizardInfo[])wizards.toArray(new WizardInfo[0]);
+    mWizardInfo = wizards.toArray(new WizardInfo[0]);
     mChoices = new ArrayList<SelectProviderOption>(mWizardInfo.length);
     for (int i = 0; i < mWizardInfo.length; i++) {
       // The option id is the wizard id, which setUserSelection compares against. The label joins
