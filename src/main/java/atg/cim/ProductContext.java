@@ -584,8 +584,7 @@ public class ProductContext {
         // add-ons.
         return null;
       }
-      Set<String> incompatibleAddOns = sIncompatibleProducts.getIncompatibleAddons(pProductId);
-      return incompatibleAddOns;
+      return sIncompatibleProducts.getIncompatibleAddons(pProductId);
       
     }
     
