@@ -85,8 +85,7 @@ public class BatchBuilder extends BuilderSupport implements IBuilder {
 
         // SCRIPT tasks
         if (ScriptTask.SCRIPT_ELEMENT_NAME.equalsIgnoreCase(name)) {
-            ScriptTask script = new ScriptTask(value);
-            return script;
+            return new ScriptTask(value);
         }
 
         // Custom PROPERTY pairs... allowing a clean way to escape another key
