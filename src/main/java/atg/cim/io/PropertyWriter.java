@@ -162,17 +162,13 @@ public class PropertyWriter
     } else if (val instanceof Lookup) {
       // These persistence types are written as a fixed nucleus component path, not as their
       // contents.
-      String outStr = "nucleus:/cim/framework/persistence/Lookup";
-      return outStr;
+      return "nucleus:/cim/framework/persistence/Lookup";
     } else if (val instanceof LookupObject) {
-      String outStr = "nucleus:/cim/framework/persistence/LookupObject";
-      return outStr;
+      return "nucleus:/cim/framework/persistence/LookupObject";
     } else if (val instanceof RecentDatasourceList) {
-      String outStr = "nucleus:/cim/framework/persistence/RecentDatasourceList";
-      return outStr;
+      return "nucleus:/cim/framework/persistence/RecentDatasourceList";
     } else if (val instanceof RecentValueList) {
-      String outStr = "nucleus:/cim/framework/persistence/RecentValueList";
-      return outStr;
+      return "nucleus:/cim/framework/persistence/RecentValueList";
     } else {
       // All other types rely on toString(); an unset value stays null.
       return (val == null) ? null : val.toString();
