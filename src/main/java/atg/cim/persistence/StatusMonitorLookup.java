@@ -42,8 +42,7 @@ public class StatusMonitorLookup extends GenericService {
 	{		
 		try {
 			// Rows are returned as raw column maps, keyed by the table's column names.
-			List<Hashtable<String, Object>> list = mDatastore.query("SELECT * FROM STATUSMONITOR_TBL");	
-			return list;
+			return mDatastore.query("SELECT * FROM STATUSMONITOR_TBL");
 		} catch (PersistenceException pe) {
 			throw new CimPersistenceRuntimeException(pe);
 		}
@@ -56,8 +55,7 @@ public class StatusMonitorLookup extends GenericService {
 	public List<Hashtable<String, Object>> getChildren()
 	{		
 		try {
-			List<Hashtable<String, Object>> list = mDatastore.query("SELECT * FROM STATUSMONITORCHILD_TBL");
-			return list;
+			return mDatastore.query("SELECT * FROM STATUSMONITORCHILD_TBL");
 		} catch (PersistenceException pe) {
 			throw new CimPersistenceRuntimeException(pe);
 		}
