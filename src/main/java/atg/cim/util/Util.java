@@ -103,8 +103,7 @@ public class Util {
         if (pVal == null) {
             return null;
         }
-        String tmp = StringUtils.replace(pVal, "\\", "/");
-        return tmp;
+        return StringUtils.replace(pVal, "\\", "/");
     }
 
     /**
