@@ -119,8 +119,7 @@ public abstract class Template implements ITemplate {
     public Step[] getSteps() {
         // The array is a fresh copy of the list. Reordering it leaves mSteps untouched, but the
         // Step objects are shared.
-        Step[] res = mSteps.toArray(new Step[mSteps.size()]);
-        return res;
+        return mSteps.toArray(new Step[mSteps.size()]);
     }
 
     /**
