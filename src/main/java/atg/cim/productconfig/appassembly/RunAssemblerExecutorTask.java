@@ -97,7 +97,7 @@ public class RunAssemblerExecutorTask extends AntTask {
     getLogger().logInfo(debugMessage, this);
     // A null monitor is allowed; in that case progress is only logged.
     if (pProgressMonitor != null) {
-      pProgressMonitor.beginTask(debugMessage, -1);
+      pProgressMonitor.beginTask(debugMessage, IProgressMonitor.UNKNOWN);
     }
     String commandArgs = "";
     // The argument order is -server name, extra args, ear output path, layer args, then -m and the
