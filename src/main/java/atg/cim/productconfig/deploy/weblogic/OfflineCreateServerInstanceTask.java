@@ -104,7 +104,7 @@ public class OfflineCreateServerInstanceTask
     // The monitor is optional; execute also works with null.
     if (pProgressMonitor != null)
     {
-      pProgressMonitor.beginTask(debugMessage, -1);
+      pProgressMonitor.beginTask(debugMessage, IProgressMonitor.UNKNOWN);
     }
 
     // Built fresh on each run. These keys are what the wl-create-server target receives, with the
