@@ -69,7 +69,7 @@ public class OfflineRegisterDatasourceExecuteTask extends AntTask {
 		getLogger().logInfo(debugMessage, this);
 		// The monitor is optional; a null one is skipped.
 		if (pProgressMonitor != null){
-			pProgressMonitor.beginTask(debugMessage, -1);
+			pProgressMonitor.beginTask(debugMessage, IProgressMonitor.UNKNOWN);
 		}
 		
 		Properties antTaskProperties = new Properties();
