@@ -76,7 +76,7 @@ public class OfflineRegisterDatasourcePrologueTask extends AntTask {
 																							mServerInstanceName);
 		getLogger().logInfo(debugMessage, this);
 		if (pProgressMonitor != null){
-			pProgressMonitor.beginTask(debugMessage, -1);
+			pProgressMonitor.beginTask(debugMessage, IProgressMonitor.UNKNOWN);
 		}
 		
 		Properties antTaskProperties = new Properties();
