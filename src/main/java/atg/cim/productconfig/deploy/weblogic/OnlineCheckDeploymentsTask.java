@@ -60,7 +60,7 @@ public class OnlineCheckDeploymentsTask extends OnlineAntTask {
                                                    mEarFileName);
 		getLogger().logInfo(debugMessage, this);
 		if (pProgressMonitor != null){
-			pProgressMonitor.beginTask(debugMessage, -1);
+			pProgressMonitor.beginTask(debugMessage, IProgressMonitor.UNKNOWN);
 		}
 		
 		Properties antTaskProperties = new Properties();
