@@ -62,7 +62,7 @@ public class OnlineCreateServerInstanceTask extends OnlineAntTask {
                                                         getServerInstanceName());
 		getLogger().logInfo(debugMessage, this);
 		if (pProgressMonitor != null){
-			pProgressMonitor.beginTask(debugMessage, -1);
+			pProgressMonitor.beginTask(debugMessage, IProgressMonitor.UNKNOWN);
 		}
 		
 		Properties antTaskProperties = new Properties();
