@@ -41,7 +41,7 @@ public class OnlineDeployEarTask extends OnlineAntTask {
 		String debugMessage = Util.getMsgResource("OnlineDeployEarTask.deploy", mEarFileName); 
 		getLogger().logInfo(debugMessage, this);
 		if (pProgressMonitor != null){
-			pProgressMonitor.beginTask(debugMessage, -1);
+			pProgressMonitor.beginTask(debugMessage, IProgressMonitor.UNKNOWN);
 		}
 		
 		Properties antTaskProperties = new Properties();
