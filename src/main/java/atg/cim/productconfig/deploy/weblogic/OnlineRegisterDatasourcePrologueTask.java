@@ -78,7 +78,7 @@ public class OnlineRegisterDatasourcePrologueTask extends OnlineAntTask
 
     // A null monitor is allowed, and then no progress is reported.
     if(pProgressMonitor != null) {
-      pProgressMonitor.beginTask(debugMessage, -1);
+      pProgressMonitor.beginTask(debugMessage, IProgressMonitor.UNKNOWN);
     }
 
     // Properties rejects null values. If any getter below returns null, put throws
