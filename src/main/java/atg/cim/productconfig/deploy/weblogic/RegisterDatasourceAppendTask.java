@@ -69,7 +69,7 @@ public class RegisterDatasourceAppendTask extends AntTask
 
     // The progress monitor is optional.
     if (pProgressMonitor != null)
-      pProgressMonitor.beginTask(debugMessage,-1);
+      pProgressMonitor.beginTask(debugMessage,IProgressMonitor.UNKNOWN);
 
     //Create properties that need to be passed into the ant task
     Properties antTaskProperties = new Properties();
