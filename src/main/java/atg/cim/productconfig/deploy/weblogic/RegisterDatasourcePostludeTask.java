@@ -78,7 +78,7 @@ public class RegisterDatasourcePostludeTask
     getLogger().logInfo(debugMessage, this);
 
     if (pProgressMonitor != null)
-      pProgressMonitor.beginTask(debugMessage, -1);
+      pProgressMonitor.beginTask(debugMessage, IProgressMonitor.UNKNOWN);
 
     //Create properties that need to be passed into the ant task
     Properties antTaskProperties = new Properties();
