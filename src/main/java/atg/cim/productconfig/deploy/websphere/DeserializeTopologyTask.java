@@ -34,7 +34,7 @@ public class DeserializeTopologyTask extends Task{
 		getLogger().logInfo(debugMessage, this);
 		
 		if (pProgressMonitor != null) {
-			pProgressMonitor.beginTask(debugMessage, -1);
+			pProgressMonitor.beginTask(debugMessage, IProgressMonitor.UNKNOWN);
 		}
 		//grab current node id. it might be null.
 		WebsphereTopology.WebSphereNode previousSelectedNode = WebsphereTopology.getInstance().getSelectedNode();
