@@ -28,7 +28,7 @@ public class GetTopologyTask extends WebsphereAntTask{
 		getLogger().logInfo(debugMessage, this);
 		
 		if (pProgressMonitor != null) {
-			pProgressMonitor.beginTask(debugMessage, -1);
+			pProgressMonitor.beginTask(debugMessage, IProgressMonitor.UNKNOWN);
 		}
 		
 		Properties antTaskProperties = new Properties();
