@@ -89,7 +89,7 @@ public class WebsphereRegisterDataSourceTask extends WebsphereAntTask
 			
 		getLogger().logInfo(debugMessage, this);
 		if (pProgressMonitor != null) {
-			pProgressMonitor.beginTask(debugMessage, -1);
+			pProgressMonitor.beginTask(debugMessage, IProgressMonitor.UNKNOWN);
 		}
 		// Properties is a Hashtable, so putting a null value throws NullPointerException. Every
 		// getter used below must return non-null; db.driverpaths is the only one that is never
