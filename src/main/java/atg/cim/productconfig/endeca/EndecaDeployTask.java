@@ -169,7 +169,7 @@ public class EndecaDeployTask extends AntTask{
         if (pProgressMonitor != null)
         {
             // -1 is passed as total work, and no progress steps are reported after it.
-            pProgressMonitor.beginTask(startMsg, -1);
+            pProgressMonitor.beginTask(startMsg, IProgressMonitor.UNKNOWN);
         }
         
         Properties antTaskProperties = new Properties();
