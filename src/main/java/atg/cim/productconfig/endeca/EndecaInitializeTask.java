@@ -125,7 +125,7 @@ public class EndecaInitializeTask extends AntTask{
         if (pProgressMonitor != null)
         {
             // -1 is passed as total work, and no progress steps follow.
-            pProgressMonitor.beginTask(startMsg, -1);
+            pProgressMonitor.beginTask(startMsg, IProgressMonitor.UNKNOWN);
         }
         
         Properties antTaskProperties = new Properties();
