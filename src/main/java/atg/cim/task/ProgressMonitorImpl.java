@@ -36,7 +36,7 @@ public class ProgressMonitorImpl implements IProgressMonitor {
 
     //kick off a timed monitor thread instead of incrementing progress
     //meter if totalWork is -1
-    if (pTotalWork == -1) {
+    if (pTotalWork == IProgressMonitor.UNKNOWN) {
       ProgressUpdaterThread updater = new ProgressUpdaterThread(this, mUIDispatch);
       updater.start();
     }
