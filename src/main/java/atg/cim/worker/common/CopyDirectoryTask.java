@@ -99,7 +99,7 @@ public class CopyDirectoryTask extends AntTask {
     if (pProgressMonitor != null) {
       pProgressMonitor
           .beginTask(Util.getMsgResource("CopyDirectoryTask.copying",
-              mSourceDirectory, mTargetDirectory), -1);
+              mSourceDirectory, mTargetDirectory), IProgressMonitor.UNKNOWN);
     }
 
     Properties antParams = new Properties();
