@@ -74,7 +74,7 @@ public class CopyFileFilteredTask extends CopyFileTask {
     if (pProgressMonitor != null) {
       pProgressMonitor
           .beginTask(Util.getMsgResource("CopyDirectoryTask.copying",
-            getSrcFilePath(), getTargetFilePath()), -1);
+            getSrcFilePath(), getTargetFilePath()), IProgressMonitor.UNKNOWN);
     }
 
     Properties antParams = new Properties();
