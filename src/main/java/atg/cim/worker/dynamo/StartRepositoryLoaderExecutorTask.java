@@ -197,7 +197,7 @@ public class StartRepositoryLoaderExecutorTask extends Task {
     }
 
     if (pProgressMonitor != null) {
-      pProgressMonitor.beginTask(Util.getMsgResource("StartRepositoryLoaderExecutorTask.executing.startrepositoryloader"), -1);
+      pProgressMonitor.beginTask(Util.getMsgResource("StartRepositoryLoaderExecutorTask.executing.startrepositoryloader"), IProgressMonitor.UNKNOWN);
     }
 
     String commandArgs = "";
