@@ -138,7 +138,7 @@ public class StartSqlRepositoryExecutorTask extends AntTask
     getLogger().logInfo(startMsg, this);
     // A null progress monitor is allowed. It just skips progress reporting.
     if (pProgressMonitor !=null)
-      pProgressMonitor.beginTask(startMsg, -1);
+      pProgressMonitor.beginTask(startMsg, IProgressMonitor.UNKNOWN);
       
     String commandArgs = "";
     List<String> cmdArgs = new ArrayList<String>();
