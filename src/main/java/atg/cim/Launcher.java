@@ -55,7 +55,7 @@ public class Launcher {
     void init(String[] pArgs) {
         ResourceUtils.setUseBundlePrefix(false);
         // default mode
-        SessionContext.setMode(0);
+        SessionContext.setMode(Constants.CONSOLE_MODE);
 
         // If encryption is specified in command line, sets corresponding value
         // to session context.
@@ -74,7 +74,7 @@ public class Launcher {
         // the default mode in place.
         if (batch != null && batch.equals("true")) {
             // batch (headless) mode
-            SessionContext.setMode(1);
+            SessionContext.setMode(Constants.HEADLESS_MODE);
             headlessInputFileName = System.getProperty("cim.batch.inputFileName");
             
             try {
@@ -165,7 +165,7 @@ public class Launcher {
         String mock = System.getProperty("cim.mock");
         if (mock != null && mock.equals("true")) {
             // mock mode
-            SessionContext.setMode(3);
+            SessionContext.setMode(Constants.MOCK_MODE);
 
         }
 
@@ -220,7 +220,7 @@ public class Launcher {
     void startCimFlow() throws Exception {
         // Only mode 1 (batch) runs headless; the default mode and mock mode both take the default
         // flow.
-        if (SessionContext.getMode() == 1) {
+        if (SessionContext.getMode() == Constants.HEADLESS_MODE) {
             // Batch mode: starts the headless flow.
             CimFlowCreator fmc = new CimFlowCreator();
             fmc.startHeadlessCimFlow();
