@@ -1,6 +1,7 @@
 package atg.cim.batch;
 
 import atg.cim.CimRuntimeException;
+import atg.cim.Constants;
 import atg.cim.SessionContext;
 import atg.cim.headless.IHeadlessExecutor;
 import atg.cim.ui.text.CimConsole;
@@ -192,7 +193,7 @@ public class BatchChooserExecutor implements IHeadlessExecutor, IInputListener {
             }
             String pwd = getValue();
             PBEKeySpec keySpec = new PBEKeySpec(pwd.toCharArray());
-            PBEParameterSpec pbeParamSpec = new PBEParameterSpec("CHANGEME".getBytes("UTF-8"), 20);
+            PBEParameterSpec pbeParamSpec = new PBEParameterSpec("CHANGEME".getBytes("UTF-8"), Constants.ENCODING_ITERATIONS);
             SecretKeyFactory kf = SecretKeyFactory.getInstance("PBEWithMD5AndDES");
             SecretKey secretKey = kf.generateSecret(keySpec);
             Cipher cipher = Cipher.getInstance("PBEWithMD5AndDES");
