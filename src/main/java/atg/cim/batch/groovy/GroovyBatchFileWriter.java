@@ -130,7 +130,7 @@ public class GroovyBatchFileWriter extends ProductBatchFileWriter {
         // Create PBE parameter set
         PBEParameterSpec pbeParamSpec;
         byte[] salt = Constants.GROOVY_SALT.getBytes("UTF-8");
-        int count = 20;
+        int count = Constants.ENCODING_ITERATIONS;
         pbeParamSpec = new PBEParameterSpec(salt, count);
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("PBEWithMD5AndDES");
         SecretKey secretKey = keyFactory.generateSecret(keySpec);
