@@ -1,5 +1,6 @@
 package atg.cim.ui;
 
+import atg.cim.Constants;
 import atg.nucleus.GenericService;
 
 /**
@@ -18,10 +19,10 @@ public class DisplayFactory extends GenericService {
   	IUIDisplay display = null;
   	
     switch (pMode) {
-	    case 2:
+	    case Constants.SWING_MODE:
 	    	display = create("/cim/framework/ui/SwingDisplay");
 	    	break;
-	    case 1:
+	    case Constants.HEADLESS_MODE:
 	    	display = create("/cim/framework/ui/HeadlessDisplay");
 	    	break;
 	    default:				
