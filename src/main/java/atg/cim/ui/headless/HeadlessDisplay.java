@@ -1,5 +1,6 @@
 package atg.cim.ui.headless;
 
+import atg.cim.Constants;
 import atg.cim.SessionContext;
 import atg.cim.dynamicstring.IValueReplacer;
 import atg.cim.globalaction.GlobalActionManager;
@@ -127,7 +128,7 @@ public class HeadlessDisplay extends GenericService implements IUIDisplay {
 	 * Fixed width of 80 columns; this display never measures the screen.
 	 */
 	public int getDisplayWidth() {		
-		return 80;
+		return Constants.DEFAULT_SCREEN_WIDTH;
 	}
 
 
