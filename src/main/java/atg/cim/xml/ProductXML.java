@@ -103,19 +103,19 @@ public class ProductXML {
    * that id because its id was rewritten when it was extracted.
    */
   public ServerInstanceType getCombinedServerInstanceType(
-      String pServerInststanceId) {
+      String pServerInstanceTypeId) {
     try {
       File combinedFile = getCombinedServerInstanceTypeXml(
-          pServerInststanceId);
+          pServerInstanceTypeId);
       // The digester is one shared instance and getProduct returns whatever it parsed last, so the
       // parse and the read must stay next to each other.
       ProductXMLStore.getInstance().getDigester().parseXml(combinedFile);
       Product prod = ProductXMLStore.getInstance().getDigester().getProduct();
-      return prod.getServerInstanceType(pServerInststanceId); 
+      return prod.getServerInstanceType(pServerInstanceTypeId); 
     } catch (IOException e) {
       throw new CimRuntimeException(Util.getMsgResource(
             "ProductXML.error.combining.type.xml", 
-            pServerInststanceId));
+            pServerInstanceTypeId));
     }
   }
   
