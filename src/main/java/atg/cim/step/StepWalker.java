@@ -79,9 +79,9 @@ public class StepWalker  implements IModelObject
         // Processes are ordered before their steps are joined, and steps are then ordered across
         // the whole wizard, so insert-after-stepid may name a step in another process.
         List<Process> processList = reorderProcess(wizard.getProcesses());
-        for (Iterator<Process> iterator2 = processList.iterator(); iterator2.hasNext();)
+        for (Iterator<Process> processIterator = processList.iterator(); processIterator.hasNext();)
         {
-          Process process = iterator2.next();
+          Process process = processIterator.next();
           wsteps.addAll(process.getSteps());          
         }
         wsteps = reorderSteps(wsteps);
