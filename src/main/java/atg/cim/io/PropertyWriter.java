@@ -132,11 +132,9 @@ public class PropertyWriter
       }
       return outStr;
     } else if (val instanceof File) {
-      String outStr = "";
       File file = (File) val;
       // Files are written as absolute paths, resolved against the working directory when relative.
-      outStr += file.getAbsolutePath();
-      return outStr;
+      return file.getAbsolutePath();
     } else if (val instanceof File[]) {
       String outStr = "";
       File[] files = (File[]) val;
@@ -148,7 +146,6 @@ public class PropertyWriter
       }
       return outStr;
     } else if (val instanceof Properties) {
-      String outStr = "";
       Properties props = (Properties) val;
       // Each entry becomes "key=value". Entry order follows Properties hash table iteration, not
       // insertion order. joinStringsWithQuoting then joins the entries with commas.
@@ -157,8 +154,7 @@ public class PropertyWriter
         listStrings.add(mapCur.getKey() + "=" + mapCur.getValue());
       }
       String[] arrayStrings = listStrings.toArray(new String[0]);
-      outStr = StringUtils.joinStringsWithQuoting(arrayStrings, ',');
-      return outStr;
+      return StringUtils.joinStringsWithQuoting(arrayStrings, ',');
     } else if (val instanceof Lookup) {
       // These persistence types are written as a fixed nucleus component path, not as their
       // contents.
