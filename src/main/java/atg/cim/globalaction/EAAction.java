@@ -3,6 +3,7 @@ package atg.cim.globalaction;
 import atg.cim.ProductContext;
 import atg.cim.SessionContext;
 import atg.cim.help.EmbeddedAssistance;
+import atg.cim.model.Input;
 import atg.cim.model.NavigationOption;
 import atg.cim.model.Product;
 import atg.cim.model.ProductSelection;
@@ -187,7 +188,7 @@ public class EAAction implements IGlobalAction {
       }
     }
     // type 1: input with selectable choices
-    if (pProperty.getInput().getType() == 1) {
+    if (pProperty.getInput().getType() == Input.SELECT) {
       // Each choice uses "taskId.propertyName.choiceId" and is shown prefixed by the choice label.
       for (SelectProviderOption opt : pProperty.getInput().getChoices()) {
         help = ea.getHelp(pTask.getId() + "." + pProperty.getName() + "." +opt.getId());
