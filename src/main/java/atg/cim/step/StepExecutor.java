@@ -191,7 +191,7 @@ public class StepExecutor
         if (input != null)
         {
           // select-object inputs need a select provider
-          if (input.getType() == 1)
+          if (input.getType() == Input.SELECT)
           {
             String selectProviderId = input.getSelectProvider();
 
