@@ -239,7 +239,7 @@ public class TextDisplay extends GenericService implements IUIDisplay {
                 try {
                     // Type 1 is a choice list. Types 2, 3, 5 and 6 pick the matching text
                     // component, and every other type falls back to plain text.
-                    if (input.getType() == 1) {
+                    if (input.getType() == Input.SELECT) {
                         //Choice Component
                         ChoiceComponent choiceComponent = new ChoiceComponent(console, task, property, pRunner.getValueReplacer());
                         choiceComponent.setLabel(input.getDisplayLabel().getValue());
@@ -253,13 +253,13 @@ public class TextDisplay extends GenericService implements IUIDisplay {
                     } else {
                         //Text Component
                         TextComponent txtComponent = null;
-                        if (input.getType() == 2) {
+                        if (input.getType() == Input.PASSWORD) {
                             txtComponent = new PasswordComponent(console, task, property);
-                        } else if (input.getType() == 3) {
+                        } else if (input.getType() == Input.PATH) {
                             txtComponent = new FileComponent(console, task, property);
-                        } else if (input.getType() == 5) {
+                        } else if (input.getType() == Input.HASHED_PASSWORD) {
                             txtComponent = new HashedPasswordComponent(console, task, property, true);
-                        } else if (input.getType() == 6) {
+                        } else if (input.getType() == Input.HASHED_PASSWORD_DISABLE_CHECKS) {
                             txtComponent = new HashedPasswordComponent(console, task, property, false);
                         } else {
                             txtComponent = new TextComponent(console, task, property);
