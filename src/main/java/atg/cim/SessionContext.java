@@ -44,7 +44,7 @@ public class SessionContext {
   private static final String RESOURCE_CLASSPATH = "RESOURCE_CLASSPATH_KEY";
 	public static String CLASS_VERSION = "$Id: //product/CIM/version/10.2/src/framework/atg/cim/SessionContext.java#3 $$Change: 788278 $";
   private static Lookup mLookup = null;
-  static int sMode = 0;
+  static int sMode = Constants.CONSOLE_MODE;
   static String sHeadlessInputFileAbsPath = "";
   static String sCimHome = "";
   static String sDBSetupHome = "";
