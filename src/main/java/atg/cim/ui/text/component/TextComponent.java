@@ -130,9 +130,9 @@ public class TextComponent implements IInputListener {
       // Display and get the value
       try {
         inWaiter.join();
-      } catch (InterruptedException e1) {
+      } catch (InterruptedException e) {
         throw new CimRuntimeException(Util
-            .getMsgResource("common.error.reading.input.console"), e1);
+            .getMsgResource("common.error.reading.input.console"), e);
       }
       pGlobalActionManager.readInput(mInputValue, mTask, mProperty);
       // Ordinary input ends the loop once stored. A non-navigation action prompts again. A
