@@ -451,7 +451,6 @@ public class ProductContext {
      */
     public static AppLauncher getAppLauncher(List<String> pModuleList)
             throws AppLauncherException {
-        AppLauncher al = null;
         String calcModules = Util.convertStringArrayToPathSeparatedString(pModuleList);
         SessionContext.getLogger().logDebug(
                 Util.getMsgResource(ProductContext.class.getSimpleName()
@@ -461,9 +460,7 @@ public class ProductContext {
         AppModuleManager moduleMan = new MultiInstallLocalAppModuleManager(
                 SessionContext.getDynamoRoot(), new File(SessionContext.getDynamoRoot()),
                 calcModules);
-        al = new AppLauncher(moduleMan, pModuleList);
-
-        return al;
+        return new AppLauncher(moduleMan, pModuleList);
     }
 
     /**
