@@ -105,9 +105,7 @@ public class CimFile extends GenericService {
         }
 
         // Opening truncates any existing content. The caller owns and must close the stream.
-        FileOutputStream fos = new FileOutputStream(getRootPath() + pPath);
-
-        return fos;
+        return new FileOutputStream(getRootPath() + pPath);
     }
 
     /**
