@@ -895,9 +895,7 @@ public class MultipleProductMergeCalculator
       
       //Get a combining file for all the product IDs.
       final File combinedFile = getCombinedFile(sources);
-      final ProductXML prod   = new ProductXML(combinedFile);
-
-      return prod;
+      return new ProductXML(combinedFile);
     }
     catch (IOException e)
     {
