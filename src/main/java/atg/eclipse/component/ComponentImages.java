@@ -60,7 +60,7 @@ public class ComponentImages {
      * instance.
      */
     public static Image getImage(String desc) {
-    	Image img = (Image) imageMap.get(desc);
+    	Image img = imageMap.get(desc);
         if (img == null) {
             img = getImageDescriptor(desc).createImage();
             imageMap.put(desc, img);
