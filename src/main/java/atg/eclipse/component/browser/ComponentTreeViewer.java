@@ -93,7 +93,7 @@ public class ComponentTreeViewer extends TreeViewer
     for (; nodeNames.hasMoreTokens();)
     {
       parent = child;
-      String childName = (String) nodeNames.nextToken();
+      String childName = nodeNames.nextToken();
       child = getChild(parent, childName);
       if (child == null)
       {
