@@ -126,7 +126,7 @@ public class ComponentConfigDataProvider
       // logListeners is never shown as a row.
       if (name.equals("logListeners"))
         continue;
-      ConfigurationProperty cp = (ConfigurationProperty) configState.getProperty(name);
+      ConfigurationProperty cp = configState.getProperty(name);
       String value="";
       boolean isLinked = false;
       if (cp == null) { 
@@ -144,7 +144,7 @@ public class ComponentConfigDataProvider
         isLinked = cp instanceof ConfigurationRefProperty;
       }
       
-      PropertyDescriptor pd = (PropertyDescriptor) configState.getPropertyDescriptor(name);
+      PropertyDescriptor pd = configState.getPropertyDescriptor(name);
       // Every listed property name needs a descriptor here. Hidden properties and "class" are left
       // out of the table.
       if (! pd.isHidden() && !pd.getName().equals("class"))
@@ -154,7 +154,7 @@ public class ComponentConfigDataProvider
     //iterate over the event listener info
     for (Enumeration en =configState.listEventSetNames(); en.hasMoreElements() ;) {
       String name= (String) en.nextElement();
-      ConfigurationProperty cp = (ConfigurationProperty)configState.getEventListeners(name);
+      ConfigurationProperty cp = configState.getEventListeners(name);
       String value = (cp == null) ? "" : cp.toString();
       
       // Event sets appear as the set name plus "Listeners"; for example, "message" becomes
