@@ -729,7 +729,7 @@ public class ComponentEditorPanel
         try {
           // Do not keep the new value at this point because
           // the new value is not the same type as the old value.
-          editor.setAsText((String)newValue);
+          editor.setAsText(newValue);
         }
         catch (TwoDigitYearException e) {
           // A two-digit year is logged but accepted.
