@@ -423,7 +423,7 @@ public class CorePlugin
       boolean configSaved = false;
       if (atgLocationRef != null)
       {
-         atgLocationService = (ATGLocationService)context.getService(atgLocationRef);
+         atgLocationService = context.getService(atgLocationRef);
          if (atgLocationService != null)
          {
             // Saving the root the service already holds counts as success, and both the save and
