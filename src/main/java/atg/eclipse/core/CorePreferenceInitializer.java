@@ -36,7 +36,7 @@ public class CorePreferenceInitializer
       ATGLocationService atgLocationService = null;
       if (atgLocationRef != null)
       {
-         atgLocationService = (ATGLocationService)context.getService(atgLocationRef);
+         atgLocationService = context.getService(atgLocationRef);
          if (atgLocationService != null)
          {
             String currentATGLocation = atgLocationService.getDynamoRoot();
