@@ -21,7 +21,7 @@ public class DynamoRootValidator implements IInputValidator
             BundleContext context = CorePlugin.getDefault().getBundle().getBundleContext();
             ServiceReference<ATGLocationService> atgLocationRef = context.getServiceReference( ATGLocationService.class );
             if (atgLocationRef != null) {
-                ATGLocationService atgLocationService = (ATGLocationService) context.getService( atgLocationRef );
+                ATGLocationService atgLocationService = context.getService( atgLocationRef );
                 if (atgLocationService != null && atgLocationService.performsValidation())
                 {
                     boolean isValid = atgLocationService.isValid( pText );                    
