@@ -203,7 +203,7 @@ public class PreferencePage extends FieldEditorPreferencePage implements
           ServiceReference<ATGLocationService> atgLocationRef = context.getServiceReference( ATGLocationService.class );    
           ATGLocationService atgLocationService = null;
           if (atgLocationRef != null) {
-              atgLocationService = (ATGLocationService) context.getService( atgLocationRef );
+              atgLocationService = context.getService( atgLocationRef );
               if (atgLocationService != null && atgLocationService.performsValidation())
                     result &= atgLocationService.isValid(getStringValue());                    
           }
