@@ -37,7 +37,7 @@ public class ParamList implements IParamSource {
 	}
 
 	public void setParamList(List params) {
-		this.params = (List) params;		
+		this.params = params;		
 	}
 	
 	/**
