@@ -155,7 +155,7 @@ public class StandAloneWebApplicationWizard extends Wizard implements INewWizard
       ErrorDialog.openError(getShell(),
                             Messages.WebAppCreation_ErrorDialog_title,
                             Messages.WebAppCreation_ErrorDialog_message,
-                            ((CoreException)ce).getStatus());
+                            ce.getStatus());
       // Returning false keeps the wizard open, so the user can change the values and try again.
       return false;
     }
@@ -172,7 +172,7 @@ public class StandAloneWebApplicationWizard extends Wizard implements INewWizard
       ErrorDialog.openError(getShell(),
                             title,
                             message,
-                            ((CoreException)ce).getStatus());
+                            ce.getStatus());
       // By this point the web app has already been written to disk; only the workspace refresh
       // failed.
       return false;
