@@ -312,9 +312,9 @@ public class InputProcessor {
 			ParsedTag tag = tags[i];
 
 			if (result == null) {
-				result = ((ParsedTag) tag);
+				result = tag;
 			} else {
-				result = Combiner.combineFiles(result, (ParsedTag) tag, ccs);
+				result = Combiner.combineFiles(result, tag, ccs);
 			}
 		}
 
