@@ -3722,7 +3722,7 @@ public class ItemDescriptorDocumentImpl extends XmlComplexContentImpl
 
                 if (target == null) {
                     // The default is only read here; it is not written into the document.
-                    target = (XmlAnySimpleType) get_default_attribute_value(IDSEPARATOR);
+                    target = get_default_attribute_value(IDSEPARATOR);
                 }
 
                 if (target == null) {
