@@ -196,7 +196,7 @@ public class ExternalRepositoryPart extends RepElementPart
 	 * The label starts with the model name. Its icon is set later in refreshVisuals.
 	 */
 	protected IFigure createFigure() {
-		ExternalRepository externalRepository = (ExternalRepository)getExternalRepository();
+		ExternalRepository externalRepository = getExternalRepository();
 
 		EditableLabel label = new EditableLabel(externalRepository.getName());
 		ExternalRepositoryFigure externalRepositoryFigure = new ExternalRepositoryFigure(label);
@@ -250,7 +250,7 @@ public class ExternalRepositoryPart extends RepElementPart
 		if (sourceAnchor == null) {
 			sourceAnchor = new OffsetAnchor(getFigure());
 		}
-		return (ConnectionAnchor)sourceAnchor;
+		return sourceAnchor;
 	}
 	Hashtable targetAnchorTbl = new Hashtable();
 	public ConnectionAnchor getTargetConnectionAnchor(
@@ -285,7 +285,7 @@ public class ExternalRepositoryPart extends RepElementPart
 		if (targetAnchor == null){
 			targetAnchor = new OffsetAnchor (getFigure());
 		}
-		return (ConnectionAnchor)targetAnchor;
+		return targetAnchor;
 	}
 	
 	public void setSelected (int value) {
