@@ -213,7 +213,7 @@ public class ItemPart extends RepElementPart
   public void revertNameChange() {
     ItemFigure itemFigure = (ItemFigure) getFigure();
     EditableLabel label = itemFigure.getNameLabel();
-    Item item = (Item) getItem();
+    Item item = getItem();
     label.setText(item.getName());
     label.setVisible(true);
     this.refreshVisuals();
@@ -266,7 +266,7 @@ public class ItemPart extends RepElementPart
    * @see #setModel(Object)
    */
   protected IFigure createFigure() {
-    Item item = (Item) getItem();
+    Item item = getItem();
     EditableLabel label = new EditableLabel(item.getName());
     ItemFigure itemFigure = new ItemFigure(label);
 
