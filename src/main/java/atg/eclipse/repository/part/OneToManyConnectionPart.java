@@ -308,7 +308,7 @@ public class OneToManyConnectionPart extends PropertyAwareConnectionPart impleme
 		
 		// update anchor from target part
 		// start by finding the target table
-		OneToManyConnection conn = (OneToManyConnection)getOneToManyConnection();
+		OneToManyConnection conn = getOneToManyConnection();
 		
 		// This is an identity comparison: the same Item object at both ends means a connection
 		// within one item.
