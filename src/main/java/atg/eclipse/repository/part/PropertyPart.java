@@ -208,7 +208,7 @@ public class PropertyPart extends RepElementPart implements ICommentNodePart,IPr
         EditableLabel label = ((PropertyFigure)getFigure()).getNameLabel();
         // The text always comes from the model, so the label shows the name the model holds after
         // the edit.
-        label.setText((String)getProperty().getName());
+        label.setText(getProperty().getName());
         label.setVisible(true);
         refreshVisuals();
     }
@@ -221,7 +221,7 @@ public class PropertyPart extends RepElementPart implements ICommentNodePart,IPr
         EditableLabel label = ((PropertyFigure)getFigure()).getNameLabel();
         // Like commitNameChange, this reads the model's name, so the label returns to the name
         // that was never changed.
-        label.setText((String)getProperty().getName());
+        label.setText(getProperty().getName());
         label.setVisible(true);
         refreshVisuals();
     }
@@ -232,7 +232,7 @@ public class PropertyPart extends RepElementPart implements ICommentNodePart,IPr
 	@Override
 	protected void refreshVisuals() {
 		PropertyFigure figure = (PropertyFigure)getFigure();
-		figure.getNameLabel().setText((String)getProperty().getName());
+		figure.getNameLabel().setText(getProperty().getName());
 		// A derivation icon takes precedence over the primary key icon. The id-property check only
 		// runs when the parent is a TablePart.
 		if(getProperty().getDerivationList().size() > 0)
@@ -309,14 +309,14 @@ public class PropertyPart extends RepElementPart implements ICommentNodePart,IPr
 		if(getProperty().isCollapsed())
 			return new ArrayList();
 		
-		List descriptorAclList = (List)getProperty().getDescriptorAclList();
-		List defaultAclList = (List)getProperty().getDefaultAclList();
-		List creationBaseAclList = (List)getProperty().getCreationBaseAclList();
-		List creationOwnerAclTemplateList = (List)getProperty().getCreationOwnerAclTemplateList();
-		List creationGroupAclTemplateList = (List)getProperty().getCreationGroupAclTemplateList();
-		List attributeTagList = (List)getProperty().getAttributeTagList();
-		List optionList = (List)getProperty().getOptionList();
-		List derivationList = (List)getProperty().getDerivationList();
+		List descriptorAclList = getProperty().getDescriptorAclList();
+		List defaultAclList = getProperty().getDefaultAclList();
+		List creationBaseAclList = getProperty().getCreationBaseAclList();
+		List creationOwnerAclTemplateList = getProperty().getCreationOwnerAclTemplateList();
+		List creationGroupAclTemplateList = getProperty().getCreationGroupAclTemplateList();
+		List attributeTagList = getProperty().getAttributeTagList();
+		List optionList = getProperty().getOptionList();
+		List derivationList = getProperty().getDerivationList();
 		// The order of these lists sets the order of the child parts: ACL lists, then attribute
 		// tags, options and derivations.
 		List list = new ArrayList();
