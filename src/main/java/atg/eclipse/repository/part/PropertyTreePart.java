@@ -36,11 +36,11 @@ public class PropertyTreePart extends TreePart implements IPropertyPart,IAttribu
 		List list = new ArrayList();
 	    Property property = getProperty();
 
-		List descriptorAclList = (List)getProperty().getDescriptorAclList();
-		List defaultAclList = (List)getProperty().getDefaultAclList();
-		List creationBaseAclList = (List)getProperty().getCreationBaseAclList();
-		List creationOwnerAclTemplateList = (List)getProperty().getCreationOwnerAclTemplateList();
-		List creationGroupAclTemplateList = (List)getProperty().getCreationGroupAclTemplateList();
+		List descriptorAclList = getProperty().getDescriptorAclList();
+		List defaultAclList = getProperty().getDefaultAclList();
+		List creationBaseAclList = getProperty().getCreationBaseAclList();
+		List creationOwnerAclTemplateList = getProperty().getCreationOwnerAclTemplateList();
+		List creationGroupAclTemplateList = getProperty().getCreationGroupAclTemplateList();
 		List attributeTagList = property.getAttributeTagList();
 		List optionList = property.getOptionList();	
 		List derivationList = property.getDerivationList();	
