@@ -148,7 +148,7 @@ public class RepositoryPart extends RepElementPart implements IRepositoryPart,IA
                 if(itemFigure == null) continue;
                 
                 // inspect figure for bounds
-                bounds = ((ItemFigure)itemFigure).getBounds().getCopy();
+                bounds = itemFigure.getBounds().getCopy();
                 Item item = itemPart.getItem();
                 item.setBounds(bounds);
             }
@@ -158,7 +158,7 @@ public class RepositoryPart extends RepElementPart implements IRepositoryPart,IA
                 if(commentFigure == null) continue;
                 Comment comment = commentPart.getComment();
                 comment.getHeight();
-                bounds = ((CommentFigure)commentFigure).getBounds().getCopy();
+                bounds = commentFigure.getBounds().getCopy();
                 // A figure at (0, 0) counts as not yet placed, so a comment deliberately put at
                 // the origin is also moved. Example: item x=100, width=150 gives comment x=270. y
                 // is item.y plus the item's current comment offset, which then grows by the
@@ -201,7 +201,7 @@ public class RepositoryPart extends RepElementPart implements IRepositoryPart,IA
                 ItemPart itemPart = (ItemPart)childPart;
                 
                 // get bean
-                Item item = (Item)itemPart.getItem();
+                Item item = itemPart.getItem();
                 bounds = item.getBounds();
                 // Returns at the first missing bounds or figure. Children handled earlier keep
                 // their new constraints.
