@@ -103,10 +103,10 @@ public class AclPropertyEditPolicy
   protected Command createDeleteCommand(GroupRequest request)
   {
     // The parent part's model must implement IAclPropertyHolder, or this cast throws.
-    IAclPropertyHolder parent = (IAclPropertyHolder)(IAclPropertyHolder)getHost().getParent().getModel();
+    IAclPropertyHolder parent = (IAclPropertyHolder)getHost().getParent().getModel();
     AclPropertyDeleteCommand deleteCmd = new AclPropertyDeleteCommand();
     deleteCmd.setAclPropertyHolder(parent);
-    deleteCmd.setAclProperty((AclProperty)(AclProperty)getHost().getModel());
+    deleteCmd.setAclProperty((AclProperty)getHost().getModel());
     return deleteCmd;
   }
 
