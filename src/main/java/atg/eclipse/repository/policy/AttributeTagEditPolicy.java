@@ -105,10 +105,10 @@ public class AttributeTagEditPolicy
   protected Command createDeleteCommand(GroupRequest request)
   {
     // The parent part's model must implement IAttributeTagHolder, or this cast throws.
-    IAttributeTagHolder parent = (IAttributeTagHolder)(IAttributeTagHolder)getHost().getParent().getModel();
+    IAttributeTagHolder parent = (IAttributeTagHolder)getHost().getParent().getModel();
     AttributeTagDeleteCommand deleteCmd = new AttributeTagDeleteCommand();
     deleteCmd.setAttributeTagHolder(parent);
-    deleteCmd.setAttributeTag((AttributeTag)(AttributeTag)getHost().getModel());
+    deleteCmd.setAttributeTag((AttributeTag)getHost().getModel());
     return deleteCmd;
   }
 
