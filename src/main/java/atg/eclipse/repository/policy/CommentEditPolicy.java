@@ -23,10 +23,10 @@ public class CommentEditPolicy
     // Copied so later changes to the figure do not alter the recorded original bounds.
     Rectangle bounds = commentPart.getFigure().getBounds().getCopy();
     // A comment part's parent must be the repository part, or this cast throws.
-    Repository parent = (Repository)(Repository)commentPart.getParent().getModel();
+    Repository parent = (Repository)commentPart.getParent().getModel();
     CommentDeleteCommand deleteCmd = new CommentDeleteCommand();
     deleteCmd.setRepository(parent);
-    deleteCmd.setComment((Comment)(Comment)commentPart.getModel());
+    deleteCmd.setComment((Comment)commentPart.getModel());
     deleteCmd.setOriginalBounds(bounds);
     return deleteCmd;
   }
