@@ -131,7 +131,7 @@ public class DerivationEditPolicy extends ComponentEditPolicy{
     Property           parent     = (Property) getHost().getParent().getModel();
     DerivationDeleteCommand deleteCmd  = new DerivationDeleteCommand();
     deleteCmd.setHolder(parent);
-    deleteCmd.setDerivation((Derivation) ((EditPart) getHost()).getModel());
+    deleteCmd.setDerivation((Derivation) getHost().getModel());
     return deleteCmd;
   }
 }
