@@ -40,7 +40,7 @@ public class DerivationLayoutEditPolicy extends FlowLayoutEditPolicy {
 	if (!(child instanceof ExpressionPart))
 	  return null;
 
-	EditPart originalPart = (EditPart) child.getParent();
+	EditPart originalPart = child.getParent();
 	DerivationPart newDerivationPart = (DerivationPart) getHost();
 	Derivation newDerivation = newDerivationPart.getDerivation();
 	// oldIndex is taken from the original parent's children, while newIndex is taken from this
