@@ -109,7 +109,7 @@ public class DescriptorAclEditPolicy extends ComponentEditPolicy{
     IDescriptorAclHolder             parent     = (IDescriptorAclHolder) getHost().getParent().getModel();
     DescriptorAclDeleteCommand deleteCmd  = new DescriptorAclDeleteCommand();
     deleteCmd.setDescriptorAclHolder(parent);
-    deleteCmd.setDescriptorAcl((DescriptorAcl)((EditPart) getHost()).getModel());
+    deleteCmd.setDescriptorAcl((DescriptorAcl)getHost().getModel());
     return deleteCmd;
   }
 }
