@@ -102,7 +102,7 @@ public class ExpressionEditPolicy extends ComponentEditPolicy{
     Derivation           parent     = (Derivation) getHost().getParent().getModel();
     ExpressionDeleteCommand deleteCmd  = new ExpressionDeleteCommand();
     deleteCmd.setExpressionHolder(parent);
-    deleteCmd.setExpression((Expression)((EditPart) getHost()).getModel());
+    deleteCmd.setExpression((Expression)getHost().getModel());
     return deleteCmd;
   }
 }
