@@ -124,11 +124,11 @@ extends ComponentEditPolicy
   Command createDeleteCommand(GroupRequest pRequest)
   {
     // The parent part's model must be the Property that holds this option.
-    Property parent = (Property) (Property) this.getHost().getParent().getModel();
+    Property parent = (Property) this.getHost().getParent().getModel();
     OptionDeleteCommand deleteCmd =
       new OptionDeleteCommand();
     deleteCmd.setOptionHolder(parent);
-    deleteCmd.setOption((Option)(Option)this.getHost().getModel());
+    deleteCmd.setOption((Option)this.getHost().getModel());
     return deleteCmd;
   }    
 }
