@@ -125,13 +125,13 @@ extends ComponentEditPolicy
   Command createDeleteCommand(GroupRequest pRequest)
   {
     // The parent part's model must implement IOwnerPropertyHolder, or this cast throws.
-    IOwnerPropertyHolder parent = (IOwnerPropertyHolder) (IOwnerPropertyHolder)
+    IOwnerPropertyHolder parent = (IOwnerPropertyHolder)
       this.getHost().getParent().getModel();
     OwnerPropertyDeleteCommand deleteCmd =
       new OwnerPropertyDeleteCommand();
     deleteCmd.setOwnerPropertyHolder(parent);
     deleteCmd.setOwnerProperty(
-      (OwnerProperty) (OwnerProperty)this.getHost().getModel());
+      (OwnerProperty)this.getHost().getModel());
     return deleteCmd;
   }    
 }
