@@ -324,13 +324,13 @@ extends ComponentEditPolicy
   Command createDeleteCommand(GroupRequest pRequest)
   {
     // The parent part's model must implement IPropertyHolder, or this cast throws.
-    IPropertyHolder parent = (IPropertyHolder) (IPropertyHolder)
+    IPropertyHolder parent = (IPropertyHolder)
       this.getHost().getParent().getModel();
     PropertyDeleteCommand deleteCmd =
       new PropertyDeleteCommand();
     deleteCmd.setPropertyHolder(parent);
     // The host's model must be the Property being removed from that holder.
-    deleteCmd.setProperty((Property) (Property)this.getHost().getModel());
+    deleteCmd.setProperty((Property)this.getHost().getModel());
     return deleteCmd;
   }    
 }
