@@ -131,10 +131,10 @@ public class TableEditPolicy extends ComponentEditPolicy {
 
 		// Deleting needs the owning item; the host's parent model must be an Item and the host
 		// model a Table.
-		Item parent = (Item) ((Item) getHost().getParent().getModel());
+		Item parent = (Item) getHost().getParent().getModel();
 		TableDeleteCommand deleteCmd = new TableDeleteCommand();
 		deleteCmd.setItem(parent);
-		deleteCmd.setTable((Table) ((Table) (getHost().getModel())));
+		deleteCmd.setTable((Table) getHost().getModel());
 		return deleteCmd;
 	}
 
