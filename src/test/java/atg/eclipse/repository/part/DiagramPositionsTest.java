@@ -101,7 +101,7 @@ class DiagramPositionsTest {
       request.setFactory(new DataElementFactory(Item.class));
       request.setLocation(new Point(100, 50));
       ((RepositoryPart) viewer.getContents()).getCommand(request).execute();
-      Item created = (Item) rep.getItems().get(rep.getItems().size() - 1);
+      Item created = rep.getItems().get(rep.getItems().size() - 1);
       assertEquals(new Point(400, 250), created.getBounds().getLocation());
     }
     finally {
