@@ -16,7 +16,6 @@ import atg.eclipse.repository.model.ExternalRepositoryConnection;
 import atg.eclipse.repository.model.Item;
 import atg.eclipse.repository.model.Property;
 import atg.eclipse.repository.model.Repository;
-import atg.eclipse.repository.model.Table;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -57,7 +56,7 @@ class ExternalRepositoryLinkTest {
 
   static Property property(Repository pRep, String pName) {
     Item order = (Item) pRep.getChild("order");
-    for (Property p : ((Table) order.getTableList().get(0)).getPropertyList())
+    for (Property p : order.getTableList().get(0).getPropertyList())
       if (p.getName().equals(pName))
         return p;
     return null;
