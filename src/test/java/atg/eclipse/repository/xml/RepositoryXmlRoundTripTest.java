@@ -52,7 +52,7 @@ class RepositoryXmlRoundTripTest {
     assertNotNull(user);
     assertEquals("user", user.getName());
     assertEquals("simple", user.getAttributesTable().get("cache-mode"));
-    Table table = (Table) user.getTableList().get(0);
+    Table table = user.getTableList().get(0);
     assertEquals("shop_user", table.getName());
     assertEquals(2, table.getPropertyList().size());
     Property login = table.getPropertyList().get(0);
@@ -69,7 +69,7 @@ class RepositoryXmlRoundTripTest {
     // what was saved reads back to the same model
     Repository again = read(saved);
     Item user2 = (Item) again.getChildren().stream().filter(c -> c instanceof Item).findFirst().orElse(null);
-    assertEquals(2, ((Table) user2.getTableList().get(0)).getPropertyList().size());
+    assertEquals(2, user2.getTableList().get(0).getPropertyList().size());
     assertTrue(saved.contains("shop_user"));
   }
 
@@ -117,7 +117,7 @@ class RepositoryXmlRoundTripTest {
   void keepsAMovedPropertyWhereARedoPutsIt() throws Exception {
     Repository rep = read(DEFINITION.replace("</table>",
         "  <property name=\"email\" column-name=\"email\" data-type=\"string\"/>\n    </table>"));
-    Table table = (Table) ((Item) rep.getChild("user")).getTableList().get(0);
+    Table table = ((Item) rep.getChild("user")).getTableList().get(0);
     CommandStack stack = new CommandStack();
     // login goes below age, before email
     stack.execute(new PropertyMoveCommand(table.getPropertyList().get(0), table, 0, 2));
@@ -132,7 +132,7 @@ class RepositoryXmlRoundTripTest {
     Repository rep = read(DEFINITION.replace("</table>",
         "  <property name=\"kind\" data-type=\"enumerated\"><attribute name=\"useCodeForValue\" value=\"false\"/>"
         + "<option value=\"a\"/><option value=\"b\"/><option value=\"c\"/></property>\n    </table>"));
-    Table table = (Table) ((Item) rep.getChild("user")).getTableList().get(0);
+    Table table = ((Item) rep.getChild("user")).getTableList().get(0);
     Property kind = table.getPropertyList().get(2);
     CommandStack stack = new CommandStack();
     // c goes to the top; the property's children are the tag, then the options
