@@ -39,8 +39,7 @@ public class AclPropertyPart extends RepElementPart implements ICommentNodePart,
     AclProperty aclProperty = getAclProperty();
     String label = aclProperty.getName();
     EditableLabel aclPropertyLabel = new EditableLabel(label);       
-    AclPropertyFigure figure = new AclPropertyFigure(aclPropertyLabel);
-    return figure;
+    return new AclPropertyFigure(aclPropertyLabel);
   }
 
   protected void createEditPolicies() {
