@@ -54,8 +54,7 @@ public class AttributeTagPart extends RepElementPart implements
     AttributeTag attributeTag = getAttributeTag();
     String label = attributeTag.getName();
     EditableLabel attributeTagLabel = new EditableLabel(label);
-    AttributeTagFigure figure = new AttributeTagFigure(attributeTagLabel);
-    return figure;
+    return new AttributeTagFigure(attributeTagLabel);
   }
 
   /**
