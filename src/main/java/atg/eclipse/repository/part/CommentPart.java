@@ -183,8 +183,7 @@ public class CommentPart extends RepElementPart implements NodeEditPart,
    */
   protected IFigure createFigure()
   {
-    CommentFigure commentFigure = new CommentFigure();
-    return commentFigure;
+    return new CommentFigure();
   }
   
   /**
