@@ -50,8 +50,7 @@ public class CreationBaseAclPart extends RepElementPart implements ICommentNodeP
     CreationBaseAcl creationBaseAcl = getCreationBaseAcl();
     String label = creationBaseAcl.getName();
     EditableLabel creationBaseAclLabel = new EditableLabel(label);
-    CreationBaseAclFigure figure = new CreationBaseAclFigure(creationBaseAclLabel);
-    return figure;
+    return new CreationBaseAclFigure(creationBaseAclLabel);
   }
 
   /**
