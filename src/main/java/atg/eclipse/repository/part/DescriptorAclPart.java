@@ -51,8 +51,7 @@ public class DescriptorAclPart extends RepElementPart implements
         // The label text is read from the model only once, here. Later updates go through
         // refreshVisuals and the name change methods.
         EditableLabel name       = new EditableLabel(label);
-        DescriptorAclFigure figure = new DescriptorAclFigure(name);
-        return figure;
+        return new DescriptorAclFigure(name);
     }
 
     @Override
