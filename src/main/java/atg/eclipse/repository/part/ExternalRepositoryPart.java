@@ -64,8 +64,7 @@ public class ExternalRepositoryPart extends RepElementPart
 	 * A fresh empty list is returned each time, so this node never gets child edit parts.
 	 */
 	protected List getModelChildren() {
-		List list = new ArrayList();
-		return list;
+		return new ArrayList();
 	}
 	
 	/**
