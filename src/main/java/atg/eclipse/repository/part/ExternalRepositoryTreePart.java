@@ -33,8 +33,7 @@ public class ExternalRepositoryTreePart extends TreePart
 	 * This is always a leaf node: a new empty child list is returned on every call.
 	 */
 	protected List getModelChildren() {
-		List list = new ArrayList();
-		return list;
+		return new ArrayList();
 	}		
 
 	public List getAttributeList() {
