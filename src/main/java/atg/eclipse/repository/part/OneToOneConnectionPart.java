@@ -58,8 +58,7 @@ public class OneToOneConnectionPart extends PropertyAwareConnectionPart implemen
 	 */
 	protected IFigure createFigure()
 	{
-		OneToOneConnectorFigure figure = new OneToOneConnectorFigure();
-		return figure;
+		return new OneToOneConnectorFigure();
 	}
 	
 	/**
