@@ -7,6 +7,7 @@ import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -33,7 +34,7 @@ public class DocumentTreePanel extends Composite
   public DocumentTreePanel(Composite parent, IProject pProject) 
     throws CoreException
   {
-    super(parent, 0);    
+    super(parent, SWT.NONE);    
     initPanel(pProject);
     populate(pProject);
   }
@@ -63,7 +64,7 @@ public class DocumentTreePanel extends Composite
     StackLayout layout = new StackLayout();
     setLayout(layout);
 
-    this.mNoProjectsLabel = new Label(this, 64);
+    this.mNoProjectsLabel = new Label(this, SWT.WRAP);
     this.mNoProjectsLabel.setText(Messages.DocumentTreePanel_NoAssociatedProject);
     this.mViewer = new DocumentTreeViewer(this);
 
