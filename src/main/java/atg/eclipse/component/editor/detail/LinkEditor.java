@@ -153,7 +153,7 @@ extends Dialog
    
     // The dialog is treated as a success unless it returns the cancel code (1). Link and Unlink
     // both finish through okPressed(), so either one counts as a change.
-    return dialog.open() != 1;
+    return dialog.open() != CANCEL;
   }
 
 
