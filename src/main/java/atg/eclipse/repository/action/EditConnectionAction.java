@@ -12,6 +12,7 @@ import org.eclipse.gef.Request;
 import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.gef.ui.actions.SelectionAction;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchPart;
 
@@ -102,8 +103,7 @@ public class EditConnectionAction extends SelectionAction {
 		RelationshipDialog dialog = new RelationshipDialog(new Shell(), editPart);
 		int returncode = dialog.open();		
 		
-		// 0 is the dialog's OK return code
-		if (returncode == 0) {
+		if (returncode == Window.OK) {
 			cc = dialog.getProvider().getCompoundCommand();
 		} else {
 			cc = null;
