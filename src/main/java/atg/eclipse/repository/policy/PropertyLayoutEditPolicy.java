@@ -144,8 +144,8 @@ public class PropertyLayoutEditPolicy extends FlowLayoutEditPolicy {
 			Rectangle feedbackBounds = new Rectangle();
 			feedbackBounds.x = p.x + 25;
 			feedbackBounds.y = p.y;
-			feedbackBounds.height = 100;
-			feedbackBounds.width = 120;
+			feedbackBounds.height = RuleFeedbackFigure.DEFAULT_HEIGHT;
+			feedbackBounds.width = RuleFeedbackFigure.DEFAULT_WIDTH;
 
 			myfig.setBounds(feedbackBounds);
 			myfig.setText(checker.getLastRuleText());
