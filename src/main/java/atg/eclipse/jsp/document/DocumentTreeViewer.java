@@ -7,6 +7,7 @@ import org.eclipse.jface.viewers.IDoubleClickListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.ViewerSorter;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 
@@ -20,7 +21,7 @@ public class DocumentTreeViewer extends TreeViewer
 
   public DocumentTreeViewer(Composite parent)
   {
-    super(parent, 2816);
+    super(parent, SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
 
     setContentProvider(this.mDataProvider);
     setLabelProvider(this.mDataProvider);
@@ -45,7 +46,7 @@ public class DocumentTreeViewer extends TreeViewer
             !(DocumentTreeViewer.this.getExpandedState(node)));
       }
     });
-    GridData gd = new GridData(1808);
+    GridData gd = new GridData(GridData.FILL_BOTH);
     getTree().setLayoutData(gd);
   }
 
