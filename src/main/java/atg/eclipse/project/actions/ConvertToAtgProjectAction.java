@@ -9,6 +9,7 @@ import java.io.File;
 
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Path;
@@ -158,8 +159,7 @@ public class ConvertToAtgProjectAction implements IObjectActionDelegate {
 			// The link target is the Dynamo root plus the module name, e.g. "/opt/dyn" and "Store"
 			// give "/opt/dyn/Store".
 			if (createLink) {
-				  // 16: allow the link target to be missing locally
-				  linkRoot.createLink(new Path(dynamoRoot + File.separatorChar + moduleName), 16, pMonitor);
+				  linkRoot.createLink(new Path(dynamoRoot + File.separatorChar + moduleName), IResource.ALLOW_MISSING_LOCAL, pMonitor);
 			}		
 	    }
 	}
