@@ -235,14 +235,14 @@ public class ProjectNamePage
 
         /**
          * @see Observer
-         * @param pArg0
-         * @param pArg1
+         * @param pObservable
+         * @param pArg
          */
         @Override
-        public void update(Observable pArg0, Object pArg1) {
+        public void update(Observable pObservable, Object pArg) {
             // Only name changes move the location. The location is always derived from the name
             // and is never typed in.
-            if (pArg0 == mNameGroup) {
+            if (pObservable == mNameGroup) {
                 value =
                          new File(
                                   getProjectDirectoryName()).toURI();
