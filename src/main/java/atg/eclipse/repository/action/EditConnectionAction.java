@@ -88,8 +88,7 @@ public class EditConnectionAction extends SelectionAction {
 		// Must follow edit(), which sets cc.
 		execute(cc);
 		
-		Object o = editparts.get(0);
-		EditPart part = (EditPart) o;
+		EditPart part = (EditPart) editparts.get(0);
 		
 		if ( part.getModel() instanceof RepConnection ) {
 			RepConnection conn = (RepConnection)part.getModel();
