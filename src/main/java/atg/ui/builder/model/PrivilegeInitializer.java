@@ -43,7 +43,7 @@ public class PrivilegeInitializer extends GenericService implements DevInitializ
     /**
      * These strings are read once, when the class loads, and are shared by every instance.
      */
-    static final DevResourceBundle sResources = (DevResourceBundle)
+    static final DevResourceBundle sResources =
         DevResourceBundle.getBundle( "atg.ui.builder.model.PrivilegeInitializerResources" );
 
     /**
@@ -316,7 +316,7 @@ public class PrivilegeInitializer extends GenericService implements DevInitializ
                  resource.length() > 0 ) {
 
                 try {
-                    DevResourceBundle bundle = (DevResourceBundle) DevResourceBundle.getBundle( bundleName );
+                    DevResourceBundle bundle = DevResourceBundle.getBundle( bundleName );
                     displayName = bundle.getString( resource );
                 } catch ( MissingResourceException mre ) {
                     // If the bundle or key is missing, the id stays as the display name. The
