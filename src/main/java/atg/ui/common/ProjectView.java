@@ -79,7 +79,7 @@ public class ProjectView extends JPanel
   void fireStateChanged()
   {
     ChangeEvent event = new ChangeEvent(this);
-    ChangeListener [] listeners = (ChangeListener []) mListeners.getListeners(ChangeListener.class);
+    ChangeListener [] listeners = mListeners.getListeners(ChangeListener.class);
     for (int i = 0; i < listeners.length; i++)
       listeners[i].stateChanged(event);
   }
