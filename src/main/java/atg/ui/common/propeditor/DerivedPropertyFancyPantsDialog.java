@@ -237,7 +237,7 @@ public class DerivedPropertyFancyPantsDialog extends JDialog {
     // label.
     StringTokenizer textBlock = new StringTokenizer(derivationDescription, "\n");
     while(textBlock.hasMoreTokens()) {
-      String line = (String) textBlock.nextToken();
+      String line = textBlock.nextToken();
       text = new DevLabel(line);
       text.setForeground(Color.black);
       constraints.insets = new Insets(0, 25, 0, 0);
