@@ -216,7 +216,7 @@ public class DynamicBeanTableModel extends AbstractTableModel
     // still processed.
     for(int i=0; i < getRowCount(); i++) {
       DynamicPropertyDescriptor propDescriptor =
-        (DynamicPropertyDescriptor)getDynamicPropertyDescriptor(i, REP_PROPERTY_COLUMN);
+        getDynamicPropertyDescriptor(i, REP_PROPERTY_COLUMN);
       // look for display descriptors and add entry in mDisplayDescriptors hashtable
       String ddClassName = (String)propDescriptor.getValue(sDisplayDescriptorAttribute);
       if (ddClassName != null) {
