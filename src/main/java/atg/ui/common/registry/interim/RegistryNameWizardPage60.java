@@ -223,7 +223,7 @@ public class RegistryNameWizardPage60
 
     try {
       RegistryTreeObject item =
-        (RegistryTreeObject) registryClient.getTreeObject(
+        registryClient.getTreeObject(
         mRegistryName, pDefaultPath);
       // An existing item is selected directly. For a missing path, its parent folder is selected
       // and the name comes from the string, e.g. "/a/b/c.xml" selects "/a/b" and fills "c".
