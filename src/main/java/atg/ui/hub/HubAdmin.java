@@ -179,7 +179,7 @@ public class HubAdmin
     // If no bundle has been loaded, an English fallback prefix is used. The exception's toString
     // is appended directly.
     if (mUserResourceBundle != null)
-      startHubError = (String)mUserResourceBundle.getString("startHubError");
+      startHubError = mUserResourceBundle.getString("startHubError");
     else
       startHubError = "The attempt to start the Dynamo Control Center resulted in the following ";
     setErrorMessage(startHubError + pException.toString());
