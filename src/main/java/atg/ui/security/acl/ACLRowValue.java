@@ -85,7 +85,7 @@ public class ACLRowValue {
       int derivedState = pObj.getDerivedRightState(pPP, mAccessRights[i]);
       // The cell is given this row while the constructor is still running. It relies only on the
       // fields already set above.
-      ACLCellState cellState = new ACLCellState((ACLRowValue)this, 
+      ACLCellState cellState = new ACLCellState(this, 
 						mAccessRights[i], 
 						curState,
 						derivedState);
