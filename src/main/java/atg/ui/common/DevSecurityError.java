@@ -106,8 +106,8 @@ public class DevSecurityError
     String message = null;
     // Lookup order is: the path-specific message when the exception carries a pathname, then the
     // generic message for its class, then se.toString().
-    if ((Object) se instanceof ComponentSecurityException) {
-      ComponentSecurityException cse = (ComponentSecurityException) (Object) se;
+    if (se instanceof ComponentSecurityException) {
+      ComponentSecurityException cse = (ComponentSecurityException) se;
       String pathname = cse.getPathname();
       if (pathname != null) {
         // A missing pattern or a null pathname falls through to the generic message. For example,
