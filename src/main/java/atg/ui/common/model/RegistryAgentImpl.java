@@ -104,8 +104,7 @@ public class RegistryAgentImpl
       // Get the registry and use it to get the RegistryTreeObject
       Registry registry = findRegistry(pRegistryName);	
 
-      RegistryTreeObject obj = registry.getTreeObject(pPath);
-      return obj;
+      return registry.getTreeObject(pPath);
 
   }
 
@@ -206,8 +205,7 @@ public class RegistryAgentImpl
       // Get the registry and use it to build the tree of TreeNodes
       Registry registry = findRegistry(pRegistryName);
 
-      RegistryTreeNode nodes = registry.getTreeNodes(pPath, pFilter);
-      return nodes;
+      return registry.getTreeNodes(pPath, pFilter);
   }
 
   /**
@@ -221,8 +219,7 @@ public class RegistryAgentImpl
       // Get the registry and use it to build the tree of TreeNodes
       Registry registry = findRegistry(pRegistryName);
 
-      RegistryTreeNode nodes = registry.getDirectoryNodes(pPath);
-      return nodes;
+      return registry.getDirectoryNodes(pPath);
   }
 
   /**
@@ -277,8 +274,7 @@ public class RegistryAgentImpl
     throws RegistryException {
 
       // Get the registry and use it to get the item
-      Object result = findRegistry(pRegistryName).getItem(pPath, pContext, pTranslator);
-      return result;
+      return findRegistry(pRegistryName).getItem(pPath, pContext, pTranslator);
   }
 
   /**
