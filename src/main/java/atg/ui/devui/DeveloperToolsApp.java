@@ -246,8 +246,7 @@ public class DeveloperToolsApp extends DevApp {
   //---------------------------------------------------------------------------
 
   JMenu getFileMenu(){
-    JMenu menu = new DevMenu("devAppFileMenu", "devAppFileMnem");
-    return menu;
+    return new DevMenu("devAppFileMenu", "devAppFileMnem");
   }
 
   //---------------------------------------------------------------------------
@@ -310,8 +309,7 @@ public class DeveloperToolsApp extends DevApp {
   //---------------------------------------------------------------------------
 
   JMenu getEditMenu(){
-    JMenu menu = new DevMenu("devAppEditMenu", "devAppEditMnem");
-    return menu;
+    return new DevMenu("devAppEditMenu", "devAppEditMnem");
   }
 
   //---------------------------------------------------------------------------
@@ -336,13 +334,11 @@ public class DeveloperToolsApp extends DevApp {
 
   
   JMenu getWindowsMenu(){
-    JMenu menu = new DevMenu("devAppWindowsMenu", "devAppWindowsMnem");
-    return menu;
+    return new DevMenu("devAppWindowsMenu", "devAppWindowsMnem");
   }
 
   JMenu getDebugMenu() {
-    JMenu menu = new DevMenu("devAppDebugMenu");
-    return menu;
+    return new DevMenu("devAppDebugMenu");
   }
 
   //---------------------------------------------------------------------------
