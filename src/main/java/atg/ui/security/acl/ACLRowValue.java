@@ -188,8 +188,7 @@ public class ACLRowValue {
    */
   @Override
   public String toString() {
-    String s = "row";
-    return s;
+    return "row";
   }
 
 }
