@@ -432,9 +432,7 @@ public class ACLStateImpl implements Serializable, ClientACLEditable {
   }
 
   public ClientACE findACE(PrincipalPersona pPP) {
-    ClientACE ace = null;
-    ace = (ClientACE)mACEs.get(pPP);
-    return ace;
+    return (ClientACE)mACEs.get(pPP);
   }
 
   /** Put the rights in standard order for display */
