@@ -366,7 +366,7 @@ public class CategorizedDynamicBeanTableModel
   
           // If the data type for this datetime field is just "date" there's no
           // point including the time, so set a different editor.
-          if (desc.getDataType() == 2)
+          if (desc.getDataType() == DatePropertyDescriptor.DATE)
           {
             mDescriptors[i].setPropertyEditorClass
                             (PropertyTable.LocaleInteractiveSQLDateEditor.class);
