@@ -149,7 +149,7 @@ public class HttpSessionPicker
     sidePanel.setLayout(new GridLayout(0, 1, 2,2));
 
     // Create and add the actions to the button panel
-    mNewButton = new DevButton(NEW_TEXT, 2);
+    mNewButton = new DevButton(NEW_TEXT, DevButton.LEFT);
     mNewButton.addActionListener(this);
     sidePanel.add(mNewButton);
 
