@@ -123,11 +123,11 @@ public class MapEditor extends JPanel
      */
     JPanel buttonPanel = new JPanel(new GridLayout(0, 1, 5, 5));
 
-    mAddButton = new DevButton(ADD_TEXT, 2);
+    mAddButton = new DevButton(ADD_TEXT, DevButton.LEFT);
     mAddButton.addActionListener(this);
     buttonPanel.add(mAddButton);
 
-    mRemoveButton = new DevButton(REMOVE_TEXT, 2);
+    mRemoveButton = new DevButton(REMOVE_TEXT, DevButton.LEFT);
     mRemoveButton.addActionListener(this);
     buttonPanel.add(mRemoveButton);
 
