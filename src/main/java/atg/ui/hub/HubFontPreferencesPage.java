@@ -104,7 +104,7 @@ public class HubFontPreferencesPage extends DefaultPreferencesPage
       }
     });
 
-    JPanel buttonPanel = new JPanel(new VerticalBarLayout(1, 5));
+    JPanel buttonPanel = new JPanel(new VerticalBarLayout(VerticalBarLayout.TOP, 5));
     buttonPanel.setBorder(UIUtilities.createGeneralPaneBorder());
     buttonPanel.add(mFontChooserButton);
     buttonPanel.add(mResetDefaultsButton);
