@@ -65,7 +65,7 @@ public class HubLocalePreferencesPage extends DefaultPreferencesPage
       }
     });
 
-    JPanel buttonPanel = new JPanel(new VerticalBarLayout(1, 5));
+    JPanel buttonPanel = new JPanel(new VerticalBarLayout(VerticalBarLayout.TOP, 5));
     buttonPanel.setBorder(UIUtilities.createGeneralPaneBorder());
     buttonPanel.add(mResetDefaultButton);
 
