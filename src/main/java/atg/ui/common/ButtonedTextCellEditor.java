@@ -54,10 +54,10 @@ ButtonedTextCellEditor
   
   /**
    * Construct field with specified button to to show the Property Editor.
-   * If pBuutton is null, a default dot button is used.
+   * If pButton is null, a default dot button is used.
    */
   public
-  ButtonedTextCellEditor(JButton pBuutton)
+  ButtonedTextCellEditor(JButton pButton)
   {
     mPanel = new JPanel();
     mPanel.setLayout(new BorderLayout());
@@ -76,10 +76,10 @@ ButtonedTextCellEditor
     // width on the right.
     mPanel.add("Center", mTextField);
     
-    if (pBuutton == null)
+    if (pButton == null)
       mButton = new EditorButton(EditorButton.DOT);
     else
-      mButton = pBuutton;
+      mButton = pButton;
     mButton.addActionListener(new ActionListener() {
         public void actionPerformed ( ActionEvent pActionEvent )
         {
