@@ -35,12 +35,12 @@ public class PropertyDescriptorUtilities {
           // read-only, whatever the property's own attribute says.
           RepositoryItemDescriptor itemDescriptor = ((RepositoryPropertyDescriptor)pDescriptor).
             getItemDescriptor();
-          String itemtUIwritable = (String)itemDescriptor.getBeanDescriptor().
+          String itemUIwritable = (String)itemDescriptor.getBeanDescriptor().
             getValue(UI_WRITABLE);
-          if(itemtUIwritable != null){
+          if(itemUIwritable != null){
             // Only the string "false", in any case, disables editing; a missing or other value
             // leaves it writable. The attribute must hold a String, because it is cast.
-            if(itemtUIwritable.equalsIgnoreCase("false"))
+            if(itemUIwritable.equalsIgnoreCase("false"))
               return false;
           }
         }
