@@ -108,9 +108,9 @@ public class ACLStateImpl implements Serializable, ClientACLEditable {
 	
 	if (DEBUG_LOCAL) {
 	  System.out.println("  acl: " + acl);
-	  AccessControlList acl2 =
+	  AccessControlList effectiveAcl =
 	    policy.getEffectiveAccessControlList(pObj);
-	  System.out.println("  effetive acl: " + acl2);
+	  System.out.println("  effetive acl: " + effectiveAcl);
 	}
 	
 	// This flag records only whether the object has an ACL of its own. It is taken before the
