@@ -409,7 +409,7 @@ public class ImageEditor extends JLabel
   /**
    * Main to test this class.
    **/
-  public static void main(String[] doh)
+  public static void main(String[] args)
   {
     JFrame f=new JFrame();
     f.getContentPane().add(new ImageEditor());
