@@ -55,13 +55,13 @@ public class MenuFactory {
    * Zero argument constructor
    */
   public MenuFactory () {
-    initalize();
+    initialize();
   }
 
   /**
    * Drops all added sets and the merged root; nothing is rebuilt until the next merge.
    */
-  private void initalize(){
+  private void initialize(){
 
     mActionSets  = new Vector();
     mDevActionMap     = new Hashtable();
@@ -74,7 +74,7 @@ public class MenuFactory {
    * Reset the factory with no mActionSets previously added to this class.
    */
   public void reset(){
-    initalize();
+    initialize();
   }
 
 
