@@ -117,8 +117,7 @@ public class ApplicationNodeValue
     Application app = getApplication();
     String archive = app.getSourceArchiveFileName();
     // Both messages are looked up once, when the class is initialized, not on each call.
-    String state = app.isStaged() ? STAGED : NOT_STAGED;
-    String result = state;
+    String result = app.isStaged() ? STAGED : NOT_STAGED;
     // The archive name is optional. Without it the tip is only the staged or not-staged message;
     // with it, a comma and the formatted archive text follow.
     if ( archive != null )
