@@ -349,7 +349,7 @@ public class RegistryPickerPanel60 extends Picker50NavigationSlot {
       } catch (RegistryException re) {
           // A security exception lets the picker finish. Any other registry error falls through to
           // the final return.
-          if ((Object) re instanceof RegistrySecurityException) {
+          if (re instanceof RegistrySecurityException) {
               return true;
           }
 
@@ -445,7 +445,7 @@ public class RegistryPickerPanel60 extends Picker50NavigationSlot {
 
     } catch (RegistryException re) {
       // Other registry errors are dropped without telling the user.
-      if ((Object) re instanceof RegistrySecurityException) {
+      if (re instanceof RegistrySecurityException) {
         ACLAlert.securityViolation(re);
       }
     }
