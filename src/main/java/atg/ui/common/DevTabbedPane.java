@@ -214,7 +214,7 @@ public class DevTabbedPane extends JTabbedPane
       {
         // The timer is restarted only when the point changes, so repeated dragOver events at rest
         // let it expire.
-        if (!mLocation.equals((Object) location))
+        if (!mLocation.equals(location))
         {
           mLocation = location;
           mHoverTimer.restart();
