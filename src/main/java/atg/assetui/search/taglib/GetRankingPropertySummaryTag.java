@@ -145,7 +145,7 @@ public class GetRankingPropertySummaryTag
       if (VALUE_TYPE_RANGE.equalsIgnoreCase(valueType)) {
         // Keys are parsed with the fixed MM/dd/yyyy pattern in getMinDate and getMaxDate. This
         // format only controls how the results are shown, using the user's "short" date pattern.
-        Format format = new SimpleDateFormat((String) localeTools.getUserFormattingLocaleHelper().getDatePatterns().get("short"));
+        Format format = new SimpleDateFormat(localeTools.getUserFormattingLocaleHelper().getDatePatterns().get("short"));
         if (RANGEMETHOD_HIGHTOLOW.equalsIgnoreCase(rangeMethod)) { 
           // Every range bundle message gets the minimum as {0} and the maximum as {1}, whatever
           // the range method. Only the bundle key differs, so the message text decides the wording
@@ -348,14 +348,14 @@ public class GetRankingPropertySummaryTag
     if (pValueRanks != null && pValueRanks.size() > 0) {
       int size = pValueRanks.size();
       for (int i = 0; i < size; i++) {
-        String v = ((ValueRank)pValueRanks.get(i)).getDisplayValue();
+        String v = pValueRanks.get(i).getDisplayValue();
         // Only the first three entries are used. When there are exactly three, the third is still
         // shortened and "..." is still appended.
         if (i < 2) {
           range+= ", " + v;
         } else if (i == 2) {
           // Truncate the third value to its first 3 characters.
-          range+= ", " + getPartialValue(((ValueRank)pValueRanks.get(i)).getDisplayValue(), 3) + "...";
+          range+= ", " + getPartialValue(pValueRanks.get(i).getDisplayValue(), 3) + "...";
           break;
         }
       }
