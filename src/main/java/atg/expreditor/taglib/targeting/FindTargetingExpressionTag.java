@@ -140,7 +140,7 @@ public class FindTargetingExpressionTag extends TargetingExpressionTag {
     if (SITE_LIST_EXPRESSION.equals(ruleType))
     {
       RulesetGroupType groupType = RulesetGroupType.valueOf(getRulesetGroupType());
-      RulesetGroup group = (RulesetGroup)cgs.getRulesetGroupAt(groupType, rsGroupIndex);
+      RulesetGroup group = cgs.getRulesetGroupAt(groupType, rsGroupIndex);
       return cgs.findExpression(group.getTypeExpression(), getTerminalId());
     }
     else // not site list
@@ -156,10 +156,10 @@ public class FindTargetingExpressionTag extends TargetingExpressionTag {
       // ignored. Any other type looks up the group first and then the ruleset within it.
       if (RulesetGroupType.isDefault(rsGroupTypeCode)) {
         RulesetGroupType rulesetTypeCode = RulesetGroupType.valueOf(getRulesetType());
-        ruleset = (RulesetObject)cgs.getRulesetAt(rulesetTypeCode, rulesetIndex);
+        ruleset = cgs.getRulesetAt(rulesetTypeCode, rulesetIndex);
       }
       else {
-        ruleset = (RulesetObject)cgs.getRulesetGroupAt(rsGroupTypeCode, rsGroupIndex).getRulesetAt(rulesetIndex);
+        ruleset = cgs.getRulesetGroupAt(rsGroupTypeCode, rsGroupIndex).getRulesetAt(rulesetIndex);
       }
 
       if (SITE_FILTER_EXPRESSION.equals(ruleType))
@@ -173,10 +173,10 @@ public class FindTargetingExpressionTag extends TargetingExpressionTag {
         
         ContentGroupRuleObject theRule = null;
         if(ACCEPT_RULE_TYPE.equals(ruleType)) {
-          theRule = (ContentGroupRuleObject)ruleset.getAcceptRuleAt(ruleIndex);
+          theRule = ruleset.getAcceptRuleAt(ruleIndex);
         }
         else if(REJECT_RULE_TYPE.equals(ruleType)) {
-          theRule = (ContentGroupRuleObject)ruleset.getRejectRuleAt(ruleIndex);
+          theRule = ruleset.getRejectRuleAt(ruleIndex);
         }
         // This stays null when no rule was chosen or the condition type is unknown, and then null
         // is returned.
