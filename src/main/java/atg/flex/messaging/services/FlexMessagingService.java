@@ -679,7 +679,7 @@ public class FlexMessagingService
     // Each path yields one destination. For example, "/my/Service" gives a destination with ID and
     // source "/my/Service", using defaultFactoryId as its factory.
     for (int i = 0;i < servicePaths.size();i++) {
-      String servicePath = (String)servicePaths.get(i);
+      String servicePath = servicePaths.get(i);
       RemotingDestinationDefinition dest = new RemotingDestinationDefinition();
       dest.setId(servicePath);
       dest.setFactory(getDefaultFactoryId());
