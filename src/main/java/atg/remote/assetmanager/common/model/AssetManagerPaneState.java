@@ -94,7 +94,7 @@ public class AssetManagerPaneState implements Cloneable {
     // Clone the array
     if (mViews != null) {
       // The array copy is shallow: both arrays hold the same AssetManagerViewState elements.
-      clone.mViews = (AssetManagerViewState[])mViews.clone();
+      clone.mViews = mViews.clone();
     }
 
     // Clone the map
