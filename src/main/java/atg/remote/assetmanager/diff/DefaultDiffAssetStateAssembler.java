@@ -373,6 +373,6 @@ public class DefaultDiffAssetStateAssembler implements DiffAssetStateAssembler  
         pMappedItem.setValueDictionaryName(pValueDictionaryName);
         List viewMappings = pMappedItem.getViewMappings();
         // Only the first view mapping is used. Any further views are ignored.
-        return (viewMappings != null && !viewMappings.isEmpty()) ? (MappedItemView) pMappedItem.getViewMappings().get(0) : null;
+        return (viewMappings != null && !viewMappings.isEmpty()) ? pMappedItem.getViewMappings().get(0) : null;
     }
 }
