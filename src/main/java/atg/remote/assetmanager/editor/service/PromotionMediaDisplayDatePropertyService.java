@@ -41,7 +41,7 @@ public class PromotionMediaDisplayDatePropertyService
    * The bundle is loaded once, when the class loads, with whatever user locale is current at that
    * moment. Every later request reuses it, whatever that request's locale.
    */
-  private static ResourceBundle mResourceBundle = (ResourceBundle) 
+  private static ResourceBundle mResourceBundle =
     LayeredResourceBundle
       .getBundle(RESOURCE_NAME, ServletUtil.getUserLocale());
 
