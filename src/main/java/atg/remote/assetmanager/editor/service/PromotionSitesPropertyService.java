@@ -52,7 +52,7 @@ extends RepositoryAssetPropertyServiceImpl
    * The bundle is loaded once, at class load, with the locale current at that time. All later
    * users get messages from it.
    */
-  private static ResourceBundle mResourceBundle = (ResourceBundle)
+  private static ResourceBundle mResourceBundle =
       LayeredResourceBundle.getBundle(RESOURCE_NAME, ServletUtil.getUserLocale());
 
   //-------------------------------------
