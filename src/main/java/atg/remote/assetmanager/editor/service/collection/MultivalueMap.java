@@ -113,7 +113,7 @@ public class MultivalueMap<K, V> implements Map<K, V>{
 		if (keyBucket == null){				
 			keyBucket = new ArrayList<V>();
 			mStorageMap.put(key, keyBucket);
-			mIndexes.put((K)key, 0);
+			mIndexes.put(key, 0);
 		}
 		keyBucket.add(value);
 		return value;
