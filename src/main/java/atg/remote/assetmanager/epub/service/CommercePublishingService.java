@@ -74,7 +74,7 @@ public class CommercePublishingService
         VersionManagerURI vmuri=VersionManagerURI.getURI(vmURIString,AssetUtils.getVersionManager());
         // An asset with no working version in the current project's workspace is not unlinked, but
         // it is still passed to the superclass below.
-        WorkingVersion wv = (WorkingVersion)ws.getWorkingVersion(vmuri);
+        WorkingVersion wv = ws.getWorkingVersion(vmuri);
         if(wv!=null){
           RepositoryItem wvRepItem = wv.getRepositoryItem();
           if(wvRepItem!=null){
