@@ -90,7 +90,7 @@ public class FindNavStateFactory extends GenericService
         // the default path.
         if (asc.getAdditionalParameters() != null) {
             // A value under this key must be a String, or the cast throws ClassCastException.
-            factoryName = (String) asc.getAdditionalParameters().get("FindNavStateFactoryName");
+            factoryName = asc.getAdditionalParameters().get("FindNavStateFactoryName");
         }
 
         // A missing or blank per-selector name falls back to the configured default provider path.
@@ -119,7 +119,7 @@ public class FindNavStateFactory extends GenericService
         String factoryName = null;
         AssetSelectorConfiguration asc = pSelectorState.getConfig();
         if (asc.getAdditionalParameters() != null) {
-            factoryName = (String) asc.getAdditionalParameters().get("FindNavStateFactoryName");
+            factoryName = asc.getAdditionalParameters().get("FindNavStateFactoryName");
         }
 
         if (StringUtils.isBlank(factoryName)) {
