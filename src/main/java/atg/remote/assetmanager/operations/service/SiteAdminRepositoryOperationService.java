@@ -335,7 +335,7 @@ public class SiteAdminRepositoryOperationService extends RepositoryOperationServ
 	  if (pInvocationState.getAdditionalParameters() == null)
 	    return null;
 	  if (pInvocationState.getAdditionalParameters().containsKey("operationName"))
-	    return (String)pInvocationState.getAdditionalParameters().get("operationName");
+	    return pInvocationState.getAdditionalParameters().get("operationName");
 	  return null;
 	}
 	
