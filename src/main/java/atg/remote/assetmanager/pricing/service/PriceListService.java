@@ -319,8 +319,8 @@ public class PriceListService extends GenericService implements AssetViewService
         List<RepositoryItem> res = new ArrayList<RepositoryItem>(parentProducts);
         Collections.sort(res,  new Comparator<RepositoryItem>() {
              public int compare(RepositoryItem pObj1, RepositoryItem pObj2) {
-                RepositoryItem item1 = (RepositoryItem) pObj1;
-                RepositoryItem item2 = (RepositoryItem) pObj2;
+                RepositoryItem item1 = pObj1;
+                RepositoryItem item2 = pObj2;
                 return item1.getItemDisplayName().compareTo(item2.getItemDisplayName());
             }
         });
@@ -362,7 +362,7 @@ public class PriceListService extends GenericService implements AssetViewService
             }
             // The end index is start plus page size, exclusive of the start offset. For example,
             // start 20 and page size 10 ask for indexes 20 to 30.
-            List priceLists = (List) priceLMgr.getPriceLists(pStartIndex, pStartIndex + pPageSize, sds);
+            List priceLists = priceLMgr.getPriceLists(pStartIndex, pStartIndex + pPageSize, sds);
             return priceLists;
         } catch (RepositoryException re) {
             if (isLoggingError()) {
