@@ -294,7 +294,7 @@ public class ExportEngine extends TypePropertyService {
             row.setRowValues(populateHorizontalRows(pItem, pPropertyNames));
             fileRowList.add(row);
         }
-        return (FileRow[]) fileRowList.toArray(new FileRow[]{});
+        return fileRowList.toArray(new FileRow[]{});
     }
 
     private Map<String, String> populateHorizontalRows(RepositoryItem pItem, List<String> pPropertyNames) {
