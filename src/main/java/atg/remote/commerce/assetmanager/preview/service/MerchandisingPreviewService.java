@@ -248,8 +248,8 @@ public class MerchandisingPreviewService
         try {
             // This uses the configured product catalog. If none is set, the resulting exception is
             // caught and logged, and the set stays empty.
-            RepositoryItemDescriptor itemDesc = ((Repository) mProductCatalog).getItemDescriptor(pType);
-            Collection<RepositoryItemDescriptor> allSubTypes = (Collection<RepositoryItemDescriptor>) RepositoryUtils
+            RepositoryItemDescriptor itemDesc = mProductCatalog.getItemDescriptor(pType);
+            Collection<RepositoryItemDescriptor> allSubTypes = RepositoryUtils
                             .getAllSubtypeItemDescriptors((RepositoryItemDescriptorContainer) itemDesc);
             // The base type is added only after its descriptor and subtypes were found, so a
             // failed lookup adds nothing.
