@@ -1,7 +1,6 @@
 package atg.remote.expreditor.common.model;
 
 import atg.remote.expreditor.common.service.ExpressionStateFactory;
-import atg.ui.expreditor.Construct;
 import atg.ui.expreditor.Expression;
 import atg.ui.expreditor.ExpressionImpl;
 
@@ -37,7 +36,7 @@ public class ExpressionState {
     try {
       // Any exception from the factory is rethrown unchecked, with the expression id and construct
       // name in the message and the original as cause.
-      mConstruct = pFactory.createExpressionConstructState((Construct) pExpression.getConstruct());
+      mConstruct = pFactory.createExpressionConstructState(pExpression.getConstruct());
     }
     catch (Exception e) {
       throw new RuntimeException("Error creating the expression construct state for [" + pExpression.getIdentifier() + ", " +
