@@ -142,7 +142,7 @@ public class SitesPropertyService extends ArbitraryElementDataCollectionProperty
     if (pValue != null && pValue.getClass().isArray()) {
       
       try {
-        ArbitraryElementDataCollectionPropertyServiceInfo info = getCurrentServiceInfo(pEditorInfo,(String)pPropertyName);
+        ArbitraryElementDataCollectionPropertyServiceInfo info = getCurrentServiceInfo(pEditorInfo,pPropertyName);
         Object[] values = (Object[])pValue;
         RepositoryItem realm, site;
         String realmDisplayName;
@@ -173,7 +173,7 @@ public class SitesPropertyService extends ArbitraryElementDataCollectionProperty
       AssetEditorInfo pEditorInfo, String pPropertyName, int pIndex,
       int pFirstVisibleIndex, int pNumVisibleRows) {
     
-    ArbitraryElementDataCollectionPropertyServiceInfo info = getCurrentServiceInfo(pEditorInfo,(String)pPropertyName);
+    ArbitraryElementDataCollectionPropertyServiceInfo info = getCurrentServiceInfo(pEditorInfo,pPropertyName);
     // The additional-data entry is removed before the base call. The element at pIndex must still
     // be in the list to find its key.
     info.getAdditionalData(pEditorInfo.getUID()).remove(info.propertyValue.get(pIndex));
