@@ -213,7 +213,7 @@ public class SearchContentsAssetPropertyService
           // The saved id is the only choice and also serves as its own label, since no content set
           // name is known for it.
           searchContentState.getContentSet().setValues(new ArrayList<Object>(Collections.singletonList((Object) sharedId)));
-          searchContentState.getContentSet().setLabelsByValue(Collections.singletonMap((Object) sharedId, (String) sharedId));
+          searchContentState.getContentSet().setLabelsByValue(Collections.singletonMap((Object) sharedId, sharedId));
           value.add(searchContentState);
 
           // Registered so that a later saved item with the same label updates this entry instead
