@@ -1538,7 +1538,7 @@ public class SiteAdminAssetPropertyService extends RepositoryAssetPropertyServic
     
 
     if (desc instanceof RepositoryPropertyDescriptor) {
-      RepositoryPropertyDescriptor rpd   = (RepositoryPropertyDescriptor) desc;
+      RepositoryPropertyDescriptor rpd   = desc;
       refDesc       = rpd.getPropertyItemDescriptor();
       isMultiValued = rpd.isMultiValued();
     }
@@ -1561,7 +1561,7 @@ public class SiteAdminAssetPropertyService extends RepositoryAssetPropertyServic
           logDebug(str);
         }
       }
-      return (String[])values;
+      return values;
     }else{
       if (isLoggingDebug()) {
         logDebug("No values were found for property " + name);
