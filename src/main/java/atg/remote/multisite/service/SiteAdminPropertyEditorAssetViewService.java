@@ -229,7 +229,7 @@ public class SiteAdminPropertyEditorAssetViewService
     propIter = updates.iterator();
     // Walks a fresh iterator, because the first is exhausted and updates may have grown.
     while (propIter.hasNext()) {
-      propUpdate = (PropertyUpdate) propIter.next();
+      propUpdate = propIter.next();
         
       // Name, enabled and site group name need the asset for validation. Name and enabled both use
       // the name property's service.
