@@ -281,13 +281,13 @@ public class SiteAssetService extends RepositoryAssetServiceImpl {
 
                 Iterator<String> siteNames = pSiteIds.iterator();
                 while (siteNames.hasNext()) {
-                    String siteToAdd = (String) siteNames.next();
+                    String siteToAdd = siteNames.next();
                     if (isLoggingDebug()) {
                         logDebug("Validating site: " + siteToAdd + " to ensure it doesn't already belong to another site group.");
                     }
                     Iterator<Site> it = pCurrentSiteGroupSites.iterator();
                     while (it.hasNext()) {
-                        Site site = (Site) it.next();
+                        Site site = it.next();
                         // Sites are matched by display name, not id, and every match adds its own
                         // message.
                         if (siteToAdd.equals(site.getItemDisplayName())) {
@@ -343,11 +343,11 @@ public class SiteAssetService extends RepositoryAssetServiceImpl {
 
             if (pShareableTypes != null) {
                 while (siteIds.hasNext()) {
-                    String siteToAdd = (String) siteIds.next();
+                    String siteToAdd = siteIds.next();
                     Iterator<ShareableType> currentGroupshareables = pShareableTypes.iterator();
 
                     while (currentGroupshareables.hasNext()) {
-                        ShareableType currentShareable = (ShareableType) currentGroupshareables.next();
+                        ShareableType currentShareable = currentGroupshareables.next();
 
                         // The result has one message per site, shareable and other-group
                         // combination. A site in one other group that shares two types yields two
@@ -360,7 +360,7 @@ public class SiteAssetService extends RepositoryAssetServiceImpl {
                         Iterator<SiteGroup> groups = siteGroups.iterator();
 
                         while (groups.hasNext()) {
-                            SiteGroup group = (SiteGroup) groups.next();
+                            SiteGroup group = groups.next();
                             // The group being edited is skipped, so its own sites are never
                             // reported against itself.
                             if (pCurrentSiteGroup.getId().equals(group.getId())) {
@@ -376,7 +376,7 @@ public class SiteAssetService extends RepositoryAssetServiceImpl {
 
                             Iterator<Site> siteIterator = sites.iterator();
                             while (siteIterator.hasNext()) {
-                                Site site = (Site) siteIterator.next();
+                                Site site = siteIterator.next();
                                 // The incoming id is resolved to a site on each comparison, and
                                 // sites are matched by display name.
                                 if (getSiteManager().getSite(siteToAdd).getItemDisplayName().equals(site.getItemDisplayName())) {
@@ -464,7 +464,7 @@ public class SiteAssetService extends RepositoryAssetServiceImpl {
             if (pSiteNames.size() > 0) {
                 Iterator<String> siteNames = pSiteNames.iterator();
                 while (siteNames.hasNext()) {
-                    String siteToAdd = (String) siteNames.next();
+                    String siteToAdd = siteNames.next();
 
                     // Each entry is looked up as a site id. Any other group holding it is
                     // reported, whatever shareables that group has.
@@ -473,7 +473,7 @@ public class SiteAssetService extends RepositoryAssetServiceImpl {
                         Iterator<SiteGroup> groups = siteGroups.iterator();
 
                         while (groups.hasNext()) {
-                            SiteGroup group = (SiteGroup) groups.next();
+                            SiteGroup group = groups.next();
                             // The group being edited is skipped, so re-adding one of its own sites
                             // is not reported here.
                             if (pCurrentSiteGroup.getId().equals(group.getId())) {
@@ -529,7 +529,7 @@ public class SiteAssetService extends RepositoryAssetServiceImpl {
 
         //go through sites and check if they all have the same realm associated
         for (String siteId : pSiteIds) {
-            String currentRealmId = (String) this.getProfileRealmManager().getRealmIdForSite(siteId);
+            String currentRealmId = this.getProfileRealmManager().getRealmIdForSite(siteId);
             // A site with no realm counts as the default realm. When realmId is null, only the
             // realm manager's join rule decides.
             boolean isSiteAssociatedWithWrongRealm = realmId != null && !(currentRealmId == null ? DEFAULT_REALM : currentRealmId).equals(realmId);
@@ -544,7 +544,7 @@ public class SiteAssetService extends RepositoryAssetServiceImpl {
                 SiteAffected sa = new SiteAffected(site.getItemDisplayName(), "");
                 List<String> profileRealms = new ArrayList<String>();
 
-                RepositoryItem realm = site != null ? (RepositoryItem) getProfileRealmManager().getRealmForSite((String) site.getRepositoryId()) : null;
+                RepositoryItem realm = site != null ? getProfileRealmManager().getRealmForSite(site.getRepositoryId()) : null;
                 // The message names the site's own realm, or the default realm's display name when
                 // the site has none.
                 profileRealms.add(realm != null ? realm.getItemDisplayName() : SiteAdminUtils.getDefalutRealmDisplayName());
@@ -633,7 +633,7 @@ public class SiteAssetService extends RepositoryAssetServiceImpl {
         if (applicationInfo == null)
             throw new RuntimeException("No ApplicationInfo exists for application '" + ServiceUtils.getSessionInfo().getApplicationKey());
 
-        AssetEditorInfo editorInfo = (AssetEditorInfo) applicationInfo.getAssetEditorInfo(pUID);
+        AssetEditorInfo editorInfo = applicationInfo.getAssetEditorInfo(pUID);
         if (editorInfo == null)
             throw new RuntimeException("Invalid editor ID: " + pUID);
 
@@ -700,7 +700,7 @@ public class SiteAssetService extends RepositoryAssetServiceImpl {
         Map state = new HashMap();
         int numColumns = pColumnData.size();
         for (int i = 0; i < numColumns; i++) {
-            CollectionPropertyColumnState column = (CollectionPropertyColumnState) pColumnData.get(i);
+            CollectionPropertyColumnState column = pColumnData.get(i);
             Object value;
             // Type 1 stores the 1-based position, 2 the map key, 3 the repository id, 4 the
             // display name and 6 the property value. Type 5 adds no entry, and any other type
@@ -830,10 +830,10 @@ public class SiteAssetService extends RepositoryAssetServiceImpl {
 
         Iterator<Site> currentSiteGroupSitesIterator = currentSiteGroupSites.iterator();
         while (currentSiteGroupSitesIterator.hasNext()) {
-            Site currentSiteGroupSite = (Site) currentSiteGroupSitesIterator.next();
+            Site currentSiteGroupSite = currentSiteGroupSitesIterator.next();
             Iterator<SiteGroup> siteGroupIterator = siteGroups.iterator();
             while (siteGroupIterator.hasNext()) {
-                SiteGroup siteGroup = (SiteGroup) siteGroupIterator.next();
+                SiteGroup siteGroup = siteGroupIterator.next();
                 // The current group may already list this shareable; matching against itself is
                 // not a conflict.
                 if (currentSiteGroup.getId().equals(siteGroup.getId())) {
@@ -851,7 +851,7 @@ public class SiteAssetService extends RepositoryAssetServiceImpl {
                 }
                 Iterator<Site> siteIterator = sites.iterator();
                 while (siteIterator.hasNext()) {
-                    Site site = (Site) siteIterator.next();
+                    Site site = siteIterator.next();
                     // Sites are matched by id here, unlike the add-sites checks, which compare
                     // display names.
                     if (currentSiteGroupSite.getId().equals(site.getId())) {
@@ -1055,7 +1055,7 @@ public class SiteAssetService extends RepositoryAssetServiceImpl {
             PropertyUpdate propUpdate;
 
             while (propIter.hasNext()) {
-                propUpdate = (PropertyUpdate) propIter.next();
+                propUpdate = propIter.next();
                 String name = propUpdate.getPropertyName();
 
                 // If the same property appears more than once in the updates, the last value wins.
@@ -1168,7 +1168,7 @@ public class SiteAssetService extends RepositoryAssetServiceImpl {
                     if (result == null) {
                         result = new ArrayList<PropertyUpdate>();
                     }
-                    PropertyUpdate update = (PropertyUpdate) propIter.next();
+                    PropertyUpdate update = propIter.next();
                     result.add(update);
                 }
             }
@@ -1225,7 +1225,7 @@ public class SiteAssetService extends RepositoryAssetServiceImpl {
                 Map<String, Object> defaultValues = getSiteManager().getTemplatePropertyDefaultValues(item);
                 if (defaultValues != null && defaultValues.size() != 0) {
                     Set<String> properties = defaultValues.keySet();
-                    String[] validProperties = (String[]) item.getItemDescriptor().getPropertyNames();
+                    String[] validProperties = item.getItemDescriptor().getPropertyNames();
                     // binarySearch below requires this sort; on an unsorted array it can miss
                     // names that exist.
                     Arrays.sort(validProperties);
@@ -1445,7 +1445,7 @@ public class SiteAssetService extends RepositoryAssetServiceImpl {
 
                 boolean error = false;
 
-                DynamicPropertyDescriptor desc = (DynamicPropertyDescriptor) pItem.getItemDescriptor().getPropertyDescriptor(propertyName);
+                DynamicPropertyDescriptor desc = pItem.getItemDescriptor().getPropertyDescriptor(propertyName);
 
                 if (desc instanceof StringEnumPropertyDescriptor) {
                     String[] codes = ((StringEnumPropertyDescriptor) desc).getStringCodes();
@@ -1556,7 +1556,7 @@ public class SiteAssetService extends RepositoryAssetServiceImpl {
                 try {
                     // Only the first view mapping is used. If it cannot be read, miv stays null
                     // and no validation runs for this asset.
-                    miv = (MappedItemView) mi.getViewMappings().get(0);
+                    miv = mi.getViewMappings().get(0);
                 } catch (ItemMappingException ime) {
                     if (isLoggingError()) {
                         logError("There was an error retrieving the view mappings for asset: " + pEditorInfo.getAssetWrapper().getId(), ime);
