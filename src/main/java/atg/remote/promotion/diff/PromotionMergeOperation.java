@@ -620,7 +620,7 @@ public class PromotionMergeOperation extends BaseMergeOperation {
 			// mExcludedStackingRulePropertyName only while that keeps its default value.
 			RqlStatement statement = RqlStatement.parseRqlStatement(rql);
 			Object[] params = {id};
-			itemsExcludingCurrentRule = (RepositoryItem[]) statement.executeQuery(view, params);
+			itemsExcludingCurrentRule = statement.executeQuery(view, params);
 			if (itemsExcludingCurrentRule == null) {
 				itemsExcludingCurrentRule = new RepositoryItem[0];
 			}
