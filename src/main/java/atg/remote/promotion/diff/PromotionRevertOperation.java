@@ -184,7 +184,7 @@ public class PromotionRevertOperation
           }
           // The placeholder map is taken for the head template, because the revert restores the
           // head item's template.
-          mTemplatePath = (String) mPreviousTemplateValue;
+          mTemplatePath = mPreviousTemplateValue;
           mPropertyPlaceholderMap = getPromotionTemplateManager().getPropertyPlaceholdersMap(
               mTemplatePath);
         }
@@ -465,7 +465,7 @@ public class PromotionRevertOperation
       RqlStatement statement = RqlStatement.parseRqlStatement(rql);
       Object[] params = { id };
       // Finds every stacking rule whose excludedStackingRules contains pItem.
-      itemsExcludingCurrentRule = (RepositoryItem[]) statement.executeQuery(view, params);
+      itemsExcludingCurrentRule = statement.executeQuery(view, params);
       if (itemsExcludingCurrentRule != null) {
         for (RepositoryItem itemExcludingCurrentRule : itemsExcludingCurrentRule) {
           if (!excludedRules.contains(itemExcludingCurrentRule)) {
