@@ -503,7 +503,7 @@ extends JspTargetingExpressionContext
     // A cached entry is already coerced and a fresh one is not, but recursiveUpdateBeanInfo
     // coerces each level it visits, so both end up coerced.
     if(null != beanInfoCache && null != beanInfoCache.get(pPath)) {
-      beanInfo = (DynamicBeanInfo)beanInfoCache.get(pPath);
+      beanInfo = beanInfoCache.get(pPath);
     } else {
       beanInfo = populateBeanInfoForPath(pPath);
     }
@@ -766,7 +766,7 @@ extends JspTargetingExpressionContext
         return null;
       } else
       {
-        DynamicBeanInfo beanInfo = (DynamicBeanInfo) DynamicBeans.getBeanInfoFromType(pClass);
+        DynamicBeanInfo beanInfo = DynamicBeans.getBeanInfoFromType(pClass);
         CoercableBeanInfo coercedBeanInfo = new CoercableBeanInfo(beanInfo);
         // Only add descriptors that exist on the bean class
         for(DynamicPropertyDescriptor propDesc : pDescriptors)
@@ -1446,7 +1446,7 @@ extends JspTargetingExpressionContext
 
       while (properties.hasNext())
       {
-        String property = (String) properties.next();
+        String property = properties.next();
         // Lazy creation of map of properties for bean because only initially needed
         if(null == updatedProps) {
           updatedProps = new HashMap<String, DynamicPropertyDescriptor>(pBeanInfo.getPropertyNames().length);
