@@ -199,7 +199,7 @@ implements MultiElementTranslator {
     if(discountType == null && pAttributes != null) {
       // Attributes are consulted only when the element is missing or holds null, so an element
       // value always wins.
-      discountType = (String) pAttributes.get(getDiscountTypeInputName());
+      discountType = pAttributes.get(getDiscountTypeInputName());
     }
 
     if (adjusterElementState != null) {
@@ -208,7 +208,7 @@ implements MultiElementTranslator {
     
     // if discount is still null, get it from the attributes
     if(discountAmount == null && pAttributes != null) {
-      discountAmount = (String) pAttributes.get(getAdjusterInputName());
+      discountAmount = pAttributes.get(getAdjusterInputName());
     }
     
     // Does adjuster contain a number?
@@ -293,8 +293,8 @@ implements MultiElementTranslator {
         
     // Values are read under the output names and written back to the elements found under the
     // input names.
-    discountType = (String) pOutputNameValueMap.get(getDiscountTypeOutputName());
-    discountAmount = (String) pOutputNameValueMap.get(getAdjusterOutputName());
+    discountType = pOutputNameValueMap.get(getDiscountTypeOutputName());
+    discountAmount = pOutputNameValueMap.get(getAdjusterOutputName());
 
     // This will switch back the values now stored in the outputName=>String Map
     // to help the user to see what they expect to see when modifying an
