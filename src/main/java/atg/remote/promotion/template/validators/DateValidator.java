@@ -115,7 +115,7 @@ public class DateValidator extends BaseValidator
       ElementState tempElementState = null;
       for( int i = 0; i < pElementStateList.size(); i++ )
       {
-        tempElementState = (ElementState) pElementStateList.get( i );
+        tempElementState = pElementStateList.get( i );
         // When several elements carry the start ID, the last one that parses wins.
         if( tempElementState.getElementID().equals( this.getStartDateId() ) )
         {
@@ -137,7 +137,7 @@ public class DateValidator extends BaseValidator
 
       for( int i = 0; i < pElementStateList.size(); i++ )
       {
-        tempElementState = (ElementState) pElementStateList.get( i );
+        tempElementState = pElementStateList.get( i );
         if( tempElementState.getElementID().equals( this.getEndDateId() ) )
         {
           try
