@@ -96,7 +96,7 @@ public class ParentOrgPropertyService extends RepositoryAssetPropertyServiceImpl
 			}
 
 			// Using multiedit case
-			if((Object)pEditorInfo instanceof MultiEditEditorInfo){
+			if(pEditorInfo instanceof MultiEditEditorInfo){
 				// For multi-edit, the state carries only the descriptor and icon, with no value or
 				// parent display fields, since there is no single current item.
 				return refPropState;
@@ -300,13 +300,13 @@ public class ParentOrgPropertyService extends RepositoryAssetPropertyServiceImpl
 
 		// If either organization is not found in the directory, nothing is changed and no error is
 		// raised.
-		Organization child = (Organization) userdir.findOrganizationByPrimaryKey(pChild.getRepositoryId());
+		Organization child = userdir.findOrganizationByPrimaryKey(pChild.getRepositoryId());
 		Organization parent;
 		String itemDescriptorName = pParent.getItemDescriptor().getItemDescriptorName();
 
 
 		if(Utils.isItemOfType(pParent, itemDescriptorName)) {
-			parent = (Organization) userdir.findOrganizationByPrimaryKey(pParent.getRepositoryId());
+			parent = userdir.findOrganizationByPrimaryKey(pParent.getRepositoryId());
 			if (parent != null && child != null) {
 				parent.addChild(child);
 			}
@@ -329,13 +329,13 @@ public class ParentOrgPropertyService extends RepositoryAssetPropertyServiceImpl
 		UserDirectoryTools userdirTools = getUserDirectoryTools((MutableRepository) pChild.getRepository());
 		UserDirectory userdir = userdirTools.getUserDirectory();
 
-		Organization child = (Organization) userdir.findOrganizationByPrimaryKey(pChild.getRepositoryId());
+		Organization child = userdir.findOrganizationByPrimaryKey(pChild.getRepositoryId());
 		Organization parent;
 		String itemDescriptorName = pParent.getItemDescriptor().getItemDescriptorName();
 
 
 		if(Utils.isItemOfType(pParent, itemDescriptorName)) {
-			parent = (Organization) userdir.findOrganizationByPrimaryKey(pParent.getRepositoryId());
+			parent = userdir.findOrganizationByPrimaryKey(pParent.getRepositoryId());
 			if (parent != null && child != null) {
 				parent.removeChild(child);
 			}
@@ -455,14 +455,14 @@ public class ParentOrgPropertyService extends RepositoryAssetPropertyServiceImpl
 		// Each call resolves the directory from the item's own repository. Every recursive call
 		// repeats the lookup for its child.
 		UserDirectory userdir = getUserDirectoryTools(pItem.getRepository()).getUserDirectory();
-		Organization org = (Organization)userdir.findOrganizationByPrimaryKey(pItem.getRepositoryId());
+		Organization org = userdir.findOrganizationByPrimaryKey(pItem.getRepositoryId());
 		// An item the directory does not know as an organization yields an empty list.
 		if (null != org) {
 			// The source id is added first, at index 0, so the remove below drops exactly that
 			// entry and keeps the descendants.
 			ids.add(pItem.getRepositoryId());
 
-			Collection childOrgs = (Collection) org.getChildOrganizations();
+			Collection childOrgs = org.getChildOrganizations();
 			if(childOrgs != null && childOrgs.size() > 0){
 				Iterator childOrgIterator = childOrgs.iterator();
 				while(childOrgIterator.hasNext()){
