@@ -127,7 +127,7 @@ public class ProfileBrowseManager
       String listId = pListDef.getId();
 
       // Perform the "node" substitution
-      String nodeLabel = getResourceFormatter().format((String) getListDefinitionsAsBrowseItems().get(listId),
+      String nodeLabel = getResourceFormatter().format(getListDefinitionsAsBrowseItems().get(listId),
           ServletUtil.getCurrentRequest());
 
       // The list id is a key of getListDefinitionsAsBrowseItems here, because
