@@ -23,6 +23,6 @@ public class ItemDisplayNameColumn extends AuxiliaryItemColumnGenerator {
      */
     public Object getCoumnDataForDisplay() {
         // The auxiliary data must be a non-null RepositoryItem. Anything else throws here.
-        return ((RepositoryItem) getAuxiliaryData()).getItemDisplayName();
+        return getAuxiliaryData().getItemDisplayName();
     }
 }
