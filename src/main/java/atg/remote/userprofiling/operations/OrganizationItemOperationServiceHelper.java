@@ -95,8 +95,8 @@ public class OrganizationItemOperationServiceHelper extends BaseRepositoryOperat
             return;
         }
 
-        String parentType = ServiceUtils.getNormalizedType((RepositoryItem) pParent);
-        String childType = ServiceUtils.getNormalizedType((RepositoryItem) pChild);
+        String parentType = ServiceUtils.getNormalizedType(pParent);
+        String childType = ServiceUtils.getNormalizedType(pChild);
         // Both items must normalize to the configured organization type. While that type is unset,
         // equals is always false, so the method always returns here.
         if (!parentType.equals(getOrganizationItemType()) || !childType.equals(getOrganizationItemType())) {
