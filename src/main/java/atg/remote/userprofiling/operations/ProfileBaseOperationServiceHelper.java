@@ -246,7 +246,7 @@ public class ProfileBaseOperationServiceHelper extends BaseRepositoryOperationSe
         .getItemDescriptor());
     // lookup the resolver map
     RestrictedOperations operation = RestrictedOperations
-        .valueOf((String) getRestrictionsForChildTypes().get(childType));
+        .valueOf(getRestrictionsForChildTypes().get(childType));
     Restriction<List<RepositoryItem>> restriction = (Restriction<List<RepositoryItem>>) getRestrictionsRegistry()
         .findRestriction(parentType, operation);
 
@@ -268,7 +268,7 @@ public class ProfileBaseOperationServiceHelper extends BaseRepositoryOperationSe
     RepositoryItem itemToDelete = null;
     try {
       AssetWrapper asset = ServiceUtils.getAsset(pAssetURI);
-      itemToDelete = (RepositoryItem) ServiceUtils.getAssetRepositoryItem(asset);
+      itemToDelete = ServiceUtils.getAssetRepositoryItem(asset);
     } catch (AssetResolverException e) {
       e.printStackTrace();
     }
