@@ -44,7 +44,7 @@ public class RoleFormHandler extends BaseProfileFormHandler {
             rootorg!=null ) 
         {
             // Use the root organization as parent
-            setParentRepositoryId( (String) rootorg.getPrimaryKey() );
+            setParentRepositoryId( rootorg.getPrimaryKey() );
             setParentItemDescriptorName( getOrganizationItemDescriptorName() );
             parent = super.getParentRepositoryItem();
         }
