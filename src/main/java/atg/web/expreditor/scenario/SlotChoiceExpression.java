@@ -110,7 +110,7 @@ public class SlotChoiceExpression extends RepositoryItemSetExpression implements
         String slotType = getItemSetItemType();
 
         Repository repository =
-          (Repository)ctx.getRepositoryManager().getRepositoryByPath(slotReposPath);
+          ctx.getRepositoryManager().getRepositoryByPath(slotReposPath);
 
         // A missing item or repository leaves a null here; the NullPointerException is caught and
         // logged below.
