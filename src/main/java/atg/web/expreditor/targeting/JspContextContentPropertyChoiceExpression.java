@@ -162,7 +162,7 @@ public class JspContextContentPropertyChoiceExpression extends ChoiceExpression
     if (chosen == null)
       return new String[0];
     if (mPropertyPath.length > 0 && chosen.equals(mPropertyPath[0]))
-      return (String[])mPropertyPath.clone();
+      return mPropertyPath.clone();
     return new String[] { chosen };
   }
 
@@ -204,7 +204,7 @@ public class JspContextContentPropertyChoiceExpression extends ChoiceExpression
         return false;
       }
     }
-    mPropertyPath = (String[])pPath.clone();
+    mPropertyPath = pPath.clone();
     setChoiceIndex(index);
     return true;
   }
