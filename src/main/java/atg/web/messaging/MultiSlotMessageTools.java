@@ -136,7 +136,7 @@ public class MultiSlotMessageTools extends MessageTools {
         boolean sendToDefault = true;
         String id = pMessage.getIdentifier();
         if (id != null) {
-            Set<String> slotPaths = (Set<String>)getMessageIdToSlotPaths().get(id);
+            Set<String> slotPaths = getMessageIdToSlotPaths().get(id);
             // An empty set counts as unmapped.
             if (slotPaths != null && slotPaths.size() > 0) {
                 sendToDefault = false;
@@ -147,7 +147,7 @@ public class MultiSlotMessageTools extends MessageTools {
         }
         String group = pMessage.getMessageGroup();
         if (group != null) {
-            Set<String> slotPaths = (Set<String>)getMessageGroupToSlotPaths().get(group);
+            Set<String> slotPaths = getMessageGroupToSlotPaths().get(group);
             if (slotPaths != null && slotPaths.size() > 0) {
                 sendToDefault = false;
                 for (String slotPath : slotPaths) {
