@@ -163,7 +163,7 @@ public class MutableRepositoryTreeDefinition extends RepositoryTreeDefinition
       RepositoryItem itemToMove = (RepositoryItem)pAssetWrapper.getAsset();
       RepositoryItem dest       = (RepositoryItem)pDest.getAsset();
 
-      moveItem(itemToMove, null, (RepositoryItem)dest);
+      moveItem(itemToMove, null, dest);
     } catch (RepositoryException e) {
       throw new TreeException(e);
     }
