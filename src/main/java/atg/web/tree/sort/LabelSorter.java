@@ -45,7 +45,7 @@ public class LabelSorter extends GenericService implements NodeSorter {
     List resultList = new ArrayList();
     // Sorting works on an array copy, so the caller's list is not reordered; on success the result
     // is a new ArrayList.
-    Object[] uncheckedNodes = (Object[])pNodeToSort.toArray();
+    Object[] uncheckedNodes = pNodeToSort.toArray();
     
     try  {
       Object[] sortedNodes = ArraySorter.sort(uncheckedNodes, getSortOrder());
