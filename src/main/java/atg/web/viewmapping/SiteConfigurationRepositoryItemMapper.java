@@ -265,7 +265,7 @@ public class SiteConfigurationRepositoryItemMapper extends RepositoryItemMapper 
     }
     RepositoryItemDescriptor rid = null;
     try{
-      rid = ((RepositoryItem)item).getItemDescriptor();
+      rid = item.getItemDescriptor();
     }catch(RepositoryException re)
     {
       if(getLogger().isLoggingError())
