@@ -165,8 +165,8 @@ public final class DiffUtils {
     public static Object obtainLocalizedValue(DynamicPropertyDescriptor pDPD, final RepositoryItem pItem) {
         // Only enumerated property descriptors yield a localized value. Every other descriptor
         // gives null, which callers treat as "use the raw value".
-        if ((Object) pDPD instanceof EnumPropertyDescriptor) {
-            return ((EnumPropertyDescriptor) (Object) pDPD).getLocalizedValue(pItem);
+        if (pDPD instanceof EnumPropertyDescriptor) {
+            return ((EnumPropertyDescriptor) pDPD).getLocalizedValue(pItem);
         }
         return null;
     }
