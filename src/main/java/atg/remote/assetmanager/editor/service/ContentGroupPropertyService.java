@@ -29,10 +29,8 @@ public class ContentGroupPropertyService extends RepositoryAssetPropertyServiceI
                                            MappedPropertyView pPropertyView) {
     PropertyState ps = super.createPropertyState(pEditorInfo, pDesc, pPropertyView);
     ReferencePropertyState rps = null;
-    // The cast to Object lets the instanceof check compile regardless of how the two state types
-    // are related.
-    if ((Object) ps instanceof ReferencePropertyState) {
-      rps = (ReferencePropertyState) (Object) ps;
+    if (ps instanceof ReferencePropertyState) {
+      rps = (ReferencePropertyState) ps;
       String displayName = rps.getDisplayName();
       // Blank display names are left as they are. Only non-blank names have their extension
       // removed.
