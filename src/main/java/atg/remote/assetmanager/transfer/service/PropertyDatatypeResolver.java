@@ -210,10 +210,8 @@ public class PropertyDatatypeResolver
     
     Class propertyType = pPropertyDescriptor.getPropertyType();
 
-    // The cast to Object lets instanceof compile against types Java treats as inconvertible with
-    // the declared type.
-    if((Object) pPropertyDescriptor instanceof EnumPropertyDescriptor ||
-       (Object) pPropertyDescriptor instanceof EnumeratedPropertyDescriptor) {
+    if(pPropertyDescriptor instanceof EnumPropertyDescriptor ||
+       pPropertyDescriptor instanceof EnumeratedPropertyDescriptor) {
       return "Enum";
     }
     
@@ -255,8 +253,8 @@ public class PropertyDatatypeResolver
     RepositoryPropertyDescriptor rpd = null;
     // A wrapped descriptor is unwrapped. A descriptor that is neither wrapped nor a repository
     // descriptor yields null, which the caller turns into an exception.
-    if((Object) pPropertyDescriptor instanceof WrappedRepositoryPropertyDescriptor) {
-      rpd = ((WrappedRepositoryPropertyDescriptor)(Object)pPropertyDescriptor)
+    if(pPropertyDescriptor instanceof WrappedRepositoryPropertyDescriptor) {
+      rpd = ((WrappedRepositoryPropertyDescriptor)pPropertyDescriptor)
         .getRepositoryPropertyDescriptor();
     } else if (pPropertyDescriptor instanceof RepositoryPropertyDescriptor) {
       rpd = (RepositoryPropertyDescriptor) pPropertyDescriptor;
