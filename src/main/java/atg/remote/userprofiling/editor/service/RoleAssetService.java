@@ -197,7 +197,7 @@ public class RoleAssetService extends RepositoryAssetServiceImpl {
 			}
 		}
 		// Then determine the link property name for asset type
-		GSABrowseManager bm = (GSABrowseManager) (Object) BrowseUtils.getBrowseServiceProvider(null, roleType);
+		GSABrowseManager bm = (GSABrowseManager) BrowseUtils.getBrowseServiceProvider(null, roleType);
 		if (bm == null || bm.getBrowseConfiguration() == null) {
 			return;
 		}
