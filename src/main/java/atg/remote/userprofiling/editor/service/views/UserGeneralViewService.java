@@ -260,17 +260,16 @@ public class UserGeneralViewService extends RepositoryAssetViewServiceImpl {
      * @return
      */
     protected <T> T getUpdatedPropertyValue(AssetViewUpdate pViewUpdate, String pPropertyName) {
-        // The detour through Object keeps the compiler from rejecting the check and cast between
-        // the two declared types. Only PropertyEditorAssetViewUpdate carries property values, so
-        // other update types yield null.
-        if (!((Object) pViewUpdate instanceof PropertyEditorAssetViewUpdate)) {
+        // Only PropertyEditorAssetViewUpdate carries property values, so other update types yield
+        // null.
+        if (!(pViewUpdate instanceof PropertyEditorAssetViewUpdate)) {
             if (isLoggingDebug()) {
                 logDebug(
                         "AssetViewUpdate isn't instance of PropertyEditorAssetViewUpdate. Property update retrival failed");
             }
             return null;
         }
-        PropertyEditorAssetViewUpdate viewUpdate = (PropertyEditorAssetViewUpdate) (Object) pViewUpdate;
+        PropertyEditorAssetViewUpdate viewUpdate = (PropertyEditorAssetViewUpdate) pViewUpdate;
         // The first update with a matching name wins. No match yields null.
         for (PropertyUpdate propertyUpdate : viewUpdate.getPropertyUpdates()) {
             if (pPropertyName.equals(propertyUpdate.getPropertyName())) {
