@@ -52,8 +52,7 @@ public final class DiffUtils {
         // The current application configuration must be an AssetManagerConfiguration, or this cast
         // fails.
         AssetManagerConfiguration appConfig = (AssetManagerConfiguration) ApplicationContext.getCurrentApplicationConfiguration();
-        TaskConfiguration taskConfig = appConfig.getTaskConfigurationManager().getTaskConfiguration();
-        return taskConfig;
+        return appConfig.getTaskConfigurationManager().getTaskConfiguration();
     }
 
     /**
