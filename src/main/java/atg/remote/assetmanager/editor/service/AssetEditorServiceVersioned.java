@@ -98,7 +98,6 @@ public class AssetEditorServiceVersioned extends AssetEditorService {
     VersioningLayerTools tools = getVersioningLayerTools();
     // Requires the VersioningLayerTools property to be configured; the project context comes from
     // the request.
-    ProjectContext projectContext = tools.getProjectContext(request);
-    return projectContext;
+    return tools.getProjectContext(request);
   }
 }
