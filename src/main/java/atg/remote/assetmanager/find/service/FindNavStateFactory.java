@@ -125,8 +125,7 @@ public class FindNavStateFactory extends GenericService
         if (StringUtils.isBlank(factoryName)) {
             factoryName = getFindServiceProviderPath();
         }
-    FindState fns = getFindService().getFindState(factoryName, pSelectorState, pToolbarConfiguration);
-    return fns;
+    return getFindService().getFindState(factoryName, pSelectorState, pToolbarConfiguration);
     } catch (AssetNavigatorException e) {
       if (isLoggingError()) {
         logError("Problem occurred while initializing the FindService", e);
