@@ -282,8 +282,7 @@ public class Bucket
   public WorkbenchChangeState refresh(RefreshInfo pRefreshInfo)
     throws WorkbenchException
   {
-    WorkbenchChangeState result = new WorkbenchChangeState();
-    return result;
+    return new WorkbenchChangeState();
   }
 
   /**
