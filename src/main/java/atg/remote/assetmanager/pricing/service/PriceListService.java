@@ -362,8 +362,7 @@ public class PriceListService extends GenericService implements AssetViewService
             }
             // The end index is start plus page size, exclusive of the start offset. For example,
             // start 20 and page size 10 ask for indexes 20 to 30.
-            List priceLists = priceLMgr.getPriceLists(pStartIndex, pStartIndex + pPageSize, sds);
-            return priceLists;
+            return priceLMgr.getPriceLists(pStartIndex, pStartIndex + pPageSize, sds);
         } catch (RepositoryException re) {
             if (isLoggingError()) {
                 logError(re);
