@@ -97,8 +97,7 @@ public class ApplicationContext extends GenericService {
       
       // This is null both when there is no current request and when no id was set on this
       // request's context.
-      String currentApplicationId = ac.getApplicationId();
-      return currentApplicationId;
+      return ac.getApplicationId();
   }
 
   /**
@@ -111,8 +110,7 @@ public class ApplicationContext extends GenericService {
           return null;
       }
 
-      Object appConfiguration = ac.getApplicationConfiguration();
-      return appConfiguration;
+      return ac.getApplicationConfiguration();
   }
 
   /**
@@ -158,9 +156,7 @@ public class ApplicationContext extends GenericService {
     // This must run inside a Dynamo request. The request is dereferenced here without a null
     // check, unlike in getCurrentContext.
     DynamoHttpServletRequest request = ServletUtil.getCurrentRequest();
-    Object applicationConfig = request.resolveName(applicationConfigPath);
-
-    return applicationConfig;
+    return request.resolveName(applicationConfigPath);
   }
   
 }
