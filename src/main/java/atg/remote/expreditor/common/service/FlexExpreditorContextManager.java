@@ -101,8 +101,7 @@ public class FlexExpreditorContextManager extends GenericService
 	  if( mExpeditorContexts == null ) {
 		  return null;
 	  }
-	  FlexExpreditorContext ctx = mExpeditorContexts.get(pContextId);
-	  return ctx;
+	  return mExpeditorContexts.get(pContextId);
   }
   
   /**
@@ -113,8 +112,7 @@ public class FlexExpreditorContextManager extends GenericService
    */
   public boolean removeExpreditorContext(String pContextId) {
 	  if( mExpeditorContexts != null ) {
-		  Object obj = mExpeditorContexts.remove(pContextId);
-		  return (obj != null);
+		  return (mExpeditorContexts.remove(pContextId) != null);
 	  }
 	  return false;
   }
