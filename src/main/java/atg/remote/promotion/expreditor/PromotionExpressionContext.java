@@ -928,8 +928,7 @@ extends JspTargetingExpressionContext
   protected Map<String, Map> getQualifierAggregatorData(){
     Map<String, Map> operationsData = getQualifierAggregatorOperationData();
     Map<String, Map> numericProperties =  getQualifierAggregatorNumericPropertyData();
-    Map<String, Map> aggregatorData = mergeAggregatorData(operationsData, numericProperties);
-    return aggregatorData;
+    return mergeAggregatorData(operationsData, numericProperties);
   }
 
   //-------------------------------------
@@ -941,8 +940,7 @@ extends JspTargetingExpressionContext
   protected Map<String, Map> getTargetAggregatorData() {
     Map<String, Map> operationsData = getTargetAggregatorOperationData();
     Map<String, Map> numericProperties =  getTargetAggregatorNumericPropertyData();
-    Map<String, Map> aggregatorData = mergeAggregatorData(operationsData, numericProperties);
-    return aggregatorData;
+    return mergeAggregatorData(operationsData, numericProperties);
   }
 
   //-------------------------------------
