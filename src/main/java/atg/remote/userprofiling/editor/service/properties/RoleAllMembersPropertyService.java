@@ -30,8 +30,7 @@ public class RoleAllMembersPropertyService extends BaseRoleMembersPropertyServic
     protected Collection<User> getRoleMembers(Role pRole) {
         // Includes direct and indirect members ordered by last name; the base class keeps that
         // order when converting them to items.
-        Collection<User> members = pRole.getUserMembersSortOnLastName(0, -1, 1);
-        return members;
+        return pRole.getUserMembersSortOnLastName(0, -1, 1);
     }
  
 }
