@@ -31,8 +31,7 @@ public class RoleDirectAssigneesPropertyService extends BaseRoleMembersPropertyS
     protected Collection<User> getRoleMembers(Role pRole) {
         // Only direct assignees, ordered by login; the base class keeps that order when converting
         // them to items.
-        Collection<User> assigneeUsers = pRole.getAssigneeUsersSortOnLogin(0, -1, 1);
-        return assigneeUsers; 
+        return pRole.getAssigneeUsersSortOnLogin(0, -1, 1);
     }
  
 }
