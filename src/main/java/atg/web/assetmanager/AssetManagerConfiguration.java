@@ -533,8 +533,7 @@ public class AssetManagerConfiguration {
     // null.
     Object ts = resolveName (getAssetPickerTreePath ());
     if (ts instanceof TreeState) {
-      TreeState treeState = (TreeState) ts;
-      return treeState;
+      return (TreeState) ts;
     } else {
       return null;
     }
