@@ -358,7 +358,7 @@ public class PriceListService extends GenericService implements AssetViewService
             // Sorting is applied only when the descriptor has a display property. Otherwise the
             // directives stay empty.
             if (orderByPropertyName != null) {
-                sds.addDirective(new SortDirective(orderByPropertyName, 1));
+                sds.addDirective(new SortDirective(orderByPropertyName, SortDirective.DIR_ASCENDING));
             }
             // The end index is start plus page size, exclusive of the start offset. For example,
             // start 20 and page size 10 ask for indexes 20 to 30.
