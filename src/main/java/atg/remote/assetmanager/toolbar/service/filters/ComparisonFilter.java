@@ -132,7 +132,7 @@ public class ComparisonFilter
       }
 
       QueryExpression propexp = qb.createPropertyQueryExpression( getPropertyName() );
-      q = qb.createComparisonQuery( propexp, valueexp, 4 );
+      q = qb.createComparisonQuery( propexp, valueexp, QueryBuilder.EQUALS );
     }
 
     return q;
