@@ -204,7 +204,7 @@ public class PropertyDatatypeResolver
     GSAPropertyDescriptor gsaRPD = ServiceUtils.getUnwrappedGSAPropertyDescriptor(pPropertyDescriptor);
     // Only the first data type code is checked. Code 1 there gives "BigString" whatever the
     // property's Java class is.
-    if (null != gsaRPD && gsaRPD.getDataTypes()[0] == 1) {
+    if (null != gsaRPD && gsaRPD.getDataTypes()[0] == GSAPropertyDescriptor.BIG_STRING) {
       return "BigString";
     }
     
