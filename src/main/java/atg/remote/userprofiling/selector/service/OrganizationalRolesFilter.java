@@ -66,7 +66,7 @@ public class OrganizationalRolesFilter extends BaseContextualItemFilter {
                 QueryExpression propQ = builder.createPropertyQueryExpression("relativeTo");
                 // Every part compares the same "relativeTo" property with a different organization
                 // constant.
-                queryParts.add(builder.createComparisonQuery(propQ, orgsQ, 4));
+                queryParts.add(builder.createComparisonQuery(propQ, orgsQ, QueryBuilder.EQUALS));
             }
             // A single organization gives its comparison directly, without wrapping it in a
             // one-element OR query.
