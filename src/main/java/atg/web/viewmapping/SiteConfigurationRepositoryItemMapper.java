@@ -159,7 +159,7 @@ public class SiteConfigurationRepositoryItemMapper extends RepositoryItemMapper 
           QueryExpression imValue =  queryBuilder.createConstantQueryExpression(templateItemPropertyValue);
 
           // 4: equality comparison
-          Query query = queryBuilder.createComparisonQuery(imName, imValue, 4);
+          Query query = queryBuilder.createComparisonQuery(imName, imValue, QueryBuilder.EQUALS);
           // Counts view mapping items whose name property equals the template's value. Any count
           // above zero accepts that value as the mapping name.
           result = rv.executeCountQuery(query);
