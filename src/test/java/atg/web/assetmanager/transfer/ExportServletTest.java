@@ -80,7 +80,7 @@ public class ExportServletTest
     assertEquals(Boolean.FALSE, cancelled);
 
     HttpURLConnection c = download();
-    assertEquals(200, c.getResponseCode());
+    assertEquals(HttpURLConnection.HTTP_OK, c.getResponseCode());
     assertTrue(c.getHeaderField("Content-Disposition").endsWith("export.csv"), c.getHeaderField("Content-Disposition"));
     String csv = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     assertTrue(csv.contains("ID,title,pages"), csv);
@@ -88,7 +88,7 @@ public class ExportServletTest
     assertTrue(csv.contains(id(second) + ",\"Export, Two\",22"), csv);
 
     // the file is handed out once
-    assertEquals(500, download().getResponseCode());
+    assertEquals(HttpURLConnection.HTTP_INTERNAL_ERROR, download().getResponseCode());
   }
 
   static String id(String pURI) {
