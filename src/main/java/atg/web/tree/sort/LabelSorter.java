@@ -80,16 +80,16 @@ public class LabelSorter extends GenericService implements NodeSorter {
         TreeNode t1 = (TreeNode)obj1;
         TreeNode t2 = (TreeNode)obj2;
         
-        String propName1 = t1.getLabel();
-        String propName2 = t2.getLabel();
+        String label1 = t1.getLabel();
+        String label2 = t2.getLabel();
         
         // A null label compares equal to every other label, so such nodes get no defined position.
-        if ((propName1 == null) || (propName2 == null)) {
+        if ((label1 == null) || (label2 == null)) {
           return 0;
         }
 
         // The comparison is case-sensitive by character code, so "Zeta" sorts before "alpha".
-        return propName1.compareTo(propName2);
+        return label1.compareTo(label2);
       }
     }
 }
