@@ -48,11 +48,11 @@ public class VolumePriceState {
   /**
    * <p>Set the price for the given quantity.</p>
    *
-   * @param Pprice
+   * @param pPrice
    *        The new price for the quantity magnitude.
    */
-  public void setPrice(Double Pprice) {
-    this.mPrice = Pprice;
+  public void setPrice(Double pPrice) {
+    this.mPrice = pPrice;
   }
 
   /**
