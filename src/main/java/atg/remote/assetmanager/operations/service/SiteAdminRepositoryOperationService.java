@@ -210,7 +210,7 @@ public class SiteAdminRepositoryOperationService extends RepositoryOperationServ
                 // entry, so that key is the message or failure code.
                 if ((states!= null) && (states.containsKey(FAILURE_ENABLE_NO_CHANGE) || states.containsKey(FAILURE_DISABLE_NO_CHANGE)))
                 {
-                    List<String> temp = null;
+                    List<String> failureUris = null;
                     Set<String> failuresKeySet = states.keySet();
                     Iterator<String> failuresKeySetIterator = failuresKeySet.iterator();
                     if (failuresKeySetIterator.hasNext())
@@ -218,14 +218,14 @@ public class SiteAdminRepositoryOperationService extends RepositoryOperationServ
                         String failure = failuresKeySetIterator.next(); 
                         if (!failures.containsKey(failure))
                             failures.put(failure, new ArrayList<String>());
-                        temp = failures.get(failure);
-                        temp.add(uri);
+                        failureUris = failures.get(failure);
+                        failureUris.add(uri);
                     }
                     
                 }
                 else if ((states != null) && (states.containsValue(STATUS_SUCCESS_WITH_WARNING)))
                 {
-                    List<String> temp = null;
+                    List<String> warningUris = null;
                     Set<String> warningsKeySet = states.keySet();
                     Iterator<String> warningsKeySetIterator = warningsKeySet.iterator();
                     if (warningsKeySetIterator.hasNext())
@@ -233,8 +233,8 @@ public class SiteAdminRepositoryOperationService extends RepositoryOperationServ
                         String warning = warningsKeySetIterator.next(); 
                         if (!warnings.containsKey(warning))
                             warnings.put(warning, new ArrayList<String>());
-                        temp = warnings.get(warning);
-                        temp.add(uri);
+                        warningUris = warnings.get(warning);
+                        warningUris.add(uri);
                     }
                 }
                 else if (states == null)
@@ -244,7 +244,7 @@ public class SiteAdminRepositoryOperationService extends RepositoryOperationServ
                 else if (!failures.containsKey(failureCode))
                 {
                     // Any other status map is filed as a failure under its first key.
-                    List<String> temp = null;
+                    List<String> failureUris = null;
                     Set<String> failuresKeySet = states.keySet();
                     Iterator<String> failuresKeySetIterator = failuresKeySet.iterator();
                     if (failuresKeySetIterator.hasNext())
@@ -252,8 +252,8 @@ public class SiteAdminRepositoryOperationService extends RepositoryOperationServ
                         String failure = failuresKeySetIterator.next(); 
                         if (!failures.containsKey(failure))
                             failures.put(failure, new ArrayList<String>());
-                        temp = failures.get(failure);
-                        temp.add(uri);
+                        failureUris = failures.get(failure);
+                        failureUris.add(uri);
                     }
                 }
                 //Add a description of the change to the refreshInfo object so 
