@@ -1278,9 +1278,7 @@ public class PublishingService
     DynamoHttpServletRequest request = ServletUtil.getCurrentRequest();
 
     VersioningLayerTools tools = getVersioningLayerTools();
-    ProjectContext projectContext = tools.getProjectContext(request);
-
-    return projectContext;
+    return tools.getProjectContext(request);
   }
 
   /**
