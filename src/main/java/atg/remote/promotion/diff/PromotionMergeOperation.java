@@ -492,9 +492,7 @@ public class PromotionMergeOperation extends BaseMergeOperation {
 			String pPropertyName) {
 	  // Replaces the value as a whole, with no element-level diff.
 	  Replacement replacement = new Replacement(pSource, pTarget);
-	  PropertyChange change = new PropertyChange(replacement, pPropertyName);
-
-	  return change;
+	  return new PropertyChange(replacement, pPropertyName);
 
 	}
 	
@@ -568,9 +566,7 @@ public class PromotionMergeOperation extends BaseMergeOperation {
 		}
 
 		MapChangeList changeMapEntries = new MapChangeList(changes);
-		PropertyChange propChange = new PropertyChange(changeMapEntries, pPropertyName);
-		
-		return propChange;
+		return new PropertyChange(changeMapEntries, pPropertyName);
 	}
 
 
