@@ -465,8 +465,8 @@ import java.util.Set;
           }
           
           // event types 1 and 2: items added or removed
-          else if (pEvent.getType() == 1 ||
-                   pEvent.getType() == 2 ) 
+          else if (pEvent.getType() == PropertiesChangedEvent.DELETE ||
+                   pEvent.getType() == PropertiesChangedEvent.INSERT ) 
           {
             // need to refresh site access information regardless of what
             // site was actually added or removed.
@@ -474,7 +474,7 @@ import java.util.Set;
             
           }
           
-          else if (pEvent.getType() == 0 &&
+          else if (pEvent.getType() == PropertiesChangedEvent.UPDATE &&
                    propertiesChangedMapContainsProperty(pEvent.getProperties(), 
                                                         getSiteAccessPropertyNames())) 
           {
