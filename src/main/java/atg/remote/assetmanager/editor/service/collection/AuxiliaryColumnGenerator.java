@@ -108,7 +108,7 @@ public
   public CollectionPropertyColumnState createColumnState(){
     CollectionPropertyColumnState columnState =
       new CollectionPropertyColumnState() ;
-    columnState.setType(5);
+    columnState.setType(CollectionPropertyColumnState.SUB_PROPERTY);
     columnState.setPropertyName(mPropertyName) ;
     columnState.setDisplayName(getColumnDisplayName()) ;
     return columnState;
