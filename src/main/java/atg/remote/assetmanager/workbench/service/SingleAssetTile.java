@@ -231,7 +231,7 @@ public class SingleAssetTile
    * only when it carries properties.
    */
   public void propertiesChanged(PropertiesChangedEvent pEvent) {
-    if (pEvent.getType() == 2 || pEvent.getType() == 3)
+    if (pEvent.getType() == PropertiesChangedEvent.INSERT || pEvent.getType() == PropertiesChangedEvent.CACHE_INVALIDATE)
     {
       return; // These event types need no processing
     }
@@ -241,10 +241,10 @@ public class SingleAssetTile
     String bucketType = ServiceUtils.getTypeFromFullType(getType());
     if (bucketType.equals(pEvent.getItemDescriptorName())
           && getAsset().getId().equals(pEvent.getRepositoryId())) {
-      if (pEvent.getType() == 1) {
+      if (pEvent.getType() == PropertiesChangedEvent.DELETE) {
         setDirty(true);
       }
-      else if (pEvent.getType() == 0) {
+      else if (pEvent.getType() == PropertiesChangedEvent.UPDATE) {
         if (pEvent.getProperties() != null)
         {
           setDirty(true);
