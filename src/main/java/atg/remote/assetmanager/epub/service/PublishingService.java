@@ -1058,7 +1058,7 @@ public class PublishingService
           getVersioningLayerTools().getVersionManager().getWorkspaceByName(workspaceName);
 
       // Retrieve the list of working versions from the workspace filtered by conflict.
-      List<WorkingVersion> workingVersions = workspace.getFilteredWorkingVersions(40);
+      List<WorkingVersion> workingVersions = workspace.getFilteredWorkingVersions(Workspace.FILTER_CONFLICTS);
       if (!StringUtils.isEmpty(pFilterText)) {
 
         // Apply the filtering, if any.
@@ -1351,15 +1351,15 @@ public class PublishingService
    * @return A cached list of sorted assets.
    */
   protected List<WorkingVersion> getCachedAssets(int pSortCode) {
-    if (pSortCode == 10) {
+    if (pSortCode == Workspace.SORT_BY_TYPE) {
       return mAssetsSortedByType;
-    } else if (pSortCode == 30) {
+    } else if (pSortCode == Workspace.SORT_BY_ID) {
       return mAssetsSortedById;
-    } else if (pSortCode == 20) {
+    } else if (pSortCode == Workspace.SORT_BY_STATUS) {
       return mAssetsSortedByStatus;
-    } else if (pSortCode == 40) {
+    } else if (pSortCode == Workspace.SORT_BY_CONFLICT) {
       return mAssetsSortedByConflict;
-    } else if (pSortCode == 50) {
+    } else if (pSortCode == Workspace.SORT_BY_DISPLAY_NAME) {
       return mAssetsSortedByDisplayName;
     } else {
       return null;
@@ -1378,23 +1378,23 @@ public class PublishingService
   protected List<WorkingVersion> getCachedFilteredAssets(int pSortCode, String pFilterText) {
     List<WorkingVersion> result = null;
 
-    if (pSortCode == 10) {
+    if (pSortCode == Workspace.SORT_BY_TYPE) {
       if (mFilteredAssetsSortedByType != null) {
         result = mFilteredAssetsSortedByType.get(pFilterText);
       }
-    } else if (pSortCode == 30) {
+    } else if (pSortCode == Workspace.SORT_BY_ID) {
       if (mFilteredAssetsSortedById != null) {
         result = mFilteredAssetsSortedById.get(pFilterText);
       }
-    } else if (pSortCode == 20) {
+    } else if (pSortCode == Workspace.SORT_BY_STATUS) {
       if (mFilteredAssetsSortedByStatus != null) {
         result = mFilteredAssetsSortedByStatus.get(pFilterText);
       }
-    } else if (pSortCode == 40) {
+    } else if (pSortCode == Workspace.SORT_BY_CONFLICT) {
       if (mFilteredAssetsSortedByConflict != null) {
         result = mFilteredAssetsSortedByConflict.get(pFilterText);
       }
-    } else if (pSortCode == 50) {
+    } else if (pSortCode == Workspace.SORT_BY_DISPLAY_NAME) {
       if (mFilteredAssetsSortedByDisplayName != null) {
         result = mFilteredAssetsSortedByDisplayName.get(pFilterText);
       }
@@ -1412,15 +1412,15 @@ public class PublishingService
    *          The list of assets to be cached.
    */
   protected void cacheSortedAssets(int pSortCode, List<WorkingVersion> pSortedAssets) {
-    if (pSortCode == 10) {
+    if (pSortCode == Workspace.SORT_BY_TYPE) {
       mAssetsSortedByType = pSortedAssets;
-    } else if (pSortCode == 30) {
+    } else if (pSortCode == Workspace.SORT_BY_ID) {
       mAssetsSortedById = pSortedAssets;
-    } else if (pSortCode == 20) {
+    } else if (pSortCode == Workspace.SORT_BY_STATUS) {
       mAssetsSortedByStatus = pSortedAssets;
-    } else if (pSortCode == 40) {
+    } else if (pSortCode == Workspace.SORT_BY_CONFLICT) {
       mAssetsSortedByConflict = pSortedAssets;
-    } else if (pSortCode == 50) {
+    } else if (pSortCode == Workspace.SORT_BY_DISPLAY_NAME) {
       mAssetsSortedByDisplayName = pSortedAssets;
     }
   }
@@ -1437,27 +1437,27 @@ public class PublishingService
    */
   protected void cacheSortedFilteredAssets(int pSortCode, String pFilterText,
       List<WorkingVersion> pSortedFilteredAssets) {
-    if (pSortCode == 10) {
+    if (pSortCode == Workspace.SORT_BY_TYPE) {
       if (mFilteredAssetsSortedByType == null) {
         mFilteredAssetsSortedByType = new HashMap<String, List<WorkingVersion>>();
       }
       mFilteredAssetsSortedByType.put(pFilterText, pSortedFilteredAssets);
-    } else if (pSortCode == 30) {
+    } else if (pSortCode == Workspace.SORT_BY_ID) {
       if (mFilteredAssetsSortedById == null) {
         mFilteredAssetsSortedById = new HashMap<String, List<WorkingVersion>>();
       }
       mFilteredAssetsSortedById.put(pFilterText, pSortedFilteredAssets);
-    } else if (pSortCode == 20) {
+    } else if (pSortCode == Workspace.SORT_BY_STATUS) {
       if (mFilteredAssetsSortedByStatus == null) {
         mFilteredAssetsSortedByStatus = new HashMap<String, List<WorkingVersion>>();
       }
       mFilteredAssetsSortedByStatus.put(pFilterText, pSortedFilteredAssets);
-    } else if (pSortCode == 40) {
+    } else if (pSortCode == Workspace.SORT_BY_CONFLICT) {
       if (mFilteredAssetsSortedByConflict == null) {
         mFilteredAssetsSortedByConflict = new HashMap<String, List<WorkingVersion>>();
       }
       mFilteredAssetsSortedByConflict.put(pFilterText, pSortedFilteredAssets);
-    } else if (pSortCode == 50) {
+    } else if (pSortCode == Workspace.SORT_BY_DISPLAY_NAME) {
       if (mFilteredAssetsSortedByDisplayName == null) {
         mFilteredAssetsSortedByDisplayName = new HashMap<String, List<WorkingVersion>>();
       }
@@ -1494,15 +1494,15 @@ public class PublishingService
    *          The sort code whose filtered assets will be invalidated.
    */
   protected void invalidateCachedFilteredAssets(int pSortCode) {
-    if (pSortCode == 10) {
+    if (pSortCode == Workspace.SORT_BY_TYPE) {
       mFilteredAssetsSortedByType = null;
-    } else if (pSortCode == 30) {
+    } else if (pSortCode == Workspace.SORT_BY_ID) {
       mFilteredAssetsSortedById = null;
-    } else if (pSortCode == 20) {
+    } else if (pSortCode == Workspace.SORT_BY_STATUS) {
       mFilteredAssetsSortedByStatus = null;
-    } else if (pSortCode == 40) {
+    } else if (pSortCode == Workspace.SORT_BY_CONFLICT) {
       mFilteredAssetsSortedByConflict = null;
-    } else if (pSortCode == 50) {
+    } else if (pSortCode == Workspace.SORT_BY_DISPLAY_NAME) {
       mFilteredAssetsSortedByDisplayName = null;
     }
   }
