@@ -706,27 +706,27 @@ public class SiteAssetService extends RepositoryAssetServiceImpl {
             // display name and 6 the property value. Type 5 adds no entry, and any other type
             // aborts the whole read.
             switch (column.getType()) {
-            case 1:
+            case CollectionPropertyColumnState.LIST_INDEX:
                 value = Integer.valueOf(pIndex + 1);
                 break;
 
-            case 3:
+            case CollectionPropertyColumnState.ITEM_ID:
                 value = ((RepositoryItem) pValue).getRepositoryId();
                 break;
 
-            case 4:
+            case CollectionPropertyColumnState.ITEM_DISPLAY_NAME:
                 value = ((RepositoryItem) pValue).getItemDisplayName();
                 break;
 
-            case 6:
+            case CollectionPropertyColumnState.VALUE:
                 value = getPropertyColumnValue(pEditorInfo, pPropertyName, pValue, column);
                 break;
 
-            case 2:
+            case CollectionPropertyColumnState.MAP_KEY:
                 value = pKey;
                 break;
 
-            case 5:
+            case CollectionPropertyColumnState.SUB_PROPERTY:
                 continue;
 
             default:
