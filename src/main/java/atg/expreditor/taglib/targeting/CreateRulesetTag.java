@@ -43,8 +43,7 @@ public class CreateRulesetTag extends RulesetTagSupport {
       RulesetGroupType rulesetGroupType = RulesetGroupType.valueOf(getRulesetGroupType()); 
 
       // Get the expression model
-      Object o = getExpressionModel();
-      ContentGroupService cgs = (ContentGroupService)o;
+      ContentGroupService cgs = (ContentGroupService)getExpressionModel();
       
       // Without a group index, only the type is passed to addRuleset, and there is no fallback to
       // group 0. With an index, addRulesetAtGroup targets that group.
