@@ -48,8 +48,7 @@ public class DeleteRulesetTag extends RulesetTagSupport {
       int rsGroupIndex = StringUtils.isEmpty(strRuleSetGroup) ?
           0 : Integer.parseInt(strRuleSetGroup);
 
-      Object obj = getExpressionModel();
-      ContentGroupService cgs = (ContentGroupService)obj;
+      ContentGroupService cgs = (ContentGroupService)getExpressionModel();
       
       // The ruleset index is required and must parse.
       int rs = Integer.parseInt(getRulesetIndex());
