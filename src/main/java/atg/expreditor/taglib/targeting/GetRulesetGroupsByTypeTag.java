@@ -70,8 +70,7 @@ public class GetRulesetGroupsByTypeTag extends PageVariableTagSupport {
     try {
       RulesetGroupType groupType = RulesetGroupType.valueOf(getRulesetGroupType());
 
-      Object o = getExpressionModel();
-      SiteTargetingExpressionService stes = (SiteTargetingExpressionService)o;
+      SiteTargetingExpressionService stes = (SiteTargetingExpressionService)getExpressionModel();
 
       // The page variable holds whatever obtainGroupsByType returns for the given type.
       setPageVariable(stes.obtainGroupsByType(groupType));
