@@ -51,8 +51,7 @@ public class IsMultisiteEnabledTag extends PageVariableTagSupport {
   {
     // There is no try block. A model of the wrong type throws ClassCastException, and a null model
     // throws NullPointerException at the call below. Neither is wrapped.
-    Object obj = getExpressionModel();
-    SiteTargetingExpressionService cgs = (SiteTargetingExpressionService)obj;
+    SiteTargetingExpressionService cgs = (SiteTargetingExpressionService)getExpressionModel();
 
     boolean isContextMembershipEnabled = cgs.isMultisiteEnabledContent();
 
