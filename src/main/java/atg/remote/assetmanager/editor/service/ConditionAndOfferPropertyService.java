@@ -293,8 +293,7 @@ public class ConditionAndOfferPropertyService extends RepositoryAssetPropertySer
              if(update.getKey().equalsIgnoreCase(CQ_PROPERTY_NAME)){
                  // Closeness qualifiers arrive as a list of maps. Only the "assetURI" of the first
                  // element is used as the value.
-                 Object s = ((Map)((List)update.getValue()).get(0)).get("assetURI");
-                update.setValue(s);
+                update.setValue(((Map)((List)update.getValue()).get(0)).get("assetURI"));
              }
           
             // valueInCollection reads the entry stored under this property name, so that entry is
