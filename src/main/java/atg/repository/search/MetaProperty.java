@@ -35,7 +35,7 @@ public class MetaProperty extends DynamicPropertyDescriptor {
   /**
    * Global logging utility.
    */
-  public static ApplicationLoggingImpl log = (ApplicationLoggingImpl) ClassLoggingFactory.getFactory()
+  public static ApplicationLoggingImpl log = ClassLoggingFactory.getFactory()
     .getLoggerForClass(MetaProperty.class);
 
   /**
