@@ -13,7 +13,6 @@ import atg.nucleus.ServiceException;
 import atg.repository.RepositoryException;
 import atg.repository.RepositoryItem;
 import atg.repository.RepositoryView;
-import atg.repository.search.indexing.BulkLoaderImpl;
 import atg.repository.search.indexing.BulkLoaderResults;
 import atg.repository.search.indexing.Context;
 import atg.repository.search.indexing.DocumentSubmitterSession;
@@ -380,7 +379,7 @@ public class EndecaIndexingOutputConfig extends IndexingOutputConfig implements 
 		// Termination is notified only when processing returns; if it throws, the exception
 		// propagates without notifyIndexingTermination.
 		notifyIndexingInitialization();
-		IncrementalLoaderImpl iloaderImpl = (IncrementalLoaderImpl) getIncrementalLoader();
+		IncrementalLoaderImpl iloaderImpl = getIncrementalLoader();
 		LoaderResults lr = iloaderImpl.processQueuedChangesForConfig(this, pSession);
 		notifyIndexingTermination(lr);
 		return lr;
@@ -764,7 +763,7 @@ public class EndecaIndexingOutputConfig extends IndexingOutputConfig implements 
 	 * Create a Context object for use with test submissions.
 	 */
 	public Context createTestContext() throws IndexingException {
-		Context context = ((BulkLoaderImpl) getBulkLoader()).createTestContext(
+		Context context = getBulkLoader().createTestContext(
 				this, createTestIndexInfo());
 		return context;
 	}
