@@ -121,11 +121,11 @@ public class RecordStoreDocumentSubmitterSessionImpl extends RecordSubmitterSess
                 // synchronizeAroundGetService is true.
                 synchronized (getClass()) {
                     // get the actual working RecordStore to send data to.
-                    mRecordStore = (RecordStore) mRecordStoreLocator.getService();                
+                    mRecordStore = mRecordStoreLocator.getService();                
                 }
             } else {
                 // get the actual working RecordStore to send data to.
-                mRecordStore = (RecordStore) mRecordStoreLocator.getService();
+                mRecordStore = mRecordStoreLocator.getService();
             }
         } finally {
             Thread.currentThread().setContextClassLoader(cl);
@@ -364,7 +364,7 @@ public class RecordStoreDocumentSubmitterSessionImpl extends RecordSubmitterSess
 
             // convert the URL into the document ID, if a DocumentIdGenerator is configured.
 
-            Context context = (Context)CurrentContext.INSTANCE.getCurrentContext();
+            Context context = CurrentContext.INSTANCE.getCurrentContext();
             // there may be no current context
             if (context != null) {
                 DocumentIdGenerator docIdGenerator = context.getIndexingOutputConfig().getDocumentIdGenerator();    
@@ -425,7 +425,7 @@ public class RecordStoreDocumentSubmitterSessionImpl extends RecordSubmitterSess
             throw new IndexingException("deleteDocumentByProperty only supported for property $baseUrl");
         }
 
-        Context context = (Context) CurrentContext.INSTANCE.getCurrentContext();
+        Context context = CurrentContext.INSTANCE.getCurrentContext();
         if (context == null) {
             throw new IndexingException("Could not get current context.");
         }
