@@ -534,7 +534,7 @@ public class LogicalPartitionSummary {
       ret =  (int)mEstimation.getCommandsProcessed();
     }
     else {
-      ret = (int)mCommandsDeferred;
+      ret = mCommandsDeferred;
     }
     return ret;
   }
