@@ -975,7 +975,7 @@ public class PropertyTypeImpl implements com.sun.xml.bind.unmarshaller.Unmarshal
                         return ;
                     case  11 :
                         try {
-                            _Type = ((String) com.sun.xml.bind.WhiteSpaceProcessor.collapse(value));
+                            _Type = com.sun.xml.bind.WhiteSpaceProcessor.collapse(value);
                         } catch (java.lang.Exception e) {
                             handleParseConversionException(e);
                         }
@@ -991,7 +991,7 @@ public class PropertyTypeImpl implements com.sun.xml.bind.unmarshaller.Unmarshal
                         return ;
                     case  15 :
                         try {
-                            _IsNonRepositoryProperty = javax.xml.bind.DatatypeConverter.parseBoolean(((String) com.sun.xml.bind.WhiteSpaceProcessor.collapse(value)));
+                            _IsNonRepositoryProperty = javax.xml.bind.DatatypeConverter.parseBoolean(com.sun.xml.bind.WhiteSpaceProcessor.collapse(value));
                             has_IsNonRepositoryProperty = true;
                         } catch (java.lang.Exception e) {
                             handleParseConversionException(e);
@@ -1000,7 +1000,7 @@ public class PropertyTypeImpl implements com.sun.xml.bind.unmarshaller.Unmarshal
                         return ;
                     case  17 :
                         try {
-                            _PreventSplitMulti = javax.xml.bind.DatatypeConverter.parseBoolean(((String) com.sun.xml.bind.WhiteSpaceProcessor.collapse(value)));
+                            _PreventSplitMulti = javax.xml.bind.DatatypeConverter.parseBoolean(com.sun.xml.bind.WhiteSpaceProcessor.collapse(value));
                             has_PreventSplitMulti = true;
                         } catch (java.lang.Exception e) {
                             handleParseConversionException(e);
@@ -1009,7 +1009,7 @@ public class PropertyTypeImpl implements com.sun.xml.bind.unmarshaller.Unmarshal
                         return ;
                     case  19 :
                         try {
-                            _StoreAsDocset = javax.xml.bind.DatatypeConverter.parseBoolean(((String) com.sun.xml.bind.WhiteSpaceProcessor.collapse(value)));
+                            _StoreAsDocset = javax.xml.bind.DatatypeConverter.parseBoolean(com.sun.xml.bind.WhiteSpaceProcessor.collapse(value));
                             has_StoreAsDocset = true;
                         } catch (java.lang.Exception e) {
                             handleParseConversionException(e);
@@ -1050,7 +1050,7 @@ public class PropertyTypeImpl implements com.sun.xml.bind.unmarshaller.Unmarshal
                         return ;
                     case  31 :
                         try {
-                            _StoreAsMetaIndex = javax.xml.bind.DatatypeConverter.parseBoolean(((String) com.sun.xml.bind.WhiteSpaceProcessor.collapse(value)));
+                            _StoreAsMetaIndex = javax.xml.bind.DatatypeConverter.parseBoolean(com.sun.xml.bind.WhiteSpaceProcessor.collapse(value));
                             has_StoreAsMetaIndex = true;
                         } catch (java.lang.Exception e) {
                             handleParseConversionException(e);
@@ -1067,7 +1067,7 @@ public class PropertyTypeImpl implements com.sun.xml.bind.unmarshaller.Unmarshal
                         return ;
                     case  35 :
                         try {
-                            _UseForHash = javax.xml.bind.DatatypeConverter.parseBoolean(((String) com.sun.xml.bind.WhiteSpaceProcessor.collapse(value)));
+                            _UseForHash = javax.xml.bind.DatatypeConverter.parseBoolean(com.sun.xml.bind.WhiteSpaceProcessor.collapse(value));
                             has_UseForHash = true;
                         } catch (java.lang.Exception e) {
                             handleParseConversionException(e);
@@ -1084,7 +1084,7 @@ public class PropertyTypeImpl implements com.sun.xml.bind.unmarshaller.Unmarshal
                         return ;
                     case  43 :
                         try {
-                            _StoreAsCollection = javax.xml.bind.DatatypeConverter.parseBoolean(((String) com.sun.xml.bind.WhiteSpaceProcessor.collapse(value)));
+                            _StoreAsCollection = javax.xml.bind.DatatypeConverter.parseBoolean(com.sun.xml.bind.WhiteSpaceProcessor.collapse(value));
                             has_StoreAsCollection = true;
                         } catch (java.lang.Exception e) {
                             handleParseConversionException(e);
