@@ -790,7 +790,7 @@ public class ShardService extends GenericService{
         // This relies on the shard list being ordered oldest first, as assignKeyRangeToEachShard
         // and adjustNumShards keep it. A config with no shards is an error rather than a null
         // result.
-        Timestamp date = (Timestamp)shards.get(0).getTimestampStart();
+        Timestamp date = shards.get(0).getTimestampStart();
         return date;
     }
 
@@ -809,7 +809,7 @@ public class ShardService extends GenericService{
             throw new LiveIndexException(msg);
         }
         // The last shard in the list holds the newest range.
-        Timestamp date = (Timestamp)shards.get(shards.size() - 1).getTimestampEnd();
+        Timestamp date = shards.get(shards.size() - 1).getTimestampEnd();
         return date;
     }
     
