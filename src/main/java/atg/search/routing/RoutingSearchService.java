@@ -659,7 +659,7 @@ public class RoutingSearchService
             // original partition count, so the index always falls inside the list. Math.abs turns
             // a negative remainder back into a valid index: a hash of -7 with 3 partitions gives
             // remainder -1 and index 1.
-            PhysicalPartition partition = (PhysicalPartition)logicalPartition.getPhysicalPartitions().get(Math.abs((int)(requestHash % Math.min(logicalPartition.getPhysicalPartitions().size(), logicalPartition.getOriginalPhysicalPartitionCount()))));
+            PhysicalPartition partition = logicalPartition.getPhysicalPartitions().get(Math.abs((int)(requestHash % Math.min(logicalPartition.getPhysicalPartitions().size(), logicalPartition.getOriginalPhysicalPartitionCount()))));
             
             targets.setPhysicalPartitionId(partition.getId());
             response = (ViewDocumentRequest.Response)doSearch(request);
@@ -983,7 +983,7 @@ public class RoutingSearchService
       // only one engine answered.
       if ((!request.isMultiPartitionSearch()) || (!(request instanceof PagedRequest)) || (((PagedRequest)request).getFastPaging()))
       {
-        resp = (SearchResponse)request.processResponse((SearchEngineResponse)engineResponses.get(0));
+        resp = (SearchResponse)request.processResponse(engineResponses.get(0));
       } else {
         resp = merge(searchEngineService, env, parts, preparedRequest, request, engineResponses);
       }
@@ -1055,7 +1055,7 @@ public class RoutingSearchService
     double parseMs = 0.0D;
     for (int i = 0; i < pEngineResponses.size(); i++)
     {
-      SearchEngineResponse response = (SearchEngineResponse)pEngineResponses.get(i);
+      SearchEngineResponse response = pEngineResponses.get(i);
       SearchResponse r;
       try {
         parseMs += response.getParseTimeMs();
@@ -1166,7 +1166,7 @@ public class RoutingSearchService
       {
         try
         {
-          mergedResults = (SearchResponse)request.processResponse((SearchEngineResponse)engineResponses.get(0));
+          mergedResults = (SearchResponse)request.processResponse(engineResponses.get(0));
         }
         catch (RoutingCommandException e) {
           throw new RoutingSearchException(e);
@@ -1178,7 +1178,7 @@ public class RoutingSearchService
 
       int tries = 0;
       
-      PhysicalPartition[] pa = (PhysicalPartition[])(PhysicalPartition[])parts.toArray(new PhysicalPartition[0]);
+      PhysicalPartition[] pa = (PhysicalPartition[])parts.toArray(new PhysicalPartition[0]);
       Random rand = new Random();
       // The first merge attempt goes to the engine of a randomly chosen partition, so merge work
       // is spread across partitions.
@@ -1371,7 +1371,7 @@ public class RoutingSearchService
     if ((targets.isUseOneRandomPhysicalPartition()) && (parts != null) && (parts.size() > 1)) {
       Random rand = new Random();
       int ppIndex = rand.nextInt(parts.size());
-      PhysicalPartition pp = (PhysicalPartition)parts.get(ppIndex);
+      PhysicalPartition pp = parts.get(ppIndex);
       parts.clear();
       parts.add(pp);
     }
