@@ -952,7 +952,7 @@ public class RoutingSystemService
   {
     IndexingSummary indexingSummary = new IndexingSummary();
     // An index without logical partitions yields an empty summary.
-    for (LogicalPartition logicalPartition : (List<LogicalPartition>) index.getLogicalPartitions()) {
+    for (LogicalPartition logicalPartition : index.getLogicalPartitions()) {
       indexingSummary.addLogicalPartitionSummary(logicalPartition.getIndexingSummary());
     }
     return indexingSummary;
@@ -2591,7 +2591,7 @@ public class RoutingSystemService
     if (hi == null) {
       try {
         LocalHostTest lh = new LocalHostTest();
-        for (SearchMachine m : (List<SearchMachine>)getSearchMachines()) {
+        for (SearchMachine m : getSearchMachines()) {
           if (lh.areHostsTheSame(hostname, m.getHostname(), 1)) {
             hi = m;
             break;
@@ -3075,7 +3075,7 @@ public class RoutingSystemService
 
       vlogDebug("    matched environment \"{0}\"", se);
 
-      for (SearchEnvironmentHost seh : (Set<SearchEnvironmentHost>)se.getHosts()) {
+      for (SearchEnvironmentHost seh : se.getHosts()) {
         // Hosts are matched on the partition's shared id, not its primary key. A host reserved in
         // several matching environments is collected only once because the result is a set.
         if (seh.getReservedSharedLpIds().contains(pLogicalPartition.getSharedId())) {
@@ -3229,7 +3229,7 @@ public class RoutingSystemService
       // Environments with no current index get no logical partition infos at all.
       if (environment.getCurrentIndex() != null) {
         List<SearchEnvironmentTarget.LogicalPartitionInfo> lpInfos = new ArrayList<SearchEnvironmentTarget.LogicalPartitionInfo>();
-        for (LogicalPartition logicalPartition : (List<LogicalPartition>)environment.getCurrentIndex().getLogicalPartitions()) {
+        for (LogicalPartition logicalPartition : environment.getCurrentIndex().getLogicalPartitions()) {
           SearchEnvironmentTarget.LogicalPartitionInfo lpInfo = new SearchEnvironmentTarget.LogicalPartitionInfo();
           lpInfo.setLogicalPartitionName(logicalPartition.getName());
           lpInfo.setContentLabel(logicalPartition.getContentLabel());
@@ -3444,7 +3444,7 @@ public class RoutingSystemService
       // null or already removed are skipped.
       removeSearchEngines(getSearchEnginesForEnvironment(pSearchEnvironment));
 
-      for (SearchEnvironmentHost searchEnvironmentHost : (Set<SearchEnvironmentHost>) pSearchEnvironment.getHosts()) {
+      for (SearchEnvironmentHost searchEnvironmentHost : pSearchEnvironment.getHosts()) {
         if (searchEnvironmentHost != null && !searchEnvironmentHost.isRemoved()) {
           deleteSearchEnvironmentHost(searchEnvironmentHost);
         }
@@ -3800,7 +3800,7 @@ public class RoutingSystemService
       LogicalPartition[] partArray = new LogicalPartition[pSearchIndex.getLogicalPartitions().size()];
       // The loop below iterates over array copies rather than the live collections, because
       // partitions are deleted inside it.
-      partArray = (LogicalPartition[]) pSearchIndex.getLogicalPartitions().toArray(partArray);
+      partArray = pSearchIndex.getLogicalPartitions().toArray(partArray);
 
       String cleanPath;
       try {
@@ -4996,7 +4996,7 @@ public class RoutingSystemService
             // then tries to join it again.
             if (removeEngineThreads.size() > maxThreads) {
               try {
-                ((RemoveEngineThread)removeEngineThreads.get(0)).join();
+                removeEngineThreads.get(0).join();
                 removeEngineThreads.remove(0);
                 // The counter counts joined threads, not confirmed removals.
                 removed++;
@@ -5063,7 +5063,7 @@ public class RoutingSystemService
           }
           if (stopThreads.size() > maxThreads) {
             try {
-              StopEngineThread first = (StopEngineThread)stopThreads.get(0);
+              StopEngineThread first = stopThreads.get(0);
               first.join();
               stopThreads.remove(0);
               stopped++;
@@ -5115,7 +5115,7 @@ public class RoutingSystemService
           // 10 are outstanding.
           if (startEngineThreads.size() > maxThreads) {
             try {
-              ((StartEngineThread)startEngineThreads.get(0)).join();
+              startEngineThreads.get(0).join();
               startEngineThreads.remove(0);
               startedCount++;
               if (isLoggingDebug())
@@ -5485,7 +5485,7 @@ public class RoutingSystemService
 
                 // Each host is copied, pointed at the new environment and saved. The environment
                 // is saved after every add.
-                for (SearchEnvironmentHost h : (Set<SearchEnvironmentHost>)pExistingEnv.getHosts()) {
+                for (SearchEnvironmentHost h : pExistingEnv.getHosts()) {
                             SearchEnvironmentHost host = createSearchEnvironmentHost();
                             h.copyTo(host);
                             host.setParentEnv(newEnv);
@@ -5871,7 +5871,7 @@ public class RoutingSystemService
 				// physical partition pp reduce multiplicity to current setting
 				// remove engines until we reach multiplicity
 				while (engineCount > multiplicity) {
-					SearchEngine removeEngine = (SearchEngine)ppSearchEngines.get(engineCount - 1);	
+					SearchEngine removeEngine = ppSearchEngines.get(engineCount - 1);	
 					removeSearchEngine(removeEngine);
 					if (isLoggingDebug()) {
 						logDebug("Reduce multiplicity - removing engine " + removeEngine.getId() + 
@@ -6014,7 +6014,7 @@ public class RoutingSystemService
 		
 		// The clone gets one new physical partition per old one, with the same indexing mode. Each
 		// new partition is freshly set up by extendLogicalPartition, not copied from the old one.
-		for(PhysicalPartition oldPhysicalPartition : (List<PhysicalPartition>) oldLogicalPartition.getPhysicalPartitions()){
+		for(PhysicalPartition oldPhysicalPartition : oldLogicalPartition.getPhysicalPartitions()){
 			extendLogicalPartition(logicalPartition, oldPhysicalPartition.getIndexingMode());
 		}
 		
