@@ -102,13 +102,13 @@ public class DynamicTargetGenerator extends GenericService {
     if (isValidSpecifier(pSpecifier)) {
 
       SearchEnvironment env =
-        getSearchEnvironmentByContentLabelAndTargetType((String) pSpecifier.getContentLabels().get(0),
+        getSearchEnvironmentByContentLabelAndTargetType(pSpecifier.getContentLabels().get(0),
           pSpecifier.getTargetType());
 
       // The finder reports "not found" by throwing; this covers a null result instead.
       if (env == null) {
         String err =
-          "No Search Environment for content label '" + (String) pSpecifier.getContentLabels().get(0) +
+          "No Search Environment for content label '" + pSpecifier.getContentLabels().get(0) +
             "' and target type '" + pSpecifier.getTargetType() + "'";
         if (isLoggingError())
           logError(err);
