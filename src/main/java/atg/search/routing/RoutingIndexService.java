@@ -1202,7 +1202,7 @@ public class RoutingIndexService extends GenericService {
 			// Generate a new content GUID.  By sending the command to just the
 			// first engine we make the guid consistent across engines.
 			GeneratePhysicalPartitionGUID genguid = new GeneratePhysicalPartitionGUID();
-			SearchEngine engine = (SearchEngine)engines.get(0);
+			SearchEngine engine = engines.get(0);
 			SearchEngineResponse response = sendCommand(engine, genguid);
 			
 			// Save the new value so we won't generate another one
@@ -1227,7 +1227,7 @@ public class RoutingIndexService extends GenericService {
 	                // After this block, current backups are shifted to the old slot in every case,
 	                // even when no GUID was needed. This keeps an older backup from being served
 	                // for a partition that is now changing.
-	                sendCommand((SearchEngine)engines.get(i), setguid);
+	                sendCommand(engines.get(i), setguid);
 	            }
 		    }
 		}
@@ -1703,8 +1703,8 @@ public class RoutingIndexService extends GenericService {
 		long actualMB = (totalSizeBytes / (1024 * 1024));
 		
 		// Both minute values truncate: 119,999 ms is 1 minute, and anything under 60,000 ms is 0.
-		long estimatedMinutes = (long)((estimation.getEstimatedRecommendedRemainingIndexTimeMs() / 1000) / 60);
-		long actualMinutes = (long)((elapsed / 1000) / 60);
+		long estimatedMinutes = (estimation.getEstimatedRecommendedRemainingIndexTimeMs() / 1000) / 60;
+		long actualMinutes = (elapsed / 1000) / 60;
 
 		// record what we found
 		result.setEstimatedMB(estimatedMB);
@@ -2200,7 +2200,7 @@ public class RoutingIndexService extends GenericService {
 			// Walking from the last index down keeps the remaining indexes valid if deletions
 			// shrink the list.
 			if(logicalPartition.getPhysicalPartitions().size() > 0) {
-				PhysicalPartition physicalPartition = (PhysicalPartition) logicalPartition.getPhysicalPartitions().get(i);
+				PhysicalPartition physicalPartition = logicalPartition.getPhysicalPartitions().get(i);
 				
 				routingSystemService.removeSearchEngines(
 						routingSystemService.getSearchEnginesForPhysicalPartitionInEnv(physicalPartition, env));
@@ -2627,7 +2627,7 @@ public class RoutingIndexService extends GenericService {
         	// with 10 items, and the rolling estimate got to 1M, with only 8 items indexed yet.  Your estimate
         	// for the rest of the items will be insanely high.
             long worstEstimateForMissedItemsContentBytes = biggestItemsNotIndexedCount * bytesPerIndexedItem * numPartitions;
-            extraPartitionsRequired = worstEstimateForMissedItemsContentBytes == 0 ? 0 : (long)Math.round(
+            extraPartitionsRequired = worstEstimateForMissedItemsContentBytes == 0 ? 0 : Math.round(
                 Math.ceil(((double)worstEstimateForMissedItemsContentBytes + cleanPartitionBytes) /
                     (double)idealTotalPartitionBytes));
         } 
