@@ -1252,7 +1252,7 @@ public class LiveIndexingService extends GenericService implements LiveIndexing{
       LiveIndexException fatalException = null;
       // Responses form a chain through getNextResponse. All fatal ones are gathered into a single
       // exception so that processIndex can examine each of them.
-      for (IndexingResponse currResp = resp; currResp != null; currResp = (IndexingResponse) currResp.getNextResponse()) {
+      for (IndexingResponse currResp = resp; currResp != null; currResp = currResp.getNextResponse()) {
         SearchEngineError responseError = currResp.getSearchEngineResponse().getError();
 
         if ((responseError != null) && responseError.isFatal()) {
