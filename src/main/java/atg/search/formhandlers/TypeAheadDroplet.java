@@ -64,14 +64,14 @@ public class TypeAheadDroplet extends DynamoServlet {
     public void service(DynamoHttpServletRequest request, DynamoHttpServletResponse response)
     throws ServletException, IOException 
     {
-        String text = (String)request.getParameter("text");
-        String sort = (String)request.getParameter("sort");
-        String sortOrder = (String)request.getParameter("sortOrder");
-        String environment = (String)request.getParameter("environment");
-        String targetType = (String)request.getParameter("targetType");
-        String contentLabels = (String)request.getParameter("contentLabels");
-        String lang = (String)request.getParameter("language");
-        String name = (String)request.getParameter("name");
+        String text = request.getParameter("text");
+        String sort = request.getParameter("sort");
+        String sortOrder = request.getParameter("sortOrder");
+        String environment = request.getParameter("environment");
+        String targetType = request.getParameter("targetType");
+        String contentLabels = request.getParameter("contentLabels");
+        String lang = request.getParameter("language");
+        String name = request.getParameter("name");
         // Required. A missing context fails with a NullPointerException at getSearchClient below.
         SearchContext context = (SearchContext)request.getObjectParameter("context");
         
@@ -79,7 +79,7 @@ public class TypeAheadDroplet extends DynamoServlet {
         // Every call writes into the one request object held by this droplet. Where a parameter is
         // absent and its setter is skipped (sort, sortOrder, name), the value from an earlier call
         // stays set. With no request configured this call fails.
-        TypeAheadRequest tar = (TypeAheadRequest)this.getSearchRequest();
+        TypeAheadRequest tar = this.getSearchRequest();
         synchronized (tar) {
         // Text and language are set even when null, clearing earlier values.
         tar.setText(text);
