@@ -1470,7 +1470,7 @@ public class LiveIndexingServiceAdminServlet extends ServiceAdminServlet {
 
       pOut.println("<ul>");
       String searchEnvName = pEnvironment.getEnvName();
-      LiveIndexingService.IndexingStatistics stats = (LiveIndexingService.IndexingStatistics) getLiveIndexingService()
+      LiveIndexingService.IndexingStatistics stats = getLiveIndexingService()
           .getSearchEnvironmentIndexingStatistics().get(searchEnvName);
 
       if (stats != null) {
