@@ -662,7 +662,7 @@ public class RoutingTestServiceAdminServlet extends ServiceAdminServlet {
                                     .getGlobalNucleus()));
             SearchSession sessionp = scp.beginSession();
             while (it.hasNext()) {
-                RequestGroup rg = (RequestGroup) it.next();
+                RequestGroup rg = it.next();
                 QueryRequest q = QueryRequest.valueOf(FileUtils
                         .readFileString(new File(rg.getRequest()),
                                 "UTF-8"));
@@ -732,8 +732,8 @@ public class RoutingTestServiceAdminServlet extends ServiceAdminServlet {
                     && !t.getResult().getErrors().isEmpty()) {
                 pOut
                         .println("    <td>"
-                                + ((TestMessage) t.getResult().getErrors()
-                                        .get(0)).getMessage() + "</td>");
+                                + t.getResult().getErrors()
+                                        .get(0).getMessage() + "</td>");
             } else {
                 pOut.println("    <td>OK</td>");
             }
@@ -812,7 +812,7 @@ public class RoutingTestServiceAdminServlet extends ServiceAdminServlet {
             String tableRowClass = ((i % 2) == 0) ? "even" : "odd";
             pOut.println("  <tr class=\"" + tableRowClass + "\">");
             pOut.println("    <td>" + lpt.getName() + "</td>");
-            Source src = (Source) lpt.getSources().get(0);
+            Source src = lpt.getSources().get(0);
             pOut.println("    <td>" + src.getMaxItems() + "</td>");
             pOut.println("    <td>" + src.getPath() + "</td>");
             pOut.println("  </tr>");
