@@ -403,7 +403,7 @@ public class DimensionFolderFormHandler extends TreeAssetRepositoryFormHandler {
     Enumeration keys = pValues.keys();
     while (keys.hasMoreElements())
     {
-      Object key = (Object)keys.nextElement();
+      Object key = keys.nextElement();
       if(key.equals(pKey))
       {
           return true;
