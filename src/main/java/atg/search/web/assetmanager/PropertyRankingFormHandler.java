@@ -274,7 +274,7 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 	}
 	
 	public Object getParentSearchConfig() {
-		RepositoryItem thisItem = (RepositoryItem)getRepositoryItem();
+		RepositoryItem thisItem = getRepositoryItem();
 		if (thisItem != null) {
 			// return the first search config that references this ranking property.
 			Collection parents = 
@@ -521,7 +521,7 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 			int numRanks = pValueRanksMap.size();
 			String[] keys = pValueRanksMap.getKeys();
 			for (int i=0; i<numRanks; i++) {
-				String key = (String)keys[i];
+				String key = keys[i];
 				String value  = (String)pValueRanksMap.get(i);
 				if (!key.equalsIgnoreCase(ALL_OTHER_VALUES)) {
 					String[] tmp = key.split("-");
@@ -572,7 +572,7 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 			int numRanks = pValueRanksMap.size();
 			String[] keys = pValueRanksMap.getKeys();
 			for (int i=0; i<numRanks; i++) {
-				String key = (String)keys[i];
+				String key = keys[i];
 				String value  = (String)pValueRanksMap.get(i);
 				if (!key.equalsIgnoreCase(ALL_OTHER_VALUES)) {
 					String[] tmp = key.split("-");
@@ -762,7 +762,7 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 							String[] tmp = keys[i].split("-");
 							isValueBlank = ((tmp.length < 2) || (StringUtils.isBlank(tmp[0])) || (StringUtils.isBlank(tmp[1])));
 						}
-						if (isValueBlank || (StringUtils.isBlank(val)) || ("0".equals(val)) || (StringUtils.isBlank((String)keys[i]))) {
+						if (isValueBlank || (StringUtils.isBlank(val)) || ("0".equals(val)) || (StringUtils.isBlank(keys[i]))) {
 							String errorMsg = mMultiBundleFormatter.format("propertyRankingFormHandler.error.blankRanks", ServletUtil.getCurrentRequest());
 							addFormException(new DropletFormException(errorMsg, 
 													getAbsoluteName() + ".value." + getSearchConfigurationPropertyManager().getRankingPropertyValueRanksPropertyName(),
@@ -798,7 +798,7 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 				String[] keys = formMap.getKeys();
 				Object[] vals = formMap.getValues();
 				for (int i=vals.length; --i>=0;){
-					if (StringUtils.isBlank((String)vals[i]) || StringUtils.isBlank((String)keys[i])) {
+					if (StringUtils.isBlank((String)vals[i]) || StringUtils.isBlank(keys[i])) {
 						String errorMsg = mMultiBundleFormatter.format("propertyRankingFormHandler.error.blankRanks", ServletUtil.getCurrentRequest());
 						addFormException(new DropletFormException(errorMsg, 
 												getAbsoluteName() + ".value." + getSearchConfigurationPropertyManager().getRankingPropertyValueRanksPropertyName(),
@@ -960,7 +960,7 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 	        // Stored keys are always MM/dd/yyyy and are re-rendered in the user's short date
 	        // pattern. Any failure returns the key unchanged, so the message can still be built.
 	        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-	        SimpleDateFormat format = new SimpleDateFormat((String)getLocaleTools().
+	        SimpleDateFormat format = new SimpleDateFormat(getLocaleTools().
 	                getUserFormattingLocaleHelper().getDatePatterns().get("short"));
 	        String[] tmp = pKey.split("-");
 	        if (tmp != null && tmp.length > 1) {
@@ -1297,7 +1297,7 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 				return true;
 			}
 
-			RepositoryItem item = (RepositoryItem)getRepositoryItem();
+			RepositoryItem item = getRepositoryItem();
 			String availProp = propManager.getRankingPropertyAvailableRankingPropertyPropertyName();
 			RepositoryItem availableRankingProperty = (RepositoryItem)item.getPropertyValue(availProp);
 			String nameProp = propManager.getAvailableRankingPropertyPropertyNamePropertyName();
