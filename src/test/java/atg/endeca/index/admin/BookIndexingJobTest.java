@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import atg.nucleus.Nucleus;
 import atg.repository.MutableRepository;
 import atg.repository.MutableRepositoryItem;
-import atg.repository.search.indexing.IncrementalLoaderImpl;
 import atg.repository.search.indexing.IndexingOutputConfig;
 
 import com.endeca.itl.recordstore.RecordStore;
@@ -82,7 +81,7 @@ public class BookIndexingJobTest {
       int before = data.getRecords().size();
       String scarf = book(books, "Green scarf");
       IndexingOutputConfig config = (IndexingOutputConfig) nucleus.resolveName("/atg/endeca/books/BookRecords");
-      ((IncrementalLoaderImpl) config.getIncrementalLoader()).queueChange(config, scarf);
+      config.getIncrementalLoader().queueChange(config, scarf);
       assertTrue(admin.indexPartial());
       assertEquals(before + 1, data.getRecords().size(), data.getRecords().toString());
       assertTrue(data.getRecords().toString().contains("record.spec=" + scarf + ", book.title=Green scarf"), data.getRecords().toString());
