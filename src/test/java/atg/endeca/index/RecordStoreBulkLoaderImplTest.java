@@ -65,7 +65,7 @@ public class RecordStoreBulkLoaderImplTest
     assertTrue(results.isSuccessful(), String.valueOf(results));
 
     String storeName = submitter.getRecordStoreName(Locale.US, null);
-    RecordStore store = (RecordStore) RecordStoreLocator.create("localhost", 8500, storeName).getService();
+    RecordStore store = RecordStoreLocator.create("localhost", 8500, storeName).getService();
     List<Record> records = store.getRecords();
     String all = records.toString();
     assertTrue(all.contains("Record Tales"), all);
