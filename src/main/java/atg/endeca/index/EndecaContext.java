@@ -69,8 +69,8 @@ public class EndecaContext extends Context {
 
     // A copy from another EndecaContext shares that context's dispatcher instance. Any other
     // source leaves this context's dispatcher unchanged.
-    if((Object) pItemAndSpecifierStack instanceof EndecaContext) {
-      mEndecaDispatcher = ((EndecaContext) (Object) pItemAndSpecifierStack).mEndecaDispatcher;
+    if(pItemAndSpecifierStack instanceof EndecaContext) {
+      mEndecaDispatcher = ((EndecaContext) pItemAndSpecifierStack).mEndecaDispatcher;
     }
   }
 
