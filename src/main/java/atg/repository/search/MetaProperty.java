@@ -170,10 +170,8 @@ public class MetaProperty extends DynamicPropertyDescriptor {
     // use this resource bundle to find property display values for each of
     // these values, duly indexed.
     if (pPropertyDescriptor != null) {
-      // The detour through Object lets this instanceof and cast compile even though the declared
-      // type is DynamicPropertyDescriptor.
-      if ((Object) pPropertyDescriptor instanceof EnumPropertyDescriptor) {
-        EnumPropertyDescriptor enumDesc = (EnumPropertyDescriptor) (Object) pPropertyDescriptor;
+      if (pPropertyDescriptor instanceof EnumPropertyDescriptor) {
+        EnumPropertyDescriptor enumDesc = (EnumPropertyDescriptor) pPropertyDescriptor;
         // Only enumerated descriptors rebuild the value map; any other descriptor leaves a
         // previously assigned map in place.
         setMetaPropertyValues(enumDesc.getEnumeratedValues(), enumDesc.getEnumeratedResources());
