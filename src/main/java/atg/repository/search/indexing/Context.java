@@ -730,8 +730,7 @@ public class Context
   // ----- threading support -----
 
   public boolean isRunningInSubThread() {
-      boolean res = false;
-    return res;
+    return false;
   }
 
   /**
