@@ -52,7 +52,6 @@ public class RefineCountType extends atg.core.util.Enum {
    * RefineCountType.
    */
   public static RefineCountType valueOf(String pName) {
-    RefineCountType lOut = (RefineCountType) lookup(RefineCountType.class, pName);
-    return lOut;
+    return (RefineCountType) lookup(RefineCountType.class, pName);
   }
 }
