@@ -560,8 +560,7 @@ public class MetaProperty extends DynamicPropertyDescriptor {
   }
 
   protected String getResourceBundleName() {
-    String name = (String) getValue("resourceBundle");
-    return name;
+    return (String) getValue("resourceBundle");
   }
 
   protected ResourceBundle getResourceBundle(Locale pLocale) {
