@@ -221,8 +221,7 @@ public class ShardService extends GenericService{
         try {
             // A missing config returns null. Any other lookup failure is wrapped in a
             // LiveIndexException.
-            ShardConfig shardConfig = getShardConfigHome().findByEnvironmentName(pEnvironmentName);
-            return shardConfig;
+            return getShardConfigHome().findByEnvironmentName(pEnvironmentName);
         } catch (ObjectNotFoundException e) {
             // no shard config exists for this environment
             return null;
@@ -245,8 +244,7 @@ public class ShardService extends GenericService{
         	// Extract the environment name, then query the ShardConfig using the name
         	SearchEnvironment env = getRoutingSystemService().getSearchEnvironment(pEnvironmentId);
         	String envName = env.getEnvName();
-            ShardConfig shardConfig = getShardConfigHome().findByEnvironmentName(envName);
-            return shardConfig;
+            return getShardConfigHome().findByEnvironmentName(envName);
         } catch (ObjectNotFoundException e) {
             // no shard config exists for this environment
             return null;
@@ -268,8 +266,7 @@ public class ShardService extends GenericService{
         try {
             // A missing config yields an empty list rather than null, so callers can iterate
             // without checking.
-            Collection<ShardConfig> shardConfigs = getShardConfigHome().findByIOCPath(pIOCPath);
-            return shardConfigs;
+            return getShardConfigHome().findByIOCPath(pIOCPath);
         } catch (ObjectNotFoundException e) {
             // no shard config exists for this ioc
             return Collections.emptyList();
@@ -393,8 +390,7 @@ public class ShardService extends GenericService{
      */
     public Shard createShard() throws LiveIndexException {
         try {
-            Shard shard = getShardHome().create();
-            return shard;
+            return getShardHome().create();
         } catch (CreateException e) {
             String msg = ResourceUtils.getMsgResource(ERROR_UNABLE_TO_CREATE_SHARD_CONFIG, MY_RESOURCE_NAME, sResourceBundle);
             throw new LiveIndexException(msg, e);
@@ -790,8 +786,7 @@ public class ShardService extends GenericService{
         // This relies on the shard list being ordered oldest first, as assignKeyRangeToEachShard
         // and adjustNumShards keep it. A config with no shards is an error rather than a null
         // result.
-        Timestamp date = shards.get(0).getTimestampStart();
-        return date;
+        return shards.get(0).getTimestampStart();
     }
 
     /**
@@ -809,8 +804,7 @@ public class ShardService extends GenericService{
             throw new LiveIndexException(msg);
         }
         // The last shard in the list holds the newest range.
-        Timestamp date = shards.get(shards.size() - 1).getTimestampEnd();
-        return date;
+        return shards.get(shards.size() - 1).getTimestampEnd();
     }
     
     /**
@@ -921,8 +915,7 @@ public class ShardService extends GenericService{
       // The type text from the IOC is converted through the property editor. The result depends on
       // the editor's handling of that text.
       shardTypeEditor.setAsText(type);
-      ShardConfigType shardType = (ShardConfigType)shardTypeEditor.getValue();
-      return shardType;
+      return (ShardConfigType)shardTypeEditor.getValue();
     }  
     
     /**
