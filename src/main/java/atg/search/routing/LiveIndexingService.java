@@ -388,8 +388,7 @@ public class LiveIndexingService extends GenericService implements LiveIndexing{
    * Returns the custom admin servlet of this service.
    */
   protected Servlet createAdminServlet () {
-    Servlet AdminServlet = new LiveIndexingServiceAdminServlet (this,getNucleus());
-    return AdminServlet;
+    return new LiveIndexingServiceAdminServlet (this,getNucleus());
   }
 
   //-------------------------------------------------------------------------
