@@ -119,8 +119,7 @@ public class ObjectException
       		" id=" + getId () + ", item-desciptor=" + getItemDescriptor ();
     }
       
-    String newMsg = msg + ". id=" + getId () + ", item-desciptor=" + getItemDescriptor ();
-    return newMsg;
+    return msg + ". id=" + getId () + ", item-desciptor=" + getItemDescriptor ();
   }
  
 } // end class ObjectException
