@@ -292,8 +292,7 @@ public class EndecaIndexingOutputConfig extends IndexingOutputConfig implements 
 	public PropertyTransformationRecord getTransformationRecord(OutputProperty pProperty) {
 		Map<OutputProperty, PropertyTransformationRecord> mapPropToTrans =
 			getOutputPropertyToTransformations();
-		PropertyTransformationRecord transRec = mapPropToTrans.get(pProperty);
-		return transRec;
+		return mapPropToTrans.get(pProperty);
 	}
 
 	/**
