@@ -149,8 +149,7 @@ public class LiveUserState extends UserState
       computeSegments();
     }
     
-    Set<String> userSegments = super.getUserSegments();
-    return userSegments;
+    return super.getUserSegments();
   }
   
   /**
