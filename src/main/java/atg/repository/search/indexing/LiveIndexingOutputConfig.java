@@ -264,8 +264,7 @@ public class LiveIndexingOutputConfig
 	  if (shardConfig == null) {
 		throw new IndexingException("Unable to find shardConfig");
 	  }
-	  Timestamp oldest =  getShardService().getOldestDate (shardConfig);
-	  return oldest;
+	  return getShardService().getOldestDate (shardConfig);
 	} catch (LiveIndexException e) {
 	  throw new IndexingException (e);
 	}
