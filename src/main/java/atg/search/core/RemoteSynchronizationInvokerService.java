@@ -158,8 +158,7 @@ public class RemoteSynchronizationInvokerService
       throws SearchAdminException, RemoteException {
     String strRMI = "rmi://" + pHost + ":" + pPort + "/atg/searchadmin/core/RemoteSynchronizationInvoker";
     try {
-      RemoteSynchronizationInvoker invoker = (RemoteSynchronizationInvoker) Naming.lookup(strRMI);
-      return invoker;
+      return (RemoteSynchronizationInvoker) Naming.lookup(strRMI);
     } catch (NotBoundException e) {
       // All three lookup failures are wrapped in SearchAdminException with the URL as the message.
       // A RemoteException from the lookup never escapes as itself.
