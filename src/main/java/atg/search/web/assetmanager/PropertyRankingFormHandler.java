@@ -285,8 +285,7 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 			if (parents != null && parents.size() > 0) {
 				Iterator parentIterator = parents.iterator();
 				if (parentIterator.hasNext()) {
-					Object parentItem = parentIterator.next();
-					return parentItem;
+					return parentIterator.next();
 				}
 			}
 		}
