@@ -436,22 +436,22 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 				if (!testRange.equalsIgnoreCase(ALL_OTHER_VALUES)) {
 					// Keys are "from-to" strings. Dates use MM/dd/yyyy, which contains no '-', so
 					// splitting a well-formed key on '-' yields exactly two parts.
-					String[] tmp1 = testRange.split("-");
+					String[] testBounds = testRange.split("-");
 					long testFrom = 0;
 					long testTo = 0;
 					if (pDataType.equalsIgnoreCase(IndexingConstants.PROP_TYPE_DATE.toString())) {
 						try {
 							SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-							testFrom = sdf.parse(tmp1[0]).getTime();
-							testTo = sdf.parse(tmp1[1]).getTime();
+							testFrom = sdf.parse(testBounds[0]).getTime();
+							testTo = sdf.parse(testBounds[1]).getTime();
 						} catch (ParseException e) {
 							if (isLoggingError()) {
 								logError(e);
 							}
 						}
-					} else if (tmp1 != null && tmp1.length > 1) {
-						testFrom = Integer.parseInt(tmp1[0]);
-						testTo = Integer.parseInt(tmp1[1]);
+					} else if (testBounds != null && testBounds.length > 1) {
+						testFrom = Integer.parseInt(testBounds[0]);
+						testTo = Integer.parseInt(testBounds[1]);
 					}
 					// Ranges whose ends are equal are never checked against the others. This
 					// includes keys that failed to parse and were left at 0-0.
@@ -459,23 +459,23 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 						for (int jj=0; jj<numRanks; jj++) {
 							String compareRange = keys[jj];
 							if (jj != ii && !compareRange.equalsIgnoreCase(ALL_OTHER_VALUES)) {
-								String[] tmp2 = compareRange.split("-");
+								String[] compareBounds = compareRange.split("-");
 								long compareFrom = 0;
 								long compareTo = 0;
-								if (tmp2 != null && tmp2.length >= 2) {
+								if (compareBounds != null && compareBounds.length >= 2) {
 									if (pDataType.equalsIgnoreCase(IndexingConstants.PROP_TYPE_DATE.toString())) {
 										try {
 											SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-											compareFrom = sdf.parse(tmp2[0]).getTime();
-											compareTo = sdf.parse(tmp2[1]).getTime();
+											compareFrom = sdf.parse(compareBounds[0]).getTime();
+											compareTo = sdf.parse(compareBounds[1]).getTime();
 										} catch (ParseException e) {
 											if (isLoggingError()) {
 												logError(e);
 											}
 										}
 									} else {
-										compareFrom = Integer.parseInt(tmp2[0]);
-										compareTo = Integer.parseInt(tmp2[1]);
+										compareFrom = Integer.parseInt(compareBounds[0]);
+										compareTo = Integer.parseInt(compareBounds[1]);
 									}
 									if (compareFrom != compareTo) {
 										if (isLoggingDebug()) logDebug("comparing : " + testRange + " " + compareRange);
@@ -523,10 +523,10 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 				String key = keys[i];
 				String value  = (String)pValueRanksMap.get(i);
 				if (!key.equalsIgnoreCase(ALL_OTHER_VALUES)) {
-					String[] tmp = key.split("-");
-					if (tmp != null && tmp.length > 1) {
-						fromValueList.add(tmp[0]);
-						toValueList.add(tmp[1]);
+					String[] bounds = key.split("-");
+					if (bounds != null && bounds.length > 1) {
+						fromValueList.add(bounds[0]);
+						toValueList.add(bounds[1]);
 					}
 				}
 			}
@@ -574,9 +574,9 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 				String key = keys[i];
 				String value  = (String)pValueRanksMap.get(i);
 				if (!key.equalsIgnoreCase(ALL_OTHER_VALUES)) {
-					String[] tmp = key.split("-");
-					fromValueList.add(tmp[0]);
-					toValueList.add(tmp[1]);
+					String[] bounds = key.split("-");
+					fromValueList.add(bounds[0]);
+					toValueList.add(bounds[1]);
 				}
 			}
 			for (int i=0; i< fromValueList.size(); i++) {
@@ -758,8 +758,8 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 								IndexingConstants.PROP_TYPE_INTEGER.toString().equalsIgnoreCase(dataType) ||
 								IndexingConstants.PROP_TYPE_DATE.toString().equalsIgnoreCase(dataType)) 
 								&& ! ALL_OTHER_VALUES.equalsIgnoreCase(keys[i])) {
-							String[] tmp = keys[i].split("-");
-							isValueBlank = ((tmp.length < 2) || (StringUtils.isBlank(tmp[0])) || (StringUtils.isBlank(tmp[1])));
+							String[] bounds = keys[i].split("-");
+							isValueBlank = ((bounds.length < 2) || (StringUtils.isBlank(bounds[0])) || (StringUtils.isBlank(bounds[1])));
 						}
 						if (isValueBlank || (StringUtils.isBlank(val)) || ("0".equals(val)) || (StringUtils.isBlank(keys[i]))) {
 							String errorMsg = mMultiBundleFormatter.format("propertyRankingFormHandler.error.blankRanks", ServletUtil.getCurrentRequest());
@@ -845,13 +845,13 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 								return;
 							}
 
-							String[] tmp = key.split("-");
+							String[] bounds = key.split("-");
 							// Make sure each part of a numeric range parses as an integer
-							if (tmp != null && tmp.length > 1 && (IndexingConstants.PROP_TYPE_FLOAT.toString().equalsIgnoreCase(dataType) ||
+							if (bounds != null && bounds.length > 1 && (IndexingConstants.PROP_TYPE_FLOAT.toString().equalsIgnoreCase(dataType) ||
 									IndexingConstants.PROP_TYPE_INTEGER.toString().equalsIgnoreCase(dataType))) {
 								try {
-									for (int i=tmp.length; --i >= 0; ) {
-										Integer.parseInt(tmp[i]);
+									for (int i=bounds.length; --i >= 0; ) {
+										Integer.parseInt(bounds[i]);
 									}
 								} catch (NumberFormatException e) {
 									String errorMsg = mMultiBundleFormatter.format("propertyRankingFormHandler.error." +
@@ -961,10 +961,10 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 	        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
 	        SimpleDateFormat format = new SimpleDateFormat(getLocaleTools().
 	                getUserFormattingLocaleHelper().getDatePatterns().get("short"));
-	        String[] tmp = pKey.split("-");
-	        if (tmp != null && tmp.length > 1) {
-	            Date from = sdf.parse(tmp[0]);
-	            Date to = sdf.parse(tmp[1]);
+	        String[] bounds = pKey.split("-");
+	        if (bounds != null && bounds.length > 1) {
+	            Date from = sdf.parse(bounds[0]);
+	            Date to = sdf.parse(bounds[1]);
 	            return format.format(from) + '-' + format.format(to);
 	        } else {
 	            return format.format(sdf.parse(pKey));
@@ -983,10 +983,10 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
             // Grouping follows the user's locale; with an English locale, "1000-2000" becomes
             // "1,000-2,000". Any failure returns the key unchanged.
             NumberFormat format = NumberFormat.getInstance(getLocaleTools().getUserFormattingLocaleHelper().getLocale());
-            String[] tmp = pKey.split("-");
-            if (tmp != null && tmp.length > 1) {
-                Number from = nf.parse(tmp[0]);
-                Number to = nf.parse(tmp[1]);
+            String[] bounds = pKey.split("-");
+            if (bounds != null && bounds.length > 1) {
+                Number from = nf.parse(bounds[0]);
+                Number to = nf.parse(bounds[1]);
                 return format.format(from) + '-' + format.format(to);
             } else {
                 return format.format(nf.parse(pKey));
