@@ -899,8 +899,8 @@ public class RoutingIndexService extends GenericService {
                             result.addSkippedWork(processor.getCurrentWorkDescription(), lastException);
       					    processor.skipCurrent();
                             isGood = true;
-                        } catch(IOException morethanex) {
-                            lastException = morethanex;
+                        } catch(IOException ioe) {
+                            lastException = ioe;
                             result.setAborted(true);
                             o = null;
                             break;
