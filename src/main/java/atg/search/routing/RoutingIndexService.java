@@ -1794,7 +1794,7 @@ public class RoutingIndexService extends GenericService {
 	private void pauseForNextCompletionCheck() {
 		try {
 			Thread.sleep(THREAD_COMPLETION_CHECK_SLEEP_INTERVAL);
-		} catch(InterruptedException czechedtooearly) {
+		} catch(InterruptedException e) {
 			// no big deal
 		}
 	}
