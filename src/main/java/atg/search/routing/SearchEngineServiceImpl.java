@@ -327,7 +327,7 @@ public class SearchEngineServiceImpl extends SearchEngineService {
 					// After a failed write or read, a 503 becomes a response marked overloaded
 					// instead of an exception. Reading the code can itself fail; that is logged
 					// only for calls that keep the connection open.
-					if (httpConn.getResponseCode() == 503) {
+					if (httpConn.getResponseCode() == HttpURLConnection.HTTP_UNAVAILABLE) {
 						SoapResponse resp = new SoapResponse();
 						resp.setOverloaded(true);
 						resp.setResponse(httpConn.getResponseMessage());
