@@ -40,9 +40,7 @@ public class Movements extends SearchXMLObject implements Serializable {
     @Override
 	public int hashCode()
     {
-       int ret =0;
-       ret = HashUtil.hashCode(getMovements());
-       return ret;
+       return HashUtil.hashCode(getMovements());
 
     }
 
