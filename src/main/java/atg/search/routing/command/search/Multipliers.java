@@ -40,9 +40,7 @@ public class Multipliers extends SearchXMLObject implements Serializable {
     @Override
 	public int hashCode()
     {
-       int ret =0;
-       ret = HashUtil.hashCode(getMultipliers());
-       return ret;
+       return HashUtil.hashCode(getMultipliers());
 
        }
     // Access to mMultipliers, no field name
