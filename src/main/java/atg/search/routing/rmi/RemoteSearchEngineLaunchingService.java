@@ -24,7 +24,6 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.rmi.AlreadyBoundException;
-import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
@@ -380,8 +379,7 @@ public class RemoteSearchEngineLaunchingService extends UnicastRemoteObject impl
     try {
       DefaultRMISocketFactory factory = new DefaultRMISocketFactory(oPort);
       mRegistry = LocateRegistry.createRegistry(mPort, factory, factory);
-      Remote r = this;
-      mRegistry.bind(mRemoteServiceName, r);
+      mRegistry.bind(mRemoteServiceName, this);
 
       logInfo("Bound service to name: " + mRemoteServiceName);
     }
