@@ -263,7 +263,7 @@ public class RoutingMonitor extends GenericService implements PropertiesChangedL
 
     public void propertiesChanged(PropertiesChangedEvent pEvent) {
         // event type 1: the item was removed
-        if (pEvent.getType() == 1) {
+        if (pEvent.getType() == PropertiesChangedEvent.DELETE) {
             if (isLoggingDebug()) {
                 logDebug("Received properties changed event: " + pEvent.getItemDescriptorName() + ", id: " + pEvent.getRepositoryId());
             }
