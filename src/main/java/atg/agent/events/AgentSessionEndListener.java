@@ -344,7 +344,7 @@ public class AgentSessionEndListener extends GenericService implements
       // Get profileID from profile object
       RepositoryItem profileItem = null;
       if (profile != null) {
-        profileItem = (RepositoryItem) profile.getDataSource();
+        profileItem = profile.getDataSource();
       }
 
       // If there is no profile item, bail
