@@ -117,9 +117,7 @@ public class PriceListPairFilterBuilder extends RecordFilterBuilderImpl {
 			return null;
 		}
 
-		// This cast is outside the try block, so a property manager of another type is not turned
-		// into "".
-		CommercePropertyManager cpm = (CommercePropertyManager) profileTools.getPropertyManager();
+		CommercePropertyManager cpm = profileTools.getPropertyManager();
 		
 		String listPriceListName = cpm.getPriceListPropertyName();
 		String salePriceListName = cpm.getSalePriceListPropertyName();
