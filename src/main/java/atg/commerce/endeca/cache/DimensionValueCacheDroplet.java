@@ -129,7 +129,7 @@ public class DimensionValueCacheDroplet extends DynamoServlet {
 			throws ServletException, IOException {
 		
 		// Get the repository ID of the requested element
-		String repositoryId = (String) pRequest.getParameter(REPOSITORY_ID);
+		String repositoryId = pRequest.getParameter(REPOSITORY_ID);
 		
 		// Check that something was returned
 		if (repositoryId != null && ! repositoryId.isEmpty()) {
@@ -155,7 +155,7 @@ public class DimensionValueCacheDroplet extends DynamoServlet {
 			}
 			
 			// Get the value
-			DimensionValueCacheObject result = (DimensionValueCacheObject) getDimensionValueCacheTools().get(repositoryId, ancestors);
+			DimensionValueCacheObject result = getDimensionValueCacheTools().get(repositoryId, ancestors);
 			
 			// Check that it was found
 			if (result == null) {
