@@ -79,7 +79,7 @@ implements ShippingPricingCalculator {
         logDebug("Pricing a shippingGroup");
       }
       // have to remove nulls in order to run through qualifier correctly
-      List commerceItems = (List)pOrder.getCommerceItems();
+      List commerceItems = pOrder.getCommerceItems();
       // Null entries are left out, so priceQuotes holds one price info per remaining item, in the
       // same order as commerceItems. wrapCommerceItems pairs the two lists.
       List priceQuotes = new ArrayList(commerceItems.size());
