@@ -125,7 +125,7 @@ public class PromotionAction extends ActionImpl {
       Collection collection = (Collection) pSource;
       int size = collection.size();
       // toArray into a String[] throws ArrayStoreException if any element is not a String.
-      String ids[] = (String[])(String[])collection.toArray(new String[size]);
+      String ids[] = (String[])collection.toArray(new String[size]);
       return ids;
     }
     else if(pSource instanceof String[]) {
