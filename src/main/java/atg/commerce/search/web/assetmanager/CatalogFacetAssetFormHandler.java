@@ -138,7 +138,7 @@ public class CatalogFacetAssetFormHandler extends CategoryCatalogAssetFormHandle
         if(RepositoryUtils.isTypeOfItemDesc(item, CATEGORY) || RepositoryUtils.isTypeOfItemDesc(item, CATALOG)) {
           
           // Get current list of refineElements.
-          Dictionary valuesDict = (Dictionary) getValue();
+          Dictionary valuesDict = getValue();
           // The form value nests REFINECONFIG, then REFINEELEMENTS. If any level is missing or of
           // another type, the deletion scan is skipped without error.
           Object modifiedRefineConfig = valuesDict.get(REFINE_CONFIG_DICT);
@@ -167,7 +167,7 @@ public class CatalogFacetAssetFormHandler extends CategoryCatalogAssetFormHandle
                   // with equals.
                   Iterator i = ((RepositoryFormList)modifiedRefineElements).iterator();                  
                   while (i.hasNext()) {
-                    Object r = (Object) i.next();
+                    Object r = i.next();
                     if(r != null && r instanceof RepositoryFormHashtable) {
                       modRefineElementsList.add( ((RepositoryFormHashtable)r).getRepositoryItem() );
                     }
@@ -179,7 +179,7 @@ public class CatalogFacetAssetFormHandler extends CategoryCatalogAssetFormHandle
                   // not found then this item should be deleted, put it on the list to be deleted.
 	          Iterator i2 = ((List)origRefineElements).iterator();                  
                   while (i2.hasNext()) {
-                    Object origRefineElement = (Object) i2.next();
+                    Object origRefineElement = i2.next();
                     
                     // Original minus modified: original [A, B, C] and modified [A, C] queues B. An
                     // element listed twice in the original is queued twice.
