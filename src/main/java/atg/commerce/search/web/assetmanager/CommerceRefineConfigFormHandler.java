@@ -113,7 +113,7 @@ public class CommerceRefineConfigFormHandler
     List modRefineElementsList = new ArrayList();
     Iterator i = ((List)modifiedRefineElements).iterator();                  
     while (i.hasNext()) {
-      Object r = (Object) i.next();
+      Object r = i.next();
       if(r != null && r instanceof RepositoryFormHashtable) {
         modRefineElementsList.add( ((RepositoryFormHashtable)r).getRepositoryItem() );
       }
@@ -125,7 +125,7 @@ public class CommerceRefineConfigFormHandler
     // not found then this item should be deleted, put it on the list to be deleted.
     Iterator i2 = ((List)origRefineElements).iterator();                  
     while (i2.hasNext()) {
-      Object origRefineElement = (Object) i2.next();
+      Object origRefineElement = i2.next();
                     
       // Original minus modified, compared by equals: original [A, B] and modified [B] queues A.
       if (!modRefineElementsList.contains(origRefineElement)) 
