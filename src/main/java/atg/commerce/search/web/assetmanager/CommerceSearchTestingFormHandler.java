@@ -195,7 +195,7 @@ public class CommerceSearchTestingFormHandler extends SearchTestingFormHandler
         getSearchResponse().getRefinements() != null && 
         getSearchResponse().getRefinements().getSource() != null) {
       CommerceFacetSourceGenerator commerceFacetSourceGenerator =
-          (CommerceFacetSourceGenerator) commerceFacetSearchTools.getFacetSourceGenerator();
+          commerceFacetSearchTools.getFacetSourceGenerator();
       String facetSource = getSearchResponse().getRefinements().getSource().getSource();
       if (facetSource != null) {
         result = commerceFacetSourceGenerator.parseSource(facetSource);
