@@ -617,7 +617,7 @@ public class PromotionDiffAssetStateAssembler
     DynamoHttpServletRequest request = ServletUtil.getCurrentRequest();
     LocaleTools localeTools = (LocaleTools)request.resolveName(
         "/atg/core/i18n/LocaleTools");
-    String datePattern = (String)localeTools.getUserFormattingLocaleHelper().getDateTimePatterns().get("shortWith4DigitYear");
+    String datePattern = localeTools.getUserFormattingLocaleHelper().getDateTimePatterns().get("shortWith4DigitYear");
     DateFormat dateFormat = new SimpleDateFormat(datePattern, ServletUtil.getUserLocale());
     return dateFormat.format(pDate);
   }
