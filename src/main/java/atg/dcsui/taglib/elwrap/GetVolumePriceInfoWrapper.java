@@ -121,7 +121,7 @@ public class GetVolumePriceInfoWrapper implements IterationTag, Serializable
     for(Iterator<Map.Entry<Integer, Object>> i = (Iterator)mIdToValue.entrySet().iterator(); i.hasNext();)
     {
       Map.Entry<Integer, Object> entry = i.next();
-      Integer id = (Integer)entry.getKey();
+      Integer id = entry.getKey();
       switch(id.intValue())
       {
 	case 0:
