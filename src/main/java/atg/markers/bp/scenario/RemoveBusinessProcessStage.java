@@ -50,7 +50,7 @@ public class RemoveBusinessProcessStage
 		// getData.
 		if(doesParameterExist("data"))
 		{
-			return (String)super.getData(pContext);
+			return super.getData(pContext);
 		}
 		else
 		{
