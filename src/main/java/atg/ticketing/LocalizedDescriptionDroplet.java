@@ -90,7 +90,7 @@ public class LocalizedDescriptionDroplet
         throws ServletException, IOException
     {
         // Get descriptionId
-        String descriptionId = (String)pReq.getParameter(DESCRIPTION_ID);
+        String descriptionId = pReq.getParameter(DESCRIPTION_ID);
         // An empty or missing descriptionId ends the request here. Neither output nor error is
         // rendered, so the droplet adds nothing to the page.
         if (StringUtils.isEmpty(descriptionId)) {
@@ -118,7 +118,7 @@ public class LocalizedDescriptionDroplet
         }
 
         // Get and prepend baseName
-        String baseName = (String)pReq.getParameter(BASE_NAME);
+        String baseName = pReq.getParameter(BASE_NAME);
         // Example key: baseName "type" with descriptionId "high" gives "type.high". An empty or
         // missing baseName leaves the key as just "high".
         if (StringUtils.isEmpty(baseName)) {
@@ -140,7 +140,7 @@ public class LocalizedDescriptionDroplet
             }
 
             // Set description in element name
-            pReq.setParameter(((String)pReq.getParameter(ELEMENT_NAME)), description);
+            pReq.setParameter(pReq.getParameter(ELEMENT_NAME), description);
             // The description is set before output is serviced so that the oparam can read it
             // under the name given by elementName.
             pReq.serviceParameter(OUTPUT, pReq, pRes);
