@@ -80,7 +80,7 @@ public class CostCenterSplitTest
     Map<String, Long> charged = new HashMap<String, Long>();
     for (Object o : stored.getCommerceItem(item.getId()).getCostCenterRelationships()) {
       CostCenterCommerceItemRelationship rel = (CostCenterCommerceItemRelationship) o;
-      charged.put(((CostCenter) rel.getCostCenter()).getIdentifier(), rel.getQuantity());
+      charged.put(rel.getCostCenter().getIdentifier(), rel.getQuantity());
     }
     assertEquals(Long.valueOf(2), charged.get("CC-ENG"));
     assertEquals(Long.valueOf(1), charged.get("CC-OPS"));
