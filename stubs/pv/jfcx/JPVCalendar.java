@@ -109,7 +109,7 @@ public class JPVCalendar extends JPanel
   protected void fireDate()
   {
     ActionEvent event = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "date", pack(getDate()));
-    ActionListener [] listeners = (ActionListener []) mListeners.getListeners(ActionListener.class);
+    ActionListener [] listeners = mListeners.getListeners(ActionListener.class);
     for (int i = 0; i < listeners.length; i++)
       listeners[i].actionPerformed(event);
   }
