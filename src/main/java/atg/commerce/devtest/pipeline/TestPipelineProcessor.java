@@ -49,8 +49,7 @@ implements PipelineProcessor
   public int[] getRetCodes()
   {
     // Only 1 is ever returned. The other codes are declared but never produced here.
-    int [] ret = {1,2,3,4};
-    return ret;
+    return new int[] {1,2,3,4};
   }
 }
 
