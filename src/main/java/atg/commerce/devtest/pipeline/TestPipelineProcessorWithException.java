@@ -53,8 +53,7 @@ implements PipelineProcessor
   public int[] getRetCodes()
   {
     // None of these codes is ever returned, since runProcess always throws.
-    int [] ret = {1,2,3,4};
-    return ret;
+    return new int[] {1,2,3,4};
   }
 }
 
