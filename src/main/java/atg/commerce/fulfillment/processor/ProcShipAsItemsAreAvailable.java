@@ -46,8 +46,7 @@ public class ProcShipAsItemsAreAvailable implements PipelineProcessor {
 	 * from its runProcess method.
 	 */
 	public int[] getRetCodes() {
-		int[] ret = { SUCCESS };
-		return ret;
+		return new int[] { SUCCESS };
 	}
 
 	/**
