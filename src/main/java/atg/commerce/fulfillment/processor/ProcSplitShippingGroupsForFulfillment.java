@@ -51,8 +51,7 @@ public class ProcSplitShippingGroupsForFulfillment implements PipelineProcessor 
 	 * from its runProcess method.
 	 */
 	public int[] getRetCodes() {
-		int[] ret = { SUCCESS };
-		return ret;
+		return new int[] { SUCCESS };
 	}
 
 	/**
