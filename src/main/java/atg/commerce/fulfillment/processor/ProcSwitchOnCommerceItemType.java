@@ -37,8 +37,7 @@ public class ProcSwitchOnCommerceItemType implements PipelineProcessor {
 	 */
 	public int[] getRetCodes() {
 		// Both branch codes are listed, because runProcess can return either one.
-		int[] ret = { COMMERCEITEM, CONFIGURABLECOMMERCEITEM };
-		return ret;
+		return new int[] { COMMERCEITEM, CONFIGURABLECOMMERCEITEM };
 	}
 
 	/**
