@@ -44,8 +44,7 @@ public class ProcVerifyOrderForFulfillment implements PipelineProcessor {
 		 * from its runProcess method.
 		 */
 		public int[] getRetCodes() {
-			int[] ret = { SUCCESS };
-			return ret;
+			return new int[] { SUCCESS };
 		}
 
 		/**
