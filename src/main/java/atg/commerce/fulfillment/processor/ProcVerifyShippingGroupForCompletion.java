@@ -60,8 +60,7 @@ public class ProcVerifyShippingGroupForCompletion implements PipelineProcessor {
 	 * from its runProcess method.
 	 */
 	public int[] getRetCodes() {
-		int[] ret = { SUCCESS };
-		return ret;
+		return new int[] { SUCCESS };
 	}
 
 	/**
