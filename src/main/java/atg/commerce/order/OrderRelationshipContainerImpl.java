@@ -92,8 +92,7 @@ public class OrderRelationshipContainerImpl
       throws RelationshipNotFoundException, InvalidParameterException {
 
 	if (mOrderRelationship != null) {
-      OrderRelationship rel = mOrderRelationship;	  
-	  return rel;
+	  return mOrderRelationship;
 	} else {
 	  // Asking an empty container throws rather than returning null.
 	  throw new RelationshipNotFoundException(ResourceUtils.getMsgResource("OrderRelationshipNotFound",
