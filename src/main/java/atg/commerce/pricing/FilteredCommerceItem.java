@@ -635,8 +635,7 @@ public class FilteredCommerceItem implements CommerceItem, Cloneable {
     }
     // Every other name is read from the wrapped item. That includes wrapper-only fields such as
     // discountable, priceQuote and detailsRangesValidForQualifier.
-    Object value = DynamicBeans.getPropertyValue(mItem, pPropertyName);
-    return value;
+    return DynamicBeans.getPropertyValue(mItem, pPropertyName);
   }
 
   /** Set the property. Use the generic bean utilities.
