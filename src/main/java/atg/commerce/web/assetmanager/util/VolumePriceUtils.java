@@ -71,8 +71,7 @@ public class VolumePriceUtils {
     }
     // A result is always returned, even when nothing was parsed. Callers check
     // wasCompletelyInitialized().
-    VolumePriceInfo info = new VolumePriceInfo(quantity,price);
-    return info;
+    return new VolumePriceInfo(quantity,price);
   }
   // -------------------------------------
   /**
