@@ -1028,7 +1028,7 @@ public class ActivityManager
     }
 
     // now register with the process manager to be updated about changes to the epub Tasks and Process items
-    ProcessService ps = (ProcessService) PublishingConfiguration.getPublishingConfiguration().getWorkflowProcessManager();
+    ProcessService ps = PublishingConfiguration.getPublishingConfiguration().getWorkflowProcessManager();
     // The listener is registered only after both maps are rebuilt, so every update event received
     // finds them filled.
     ps.addProcessUpdateListener(this);
@@ -1036,7 +1036,7 @@ public class ActivityManager
 
   public void doStopService() throws ServiceException
   {
-    ProcessService ps = (ProcessService) PublishingConfiguration.getPublishingConfiguration().getWorkflowProcessManager();
+    ProcessService ps = PublishingConfiguration.getPublishingConfiguration().getWorkflowProcessManager();
     // Stops update events once the service is stopped; the maps are kept as they are.
     ps.removeProcessUpdateListener(this);
   }
