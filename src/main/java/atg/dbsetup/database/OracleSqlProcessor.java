@@ -107,7 +107,7 @@ public class OracleSqlProcessor extends SQLProcessor {
 
     int lastSemiColIndex = 0;
     for (int i = 0; i < sqlStatements.size(); i++) {
-      sqlStrBuff = new StringBuffer((String)sqlStatements.get(i));
+      sqlStrBuff = new StringBuffer(sqlStatements.get(i));
       lastSemiColIndex = sqlStrBuff.lastIndexOf(";");
 
       // The match is case-sensitive. A "drop procedure" statement loses only its last semicolon,
@@ -131,7 +131,7 @@ public class OracleSqlProcessor extends SQLProcessor {
           // blanked so they are skipped later. The text after the end marker stays in that slot as
           // the next statement.
           for (int procListIndex = i + 1; (!found) && procListIndex < sqlStatements.size(); procListIndex++) {
-            String nextSqlStr = (String )sqlStatements.get(procListIndex);
+            String nextSqlStr = sqlStatements.get(procListIndex);
 
             if (nextSqlStr.indexOf(getSQLProcedureEnd()) >= 0) {
               found = true;
@@ -189,7 +189,7 @@ public class OracleSqlProcessor extends SQLProcessor {
       // null.
       return null;
     }
-    return (String[])((String [])finalSQL.toArray(new String[finalSQL.size()]));
+    return (String [])finalSQL.toArray(new String[finalSQL.size()]);
   }
 
   //-------------------------------------
