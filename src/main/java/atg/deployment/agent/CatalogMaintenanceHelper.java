@@ -472,7 +472,7 @@ public class CatalogMaintenanceHelper
               } // add an event if the listener heard something new
               if (!sciEvents.isEmpty())
               {
-                SelectiveCacheInvalidationEvent [] events = (SelectiveCacheInvalidationEvent[])
+                SelectiveCacheInvalidationEvent [] events =
                        sciEvents.toArray(new SelectiveCacheInvalidationEvent[0]);
                 ShadowUpdateEvent shadowUpdateEvent = new ShadowUpdateEvent();
                 shadowUpdateEvent.setSCIEvents(events);
