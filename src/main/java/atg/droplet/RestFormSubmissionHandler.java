@@ -397,7 +397,7 @@ public class RestFormSubmissionHandler {
 			for (String s : originalTagSet) {
 				 formTagList.add(s);
 			}
-			iFormTags = (List<String>)formTagList;
+			iFormTags = formTagList;
 			
 		} catch (JSONException je) {
 			throw new ServletException(je);
