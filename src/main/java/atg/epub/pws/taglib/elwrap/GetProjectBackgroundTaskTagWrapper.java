@@ -20,7 +20,7 @@ import javax.servlet.jsp.tagext.Tag;
  */
 public class GetProjectBackgroundTaskTagWrapper implements IterationTag, Serializable
 {
-  protected GetProjectBackgroundTaskTag mWrapped = (GetProjectBackgroundTaskTag)_createWrapped();
+  protected GetProjectBackgroundTaskTag mWrapped = _createWrapped();
   transient PageContext mPageContext_;
   HashMap mIdToValue;
   private static final long serialVersionUID = 1L;
