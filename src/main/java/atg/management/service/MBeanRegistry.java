@@ -370,7 +370,7 @@ public class MBeanRegistry
     }
 
     // get the mbean instance
-    ObjectInstance instance = (ObjectInstance) getObjectInstanceMap().get(pAbsoluteName);
+    ObjectInstance instance = getObjectInstanceMap().get(pAbsoluteName);
 
     // Names this registry never registered are ignored.
     if (instance != null) {
@@ -423,7 +423,7 @@ public class MBeanRegistry
     }
 
     // get the mbean instance
-    ObjectInstance instance = (ObjectInstance) getObjectInstanceMap().get(pAbsoluteName);
+    ObjectInstance instance = getObjectInstanceMap().get(pAbsoluteName);
     
     // return the mbean instance
     return instance;
