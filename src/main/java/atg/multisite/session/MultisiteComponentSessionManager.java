@@ -153,7 +153,7 @@ public class MultisiteComponentSessionManager extends GenericSessionManager impl
   @Override
   public void saveSessionData(DynamoHttpServletRequest pRequest) {
     super.saveSessionData(pRequest);
-    SessionNameContext sessionNameContext = (SessionNameContext) ServletUtil.getSessionNameContext(pRequest, pRequest
+    SessionNameContext sessionNameContext = ServletUtil.getSessionNameContext(pRequest, pRequest
         .getSession(), getNucleus());
     // Only a multisite name context tracks site IDs; other contexts keep just the data saved by
     // the superclass.
