@@ -331,7 +331,7 @@ public class MultisiteSessionComponentProxyFactory extends
     // Key forms for a shareable component with current site "s1": in site group "g1" gives
     // "siteGroup-g1", in no group gives "site-s1", and with no current site gives null. Other
     // components get "profileRealm-" plus the realm ID, or null.
-    String strShareableType = (String) mNucleusPathToShareableType.get(pComponentPath);
+    String strShareableType = mNucleusPathToShareableType.get(pComponentPath);
     if (null != strShareableType) {
       // The component belongs to a shareable type, so the site group of the current
       // site for that shareable type determines the context.
@@ -409,7 +409,7 @@ public class MultisiteSessionComponentProxyFactory extends
       return null;
     }
     // Get the shareable type ID mapped to the path (if any).
-    String strShareableType = (String) mNucleusPathToShareableType.get(pNucleusPath);
+    String strShareableType = mNucleusPathToShareableType.get(pNucleusPath);
     // Components mapped to a shareable type are always overridden.
     // Otherwise, components partitioned by the current non-default realm are overridden.
     if (strShareableType != null||
