@@ -245,7 +245,7 @@ implements AlertConstants
         // Get the role id for leader role
         Role role = community.getRole("leader");
         // The cast assumes role primary keys are Strings.
-        String roleId = (String)role.getPrimaryKey();
+        String roleId = role.getPrimaryKey();
         return roleId;
       }
       catch (atg.security.SecurityException e) 
