@@ -65,7 +65,7 @@ public class GetGearModeDroplet
 
     // First retrieve the default GearMode parameter.
     gear            = null;
-    defaultGearMode = (String) pRequest.getParameter(DEFAULT_GEAR_MODE_PARAM);
+    defaultGearMode = pRequest.getParameter(DEFAULT_GEAR_MODE_PARAM);
     // onlyForGear is optional. A value that is not a Gear is ignored, as if the parameter were
     // absent.
     obj             = pRequest.getObjectParameter(ONLY_FOR_GEAR_PARAM);
