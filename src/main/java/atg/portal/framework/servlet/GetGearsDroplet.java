@@ -73,11 +73,11 @@ public class GetGearsDroplet
     String             regionName;
 
     page         = null;
-    displayMode  = (String) pRequest.getParameter(DISPLAY_MODE_PARAM);
-    deviceOutput = (String) pRequest.getParameter(DEVICE_OUTPUT_PARAM);
+    displayMode  = pRequest.getParameter(DISPLAY_MODE_PARAM);
+    deviceOutput = pRequest.getParameter(DEVICE_OUTPUT_PARAM);
     // displayMode, deviceOutput and gearMode are optional here. They are passed to TagDropletUtils
     // as given, nulls included.
-    gearMode     = (String) pRequest.getParameter(GEAR_MODE_PARAM);
+    gearMode     = pRequest.getParameter(GEAR_MODE_PARAM);
 
     // page must hold a Page object. A null or any other type logs an error and renders nothing.
     obj          = pRequest.getObjectParameter(PAGE_PARAM);
@@ -95,7 +95,7 @@ public class GetGearsDroplet
 
     // Now retrieve the region specified by
     //  the supplied page and region name.
-    regionName = (String) pRequest.getParameter(REGION_NAME_PARAM);
+    regionName = pRequest.getParameter(REGION_NAME_PARAM);
     // regionName is required. Without it an error is logged and nothing is rendered.
     if (regionName == null) {
       if (isLoggingError()) {
