@@ -424,11 +424,11 @@ public class CreatePromotionsProcessor
     if (order == null) {
       throw new Exception("The " + getOrderPropertyName() + " object is null.");
     }
-    Object[] lineItems = (Object[])(Object[])DynamicBeans.getPropertyValue(pParam, getLineItemsPropertyName());
+    Object[] lineItems = (Object[])DynamicBeans.getPropertyValue(pParam, getLineItemsPropertyName());
     if (lineItems == null) {
       throw new Exception("The " + getLineItemsPropertyName() + " object is null.");
     }
-    ShippingGroup[] shippingGroups = (ShippingGroup[])(ShippingGroup[])DynamicBeans.getPropertyValue(pParam, getShippingGroupsPropertyName());
+    ShippingGroup[] shippingGroups = (ShippingGroup[])DynamicBeans.getPropertyValue(pParam, getShippingGroupsPropertyName());
     if (shippingGroups == null) {
       throw new Exception("The " + getShippingGroupsPropertyName() + " object is null.");
     }
