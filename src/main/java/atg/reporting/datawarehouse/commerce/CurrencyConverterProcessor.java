@@ -463,7 +463,7 @@ public class CurrencyConverterProcessor
             // Iterate over all elements and convert
 
             while (elementsIterator.hasNext ()) {
-                Object item = (Object)elementsIterator.next ();
+                Object item = elementsIterator.next ();
 
                 // Every element uses the one converter found from pParam's currency and date, not
                 // from the element's own properties.
