@@ -146,7 +146,7 @@ public class ExtractorService
   throws ExtractorException {  
     // Runs over a copy because the setter stores the caller's array itself. The method is
     // synchronized, so overlapping runs wait for each other.
-    Extractor[] extractors = (Extractor[]) getExtractors().clone();
+    Extractor[] extractors = getExtractors().clone();
     for ( int i = 0; i < extractors.length; i++ ) {
       // The first ExtractorException stops the remaining extractors. A null element fails with a
       // NullPointerException.
