@@ -170,7 +170,7 @@ public abstract class AbstractIntervalLoader {
     // missing key yields null, so every key used below must be mapped.
     String propertyName = pKey;
     if (mPropertyNames != null) {
-      propertyName = (String) mPropertyNames.getProperty(pKey);
+      propertyName = mPropertyNames.getProperty(pKey);
     }
     return propertyName;
   }
@@ -199,7 +199,7 @@ public abstract class AbstractIntervalLoader {
   public RepositoryItem loadInterval() throws RepositoryException {
     // The names map is required, unlike abbreviations. A null names map fails here with a
     // NullPointerException.
-    String name = (String) getNames().getProperty(getDefaultLanguageKey());
+    String name = getNames().getProperty(getDefaultLanguageKey());
     String abbreviation = null;
     String abbreviation_en = null;
     Date start = getStart();
@@ -209,9 +209,9 @@ public abstract class AbstractIntervalLoader {
     // Without abbreviations, both values stay null and are written as null, which clears them on
     // update.
     if (getAbbreviations() != null) { 
-      abbreviation = (String) getAbbreviations().getProperty(getDefaultLanguageKey());
+      abbreviation = getAbbreviations().getProperty(getDefaultLanguageKey());
       // English values always come from the "en" key, whatever the default language key is.
-      abbreviation_en = (String) getAbbreviations().getProperty("en");
+      abbreviation_en = getAbbreviations().getProperty("en");
     }
     
     if (result == null) {
