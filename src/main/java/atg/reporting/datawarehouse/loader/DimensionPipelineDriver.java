@@ -273,7 +273,7 @@ public class DimensionPipelineDriver
       // A missing commit flag counts as no commit needed.
       Boolean commitNeededBool = getCommitNeeded(pParam);
       if (commitNeededBool != null)
-        commitNeeded = ((Boolean) commitNeededBool).booleanValue();
+        commitNeeded = commitNeededBool.booleanValue();
       // With a commit pending, locks are tied to the current transaction so they are held until it
       // completes. Otherwise they are released at once.
       if (commitNeeded) {
