@@ -137,7 +137,7 @@ public abstract class GroupLoader
    * ids joined with ",")
    */
   public String calculateGroupHashCode(String[] pIds) {
-    String[] ids = (String[])pIds.clone();
+    String[] ids = pIds.clone();
     Arrays.sort(ids);
     try {
       byte[] digest = MessageDigest.getInstance("MD5")
