@@ -634,7 +634,7 @@ public class ReaderPipelineDriver
 	        	{
 		        	//check is the item class array
 		        	if(Object[].class.isAssignableFrom(itemClass))
-		        		value = ((JSONArray)new JSONArray((String)pParams[i])).toArray((Object[])Array.newInstance(itemClass.getComponentType(), 0));
+		        		value = new JSONArray((String)pParams[i]).toArray((Object[])Array.newInstance(itemClass.getComponentType(), 0));
 		        	else if (List.class.isAssignableFrom(itemClass))
 		        		value = Arrays.asList(new JSONArray((String)pParams[i]).toArray());
 		        	else 
