@@ -493,7 +493,7 @@ public class TimeRepositoryLoader extends GenericService
 		{
 			// Once a map is set, a key missing from it resolves to null rather than to the key
 			// itself. The same rule holds for the other property-name lookups below.
-			propertyName = (String)mYearPropertyNames.getProperty(pKey);
+			propertyName = mYearPropertyNames.getProperty(pKey);
 		}
 		return propertyName;
 	}
@@ -532,7 +532,7 @@ public class TimeRepositoryLoader extends GenericService
 			// same pairing holds for every lookup/load pair below.
 			mutableItem.setPropertyValue(getYearPropertyName("YEAR_TIMESTAMP"), timestamp.toDate());
 			mutableItem.setPropertyValue(getYearPropertyName("YEAR_OF_ERA"), new Integer(yearOfEra));
-			result = (RepositoryItem) mutableRepository.addItem(mutableItem);
+			result = mutableRepository.addItem(mutableItem);
 		}
 		return result;
 	}
@@ -545,7 +545,7 @@ public class TimeRepositoryLoader extends GenericService
 		String propertyName = pKey;
 		if(mQuarterPropertyNames != null)
 		{
-			propertyName = (String)mQuarterPropertyNames.getProperty(pKey);
+			propertyName = mQuarterPropertyNames.getProperty(pKey);
 		}
 		return propertyName;
 	}
@@ -628,7 +628,7 @@ public class TimeRepositoryLoader extends GenericService
 			mutableItem.setPropertyValue(getQuarterPropertyName("QOY_ID"), qoyId);
 			mutableItem.setPropertyValue(getQuarterPropertyName("QTR_TIMESTAMP"), timestamp.toDate());
 			mutableItem.setPropertyValue(getQuarterPropertyName("QTR_OF_YEAR"), new Integer(quarterOfYear));
-			result = (RepositoryItem) mutableRepository.addItem(mutableItem);
+			result = mutableRepository.addItem(mutableItem);
 		}
 		return result;
 	}
@@ -642,7 +642,7 @@ public class TimeRepositoryLoader extends GenericService
 		String propertyName = pKey;
 		if(mMonthPropertyNames != null)
 		{
-			propertyName = (String)mMonthPropertyNames.getProperty(pKey);
+			propertyName = mMonthPropertyNames.getProperty(pKey);
 		}
 		return propertyName;
 	}
@@ -696,7 +696,7 @@ public class TimeRepositoryLoader extends GenericService
 			mutableItem.setPropertyValue(getMonthPropertyName("MOY_ID"), moyId);
 			mutableItem.setPropertyValue(getMonthPropertyName("MONTH_TIMESTAMP"), timestamp.toDate());
 			mutableItem.setPropertyValue(getMonthPropertyName("MONTH_OF_YEAR"), new Integer(monthOfYear));
-			result = (RepositoryItem) mutableRepository.addItem(mutableItem);
+			result = mutableRepository.addItem(mutableItem);
 		}
 		return result;
 	}
@@ -711,7 +711,7 @@ public class TimeRepositoryLoader extends GenericService
 		String propertyName = pKey;
 		if(mWeekPropertyNames != null)
 		{
-			propertyName = (String)mWeekPropertyNames.getProperty(pKey);
+			propertyName = mWeekPropertyNames.getProperty(pKey);
 		}
 		return propertyName;
 	}
@@ -764,7 +764,7 @@ public class TimeRepositoryLoader extends GenericService
 			mutableItem.setPropertyValue(getWeekPropertyName("YEAR_ID"), yearId);
 			mutableItem.setPropertyValue(getWeekPropertyName("WEEK_TIMESTAMP"), timestamp.toDate());
 			mutableItem.setPropertyValue(getWeekPropertyName("WEEK_OF_YEAR"), new Integer(weekOfYear));
-			result = (RepositoryItem) mutableRepository.addItem(mutableItem);
+			result = mutableRepository.addItem(mutableItem);
 		}
 		return result;
 	}
@@ -778,7 +778,7 @@ public class TimeRepositoryLoader extends GenericService
 		String propertyName = pKey;
 		if(mDayPropertyNames != null)
 		{
-			propertyName = (String)mDayPropertyNames.getProperty(pKey);
+			propertyName = mDayPropertyNames.getProperty(pKey);
 		}
 		return propertyName;
 	}
@@ -841,7 +841,7 @@ public class TimeRepositoryLoader extends GenericService
 			mutableItem.setPropertyValue(getDayPropertyName("DAY_OF_WEEK"), new Integer(dayOfWeek));
 			mutableItem.setPropertyValue(getDayPropertyName("DAY_OF_MONTH"), new Integer(dayOfMonth));
 			mutableItem.setPropertyValue(getDayPropertyName("DAY_OF_YEAR"), new Integer(dayOfYear));
-			result = (RepositoryItem) mutableRepository.addItem(mutableItem);
+			result = mutableRepository.addItem(mutableItem);
 		}
 		return result;
 	}
@@ -856,7 +856,7 @@ public class TimeRepositoryLoader extends GenericService
 		String propertyName = pKey;
 		if(mHourPropertyNames != null)
 		{
-			propertyName = (String)mHourPropertyNames.getProperty(pKey);
+			propertyName = mHourPropertyNames.getProperty(pKey);
 		}
 		return propertyName;
 	}
@@ -907,7 +907,7 @@ public class TimeRepositoryLoader extends GenericService
 			mutableItem.setPropertyValue(getHourPropertyName("DAY_ID"), dayId);
 			mutableItem.setPropertyValue(getHourPropertyName("HOUR_TIMESTAMP"), timestamp.toDate());
 			mutableItem.setPropertyValue(getHourPropertyName("HOUR_OF_DAY"), new Integer(hourOfDay));
-			result = (RepositoryItem) mutableRepository.addItem(mutableItem);
+			result = mutableRepository.addItem(mutableItem);
 		}
 		return result;
 	}
@@ -921,7 +921,7 @@ public class TimeRepositoryLoader extends GenericService
 		String propertyName = pKey;
 		if(mTimePropertyNames != null)
 		{
-			propertyName = (String)mTimePropertyNames.getProperty(pKey);
+			propertyName = mTimePropertyNames.getProperty(pKey);
 		}
 		return propertyName;
 	}
@@ -964,7 +964,7 @@ public class TimeRepositoryLoader extends GenericService
 			mutableItem.setPropertyValue(getTimePropertyName("MIN_OF_DAY"), new Integer(dateTime.getMinuteOfDay()));
 			mutableItem.setPropertyValue(getTimePropertyName("HALFDAY_OF_DAY"), new Integer(halfdayOfDay));
 			mutableItem.setPropertyValue(getTimePropertyName("HOUR_OF_HALFDAY"), new Integer(hourOfHalfday));
-			result = (RepositoryItem) mutableRepository.addItem(mutableItem);
+			result = mutableRepository.addItem(mutableItem);
 		}
 		return result;
 	}
