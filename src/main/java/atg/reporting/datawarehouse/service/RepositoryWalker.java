@@ -585,7 +585,7 @@ public class RepositoryWalker extends GenericService implements Schedulable
 
         // A missing or blank per-descriptor rql falls back to rqlString, but the result is still
         // cached under this descriptor's name.
-        String rqlString=(String)getItemRqlStrings().get(pName);
+        String rqlString=getItemRqlStrings().get(pName);
         
         if (StringUtils.isBlank(rqlString)) {
           rqlString=getRqlString();
