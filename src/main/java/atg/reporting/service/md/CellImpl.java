@@ -31,7 +31,7 @@ public class CellImpl implements Cell {
     throw new MDException("Invalid name specified: " + pVariableName);
   }
 
-  public Object[] getVariables() throws MDException { return (Object[]) mVariables.clone(); }
+  public Object[] getVariables() throws MDException { return mVariables.clone(); }
 
   public CellMetaData getCellMetaData() throws MDException { return mCellMetaData; }
 
