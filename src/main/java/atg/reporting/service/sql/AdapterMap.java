@@ -66,7 +66,7 @@ public class AdapterMap extends GenericService {
       // When several keys match, the last one enumerated wins. Properties gives no defined order,
       // so keys should not overlap.
       if (pName.indexOf(dbNameTmp) != -1) {
-        adapter = (String) getFunctionAdapters().getProperty(dbName);
+        adapter = getFunctionAdapters().getProperty(dbName);
 
       }
     }
