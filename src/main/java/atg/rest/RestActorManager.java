@@ -287,7 +287,7 @@ public class RestActorManager
 				  }
 			  }
 			  // The filter runs even when no options were given, with an empty option map.
-			  Object filteredModelMap = (Object)this.getBeanFilterRegistry().applyFilter(modelMap, filterOptions);
+			  Object filteredModelMap = this.getBeanFilterRegistry().applyFilter(modelMap, filterOptions);
 
 			  // Render the output
 			  String outString = getResponseGenerator().generateResponse(filteredModelMap, options);
