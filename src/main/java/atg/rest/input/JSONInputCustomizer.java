@@ -517,7 +517,7 @@ public class JSONInputCustomizer extends RestInputCustomizerImpl {
             }
         }
         
-        return (String[]) strings.toArray(new String[strings.size()]);
+        return strings.toArray(new String[strings.size()]);
     }
     
     public static JSONObject isValidJSONString(String pString) {
