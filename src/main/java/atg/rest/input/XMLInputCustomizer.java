@@ -506,7 +506,7 @@ public class XMLInputCustomizer
     
     strings.add(pData.substring(curr, pData.length()));
     
-    return (String[])strings.toArray(new String[strings.size()]);
+    return strings.toArray(new String[strings.size()]);
   }
   
 
