@@ -647,7 +647,7 @@ public abstract class RestOutputCustomizerImpl extends GenericService implements
 		classKey = pResContainer.getClass().getName();
 		
 		if (pNestingDepth > -1 && isEnablePerRequestFilters()) {		
-			Map<String, Object> controlParams = ((ParameterContext) ParameterContext.getParameterContext()).getControlParameters();
+			Map<String, Object> controlParams = ParameterContext.getParameterContext().getControlParameters();
 			if (controlParams != null && controlParams.get("atg-rest-property-filters") != null) {
 				Object propertyFiltersObj = controlParams.get("atg-rest-property-filters");
 				
@@ -902,7 +902,7 @@ public abstract class RestOutputCustomizerImpl extends GenericService implements
 		ComponentConfiguration cfc = null;
 		String keyWithDepth = pKey + ':' + pDepth;
 		
-		Map<String, Object> controlParams = ((ParameterContext) ParameterContext.getParameterContext()).getControlParameters();
+		Map<String, Object> controlParams = ParameterContext.getParameterContext().getControlParameters();
 		if (controlParams != null && controlParams.get("atg-rest-property-filter-templates") != null) {
 			Object templateIdObj = controlParams.get("atg-rest-property-filter-templates");
 			
@@ -1415,7 +1415,7 @@ public abstract class RestOutputCustomizerImpl extends GenericService implements
 		}
 			
 		int valueHash = pContainer.hashCode();
-		Properties props = (Properties) pURI.getContainerMap().get(valueHash);
+		Properties props = pURI.getContainerMap().get(valueHash);
 		if(props != null) {
 			return true;
 		}
@@ -1443,7 +1443,7 @@ public abstract class RestOutputCustomizerImpl extends GenericService implements
 			}
 			
 			int valueHash = pValue.hashCode();
-			Properties props = (Properties) pURI.getContainerMap().get(valueHash);
+			Properties props = pURI.getContainerMap().get(valueHash);
 			if(props != null) {
 				return true;
 			}
@@ -1451,7 +1451,7 @@ public abstract class RestOutputCustomizerImpl extends GenericService implements
 			// Check to see if we have a map from this object's container to
 			// its properties
 			int containerHash = pContainer.hashCode();
-			props = (Properties) pURI.getContainerMap().get(containerHash);
+			props = pURI.getContainerMap().get(containerHash);
 			
 			if (props == null) {
 				return false;
@@ -1490,7 +1490,7 @@ public abstract class RestOutputCustomizerImpl extends GenericService implements
 			}
 			
 			int valueHash = pComponent.hashCode();
-			Properties props = (Properties) pURI.getContainerMap().get(valueHash);
+			Properties props = pURI.getContainerMap().get(valueHash);
 			
 			if(props != null) {
 				return true;
@@ -1555,7 +1555,7 @@ public abstract class RestOutputCustomizerImpl extends GenericService implements
 			return value;
 		}
 		
-		Map<String, Object> controlParams = ((ParameterContext) ParameterContext.getParameterContext()).getControlParameters();
+		Map<String, Object> controlParams = ParameterContext.getParameterContext().getControlParameters();
 		if (controlParams != null && controlParams.get(pName) != null) {
 			Object obj = controlParams.get(pName);
 			if (obj instanceof String) {				
@@ -1573,7 +1573,7 @@ public abstract class RestOutputCustomizerImpl extends GenericService implements
 			return value;
 		}
 		
-		Map<String, Object> controlParams = ((ParameterContext) ParameterContext.getParameterContext()).getControlParameters();
+		Map<String, Object> controlParams = ParameterContext.getParameterContext().getControlParameters();
 		if (controlParams != null && controlParams.get(pName) != null) {
 			Object obj = controlParams.get(pName);
 			if (obj instanceof String) {			
