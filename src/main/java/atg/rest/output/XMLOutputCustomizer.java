@@ -274,7 +274,7 @@ public class XMLOutputCustomizer extends RestOutputCustomizerImpl {
     // A null resource container skips the component registration and the REST-path references tied
     // to a repository item or component. A blank pResourceName writes the value directly into the
     // root element.
-    addValueToOutputObject(pResourceName, pValue, pParsedURI, null, (Element)doc.getRootElement(), pNestingDepth, pRequest, pResponse);
+    addValueToOutputObject(pResourceName, pValue, pParsedURI, null, doc.getRootElement(), pNestingDepth, pRequest, pResponse);
 
     return doc;
   }
@@ -526,7 +526,7 @@ public class XMLOutputCustomizer extends RestOutputCustomizerImpl {
     // expands a nested value.
     for (int i = start; (i < end) && (i < size); ++i) {
       Element element = pElement.addElement(getArrayElementString());
-      addObjectToElement(pParsedURI, ((Object[])pValue)[i], element, pNestingDepth, pRequest, pResponse);
+      addObjectToElement(pParsedURI, pValue[i], element, pNestingDepth, pRequest, pResponse);
     }
   }
 
