@@ -595,7 +595,7 @@ public class RepositoryProcessor extends GenericRestProcessor {
               ArrayList combinedArrays = new ArrayList(Arrays.asList(array));
               ArrayList convertedValuesList = new ArrayList(Arrays.asList((Object[])convertedValue));
               combinedArrays.addAll(convertedValuesList);
-              newArray = (Object [])combinedArrays.toArray((Object [])Array.newInstance(componentClass, combinedArrays.size()));
+              newArray = combinedArrays.toArray((Object [])Array.newInstance(componentClass, combinedArrays.size()));
             } else {
               newArray = (Object[]) convertedValue;
             }
@@ -619,7 +619,7 @@ public class RepositoryProcessor extends GenericRestProcessor {
             logDebug("Converted string " + stringVal + " to multivalue " + convertedValue);
           }
         } else {
-          Object convertedValue = (Object)BeanUtils.convertDataToType( dpd.getPropertyType(), stringVal, pRequest, pResponse );
+          Object convertedValue = BeanUtils.convertDataToType( dpd.getPropertyType(), stringVal, pRequest, pResponse );
           DynamicBeans.setPropertyValue(pContainer, pName, convertedValue);
         }
       }
