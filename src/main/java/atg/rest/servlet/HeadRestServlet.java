@@ -189,7 +189,7 @@ public class HeadRestServlet extends RestPipelineServlet {
 
 			// The map is keyed by the same prefix that matched. A missing or blank entry is a
 			// configuration error and is reported as 500.
-			String className = (String) getUriClassMap().get(prefix);
+			String className = getUriClassMap().get(prefix);
 
 			if (StringUtils.isBlank(className)) {
 				throw new RestException(Messages.getString("HeadRestServlet.ClassNameBlank", new Object[] { prefix }), pResponse,
