@@ -824,7 +824,7 @@ public class PreviewManager extends PreviewHelper {
     if(obj instanceof AttributeValue) {
       attr = (AttributeValue)obj;
       if(attr != null) {
-        atgPreviewURL = ((AttributeValue)attr).getValue();
+        atgPreviewURL = attr.getValue();
       }
     } else if (obj instanceof String) {
       atgPreviewURL = (String)obj; 
@@ -871,7 +871,7 @@ public class PreviewManager extends PreviewHelper {
       if(obj instanceof AttributeValue) {
         attr = (AttributeValue)obj;
         if(attr != null) {
-          atgPreviewURL = ((AttributeValue)attr).getValue();
+          atgPreviewURL = attr.getValue();
         }
       } else if (obj instanceof String) {
           atgPreviewURL = (String)obj; 
