@@ -57,7 +57,7 @@ public class MapperRegistry extends SimpleRegistry implements DatasetConstants {
         SoftReference<Document> documentRef = (SoftReference) mDocCache.get(pPath);
         if (documentRef != null) 
         {
-          document = (Document)documentRef.get();
+          document = documentRef.get();
         }
         // The mapping is applied only when the document is read fresh. A document that is still in
         // the cache is returned as it is.
