@@ -183,7 +183,7 @@ public static String CLASS_VERSION = "$Id: //product/DPS/version/10.2/Java/atg/t
       // A name is mapped at most once. Example: with a mapped to b and b mapped to c, resolving a
       // returns b, not c. Entries added directly to the Properties from getSourceMap reach only
       // this String lookup.
-      String path = (String) mSourceMap.getProperty(pName);
+      String path = mSourceMap.getProperty(pName);
       if (path != null) {
         pName = path;
       }
@@ -221,7 +221,7 @@ public static String CLASS_VERSION = "$Id: //product/DPS/version/10.2/Java/atg/t
 
     public Object resolveName(String pName)
     {
-      String path = (String) mSourceMap.getProperty(pName);
+      String path = mSourceMap.getProperty(pName);
       if (path != null)
       {
         pName = path;
@@ -259,7 +259,7 @@ public static String CLASS_VERSION = "$Id: //product/DPS/version/10.2/Java/atg/t
 
     public Object resolveName(String pName)
     {
-      String path = (String) mSourceMap.getProperty(pName);
+      String path = mSourceMap.getProperty(pName);
       if (path != null)
       {
         pName = path;
@@ -297,7 +297,7 @@ public static String CLASS_VERSION = "$Id: //product/DPS/version/10.2/Java/atg/t
 
     public Object resolveName(String pName)
     {
-      String path = (String) mSourceMap.getProperty(pName);
+      String path = mSourceMap.getProperty(pName);
       if (path != null)
       {
         pName = path;
