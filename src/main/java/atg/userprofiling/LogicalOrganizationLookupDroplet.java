@@ -146,7 +146,7 @@ public class LogicalOrganizationLookupDroplet extends DynamoServlet {
         if ( objPhysicalOrganization instanceof RepositoryItem )
           strPhysicalOrganizationid = ((RepositoryItem) objPhysicalOrganization).getRepositoryId();
         else
-          strPhysicalOrganizationid = (String)pRequest.getParameter( PHYSICAL_ORGANIZATION_PARAM_NAME  );
+          strPhysicalOrganizationid = pRequest.getParameter( PHYSICAL_ORGANIZATION_PARAM_NAME  );
         
         // A physicalOrganization parameter takes precedence over targetUser, which is then
         // ignored.
@@ -177,7 +177,7 @@ public class LogicalOrganizationLookupDroplet extends DynamoServlet {
       RepositoryItem itemLogicalOrganization = null;
       // A non-empty name wins over the logicalOrganization item; a null or empty name falls back
       // to the item parameter.
-      String strLogicalOrganizationName = (String)pRequest.getParameter( LOGICAL_ORGANIZATION_NAME_PARAM_NAME  );
+      String strLogicalOrganizationName = pRequest.getParameter( LOGICAL_ORGANIZATION_NAME_PARAM_NAME  );
       if ( ! StringUtils.isEmpty( strLogicalOrganizationName ) ){
         itemLogicalOrganization = getLogicalOrganizationManager().getLogicalOrganizationByName( strLogicalOrganizationName );
       }else{
