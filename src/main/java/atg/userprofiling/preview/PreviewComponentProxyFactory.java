@@ -321,7 +321,7 @@ public class PreviewComponentProxyFactory
 
     // Sets the inherited suspend flag for this thread during removal. The previous value, possibly
     // null, is restored in finally, so nested calls keep the outer value.
-    Boolean boolSuspendRestore = (Boolean) mSuspendAddThreadLocal.get();
+    Boolean boolSuspendRestore = mSuspendAddThreadLocal.get();
     mSuspendAddThreadLocal.set (Boolean.TRUE);
     try { 
       synchronized(mPathToOverriddenContexts) {
