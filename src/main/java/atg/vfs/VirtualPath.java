@@ -54,7 +54,7 @@ public class VirtualPath implements java.io.Serializable
   /** The names from the root down */
   public String [] getNames()
   {
-    return (String []) mNames.clone();
+    return mNames.clone();
   }
 
   /** The last name, or "" for the root */
