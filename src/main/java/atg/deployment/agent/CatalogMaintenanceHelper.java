@@ -284,9 +284,9 @@ public class CatalogMaintenanceHelper
 
     // Casting through Object keeps the compiler from rejecting an instanceof or cast between the
     // two declared types.
-    if ((Object) cms instanceof CatalogMaintenanceService)
+    if (cms instanceof CatalogMaintenanceService)
     {
-      catalogTools = ((CatalogMaintenanceService) (Object) cms).getCatalogTools();
+      catalogTools = ((CatalogMaintenanceService) cms).getCatalogTools();
     }
     else
     {
@@ -434,9 +434,9 @@ public class CatalogMaintenanceHelper
             // The first-phase flag mirrors the event on every run, so a later apply sees false.
             cms.setFirstPhase(isFirstApply);
 
-            if ((Object) cms instanceof CatalogMaintenanceService)
+            if (cms instanceof CatalogMaintenanceService)
             {
-              CatalogMaintenanceService catalogMaintenanceService = (CatalogMaintenanceService) (Object) cms;
+              CatalogMaintenanceService catalogMaintenanceService = (CatalogMaintenanceService) cms;
               // With the lock requested, the explicit overload is used and info verification
               // follows the service's own setting.
               if (isGetLock())
