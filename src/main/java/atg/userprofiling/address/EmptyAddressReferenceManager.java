@@ -152,7 +152,7 @@ public class EmptyAddressReferenceManager extends GenericService
   public boolean isCascadeDelete(CollectedProperty pCollectedProperty) {
     // Casting through Object compiles whatever type the descriptor is declared as. A descriptor
     // that is not a RepositoryPropertyDescriptor fails at run time with ClassCastException.
-    RepositoryPropertyDescriptor rpd = (RepositoryPropertyDescriptor) (Object) pCollectedProperty.getPropertyDescriptor();
+    RepositoryPropertyDescriptor rpd = (RepositoryPropertyDescriptor) pCollectedProperty.getPropertyDescriptor();
     return rpd.getCascadeDelete();
   }
   
