@@ -61,8 +61,7 @@ public class DatabaseParamsMapperImpl implements DatabaseParamsMapper {
   {
     Map nameToValue = (Map) getDataMap().get( pDatabaseVendor );
     if ( nameToValue == null ) return null;
-    String value = (String) nameToValue.get( pParamName );
-    return value;
+    return (String) nameToValue.get( pParamName );
   }
   
   
