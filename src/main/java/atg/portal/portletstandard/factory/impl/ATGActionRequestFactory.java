@@ -41,8 +41,7 @@ public class ATGActionRequestFactory implements ActionRequestFactory
     {
         // The servlet response is not passed on. The request is built only from the portlet window
         // and the servlet request.
-        ActionRequest req = new ATGActionRequest(portletWindow, servletRequest);
-        return req;
+        return new ATGActionRequest(portletWindow, servletRequest);
     }
 
     /**
