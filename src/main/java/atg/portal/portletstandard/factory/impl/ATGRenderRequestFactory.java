@@ -39,8 +39,7 @@ public class ATGRenderRequestFactory implements RenderRequestFactory
     {
         // As with the action request, the servlet response is ignored. Only the window and the
         // servlet request feed the new ATGRenderRequest.
-        RenderRequest req = new ATGRenderRequest(portletWindow, servletRequest);
-        return req;
+        return new ATGRenderRequest(portletWindow, servletRequest);
     }
 
     /**
