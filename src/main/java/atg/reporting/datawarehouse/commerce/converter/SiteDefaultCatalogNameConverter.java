@@ -140,8 +140,7 @@ public class SiteDefaultCatalogNameConverter
    */
   private Object standardCatalogConvert(Object pContext) throws ProcessorException
   {
-    Object ret = null;
-    return ret;
+    return null;
   }
 
   /**
