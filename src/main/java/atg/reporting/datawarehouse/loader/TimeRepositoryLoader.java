@@ -506,8 +506,7 @@ public class TimeRepositoryLoader extends GenericService
 		// The year is normalized to Jan 1 at midnight in the configured zone, so 2013-08-15T14:30
 		// queries 2013-01-01T00:00.
 		DateMidnight timestamp = new DateMidnight(yearOfEra, 1, 1, getDateTimeZone());
-		RepositoryItem result = queryItem(getYearItemDescriptorName(), getYearRqlString(), new Object[] { timestamp.toDate() });
-		return result;
+		return queryItem(getYearItemDescriptorName(), getYearRqlString(), new Object[] { timestamp.toDate() });
 	}
 
 	/** Load the given date as a corresponding Year in the repository. */
@@ -580,8 +579,7 @@ public class TimeRepositoryLoader extends GenericService
 		DateMidnight timestamp = new DateMidnight(yearOfEra, ((quarterOfYear - 1) * 3) + 1, 1, getDateTimeZone());
 		// The first month of the quarter is (q-1)*3+1. For example, August gives q=3, month 7, so
 		// the query uses July 1 at midnight.
-		RepositoryItem result = queryItem(getQuarterItemDescriptorName(), getQuarterRqlString(), new Object[] { timestamp.toDate() });
-		return result;
+		return queryItem(getQuarterItemDescriptorName(), getQuarterRqlString(), new Object[] { timestamp.toDate() });
 	}
 
 	/** Load the given date as a corresponding Quarter in the repository.   */
@@ -657,8 +655,7 @@ public class TimeRepositoryLoader extends GenericService
 		// query by the first day of the month
 		DateMidnight timestamp = new DateMidnight(yearOfEra, monthOfYear, 1, getDateTimeZone());
 		// The month is normalized to its first day, so 2013-08-15 queries 2013-08-01 at midnight.
-		RepositoryItem result = queryItem(getMonthItemDescriptorName(), getMonthRqlString(), new Object[] { timestamp.toDate() });
-		return result;
+		return queryItem(getMonthItemDescriptorName(), getMonthRqlString(), new Object[] { timestamp.toDate() });
 	}
 
 	/** Load the given date as a corresponding Month in the repository.   */
@@ -730,8 +727,7 @@ public class TimeRepositoryLoader extends GenericService
 		// This must compute the same Monday midnight that loadWeek stores. If the two drift apart,
 		// loadWeek never finds its own item and adds another one on every call.
 		timestamp = timestamp.minus(new Period(0, 0, 0, (dateTime.getDayOfWeek() - 1), 0, 0, 0, 0));
-		RepositoryItem result = queryItem(getWeekItemDescriptorName(), getWeekRqlString(), new Object[] { timestamp.toDate() });
-		return result;
+		return queryItem(getWeekItemDescriptorName(), getWeekRqlString(), new Object[] { timestamp.toDate() });
 	}
 
 	/** Load the given date as a corresponding Week in the repository.   */
@@ -796,8 +792,7 @@ public class TimeRepositoryLoader extends GenericService
 		DateMidnight timestamp = new DateMidnight(yearOfEra, monthOfYear, dayOfMonth, getDateTimeZone());
 		// The day is normalized to its midnight in the configured zone, so any time on 2013-08-15
 		// gives the same key.
-		RepositoryItem result = queryItem(getDayItemDescriptorName(), getDayRqlString(), new Object[] { timestamp.toDate() });
-		return result;
+		return queryItem(getDayItemDescriptorName(), getDayRqlString(), new Object[] { timestamp.toDate() });
 	}
 
 	/** Load the given date as a corresponding Day in the repository.   */
@@ -876,8 +871,7 @@ public class TimeRepositoryLoader extends GenericService
 		// Minutes and seconds are dropped in the configured zone, so 14:37:12 queries 14:00:00. In
 		// a repeated DST hour, both real hours build the same local start and map to one hour
 		// item.
-		RepositoryItem result = queryItem(getHourItemDescriptorName(), getHourRqlString(), new Object[] { timestamp.toDate() });
-		return result;
+		return queryItem(getHourItemDescriptorName(), getHourRqlString(), new Object[] { timestamp.toDate() });
 	}
 
 	/** Load the given date as a corresponding Hour in the repository.   */
@@ -935,8 +929,7 @@ public class TimeRepositoryLoader extends GenericService
 		// The query value is the minute of the day as an Integer in the range 0 to 1439, for
 		// example 14:30 gives 870. This item is not tied to any date, so one item per minute is
 		// shared by all days.
-		RepositoryItem result = queryItem(getTODItemDescriptorName(), getTODRqlString(), new Object[] { new Integer(minuteOfDay) });
-		return result;
+		return queryItem(getTODItemDescriptorName(), getTODRqlString(), new Object[] { new Integer(minuteOfDay) });
 	}
 
 	/** Load the given date as a corresponding TimeOfDay in the repository.   */
