@@ -59,8 +59,7 @@ public class AllTargetingSchedule
   /** return a constant hashcode, since all instances are equal */
   public int hashCode() {
     // A constant hash keeps hashCode consistent with equals, which treats all instances alike.
-    int ret = 0;
-    return ret;
+    return 0;
   } // hashCode()
 
   public String toString() {
