@@ -58,8 +58,7 @@ public class JSONInputCustomizer extends RestInputCustomizerImpl {
                                DynamoHttpServletRequest pRequest, 
                                DynamoHttpServletResponse pResponse) throws RestException {
         try {
-            JSONObject jobj = new JSONObject(pData);
-            return jobj;
+            return new JSONObject(pData);
         }
         catch (JSONException ex) {
             throw new RestException (ex, pResponse, 500);
