@@ -150,8 +150,7 @@ public class RestProfilingService extends GenericService implements RestProfilin
    * REST interval. Parent. 
    */
   public IntervalData getRestGroupInterval() {
-    IntervalData actor = getProfilingService().getGroupInterval("rest");
-    return actor; 
+    return getProfilingService().getGroupInterval("rest");
   }
 
   /**
