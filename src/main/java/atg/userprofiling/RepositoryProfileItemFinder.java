@@ -651,8 +651,7 @@ public class RepositoryProfileItemFinder
       Query[] qArray = new Query[2];
       qArray[0] = firstNameQuery;
       qArray[1] = lastNameQuery;
-      Query q = pQueryBuilder.createAndQuery(qArray);
-      return q;
+      return pQueryBuilder.createAndQuery(qArray);
     }
     else if (firstNameQuery != null) {
       return firstNameQuery;
