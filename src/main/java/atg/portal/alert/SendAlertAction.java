@@ -244,7 +244,6 @@ implements AlertConstants
  
         // Get the role id for leader role
         Role role = community.getRole("leader");
-        // The cast assumes role primary keys are Strings.
         String roleId = role.getPrimaryKey();
         return roleId;
       }
