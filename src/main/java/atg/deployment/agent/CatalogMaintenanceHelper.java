@@ -282,8 +282,6 @@ public class CatalogMaintenanceHelper
 
     Object catalogTools;
 
-    // Casting through Object keeps the compiler from rejecting an instanceof or cast between the
-    // two declared types.
     if (cms instanceof CatalogMaintenanceService)
     {
       catalogTools = ((CatalogMaintenanceService) cms).getCatalogTools();
