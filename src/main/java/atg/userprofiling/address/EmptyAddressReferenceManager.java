@@ -150,8 +150,8 @@ public class EmptyAddressReferenceManager extends GenericService
    */
   
   public boolean isCascadeDelete(CollectedProperty pCollectedProperty) {
-    // Casting through Object compiles whatever type the descriptor is declared as. A descriptor
-    // that is not a RepositoryPropertyDescriptor fails at run time with ClassCastException.
+    // A descriptor that is not a RepositoryPropertyDescriptor fails at run time with
+    // ClassCastException.
     RepositoryPropertyDescriptor rpd = (RepositoryPropertyDescriptor) pCollectedProperty.getPropertyDescriptor();
     return rpd.getCascadeDelete();
   }
