@@ -130,9 +130,9 @@ public class ManualAdjustmentsProcessor extends BasePipelineProcessor {
 		Collection<RepositoryItem> manualAdjustments = (Collection<RepositoryItem>) DynamicBeans.getSubPropertyValue(
 				pParam, getManualAdjustmentsPropertyName());
 		if ((manualAdjustments != null) && !manualAdjustments.isEmpty()) {
-			Iterator<RepositoryItem> manualAdjustmenterator = manualAdjustments.iterator();
-			while (manualAdjustmenterator.hasNext()) {
-				RepositoryItem manualAdjustment = manualAdjustmenterator.next();
+			Iterator<RepositoryItem> manualAdjustmentIterator = manualAdjustments.iterator();
+			while (manualAdjustmentIterator.hasNext()) {
+				RepositoryItem manualAdjustment = manualAdjustmentIterator.next();
 				// Null entries in the collection are skipped.
 				if (manualAdjustment != null) {
 					Repository repository = manualAdjustment.getRepository();
