@@ -354,12 +354,12 @@ implements RepositoryItemGroup, RepositoryItemGroupTargeter
       if (ruleSet == null)
         return null;
 
-      SiteRuleTree sitetRuleTree = ruleSet.getSiteFilter();
+      SiteRuleTree siteRuleTree = ruleSet.getSiteFilter();
 
-      if (sitetRuleTree == null)
+      if (siteRuleTree == null)
         return null;
 
-      return sitetRuleTree.getContextFilteringRules();
+      return siteRuleTree.getContextFilteringRules();
 
     } catch (RuleSetException e) {
       throw new RepositoryException("Error getting Site Filter for group.", e);
