@@ -1,5 +1,6 @@
 package pv.jfcx;
 
+import java.awt.AWTEvent;
 import java.awt.TextField;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
@@ -17,14 +18,13 @@ final class JPVCalendar$1 extends TextField
     {
         super.addNotify();
         // focus, key and mouse events
-        enableEvents(28L);
+        enableEvents(AWTEvent.FOCUS_EVENT_MASK | AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK);
     }
 
     protected void processFocusEvent(FocusEvent focusevent)
     {
         super.processFocusEvent(focusevent);
-        // 1004 = FOCUS_GAINED
-        if(focusevent.getID() == 1004)
+        if(focusevent.getID() == FocusEvent.FOCUS_GAINED)
             return;
         // When both bits are set, losing focus only sets the flag bit and leaves the list open.
         if((calendar.m_0 & 0x44000000) == 0x44000000)
@@ -65,20 +65,19 @@ final class JPVCalendar$1 extends TextField
             setText(s);
             setCaretPosition(i);
         }
-        // 401 = KEY_PRESSED
-        if(keyevent.getID() != 401)
+        if(keyevent.getID() != KeyEvent.KEY_PRESSED)
             return;
         int k = -1;
         int l = -1;
         switch(keyevent.getKeyCode())
         {
         // Escape and Tab close the list with both arguments left at -1.
-        case 27: // '\033'
-        case 9: // '\t'
+        case KeyEvent.VK_ESCAPE:
+        case KeyEvent.VK_TAB:
             break;
 
-        case 10: // '\n'
-        case 32: // ' '
+        case KeyEvent.VK_ENTER:
+        case KeyEvent.VK_SPACE:
             String s1 = getText();
             if(s1.length() > 0)
                 try
