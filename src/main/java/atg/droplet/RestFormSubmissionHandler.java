@@ -27,6 +27,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -269,7 +270,7 @@ public class RestFormSubmissionHandler {
 			}
 						
 		} catch (ServletException e) {
-			throw new RestException(e,getResponse(),500);
+			throw new RestException(e,getResponse(),HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 		return ret;
 	}
