@@ -32,6 +32,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.servlet.http.HttpServletResponse;
+
 /**
  * The RestActorManager can be configured to call actors based on the form of a URI.  
  * Actors that are mapped to resources are responsible for shaping an input Object into an
@@ -150,7 +152,7 @@ public class RestActorManager
 				  if(isLoggingError())
 					  logError(msg);
 				  
-				  throw new RestException(msg, pResponse, 500);
+				  throw new RestException(msg, pResponse, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			  }
 			  
 			  for(RestRegistry registry : getRestRegistryList())
@@ -181,7 +183,7 @@ public class RestActorManager
 				  if(isLoggingError())
 					  logError(msg);
 				  
-				  throw new RestException(msg, pResponse, 500);
+				  throw new RestException(msg, pResponse, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			  }
 			  
 			  Actor actor = (Actor) (getComponentResolver().findComponent(parsedURI.getResourceContainer(), pRequest));
@@ -298,34 +300,34 @@ public class RestActorManager
 			  if(isLoggingError())
 				  logError(e);
 			  
-			  throw new RestException(e, pResponse, 500);
+			  throw new RestException(e, pResponse, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		  }
 		  catch(OutputException e)
 		  {
 			  if(isLoggingError())
 				  logError(e);
 			  
-			  throw new RestException(e, pResponse, 500);
+			  throw new RestException(e, pResponse, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		  }
 	      catch (BeanFilterException bfe) {
 	  		if(isLoggingError())
 	  			logError(bfe);
 		  			
-			  throw new RestException(bfe,pResponse, 500);
+			  throw new RestException(bfe,pResponse, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 	      }
 		  catch(ActorException ae)
 		  {
 			  if(isLoggingError())
 				  logError(ae);
 			  
-			  throw new RestException(ae, pResponse, 500);
+			  throw new RestException(ae, pResponse, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		  }
 		  catch(ClassCastException cce)
 		  {
 			  if(isLoggingError())
 				  logError(cce);
 			  
-			  throw new RestException(cce, pResponse, 500);
+			  throw new RestException(cce, pResponse, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		  }
 	  }
 }
