@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.servlet.http.HttpServletResponse;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +63,7 @@ public class JSONInputCustomizer extends RestInputCustomizerImpl {
             return new JSONObject(pData);
         }
         catch (JSONException ex) {
-            throw new RestException (ex, pResponse, 500);
+            throw new RestException (ex, pResponse, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
     }
     
@@ -75,7 +77,7 @@ public class JSONInputCustomizer extends RestInputCustomizerImpl {
             throw new RestException (Messages.getString("JSONInputCustomizer.BadInputType",
                                                         new Object[]{pObject.getClass().getName()}), 
                                      pResponse, 
-                                     500);
+                                     HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         JSONObject json = (JSONObject)pObject;
         Map<String,Object> map = new HashMap<String,Object>();
         try {
@@ -96,7 +98,7 @@ public class JSONInputCustomizer extends RestInputCustomizerImpl {
             return map;
         }
         catch (JSONException ex) {
-            throw new RestException (ex, pResponse, 500);
+            throw new RestException (ex, pResponse, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
     }
     
@@ -118,7 +120,7 @@ public class JSONInputCustomizer extends RestInputCustomizerImpl {
             throw new RestException (Messages.getString("JSONInputCustomizer.ExpectedJSONObject",
                                                         new Object[]{pJSON.getClass().getName()}), 
                                      pResponse, 
-                                     500);
+                                     HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
               
         JSONObject json = (JSONObject)pJSON;
         String classString = "class ";
@@ -135,7 +137,7 @@ public class JSONInputCustomizer extends RestInputCustomizerImpl {
             }
         }
         catch (JSONException ex) {
-            throw new RestException (ex, pResponse, 500);
+            throw new RestException (ex, pResponse, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
         
         JSONObject classDescriptor = null;
@@ -146,7 +148,7 @@ public class JSONInputCustomizer extends RestInputCustomizerImpl {
                 className = classDescriptor.optString ("container-class");
         }
         catch (JSONException ex) {
-            throw new RestException (ex, pResponse, 500);
+            throw new RestException (ex, pResponse, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
 
         if (StringUtils.isBlank (className)) {
@@ -236,15 +238,15 @@ public class JSONInputCustomizer extends RestInputCustomizerImpl {
                 }
             }
             catch (JSONException ex) {
-                throw new RestException (ex, pResponse, 500);
+                throw new RestException (ex, pResponse, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             } catch (IntrospectionException ex) {
-                throw new RestException (ex, pResponse, 500);
+                throw new RestException (ex, pResponse, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             }        
             catch (PropertyNotFoundException ex) {
                 throw new RestException (Messages.getString("JSONInputCustomizer.PropertyNotFound", 
                                                             new Object[]{name}), 
                                          pResponse, 
-                                         500);
+                                         HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             }
         }
         return objectParam;
@@ -275,7 +277,7 @@ public class JSONInputCustomizer extends RestInputCustomizerImpl {
                 try {
                     propType = Class.forName(propTypeString);
                 } catch (ClassNotFoundException cnfex) {
-                    throw new RestException(cnfex, pResponse, 500);
+                    throw new RestException(cnfex, pResponse, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
                 }
             }
         }
@@ -286,7 +288,7 @@ public class JSONInputCustomizer extends RestInputCustomizerImpl {
         
         if (propType == null) {
             throw new RestException(Messages.getString("JSONInputCustomizer.NoMultiPropType", new Object[]{pPropName}),
-                                    pResponse, 500);
+                                    pResponse, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
         
         Object javaValue = null;
@@ -477,9 +479,9 @@ public class JSONInputCustomizer extends RestInputCustomizerImpl {
                 result = currentValue.toString ();
             }
         } catch (JSONException ex) {
-            throw new RestException (ex, pResponse, 500);
+            throw new RestException (ex, pResponse, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         } catch (ClassNotFoundException cnfex) {
-            throw new RestException (cnfex, pResponse, 500);
+            throw new RestException (cnfex, pResponse, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
         return result;
     }
