@@ -12,6 +12,8 @@ import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.Iterator;
 
+import javax.servlet.http.HttpServletResponse;
+
 public abstract class RestInputCustomizerImpl extends GenericService
     implements RestInputCustomizer
 {
@@ -159,15 +161,15 @@ public abstract class RestInputCustomizerImpl extends GenericService
         }
         catch(ClassNotFoundException ex)
         {
-            throw new RestException (ex, pResponse, 400);
+            throw new RestException (ex, pResponse, HttpServletResponse.SC_BAD_REQUEST);
         } catch (IllegalAccessException e) {
-            throw new RestException (e, pResponse, 400);
+            throw new RestException (e, pResponse, HttpServletResponse.SC_BAD_REQUEST);
         } catch (InstantiationException e) {
-            throw new RestException (e, pResponse, 400);
+            throw new RestException (e, pResponse, HttpServletResponse.SC_BAD_REQUEST);
         } catch (NoSuchMethodException e) {
-            throw new RestException (e, pResponse, 400);
+            throw new RestException (e, pResponse, HttpServletResponse.SC_BAD_REQUEST);
         } catch (InvocationTargetException e) {
-            throw new RestException (e, pResponse, 400);
+            throw new RestException (e, pResponse, HttpServletResponse.SC_BAD_REQUEST);
         }
         return objectParam;
     }    
