@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.servlet.http.HttpServletResponse;
+
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
 import org.dom4j.DocumentHelper;
@@ -56,7 +58,7 @@ public class XMLInputCustomizer
     {
       return parseXML(pData);
     } catch (DocumentException e) {
-      throw new RestException(e, pResponse, 500);
+      throw new RestException(e, pResponse, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
     }
   }
   
@@ -83,7 +85,7 @@ public class XMLInputCustomizer
     throws RestException
   {
     if (!(pObject instanceof Document)) {
-      throw new RestException(Messages.getString("XMLInputCustomizer.BadInputType", new Object[] { pObject.getClass().getName() }), pResponse, 500);
+      throw new RestException(Messages.getString("XMLInputCustomizer.BadInputType", new Object[] { pObject.getClass().getName() }), pResponse, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
     }
     Document xml = (Document)pObject;
     
@@ -151,7 +153,7 @@ public class XMLInputCustomizer
         {
           className = classElement.getText();
           if (StringUtils.isBlank(className)) {
-            throw new RestException(Messages.getString("JSONInputCustomizer.NoClassSpecified", new Object[] { root.asXML() }), pResponse, 400);
+            throw new RestException(Messages.getString("JSONInputCustomizer.NoClassSpecified", new Object[] { root.asXML() }), pResponse, HttpServletResponse.SC_BAD_REQUEST);
           }
           if (className.startsWith(classString))
           {
@@ -254,7 +256,7 @@ public class XMLInputCustomizer
     }
     else
     {
-      throw new RestException(Messages.getString("XMLInputCustomizer.ExpectedDocumentObject", new Object[] { pDocument.getClass().getName() }), pResponse, 500);
+      throw new RestException(Messages.getString("XMLInputCustomizer.ExpectedDocumentObject", new Object[] { pDocument.getClass().getName() }), pResponse, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
     }
     
     return retval;
@@ -278,7 +280,7 @@ public class XMLInputCustomizer
     if (propType == null)
       propType = pPropType;
     if (propType == null) {
-      throw new RestException(Messages.getString("JSONInputCustomizer.NoMultiPropType", new Object[] { pPropName }), pResponse, 500);
+      throw new RestException(Messages.getString("JSONInputCustomizer.NoMultiPropType", new Object[] { pPropName }), pResponse, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
     }
     javaValue = null;
     
