@@ -11,6 +11,8 @@ import atg.servlet.DynamoHttpServletResponse;
 
 import java.io.IOException;
 
+import javax.servlet.http.HttpServletResponse;
+
 /**
  * This servlet is responsible for processing a defined actor.
  */
@@ -110,7 +112,7 @@ public class ActorProcessor
 
     // PUT is always refused with status 400 and never reaches the actor manager; the debug line
     // above runs first so the rejected path is still logged.
-    throw new RestException(Messages.getString("ModelProducerProcessor.PutIsNotValid"), pResponse, 400);
+    throw new RestException(Messages.getString("ModelProducerProcessor.PutIsNotValid"), pResponse, HttpServletResponse.SC_BAD_REQUEST);
   }
 
   /**
@@ -126,7 +128,7 @@ public class ActorProcessor
     }
     
     // DELETE is refused the same way as PUT, with status 400, and never reaches the actor manager.
-    throw new RestException(Messages.getString("ModelProducerProcessor.DeleteIsNotValid"), pResponse, 400);
+    throw new RestException(Messages.getString("ModelProducerProcessor.DeleteIsNotValid"), pResponse, HttpServletResponse.SC_BAD_REQUEST);
   }
   
   /**
