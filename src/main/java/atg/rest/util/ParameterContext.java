@@ -517,7 +517,7 @@ public class ParameterContext {
     //could not determine the encoding
     throw new RestException(Messages.getString("ParameterContext.CannotHandleMimeType"),
         pResponse, 
-        400);   
+        HttpServletResponse.SC_BAD_REQUEST);   
   }
   
   /**
@@ -554,7 +554,7 @@ public class ParameterContext {
     //no part with a supported content type
     throw new RestException(Messages.getString("ParameterContext.CannotHandleMimeType"),
         pResponse, 
-        400);   
+        HttpServletResponse.SC_BAD_REQUEST);   
   }
   
   /**
@@ -589,7 +589,7 @@ public class ParameterContext {
           Messages.getString("RestOutputCustomizerImpl.InvalidDepthParameter",
               new Object[] {Integer.valueOf(RestConfiguration.getRestConfiguration().getMaxDepthAllowed())}), 
               e,
-              ServletUtil.getCurrentResponse(), 400);
+              ServletUtil.getCurrentResponse(), HttpServletResponse.SC_BAD_REQUEST);
       }
       if (maxDepthInt < 0)
         maxDepthInt = 0;
@@ -602,7 +602,7 @@ public class ParameterContext {
           Messages.getString("RestOutputCustomizerImpl.ExceededMaxDepthAllowed",
               new Object[] {Integer.valueOf(RestConfiguration.getRestConfiguration().getMaxDepthAllowed())}),
               ServletUtil.getCurrentResponse(), 
-              400);
+              HttpServletResponse.SC_BAD_REQUEST);
       }
     }
     return maxDepthInt;
@@ -631,7 +631,7 @@ public class ParameterContext {
                 }),
           e, 
           ServletUtil.getCurrentResponse(), 
-          400);
+          HttpServletResponse.SC_BAD_REQUEST);
       }
       if (indexInt < 0)
         indexInt = -1;
@@ -663,7 +663,7 @@ public class ParameterContext {
             }),
           e, 
           ServletUtil.getCurrentResponse(), 
-          400);
+          HttpServletResponse.SC_BAD_REQUEST);
       }
       if(countInt < 0)
         countInt = -1;
