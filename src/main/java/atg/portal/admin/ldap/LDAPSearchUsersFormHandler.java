@@ -213,7 +213,7 @@ public class LDAPSearchUsersFormHandler extends GenericFormHandler {
     TransactionDemarcation td = new TransactionDemarcation();
     try {
       // begin transaction
-      td.begin(getTransactionManager(), 4);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRES_NEW);
 
       if (isLoggingDebug()) {
         logDebug("In handle submit gear handler");
