@@ -90,7 +90,7 @@ public class TimeRepositoryLoaderJob extends SingletonSchedulableService{
                  "startDate=" + startDate +
                  " endDate=" + endDate);
       }
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
       timeRepositoryLoader.loadTime(startDate, endDate);
       rollback = false;
       // Advanced only after a successful load.
