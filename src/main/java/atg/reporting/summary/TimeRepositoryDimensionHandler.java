@@ -122,8 +122,7 @@ public class TimeRepositoryDimensionHandler
     boolean rollback = true;
     try
     {
-      // 4 is the transaction demarcation mode
-      td.begin(getTransactionManager(), 4);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRES_NEW);
 
       if (level==YEAR) {
         result=timeRepositoryLoader.loadYear((Date)key);
