@@ -437,7 +437,7 @@ public class MultiProfileUpdateFormHandler extends MultiProfileForm
     try {
       // A transaction is begun only when a manager is configured. The finally block ends it under
       // the same condition.
-      if (tm != null) td.begin(tm, 3);
+      if (tm != null) td.begin(tm, TransactionDemarcation.REQUIRED);
       
       
       // Determine error protocol
@@ -658,7 +658,7 @@ public class MultiProfileUpdateFormHandler extends MultiProfileForm
     
     try {
       // Same transaction rules as handleUpdate: begun only with a manager and ended in finally.
-      if (tm != null) td.begin(tm, 3);
+      if (tm != null) td.begin(tm, TransactionDemarcation.REQUIRED);
       
       // Determine error protocol
       if ((status = checkFormError(getDeleteErrorURL(), pRequest, pResponse)) != 0)
