@@ -110,10 +110,10 @@ public class ParsedURI {
   /**
    * Set the resource container value.
    * 
-   * @param pResoureContainer The resource container value.
+   * @param pResourceContainer The resource container value.
    */
-  public void setResourceContainer(String pResoureContainer) {
-    mResourceContainer = pResoureContainer;
+  public void setResourceContainer(String pResourceContainer) {
+    mResourceContainer = pResourceContainer;
   }
 
   /**
