@@ -21,7 +21,7 @@ public interface RepositoryUpdateEvent
   // Properties
   //------------------------------------------------------------------------------------------------
 
-  public void setUpdatedItem(RepositoryItem pUpsatedItem);
+  public void setUpdatedItem(RepositoryItem pUpdatedItem);
   /**
    * May return null when no item has been set.
    */
