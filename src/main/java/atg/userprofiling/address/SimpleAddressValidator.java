@@ -229,10 +229,10 @@ public class SimpleAddressValidator extends EmptyAddressReferenceManager
     return true;
   }
   
-  protected boolean isBlank(AddressMetaInfo pMetaInfo, Object pAddress, String pPropertyName, Object pPrpoertyValue) {
+  protected boolean isBlank(AddressMetaInfo pMetaInfo, Object pAddress, String pPropertyName, Object pPropertyValue) {
     // Non-string values are judged by their toString form. For example, Integer 0 becomes "0" and
     // is not blank.
-    return (pPrpoertyValue == null || StringUtils.isBlank(pPrpoertyValue.toString()));
+    return (pPropertyValue == null || StringUtils.isBlank(pPropertyValue.toString()));
   }
   
   /**
