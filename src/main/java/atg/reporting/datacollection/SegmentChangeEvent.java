@@ -71,7 +71,7 @@ public class SegmentChangeEvent {
    *  Set the description of the segment pertaining to the change
    *  notification.
    */
-  public void setSegmentDescription (String pSegmentDescripion) { mSegmentDescription = pSegmentDescripion; }
+  public void setSegmentDescription (String pSegmentDescription) { mSegmentDescription = pSegmentDescription; }
 
   // -------------------------------
   // Property: ChangeType
