@@ -531,7 +531,7 @@ public class TextDisplay extends GenericService implements IUIDisplay {
         // returned as is, even if it has embedded line breaks.
         if (pString.length() <= pLineLength) return pString;
         //No word wrap in session mode 3
-        if (3 == SessionContext.getMode()) return pString;
+        if (Constants.MOCK_MODE == SessionContext.getMode()) return pString;
         //subtract 2 for line separator.
         int lineLengthTrim = pLineLength - 2;
         StringBuffer buf = new StringBuffer();
