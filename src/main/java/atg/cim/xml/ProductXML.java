@@ -232,18 +232,18 @@ public class ProductXML {
    * C, B as C, and A as B. Extends chains must not loop, or the recursion never ends.
    */
   private List<Source> getServerInstanceTypeConfigDirXMLSources(
-      String pServerInstanceId,
+      String pServerInstanceTypeId,
       String pChildId) throws IOException {
     
     List<Source> sourceList = null;
     
     // The id must name a type in the combined product, otherwise srvInstType is null here.
-    ServerInstanceType srvInstType = getProduct().getServerInstanceType(pServerInstanceId);
+    ServerInstanceType srvInstType = getProduct().getServerInstanceType(pServerInstanceTypeId);
     sourceList = new ArrayList<Source>();
-    sourceList.add(getServerInstanceTypeConfigDirXMLSource(pServerInstanceId, pChildId));
+    sourceList.add(getServerInstanceTypeConfigDirXMLSource(pServerInstanceTypeId, pChildId));
 
     if (!Util.isNullOrBlank(srvInstType.getExtends())) {
-      sourceList.addAll(getServerInstanceTypeConfigDirXMLSources(srvInstType.getExtends(), pServerInstanceId));
+      sourceList.addAll(getServerInstanceTypeConfigDirXMLSources(srvInstType.getExtends(), pServerInstanceTypeId));
     } 
     return sourceList;
   }
