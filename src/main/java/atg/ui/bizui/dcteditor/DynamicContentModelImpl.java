@@ -1857,7 +1857,7 @@ public abstract class DynamicContentModelImpl
     // The cache is keyed by the rule node itself. An edit that keeps the same node must go through
     // invalidateRuleInfo, or the old RuleInfo is returned. If the RuleInfo constructor throws
     // DCTNotEditableException nothing is cached, so the rule is compiled again on the next call.
-    if((info = (RuleInfo)mRuleInfos.get(pRule)) == null){
+    if((info = mRuleInfos.get(pRule)) == null){
       info = new RuleInfo(pRule);
       mRuleInfos.put(pRule, info);
     }
