@@ -316,7 +316,7 @@ class GroupsView
   getSingleItemString()
   {
     // Only the first name is read, since this path runs for exactly one group.
-    GroupEnumeration e = getGroupNames(mContentModel, (RuleTree)mGroupsRule);
+    GroupEnumeration e = getGroupNames(mContentModel, mGroupsRule);
     String name = (String)e.nextElement();
     Object[] args = {getItemsLabel(), name};
     return IN_THIS_GROUP.format(args);
@@ -356,7 +356,7 @@ class GroupsView
     // Pattern arguments are the items label, the count and the joined names. With groups A, B and
     // C, these are the count 3 and the three names joined with LIST_SEPARATOR.
     Integer group_count = new Integer(mGroupsRule.getNumNodes());
-    GroupEnumeration e = getGroupNames(mContentModel, (RuleTree)mGroupsRule);
+    GroupEnumeration e = getGroupNames(mContentModel, mGroupsRule);
     // makeList consumes the enumeration, so each call builds a fresh one and repeats the group
     // lookup.
     String group_list = StringUtils.makeList(e, Strings.LIST_SEPARATOR);
