@@ -1217,7 +1217,7 @@ public class ComponentAgentImpl extends GenericRMIService
         // scope context.
         if (mHttpRequest != null){
           mRequestMap.remove (mHttpRequest.getSession(true).getId());
-          ((DynamoHttpServletRequest)mHttpRequest).getRequestScopeManager().
+          mHttpRequest.getRequestScopeManager().
             removeContext (mHttpRequest);
         }
       }
