@@ -62,7 +62,7 @@ public class ComponentSelection
 
   public DataFlavor [] getTransferDataFlavors ()
   {
-    return (DataFlavor []) FLAVORS.clone ();
+    return FLAVORS.clone ();
   }
 
   public boolean isDataFlavorSupported (DataFlavor pFlavor)
