@@ -100,7 +100,7 @@ public class SQLQueryWizard extends ComponentWizard
                DB_CONNECTION_POOL, true);
 	    // Any failure is ignored here, and strArray then stays null.
 	    strArray  = 
-		(String[])(String[])getProjectModel().getComponentClient().
+		(String[])getProjectModel().getComponentClient().
 		invokeComponentMethod(DB_CONNECTION_POOL,
 				      "getConnectionPoolNames", 
 				      paramTypes, 
