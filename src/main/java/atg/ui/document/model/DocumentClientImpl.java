@@ -148,7 +148,7 @@ public class DocumentClientImpl
     DocumentTreeObject doc = (DocumentTreeObject)mDocumentCache.get(pPathname);
     if (doc == null) {
       try {
-        doc = (DocumentTreeObject)mAgent.getDocument(pPathname);
+        doc = mAgent.getDocument(pPathname);
         if (doc != null) {
           // The object is keyed by its own pathname, not by the string that was asked for.
           mDocumentCache.put(doc.getPathname(), doc);
@@ -157,7 +157,7 @@ public class DocumentClientImpl
         handleRemoteException(exc);
       }
     }
-    return (DocumentTreeObject)doc;
+    return doc;
   }
 
   //-------------------------------------
