@@ -49,7 +49,7 @@ public class ScopeEnumeration implements Enumeration
     DynamoPageDocument.ParameterScope nextScope = mScope;
     if ( mScope != null )
     {
-      mScope = (DynamoPageDocument.ParameterScope)mScope.getEnclosingScope();
+      mScope = mScope.getEnclosingScope();
     }
     return nextScope;
   }
