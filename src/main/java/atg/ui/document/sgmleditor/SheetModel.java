@@ -134,7 +134,7 @@ public abstract class SheetModel extends AbstractTableModel
       return null;
     }
 
-    ParamDescriptor[] params = (ParamDescriptor[]) (ParamDescriptor[])pDropletDesc.getValue("paramDescriptors");
+    ParamDescriptor[] params = (ParamDescriptor[])pDropletDesc.getValue("paramDescriptors");
 
     if (null == params)
     {
