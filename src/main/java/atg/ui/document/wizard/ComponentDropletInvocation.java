@@ -60,7 +60,6 @@ public class ComponentDropletInvocation
   public ParamDescriptor[] getParamDescriptors() {
     return
       (ParamDescriptor[])
-      (ParamDescriptor[])
       mBeanDescriptor.getValue("paramDescriptors");
   }
 
