@@ -100,7 +100,7 @@ public class FormURLModel extends AbstractTableModel
       }
 
       // now sort it
-      mData = (Vector)VectorSorter.sort ( mData, new SortOrder()
+      mData = VectorSorter.sort ( mData, new SortOrder()
       {
         public int order ( Object a, Object b )
         {
