@@ -384,7 +384,7 @@ public class ExpressionPanel extends JPanel
       mAssistantPopup.add (assistantScroll);
 
       if (mAllowPlaceholders) {
-        Placeholder ph = (Placeholder)mChoice.getPlaceholder();
+        Placeholder ph = mChoice.getPlaceholder();
         if (ph != null) {
           mPlaceholderEditor = new PlaceholderEditor (this, mAssistantPopup, ph);
           mAssistantPopup.add (mPlaceholderEditor);
