@@ -184,7 +184,7 @@ public class PDLParser
 
   protected SequenceableNode parseForkElement(Element pElement, SequenceableNode pParent)
   {
-    ProcessForkNode fork = (ProcessForkNode)getNodeFactory().createForkNode();
+    ProcessForkNode fork = getNodeFactory().createForkNode();
     fork.setExclusive("true".equals(pElement.getAttribute("exclusive")));
     fork.setSynchronized("true".equals(pElement.getAttribute("synchronized")));
     fork.setRandomized("true".equals(pElement.getAttribute("randomized")));
