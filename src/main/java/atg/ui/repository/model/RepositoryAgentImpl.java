@@ -2590,7 +2590,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
       }
 
       RepositoryItem item = mutableRep.createItem(path, descName);
-      item = (RepositoryItem) mutableRep.addItem((MutableRepositoryItem)item);
+      item = mutableRep.addItem((MutableRepositoryItem)item);
       return convertRepositoryItemNode(pRep, item);
     } catch (RepositoryException exc) {
       if (isLoggingError()) {
