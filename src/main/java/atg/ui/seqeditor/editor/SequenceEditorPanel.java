@@ -1432,7 +1432,7 @@ public class SequenceEditorPanel extends JPanel implements SequenceEditor, Seque
     for (int i = 0; i < nodes.length; i++) {
       // Each paste inserts fresh deep copies, so the clipboard's own nodes never enter the model
       // and pasting twice gives independent nodes.
-      nodes[i] = (SequenceableNode)this.sClipboard[i].deepCopy();
+      nodes[i] = this.sClipboard[i].deepCopy();
     }
 
     UndoableEdit pasteEdit = paste(nodes, pCommandName);
