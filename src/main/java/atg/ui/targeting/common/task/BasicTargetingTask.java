@@ -147,7 +147,7 @@ public abstract class BasicTargetingTask
     ItemList menuBar = (ItemList)pContext.getElement("MenuBar");
 
     // get the file menu
-    ItemList fileMenu = (ItemList)menuBar.getItem("file");
+    ItemList fileMenu = menuBar.getItem("file");
 
     // only leave set description in items and folders
     fileMenu.getGroup("ItemActions").getItems().remove("SetItemOwner");
