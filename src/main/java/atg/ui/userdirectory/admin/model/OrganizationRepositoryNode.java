@@ -60,10 +60,8 @@ public class OrganizationRepositoryNode
 	  UserDirectoryConstants.PATH_DELIMITER +
 	  getName();
 	
-	// The returned array's runtime type must be UserDirectoryRepositoryNode[] or a subtype.
-	// Otherwise the cast fails, the error is printed, and the result is null.
 	childNodes =
-	  (UserDirectoryRepositoryNode[])userDirectoryClient.getOrganizationItems(childOrgs,
+	  userDirectoryClient.getOrganizationItems(childOrgs,
 										  getUserDirectoryName(),
 										  parentPath);
       }
