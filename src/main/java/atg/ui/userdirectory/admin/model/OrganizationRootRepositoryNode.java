@@ -91,10 +91,8 @@ public class OrganizationRootRepositoryNode
 		
 		// Itemize the child organizations.
 		if (childOrgs != null){
-		  // The returned array's runtime type must be UserDirectoryRepositoryNode[] or a subtype.
-		  // Otherwise the cast fails and the exception is dropped silently.
 		  childNodes =
-		    (UserDirectoryRepositoryNode[])ua.getOrganizationItems(childOrgs,
+		    ua.getOrganizationItems(childOrgs,
 									   getUserDirectoryName(),
 									   parentPath);
 		}
