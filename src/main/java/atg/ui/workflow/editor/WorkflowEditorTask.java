@@ -128,7 +128,7 @@ public class WorkflowEditorTask
             return;
           }
 
-          ActionListener[] listeners = (ActionListener[]) item.getListeners
+          ActionListener[] listeners = item.getListeners
             (ActionListener.class);
           for (int j = 0; j < listeners.length; j++)
           {
