@@ -130,9 +130,9 @@ public class RepositoryLinkTreeCellRenderer
 
     // Custom icons and drop markers apply only to a RepositoryLinkTree; any other tree gets the
     // default rendering.
-    if (((Object)tree) instanceof RepositoryLinkTree)
+    if (tree instanceof RepositoryLinkTree)
     {
-      linkTree = (RepositoryLinkTree)(Object)tree;
+      linkTree = (RepositoryLinkTree)tree;
       // now get icon info from RepositoryLinkTree instance
       treeIcons = linkTree.getIconFinder ((DefaultMutableTreeNode)value);
     }
