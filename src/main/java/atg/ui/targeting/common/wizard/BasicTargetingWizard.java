@@ -279,9 +279,8 @@ public abstract class BasicTargetingWizard
     mRegistryNamePage.setCreateModel(false);
 
     // Set the project model
-    RegistryExplorerTree tree = (RegistryExplorerTree)(Object)mRegistryNamePage.getTree();
-    // Casting through Object lets the compiler accept a cast between types it sees as unrelated.
-    // At runtime the tree must still be a RegistryExplorerTree or a ClassCastException is thrown.
+    RegistryExplorerTree tree = (RegistryExplorerTree)mRegistryNamePage.getTree();
+    // At runtime the tree must be a RegistryExplorerTree or a ClassCastException is thrown.
     tree.initialize(getProjectModel(), mRegistryName);
 
     // Set the stem
