@@ -403,8 +403,7 @@ public class GlobalDocumentIndex extends GenericService
         try {
             Reader in = mDocumentManager.getDocumentReader(pPath);
             // A fresh processor for each document keeps parse state from one file out of the next.
-            DocumentIndexEntry entry = createDocumentProcessor().processDocument(in, pPath);
-            return entry;
+            return createDocumentProcessor().processDocument(in, pPath);
         }
         catch (FileNotFoundException e) {
             // A vanished file yields no entry and no log message, while read and parse failures
