@@ -844,8 +844,7 @@ public class DynamoPageEditorFrame
       beginning++;
     }
 
-    String cur = pText.substring (beginning, end);
-    return cur;
+    return pText.substring (beginning, end);
   } // end of getLineBefore
   
   // ------------------------------------------------------------f----------
