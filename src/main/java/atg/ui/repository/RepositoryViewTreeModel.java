@@ -265,8 +265,7 @@ public class RepositoryViewTreeModel
   private static RepositoryTreeNode createRoot (RepositoryClient pClient, String pRepName, String[] pViewNames) {
     // pClient and pViewNames play no part; the root depends only on pRepName.
     RepositoryNode rootObj = new RepositoryNode (pRepName, pRepName);
-    RepositoryTreeNode rootNode = new RepositoryTreeNode (rootObj);
-    return rootNode;
+    return new RepositoryTreeNode (rootObj);
   }
 
   //----------------------------------------
