@@ -788,8 +788,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
   public RepositoryItemState getRepositoryItem(String pRep, String pId, String pItemDescriptorName) {
     try {
       Repository rep = mRepositoryManager.getRepository(pRep);
-      RepositoryItemState itemState = getRepositoryItem(rep, pId, pItemDescriptorName);
-      return itemState;
+      return getRepositoryItem(rep, pId, pItemDescriptorName);
     } catch (RuntimeException e) {
       if (isLoggingError()) {
         logError(e);
@@ -2285,8 +2284,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
         pState.applyChanges(item, this);
 
         RepositoryItem addedItem = mutableRep.addItem(item);
-        RepositoryItemState state = createRepositoryItemState(addedItem);
-        return state;
+        return createRepositoryItemState(addedItem);
       }
     }
     catch (RepositoryException exc) {
@@ -2367,8 +2365,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
           clearCascadeDeleteProperties(pState);
           pState.duplicateInto(item, this, pExcludedProperties);
           RepositoryItem addedItem = mutableRep.addItem(item);
-          RepositoryItemState state = createRepositoryItemState(addedItem);
-          return state;
+          return createRepositoryItemState(addedItem);
         }
         else {
           // needs user modifications
@@ -2459,8 +2456,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
 
         copyItem = mutableRep.addItem((MutableRepositoryItem)copyItem);
 
-        RepositoryItemState state = new RepositoryItemState(copyItem, this);
-        return state;
+        return new RepositoryItemState(copyItem, this);
       }
     }
     catch (RepositoryException exc) {
@@ -2551,8 +2547,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
 
       }
 
-      RepositoryItemNode node = convertRepositoryItemNode(pRep, item);
-      return node;
+      return convertRepositoryItemNode(pRep, item);
     }
     return null;
   }
