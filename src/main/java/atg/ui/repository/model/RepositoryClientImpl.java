@@ -582,8 +582,7 @@ public class RepositoryClientImpl
     }
     try {
       byte[] data = mAgent.getCompressedRepositoryDescriptors();
-      RepositoryDescriptor[] descriptors = (RepositoryDescriptor[])uncompressData(data);
-      return descriptors;
+      return (RepositoryDescriptor[])uncompressData(data);
     }
     catch( RemoteException re ){
        handleRemoteException( re );
