@@ -104,7 +104,7 @@ public class TargeterAgentImpl extends GenericRMIService
     {
       // The profile update runs inside its own demarcated transaction. The mode argument is passed
       // to TransactionDemarcation unchanged.
-      td.begin(mTransactionManager, 3);
+      td.begin(mTransactionManager, TransactionDemarcation.REQUIRED);
 
       getRepositoryAgent().updateProfile(pProfileState);
 
