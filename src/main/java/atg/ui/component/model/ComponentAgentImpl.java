@@ -502,7 +502,7 @@ public class ComponentAgentImpl extends GenericRMIService
     ComponentState state = null;
     TransactionDemarcation td = new TransactionDemarcation ();
     try{
-      td.begin (getTransactionManager (), 3);
+      td.begin (getTransactionManager (), TransactionDemarcation.REQUIRED);
       state = mComponentManager.getLiveState (pathname, mResolver,
                                               mUnresolver);
     }
@@ -542,7 +542,7 @@ public class ComponentAgentImpl extends GenericRMIService
   {
     TransactionDemarcation td = new TransactionDemarcation ();
     try{
-      td.begin (getTransactionManager (), 3);
+      td.begin (getTransactionManager (), TransactionDemarcation.REQUIRED);
       mComponentManager.setLiveState (pathname, state, mResolver,
                                       mCreatingResolver);
     }
@@ -584,7 +584,7 @@ public class ComponentAgentImpl extends GenericRMIService
   {
     TransactionDemarcation td = new TransactionDemarcation ();
     try{
-      td.begin (getTransactionManager (), 3);
+      td.begin (getTransactionManager (), TransactionDemarcation.REQUIRED);
       Object retval = mComponentManager.invokeComponentMethod
         (pathname, methodname, paramTypes, args, mResolver);
       if (stringResult)
