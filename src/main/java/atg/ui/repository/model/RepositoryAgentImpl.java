@@ -849,7 +849,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
     // component agent. A TargetingException or transaction failure gives null.
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
       Object obj = resolveName(pTargeterPath);
 
       if (obj instanceof Targeter) {
@@ -899,7 +899,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
 
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
       new RuleBasedRepositoryTargeter();
       RuleSetPropertyValueParser parser = new RuleSetPropertyValueParser();
       RuleSet ruleSet = null;
@@ -1026,7 +1026,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
 
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
       new RuleBasedRepositoryTargeter();
       RuleSetPropertyValueParser parser = new RuleSetPropertyValueParser();
       RuleSet ruleSet = null;
@@ -1234,7 +1234,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
 
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
       Object value = pItem.getPropertyValue(pDesc.getName());
       if (value == null)
         return false;
@@ -1350,7 +1350,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
   public RepositoryFolderNode getRepositoryFolder(String pRep, String pId) {
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
       Repository rep = mRepositoryManager.getRepository(pRep);
       ContentRepositoryFolder folder = getRepositoryFolder(rep, pId);
@@ -1420,7 +1420,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
 
       TransactionDemarcation td = new TransactionDemarcation();
       try {
-        td.begin(getTransactionManager(), 3);
+        td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
         ContentRepositoryFolder folder = rep.getFolder(pFolderId);
         if (folder == null) {
@@ -1497,7 +1497,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
 
       TransactionDemarcation td = new TransactionDemarcation();
       try {
-        td.begin(getTransactionManager(), 3);
+        td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
         ContentRepositoryFolder parentFolder = rep.getFolder(pFolderId);
 
         if (parentFolder == null)  {
@@ -1637,7 +1637,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
   public void updateRepositoryItems(RepositoryItemState[] pItemStates) throws RepositoryException {
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
       updateRepositoryItems(null, pItemStates);
     }
     catch (RepositoryException exc) {
@@ -1668,7 +1668,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
   public void updateRepositoryItem(RepositoryItemState pBeanState) throws RepositoryException {
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
       updateRepositoryItem(null, pBeanState);
     }
     catch (RepositoryException exc) {
@@ -1705,7 +1705,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
   public void updateProfileRepositoryItem(RepositoryItemState pClientItem) throws RepositoryException {
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
       Repository rep = mRepositoryManager.findProfileRepository();
 
@@ -1766,7 +1766,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
       }
 
       TransactionDemarcation td = new TransactionDemarcation();
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
       try {
         Repository profileRepository =
@@ -1833,7 +1833,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
 
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
       pProfileState.applyChanges(getProfile(), this);
 
@@ -1881,7 +1881,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
 
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
       Repository rep = mRepositoryManager.getRepository(repName);
       removeRepositoryItem(rep, pItemDisplay);
@@ -1928,7 +1928,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
 
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
       String repName = pItemDisplays[0].getRepositoryName();
       Repository rep = mRepositoryManager.getRepository(repName);
@@ -1971,7 +1971,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
   public void removeProfileRepositoryItem(ClientRepositoryItem pClientItem) throws RepositoryException {
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
       Repository rep = mRepositoryManager.findProfileRepository();
 
@@ -2023,7 +2023,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
   public boolean anyReferencesToItem (ClientRepositoryItem pItem) {
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
       String repName = pItem.getRepositoryName();
       Repository rep = mRepositoryManager.getRepository(repName);
@@ -2093,7 +2093,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
       if (rep instanceof MutableRepository) {
 
         MutableRepository mutableRep = (MutableRepository) rep;
-        td.begin(getTransactionManager(), 3);
+        td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
         if (itemDesc == null) {
           String defaultView = mutableRep.getDefaultViewName();
           RepositoryView repView = mutableRep.getView(defaultView);
@@ -2258,7 +2258,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
   public RepositoryItemState addRepositoryItem(RepositoryItemState pState) throws RepositoryException {
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
       String descName = pState.getItemDescriptorName();
       String repName = pState.getRepositoryName();
@@ -2329,7 +2329,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
   public RepositoryItemState duplicateRepositoryItem(RepositoryItemState pState, Map pExcludedProperties) throws RepositoryException {
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
       String descName = pState.getItemDescriptorName();
       String repName = pState.getRepositoryName();
@@ -2442,7 +2442,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
       , Map pPropertyExceptions, Map pExcludedProperties) throws RepositoryException, DuplicateIdException {
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
       pState.getItemDescriptorName();
       String repName = pState.getRepositoryName();
@@ -2509,7 +2509,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
 
       TransactionDemarcation td = new TransactionDemarcation();
       try {
-        td.begin(getTransactionManager(), 3);
+        td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
         String id = getLegalId(mutableRep, pItemId);
 
@@ -2917,7 +2917,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
     RepositoryItem repItem = null;
     if (pRep != null) {
       try {
-        td.begin(getTransactionManager(), 3);
+        td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
         if (itemDescripName == null)
           itemDescripName = pRep.getDefaultViewName();
         repItem = pRep.getItem(pId, itemDescripName);
@@ -3066,7 +3066,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
 
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
       MutableRepositoryItem [] items = new MutableRepositoryItem[pBeanStates.length];
       MutableRepository[] mutaReps = new MutableRepository[pBeanStates.length];
 
