@@ -50,6 +50,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -311,7 +312,7 @@ public class RepositoryCustomizer extends CustomizerTabImpl
             };
             treePanel.setLayout(new BorderLayout(0, 5));
             treePanel.add(createRepositoryFolderTree(), BorderLayout.CENTER);
-            mCreateItemButton = new DevButton(CREATE_ITEM_BUTTON, 2);
+            mCreateItemButton = new DevButton(CREATE_ITEM_BUTTON, SwingConstants.LEFT);
             mCreateItemButton.addActionListener(mCreateAction);
             mCreateItemButtonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
             mCreateItemButtonPanel.add(mCreateItemButton);
@@ -329,12 +330,12 @@ public class RepositoryCustomizer extends CustomizerTabImpl
             displayPanel.setLayout(new BorderLayout());
             
             JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
-            JButton prevButton = new DevButton(PREVIOUS_BUTTON, 2);
+            JButton prevButton = new DevButton(PREVIOUS_BUTTON, SwingConstants.LEFT);
             prevButton.setIcon(PREV_ICON);
             prevButton.setRolloverIcon(PREV_ROLL_ICON);
   
             prevButton.addActionListener(mPrevAction);
-            JButton nextButton = new DevButton(NEXT_BUTTON, 2);
+            JButton nextButton = new DevButton(NEXT_BUTTON, SwingConstants.LEFT);
             nextButton.setIcon(NEXT_ICON);
             nextButton.setRolloverIcon(NEXT_ROLL_ICON);
             nextButton.addActionListener(mNextAction);
@@ -482,8 +483,8 @@ class RemoveAction extends DevAction {
 			// yes/no confirmation with a warning icon
 			int result = DevOptionPane.showConfirmDialog(DevApp.getMainFrame(),
 														   message, REVERT_TITLE,
-														   0, 2);
-	    	if (result == 0) {
+														   DevOptionPane.YES_NO_OPTION, DevOptionPane.WARNING_MESSAGE);
+	    	if (result == DevOptionPane.YES_OPTION) {
 				try {
 					mRepositoryClient.removeRepositoryItem(mLastItem);
 				}
