@@ -960,8 +960,8 @@ public class RepositoryClientImpl
                                                                String pTargeter ){
     try{
       if (getUseCompression()) {
-        byte[] obj = mAgent.listCompressedRepositoryItemsFromTargeter(pRepName, pTargeter);
-        return (RepositoryItemNode[])uncompressData(obj);
+        byte[] data = mAgent.listCompressedRepositoryItemsFromTargeter(pRepName, pTargeter);
+        return (RepositoryItemNode[])uncompressData(data);
       }
       else
         return mAgent.listRepositoryItemsFromTargeter( pRepName, pTargeter );
