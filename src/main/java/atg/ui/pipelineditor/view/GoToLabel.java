@@ -45,7 +45,7 @@ public class GoToLabel extends PipelineLabel
   {
     super.setSelected(pSelected);
     // Any nonzero selection state, not only 1, uses SELECTED_COLOR.
-    setBackground((pSelected == 0) ? BACKGROUND_COLOR : SELECTED_COLOR);
+    setBackground((pSelected == UNSELECTED) ? BACKGROUND_COLOR : SELECTED_COLOR);
   }
 
   // Called internally when the node changes, and also when the object is first created
