@@ -52,8 +52,8 @@ public class PipelineChainLabelView extends ExpressionView
   {
     // State 2 is shown as state 1, so the chain's first node never gets state 2 styling; any other
     // value passes through.
-    if (pSelected == 2)
-      pSelected = 1;
+    if (pSelected == PARENT_SELECTED)
+      pSelected = SELECTED;
 
     super.setSelected(pSelected);
   }
