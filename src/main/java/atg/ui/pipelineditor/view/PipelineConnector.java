@@ -2,6 +2,7 @@ package atg.ui.pipelineditor.view;
 
 import atg.ui.pipelineditor.common.PipelineConstants;
 import atg.ui.seqeditor.model.SequenceableNode;
+import atg.ui.seqeditor.model.TraversalInfo;
 import atg.ui.seqeditor.view.Connector;
 import atg.ui.seqeditor.view.LineConnector;
 
@@ -55,16 +56,16 @@ public class PipelineConnector extends LineConnector
     // The status is stored before painting so that the superclass paints with the current
     // traversal state.
     setTraversalStatus(traversalStatus);
-    Color highlightColor = (getHighlighted() != 0 ?
+    Color highlightColor = (getHighlighted() != HIGHLIGHT_NONE ?
                               BLUE_HIGHLIGHT_COLOR :
                               BLUE_COLOR);
 
     // Status 1 draws the line in SELECTED_COLOR only for selection state 2, and otherwise in
     // BACKGROUND_COLOR. Status 2 draws it in ERROR_COLOR. Every other status draws it blue, using
     // the highlight shade when highlighted.
-    if (traversalStatus == 1)
-      setLineColor((getSelected() == 2 ? SELECTED_COLOR : BACKGROUND_COLOR));
-    else if (traversalStatus == 2)
+    if (traversalStatus == TraversalInfo.STATUS_HALTED)
+      setLineColor((getSelected() == PARENT_SELECTED ? SELECTED_COLOR : BACKGROUND_COLOR));
+    else if (traversalStatus == TraversalInfo.STATUS_UNREACHABLE)
       setLineColor(ERROR_COLOR);
     else
       setLineColor(highlightColor);
