@@ -764,10 +764,10 @@ public class SequenceEditorPanel extends JPanel implements SequenceEditor, Seque
       // Tree selection and simple selection exclude each other. The previous simple view is
       // deselected before the new one is marked.
       if (mSimpleSelection != null) {
-        mSimpleSelection.setSelected(0);
+        mSimpleSelection.setSelected(UNSELECTED);
       }
       mSimpleSelection = pView;
-      mSimpleSelection.setSelected(1);
+      mSimpleSelection.setSelected(SELECTED);
     }
     // update the action status
     updateActionStatus();
@@ -795,11 +795,11 @@ public class SequenceEditorPanel extends JPanel implements SequenceEditor, Seque
     } else {
       // simple view -- toggle the simple selection
       if (mSimpleSelection != null) {
-        mSimpleSelection.setSelected(0);
+        mSimpleSelection.setSelected(UNSELECTED);
         mSimpleSelection = null;
       } else {
         mSimpleSelection = pView;
-        mSimpleSelection.setSelected(1);
+        mSimpleSelection.setSelected(SELECTED);
       }
     }
     updateActionStatus();
@@ -813,7 +813,7 @@ public class SequenceEditorPanel extends JPanel implements SequenceEditor, Seque
   public void  clearSimpleSelection()
   {
     if (mSimpleSelection != null) {
-      mSimpleSelection.setSelected(0);
+      mSimpleSelection.setSelected(UNSELECTED);
       mSimpleSelection = null;
       updateActionStatus();
     }
@@ -853,7 +853,7 @@ public class SequenceEditorPanel extends JPanel implements SequenceEditor, Seque
   {
     SequenceableNodeView view = getViewForPath(pPath);
     if (view != null) {
-      view.setSelected(1);
+      view.setSelected(SELECTED);
     }
   }
 
@@ -867,7 +867,7 @@ public class SequenceEditorPanel extends JPanel implements SequenceEditor, Seque
   {
     SequenceableNodeView view = getViewForPath(pPath);
     if (view != null) {
-      view.setSelected(0);
+      view.setSelected(UNSELECTED);
     }
   }
 
