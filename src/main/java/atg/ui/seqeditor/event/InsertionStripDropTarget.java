@@ -1,5 +1,6 @@
 package atg.ui.seqeditor.event;
 
+import atg.ui.seqeditor.common.SequenceConstants;
 import atg.ui.seqeditor.editor.SequenceEditor;
 import atg.ui.seqeditor.editor.SequenceSelection;
 import atg.ui.seqeditor.model.SequenceableNode;
@@ -51,7 +52,7 @@ public class InsertionStripDropTarget implements DropTarget {
         SequenceSelection ss = mEditor.getSequenceSelection();
         boolean isMove = (e.getModifiers() & InputEvent.CTRL_MASK) == 0;
         if (acceptsDrag(i, ss, isMove)) {
-            mView.setHighlighted(1);
+            mView.setHighlighted(SequenceConstants.HIGHLIGHT_FEEDBACK);
             ((InsertionStripContainer)mView).setInsertionIndex(i);
         }
     }
@@ -65,7 +66,7 @@ public class InsertionStripDropTarget implements DropTarget {
     //-------------------------------------
     public void dragExit() {
         // -1 clears the insertion marker.
-        mView.setHighlighted(0);
+        mView.setHighlighted(SequenceConstants.HIGHLIGHT_NONE);
         ((InsertionStripContainer)mView).setInsertionIndex(-1);
     }
 
