@@ -1,5 +1,6 @@
 package atg.ui.seqeditor.event;
 
+import atg.ui.seqeditor.common.SequenceConstants;
 import atg.ui.seqeditor.editor.SequenceEditor;
 import atg.ui.seqeditor.view.SequenceableView;
 
@@ -113,7 +114,7 @@ public class SequenceableViewMouseAdapter implements MouseListener, MouseMotionL
   {
     SequenceableView view = getHighlightableView();
     if (view != null)
-      view.setHighlighted(0);
+      view.setHighlighted(SequenceConstants.HIGHLIGHT_NONE);
   }
 
   public void mousePressed(MouseEvent e)
@@ -130,7 +131,7 @@ public class SequenceableViewMouseAdapter implements MouseListener, MouseMotionL
     }
     if ((e.getModifiers() & (InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK)) != 0)
       mEditor.toggleViewSelection(view);
-    else if (view.getSelected() == 0 || e.getClickCount() > 1)
+    else if (view.getSelected() == SequenceConstants.UNSELECTED || e.getClickCount() > 1)
       mEditor.setSelectedView(view);
     if (e.getClickCount() == 2)
       mEditor.activateView(view);
@@ -168,7 +169,7 @@ public class SequenceableViewMouseAdapter implements MouseListener, MouseMotionL
 
   void showPopup(SequenceableView pView, MouseEvent e)
   {
-    if (pView.getSelected() == 0)
+    if (pView.getSelected() == SequenceConstants.UNSELECTED)
       mEditor.setSelectedView(pView);
     JPopupMenu menu = getPopupMenu();
     if (menu != null)
