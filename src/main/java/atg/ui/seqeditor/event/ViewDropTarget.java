@@ -1,5 +1,6 @@
 package atg.ui.seqeditor.event;
 
+import atg.ui.seqeditor.common.SequenceConstants;
 import atg.ui.seqeditor.view.SequenceableView;
 
 import java.awt.Component;
@@ -40,23 +41,23 @@ public abstract class ViewDropTarget implements DropTarget
   public void dragEnter(Dragger pDragger, Point pPoint, MouseEvent e)
   {
     mDragger = pDragger;
-    mView.setHighlighted(acceptsDrag(e) ? 1 : 0);
+    mView.setHighlighted(acceptsDrag(e) ? SequenceConstants.HIGHLIGHT_FEEDBACK : SequenceConstants.HIGHLIGHT_NONE);
   }
 
   public void dragOver(Point pPoint, MouseEvent e)
   {
-    mView.setHighlighted(acceptsDrag(e) ? 1 : 0);
+    mView.setHighlighted(acceptsDrag(e) ? SequenceConstants.HIGHLIGHT_FEEDBACK : SequenceConstants.HIGHLIGHT_NONE);
   }
 
   public void dragExit()
   {
-    mView.setHighlighted(0);
+    mView.setHighlighted(SequenceConstants.HIGHLIGHT_NONE);
     mDragger = null;
   }
 
   public void dragDropEnd(Point pPoint, MouseEvent e)
   {
-    mView.setHighlighted(0);
+    mView.setHighlighted(SequenceConstants.HIGHLIGHT_NONE);
     if (acceptsDrag(e))
       doDrag(e);
     mDragger = null;
