@@ -35,7 +35,7 @@ public class CompositePanel
         super.paintComponent(g);
 
         // 1 is the standard selection state
-        if (getSelected() == 1)
+        if (getSelected() == SELECTED)
             g.setColor(SELECTED_COLOR);
         else
             g.setColor(BACKGROUND_COLOR);
