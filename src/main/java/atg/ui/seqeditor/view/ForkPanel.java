@@ -5,6 +5,7 @@ import atg.ui.common.VerticalBarLayout;
 import atg.ui.seqeditor.common.SequenceUtilities;
 import atg.ui.seqeditor.model.ForkNode;
 import atg.ui.seqeditor.model.SequenceableNode;
+import atg.ui.seqeditor.model.TraversalInfo;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -283,13 +284,13 @@ public class ForkPanel
         // Any nonzero highlight uses the rollover color. The outline tab shows for selection 1 or
         // highlight 2.
         Color lineColor =
-            (highlighted != 0 ? ROLLOVER_COLOR : FOREGROUND_COLOR);
+            (highlighted != HIGHLIGHT_NONE ? ROLLOVER_COLOR : FOREGROUND_COLOR);
         boolean showOutline =
-            selected == 1 || highlighted == 2;
+            selected == SELECTED || highlighted == HIGHLIGHT_ROLLOVER;
 
         // Draw the background color if necessary.
 
-        if (selected == 2) {
+        if (selected == PARENT_SELECTED) {
             g.setColor(SELECTED_COLOR);
             // This is a 5-pixel band centered on each port, from port - 2 to port + 2, covering
             // the connector stubs.
@@ -297,7 +298,7 @@ public class ForkPanel
             g.fillRect(r.width - 14, getRightPortHeight() - 2, 13, 5);
         }
 
-        if (selected != 0) {
+        if (selected != UNSELECTED) {
             g.setColor(SELECTED_COLOR);
 
             // The band runs from y1 - 2 to y2 + 2. For example, y1 = 20 and y2 = 80 fill rows 18
@@ -318,7 +319,7 @@ public class ForkPanel
         int lStatus = getSequenceableNode().getPreTraversalStatus();
 
         // 2 is the error status
-        if (lStatus == 2)
+        if (lStatus == TraversalInfo.STATUS_UNREACHABLE)
             g.setColor(ERROR_COLOR);
         else
             g.setColor(lineColor);
@@ -359,7 +360,7 @@ public class ForkPanel
         if (showOutline) {
             // Fill the tab area with the background color and border it.
             
-            g.setColor(selected == 1 ? FOREGROUND_COLOR : BACKGROUND_COLOR);
+            g.setColor(selected == SELECTED ? FOREGROUND_COLOR : BACKGROUND_COLOR);
             // The tab is 4 pixels wide, x 9 to 13, ending on the left branch line.
             g.fillRect(9, yl1, 4, yl2 - yl1);
             g.setColor(lineColor);
