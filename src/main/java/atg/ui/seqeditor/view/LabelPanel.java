@@ -110,7 +110,7 @@ public class LabelPanel
   @Override
   protected void paintBorder(Graphics g) {
     // Any nonzero highlight value draws the outline in the rollover color.
-    Color lineColor = (this.getHighlighted() != 0) ? ROLLOVER_COLOR : FOREGROUND_COLOR;
+    Color lineColor = (this.getHighlighted() != HIGHLIGHT_NONE) ? ROLLOVER_COLOR : FOREGROUND_COLOR;
     g.setColor(lineColor);
     this.paintOutline(g);
   }
@@ -126,7 +126,7 @@ public class LabelPanel
     super.paintComponent(g);
 
     // The background changes to contrast with the text when the node is 'selected'.
-    if (this.getSelected() == 1) {
+    if (this.getSelected() == SELECTED) {
       g.setColor(SELECTED_COLOR);
     } else {
       g.setColor(BACKGROUND_COLOR);
