@@ -73,7 +73,7 @@ public class LabeledElementPanel
     // dereferenced below.
     super.setHighlighted(pHighlighted);
 
-    Color color = (this.getHighlighted() != 0) ? ROLLOVER_COLOR : FOREGROUND_COLOR;
+    Color color = (this.getHighlighted() != HIGHLIGHT_NONE) ? ROLLOVER_COLOR : FOREGROUND_COLOR;
 
     // adjust the border color:
     mLabelPanel.setForeground(color);
@@ -107,7 +107,7 @@ public class LabeledElementPanel
     super.createComponents();
 
     // The initial color reflects whatever highlight state is already set.
-    Color foreground = (this.getHighlighted() != 0) ? ROLLOVER_COLOR : FOREGROUND_COLOR;
+    Color foreground = (this.getHighlighted() != HIGHLIGHT_NONE) ? ROLLOVER_COLOR : FOREGROUND_COLOR;
 
     mLabelPanel = new JPanel() {
       @Override
