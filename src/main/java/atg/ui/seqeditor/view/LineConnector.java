@@ -119,12 +119,12 @@ public class LineConnector
 
     // The diamond shows when the connector is selected (1) or highlighted at level 2. The last
     // argument is true only when selected.
-    if ((this.getSelected() == 1) || (this.getHighlighted() == 2)) {
+    if ((this.getSelected() == SELECTED) || (this.getHighlighted() == HIGHLIGHT_ROLLOVER)) {
       // The diamond is centered on the component, on the same y as the line that LineView draws.
       int cx = this.getWidth() / 2;
       int cy = this.getHeight() / 2;
 
-      SequenceUtilities.drawDiamond(g, cx, cy, this.getLineColor(), (this.getSelected() == 1));
+      SequenceUtilities.drawDiamond(g, cx, cy, this.getLineColor(), (this.getSelected() == SELECTED));
     }
   }
 }
