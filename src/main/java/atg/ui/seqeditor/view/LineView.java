@@ -3,6 +3,7 @@ package atg.ui.seqeditor.view;
 import atg.ui.seqeditor.common.SequenceConstants;
 import atg.ui.seqeditor.common.SequenceUtilities;
 import atg.ui.seqeditor.event.DropTarget;
+import atg.ui.seqeditor.model.TraversalInfo;
 
 import java.awt.Color;
 import java.awt.Cursor;
@@ -59,7 +60,7 @@ public class LineView
   /**
    * keeps track of the traversal status
    */
-  private int mTraversalStatus = 0;
+  private int mTraversalStatus = TraversalInfo.STATUS_NORMAL;
 
   /**
    * keeps track of the drop target
@@ -186,7 +187,7 @@ public class LineView
     // The band and the line are both centered on this y.
     int cy = this.getHeight() / 2;
 
-    if (mSelected != 0) {
+    if (mSelected != UNSELECTED) {
       // if selected, draw a wider band in the selection color
       Dimension d = this.getSize();
 
