@@ -48,7 +48,7 @@ public class SequenceableNodeViewImpl extends SequenceableViewImpl
         super.setSelected(pSelected);
         // Only 1 gets the selected colour. Every other value, including other nonzero ones, gets
         // the normal background.
-        if (pSelected == 1) {
+        if (pSelected == SELECTED) {
             setBackground(SELECTED_COLOR);
         } else {
             setBackground(BACKGROUND_COLOR);
