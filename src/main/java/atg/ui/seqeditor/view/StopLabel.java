@@ -93,18 +93,18 @@ public class StopLabel extends LabelPanel {
     @Override
     protected void paintComponent(Graphics g) {
         //  if we're selected, fill the background
-        if (getSelected() != 0) {
+        if (getSelected() != UNSELECTED) {
             getSize();
             g.setColor(SELECTED_COLOR);
             // The fill uses the same rounded shape as the outline.
             g.fillRoundRect(0, 0, getWidth() - 1, getHeight() - 1, 8, 8);
         }
         //  paint the outline
-        g.setColor(getHighlighted() != 0 ? ROLLOVER_COLOR : FOREGROUND_COLOR);
+        g.setColor(getHighlighted() != HIGHLIGHT_NONE ? ROLLOVER_COLOR : FOREGROUND_COLOR);
         // The outline uses the colour chosen just above.
         paintOutline(g);
         //  if there's an error, show it
-        if (getTraversalStatus() == 2) {
+        if (getTraversalStatus() == TraversalInfo.STATUS_UNREACHABLE) {
             // Only status 2 changes the colour. Otherwise the centre dot keeps the outline colour.
             g.setColor(ERROR_COLOR);
         }
