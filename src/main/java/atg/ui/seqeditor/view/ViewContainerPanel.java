@@ -73,8 +73,8 @@ implements SequenceableNodeViewContainer, SequenceConstants
     // state 2. For example, selecting with 1 passes 2 down, and deselecting with 0 passes 0.
     mSelected = pSelected;
     // sub-views of a selected container get state 2
-    if (pSelected != 0) {
-      pSelected = 2;
+    if (pSelected != UNSELECTED) {
+      pSelected = PARENT_SELECTED;
     }
     Container viewPanel = this.getViewPanel();
     int numComponents = viewPanel.getComponentCount();
@@ -104,8 +104,8 @@ implements SequenceableNodeViewContainer, SequenceConstants
     // 1.
     mHighlighted = pHighlighted;
     // sub-views of a highlighted container get state 1
-    if (pHighlighted != 0) {
-      pHighlighted = 1;
+    if (pHighlighted != HIGHLIGHT_NONE) {
+      pHighlighted = HIGHLIGHT_FEEDBACK;
     }
 
     
