@@ -27,7 +27,7 @@ public class ScenarioScope
 
   public ScenarioScope()
   {
-    setStatus(3);
+    setStatus(STATUS_NO_EVENT);
   }
 
   //-------------------------------------
