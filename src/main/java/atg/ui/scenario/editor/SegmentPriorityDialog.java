@@ -35,7 +35,7 @@ public class SegmentPriorityDialog
 
     mField = (NumericField) context.getElement("priorityField");
     mField.setValue(pPriority);
-    mField.setMode(2);
+    mField.setMode(NumericField.MODE_INT);
   }
 
   public int getPriority()
