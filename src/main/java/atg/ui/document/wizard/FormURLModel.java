@@ -118,7 +118,7 @@ public class FormURLModel extends AbstractTableModel
 
   public String getColumnName(int column)
   {
-    if (0 == column)
+    if (NAME_COLUMN == column)
     {
       return smActionColTitle;
     }
@@ -143,7 +143,7 @@ public class FormURLModel extends AbstractTableModel
     {
       UrlRow urlRow = (UrlRow) mData.elementAt(row);
       // A row outside the vector is caught below and returns null instead of throwing.
-      return ((0 == column) ? urlRow.getName() : urlRow.getValue());
+      return ((NAME_COLUMN == column) ? urlRow.getName() : urlRow.getValue());
     } catch(Exception e)
     {
       return null;
@@ -152,7 +152,7 @@ public class FormURLModel extends AbstractTableModel
 
   public void setValueAt(Object value, int row, int column)
   {
-    if (1 == column)
+    if (VALUE_COLUMN == column)
     {
       // The row must be below getRowCount(). Only column 1 is written, which matches
       // isCellEditable.
@@ -163,7 +163,7 @@ public class FormURLModel extends AbstractTableModel
 
   public boolean isCellEditable(int row, int column)
   {
-    return (1 == column);
+    return (VALUE_COLUMN == column);
   }
 
   public Class  getColumnClass(int column)
