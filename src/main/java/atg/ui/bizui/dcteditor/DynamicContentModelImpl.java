@@ -415,7 +415,7 @@ public abstract class DynamicContentModelImpl
     // from setUpdateValid, reports the update-valid flag.
     if(mIsDirty != pIsDirty){
       mIsDirty = pIsDirty;
-      fireModelStatusChanged(1);
+      fireModelStatusChanged(DCTModelStatusEvent.B_DIRTY);
     }
   }
 
@@ -446,7 +446,7 @@ public abstract class DynamicContentModelImpl
     // Fires only on a change, so repeated calls with the same value send no event.
     if(mIsUpdateValid != pIsUpdateValid){
       mIsUpdateValid = pIsUpdateValid;
-      fireModelStatusChanged(2);
+      fireModelStatusChanged(DCTModelStatusEvent.B_VALID);
     }
   }
 
@@ -1390,7 +1390,7 @@ public abstract class DynamicContentModelImpl
     // structural event, and both see isDirty() true.
     setDirty(true);
     // -1 stands for the absent old position when a set is added.
-    fireRuleSetChanged(1, pRuleSet,
+    fireRuleSetChanged(DCTModelEvent.INSERT, pRuleSet,
                        -1, pWhere);
   }
 
@@ -1398,14 +1398,14 @@ public abstract class DynamicContentModelImpl
   {
     setDirty(true);
     // -1 stands for the absent new position when a set is removed.
-    fireRuleSetChanged(2, pRuleSet,
+    fireRuleSetChanged(DCTModelEvent.DELETE, pRuleSet,
                        pWhere, -1);
   }
 
   protected void fireRuleSetMoved(RuleSet pRuleSet, int pFrom, int pTo)
   {
     setDirty(true);
-    fireRuleSetChanged(4, pRuleSet,
+    fireRuleSetChanged(DCTModelEvent.MOVE, pRuleSet,
                        pFrom, pTo);
   }
 
@@ -1428,19 +1428,19 @@ public abstract class DynamicContentModelImpl
   protected void fireRuleAdded(RuleSet pRuleSet, AndRuleTree pRule)
   {
     setDirty(true);
-    fireRuleChanged(1, pRuleSet, null, pRule);
+    fireRuleChanged(DCTModelEvent.INSERT, pRuleSet, null, pRule);
   }
 
   protected void fireRuleRemoved(RuleSet pRuleSet, AndRuleTree pRule)
   {
     setDirty(true);
-    fireRuleChanged(2, pRuleSet, pRule, null);
+    fireRuleChanged(DCTModelEvent.DELETE, pRuleSet, pRule, null);
   }
 
   protected void fireRuleReplaced(RuleSet pRuleSet, AndRuleTree pOldRule, AndRuleTree pNewRule)
   {
     setDirty(true);
-    fireRuleChanged(3, pRuleSet, pOldRule, pNewRule);
+    fireRuleChanged(DCTModelEvent.REPLACE, pRuleSet, pOldRule, pNewRule);
   }
 
   //-------------------------------------
@@ -1465,7 +1465,7 @@ public abstract class DynamicContentModelImpl
                                  AndRuleTree pRule, RuleTree pNewClause)
   {
     setDirty(true);
-    fireClauseChanged(1,
+    fireClauseChanged(DCTModelEvent.INSERT,
                       pRuleSet, pRule, null, pNewClause);
   }
 
@@ -1473,7 +1473,7 @@ public abstract class DynamicContentModelImpl
                                    AndRuleTree pRule, RuleTree pOldClause)
   {
     setDirty(true);
-    fireClauseChanged(2,
+    fireClauseChanged(DCTModelEvent.DELETE,
                       pRuleSet, pRule, pOldClause, null);
   }
 
@@ -1481,7 +1481,7 @@ public abstract class DynamicContentModelImpl
                                     RuleTree pOldClause, RuleTree pNewClause)
   {
     setDirty(true);
-    fireClauseChanged(3,
+    fireClauseChanged(DCTModelEvent.REPLACE,
                       pRuleSet, pRule, pOldClause, pNewClause);
   }
 
@@ -1507,7 +1507,7 @@ public abstract class DynamicContentModelImpl
                                     AnyRuleTree pSources, MatchIdRuleTree pIds)
   {
     setDirty(true);
-    fireSourceIdsChanged(1,
+    fireSourceIdsChanged(DCTModelEvent.INSERT,
                          pRuleSet, pSources, null, pIds);
   }
 
@@ -1515,7 +1515,7 @@ public abstract class DynamicContentModelImpl
                                       AnyRuleTree pSources, MatchIdRuleTree pIds)
   {
     setDirty(true);
-    fireSourceIdsChanged(2,
+    fireSourceIdsChanged(DCTModelEvent.DELETE,
                          pRuleSet, pSources, pIds, null);
   }
 
@@ -1524,7 +1524,7 @@ public abstract class DynamicContentModelImpl
                                        MatchIdRuleTree pOldIds, MatchIdRuleTree pNewIds)
   {
     setDirty(true);
-    fireSourceIdsChanged(3,
+    fireSourceIdsChanged(DCTModelEvent.REPLACE,
                          pRuleSet, pClause, pOldIds, pNewIds);
   }
 
@@ -1533,7 +1533,7 @@ public abstract class DynamicContentModelImpl
   {
     setDirty(true);
     // Update events put the updated object in the old slot and null in the new slot.
-    fireSourceIdsChanged(5,
+    fireSourceIdsChanged(DCTModelEvent.UPDATE,
                          pRuleSet, pSources, pIds, null);
   }
 
@@ -1560,7 +1560,7 @@ public abstract class DynamicContentModelImpl
                                         AnyRuleTree pSources, InFoldersRuleTree pFolders)
   {
     setDirty(true);
-    fireSourceFoldersChanged(1,
+    fireSourceFoldersChanged(DCTModelEvent.INSERT,
                              pRuleSet, pSources, null, pFolders);
   }
 
@@ -1568,7 +1568,7 @@ public abstract class DynamicContentModelImpl
                                           AnyRuleTree pSources, InFoldersRuleTree pFolders)
   {
     setDirty(true);
-    fireSourceFoldersChanged(2,
+    fireSourceFoldersChanged(DCTModelEvent.DELETE,
                              pRuleSet, pSources, pFolders, null);
   }
 
@@ -1578,7 +1578,7 @@ public abstract class DynamicContentModelImpl
                                            InFoldersRuleTree pNewFolders)
   {
     setDirty(true);
-    fireSourceFoldersChanged(3,
+    fireSourceFoldersChanged(DCTModelEvent.REPLACE,
                              pRuleSet, pSources, pOldFolders, pNewFolders);
   }
 
@@ -1586,7 +1586,7 @@ public abstract class DynamicContentModelImpl
                                           AnyRuleTree pSources, InFoldersRuleTree pFolders)
   {
     setDirty(true);
-    fireSourceFoldersChanged(5,
+    fireSourceFoldersChanged(DCTModelEvent.UPDATE,
                              pRuleSet, pSources, pFolders, null);
   }
 
@@ -1612,7 +1612,7 @@ public abstract class DynamicContentModelImpl
                                        AnyRuleTree pSources, RuleTree pGroups)
   {
     setDirty(true);
-    fireSourceGroupsChanged(1,
+    fireSourceGroupsChanged(DCTModelEvent.INSERT,
                             pRuleSet, pSources, null, pGroups);
   }
 
@@ -1620,7 +1620,7 @@ public abstract class DynamicContentModelImpl
                                          AnyRuleTree pSources, RuleTree pGroups)
   {
     setDirty(true);
-    fireSourceGroupsChanged(2,
+    fireSourceGroupsChanged(DCTModelEvent.DELETE,
                             pRuleSet, pSources, pGroups, null);
   }
 
@@ -1629,7 +1629,7 @@ public abstract class DynamicContentModelImpl
                                           RuleTree pOldGroups, RuleTree pNewGroups)
   {
     setDirty(true);
-    fireSourceGroupsChanged(3,
+    fireSourceGroupsChanged(DCTModelEvent.REPLACE,
                             pRuleSet, pSources, pOldGroups, pNewGroups);
   }
 
@@ -1637,7 +1637,7 @@ public abstract class DynamicContentModelImpl
                                          AnyRuleTree pSources, RuleTree pGroups)
   {
     setDirty(true);
-    fireSourceGroupsChanged(5,
+    fireSourceGroupsChanged(DCTModelEvent.UPDATE,
                             pRuleSet, pSources, pGroups, null);
   }
 
@@ -1663,7 +1663,7 @@ public abstract class DynamicContentModelImpl
                                       AnyRuleTree pSources, RuleTree pRoles)
   {
     setDirty(true);
-    fireSourceRolesChanged(1,
+    fireSourceRolesChanged(DCTModelEvent.INSERT,
                            pRuleSet, pSources, null, pRoles);
   }
 
@@ -1671,7 +1671,7 @@ public abstract class DynamicContentModelImpl
                                         AnyRuleTree pSources, RuleTree pRoles)
   {
     setDirty(true);
-    fireSourceRolesChanged(2,
+    fireSourceRolesChanged(DCTModelEvent.DELETE,
                            pRuleSet, pSources, pRoles, null);
   }
 
@@ -1680,7 +1680,7 @@ public abstract class DynamicContentModelImpl
                                          RuleTree pOldRoles, RuleTree pNewRoles)
   {
     setDirty(true);
-    fireSourceRolesChanged(3,
+    fireSourceRolesChanged(DCTModelEvent.REPLACE,
                            pRuleSet, pSources, pOldRoles, pNewRoles);
   }
 
@@ -1688,7 +1688,7 @@ public abstract class DynamicContentModelImpl
                                         AnyRuleTree pSources, RuleTree pRoles)
   {
     setDirty(true);
-    fireSourceRolesChanged(5,
+    fireSourceRolesChanged(DCTModelEvent.UPDATE,
                            pRuleSet, pSources, pRoles, null);
   }
 
@@ -1714,7 +1714,7 @@ public abstract class DynamicContentModelImpl
                                     RuleTree pConditions, RuleTree pCondition)
   {
     setDirty(true);
-    fireConditionChanged(1,
+    fireConditionChanged(DCTModelEvent.INSERT,
                          pRuleSet, pConditions, null, pCondition);
   }
 
@@ -1722,7 +1722,7 @@ public abstract class DynamicContentModelImpl
                                       RuleTree pConditions, RuleTree pCondition)
   {
     setDirty(true);
-    fireConditionChanged(2,
+    fireConditionChanged(DCTModelEvent.DELETE,
                          pRuleSet, pConditions, pCondition, null);
   }
 
@@ -1731,7 +1731,7 @@ public abstract class DynamicContentModelImpl
                                        RuleTree pOldCondition, RuleTree pNewCondition)
   {
     setDirty(true);
-    fireConditionChanged(3,
+    fireConditionChanged(DCTModelEvent.REPLACE,
                          pRuleSet, pConditions, pOldCondition, pNewCondition);
   }
 
@@ -1739,7 +1739,7 @@ public abstract class DynamicContentModelImpl
                                       RuleTree pConditions, RuleTree pCondition)
   {
     setDirty(true);
-    fireConditionChanged(5,
+    fireConditionChanged(DCTModelEvent.UPDATE,
                          pRuleSet, pConditions, pCondition, null);
   }
 
@@ -1762,13 +1762,13 @@ public abstract class DynamicContentModelImpl
   protected void fireReferenceAdded(RuleSet pRuleSet, RuleSetReference pReference)
   {
     setDirty(true);
-    fireReferenceChanged(1, pRuleSet, pReference);
+    fireReferenceChanged(DCTModelEvent.INSERT, pRuleSet, pReference);
   }
 
   protected void fireReferenceRemoved(RuleSet pRuleSet, RuleSetReference pReference)
   {
     setDirty(true);
-    fireReferenceChanged(2, pRuleSet, pReference);
+    fireReferenceChanged(DCTModelEvent.DELETE, pRuleSet, pReference);
   }
 
   //-------------------------------------
@@ -1780,7 +1780,7 @@ public abstract class DynamicContentModelImpl
       if(listeners[i] == DCTModelListener.class){
         DCTModelListener obj = (DCTModelListener)listeners[i + 1];
         if(e == null)
-          e = new DCTModelEvent(this, 3);
+          e = new DCTModelEvent(this, DCTModelEvent.REPLACE);
         obj.modelChanged(e);
       }
     }
