@@ -123,7 +123,7 @@ public class REComboBox extends JComboBox {
       if (listeners.length > 0) {
         // The index range -1, -1 signals a selection change with the contents unchanged, matching
         // DefaultComboBoxModel.
-        ListDataEvent e = new ListDataEvent(this, 0, -1, -1);
+        ListDataEvent e = new ListDataEvent(this, ListDataEvent.CONTENTS_CHANGED, -1, -1);
         for (int i = 0; i < listeners.length; i++)
           listeners[i].contentsChanged(e);
       }
