@@ -312,7 +312,7 @@ public class ComponentClientImpl extends BasicClientImpl
     // events go out for the children.
     if (comps != null) {
       for (int i = 0; i < comps.length; i++)
-        fireComponentDeleted(new ComponentTreeEvent(this, comps[i], 1));
+        fireComponentDeleted(new ComponentTreeEvent(this, comps[i], ComponentTreeEvent.DELETED));
     }
 
     // Update the cache
@@ -328,7 +328,7 @@ public class ComponentClientImpl extends BasicClientImpl
         mComponentListCache.remove(pPathname);
         comps = listComponents(pPathname);
         for (int i = 0; i < comps.length; i++)
-          fireComponentUpdated(new ComponentTreeEvent(this, comps[i], 0));
+          fireComponentUpdated(new ComponentTreeEvent(this, comps[i], ComponentTreeEvent.UPDATED));
         // Firing updated events for the children runs the listener added in the constructor, which
         // removes the listing of each child's parent. The fresh listing is therefore put back
         // after all events have gone out so that it stays cached. If listComponents failed, the
@@ -336,7 +336,7 @@ public class ComponentClientImpl extends BasicClientImpl
         mComponentListCache.put(pPathname, comps);
       }
       else {
-        fireComponentUpdated(new ComponentTreeEvent(this, existingCTO, 0));
+        fireComponentUpdated(new ComponentTreeEvent(this, existingCTO, ComponentTreeEvent.UPDATED));
       }
     } 
     else {
@@ -1376,7 +1376,7 @@ public class ComponentClientImpl extends BasicClientImpl
             mComponentEscrow.put (pathname, comp);
           else
             mComponentEscrow.remove (pathname);
-          fireComponentUpdated(new ComponentTreeEvent(this, comp, 0));
+          fireComponentUpdated(new ComponentTreeEvent(this, comp, ComponentTreeEvent.UPDATED));
         }
       }
       catch (atg.security.SecurityException se) {
