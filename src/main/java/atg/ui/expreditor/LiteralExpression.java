@@ -147,7 +147,7 @@ public class LiteralExpression
             (value == null || !value.equals(pValue))) {
             // The event fires only on a real change; null to null and equal values are ignored.
             mValue = pValue;
-            fireExpressionChanged(new ExpressionChangeEvent(this, this, 1));
+            fireExpressionChanged(new ExpressionChangeEvent(this, this, ExpressionChangeEvent.VALUE_CHANGED));
         }
     }
 
