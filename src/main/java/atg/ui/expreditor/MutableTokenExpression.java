@@ -38,7 +38,7 @@ public class MutableTokenExpression extends TokenExpression
         // Always fires a change event, even when the value is unchanged or null.
         mValue = pValue;
         fireExpressionChanged(
-                new ExpressionChangeEvent(this, this, 1));
+                new ExpressionChangeEvent(this, this, ExpressionChangeEvent.VALUE_CHANGED));
     }
 
     /**
