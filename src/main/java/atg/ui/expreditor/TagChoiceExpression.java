@@ -57,7 +57,7 @@ public class TagChoiceExpression extends ChoiceExpression
 	  tc.setDescription(tags[i]);
 	  tokens[i] = tc.createExpression(getContext());
 	  setElements(tokens);
-	  fireExpressionChanged(new ExpressionChangeEvent(this, this, 0));
+	  fireExpressionChanged(new ExpressionChangeEvent(this, this, ExpressionChangeEvent.CHOICE_CHANGED));
 	}
 	
 	return mType;
