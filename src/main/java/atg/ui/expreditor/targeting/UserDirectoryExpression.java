@@ -163,7 +163,7 @@ public class UserDirectoryExpression extends MutableTokenExpression
     }
 
     // Listeners are notified on every setValue, including the initial empty one.
-    fireExpressionChanged(new ExpressionChangeEvent(this, this, 1));
+    fireExpressionChanged(new ExpressionChangeEvent(this, this, ExpressionChangeEvent.VALUE_CHANGED));
   }
 
   //- - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - -
