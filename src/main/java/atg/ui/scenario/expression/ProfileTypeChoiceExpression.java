@@ -173,7 +173,7 @@ implements PropertyChangeListener, ValidateableExpression {
 
     // Listeners are notified on every refresh, even when the list is unchanged. When only the
     // default view or only the invalid token is present, one element remains and validate fails.
-    fireExpressionChanged(new ExpressionChangeEvent(this, this, 0));
+    fireExpressionChanged(new ExpressionChangeEvent(this, this, ExpressionChangeEvent.CHOICE_CHANGED));
   }
 
   /**
