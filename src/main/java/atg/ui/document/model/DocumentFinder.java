@@ -27,7 +27,7 @@ public class DocumentFinder
    * One shared instance is sent for every completion.
    */
   private static FindDocumentEvent COMPLETE_EVENT = 
-		new FindDocumentEvent(3);
+		new FindDocumentEvent(FindDocumentEvent.COMPLETE);
   
   //-------------------------------------
   // member variables
@@ -146,13 +146,13 @@ public class DocumentFinder
   //-------------------------------------
 
   private void fireFoundEvent(DocumentTreeObject pDocument) {
-    mEventDispatcher.sendEvent(new FindDocumentEvent(2, pDocument));
+    mEventDispatcher.sendEvent(new FindDocumentEvent(FindDocumentEvent.FOUND, pDocument));
   }
 
   //-------------------------------------
 
   private void fireSearchingEvent(String pPathname) {
-    mEventDispatcher.sendEvent(new FindDocumentEvent(1, pPathname));
+    mEventDispatcher.sendEvent(new FindDocumentEvent(FindDocumentEvent.SEARCHING, pPathname));
   }
     
   //-------------------------------------
