@@ -223,7 +223,7 @@ public class DocumentClientImpl
     if (docs != null) {
       for (int i = 0; i < docs.length; i++) {
         fireDocumentDeleted(new DocumentTreeEvent(this, docs[i], 
-                            1,
+                            DocumentTreeEvent.DELETED,
                             getManagerId()));
       }
     }
@@ -237,7 +237,7 @@ public class DocumentClientImpl
           docs = listDocuments(pPathname, null, false);
           for (int i = 0; i < docs.length; i++) {
             fireDocumentUpdated(new DocumentTreeEvent(this, docs[i],
-							 0,
+							 DocumentTreeEvent.UPDATED,
                                                         getManagerId()));
           }
           // The listing is stored again after the events, because their listener may have removed
@@ -249,13 +249,13 @@ public class DocumentClientImpl
         }
       } else {
         fireDocumentUpdated(new DocumentTreeEvent(this, doc, 
-						  0, 
+						  DocumentTreeEvent.UPDATED, 
                                                   getManagerId()));
       }
     } else { 
       fireDocumentDeleted(new DocumentTreeEvent(this,
 						new DocumentTreeObject(pPathname),
-						1,
+						DocumentTreeEvent.DELETED,
                                                 getManagerId()));
     }
   }
@@ -474,7 +474,7 @@ public class DocumentClientImpl
           mDocumentEscrow.remove(pPathname);
         }
         fireDocumentUpdated(new DocumentTreeEvent(this, doc,
-                            0,
+                            DocumentTreeEvent.UPDATED,
                             getManagerId()));
       }
     }
