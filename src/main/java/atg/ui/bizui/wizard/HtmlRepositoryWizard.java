@@ -97,10 +97,10 @@ public class HtmlRepositoryWizard extends RepositoryWizard {
 	    aButtonGroup.add(buttonDontOptimize);
 
 	    add(buttonOptimize, defcon.getConstraintsForOnRight(
-	        DocumentConstraints.size(14, 0, 14, 0), 10));
+	        DocumentConstraints.size(SIZE_NATURAL, 0, SIZE_NATURAL, 0), 10));
 	    defcon.nextRow();
 	    add(buttonDontOptimize, defcon.getConstraintsForOnRight(
-	        DocumentConstraints.size(14, 0, 14, 0), 10));
+	        DocumentConstraints.size(SIZE_NATURAL, 0, SIZE_NATURAL, 0), 10));
 
 	    // One listener serves both buttons and tells them apart by action command, so these
 	    // strings must match the ones set above.
