@@ -28,6 +28,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.BadLocationException;
@@ -140,7 +141,7 @@ public class RQLQueryRangeDropletWizard extends RQLDropletWizard
         (DefaultWizardPage.DEFAULT_WIZARD_SPACER_SIZE.height*3);
 
       add (new DevLabel (DevApp.getResourceString("rqlQueryForEachWizardSelectRepository")),
-           defcon.getConstraintsForOnRight (DocumentConstraints.size(14,0,14,0),DEFAULT_WIZARD_INDENT_SIZE.width));
+           defcon.getConstraintsForOnRight (DocumentConstraints.size(SIZE_NATURAL,0,SIZE_NATURAL,0),DEFAULT_WIZARD_INDENT_SIZE.width));
 
       defcon.nextRow();
       defcon.getConstraintsForVerticalSpace (DefaultWizardPage.DEFAULT_WIZARD_SPACER_SIZE.height);
@@ -152,12 +153,12 @@ public class RQLQueryRangeDropletWizard extends RQLDropletWizard
       lab.setBorder(BorderFactory.createLoweredBevelBorder());
 
       add (lab,
-           defcon.getConstraintsForOnRight(DocumentConstraints.size(18, DEFAULT_WIZARD_ENTRY_SIZE.height+10, 1, DEFAULT_WIZARD_ENTRY_SIZE.height), DEFAULT_WIZARD_INDENT_SIZE.width));
+           defcon.getConstraintsForOnRight(DocumentConstraints.size(SIZE_FILL | SIZE_MINIMUM, DEFAULT_WIZARD_ENTRY_SIZE.height+10, SIZE_FIXED, DEFAULT_WIZARD_ENTRY_SIZE.height), DEFAULT_WIZARD_INDENT_SIZE.width));
 
-      JButton myButton = new DevButton ("...", 2);
+      JButton myButton = new DevButton ("...", SwingConstants.LEFT);
 
       add (myButton,
-           defcon.getConstraintsForOnRight(DocumentConstraints.size(1, DEFAULT_WIZARD_ENTRY_SIZE.height, 1, DEFAULT_WIZARD_ENTRY_SIZE.height), 10));
+           defcon.getConstraintsForOnRight(DocumentConstraints.size(SIZE_FIXED, DEFAULT_WIZARD_ENTRY_SIZE.height, SIZE_FIXED, DEFAULT_WIZARD_ENTRY_SIZE.height), 10));
 
       defcon.nextRow();
       defcon.getConstraintsForVerticalSpace (DefaultWizardPage.DEFAULT_WIZARD_SPACER_SIZE.height*3);
