@@ -192,7 +192,7 @@ public class RepositoryLookupDropletWizard extends TargetingDropletWizard
               (DefaultWizardPage.DEFAULT_WIZARD_SPACER_SIZE.height*3);
 
       JCheckBox check1= new DevCheckBox (TARGETING_WIZARD_TRIGGER_EVENT, null, true);
-      add(check1, defcon.getConstraintsForOnRight(DocumentConstraints.size(14,0,14,0),DEFAULT_WIZARD_INDENT_SIZE.width));
+      add(check1, defcon.getConstraintsForOnRight(DocumentConstraints.size(SIZE_NATURAL,0,SIZE_NATURAL,0),DEFAULT_WIZARD_INDENT_SIZE.width));
 
       defcon.getConstraintsForVerticalSpace
               (DefaultWizardPage.DEFAULT_WIZARD_SPACER_SIZE.height);
@@ -201,14 +201,14 @@ public class RepositoryLookupDropletWizard extends TargetingDropletWizard
       // indented column.
       JCheckBox check2= new DevCheckBox (TARGETING_WIZARD_TRIGGER_TYPE, null, true);
       defcon.nextRow();
-      add(check2, defcon.getConstraintsForOnRight(DocumentConstraints.size(14,0,14,0),DEFAULT_WIZARD_INDENT_SIZE.width));
+      add(check2, defcon.getConstraintsForOnRight(DocumentConstraints.size(SIZE_NATURAL,0,SIZE_NATURAL,0),DEFAULT_WIZARD_INDENT_SIZE.width));
 
       defcon.getConstraintsForVerticalSpace
               (DefaultWizardPage.DEFAULT_WIZARD_SPACER_SIZE.height);
 
       JCheckBox check3= new DevCheckBox (TARGETING_WIZARD_TRIGGER_VIEW_ITEM, null, true);
       defcon.nextRow();
-      add(check3, defcon.getConstraintsForOnRight(DocumentConstraints.size(14,0,14,0),DEFAULT_WIZARD_INDENT_SIZE.width));
+      add(check3, defcon.getConstraintsForOnRight(DocumentConstraints.size(SIZE_NATURAL,0,SIZE_NATURAL,0),DEFAULT_WIZARD_INDENT_SIZE.width));
 
       // These are ActionListeners, so a parameter is written only when its box is clicked. For
       // example, clicking the first box writes "true" or "false" to fireContentEvent. An untouched
