@@ -123,10 +123,10 @@ public abstract class RepositoryWizard extends ComponentWizard
       ((DocumentLayout) pPage.getLayout()).getDefaultDocumentConstraints();
     defcon.getConstraintsForVerticalSpace(DefaultWizardPage.DEFAULT_WIZARD_SPACER_SIZE.height * 2);
     pPage.add(new DevLabel(pLabel),
-              defcon.getConstraintsForOnRight(DocumentConstraints.size(14, 0, 14, 0), 0));
+              defcon.getConstraintsForOnRight(DocumentConstraints.size(DocumentConstraints.SIZE_NATURAL, 0, DocumentConstraints.SIZE_NATURAL, 0), 0));
     defcon.nextRow();
     DevTextField field = new DevTextField(pText);
-    pPage.add(field, defcon.getConstraintsForOnRight(DocumentConstraints.size(1, 150, 14, 0), 0));
+    pPage.add(field, defcon.getConstraintsForOnRight(DocumentConstraints.size(DocumentConstraints.SIZE_FIXED, 150, DocumentConstraints.SIZE_NATURAL, 0), 0));
     defcon.nextRow();
     pPage.setFirstField(field);
     return field;
