@@ -97,7 +97,7 @@ public class TargetingFirstDropletWizard extends TargetingDropletWizard
           }
         });
 
-      add(tsp,defcon.getConstraintsForOnRight(DocumentConstraints.size(16,0,16,0),0));
+      add(tsp,defcon.getConstraintsForOnRight(DocumentConstraints.size(SIZE_FILL,0,SIZE_FILL,0),0));
     }
     
     /**
@@ -245,7 +245,7 @@ public class TargetingFirstDropletWizard extends TargetingDropletWizard
     //create a check box for whether or not events should be fired
       JCheckBox check1 = new DevCheckBox(TARGETING_WIZARD_TRIGGER_EVENT,null,true);
       add(check1,defcon.getConstraintsForOnRight
-          (DocumentConstraints.size(14,0,14,0),
+          (DocumentConstraints.size(SIZE_NATURAL,0,SIZE_NATURAL,0),
            DEFAULT_WIZARD_INDENT_SIZE.width));
       defcon.getConstraintsForVerticalSpace
         (DefaultWizardPage.DEFAULT_WIZARD_SPACER_SIZE.height);
@@ -253,7 +253,7 @@ public class TargetingFirstDropletWizard extends TargetingDropletWizard
       JCheckBox check2 = new DevCheckBox(TARGETING_WIZARD_TRIGGER_TYPE,null,true);
       defcon.nextRow();
       add(check2,defcon.getConstraintsForOnRight
-          (DocumentConstraints.size(14,0,14,0),
+          (DocumentConstraints.size(SIZE_NATURAL,0,SIZE_NATURAL,0),
            DEFAULT_WIZARD_INDENT_SIZE.width));
       defcon.getConstraintsForVerticalSpace
         (DefaultWizardPage.DEFAULT_WIZARD_SPACER_SIZE.height);
@@ -261,7 +261,7 @@ public class TargetingFirstDropletWizard extends TargetingDropletWizard
       JCheckBox check3 = new DevCheckBox(TARGETING_WIZARD_TRIGGER_VIEW_ITEM,null,true);
       defcon.nextRow();
       add(check3,defcon.getConstraintsForOnRight
-          (DocumentConstraints.size(14,0,14,0),
+          (DocumentConstraints.size(SIZE_NATURAL,0,SIZE_NATURAL,0),
            DEFAULT_WIZARD_INDENT_SIZE.width));
 
       // Each check box sets its own droplet parameter, using the string "true" when checked and
@@ -298,7 +298,7 @@ public class TargetingFirstDropletWizard extends TargetingDropletWizard
       DefaultDocumentConstraints defcon = 
         ((DocumentLayout)getLayout()).getDefaultDocumentConstraints();
       add(sp,defcon.getConstraintsForOnRight
-          (DocumentConstraints.size(16,0,16,0),0));
+          (DocumentConstraints.size(SIZE_FILL,0,SIZE_FILL,0),0));
 
       // Listens on the invocation's "output" parameter and feeds the sort panel's left list, so
       // the sortable choices follow what is entered for output on the earlier page.
