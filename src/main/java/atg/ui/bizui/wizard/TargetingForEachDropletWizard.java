@@ -97,7 +97,7 @@ extends TargetingDropletWizard
         }
       });
 
-      add(tsp, defcon.getConstraintsForOnRight(DocumentConstraints.size(16,0,16,0), 0));
+      add(tsp, defcon.getConstraintsForOnRight(DocumentConstraints.size(SIZE_FILL,0,SIZE_FILL,0), 0));
     } // end TargetingServicePage()
 
     /**
@@ -259,7 +259,7 @@ extends TargetingDropletWizard
       // All three checkboxes start checked.
       JCheckBox check1 = new DevCheckBox(TARGETING_WIZARD_TRIGGER_EVENT, null, true);
       add(check1, defcon.getConstraintsForOnRight(
-                      DocumentConstraints.size(14,0,14,0), DEFAULT_WIZARD_INDENT_SIZE.width));
+                      DocumentConstraints.size(SIZE_NATURAL,0,SIZE_NATURAL,0), DEFAULT_WIZARD_INDENT_SIZE.width));
 
       defcon.getConstraintsForVerticalSpace(DefaultWizardPage.DEFAULT_WIZARD_SPACER_SIZE.height);
 
@@ -268,14 +268,14 @@ extends TargetingDropletWizard
       // needs no nextRow.
       defcon.nextRow();
       add(check2, defcon.getConstraintsForOnRight(
-                      DocumentConstraints.size(14,0,14,0), DEFAULT_WIZARD_INDENT_SIZE.width));
+                      DocumentConstraints.size(SIZE_NATURAL,0,SIZE_NATURAL,0), DEFAULT_WIZARD_INDENT_SIZE.width));
 
       defcon.getConstraintsForVerticalSpace(DefaultWizardPage.DEFAULT_WIZARD_SPACER_SIZE.height);
 
       JCheckBox check3 = new DevCheckBox(TARGETING_WIZARD_TRIGGER_VIEW_ITEM, null, true);
       defcon.nextRow();
       add(check3, defcon.getConstraintsForOnRight(
-                      DocumentConstraints.size(14,0,14,0), DEFAULT_WIZARD_INDENT_SIZE.width));
+                      DocumentConstraints.size(SIZE_NATURAL,0,SIZE_NATURAL,0), DEFAULT_WIZARD_INDENT_SIZE.width));
 
       // Each checkbox drives its own droplet parameter, writing "true" or "false".
       check1.addActionListener(new CheckBoxListener("fireContentEvent", false,
@@ -300,7 +300,7 @@ extends TargetingDropletWizard
       final SortPanel sp = new SortPanel();
       DefaultDocumentConstraints defcon =
           ((DocumentLayout)getLayout()).getDefaultDocumentConstraints();
-      add(sp, defcon.getConstraintsForOnRight(DocumentConstraints.size(16,0,16,0), 0));
+      add(sp, defcon.getConstraintsForOnRight(DocumentConstraints.size(SIZE_FILL,0,SIZE_FILL,0), 0));
 
       // fill the sort panel's list from the invocation's "output" parameter
       getInvocation().addPropertyChangeListener(
