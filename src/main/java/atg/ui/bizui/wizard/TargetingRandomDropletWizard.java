@@ -115,7 +115,7 @@ public class TargetingRandomDropletWizard
         }
       });
       
-      add(tsp, defcon.getConstraintsForOnRight(DocumentConstraints.size(16,0, 16,0), 0));
+      add(tsp, defcon.getConstraintsForOnRight(DocumentConstraints.size(SIZE_FILL,0, SIZE_FILL,0), 0));
     }
     
    //-------------------------------------
@@ -368,7 +368,7 @@ public class TargetingRandomDropletWizard
 
       JCheckBox check1 = new DevCheckBox(TARGETING_WIZARD_TRIGGER_EVENT, null, true);
 
-      add(check1, defcon.getConstraintsForOnRight(DocumentConstraints.size(14,0, 14,0), DEFAULT_WIZARD_INDENT_SIZE.width));
+      add(check1, defcon.getConstraintsForOnRight(DocumentConstraints.size(SIZE_NATURAL,0, SIZE_NATURAL,0), DEFAULT_WIZARD_INDENT_SIZE.width));
 
       defcon.getConstraintsForVerticalSpace(
             DefaultWizardPage.DEFAULT_WIZARD_SPACER_SIZE.height);
@@ -377,7 +377,7 @@ public class TargetingRandomDropletWizard
     
       // Moves to a new row so each checkbox sits on its own line at the same indent.
       defcon.nextRow();
-      add(check2, defcon.getConstraintsForOnRight(DocumentConstraints.size(14,0, 14,0), DEFAULT_WIZARD_INDENT_SIZE.width));
+      add(check2, defcon.getConstraintsForOnRight(DocumentConstraints.size(SIZE_NATURAL,0, SIZE_NATURAL,0), DEFAULT_WIZARD_INDENT_SIZE.width));
 
       defcon.getConstraintsForVerticalSpace(
               DefaultWizardPage.DEFAULT_WIZARD_SPACER_SIZE.height);
@@ -385,7 +385,7 @@ public class TargetingRandomDropletWizard
       JCheckBox check3 = new DevCheckBox(TARGETING_WIZARD_TRIGGER_VIEW_ITEM, null, true);
     
       defcon.nextRow();
-      add(check3, defcon.getConstraintsForOnRight(DocumentConstraints.size(14,0, 14,0), DEFAULT_WIZARD_INDENT_SIZE.width));
+      add(check3, defcon.getConstraintsForOnRight(DocumentConstraints.size(SIZE_NATURAL,0, SIZE_NATURAL,0), DEFAULT_WIZARD_INDENT_SIZE.width));
 
       
     // add listeners
@@ -428,7 +428,7 @@ public class TargetingRandomDropletWizard
       DefaultDocumentConstraints defcon =
           (((DocumentLayout) getLayout()).getDefaultDocumentConstraints());
     
-      add(sp, defcon.getConstraintsForOnRight(DocumentConstraints.size(16,0, 16,0), 0));
+      add(sp, defcon.getConstraintsForOnRight(DocumentConstraints.size(SIZE_FILL,0, SIZE_FILL,0), 0));
     
       getInvocation().addPropertyChangeListener(
 	new ListPropertyChangeListener (
