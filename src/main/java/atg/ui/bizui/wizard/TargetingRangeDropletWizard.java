@@ -127,7 +127,7 @@ implements
           }
         });
       add( tsp, defcon.getConstraintsForOnRight
-        (DocumentConstraints.size( 16, 0, 16, 0 ), 0) );
+        (DocumentConstraints.size( SIZE_FILL, 0, SIZE_FILL, 0 ), 0) );
       }
 
       //-------------------------------------
@@ -336,7 +336,7 @@ implements
         JCheckBox check1 = new DevCheckBox 
           (TARGETING_WIZARD_TRIGGER_EVENT,null,true);
         add (check1, defcon.getConstraintsForOnRight
-             (DocumentConstraints.size(14, 0, 14, 0),
+             (DocumentConstraints.size(SIZE_NATURAL, 0, SIZE_NATURAL, 0),
               DEFAULT_WIZARD_INDENT_SIZE.width));
         defcon.getConstraintsForVerticalSpace
         (DefaultWizardPage.DEFAULT_WIZARD_SPACER_SIZE.height);
@@ -344,7 +344,7 @@ implements
           (TARGETING_WIZARD_TRIGGER_TYPE, null, true);
         defcon.nextRow();
         add (check2, defcon.getConstraintsForOnRight
-             (DocumentConstraints.size(14, 0, 14, 0),
+             (DocumentConstraints.size(SIZE_NATURAL, 0, SIZE_NATURAL, 0),
               DEFAULT_WIZARD_INDENT_SIZE.width) );
         defcon.getConstraintsForVerticalSpace
         (DefaultWizardPage.DEFAULT_WIZARD_SPACER_SIZE.height);
@@ -352,7 +352,7 @@ implements
           (TARGETING_WIZARD_TRIGGER_VIEW_ITEM, null, true);
         defcon.nextRow();
         add (check3, defcon.getConstraintsForOnRight
-             (DocumentConstraints.size(14, 0, 14, 0),
+             (DocumentConstraints.size(SIZE_NATURAL, 0, SIZE_NATURAL, 0),
               DEFAULT_WIZARD_INDENT_SIZE.width) );
         // The listeners are attached only after all three boxes are laid out. Each writes a
         // separate parameter.
@@ -381,7 +381,7 @@ implements
         DefaultDocumentConstraints defcon =
           ((DocumentLayout) getLayout()).getDefaultDocumentConstraints();
         DocumentConstraints dc = defcon.getConstraintsForOnRight
-                        (DocumentConstraints.size( 16, 0, 16, 0 ), 0);        
+                        (DocumentConstraints.size( SIZE_FILL, 0, SIZE_FILL, 0 ), 0);        
         // The list of the sort panel's left side is refilled from the "element" entries of the
         // "output" parameter whenever the invocation changes.
         add (sp, dc);
