@@ -168,14 +168,14 @@ public class GenericComponentWizard extends ComponentWizard {
 			add(
 			    new DevLabel(DevApp.getResourceString("genericComponentWizardClass")),
                             defcon.getConstraintsForOnRight
-                              (DocumentConstraints.size(14, 0, 14, 0), 0));
+                              (DocumentConstraints.size(SIZE_NATURAL, 0, SIZE_NATURAL, 0), 0));
                         defcon.nextRow();
 
 			// Add the class input field
                         add(mClass,
                             defcon.getConstraintsForOnRight
-                              (DocumentConstraints.size(1, iFixedSize,
-                                               14, 0), 0));
+                              (DocumentConstraints.size(SIZE_FIXED, iFixedSize,
+                                               SIZE_NATURAL, 0), 0));
                         defcon.getConstraintsForVerticalSpace
                           (DEFAULT_WIZARD_SPACER_SIZE.height*2);
                         defcon.nextRow();
@@ -184,14 +184,14 @@ public class GenericComponentWizard extends ComponentWizard {
 			add(
 			    new DevLabel(DevApp.getResourceString("genericComponentWizardScope")),
                             defcon.getConstraintsForOnRight
-                              (DocumentConstraints.size(14, 0, 14, 0), 0));
+                              (DocumentConstraints.size(SIZE_NATURAL, 0, SIZE_NATURAL, 0), 0));
                         defcon.nextRow();
 
 			// Add the scope choice button
                         add(mScope,
                             defcon.getConstraintsForOnRight
-                              (DocumentConstraints.size(1, iFixedSize,
-                                               14, 0), 0));
+                              (DocumentConstraints.size(SIZE_FIXED, iFixedSize,
+                                               SIZE_NATURAL, 0), 0));
 
                         defcon.getConstraintsForVerticalSpace
                           (DEFAULT_WIZARD_SPACER_SIZE.height*2);
@@ -204,12 +204,12 @@ public class GenericComponentWizard extends ComponentWizard {
 			add(
 			    new DevLabel(DevApp.getResourceString("genericComponentWizardDescription")),
                             defcon.getConstraintsForOnRight
-                              (DocumentConstraints.size(14, 0, 14, 0), 0));
+                              (DocumentConstraints.size(SIZE_NATURAL, 0, SIZE_NATURAL, 0), 0));
 
                         defcon.nextRow();
 			add(descScroll,
                             defcon.getConstraintsForOnRight
-                              (DocumentConstraints.size(16, 0, 16, 0), 0));
+                              (DocumentConstraints.size(SIZE_FILL, 0, SIZE_FILL, 0), 0));
 
 			// Listen for the focus lost to see if we should prime the description field
 			mClass.addFocusListener (new FocusAdapter() {
