@@ -126,8 +126,8 @@ public class SQLQueryWizard extends ComponentWizard
 	add(new DevLabel(DevApp.getResourceString
 			 ("sqlQueryWizardConnectionURL")),
             defcon.getConstraintsForOnRight
-               (DocumentConstraints.size(14, 0,
-                14, 0), 0));
+               (DocumentConstraints.size(SIZE_NATURAL, 0,
+                SIZE_NATURAL, 0), 0));
 
         defcon.nextRow();
 
@@ -136,8 +136,8 @@ public class SQLQueryWizard extends ComponentWizard
 
 	add(combo, 
             defcon.getConstraintsForOnRight
-              (DocumentConstraints.size(1, 150,
-               14, 0), 0));
+              (DocumentConstraints.size(SIZE_FIXED, 150,
+               SIZE_NATURAL, 0), 0));
 
 	combo.setEditable(false);
 	// Preselects the first pool, so validatePage has a selection even if the user never touches
@@ -199,7 +199,7 @@ public class SQLQueryWizard extends ComponentWizard
 
       add(new DevLabel(DevApp.getResourceString
 	("sqlQueryWizardEnterQuery")), defcon.getConstraintsForOnRight
-         (DocumentConstraints.size(14, 0, 14, 0)));
+         (DocumentConstraints.size(SIZE_NATURAL, 0, SIZE_NATURAL, 0)));
 
       defcon.nextRow();
 
@@ -207,7 +207,7 @@ public class SQLQueryWizard extends ComponentWizard
       jta = new JTextArea();
 
       add(UIUtilities.createScrollPane(jta), 
-          defcon.getConstraintsForOnRight(DocumentConstraints.size(16, 0, 16, 0)));
+          defcon.getConstraintsForOnRight(DocumentConstraints.size(SIZE_FILL, 0, SIZE_FILL, 0)));
 
       setFirstField(jta);
     }
