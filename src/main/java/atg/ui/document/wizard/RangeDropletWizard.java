@@ -100,17 +100,17 @@ public class RangeDropletWizard extends DropletWizard implements DocumentConstra
      // This label shows the picked array value once setComponent below ties it to the picker
      // listener.
      add(lab, defcon.getConstraintsForOnRight(
-                          DocumentConstraints.size ( 18,
+                          DocumentConstraints.size ( SIZE_FILL | SIZE_MINIMUM,
                           DEFAULT_WIZARD_ENTRY_SIZE.height+10,
-                          1,
+                          SIZE_FIXED,
                           DEFAULT_WIZARD_ENTRY_SIZE.height ),
                           0 ));
 
      JButton           myButton       = new DevButton("...", JButton.LEFT); //$NON-NLS-1$
      add( myButton, defcon.getConstraintsForOnRight(
-                          DocumentConstraints.size ( 1,
+                          DocumentConstraints.size ( SIZE_FIXED,
                           DEFAULT_WIZARD_ENTRY_SIZE.height,
-                          1,
+                          SIZE_FIXED,
                           DEFAULT_WIZARD_ENTRY_SIZE.height ),
                           10 ) );
 
@@ -266,9 +266,9 @@ class SortingPage extends DropletWizardPage
      final SortPanel          sp     = new SortPanel();
      DefaultDocumentConstraints defcon = ((DocumentLayout)getLayout()).getDefaultDocumentConstraints();
      add( sp, defcon.getConstraintsForOnRight(
-                          DocumentConstraints.size ( 16,
+                          DocumentConstraints.size ( SIZE_FILL,
                                                      0,
-                                                     16,
+                                                     SIZE_FILL,
                                                      0),
                           0 ) );
      // Fills the sort panel's left list from the invocation's "output" parameter, looking for
