@@ -23,6 +23,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -125,9 +126,9 @@ public class TableRangeDropletWizard
       lab.setBackground(getBackground());
       lab.setBorder(BorderFactory.createLoweredBevelBorder());
       int widthAndHeight = DEFAULT_WIZARD_ENTRY_SIZE.height;
-      add (lab, defcon.getConstraintsForOnRight (DocumentConstraints.size (18, widthAndHeight + 10, 1, widthAndHeight), 0));
-      JButton myButton = new DevButton("...", 2);
-      add (myButton, defcon.getConstraintsForOnRight (DocumentConstraints.size (1, widthAndHeight, 1, widthAndHeight), 10));
+      add (lab, defcon.getConstraintsForOnRight (DocumentConstraints.size (SIZE_FILL | SIZE_MINIMUM, widthAndHeight + 10, SIZE_FIXED, widthAndHeight), 0));
+      JButton myButton = new DevButton("...", SwingConstants.LEFT);
+      add (myButton, defcon.getConstraintsForOnRight (DocumentConstraints.size (SIZE_FIXED, widthAndHeight, SIZE_FIXED, widthAndHeight), 10));
 
       // Make the button-field magic happen
       butt.setComponent (lab);
@@ -399,7 +400,7 @@ public class TableRangeDropletWizard
       SortPanel sp = new SortPanel();
       DocumentLayout    dl       = (DocumentLayout)getLayout ();
       DefaultDocumentConstraints defcon   = dl.getDefaultDocumentConstraints ();
-      add (sp, defcon.getConstraintsForOnRight (DocumentConstraints.size (16, 0, 16, 0), 0));
+      add (sp, defcon.getConstraintsForOnRight (DocumentConstraints.size (SIZE_FILL, 0, SIZE_FILL, 0), 0));
 
       // Registered on the invocation so that its changes reach the sort panel's left list model.
       getInvocation ().addPropertyChangeListener(new 
