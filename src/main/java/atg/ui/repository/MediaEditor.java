@@ -451,10 +451,10 @@ public class MediaEditor
   public int getValidActions() {
     // no bean: read only actions
     if (mBean == null)
-      return 2;
+      return ValidActionsEvent.ADD_VALID;
 
     // Every non-null bean gets the same value, whatever its media type.
-    return 5;
+    return ValidActionsEvent.DELETE_VALID | ValidActionsEvent.REPLACE_VALID;
   }
 
 
@@ -629,59 +629,59 @@ public class MediaEditor
     // Display action types: 0 add, 1 add existing, 2 add new, 3 delete, 4 delete link
 
   public void addItem() {
-    fireDisplayAction(0, null, true);
+    fireDisplayAction(DisplayActionEvent.ADD, null, true);
   }
 
   /**
    * A single descriptor name is wrapped in a one-element array.
    */
   public void addItem(String pItemDescripName, boolean pAskId) {
-    fireDisplayAction(0,
+    fireDisplayAction(DisplayActionEvent.ADD,
                       new String[] {pItemDescripName}, pAskId);
   }
 
   public void addItem(String[] pItemDescripNames, boolean pAskId) {
-    fireDisplayAction(0, pItemDescripNames, pAskId);
+    fireDisplayAction(DisplayActionEvent.ADD, pItemDescripNames, pAskId);
   }
 
   /**
    * The no-argument form passes true as the create flag, and the named forms pass false.
    */
   public void addExistingItem() {
-    fireDisplayAction(1, null, true);
+    fireDisplayAction(DisplayActionEvent.ADD_EXISTING, null, true);
   }
 
   public void addExistingItem(String pItemDescripName) {
-    fireDisplayAction(1,
+    fireDisplayAction(DisplayActionEvent.ADD_EXISTING,
                       new String[] {pItemDescripName}, false);
   }
 
   public void addExistingItem(String[] pItemDescripNames) {
-    fireDisplayAction(1, pItemDescripNames, false);
+    fireDisplayAction(DisplayActionEvent.ADD_EXISTING, pItemDescripNames, false);
   }
 
   public void addNewItem() {
-    fireDisplayAction(2, null, true);
+    fireDisplayAction(DisplayActionEvent.ADD_NEW, null, true);
   }
 
   public void addNewItem(String pItemDescriptorName, boolean pAskId) {
-    fireDisplayAction(2,
+    fireDisplayAction(DisplayActionEvent.ADD_NEW,
                       new String[] {pItemDescriptorName}, pAskId);
   }
 
   public void addNewItem(String[] pItemDescriptorNames, boolean pAskId) {
-    fireDisplayAction(2, pItemDescriptorNames, pAskId);
+    fireDisplayAction(DisplayActionEvent.ADD_NEW, pItemDescriptorNames, pAskId);
   }
 
   /**
    * Deletes pass no descriptor names and false.
    */
   public void deleteItem() {
-    fireDisplayAction(3, null, false);
+    fireDisplayAction(DisplayActionEvent.DELETE, null, false);
   }
 
   public void deleteItemLink() {
-    fireDisplayAction(4, null, false);
+    fireDisplayAction(DisplayActionEvent.DELETE_LINK, null, false);
   }
 
   //-------------------------------------
