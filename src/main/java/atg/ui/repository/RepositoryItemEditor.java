@@ -216,7 +216,7 @@ implements SingleBeanDisplayComponent, ActionDisplayComponent,
    */
   public int getValidActions() {
     if (mCurrentDisplay == null || mCurrentDisplay.getBean() == null)
-      return 2;
+      return ValidActionsEvent.ADD_VALID;
     else
       return 0;
   }
@@ -413,46 +413,46 @@ implements SingleBeanDisplayComponent, ActionDisplayComponent,
    * array unchanged.
    */
   public void addItem() {
-    fireDisplayAction(0, null, true);
+    fireDisplayAction(DisplayActionEvent.ADD, null, true);
   }
   
   public void addItem(String pItemDescripName, boolean pAskId) {
-    fireDisplayAction(0, new String[] {pItemDescripName}, pAskId);
+    fireDisplayAction(DisplayActionEvent.ADD, new String[] {pItemDescripName}, pAskId);
   }
 
   public void addItem(String[] pItemDescripNames, boolean pAskId) {
-    fireDisplayAction(0, pItemDescripNames, pAskId);
+    fireDisplayAction(DisplayActionEvent.ADD, pItemDescripNames, pAskId);
   }
 
   public void addExistingItem() {
-    fireDisplayAction(1, null, true);
+    fireDisplayAction(DisplayActionEvent.ADD_EXISTING, null, true);
   }
   
   public void addExistingItem(String pItemDescripName) {
-    fireDisplayAction(1, new String[] {pItemDescripName}, false);
+    fireDisplayAction(DisplayActionEvent.ADD_EXISTING, new String[] {pItemDescripName}, false);
   }
 
   public void addExistingItem(String[] pItemDescripNames) {
-    fireDisplayAction(1, pItemDescripNames, false);
+    fireDisplayAction(DisplayActionEvent.ADD_EXISTING, pItemDescripNames, false);
   }
 
   public void addNewItem() {
-    fireDisplayAction(2, null, true);
+    fireDisplayAction(DisplayActionEvent.ADD_NEW, null, true);
   }
   
   public void addNewItem(String pItemDescriptorName, boolean pAskId) {
-    fireDisplayAction(2, new String[] {pItemDescriptorName}, pAskId);
+    fireDisplayAction(DisplayActionEvent.ADD_NEW, new String[] {pItemDescriptorName}, pAskId);
   }
 
   public void addNewItem(String[] pItemDescriptorNames, boolean pAskId) {
-    fireDisplayAction(2, pItemDescriptorNames, pAskId);
+    fireDisplayAction(DisplayActionEvent.ADD_NEW, pItemDescriptorNames, pAskId);
   }
 
   public void deleteItem() {
-    fireDisplayAction(3, null, false);
+    fireDisplayAction(DisplayActionEvent.DELETE, null, false);
   }
 
   public void deleteItemLink() {
-    fireDisplayAction(4, null, false);
+    fireDisplayAction(DisplayActionEvent.DELETE_LINK, null, false);
   }
 }
