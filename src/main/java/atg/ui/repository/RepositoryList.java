@@ -758,10 +758,10 @@ public class RepositoryList extends DevList
     // Null here also when the selected value is not a display node, such as the placeholder
     // message. The two values are passed on unchanged in ValidActionsEvent.
     if( getSelectedRepositoryDisplayNode() == null ) {
-      return 2;
+      return ValidActionsEvent.ADD_VALID;
     }
     else {
-      return 11;
+      return ValidActionsEvent.DELETE_VALID | ValidActionsEvent.ADD_VALID | ValidActionsEvent.DUPLICATE_VALID;
     }
   }
 
@@ -1087,19 +1087,19 @@ public class RepositoryList extends DevList
     if(  mQueryComponent  instanceof RuleSetDisplayComponent ) {
       viewName = ((RuleSetDisplayComponent)mQueryComponent).getViewName();
     }
-    fireDisplayAction( 0, viewName == null ? null : new String[]{ viewName }, true );
+    fireDisplayAction( DisplayActionEvent.ADD, viewName == null ? null : new String[]{ viewName }, true );
   }
   //--------------------------------------------------------------------------
   public void addItem( String pItemDescripName ) {
-    fireDisplayAction( 0, new String[]{ pItemDescripName }, true );
+    fireDisplayAction( DisplayActionEvent.ADD, new String[]{ pItemDescripName }, true );
   }
   //--------------------------------------------------------------------------
   public void addItem( String pItemDescripName, boolean pAskId ) {
-    fireDisplayAction( 0, new String[]{ pItemDescripName }, pAskId );
+    fireDisplayAction( DisplayActionEvent.ADD, new String[]{ pItemDescripName }, pAskId );
   }
   //--------------------------------------------------------------------------
   public void addItem( String [] pItemDescripNames, boolean pAskId ) {
-    fireDisplayAction( 0, pItemDescripNames, pAskId );
+    fireDisplayAction( DisplayActionEvent.ADD, pItemDescripNames, pAskId );
   }
   //--------------------------------------------------------------------------
   public void addExistingItem() {
@@ -1107,15 +1107,15 @@ public class RepositoryList extends DevList
     if(  mQueryComponent  instanceof RuleSetDisplayComponent ) {
       viewName = ((RuleSetDisplayComponent)mQueryComponent).getViewName();
     }
-    fireDisplayAction( 1, viewName == null ? null : new String[]{ viewName }, false );
+    fireDisplayAction( DisplayActionEvent.ADD_EXISTING, viewName == null ? null : new String[]{ viewName }, false );
   }
   //--------------------------------------------------------------------------
   public void addExistingItem( String pItemDescripName ) {
-    fireDisplayAction( 1, new String[]{ pItemDescripName }, false );
+    fireDisplayAction( DisplayActionEvent.ADD_EXISTING, new String[]{ pItemDescripName }, false );
   }
   //--------------------------------------------------------------------------
   public void addExistingItem( String [] pItemDescripNames ) {
-    fireDisplayAction( 1, pItemDescripNames, false );
+    fireDisplayAction( DisplayActionEvent.ADD_EXISTING, pItemDescripNames, false );
   }
   //--------------------------------------------------------------------------
   public void addNewItem() {
@@ -1123,41 +1123,41 @@ public class RepositoryList extends DevList
     if(  mQueryComponent  instanceof RuleSetDisplayComponent ) {
       viewName = ((RuleSetDisplayComponent)mQueryComponent).getViewName();
     }
-    fireDisplayAction( 2, viewName == null ? null : new String[]{ viewName }, true );
+    fireDisplayAction( DisplayActionEvent.ADD_NEW, viewName == null ? null : new String[]{ viewName }, true );
   }
   //--------------------------------------------------------------------------
   public void addNewItem( String pItemDescriptorName ) {
-    fireDisplayAction( 2, new String[]{ pItemDescriptorName }, true );
+    fireDisplayAction( DisplayActionEvent.ADD_NEW, new String[]{ pItemDescriptorName }, true );
   }
   //--------------------------------------------------------------------------
   public void addNewItem( String pItemDescriptorName, boolean pAskId ) {
-    fireDisplayAction( 2, new String[]{ pItemDescriptorName }, pAskId);
+    fireDisplayAction( DisplayActionEvent.ADD_NEW, new String[]{ pItemDescriptorName }, pAskId);
   }
   //--------------------------------------------------------------------------
   public void addNewItem( String [] pItemDescriptorNames, boolean pAskId ) {
-    fireDisplayAction( 2, pItemDescriptorNames, pAskId);
+    fireDisplayAction( DisplayActionEvent.ADD_NEW, pItemDescriptorNames, pAskId);
   }
 
   //--------------------------------------------------------------------------
   public void duplicateItem() {
-    fireDisplayAction( 6, null, false );
+    fireDisplayAction( DisplayActionEvent.DUPLICATE, null, false );
   }
 
   //--------------------------------------------------------------------------
   public void deleteItem() {
-    fireDisplayAction( 3, null, false );
+    fireDisplayAction( DisplayActionEvent.DELETE, null, false );
   }
   //--------------------------------------------------------------------------
   public void deleteItemLink() {
-    fireDisplayAction( 4, null, false );
+    fireDisplayAction( DisplayActionEvent.DELETE_LINK, null, false );
   }
   //--------------------------------------------------------------------------
   public void setAccessRights() {
-    fireDisplayAction( 7, null, false );
+    fireDisplayAction( DisplayActionEvent.ACCESS_RIGHTS, null, false );
   }
   //--------------------------------------------------------------------------
   public void setOwner() {
-    fireDisplayAction( 8, null, false );
+    fireDisplayAction( DisplayActionEvent.OWNER, null, false );
   }
 
   /**
