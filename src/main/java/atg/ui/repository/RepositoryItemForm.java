@@ -68,9 +68,9 @@ public class RepositoryItemForm extends DynamicBeanFormPanel implements ValidAct
    */
   public int getValidActions() {
     if (getBean() == null) {
-      return 2;
+      return ValidActionsEvent.ADD_VALID;
     } else {
-      return 5;
+      return ValidActionsEvent.DELETE_VALID | ValidActionsEvent.REPLACE_VALID;
     }
   }
 
