@@ -633,9 +633,9 @@ public abstract class RepositoryTree extends DevTree implements
   
   public int getValidActions() {
     if (getSelectedRepositoryDisplayNode() == null){
-      return 2;
+      return ValidActionsEvent.ADD_VALID;
     }
-    return 11;
+    return ValidActionsEvent.DELETE_VALID | ValidActionsEvent.ADD_VALID | ValidActionsEvent.DUPLICATE_VALID;
   }
   
   public String[] getValidActionTypes(){
