@@ -20,6 +20,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 
 /**
  *  RepositoryListPanel is a panel wrapping a RepositoryList together with
@@ -88,7 +89,7 @@ public class RepositoryListPanel
       RepositoryResources.getString ("prev") + " " +
       PersonalizationTools.getRepositoryPreferences ().getBatchSize ();
 
-    mPrevButton = new DevButton (buttonText, 2);
+    mPrevButton = new DevButton (buttonText, SwingConstants.LEFT);
     // Both buttons start disabled; nothing in this panel enables them. They are passed to the list
     // at the end of this constructor.
     mPrevButton.setEnabled (false);
@@ -103,7 +104,7 @@ public class RepositoryListPanel
         try
         {
           // -1 requests the previous batch
-          mRepositoryList.refresh (-1);
+          mRepositoryList.refresh (RepositoryList.PREV);
         }
         finally
         {
@@ -115,7 +116,7 @@ public class RepositoryListPanel
       RepositoryResources.getString ("next") + " " +
       PersonalizationTools.getRepositoryPreferences ().getBatchSize ();
 
-    mNextButton = new DevButton (buttonText, 2);
+    mNextButton = new DevButton (buttonText, SwingConstants.LEFT);
     mNextButton.setEnabled (false);
     mNextButton.setMargin (new Insets (0, 4, 0, 4));
     mNextButton.addActionListener (new AbstractAction ()
@@ -127,7 +128,7 @@ public class RepositoryListPanel
         try
         {
           // 1 requests the next batch
-          mRepositoryList.refresh (1);
+          mRepositoryList.refresh (RepositoryList.NEXT);
         }
         finally
         {
