@@ -18,6 +18,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.BadLocationException;
@@ -157,7 +158,7 @@ public class SearchAndReplace extends Picker implements DocumentListener
     mMatchCase = new DevCheckBox("searchAndReplaceMatchCase");
     mMatchCase.setSelected(smLastMatchCase);
     
-    mReplaced = new DevLabel("", 4);
+    mReplaced = new DevLabel("", SwingConstants.RIGHT);
     
     createTextField(0, 0, 2, 1, mFindText, "searchAndReplaceFindWhatLabel");
     createTextField(0, 1, 2, 1, 
