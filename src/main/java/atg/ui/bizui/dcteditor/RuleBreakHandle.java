@@ -65,7 +65,7 @@ class RuleBreakHandle extends JPanel {
 			// fillBackground paint the parent's colour below the line.
 			setOpaque (false);
 		setBackground (ViewColors.BG_COLOR);
-		setAlignmentX (0);
+		setAlignmentX (LEFT_ALIGNMENT);
 		setLayout (new FlowLayout (FlowLayout.CENTER));
 		add (label);
 
