@@ -47,7 +47,7 @@ class RuleHandle extends JPanel {
 	RuleHandle () {
 		setOpaque (false);
 		setBackground (ViewColors.BG_COLOR);
-		setAlignmentX (0);
+		setAlignmentX (LEFT_ALIGNMENT);
 		// The height is the thickness plus both margins, e.g. 1 + 2*2 = 5 pixels with the
 		// fallbacks. The width is zero so the layout decides it.
 		mBaseSize = new Dimension (0, mLineWidth + 2*mVSpace);
