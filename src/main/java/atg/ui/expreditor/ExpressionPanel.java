@@ -671,7 +671,7 @@ public class ExpressionPanel extends JPanel
       }
     };
     // Fires once, one second after the last restart.
-    mSearchExpirationTimer = new Timer (1000, resetSearchAction);
+    mSearchExpirationTimer = new Timer (MAX_SEARCH_EVENT_INTERVAL, resetSearchAction);
     mSearchExpirationTimer.setRepeats(false);
   }
 
