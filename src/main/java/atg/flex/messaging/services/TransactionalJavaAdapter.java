@@ -138,7 +138,7 @@ public class TransactionalJavaAdapter extends JavaAdapter {
             if (logger != null && logger.isLoggingDebug()) {
                 logger.logDebug("Begin Transaction for " + componentName + ":" + methodName);
             }
-            getTransactionDemarcation().begin(mTransactionManager, 3);
+            getTransactionDemarcation().begin(mTransactionManager, TransactionDemarcation.REQUIRED);
 
             // Execute the service call using the JavaAdapter default behavior
             ret = super.invoke(message);
