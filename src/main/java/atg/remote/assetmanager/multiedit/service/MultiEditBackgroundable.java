@@ -325,7 +325,7 @@ public class MultiEditBackgroundable
                 // on.
                 tm = getTransactionManager();
                 td = getTransactionDemarcation();
-                td.begin(tm, 3);
+                td.begin(tm, TransactionDemarcation.REQUIRED);
             }
 
             // Process each item
@@ -393,7 +393,7 @@ public class MultiEditBackgroundable
                             }
                             // Ready another transaction
                             if (tm != null) {
-                                td.begin(tm, 3);
+                                td.begin(tm, TransactionDemarcation.REQUIRED);
                             }
                         }
                         else if (batchIndex >=currentBatchSize) {
@@ -427,7 +427,7 @@ public class MultiEditBackgroundable
 
                             // Ready another transaction
                             if (tm != null && td != null) {
-                                td.begin(tm, 3);
+                                td.begin(tm, TransactionDemarcation.REQUIRED);
                             }
                         }
                         else {
