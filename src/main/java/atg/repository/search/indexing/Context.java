@@ -705,7 +705,7 @@ public class Context
     }
 
     mTransactionDemarcation = new TransactionDemarcation();
-    mTransactionDemarcation.begin(pTransactionManager, 3);
+    mTransactionDemarcation.begin(pTransactionManager, TransactionDemarcation.REQUIRED);
 
     return mTransactionDemarcation;
   }
