@@ -32,7 +32,7 @@ public class TransactionUtil
       boolean bCompleted = false;
       TransactionDemarcation td = new TransactionDemarcation();
       try {
-        td.begin(pTM, 3);
+        td.begin(pTM, TransactionDemarcation.REQUIRED);
         // --- Do the actual work
         Object objResult = doInTransaction();
         bCompleted = true;
