@@ -120,7 +120,7 @@ public class ForkPanel
         add(mRightEndpoint, BorderLayout.EAST);
 
         mSequencePanel = new TransparentPanel();
-        mSequencePanel.setLayout(new VerticalBarLayout(1, 5));
+        mSequencePanel.setLayout(new VerticalBarLayout(VerticalBarLayout.TOP, 5));
         mSequencePanel.setAlignmentX(Component.LEFT_ALIGNMENT);
         mSequencePanel.setAlignmentY(Component.CENTER_ALIGNMENT);
 
