@@ -97,7 +97,7 @@ public class VerticalSequenceContainer extends ViewContainerPanel
     }
     
     mSequencePanel.setLayout(
-      new VerticalBarLayout(1, 20, false));
+      new VerticalBarLayout(VerticalBarLayout.TOP, 20, false));
     // OverlayLayout lines children up by their alignment points, so the sequence panel and the
     // insertion panel must use the same X and Y alignment to share a left edge.
     mSequencePanel.setAlignmentX(LEFT_ALIGNMENT);
