@@ -508,7 +508,7 @@ public class HardgoodShipper
     // after end() runs, and it stops the rest of performScheduledTask.
     TransactionDemarcation transactionDemarcation = new TransactionDemarcation();
     try {
-      transactionDemarcation.begin(getHardgoodFulfiller().getTransactionManager(), 3);
+      transactionDemarcation.begin(getHardgoodFulfiller().getTransactionManager(), TransactionDemarcation.REQUIRED);
       if(isLoggingDebug()) {
         logDebug("In HardgoodShipper, shipping: " + pShipGroupId + " in order: " + pOrderId);
       }
@@ -571,7 +571,7 @@ public class HardgoodShipper
     try {
       // The lookup runs in its own transaction. The finally block ends it on every path, including
       // the early null returns.
-      transactionDemarcation.begin(getHardgoodFulfiller().getTransactionManager(), 3);
+      transactionDemarcation.begin(getHardgoodFulfiller().getTransactionManager(), TransactionDemarcation.REQUIRED);
       
       // repository stuff
       RepositoryView shippingView = orderRepository.getView(getShippingGroupViewName());
