@@ -44,7 +44,7 @@ public class ReanimateAbandonedOrderDroplet extends AbandonmentDroplet {
     TransactionDemarcation td = new TransactionDemarcation();
 
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
       String orderId = pRequest.getParameter(AbandonmentDroplet.ORDER_ID);
 
