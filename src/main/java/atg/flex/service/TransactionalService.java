@@ -82,7 +82,7 @@ public class TransactionalService extends GenericService {
             if (isLoggingDebug()) {
                 logDebug("Beginning new transaction");
             }
-            td.begin(getTransactionManager(), 3);
+            td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
         } catch (TransactionDemarcationException e) {
             // The adapter rethrows this unwrapped and rolls back the current demarcation.
             throw new RemoteOperationException(e);
