@@ -128,7 +128,7 @@ public class ProfileMarkerManager
     try {
       tx = new TransactionDemarcation();
       // transaction mode 3
-      tx.begin( getTransactionManager(), 3 );
+      tx.begin( getTransactionManager(), TransactionDemarcation.REQUIRED );
       
       // Starting here, we want to transfer all the markers from the original 
       // item to the new one.
