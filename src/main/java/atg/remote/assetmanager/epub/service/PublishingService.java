@@ -601,7 +601,7 @@ public class PublishingService
     boolean rollback = true;
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
       project = projectContext.getProject();
       if (project == null) {
