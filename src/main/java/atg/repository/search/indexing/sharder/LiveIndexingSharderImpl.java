@@ -491,7 +491,7 @@ public class LiveIndexingSharderImpl
         TransactionDemarcation td = new TransactionDemarcation();
         String envName = null;
         try {
-            td.begin(getTransactionManager(), 4);
+            td.begin(getTransactionManager(), TransactionDemarcation.REQUIRES_NEW);
 
             DocumentSubmitter submitter = pIOC.getDocumentSubmitter();
             if (submitter instanceof LiveDocumentSubmitter == false) {
