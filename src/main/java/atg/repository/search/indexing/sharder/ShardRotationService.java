@@ -327,7 +327,7 @@ public class ShardRotationService extends SingletonSchedulableService implements
 		
 		try {
 			// transaction demarcation mode 4
-			td.begin(getTransactionManager(), 4);
+			td.begin(getTransactionManager(), TransactionDemarcation.REQUIRES_NEW);
 			
 			List<Shard> shards = pLiveShardConfig.getShards();
 
