@@ -751,7 +751,7 @@ public class LiveIndexingService extends GenericService implements LiveIndexing{
     TransactionDemarcation td = new TransactionDemarcation ();
     boolean success = false;
     try {
-      td.begin(getTransactionManager(),4);
+      td.begin(getTransactionManager(),TransactionDemarcation.REQUIRES_NEW);
       // A missing environment ends as a LiveIndexException. Transaction errors are only logged.
       SearchEnvironment env = mRoutingSystemService.getSearchEnvironment(pEnvId);
       env.prepareInstanceForWrite();
@@ -783,7 +783,7 @@ public class LiveIndexingService extends GenericService implements LiveIndexing{
     TransactionDemarcation td = new TransactionDemarcation ();
     boolean success = false;
     try {
-      td.begin(getTransactionManager(),4);
+      td.begin(getTransactionManager(),TransactionDemarcation.REQUIRES_NEW);
       pEnv.prepareInstanceForWrite();
       pEnv.setIndexable(false);
       pEnv.setSearchable(false);
@@ -808,7 +808,7 @@ public class LiveIndexingService extends GenericService implements LiveIndexing{
     TransactionDemarcation td = new TransactionDemarcation ();
     boolean success = false;
     try {
-      td.begin(getTransactionManager(),4);
+      td.begin(getTransactionManager(),TransactionDemarcation.REQUIRES_NEW);
       pEnv.prepareInstanceForWrite();
       pEnv.setIndexable(true);
       pEnv.setSearchable(true);
@@ -834,7 +834,7 @@ public class LiveIndexingService extends GenericService implements LiveIndexing{
     TransactionDemarcation td = new TransactionDemarcation ();
     boolean success = false;
     try {
-      td.begin(getTransactionManager(),4);
+      td.begin(getTransactionManager(),TransactionDemarcation.REQUIRES_NEW);
       SearchEnvironment env = mRoutingSystemService.getSearchEnvironment(pEnvId);
       env.prepareInstanceForWrite();
       env.setIndexable(true);
@@ -1194,7 +1194,7 @@ public class LiveIndexingService extends GenericService implements LiveIndexing{
     try {
       // The transaction starts before the checks below. Each check throws inside it, and the
       // finally then rolls it back.
-      td.begin(getTransactionManager(),4);
+      td.begin(getTransactionManager(),TransactionDemarcation.REQUIRES_NEW);
 
       if (pEnvironment == null) {
         throw new LiveIndexException ("Null search environment");
@@ -1302,7 +1302,7 @@ public class LiveIndexingService extends GenericService implements LiveIndexing{
     try {
       // The full flag is committed in its own transaction, before processIndex extends the logical
       // partition and resends the batch.
-      td.begin(getTransactionManager(),4);
+      td.begin(getTransactionManager(),TransactionDemarcation.REQUIRES_NEW);
 
       PhysicalPartition part;
       try {
@@ -1353,7 +1353,7 @@ public class LiveIndexingService extends GenericService implements LiveIndexing{
     TransactionDemarcation td = new TransactionDemarcation ();
     boolean success = false;
     try {
-      td.begin(getTransactionManager(),3);
+      td.begin(getTransactionManager(),TransactionDemarcation.REQUIRED);
       
       List<PhysicalPartition> ppList = new ArrayList<PhysicalPartition>();
       SearchIndex currentIndex = pEnvironment.getCurrentIndex();
@@ -1398,7 +1398,7 @@ public class LiveIndexingService extends GenericService implements LiveIndexing{
     TransactionDemarcation td = new TransactionDemarcation ();
     boolean success = false;
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
       List<PhysicalPartition> ppList = new ArrayList<PhysicalPartition>();
       ppList.addAll(pLogicalPartition.getPhysicalPartitions());
       
@@ -1436,7 +1436,7 @@ public class LiveIndexingService extends GenericService implements LiveIndexing{
     TransactionDemarcation td = new TransactionDemarcation ();
     boolean success = false;
     try {
-      td.begin(getTransactionManager(),3);
+      td.begin(getTransactionManager(),TransactionDemarcation.REQUIRED);
       List<SearchEngine> engines = 
         mRoutingSystemService.getSearchEnginesForPhysicalPartitionInEnv(pPhysicalPartition,pEnvironment);
       int numEngines = engines.size();
@@ -1872,7 +1872,7 @@ public class LiveIndexingService extends GenericService implements LiveIndexing{
     boolean success = false;
     SearchEnvironment liveEnv = pSession.getLiveSearchEnvironment();
     try {
-      td.begin(getTransactionManager(),4);
+      td.begin(getTransactionManager(),TransactionDemarcation.REQUIRES_NEW);
       if (liveEnv == null) {
         throw new LiveIndexException ("No search environment");
       }
@@ -2035,7 +2035,7 @@ public class LiveIndexingService extends GenericService implements LiveIndexing{
     TransactionDemarcation td = new TransactionDemarcation ();
     boolean success = false;
     try {
-      td.begin(getTransactionManager(),4);
+      td.begin(getTransactionManager(),TransactionDemarcation.REQUIRES_NEW);
       SearchEnvironment liveEnv = pSession.getLiveSearchEnvironment();
       if (liveEnv == null) {
         throw new LiveIndexException ("No live environment");
@@ -2917,7 +2917,7 @@ public class LiveIndexingService extends GenericService implements LiveIndexing{
     TransactionDemarcation td = new TransactionDemarcation ();
     boolean success = false;
     try {
-      td.begin(getTransactionManager(),4);
+      td.begin(getTransactionManager(),TransactionDemarcation.REQUIRES_NEW);
       try {
         // A machine that cannot be found is ignored. Nothing is updated and the transaction still
         // commits.
@@ -3033,7 +3033,7 @@ public class LiveIndexingService extends GenericService implements LiveIndexing{
     boolean success = false;
     String id;
     try {
-      td.begin(getTransactionManager(),4);
+      td.begin(getTransactionManager(),TransactionDemarcation.REQUIRES_NEW);
       SearchMachine machine = null;
       boolean alreadyExists;
       List<SearchEnvironmentHost> hosts;
