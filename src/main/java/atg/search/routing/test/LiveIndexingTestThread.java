@@ -163,7 +163,7 @@ public class LiveIndexingTestThread extends Thread {
       boolean success = false;
       td = new TransactionDemarcation();
       try {
-        td.begin(mLiveRoutingTestService.getTransactionManager(), 3);
+        td.begin(mLiveRoutingTestService.getTransactionManager(), TransactionDemarcation.REQUIRED);
         mSearchClient = new RemoteSearchClient(ServerConnectionFactory.create("local", null, 5, Nucleus.getGlobalNucleus()));
         mSearchClient.beginSession();
 
@@ -222,7 +222,7 @@ public class LiveIndexingTestThread extends Thread {
       boolean success = false;
       td = new TransactionDemarcation();
       try {
-        td.begin(mLiveRoutingTestService.getTransactionManager(), 3);
+        td.begin(mLiveRoutingTestService.getTransactionManager(), TransactionDemarcation.REQUIRED);
 
         // Tell live indexing service that we're done with this indexing session.
         if (mError == null) {
@@ -290,13 +290,13 @@ public class LiveIndexingTestThread extends Thread {
     TransactionDemarcation td = new TransactionDemarcation();
     boolean success = false;
     try {
-      td.begin(mLiveRoutingTestService.getTransactionManager(), 4);
+      td.begin(mLiveRoutingTestService.getTransactionManager(), TransactionDemarcation.REQUIRES_NEW);
       for (int i = 0; i < fileList.length; i++) {
 
         // every 1000 we will commit and open a new transaction.
         if (mDocsIndexed > 0 && mDocsIndexed % filesPerTx == 0) {
           td.end(false);
-          td.begin(mLiveRoutingTestService.getTransactionManager(), 4);
+          td.begin(mLiveRoutingTestService.getTransactionManager(), TransactionDemarcation.REQUIRES_NEW);
         }
 
         f = fileList[i];
