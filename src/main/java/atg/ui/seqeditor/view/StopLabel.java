@@ -117,14 +117,14 @@ public class StopLabel extends LabelPanel {
      *  with this panel.
      **/
     protected int getTraversalStatus() {
-        // Returns 0 when there is no node or no traversal info.
+        // Returns STATUS_NORMAL when there is no node or no traversal info.
         if (this.mNode != null) {
             TraversalInfo info = this.mNode.getTraversalInfo();
             if (info != null) {
                 return info.getStatus();
             }
         }
-        return 0;
+        return TraversalInfo.STATUS_NORMAL;
     }
 
     //---------------------------------------------------------------------
