@@ -103,19 +103,19 @@ public class ProductXML {
    * that id because its id was rewritten when it was extracted.
    */
   public ServerInstanceType getCombinedServerInstanceType(
-      String pServerInststanceId) {
+      String pServerInstanceTypeId) {
     try {
       File combinedFile = getCombinedServerInstanceTypeXml(
-          pServerInststanceId);
+          pServerInstanceTypeId);
       // The digester is one shared instance and getProduct returns whatever it parsed last, so the
       // parse and the read must stay next to each other.
       ProductXMLStore.getInstance().getDigester().parseXml(combinedFile);
       Product prod = ProductXMLStore.getInstance().getDigester().getProduct();
-      return prod.getServerInstanceType(pServerInststanceId); 
+      return prod.getServerInstanceType(pServerInstanceTypeId); 
     } catch (IOException e) {
       throw new CimRuntimeException(Util.getMsgResource(
             "ProductXML.error.combining.type.xml", 
-            pServerInststanceId));
+            pServerInstanceTypeId));
     }
   }
   
@@ -232,18 +232,18 @@ public class ProductXML {
    * C, B as C, and A as B. Extends chains must not loop, or the recursion never ends.
    */
   private List<Source> getServerInstanceTypeConfigDirXMLSources(
-      String pServerInstanceId,
+      String pServerInstanceTypeId,
       String pChildId) throws IOException {
     
     List<Source> sourceList = null;
     
     // The id must name a type in the combined product, otherwise srvInstType is null here.
-    ServerInstanceType srvInstType = getProduct().getServerInstanceType(pServerInstanceId);
+    ServerInstanceType srvInstType = getProduct().getServerInstanceType(pServerInstanceTypeId);
     sourceList = new ArrayList<Source>();
-    sourceList.add(getServerInstanceTypeConfigDirXMLSource(pServerInstanceId, pChildId));
+    sourceList.add(getServerInstanceTypeConfigDirXMLSource(pServerInstanceTypeId, pChildId));
 
     if (!Util.isNullOrBlank(srvInstType.getExtends())) {
-      sourceList.addAll(getServerInstanceTypeConfigDirXMLSources(srvInstType.getExtends(), pServerInstanceId));
+      sourceList.addAll(getServerInstanceTypeConfigDirXMLSources(srvInstType.getExtends(), pServerInstanceTypeId));
     } 
     return sourceList;
   }

@@ -282,11 +282,9 @@ public class CatalogMaintenanceHelper
 
     Object catalogTools;
 
-    // Casting through Object keeps the compiler from rejecting an instanceof or cast between the
-    // two declared types.
-    if ((Object) cms instanceof CatalogMaintenanceService)
+    if (cms instanceof CatalogMaintenanceService)
     {
-      catalogTools = ((CatalogMaintenanceService) (Object) cms).getCatalogTools();
+      catalogTools = ((CatalogMaintenanceService) cms).getCatalogTools();
     }
     else
     {
@@ -434,9 +432,9 @@ public class CatalogMaintenanceHelper
             // The first-phase flag mirrors the event on every run, so a later apply sees false.
             cms.setFirstPhase(isFirstApply);
 
-            if ((Object) cms instanceof CatalogMaintenanceService)
+            if (cms instanceof CatalogMaintenanceService)
             {
-              CatalogMaintenanceService catalogMaintenanceService = (CatalogMaintenanceService) (Object) cms;
+              CatalogMaintenanceService catalogMaintenanceService = (CatalogMaintenanceService) cms;
               // With the lock requested, the explicit overload is used and info verification
               // follows the service's own setting.
               if (isGetLock())
@@ -472,7 +470,7 @@ public class CatalogMaintenanceHelper
               } // add an event if the listener heard something new
               if (!sciEvents.isEmpty())
               {
-                SelectiveCacheInvalidationEvent [] events = (SelectiveCacheInvalidationEvent[])
+                SelectiveCacheInvalidationEvent [] events =
                        sciEvents.toArray(new SelectiveCacheInvalidationEvent[0]);
                 ShadowUpdateEvent shadowUpdateEvent = new ShadowUpdateEvent();
                 shadowUpdateEvent.setSCIEvents(events);

@@ -239,7 +239,7 @@ public class TextDisplay extends GenericService implements IUIDisplay {
                 try {
                     // Type 1 is a choice list. Types 2, 3, 5 and 6 pick the matching text
                     // component, and every other type falls back to plain text.
-                    if (input.getType() == 1) {
+                    if (input.getType() == Input.SELECT) {
                         //Choice Component
                         ChoiceComponent choiceComponent = new ChoiceComponent(console, task, property, pRunner.getValueReplacer());
                         choiceComponent.setLabel(input.getDisplayLabel().getValue());
@@ -253,13 +253,13 @@ public class TextDisplay extends GenericService implements IUIDisplay {
                     } else {
                         //Text Component
                         TextComponent txtComponent = null;
-                        if (input.getType() == 2) {
+                        if (input.getType() == Input.PASSWORD) {
                             txtComponent = new PasswordComponent(console, task, property);
-                        } else if (input.getType() == 3) {
+                        } else if (input.getType() == Input.PATH) {
                             txtComponent = new FileComponent(console, task, property);
-                        } else if (input.getType() == 5) {
+                        } else if (input.getType() == Input.HASHED_PASSWORD) {
                             txtComponent = new HashedPasswordComponent(console, task, property, true);
-                        } else if (input.getType() == 6) {
+                        } else if (input.getType() == Input.HASHED_PASSWORD_DISABLE_CHECKS) {
                             txtComponent = new HashedPasswordComponent(console, task, property, false);
                         } else {
                             txtComponent = new TextComponent(console, task, property);
@@ -309,7 +309,7 @@ public class TextDisplay extends GenericService implements IUIDisplay {
         nav.renderComponent(pRunner.getGlobalActionManager());
         if (pRunner.getGlobalActionManager().isExecuted() && pRunner.getGlobalActionManager().isNavigation()) return false;
         // The nav component's choice index selects from the step's navigation options list.
-        NavigationOption option = (NavigationOption) pStep.getNavigationOptions().get(nav.getChoiceIndex());
+        NavigationOption option = pStep.getNavigationOptions().get(nav.getChoiceIndex());
         pStep.setChosenNavigationOption(option);
         return true;
     }
@@ -531,7 +531,7 @@ public class TextDisplay extends GenericService implements IUIDisplay {
         // returned as is, even if it has embedded line breaks.
         if (pString.length() <= pLineLength) return pString;
         //No word wrap in session mode 3
-        if (3 == SessionContext.getMode()) return pString;
+        if (Constants.MOCK_MODE == SessionContext.getMode()) return pString;
         //subtract 2 for line separator.
         int lineLengthTrim = pLineLength - 2;
         StringBuffer buf = new StringBuffer();

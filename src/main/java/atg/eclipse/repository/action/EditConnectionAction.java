@@ -12,6 +12,7 @@ import org.eclipse.gef.Request;
 import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.gef.ui.actions.SelectionAction;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchPart;
 
@@ -87,8 +88,7 @@ public class EditConnectionAction extends SelectionAction {
 		// Must follow edit(), which sets cc.
 		execute(cc);
 		
-		Object o = editparts.get(0);
-		EditPart part = (EditPart) o;
+		EditPart part = (EditPart) editparts.get(0);
 		
 		if ( part.getModel() instanceof RepConnection ) {
 			RepConnection conn = (RepConnection)part.getModel();
@@ -102,8 +102,7 @@ public class EditConnectionAction extends SelectionAction {
 		RelationshipDialog dialog = new RelationshipDialog(new Shell(), editPart);
 		int returncode = dialog.open();		
 		
-		// 0 is the dialog's OK return code
-		if (returncode == 0) {
+		if (returncode == Window.OK) {
 			cc = dialog.getProvider().getCompoundCommand();
 		} else {
 			cc = null;

@@ -52,8 +52,7 @@ public final class DiffUtils {
         // The current application configuration must be an AssetManagerConfiguration, or this cast
         // fails.
         AssetManagerConfiguration appConfig = (AssetManagerConfiguration) ApplicationContext.getCurrentApplicationConfiguration();
-        TaskConfiguration taskConfig = appConfig.getTaskConfigurationManager().getTaskConfiguration();
-        return taskConfig;
+        return appConfig.getTaskConfigurationManager().getTaskConfiguration();
     }
 
     /**
@@ -165,8 +164,8 @@ public final class DiffUtils {
     public static Object obtainLocalizedValue(DynamicPropertyDescriptor pDPD, final RepositoryItem pItem) {
         // Only enumerated property descriptors yield a localized value. Every other descriptor
         // gives null, which callers treat as "use the raw value".
-        if ((Object) pDPD instanceof EnumPropertyDescriptor) {
-            return ((EnumPropertyDescriptor) (Object) pDPD).getLocalizedValue(pItem);
+        if (pDPD instanceof EnumPropertyDescriptor) {
+            return ((EnumPropertyDescriptor) pDPD).getLocalizedValue(pItem);
         }
         return null;
     }

@@ -493,7 +493,7 @@ public class TimeRepositoryLoader extends GenericService
 		{
 			// Once a map is set, a key missing from it resolves to null rather than to the key
 			// itself. The same rule holds for the other property-name lookups below.
-			propertyName = (String)mYearPropertyNames.getProperty(pKey);
+			propertyName = mYearPropertyNames.getProperty(pKey);
 		}
 		return propertyName;
 	}
@@ -506,8 +506,7 @@ public class TimeRepositoryLoader extends GenericService
 		// The year is normalized to Jan 1 at midnight in the configured zone, so 2013-08-15T14:30
 		// queries 2013-01-01T00:00.
 		DateMidnight timestamp = new DateMidnight(yearOfEra, 1, 1, getDateTimeZone());
-		RepositoryItem result = queryItem(getYearItemDescriptorName(), getYearRqlString(), new Object[] { timestamp.toDate() });
-		return result;
+		return queryItem(getYearItemDescriptorName(), getYearRqlString(), new Object[] { timestamp.toDate() });
 	}
 
 	/** Load the given date as a corresponding Year in the repository. */
@@ -532,7 +531,7 @@ public class TimeRepositoryLoader extends GenericService
 			// same pairing holds for every lookup/load pair below.
 			mutableItem.setPropertyValue(getYearPropertyName("YEAR_TIMESTAMP"), timestamp.toDate());
 			mutableItem.setPropertyValue(getYearPropertyName("YEAR_OF_ERA"), new Integer(yearOfEra));
-			result = (RepositoryItem) mutableRepository.addItem(mutableItem);
+			result = mutableRepository.addItem(mutableItem);
 		}
 		return result;
 	}
@@ -545,7 +544,7 @@ public class TimeRepositoryLoader extends GenericService
 		String propertyName = pKey;
 		if(mQuarterPropertyNames != null)
 		{
-			propertyName = (String)mQuarterPropertyNames.getProperty(pKey);
+			propertyName = mQuarterPropertyNames.getProperty(pKey);
 		}
 		return propertyName;
 	}
@@ -580,8 +579,7 @@ public class TimeRepositoryLoader extends GenericService
 		DateMidnight timestamp = new DateMidnight(yearOfEra, ((quarterOfYear - 1) * 3) + 1, 1, getDateTimeZone());
 		// The first month of the quarter is (q-1)*3+1. For example, August gives q=3, month 7, so
 		// the query uses July 1 at midnight.
-		RepositoryItem result = queryItem(getQuarterItemDescriptorName(), getQuarterRqlString(), new Object[] { timestamp.toDate() });
-		return result;
+		return queryItem(getQuarterItemDescriptorName(), getQuarterRqlString(), new Object[] { timestamp.toDate() });
 	}
 
 	/** Load the given date as a corresponding Quarter in the repository.   */
@@ -628,7 +626,7 @@ public class TimeRepositoryLoader extends GenericService
 			mutableItem.setPropertyValue(getQuarterPropertyName("QOY_ID"), qoyId);
 			mutableItem.setPropertyValue(getQuarterPropertyName("QTR_TIMESTAMP"), timestamp.toDate());
 			mutableItem.setPropertyValue(getQuarterPropertyName("QTR_OF_YEAR"), new Integer(quarterOfYear));
-			result = (RepositoryItem) mutableRepository.addItem(mutableItem);
+			result = mutableRepository.addItem(mutableItem);
 		}
 		return result;
 	}
@@ -642,7 +640,7 @@ public class TimeRepositoryLoader extends GenericService
 		String propertyName = pKey;
 		if(mMonthPropertyNames != null)
 		{
-			propertyName = (String)mMonthPropertyNames.getProperty(pKey);
+			propertyName = mMonthPropertyNames.getProperty(pKey);
 		}
 		return propertyName;
 	}
@@ -657,8 +655,7 @@ public class TimeRepositoryLoader extends GenericService
 		// query by the first day of the month
 		DateMidnight timestamp = new DateMidnight(yearOfEra, monthOfYear, 1, getDateTimeZone());
 		// The month is normalized to its first day, so 2013-08-15 queries 2013-08-01 at midnight.
-		RepositoryItem result = queryItem(getMonthItemDescriptorName(), getMonthRqlString(), new Object[] { timestamp.toDate() });
-		return result;
+		return queryItem(getMonthItemDescriptorName(), getMonthRqlString(), new Object[] { timestamp.toDate() });
 	}
 
 	/** Load the given date as a corresponding Month in the repository.   */
@@ -696,7 +693,7 @@ public class TimeRepositoryLoader extends GenericService
 			mutableItem.setPropertyValue(getMonthPropertyName("MOY_ID"), moyId);
 			mutableItem.setPropertyValue(getMonthPropertyName("MONTH_TIMESTAMP"), timestamp.toDate());
 			mutableItem.setPropertyValue(getMonthPropertyName("MONTH_OF_YEAR"), new Integer(monthOfYear));
-			result = (RepositoryItem) mutableRepository.addItem(mutableItem);
+			result = mutableRepository.addItem(mutableItem);
 		}
 		return result;
 	}
@@ -711,7 +708,7 @@ public class TimeRepositoryLoader extends GenericService
 		String propertyName = pKey;
 		if(mWeekPropertyNames != null)
 		{
-			propertyName = (String)mWeekPropertyNames.getProperty(pKey);
+			propertyName = mWeekPropertyNames.getProperty(pKey);
 		}
 		return propertyName;
 	}
@@ -730,8 +727,7 @@ public class TimeRepositoryLoader extends GenericService
 		// This must compute the same Monday midnight that loadWeek stores. If the two drift apart,
 		// loadWeek never finds its own item and adds another one on every call.
 		timestamp = timestamp.minus(new Period(0, 0, 0, (dateTime.getDayOfWeek() - 1), 0, 0, 0, 0));
-		RepositoryItem result = queryItem(getWeekItemDescriptorName(), getWeekRqlString(), new Object[] { timestamp.toDate() });
-		return result;
+		return queryItem(getWeekItemDescriptorName(), getWeekRqlString(), new Object[] { timestamp.toDate() });
 	}
 
 	/** Load the given date as a corresponding Week in the repository.   */
@@ -764,7 +760,7 @@ public class TimeRepositoryLoader extends GenericService
 			mutableItem.setPropertyValue(getWeekPropertyName("YEAR_ID"), yearId);
 			mutableItem.setPropertyValue(getWeekPropertyName("WEEK_TIMESTAMP"), timestamp.toDate());
 			mutableItem.setPropertyValue(getWeekPropertyName("WEEK_OF_YEAR"), new Integer(weekOfYear));
-			result = (RepositoryItem) mutableRepository.addItem(mutableItem);
+			result = mutableRepository.addItem(mutableItem);
 		}
 		return result;
 	}
@@ -778,7 +774,7 @@ public class TimeRepositoryLoader extends GenericService
 		String propertyName = pKey;
 		if(mDayPropertyNames != null)
 		{
-			propertyName = (String)mDayPropertyNames.getProperty(pKey);
+			propertyName = mDayPropertyNames.getProperty(pKey);
 		}
 		return propertyName;
 	}
@@ -796,8 +792,7 @@ public class TimeRepositoryLoader extends GenericService
 		DateMidnight timestamp = new DateMidnight(yearOfEra, monthOfYear, dayOfMonth, getDateTimeZone());
 		// The day is normalized to its midnight in the configured zone, so any time on 2013-08-15
 		// gives the same key.
-		RepositoryItem result = queryItem(getDayItemDescriptorName(), getDayRqlString(), new Object[] { timestamp.toDate() });
-		return result;
+		return queryItem(getDayItemDescriptorName(), getDayRqlString(), new Object[] { timestamp.toDate() });
 	}
 
 	/** Load the given date as a corresponding Day in the repository.   */
@@ -841,7 +836,7 @@ public class TimeRepositoryLoader extends GenericService
 			mutableItem.setPropertyValue(getDayPropertyName("DAY_OF_WEEK"), new Integer(dayOfWeek));
 			mutableItem.setPropertyValue(getDayPropertyName("DAY_OF_MONTH"), new Integer(dayOfMonth));
 			mutableItem.setPropertyValue(getDayPropertyName("DAY_OF_YEAR"), new Integer(dayOfYear));
-			result = (RepositoryItem) mutableRepository.addItem(mutableItem);
+			result = mutableRepository.addItem(mutableItem);
 		}
 		return result;
 	}
@@ -856,7 +851,7 @@ public class TimeRepositoryLoader extends GenericService
 		String propertyName = pKey;
 		if(mHourPropertyNames != null)
 		{
-			propertyName = (String)mHourPropertyNames.getProperty(pKey);
+			propertyName = mHourPropertyNames.getProperty(pKey);
 		}
 		return propertyName;
 	}
@@ -876,8 +871,7 @@ public class TimeRepositoryLoader extends GenericService
 		// Minutes and seconds are dropped in the configured zone, so 14:37:12 queries 14:00:00. In
 		// a repeated DST hour, both real hours build the same local start and map to one hour
 		// item.
-		RepositoryItem result = queryItem(getHourItemDescriptorName(), getHourRqlString(), new Object[] { timestamp.toDate() });
-		return result;
+		return queryItem(getHourItemDescriptorName(), getHourRqlString(), new Object[] { timestamp.toDate() });
 	}
 
 	/** Load the given date as a corresponding Hour in the repository.   */
@@ -907,7 +901,7 @@ public class TimeRepositoryLoader extends GenericService
 			mutableItem.setPropertyValue(getHourPropertyName("DAY_ID"), dayId);
 			mutableItem.setPropertyValue(getHourPropertyName("HOUR_TIMESTAMP"), timestamp.toDate());
 			mutableItem.setPropertyValue(getHourPropertyName("HOUR_OF_DAY"), new Integer(hourOfDay));
-			result = (RepositoryItem) mutableRepository.addItem(mutableItem);
+			result = mutableRepository.addItem(mutableItem);
 		}
 		return result;
 	}
@@ -921,7 +915,7 @@ public class TimeRepositoryLoader extends GenericService
 		String propertyName = pKey;
 		if(mTimePropertyNames != null)
 		{
-			propertyName = (String)mTimePropertyNames.getProperty(pKey);
+			propertyName = mTimePropertyNames.getProperty(pKey);
 		}
 		return propertyName;
 	}
@@ -935,8 +929,7 @@ public class TimeRepositoryLoader extends GenericService
 		// The query value is the minute of the day as an Integer in the range 0 to 1439, for
 		// example 14:30 gives 870. This item is not tied to any date, so one item per minute is
 		// shared by all days.
-		RepositoryItem result = queryItem(getTODItemDescriptorName(), getTODRqlString(), new Object[] { new Integer(minuteOfDay) });
-		return result;
+		return queryItem(getTODItemDescriptorName(), getTODRqlString(), new Object[] { new Integer(minuteOfDay) });
 	}
 
 	/** Load the given date as a corresponding TimeOfDay in the repository.   */
@@ -964,7 +957,7 @@ public class TimeRepositoryLoader extends GenericService
 			mutableItem.setPropertyValue(getTimePropertyName("MIN_OF_DAY"), new Integer(dateTime.getMinuteOfDay()));
 			mutableItem.setPropertyValue(getTimePropertyName("HALFDAY_OF_DAY"), new Integer(halfdayOfDay));
 			mutableItem.setPropertyValue(getTimePropertyName("HOUR_OF_HALFDAY"), new Integer(hourOfHalfday));
-			result = (RepositoryItem) mutableRepository.addItem(mutableItem);
+			result = mutableRepository.addItem(mutableItem);
 		}
 		return result;
 	}

@@ -274,7 +274,7 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 	}
 	
 	public Object getParentSearchConfig() {
-		RepositoryItem thisItem = (RepositoryItem)getRepositoryItem();
+		RepositoryItem thisItem = getRepositoryItem();
 		if (thisItem != null) {
 			// return the first search config that references this ranking property.
 			Collection parents = 
@@ -285,8 +285,7 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 			if (parents != null && parents.size() > 0) {
 				Iterator parentIterator = parents.iterator();
 				if (parentIterator.hasNext()) {
-					Object parentItem = parentIterator.next();
-					return parentItem;
+					return parentIterator.next();
 				}
 			}
 		}
@@ -437,22 +436,22 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 				if (!testRange.equalsIgnoreCase(ALL_OTHER_VALUES)) {
 					// Keys are "from-to" strings. Dates use MM/dd/yyyy, which contains no '-', so
 					// splitting a well-formed key on '-' yields exactly two parts.
-					String[] tmp1 = testRange.split("-");
+					String[] testBounds = testRange.split("-");
 					long testFrom = 0;
 					long testTo = 0;
 					if (pDataType.equalsIgnoreCase(IndexingConstants.PROP_TYPE_DATE.toString())) {
 						try {
 							SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-							testFrom = sdf.parse(tmp1[0]).getTime();
-							testTo = sdf.parse(tmp1[1]).getTime();
+							testFrom = sdf.parse(testBounds[0]).getTime();
+							testTo = sdf.parse(testBounds[1]).getTime();
 						} catch (ParseException e) {
 							if (isLoggingError()) {
 								logError(e);
 							}
 						}
-					} else if (tmp1 != null && tmp1.length > 1) {
-						testFrom = Integer.parseInt(tmp1[0]);
-						testTo = Integer.parseInt(tmp1[1]);
+					} else if (testBounds != null && testBounds.length > 1) {
+						testFrom = Integer.parseInt(testBounds[0]);
+						testTo = Integer.parseInt(testBounds[1]);
 					}
 					// Ranges whose ends are equal are never checked against the others. This
 					// includes keys that failed to parse and were left at 0-0.
@@ -460,23 +459,23 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 						for (int jj=0; jj<numRanks; jj++) {
 							String compareRange = keys[jj];
 							if (jj != ii && !compareRange.equalsIgnoreCase(ALL_OTHER_VALUES)) {
-								String[] tmp2 = compareRange.split("-");
+								String[] compareBounds = compareRange.split("-");
 								long compareFrom = 0;
 								long compareTo = 0;
-								if (tmp2 != null && tmp2.length >= 2) {
+								if (compareBounds != null && compareBounds.length >= 2) {
 									if (pDataType.equalsIgnoreCase(IndexingConstants.PROP_TYPE_DATE.toString())) {
 										try {
 											SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-											compareFrom = sdf.parse(tmp2[0]).getTime();
-											compareTo = sdf.parse(tmp2[1]).getTime();
+											compareFrom = sdf.parse(compareBounds[0]).getTime();
+											compareTo = sdf.parse(compareBounds[1]).getTime();
 										} catch (ParseException e) {
 											if (isLoggingError()) {
 												logError(e);
 											}
 										}
 									} else {
-										compareFrom = Integer.parseInt(tmp2[0]);
-										compareTo = Integer.parseInt(tmp2[1]);
+										compareFrom = Integer.parseInt(compareBounds[0]);
+										compareTo = Integer.parseInt(compareBounds[1]);
 									}
 									if (compareFrom != compareTo) {
 										if (isLoggingDebug()) logDebug("comparing : " + testRange + " " + compareRange);
@@ -521,13 +520,13 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 			int numRanks = pValueRanksMap.size();
 			String[] keys = pValueRanksMap.getKeys();
 			for (int i=0; i<numRanks; i++) {
-				String key = (String)keys[i];
+				String key = keys[i];
 				String value  = (String)pValueRanksMap.get(i);
 				if (!key.equalsIgnoreCase(ALL_OTHER_VALUES)) {
-					String[] tmp = key.split("-");
-					if (tmp != null && tmp.length > 1) {
-						fromValueList.add(tmp[0]);
-						toValueList.add(tmp[1]);
+					String[] bounds = key.split("-");
+					if (bounds != null && bounds.length > 1) {
+						fromValueList.add(bounds[0]);
+						toValueList.add(bounds[1]);
 					}
 				}
 			}
@@ -572,12 +571,12 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 			int numRanks = pValueRanksMap.size();
 			String[] keys = pValueRanksMap.getKeys();
 			for (int i=0; i<numRanks; i++) {
-				String key = (String)keys[i];
+				String key = keys[i];
 				String value  = (String)pValueRanksMap.get(i);
 				if (!key.equalsIgnoreCase(ALL_OTHER_VALUES)) {
-					String[] tmp = key.split("-");
-					fromValueList.add(tmp[0]);
-					toValueList.add(tmp[1]);
+					String[] bounds = key.split("-");
+					fromValueList.add(bounds[0]);
+					toValueList.add(bounds[1]);
 				}
 			}
 			for (int i=0; i< fromValueList.size(); i++) {
@@ -759,10 +758,10 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 								IndexingConstants.PROP_TYPE_INTEGER.toString().equalsIgnoreCase(dataType) ||
 								IndexingConstants.PROP_TYPE_DATE.toString().equalsIgnoreCase(dataType)) 
 								&& ! ALL_OTHER_VALUES.equalsIgnoreCase(keys[i])) {
-							String[] tmp = keys[i].split("-");
-							isValueBlank = ((tmp.length < 2) || (StringUtils.isBlank(tmp[0])) || (StringUtils.isBlank(tmp[1])));
+							String[] bounds = keys[i].split("-");
+							isValueBlank = ((bounds.length < 2) || (StringUtils.isBlank(bounds[0])) || (StringUtils.isBlank(bounds[1])));
 						}
-						if (isValueBlank || (StringUtils.isBlank(val)) || ("0".equals(val)) || (StringUtils.isBlank((String)keys[i]))) {
+						if (isValueBlank || (StringUtils.isBlank(val)) || ("0".equals(val)) || (StringUtils.isBlank(keys[i]))) {
 							String errorMsg = mMultiBundleFormatter.format("propertyRankingFormHandler.error.blankRanks", ServletUtil.getCurrentRequest());
 							addFormException(new DropletFormException(errorMsg, 
 													getAbsoluteName() + ".value." + getSearchConfigurationPropertyManager().getRankingPropertyValueRanksPropertyName(),
@@ -798,7 +797,7 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 				String[] keys = formMap.getKeys();
 				Object[] vals = formMap.getValues();
 				for (int i=vals.length; --i>=0;){
-					if (StringUtils.isBlank((String)vals[i]) || StringUtils.isBlank((String)keys[i])) {
+					if (StringUtils.isBlank((String)vals[i]) || StringUtils.isBlank(keys[i])) {
 						String errorMsg = mMultiBundleFormatter.format("propertyRankingFormHandler.error.blankRanks", ServletUtil.getCurrentRequest());
 						addFormException(new DropletFormException(errorMsg, 
 												getAbsoluteName() + ".value." + getSearchConfigurationPropertyManager().getRankingPropertyValueRanksPropertyName(),
@@ -846,13 +845,13 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 								return;
 							}
 
-							String[] tmp = key.split("-");
+							String[] bounds = key.split("-");
 							// Make sure each part of a numeric range parses as an integer
-							if (tmp != null && tmp.length > 1 && (IndexingConstants.PROP_TYPE_FLOAT.toString().equalsIgnoreCase(dataType) ||
+							if (bounds != null && bounds.length > 1 && (IndexingConstants.PROP_TYPE_FLOAT.toString().equalsIgnoreCase(dataType) ||
 									IndexingConstants.PROP_TYPE_INTEGER.toString().equalsIgnoreCase(dataType))) {
 								try {
-									for (int i=tmp.length; --i >= 0; ) {
-										Integer.parseInt(tmp[i]);
+									for (int i=bounds.length; --i >= 0; ) {
+										Integer.parseInt(bounds[i]);
 									}
 								} catch (NumberFormatException e) {
 									String errorMsg = mMultiBundleFormatter.format("propertyRankingFormHandler.error." +
@@ -960,12 +959,12 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 	        // Stored keys are always MM/dd/yyyy and are re-rendered in the user's short date
 	        // pattern. Any failure returns the key unchanged, so the message can still be built.
 	        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-	        SimpleDateFormat format = new SimpleDateFormat((String)getLocaleTools().
+	        SimpleDateFormat format = new SimpleDateFormat(getLocaleTools().
 	                getUserFormattingLocaleHelper().getDatePatterns().get("short"));
-	        String[] tmp = pKey.split("-");
-	        if (tmp != null && tmp.length > 1) {
-	            Date from = sdf.parse(tmp[0]);
-	            Date to = sdf.parse(tmp[1]);
+	        String[] bounds = pKey.split("-");
+	        if (bounds != null && bounds.length > 1) {
+	            Date from = sdf.parse(bounds[0]);
+	            Date to = sdf.parse(bounds[1]);
 	            return format.format(from) + '-' + format.format(to);
 	        } else {
 	            return format.format(sdf.parse(pKey));
@@ -984,10 +983,10 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
             // Grouping follows the user's locale; with an English locale, "1000-2000" becomes
             // "1,000-2,000". Any failure returns the key unchanged.
             NumberFormat format = NumberFormat.getInstance(getLocaleTools().getUserFormattingLocaleHelper().getLocale());
-            String[] tmp = pKey.split("-");
-            if (tmp != null && tmp.length > 1) {
-                Number from = nf.parse(tmp[0]);
-                Number to = nf.parse(tmp[1]);
+            String[] bounds = pKey.split("-");
+            if (bounds != null && bounds.length > 1) {
+                Number from = nf.parse(bounds[0]);
+                Number to = nf.parse(bounds[1]);
                 return format.format(from) + '-' + format.format(to);
             } else {
                 return format.format(nf.parse(pKey));
@@ -1297,7 +1296,7 @@ public class PropertyRankingFormHandler extends TreeAssetRepositoryFormHandler {
 				return true;
 			}
 
-			RepositoryItem item = (RepositoryItem)getRepositoryItem();
+			RepositoryItem item = getRepositoryItem();
 			String availProp = propManager.getRankingPropertyAvailableRankingPropertyPropertyName();
 			RepositoryItem availableRankingProperty = (RepositoryItem)item.getPropertyValue(availProp);
 			String nameProp = propManager.getAvailableRankingPropertyPropertyNamePropertyName();

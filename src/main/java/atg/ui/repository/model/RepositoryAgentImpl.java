@@ -788,8 +788,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
   public RepositoryItemState getRepositoryItem(String pRep, String pId, String pItemDescriptorName) {
     try {
       Repository rep = mRepositoryManager.getRepository(pRep);
-      RepositoryItemState itemState = getRepositoryItem(rep, pId, pItemDescriptorName);
-      return itemState;
+      return getRepositoryItem(rep, pId, pItemDescriptorName);
     } catch (RuntimeException e) {
       if (isLoggingError()) {
         logError(e);
@@ -850,7 +849,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
     // component agent. A TargetingException or transaction failure gives null.
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
       Object obj = resolveName(pTargeterPath);
 
       if (obj instanceof Targeter) {
@@ -900,7 +899,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
 
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
       new RuleBasedRepositoryTargeter();
       RuleSetPropertyValueParser parser = new RuleSetPropertyValueParser();
       RuleSet ruleSet = null;
@@ -1027,7 +1026,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
 
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
       new RuleBasedRepositoryTargeter();
       RuleSetPropertyValueParser parser = new RuleSetPropertyValueParser();
       RuleSet ruleSet = null;
@@ -1235,7 +1234,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
 
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
       Object value = pItem.getPropertyValue(pDesc.getName());
       if (value == null)
         return false;
@@ -1351,7 +1350,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
   public RepositoryFolderNode getRepositoryFolder(String pRep, String pId) {
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
       Repository rep = mRepositoryManager.getRepository(pRep);
       ContentRepositoryFolder folder = getRepositoryFolder(rep, pId);
@@ -1421,7 +1420,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
 
       TransactionDemarcation td = new TransactionDemarcation();
       try {
-        td.begin(getTransactionManager(), 3);
+        td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
         ContentRepositoryFolder folder = rep.getFolder(pFolderId);
         if (folder == null) {
@@ -1498,7 +1497,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
 
       TransactionDemarcation td = new TransactionDemarcation();
       try {
-        td.begin(getTransactionManager(), 3);
+        td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
         ContentRepositoryFolder parentFolder = rep.getFolder(pFolderId);
 
         if (parentFolder == null)  {
@@ -1638,7 +1637,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
   public void updateRepositoryItems(RepositoryItemState[] pItemStates) throws RepositoryException {
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
       updateRepositoryItems(null, pItemStates);
     }
     catch (RepositoryException exc) {
@@ -1669,7 +1668,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
   public void updateRepositoryItem(RepositoryItemState pBeanState) throws RepositoryException {
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
       updateRepositoryItem(null, pBeanState);
     }
     catch (RepositoryException exc) {
@@ -1706,7 +1705,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
   public void updateProfileRepositoryItem(RepositoryItemState pClientItem) throws RepositoryException {
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
       Repository rep = mRepositoryManager.findProfileRepository();
 
@@ -1767,7 +1766,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
       }
 
       TransactionDemarcation td = new TransactionDemarcation();
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
       try {
         Repository profileRepository =
@@ -1834,7 +1833,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
 
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
       pProfileState.applyChanges(getProfile(), this);
 
@@ -1882,7 +1881,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
 
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
       Repository rep = mRepositoryManager.getRepository(repName);
       removeRepositoryItem(rep, pItemDisplay);
@@ -1929,7 +1928,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
 
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
       String repName = pItemDisplays[0].getRepositoryName();
       Repository rep = mRepositoryManager.getRepository(repName);
@@ -1972,7 +1971,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
   public void removeProfileRepositoryItem(ClientRepositoryItem pClientItem) throws RepositoryException {
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
       Repository rep = mRepositoryManager.findProfileRepository();
 
@@ -2024,7 +2023,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
   public boolean anyReferencesToItem (ClientRepositoryItem pItem) {
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
       String repName = pItem.getRepositoryName();
       Repository rep = mRepositoryManager.getRepository(repName);
@@ -2094,7 +2093,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
       if (rep instanceof MutableRepository) {
 
         MutableRepository mutableRep = (MutableRepository) rep;
-        td.begin(getTransactionManager(), 3);
+        td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
         if (itemDesc == null) {
           String defaultView = mutableRep.getDefaultViewName();
           RepositoryView repView = mutableRep.getView(defaultView);
@@ -2259,7 +2258,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
   public RepositoryItemState addRepositoryItem(RepositoryItemState pState) throws RepositoryException {
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
       String descName = pState.getItemDescriptorName();
       String repName = pState.getRepositoryName();
@@ -2285,8 +2284,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
         pState.applyChanges(item, this);
 
         RepositoryItem addedItem = mutableRep.addItem(item);
-        RepositoryItemState state = createRepositoryItemState(addedItem);
-        return state;
+        return createRepositoryItemState(addedItem);
       }
     }
     catch (RepositoryException exc) {
@@ -2331,7 +2329,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
   public RepositoryItemState duplicateRepositoryItem(RepositoryItemState pState, Map pExcludedProperties) throws RepositoryException {
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
       String descName = pState.getItemDescriptorName();
       String repName = pState.getRepositoryName();
@@ -2367,8 +2365,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
           clearCascadeDeleteProperties(pState);
           pState.duplicateInto(item, this, pExcludedProperties);
           RepositoryItem addedItem = mutableRep.addItem(item);
-          RepositoryItemState state = createRepositoryItemState(addedItem);
-          return state;
+          return createRepositoryItemState(addedItem);
         }
         else {
           // needs user modifications
@@ -2445,7 +2442,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
       , Map pPropertyExceptions, Map pExcludedProperties) throws RepositoryException, DuplicateIdException {
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
       pState.getItemDescriptorName();
       String repName = pState.getRepositoryName();
@@ -2459,8 +2456,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
 
         copyItem = mutableRep.addItem((MutableRepositoryItem)copyItem);
 
-        RepositoryItemState state = new RepositoryItemState(copyItem, this);
-        return state;
+        return new RepositoryItemState(copyItem, this);
       }
     }
     catch (RepositoryException exc) {
@@ -2513,7 +2509,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
 
       TransactionDemarcation td = new TransactionDemarcation();
       try {
-        td.begin(getTransactionManager(), 3);
+        td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
 
         String id = getLegalId(mutableRep, pItemId);
 
@@ -2551,8 +2547,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
 
       }
 
-      RepositoryItemNode node = convertRepositoryItemNode(pRep, item);
-      return node;
+      return convertRepositoryItemNode(pRep, item);
     }
     return null;
   }
@@ -2590,7 +2585,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
       }
 
       RepositoryItem item = mutableRep.createItem(path, descName);
-      item = (RepositoryItem) mutableRep.addItem((MutableRepositoryItem)item);
+      item = mutableRep.addItem((MutableRepositoryItem)item);
       return convertRepositoryItemNode(pRep, item);
     } catch (RepositoryException exc) {
       if (isLoggingError()) {
@@ -2922,7 +2917,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
     RepositoryItem repItem = null;
     if (pRep != null) {
       try {
-        td.begin(getTransactionManager(), 3);
+        td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
         if (itemDescripName == null)
           itemDescripName = pRep.getDefaultViewName();
         repItem = pRep.getItem(pId, itemDescripName);
@@ -3071,7 +3066,7 @@ public class RepositoryAgentImpl extends GenericRMIService implements Repository
 
     TransactionDemarcation td = new TransactionDemarcation();
     try {
-      td.begin(getTransactionManager(), 3);
+      td.begin(getTransactionManager(), TransactionDemarcation.REQUIRED);
       MutableRepositoryItem [] items = new MutableRepositoryItem[pBeanStates.length];
       MutableRepository[] mutaReps = new MutableRepository[pBeanStates.length];
 

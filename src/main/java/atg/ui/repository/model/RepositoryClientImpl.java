@@ -582,8 +582,7 @@ public class RepositoryClientImpl
     }
     try {
       byte[] data = mAgent.getCompressedRepositoryDescriptors();
-      RepositoryDescriptor[] descriptors = (RepositoryDescriptor[])uncompressData(data);
-      return descriptors;
+      return (RepositoryDescriptor[])uncompressData(data);
     }
     catch( RemoteException re ){
        handleRemoteException( re );
@@ -961,8 +960,8 @@ public class RepositoryClientImpl
                                                                String pTargeter ){
     try{
       if (getUseCompression()) {
-        byte[] obj = mAgent.listCompressedRepositoryItemsFromTargeter(pRepName, pTargeter);
-        return (RepositoryItemNode[])uncompressData(obj);
+        byte[] data = mAgent.listCompressedRepositoryItemsFromTargeter(pRepName, pTargeter);
+        return (RepositoryItemNode[])uncompressData(data);
       }
       else
         return mAgent.listRepositoryItemsFromTargeter( pRepName, pTargeter );

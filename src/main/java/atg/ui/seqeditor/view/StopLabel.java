@@ -93,18 +93,18 @@ public class StopLabel extends LabelPanel {
     @Override
     protected void paintComponent(Graphics g) {
         //  if we're selected, fill the background
-        if (getSelected() != 0) {
+        if (getSelected() != UNSELECTED) {
             getSize();
             g.setColor(SELECTED_COLOR);
             // The fill uses the same rounded shape as the outline.
             g.fillRoundRect(0, 0, getWidth() - 1, getHeight() - 1, 8, 8);
         }
         //  paint the outline
-        g.setColor(getHighlighted() != 0 ? ROLLOVER_COLOR : FOREGROUND_COLOR);
+        g.setColor(getHighlighted() != HIGHLIGHT_NONE ? ROLLOVER_COLOR : FOREGROUND_COLOR);
         // The outline uses the colour chosen just above.
         paintOutline(g);
         //  if there's an error, show it
-        if (getTraversalStatus() == 2) {
+        if (getTraversalStatus() == TraversalInfo.STATUS_UNREACHABLE) {
             // Only status 2 changes the colour. Otherwise the centre dot keeps the outline colour.
             g.setColor(ERROR_COLOR);
         }
@@ -117,14 +117,14 @@ public class StopLabel extends LabelPanel {
      *  with this panel.
      **/
     protected int getTraversalStatus() {
-        // Returns 0 when there is no node or no traversal info.
+        // Returns STATUS_NORMAL when there is no node or no traversal info.
         if (this.mNode != null) {
             TraversalInfo info = this.mNode.getTraversalInfo();
             if (info != null) {
                 return info.getStatus();
             }
         }
-        return 0;
+        return TraversalInfo.STATUS_NORMAL;
     }
 
     //---------------------------------------------------------------------

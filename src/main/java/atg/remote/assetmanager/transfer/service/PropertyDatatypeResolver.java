@@ -204,16 +204,14 @@ public class PropertyDatatypeResolver
     GSAPropertyDescriptor gsaRPD = ServiceUtils.getUnwrappedGSAPropertyDescriptor(pPropertyDescriptor);
     // Only the first data type code is checked. Code 1 there gives "BigString" whatever the
     // property's Java class is.
-    if (null != gsaRPD && gsaRPD.getDataTypes()[0] == 1) {
+    if (null != gsaRPD && gsaRPD.getDataTypes()[0] == GSAPropertyDescriptor.BIG_STRING) {
       return "BigString";
     }
     
     Class propertyType = pPropertyDescriptor.getPropertyType();
 
-    // The cast to Object lets instanceof compile against types Java treats as inconvertible with
-    // the declared type.
-    if((Object) pPropertyDescriptor instanceof EnumPropertyDescriptor ||
-       (Object) pPropertyDescriptor instanceof EnumeratedPropertyDescriptor) {
+    if(pPropertyDescriptor instanceof EnumPropertyDescriptor ||
+       pPropertyDescriptor instanceof EnumeratedPropertyDescriptor) {
       return "Enum";
     }
     
@@ -255,8 +253,8 @@ public class PropertyDatatypeResolver
     RepositoryPropertyDescriptor rpd = null;
     // A wrapped descriptor is unwrapped. A descriptor that is neither wrapped nor a repository
     // descriptor yields null, which the caller turns into an exception.
-    if((Object) pPropertyDescriptor instanceof WrappedRepositoryPropertyDescriptor) {
-      rpd = ((WrappedRepositoryPropertyDescriptor)(Object)pPropertyDescriptor)
+    if(pPropertyDescriptor instanceof WrappedRepositoryPropertyDescriptor) {
+      rpd = ((WrappedRepositoryPropertyDescriptor)pPropertyDescriptor)
         .getRepositoryPropertyDescriptor();
     } else if (pPropertyDescriptor instanceof RepositoryPropertyDescriptor) {
       rpd = (RepositoryPropertyDescriptor) pPropertyDescriptor;
