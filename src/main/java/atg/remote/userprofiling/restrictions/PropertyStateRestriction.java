@@ -34,7 +34,7 @@ public class PropertyStateRestriction extends Restriction<RepositoryItem> {
 		 */
 		BE_EMPTY {
 			@Override
-			public boolean apply(Object pValue, PropertyStateRestriction pRestiction) {
+			public boolean apply(Object pValue, PropertyStateRestriction pRestriction) {
 				if (pValue == null) {
 					return true;
 				}
@@ -49,15 +49,15 @@ public class PropertyStateRestriction extends Restriction<RepositoryItem> {
 		},
 		NOT_BE_EMPTY {
 			@Override
-			public boolean apply(Object pValue, PropertyStateRestriction pRestiction) {
+			public boolean apply(Object pValue, PropertyStateRestriction pRestriction) {
 				// Exact negation of BE_EMPTY, so a null value fails this check.
-				return !BE_EMPTY.apply(pValue, pRestiction);
+				return !BE_EMPTY.apply(pValue, pRestriction);
 			}
 		},
 		NOT_INCLUDE {
 			@SuppressWarnings("unchecked")
 			@Override
-			public boolean apply(Object pValue, PropertyStateRestriction pRestiction) {
+			public boolean apply(Object pValue, PropertyStateRestriction pRestriction) {
 				// A null value holds nothing, so it cannot contain any of the inclusion arguments.
 				if (pValue == null) {
 					return true;
@@ -91,11 +91,11 @@ public class PropertyStateRestriction extends Restriction<RepositoryItem> {
 				}
 				// True only when no collected value is in the inclusion set. For example, set {a,
 				// b} with value [c, a] gives false.
-				return Collections.disjoint(pRestiction.getInclusionCheckArgs(), existentElems);
+				return Collections.disjoint(pRestriction.getInclusionCheckArgs(), existentElems);
 			}
 		};
 
-		public abstract boolean apply(Object pValue, PropertyStateRestriction pRestiction);
+		public abstract boolean apply(Object pValue, PropertyStateRestriction pRestriction);
 	}
 
 	public List<String> getPropertyNames() {
