@@ -107,8 +107,8 @@ public class ProfileFindModelBuilder extends TargetedRuleBuilder {
             // first inspect if the value is a pseudo deisignator
             if (DISPLAY_NAME_PROPERTY.equals(propertyName)) {
                 // add the name property of the type
-                String dispalyPropertyName = Utils.getItemDisplayPropertyName(itemDescriptor);
-                propertiesToMatch.add(dispalyPropertyName);
+                String displayPropertyName = Utils.getItemDisplayPropertyName(itemDescriptor);
+                propertiesToMatch.add(displayPropertyName);
             } else if (ID_PROPERTY.equals(propertyName)) {
                 // add all id properties for that type
                 List<String> idProperties = Arrays.asList(Utils.getItemIdPropertyNames(pItemDescriptor));
