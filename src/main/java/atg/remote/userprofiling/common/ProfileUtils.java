@@ -138,8 +138,8 @@ public class ProfileUtils {
   {
     // Duplicate arguments collapse, and argument order is not kept.
     Set<T> newSet = new HashSet<T>();
-    for (T elemnt : pArgs) {
-      newSet.add(elemnt);
+    for (T element : pArgs) {
+      newSet.add(element);
     }
 
     return newSet;
