@@ -80,15 +80,15 @@ public class ProfileUtils {
 
   /**
    * Calculates the difference between two passed sets: - first (introduced next) one will be modified with - second
-   * one, next second one will preserve mutability for calling class. If passed <code>pElemetsToRemove</code> is
+   * one, next second one will preserve mutability for calling class. If passed <code>pElementsToRemove</code> is
    * <code>null</code>, returns mutable copy of passed <code>pBase</code> or empty set in case if <code>pBase</code> is
    * <code>null</code> too.
    * 
    * @param pBase base set to work with.
-   * @param pElemetsToRemove collection of items to remove
+   * @param pElementsToRemove collection of items to remove
    * @return subtracted <code>pBase</code> set
    */
-  public static <T> Set<T> getSetDifference(final Set<T> pBase, final Set<T> pElemetsToRemove)
+  public static <T> Set<T> getSetDifference(final Set<T> pBase, final Set<T> pElementsToRemove)
   {
     // A null base gives an immutable empty set. The other paths return a new mutable HashSet.
     // Neither argument is modified.
@@ -96,10 +96,10 @@ public class ProfileUtils {
       return Collections.emptySet();
 
     Set<T> result = new HashSet<T>(pBase);
-    if (pElemetsToRemove == null) // just return mutable set
+    if (pElementsToRemove == null) // just return mutable set
       return result;
 
-    result.removeAll(pElemetsToRemove);
+    result.removeAll(pElementsToRemove);
     return result;
   }
 
