@@ -171,8 +171,8 @@ public class DefaultDiffAssetStateAssembler implements DiffAssetStateAssembler  
         // Enumerated properties yield their localized value. Any other property, or an enum whose
         // localized value is null, falls back to the raw value read by name.
         RepositoryItem item = ((RepositoryItem) pMPV.getItem());
-        Object localizedVaue = DiffUtils.obtainLocalizedValue(pMPV.getPropertyDescriptor(), (RepositoryItem) pMPV.getItem());
-        return (localizedVaue != null ? localizedVaue : item.getPropertyValue(pPropertyName));
+        Object localizedValue = DiffUtils.obtainLocalizedValue(pMPV.getPropertyDescriptor(), (RepositoryItem) pMPV.getItem());
+        return (localizedValue != null ? localizedValue : item.getPropertyValue(pPropertyName));
     }
 
     /**
