@@ -41,11 +41,11 @@ public
   }
 
   /**
-   * @param pPropertName - the property to generate data for
+   * @param pPropertyName - the property to generate data for
    */
-  public void setPropertyName(String pPropertName)
+  public void setPropertyName(String pPropertyName)
   {
-    mPropertyName = pPropertName ;
+    mPropertyName = pPropertyName ;
   }
 
   /**
