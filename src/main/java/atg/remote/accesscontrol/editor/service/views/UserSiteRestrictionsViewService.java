@@ -111,7 +111,7 @@ public class UserSiteRestrictionsViewService
 		Map<String, Set<RepositoryItem>> alreadyRestrictedItems = new HashMap<String, Set<RepositoryItem>>();
 		// Items seen again for the same type; every type gets an entry, so empty sets are skipped
 		// below.
-		Map<String, Set<RepositoryItem>> repreatedItemsByTypeMapping =
+		Map<String, Set<RepositoryItem>> repeatedItemsByTypeMapping =
 				new HashMap<String, Set<RepositoryItem>>();
 
 		// we iterate over all site restriction related properties and collect items with
@@ -127,7 +127,7 @@ public class UserSiteRestrictionsViewService
 			String restrictedTypeName = assetPropertyService.getRestrictedItemName();
 			Set<RepositoryItem> restrictedItemsOfGivenType = 
 					getItemsContainerByType(alreadyRestrictedItems, restrictedTypeName);
-			Set<RepositoryItem> repeatedItems = getItemsContainerByType(repreatedItemsByTypeMapping, restrictedTypeName);
+			Set<RepositoryItem> repeatedItems = getItemsContainerByType(repeatedItemsByTypeMapping, restrictedTypeName);
 			Collection<RepositoryItem> itemsWithAccessLevel;
 
 			// value is taken from the view update if the property was changed there
@@ -144,7 +144,7 @@ public class UserSiteRestrictionsViewService
 		}
 
 		// One error per item type that has repeats, not one per item.
-		for (Map.Entry<String, Set<RepositoryItem>> entry : repreatedItemsByTypeMapping.entrySet())
+		for (Map.Entry<String, Set<RepositoryItem>> entry : repeatedItemsByTypeMapping.entrySet())
 		{
 			if (entry.getValue().isEmpty())
 				continue;
