@@ -158,19 +158,19 @@ public class UserSiteRestrictionsBasePropertyService extends RepositoryAssetSynt
             if (!getAccessLevel().equals(accessLevelEntry.getValue())) {
                 continue;
             }
-            RepositoryItem restrictrictedItem = null;
+            RepositoryItem restrictedItem = null;
             try {
               // Ids are resolved in the configured repository with restrictedItemName as
               // descriptor. Ids that are not found are dropped, so the result can be shorter
               // than the number of matching entries. A failed lookup is rethrown.
-              restrictrictedItem = getRepositoryWithRestrictedItems().
+              restrictedItem = getRepositoryWithRestrictedItems().
                       getItem(accessLevelEntry.getKey(), getRestrictedItemName());
             } catch (RepositoryException re) {
                 throw new IllegalStateException("Unable to look up restricted item "
                         + accessLevelEntry.getKey(), re);
             }
-            if (restrictrictedItem != null) {
-                elementsWithRequiredAccess.add(restrictrictedItem);
+            if (restrictedItem != null) {
+                elementsWithRequiredAccess.add(restrictedItem);
             }         
         }
         // The order follows the map's iteration order. The result is a new mutable ArrayList.
