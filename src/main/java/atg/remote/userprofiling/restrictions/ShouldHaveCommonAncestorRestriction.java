@@ -107,10 +107,10 @@ public class ShouldHaveCommonAncestorRestriction extends Restriction<List<Reposi
 			if (itemTypeName == null) {
 				return true;
 			}
-			AccessControlDataRetriever retirever = getConfiguredAncestorsRetrievers().get(itemTypeName);
+			AccessControlDataRetriever retriever = getConfiguredAncestorsRetrievers().get(itemTypeName);
 
 			// Types without a configured retriever are treated as having no ancestors.
-			Collection<RepositoryItem> itemRelatedAncestors = retirever != null ? (Collection<RepositoryItem>) retirever
+			Collection<RepositoryItem> itemRelatedAncestors = retriever != null ? (Collection<RepositoryItem>) retriever
 					.retrieveData(item) : Collections.<RepositoryItem> emptySet();
 
 			// Only listed types may skip having no ancestors. Other types add their empty set to
