@@ -187,21 +187,21 @@ public class PromotionMergeOperation extends BaseMergeOperation {
 			if(getPromotionTools().isPromotionItem(mCtx.getAssetWrapper().getAsset())){
 				mMergePropertyList = new ArrayList<String>();
 				
-				String templateProperyName = getPromotionTools().getPricingModelProperties().getTemplate();
+				String templatePropertyName = getPromotionTools().getPricingModelProperties().getTemplate();
 				// Current Template
-				Object currentTemplate = mCtx.getLocalItem().getPropertyValue(templateProperyName);
+				Object currentTemplate = mCtx.getLocalItem().getPropertyValue(templatePropertyName);
 				// A missing or non-String value leaves the field null, which hasTemplateChanged
 				// treats as no template.
 				if(null != currentTemplate && (currentTemplate instanceof String)){
 					mCurrentTemplate = (String) currentTemplate;
 				}
 				// Original Template
-				Object originalTemplate = mCtx.getOriginalItem().getPropertyValue(templateProperyName);
+				Object originalTemplate = mCtx.getOriginalItem().getPropertyValue(templatePropertyName);
 				if(null != originalTemplate && (originalTemplate instanceof String)){
 					mOriginalTemplate = (String) originalTemplate;
 				}	
 				// Their Template
-				Object theirTemplate = mCtx.getHeadItem().getPropertyValue(templateProperyName);
+				Object theirTemplate = mCtx.getHeadItem().getPropertyValue(templatePropertyName);
 				if(null != theirTemplate && (theirTemplate instanceof String)){
 					mTheirTemplate = (String) theirTemplate;
 				}
