@@ -546,8 +546,8 @@ public class ProductSelection
     {
       mSelectedNamedDatasources = new TreeMap<String, NamedDatasource>();
 
-      ServerInstance[] serverInstaces = getServerInstances();
-      for(ServerInstance srvInst : serverInstaces)
+      ServerInstance[] serverInstances = getServerInstances();
+      for(ServerInstance srvInst : serverInstances)
       {
         ServerInstanceType sit =
             getServerInstanceTypes().get(srvInst.getServerInstanceTypeId());
