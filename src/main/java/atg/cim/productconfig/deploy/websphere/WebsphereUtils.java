@@ -119,10 +119,10 @@ public final class WebsphereUtils
    */
   public static List<String> getWasServerInstanceNames()
   {
-    WebsphereTopology toplolgy = WebsphereTopology.getInstance();
+    WebsphereTopology topology = WebsphereTopology.getInstance();
     List<String> serverList = new ArrayList<String>();
 
-    WebsphereTopology.WebSphereNode node = toplolgy.getSelectedNode();
+    WebsphereTopology.WebSphereNode node = topology.getSelectedNode();
 
     if (node != null)
     {
@@ -143,10 +143,10 @@ public final class WebsphereUtils
    */
   public static List<String> getWasApplicationNames()
   {
-    WebsphereTopology toplolgy = WebsphereTopology.getInstance();
+    WebsphereTopology topology = WebsphereTopology.getInstance();
     List<String> applicationList = new ArrayList<String>();
 
-    WebsphereTopology.WebSphereNode node = toplolgy.getSelectedNode();
+    WebsphereTopology.WebSphereNode node = topology.getSelectedNode();
     if (node != null)
     {
       for (WebsphereTopology.WebSphereServer server : node.getServers())
