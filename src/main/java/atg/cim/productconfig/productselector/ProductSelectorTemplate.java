@@ -72,13 +72,13 @@ public class ProductSelectorTemplate extends Template {
    */
   private void addProductSelectorStep() {
     
-    StatusMonitorStore statMonStroe = StatusMonitorStore.getInstance();
+    StatusMonitorStore statMonStore = StatusMonitorStore.getInstance();
     
     // The warning step is added only when at least one of these three wizards reports work done
     // above zero.
-    if (statMonStroe.getWorkDone("DatabaseConfigWizard") > 0 || 
-        statMonStroe.getWorkDone("ServerInstanceConfigWizard") > 0 ||
-        statMonStroe.getWorkDone("DeploymentWizard") > 0) {
+    if (statMonStore.getWorkDone("DatabaseConfigWizard") > 0 || 
+        statMonStore.getWorkDone("ServerInstanceConfigWizard") > 0 ||
+        statMonStore.getWorkDone("DeploymentWizard") > 0) {
       
       Step warningStep = ModelFactory.getBasicStep("ProductSelectionWarningStep",
           Util.getMsgResource("common.Warning"),
