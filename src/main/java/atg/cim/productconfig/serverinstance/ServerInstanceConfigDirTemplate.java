@@ -571,25 +571,25 @@ public class ServerInstanceConfigDirTemplate extends Template {
         // Each declared property is copied, and both its value and its string value are set to the
         // substituted string. With no properties, a null array is passed.
         Property[] props = null;
-        List<Property> tempalteProps = null;
+        List<Property> templateProps = null;
         if(pStep.getProperties() != null)
         {
             props         = pStep.getProperties().toArray(new Property[0]);
-            tempalteProps = new ArrayList<Property>(props.length);
+            templateProps = new ArrayList<Property>(props.length);
             for(Property prop: props)
             {
                 Property newProp = new Property(prop);
                 Object obj = replaceValues(newProp.getStringValue(), mServerInstanceName);
                 newProp.setStringValue((String)obj);
                 newProp.setValue(obj);
-                tempalteProps.add(newProp);
+                templateProps.add(newProp);
             }
         }
         
         Property[] propArray = null;
-        if(tempalteProps != null)
+        if(templateProps != null)
         {
-            propArray = tempalteProps.toArray(new Property[tempalteProps.size()]);
+            propArray = templateProps.toArray(new Property[templateProps.size()]);
         }
         
         // The ID combines the given ID (the pattern ID at the one call shown) with a fixed suffix.
