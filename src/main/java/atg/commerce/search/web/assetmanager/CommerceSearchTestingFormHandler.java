@@ -204,7 +204,7 @@ public class CommerceSearchTestingFormHandler extends SearchTestingFormHandler
     return result;
   }
 
-  protected void preApplyFacetChanges(DynamoHttpServletRequest pRequest, DynamoHttpServletResponse pRespons)
+  protected void preApplyFacetChanges(DynamoHttpServletRequest pRequest, DynamoHttpServletResponse pResponse)
   {
     CustomCatalogFacetSearchTools facetSearchTools = (CustomCatalogFacetSearchTools) getCurrentFacetSearchTools();
     // Cleared first so that, if no category matches the total below, no category ID from an
