@@ -50,10 +50,10 @@ public class ProcSetReturnShipmentRequired extends GenericService implements Pip
     ReturnManager returnManager = (ReturnManager) params.get("ReturnManager");
     ReturnRequest returnRequest = (ReturnRequest) params.get("ReturnRequest");
 
-    List<ReturnShippingGroup> returnShippinGroups = returnRequest.getShippingGroupList();
+    List<ReturnShippingGroup> returnShippingGroups = returnRequest.getShippingGroupList();
     // Every item in every shipping group is visited. An empty group or item list makes no calls,
     // while a null list fails with a NullPointerException.
-    for (ReturnShippingGroup returnShippinGroup : returnShippinGroups) {
+    for (ReturnShippingGroup returnShippinGroup : returnShippingGroups) {
       List<ReturnItem> returnItems = returnShippinGroup.getItemList();
       for (ReturnItem returnItem : returnItems) {
         // Items are handled one at a time in list order; an exception on one item stops the loops
