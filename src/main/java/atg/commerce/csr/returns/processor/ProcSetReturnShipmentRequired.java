@@ -53,8 +53,8 @@ public class ProcSetReturnShipmentRequired extends GenericService implements Pip
     List<ReturnShippingGroup> returnShippingGroups = returnRequest.getShippingGroupList();
     // Every item in every shipping group is visited. An empty group or item list makes no calls,
     // while a null list fails with a NullPointerException.
-    for (ReturnShippingGroup returnShippinGroup : returnShippingGroups) {
-      List<ReturnItem> returnItems = returnShippinGroup.getItemList();
+    for (ReturnShippingGroup returnShippingGroup : returnShippingGroups) {
+      List<ReturnItem> returnItems = returnShippingGroup.getItemList();
       for (ReturnItem returnItem : returnItems) {
         // Items are handled one at a time in list order; an exception on one item stops the loops
         // and leaves later items unvisited.
