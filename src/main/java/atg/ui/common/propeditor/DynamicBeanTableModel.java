@@ -381,15 +381,15 @@ public class DynamicBeanTableModel extends AbstractTableModel
 
       // Parse the value and verify it's integrity
 
-      int seperatorIndex = valueAndList.indexOf(sGrayControllerValueDelimiter);
+      int separatorIndex = valueAndList.indexOf(sGrayControllerValueDelimiter);
 
       // A pair with no "=" makes indexOf return -1, and substring then throws
       // StringIndexOutOfBoundsException. The catch below prints the message, skips only that pair
       // and goes on parsing the rest.
-      String value = valueAndList.substring(0, seperatorIndex);
+      String value = valueAndList.substring(0, separatorIndex);
 
 
-      String list = valueAndList.substring(seperatorIndex + 1);
+      String list = valueAndList.substring(separatorIndex + 1);
 			
       // Parse the value.
       StringTokenizer propertyNames = new StringTokenizer(list, sGrayControllerPropertyDelimiter);
