@@ -206,8 +206,8 @@ public class ACCFileLogger {
     mLogStream.flush();
   }
 
-  public void setTokenSeparator(String pTokenSeperator) {
-    mTokenSeparator = pTokenSeperator;
+  public void setTokenSeparator(String pTokenSeparator) {
+    mTokenSeparator = pTokenSeparator;
   }
 
   public String getTokenSeparator() {
