@@ -132,11 +132,11 @@ public class DspDialog extends Dialog implements IDynamicValueListener {
 			
 		controlPanel.layout();
 
-		// The result may be null; loadAttibutes returns early in that case and the table stays
+		// The result may be null; loadAttributes returns early in that case and the table stays
 		// empty.
 		List atty = mAttributeContentProvider.loadFromTldFile(mTag,mDocumentPath);
 		// Must come after createTableViewer, because it adds to mAttributeList.
-		loadAttibutes(atty);
+		loadAttributes(atty);
 		return controlPanel;
 	}
 
@@ -146,7 +146,7 @@ public class DspDialog extends Dialog implements IDynamicValueListener {
 	 * added to the attribute list with an empty value.
 	 * @param attributes the attribute names to be loaded
 	 */
-	private void loadAttibutes(List attributes) {
+	private void loadAttributes(List attributes) {
 		if(attributes == null){
 			return;
 		}
