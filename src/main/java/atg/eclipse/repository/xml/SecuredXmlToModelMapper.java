@@ -373,11 +373,11 @@ public class SecuredXmlToModelMapper extends XmlToModelMapper {
 
     /**
      * @param descriptorAcl
-     * @param modelDescriplotAcl
+     * @param modelDescriptorAcl
      * @return the attribute list
      */
     private List getDescriptorAclAttributes(DescriptorAclDocument.DescriptorAcl descriptorAcl,
-        DescriptorAcl modelDescriplotAcl) {
+        DescriptorAcl modelDescriptorAcl) {
         List attributes = new ArrayList();
 
         // Attributes use the raw text, not the defaulted label. An empty element therefore gives
@@ -385,8 +385,8 @@ public class SecuredXmlToModelMapper extends XmlToModelMapper {
         String value = Util.getXmlSimpleTypeStringValue(descriptorAcl.getValue());
 
         // Both attributes carry the same text: element text "x" gives name "x" and value "x".
-        Util.addNewAttribute("name", value, attributes, modelDescriplotAcl);
-        Util.addNewAttribute("value", value, attributes, modelDescriplotAcl);
+        Util.addNewAttribute("name", value, attributes, modelDescriptorAcl);
+        Util.addNewAttribute("value", value, attributes, modelDescriptorAcl);
 
         return attributes;
     }
