@@ -446,10 +446,10 @@ public class AssemblerWizardPage extends WizardPage implements Listener {
 
 	/**
 	 * Null or disabled fields count as valid. Otherwise the checked file is the parent of the
-	 * path, or the path itself when it has no parent or pTestExistance is true. For example,
+	 * path, or the path itself when it has no parent or pTestExistence is true. For example,
 	 * "/tmp/out.ear" checks "/tmp" by default, while "out.ear" checks itself.
 	 */
-	private boolean validatePathInText(Text pText, boolean pTestExistance) {
+	private boolean validatePathInText(Text pText, boolean pTestExistence) {
 		boolean isValid = true;
 		if (pText == null)
 			return isValid;
@@ -459,7 +459,7 @@ public class AssemblerWizardPage extends WizardPage implements Listener {
 		if (isValid) {
 			File path = new File(pText.getText());
 			File f = path.getParentFile();
-			if (f == null || pTestExistance)
+			if (f == null || pTestExistence)
 				f = path;
 			// Existence is tested before writability, and only one message is shown.
 			if (!f.exists()) {
