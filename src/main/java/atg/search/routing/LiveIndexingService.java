@@ -3695,10 +3695,10 @@ public class LiveIndexingService extends GenericService implements LiveIndexing{
           // longer drained. index() and waitForEmptyQueues check the session's connection failure
           // count so they do not wait on this queue.
           if (isConnectionRelated(e)){
-            SynchronizedCounter failConnetionCnt = session.getConnectionFailureCount();
+            SynchronizedCounter failConnectionCnt = session.getConnectionFailureCount();
             
-            if (failConnetionCnt != null) {
-              failConnetionCnt.increment();
+            if (failConnectionCnt != null) {
+              failConnectionCnt.increment();
             }
             
             stop=true;
@@ -3730,10 +3730,10 @@ public class LiveIndexingService extends GenericService implements LiveIndexing{
           }
           
           if (isConnectionRelated(e)){
-            SynchronizedCounter failConnetionCnt = session.getConnectionFailureCount();
+            SynchronizedCounter failConnectionCnt = session.getConnectionFailureCount();
             
-            if (failConnetionCnt != null) {
-              failConnetionCnt.increment();
+            if (failConnectionCnt != null) {
+              failConnectionCnt.increment();
             }
             
             stop=true;
@@ -3745,8 +3745,8 @@ public class LiveIndexingService extends GenericService implements LiveIndexing{
         // The connection failure count belongs to the session. Any connection failure recorded on
         // it, including one from another partition's thread using the same session, stops this
         // thread as well.
-        SynchronizedCounter failConnetionCnt = session.getConnectionFailureCount();
-        if ( failConnetionCnt.value() > 0 ) {
+        SynchronizedCounter failConnectionCnt = session.getConnectionFailureCount();
+        if ( failConnectionCnt.value() > 0 ) {
           stop=true;         
         }
         
