@@ -281,9 +281,9 @@ public class RecordStoreDocumentSubmitterSessionImpl extends RecordSubmitterSess
 
                 // if we use this to translate property names, rename the property here.
                 if (propertyNameReplacementMap != null) {
-                    String strReplacment = propertyNameReplacementMap.get(strName);
-                    if (strReplacment != null) {
-                        strName = strReplacment;
+                    String strReplacement = propertyNameReplacementMap.get(strName);
+                    if (strReplacement != null) {
+                        strName = strReplacement;
                     }
                 }
 
