@@ -790,10 +790,10 @@ public class RepositoryClientImpl
    * Calls isDescriptorAssignableFrom on the agent.
    */
   public boolean isDescriptorAssignableFrom( String pRepName,
-                                             String pDescipOne,
+                                             String pDescripOne,
                                              String pDescripTwo ){
     try{
-      return mAgent.isDescriptorAssignableFrom( pRepName, pDescipOne,
+      return mAgent.isDescriptorAssignableFrom( pRepName, pDescripOne,
                                                          pDescripTwo );
     }
     catch( RemoteException exc ){
