@@ -113,7 +113,7 @@ public class AmountWeightedLineItemAllocator
     double weightFactor = Double.NaN;
     
     if (pLineItemPropertyName != null) {
-      double totalSumm = 0;        
+      double totalSum = 0;        
       try {
         
         for (int i = 0; i < pLineItems.length; i++) {
@@ -125,13 +125,13 @@ public class AmountWeightedLineItemAllocator
             return Double.NaN;
           }
           
-          totalSumm = totalSumm + lineItemProperty.doubleValue();
+          totalSum = totalSum + lineItemProperty.doubleValue();
         }
            
         // Not null here, because the loop already read the same property from every item, this one
         // included.
         Number lineItemProperty = (Number) DynamicBeans.getSubPropertyValue(pLineItems[pIndex], pLineItemPropertyName);
-        weightFactor = lineItemProperty.doubleValue()/totalSumm;
+        weightFactor = lineItemProperty.doubleValue()/totalSum;
       } catch (PropertyNotFoundException e) {
         // The missing property is only printed. The method still returns NaN, which sends the
         // caller to the alternate weight.
