@@ -522,21 +522,21 @@ public class ImportDataTask extends Task {
 			for(String datasourceId: pDataImport.getRequiredDatasourcesList()) {
 				// Each required datasource is mapped to its top-most parent within the user's
 				// selection. Ones outside any selected hierarchy are skipped without error.
-				NamedDatasource requriedDs = getMostParentDatasource(datasourceId);
+				NamedDatasource requiredDs = getMostParentDatasource(datasourceId);
 				
 				//datasource was not a child of a parentDatasource that was selected by user, so skip it
-				if(requriedDs == null) {
+				if(requiredDs == null) {
 					continue;
 				}
 				
 				// The fake XA component is named after the parent id. "ProductCatalog" gives
 				// ProductCatalogFakeXA.properties, referenced as
 				// /atg/dynamo/service/jdbc/ProductCatalogFakeXA.
-				String fakeXAPath = requriedDs.getId() + "FakeXA";
+				String fakeXAPath = requiredDs.getId() + "FakeXA";
 
 				//note: the fake xa setting is required for a module to import
-				createFakeXATask("FakeXAPropertyFileCreatorTask"+requriedDs.getId(), 
-						"cimDbInitializer", requriedDs,fakeXAPath + ".properties");
+				createFakeXATask("FakeXAPropertyFileCreatorTask"+requiredDs.getId(), 
+						"cimDbInitializer", requiredDs,fakeXAPath + ".properties");
 								
 				//Now represents the datasource created from a datasource property file
 				Properties dsMapper = ProductContext.getDatasourcePropertyFileMap();
@@ -553,13 +553,13 @@ public class ImportDataTask extends Task {
 				
 				if(Util.isNullOrBlank(jtDatasourceFileName)) {
 					throw new TaskException(Util.getMsgResource(
-							"ImportDataTask.not.find.datasource", requriedDs.getId(), 
+							"ImportDataTask.not.find.datasource", requiredDs.getId(), 
 							SessionContext.getCimHome()), 
 							new NullPointerException());
 				}
 				
 				//get property file 
-				createJTDataSourceTask("JTDataSourceTask" + requriedDs.getId(), 
+				createJTDataSourceTask("JTDataSourceTask" + requiredDs.getId(), 
 						"cimDbInitializer", 
 						jtDatasourceFileName, JDBC_COMPONENT_PATH +
 						fakeXAPath);
