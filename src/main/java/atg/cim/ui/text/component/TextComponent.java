@@ -123,7 +123,7 @@ public class TextComponent implements IInputListener {
       String promptStr = TextDisplay.addWordWrap(prompt.toString(), mConsole
           .getTerminalWidth());
       // This runs after word wrap because it measures the last wrapped line.
-      promptStr = addNewLineForLongPropt(promptStr, mConsole
+      promptStr = addNewLineForLongPrompt(promptStr, mConsole
           .getTerminalWidth());
       inWaiter.setPrompt(promptStr);
       inWaiter.start();
@@ -205,7 +205,7 @@ public class TextComponent implements IInputListener {
    * @return - Return the string after putting the prompt in a new line if
    *         required.
    */
-  private String addNewLineForLongPropt(String pString, int pLineLength) {
+  private String addNewLineForLongPrompt(String pString, int pLineLength) {
     // Example: a width of 80 gives a threshold of 60. A last line longer than 60 characters has
     // its final three characters cut and " > " put on a new line.
     String[] lines = pString.split("\n");
