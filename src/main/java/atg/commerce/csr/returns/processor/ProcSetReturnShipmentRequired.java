@@ -50,11 +50,11 @@ public class ProcSetReturnShipmentRequired extends GenericService implements Pip
     ReturnManager returnManager = (ReturnManager) params.get("ReturnManager");
     ReturnRequest returnRequest = (ReturnRequest) params.get("ReturnRequest");
 
-    List<ReturnShippingGroup> returnShippinGroups = returnRequest.getShippingGroupList();
+    List<ReturnShippingGroup> returnShippingGroups = returnRequest.getShippingGroupList();
     // Every item in every shipping group is visited. An empty group or item list makes no calls,
     // while a null list fails with a NullPointerException.
-    for (ReturnShippingGroup returnShippinGroup : returnShippinGroups) {
-      List<ReturnItem> returnItems = returnShippinGroup.getItemList();
+    for (ReturnShippingGroup returnShippingGroup : returnShippingGroups) {
+      List<ReturnItem> returnItems = returnShippingGroup.getItemList();
       for (ReturnItem returnItem : returnItems) {
         // Items are handled one at a time in list order; an exception on one item stops the loops
         // and leaves later items unvisited.
