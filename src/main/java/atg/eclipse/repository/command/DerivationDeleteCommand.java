@@ -45,7 +45,7 @@ public class DerivationDeleteCommand extends Command {
 		deleteCommentConnections();
 		// The index must be read before removal, because undo reinserts at this position. Redo
 		// reads it again.
-		index = holder.getOptionList().indexOf(derivation);
+		index = holder.getDerivationList().indexOf(derivation);
 		holder.removeDerivation(derivation);
 	}
 
