@@ -104,9 +104,12 @@ public class ItemDeleteCommand extends Command {
 		
 		for (int i=0; i<primaryKeyRelationships.size(); i++) {
 			RepConnection conn = (RepConnection)primaryKeyRelationships.get(i);
-			// Only item-to-item connections are reattached; comment connections are only dropped
-			// from the list.
-			if (!(conn instanceof CommentConnection)) {
+			// A comment connection is reattached to its comment and to the item.
+			if (conn instanceof CommentConnection) {
+				CommentConnection cconn = (CommentConnection)conn;
+				cconn.getComment().addCommentConnection(cconn);
+				item.addCommentConnection(cconn);
+			} else {
 				conn.getItemA().addForeignKeyRelationship(conn);
 				conn.getItemB().addPrimaryKeyRelationship(conn);
 			}

@@ -4,9 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import atg.eclipse.repository.model.Comment;
+import atg.eclipse.repository.model.CommentConnection;
 import atg.eclipse.repository.model.Derivation;
+import atg.eclipse.repository.model.Item;
 import atg.eclipse.repository.model.Property;
+import atg.eclipse.repository.model.Repository;
 
+import org.eclipse.draw2d.geometry.Rectangle;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -28,5 +33,27 @@ class DeleteUndoTest {
     delete.undo();
     assertEquals(1, property.getDerivationList().size());
     assertSame(derivation, property.getDerivationList().get(0));
+  }
+
+  @Test
+  void undoRelinksTheCommentOfADeletedItem() {
+    Repository rep = new Repository("Plants");
+    Item item = new Item("plant", rep);
+    item.setBounds(new Rectangle(10, 10, 200, 100));
+    rep.addNewItem(item);
+    Comment comment = new Comment("note", rep);
+    rep.addChild(comment);
+    CommentConnection link = new CommentConnection(comment, item);
+    ItemDeleteCommand delete = new ItemDeleteCommand();
+    delete.setRepository(rep);
+    delete.setItem(item);
+    delete.execute();
+    assertTrue(item.getCommentConnectionList().isEmpty());
+    delete.undo();
+    assertTrue(item.getCommentConnectionList().contains(link));
+    assertTrue(comment.getCommentConnectionList().contains(link));
+    // a second delete detaches it again, once
+    delete.redo();
+    assertTrue(comment.getCommentConnectionList().isEmpty());
   }
 }
