@@ -4,6 +4,7 @@ import atg.eclipse.repository.model.CommentConnection;
 import atg.eclipse.repository.model.Derivation;
 import atg.eclipse.repository.model.Property;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.gef.commands.Command;
@@ -20,8 +21,14 @@ public class DerivationDeleteCommand extends Command {
 
 	private int index = -1;
 
+	/**
+	 * The comment connections detached by the last execute. Undo empties it after putting them back.
+	 */
+	private List relationship = new ArrayList();
+
 	private void deleteCommentConnections() {
-		List relationship = derivation.getCommentConnectionList();
+		// A copy is walked, because removing from the derivation's own list would skip entries.
+		relationship.addAll(derivation.getCommentConnectionList());
 		for (int i = 0; i < relationship.size(); i++) {
 			CommentConnection conn = (CommentConnection) relationship.get(i);
 			conn.getComment().removeCommentConnection(conn);
@@ -65,5 +72,11 @@ public class DerivationDeleteCommand extends Command {
 	@Override
 	public void undo() {
 		holder.addExistingDerivation(derivation, index);
+		for (int i = 0; i < relationship.size(); i++) {
+			CommentConnection conn = (CommentConnection) relationship.get(i);
+			conn.getComment().addCommentConnection(conn);
+			derivation.addCommentConnection(conn);
+		}
+		relationship.clear();
 	}
 }

@@ -36,6 +36,28 @@ class DeleteUndoTest {
   }
 
   @Test
+  void undoRelinksTheCommentsOfADeletedDerivation() {
+    Repository rep = new Repository("Plants");
+    Comment first = new Comment("first", rep);
+    Comment second = new Comment("second", rep);
+    Property property = new Property("height", false);
+    Derivation derivation = new Derivation("tallest");
+    property.addNewDerivation(derivation);
+    CommentConnection firstLink = new CommentConnection(first, derivation);
+    CommentConnection secondLink = new CommentConnection(second, derivation);
+    DerivationDeleteCommand delete = new DerivationDeleteCommand();
+    delete.setHolder(property);
+    delete.setDerivation(derivation);
+    delete.execute();
+    assertTrue(derivation.getCommentConnectionList().isEmpty());
+    assertTrue(first.getCommentConnectionList().isEmpty() && second.getCommentConnectionList().isEmpty());
+    delete.undo();
+    assertEquals(2, derivation.getCommentConnectionList().size());
+    assertTrue(first.getCommentConnectionList().contains(firstLink));
+    assertTrue(second.getCommentConnectionList().contains(secondLink));
+  }
+
+  @Test
   void undoRelinksTheCommentOfADeletedItem() {
     Repository rep = new Repository("Plants");
     Item item = new Item("plant", rep);
