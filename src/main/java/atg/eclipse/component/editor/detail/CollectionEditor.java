@@ -63,6 +63,11 @@ public class CollectionEditor extends Dialog implements DetailEditor,
 
 	private boolean mValueChanged;
 
+	/**
+	 * True once a row was edited or removed since the dialog opened, so OK stays on until saved.
+	 */
+	private boolean mElementsChanged;
+
 	private CollectionDataProvider mDataProvider;
 
 	private Class mElementType;
@@ -100,6 +105,7 @@ public class CollectionEditor extends Dialog implements DetailEditor,
 		mElementType = mPropertyData.getType().getComponentType();
 		// Reset so that cancelling returns false.
 		mValueChanged = false;
+		mElementsChanged = false;
 		open();
 		return mValueChanged;
 	}
@@ -228,6 +234,7 @@ public class CollectionEditor extends Dialog implements DetailEditor,
 			public void widgetSelected(SelectionEvent event) {
 				remove();
 				// OK is enabled after every Remove click, whether or not a row was selected.
+				mElementsChanged = true;
 				enableOk(true);
 			};
 		});
@@ -446,13 +453,15 @@ public class CollectionEditor extends Dialog implements DetailEditor,
 			}
 			TextValue tableValue = (TextValue) rowElement;
 			String newString = (String) newValue;
-			// An unchanged or invalid value keeps the old text and turns OK off.
+			// An unchanged or invalid value keeps the old text and leaves OK on only for earlier
+			// edits or removals.
 			if (!tableValue.getValue().equals(newString) && isValid(tableValue.getType(), newString)) {
 				tableValue.setValue(newString);
 				mTableViewer.update(rowElement, null);
+				mElementsChanged = true;
 				enableOk(true);
 			} else {
-				enableOk(false);
+				enableOk(mElementsChanged);
 			}
 		}
 
