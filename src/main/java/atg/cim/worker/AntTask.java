@@ -30,8 +30,8 @@ public abstract class AntTask extends Task {
     File mAntFile = new File(SessionContext.getCimBasePluginPath() + "ant" + "/"
             + "cim-ant.xml");
     /**
-     * Null until the first execute call or an explicit set. Once set, the wrapper fixes the file,
-     * target and properties for every later call.
+     * Null until the first execute call or an explicit set. Each execute call replaces it with a
+     * wrapper for that call's file, target and properties.
      */
     IAntExecutionWrapper mAntExecutionWrapper;
 
@@ -43,13 +43,9 @@ public abstract class AntTask extends Task {
      * @exception TaskException
      */
     public void executeAntTarget(String pTarget, Properties pAntTaskProperties) throws TaskException {
-        // The wrapper is built only when none exists. Later calls reuse it and ignore the target
-        // and properties passed to them.
-        if (getAntExecutionWrapper() == null) {
-            // getAntFile() runs first and throws TaskException when the default file is null or
-            // missing, so no wrapper is stored then.
-            setAntExecutionWrapper(new AntExecutionWrapper(getAntFile(), pTarget, pAntTaskProperties));
-        }
+        // getAntFile() runs first and throws TaskException when the default file is null or
+        // missing, so no wrapper is stored then.
+        setAntExecutionWrapper(new AntExecutionWrapper(getAntFile(), pTarget, pAntTaskProperties));
         getAntExecutionWrapper().executeAntTarget();
     }
 
@@ -64,9 +60,7 @@ public abstract class AntTask extends Task {
     public void executeAntTarget(String pTarget, Properties antTaskProperties, File pAntFile) throws TaskException {
         // The given file goes to the wrapper without the existence check that getAntFile()
         // applies.
-        if (getAntExecutionWrapper() == null) {
-            setAntExecutionWrapper(new AntExecutionWrapper(pAntFile, pTarget, antTaskProperties));
-        }
+        setAntExecutionWrapper(new AntExecutionWrapper(pAntFile, pTarget, antTaskProperties));
         getAntExecutionWrapper().executeAntTarget();
     }
 
@@ -80,11 +74,7 @@ public abstract class AntTask extends Task {
      * @exception TaskException
      */
     public String executeAntTargetwithOutput(String pTarget, Properties antTaskProperties, String pOutputProperty) throws TaskException {
-        // Same reuse rule as above. pOutputProperty is still honoured on every call, because it
-        // goes to the wrapper rather than its constructor.
-        if (getAntExecutionWrapper() == null) {
-            setAntExecutionWrapper(new AntExecutionWrapper(getAntFile(), pTarget, antTaskProperties));
-        }
+        setAntExecutionWrapper(new AntExecutionWrapper(getAntFile(), pTarget, antTaskProperties));
         return getAntExecutionWrapper().executeAntTargetwithOutput(pOutputProperty);
     }
 
@@ -99,9 +89,7 @@ public abstract class AntTask extends Task {
      * @exception TaskException
      */
     public String executeAntTargetwithOutput(String pTarget, Properties antTaskProperties, String pOutputProperty, File pAntFile) throws TaskException {
-        if (getAntExecutionWrapper() == null) {
-            setAntExecutionWrapper(new AntExecutionWrapper(pAntFile, pTarget, antTaskProperties));
-        }
+        setAntExecutionWrapper(new AntExecutionWrapper(pAntFile, pTarget, antTaskProperties));
         return getAntExecutionWrapper().executeAntTargetwithOutput(pOutputProperty);
     }
 
