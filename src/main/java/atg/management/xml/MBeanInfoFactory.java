@@ -342,8 +342,8 @@ public class MBeanInfoFactory {
     // Each notifTypes element is reduced to a single name by createNotificationType.
     NodeList childNodes = pElement.getElementsByTagName(ELEMENT_NOTIFTYPES);
     if (childNodes != null && childNodes.getLength() > 0) {
+      notifTypes = new String[childNodes.getLength()];
       for (int i = 0; i < childNodes.getLength(); i++) {
-	notifTypes = new String[childNodes.getLength()];
 	Node item = childNodes.item(i);
 	if (item != null && item.getNodeType() == Node.ELEMENT_NODE && (ELEMENT_NOTIFTYPES.equals(item.getNodeName()))) {
 	  notifTypes[i] = createNotificationType((Element)item);

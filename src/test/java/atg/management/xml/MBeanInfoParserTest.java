@@ -1,5 +1,6 @@
 package atg.management.xml;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -32,6 +33,15 @@ public class MBeanInfoParserTest
     assertEquals("Scheduler", ((ModelMBeanInfo) info).getMBeanDescriptor().getFieldValue("name"));
     assertEquals(MBeanOperationInfo.ACTION, info.getOperations()[0].getImpact());
     assertEquals("atg.scheduler.jobRemoved", info.getNotifications()[0].getNotifTypes()[0]);
+  }
+
+  @Test
+  void notificationKeepsEveryType() throws Exception {
+    String types = "<notifTypes><notifType name=\"a\"/></notifTypes><notifTypes><notifType name=\"b\"/></notifTypes>";
+    String xml = "<mbeanInfo className=\"X\"><notificationInfos><notificationInfo name=\"n\">" + types
+      + "</notificationInfo></notificationInfos></mbeanInfo>";
+    MBeanInfo info = new MBeanInfoParser().parse(new StringReader(xml));
+    assertArrayEquals(new String[] {"a", "b"}, info.getNotifications()[0].getNotifTypes());
   }
 
   @Test
