@@ -542,14 +542,18 @@ public class DiscountStructureTranslator extends GenericService implements Multi
               }
               // The value is parsed in the user's locale, so a German user's "1.234,5" is stored
               // as "1234.5". A whole number such as "10" parses to a Long and is stored as "10",
-              // not "10.0". Parsing starts at position 0 and stops at the first character that
-              // cannot belong to a number.
+              // not "10.0". Empty text, or text with anything after the number, raises a
+              // TemplateException with the invalid number message.
               NumberFormat nf = NumberFormat.getInstance(ServletUtil.getUserLocale());
               String fieldValue = (String) field.getValue(); 
               // remove extra spaces
               fieldValue = NumberUtils.removeSpaces(fieldValue);
               // parse to current locale
-              Number fieldValueNumber = nf.parse(fieldValue,new ParsePosition(0));  
+              ParsePosition pp = new ParsePosition(0);
+              Number fieldValueNumber = nf.parse(fieldValue,pp);  
+              if (fieldValueNumber == null || pp.getIndex() != fieldValue.length()) {
+                throw new TemplateException(MessageFormat.format(this.getResourceBundle().getString("invalidNumberError"),fieldValue));
+              }
               discountDetail.addAttribute(field.getName(),  fieldValueNumber.toString());
             }
             discountDetails.add(discountDetail);
