@@ -1,7 +1,9 @@
 package atg.portal.portletstandard.om.common;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 
 import org.apache.pluto.om.common.Description;
@@ -47,16 +49,25 @@ public class ATGLocaleStringMap extends HashMap implements DisplayNameSet {
      * @see org.apache.pluto.om.common.DisplayNameSet#iterator()
      */
     public Iterator iterator() {
-        // Yields the stored values in HashMap order, which is unspecified.
-        return values().iterator();
+        // Yields a DisplayName for each entry in HashMap order, which is unspecified.
+        List names = new ArrayList();
+        for (Iterator iter = keySet().iterator(); iter.hasNext();) {
+            names.add(get((Locale) iter.next()));
+        }
+        return names.iterator();
     }
 
     /**
      * @see org.apache.pluto.om.common.DisplayNameSet#get(Locale)
      */
-    public DisplayName get(Locale locale) {
-        // The cast to Object sends the call to HashMap.get instead of back into this overload.
-        return (DisplayName) get((Object) locale);
+    public DisplayName get(final Locale locale) {
+        // The stored text is handed out as a DisplayName. The cast to Object sends the call to
+        // HashMap.get instead of back into this overload.
+        final String text = (String) get((Object) locale);
+        return !containsKey(locale) ? null : new DisplayName() {
+            public String getDisplayName() { return text; }
+            public Locale getLocale() { return locale; }
+        };
     }
 
 }
