@@ -118,12 +118,12 @@ public class FormattedDoubleTranslator extends GenericService
         DecimalFormat df = new DecimalFormat(getDecimalFormatString(), new DecimalFormatSymbols(ServletUtil.getUserLocale()));
 	ParsePosition pp = new ParsePosition(0);
         // Spaces are removed first. Parsing with a ParsePosition stops at the first unusable
-        // character and returns null if nothing was read. For example, "1,234.00" yields 1234 and
-        // "12abc" yields 12.
-        Number num = df.parse(NumberUtils.removeSpaces((String)pValueInElement), pp);
-	// Unparsable input gives "" rather than an error. The result is Number.toString, so no
-	// grouping or locale symbols remain.
-	parsed = (num != null) ? num.toString() : ""; //$NON-NLS-1$
+        // character and returns null if nothing was read. For example, "1,234.00" yields 1234.
+        String text = NumberUtils.removeSpaces((String)pValueInElement);
+        Number num = df.parse(text, pp);
+	// Text that is not wholly a number, such as "12abc", gives "" rather than an error, as in
+	// LocaleNumberValidator. The result is Number.toString, so no grouping or locale symbols remain.
+	parsed = (num != null && pp.getIndex() == text.length()) ? num.toString() : ""; //$NON-NLS-1$
       }
 
       return parsed;
