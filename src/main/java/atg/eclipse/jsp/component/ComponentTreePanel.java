@@ -69,9 +69,11 @@ public class ComponentTreePanel extends Composite implements ITreePopulationList
      * populate sets up the basic panel contents
      */
     private void populate(IProject pProject) {
-        // With no project nothing is populated: mDataProvider and mRootNode stay null, and no
-        // selection listener is attached to the tree.
+        // With no project the tree gets no input, so the label stays on top: the root is an empty
+        // node, and no selection listener is attached to the tree.
         if (pProject == null) {
+            mDataProvider = (ComponentTreeDataProvider) mViewer.getContentProvider();
+            mRootNode = new TreeNode("/", null);
             return;
         }
         /*
@@ -141,8 +143,8 @@ public class ComponentTreePanel extends Composite implements ITreePopulationList
      * @return the number of component tree root nodes
      */
     public int rootChildCount() {
-        // This counts the children of the root node and needs mRootNode to be set, which only
-        // populate does, and only with a non-null project.
+        // This counts the children of the root node, which populate sets; without a project the
+        // root stays empty.
         return mRootNode.getChildren().size();
     }
 
