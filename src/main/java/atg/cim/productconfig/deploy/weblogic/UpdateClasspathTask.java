@@ -374,11 +374,11 @@ public class UpdateClasspathTask extends UpdateEnvironmentVariableTask
                 }
                 else {
                   allLines.remove(lastIndex);
+                  allLines.remove(lastCommentIndex);
                   placeHolderIndex--;
                   allLines.add(placeHolderIndex, "");
                   allLines.add(placeHolderIndex, strLine);
                   allLines.add(placeHolderIndex, strComment);
-                  allLines.remove(lastCommentIndex);
                 }
               }
               else {
