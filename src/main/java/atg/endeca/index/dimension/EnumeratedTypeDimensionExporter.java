@@ -255,8 +255,9 @@ public class EnumeratedTypeDimensionExporter extends PerApplicationExporter
     // the output name.
     record.addPropertyValue("dimval.display_name", pDescriptor.getDisplayName());
     record.addPropertyValue("dimval.qualified_spec", pName);
-    // Unlike the other dimension roots in this package, this root node gets no parent spec.
     record.addPropertyValue("dimval.spec", pName);
+    // A parent spec of "/" makes this the top of the dimension; the option records point at its spec.
+    record.addPropertyValue("dimval.parent_spec", "/");
     return record;
   }
 

@@ -73,6 +73,7 @@ public class BookIndexingJobTest {
       assertTrue(records.contains("book.title=Red shoes") && records.contains("book.title=Blue hat"), records);
       String values = RecordStoreLocator.create("localhost", 8500, "Booksen_en_dimvals").getService().getRecords().toString();
       assertTrue(values.contains("dimval.spec=draft"), values);
+      assertTrue(values.contains("dimval.spec=book.status, dimval.parent_spec=/"), "the status root tops its dimension: " + values);
       String attributes = ConfigRepositoryImporter.getSubmittedAttributes("localhost", 8006, "Booksen").toString();
       assertTrue(attributes.contains("book.title") && attributes.contains("book.pages"), attributes);
       assertEquals(List.of("BaselineUpdate"), Files.readAllLines(log.toPath()));
