@@ -190,6 +190,7 @@ public class PublishingFileMigration extends GenericService {
         // use a new transaction for each batch.
         TransactionDemarcation td = new TransactionDemarcation();
         boolean ended = false;
+        boolean batchOk = false;
         try {
           // Each batch runs in its own transaction, so batches finished before a failure keep
           // their checksum updates.
@@ -208,8 +209,10 @@ public class PublishingFileMigration extends GenericService {
           }
 
                 // stop with this repository when there is nothing to do.
-                if (items == null)
+                if (items == null) {
+                        batchOk = true;
                         break;
+                }
 
           migrateCount += items.length;
           // get content from the database and write it to the filesystem
@@ -292,6 +295,7 @@ public class PublishingFileMigration extends GenericService {
 
           if (isLoggingInfo())
             logInfo(Messages.getString("PublishingFileMigration.migrationStatus", new String[] {migrateCount + "", totalItems + ""}));
+          batchOk = true;
         } catch (IOException ioe) {
           if (isLoggingError())
             logError(Messages.getString("PublishingFileMigration.12"), ioe);
@@ -309,7 +313,7 @@ public class PublishingFileMigration extends GenericService {
             logError(Messages.getString("PublishingFileMigration.migrationFailed", new Object[] {versionStore.getAbsolutePath()}), ve);
           return;
         } finally {
-          // This finally block runs after every batch, successful or not.
+          // This finally block runs after every batch; only a failed batch ends the run here.
           if (!ended) {
             try {
               td.end(true);
@@ -318,8 +322,10 @@ public class PublishingFileMigration extends GenericService {
                 logError(Messages.getString("PublishingFileMigration.14"), tde);
             }
           }
-          mMessage = Messages.getString("PublishingFileMigration.17");
-          mRunning = false;
+          if (!batchOk) {
+            mMessage = Messages.getString("PublishingFileMigration.17");
+            mRunning = false;
+          }
         }
         // The next batch starts where this one ended.
         startIndex += batchSize;
