@@ -18,7 +18,8 @@ import org.junit.jupiter.api.Test;
  * starts at /atg/rest/servlet/HeadRestServlet, whose BeanProcessor reads and sets component
  * properties and submits form handlers, and whose ActorProcessor runs actor chains (/rest/model).
  * The multi-user forms take indexed users (users[i].value.login), repeated ids and, through an
- * actor chain, nested values (value.lastName).
+ * actor chain, nested values (value.lastName). Object values in a JSON or XML body are created only
+ * for the classes that the input customizer allows.
  */
 public class RestPipelineHttpTest
 {
@@ -96,6 +97,19 @@ public class RestPipelineHttpTest
     // the REST security definitions grant components that they do not list to the role admin only
     r = send("GET", "/rest/bean/atg/rest/RestConfiguration/maxDepthAllowed", null);
     assertEquals("401", r[0], r[1]);
+  }
+
+  @Test
+  void inputCreatesObjectsOfAllowedClassesOnly() throws Exception {
+    String path = "/rest/bean/atg/rest/test/RestTestFormHandler/name";
+    // the test configuration allows java.util.Date in JSON input
+    String[] r = sServer.send(null, "POST", path, "{\"value\": {\"atg-rest-class-type\": \"java.util.Date\"}}", TestServer.JSON);
+    assertEquals("200", r[0], r[1]);
+    r = sServer.send(null, "POST", path, "{\"value\": {\"atg-rest-class-type\": \"java.lang.StringBuilder\"}}", TestServer.JSON);
+    assertEquals("400", r[0], r[1]);
+    r = sServer.send(null, "POST", path, "<parameters><value><atg-rest-class-type>java.util.Date</atg-rest-class-type></value></parameters>",
+                     "application/xml");
+    assertEquals("400", r[0], r[1]);
   }
 
   static final String USERS = "/rest/repository/atg/userdirectory/test/DirectoryRepository/user";

@@ -2,6 +2,7 @@ package atg.rest.input;
 
 import atg.core.util.StringUtils;
 import atg.nucleus.GenericService;
+import atg.rest.Messages;
 import atg.rest.RestConfiguration;
 import atg.rest.RestException;
 import atg.servlet.DynamoHttpServletResponse;
@@ -9,8 +10,10 @@ import atg.servlet.DynamoHttpServletResponse;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Map;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -73,6 +76,20 @@ public abstract class RestInputCustomizerImpl extends GenericService
     
     //-------------------------------------
     /**
+     * Names of the classes that input may name to be created. Collection
+     * and Map classes may always be created.
+     */
+    private String [] mAllowedClasses = new String [0];
+    public String[] getAllowedClasses () {
+        return mAllowedClasses;
+    }
+    
+    public void setAllowedClasses (String[] pAllowedClasses) {
+        mAllowedClasses = pAllowedClasses;
+    }
+    
+    //-------------------------------------
+    /**
      * Scans the installed input customizers and returns the first one
      * that can handle the format with the specified mime type. Note that
      * this approach requires unique mime type declarations in 
@@ -115,7 +132,8 @@ public abstract class RestInputCustomizerImpl extends GenericService
     
     //-------------------------------------
     /**
-     * Creates an instance of the named class.
+     * Creates an instance of the named class, if it is one of the allowed
+     * classes or a Collection or Map class.
      * 
      * @param pClassName the class name, optionally prefixed with "class "
      * @param pResponse the DynamoHttpServletResponse
@@ -133,6 +151,7 @@ public abstract class RestInputCustomizerImpl extends GenericService
         if (className.startsWith (classString))
             className = className.substring (classString.length ()); 
         Object   objectParam = null;
+        boolean allowed = Arrays.asList (getAllowedClasses ()).contains (className);
         String innerClassName = null;
         if (className.indexOf('$') != -1) { 
             // For an inner class, get the outer class name along with
@@ -143,7 +162,11 @@ public abstract class RestInputCustomizerImpl extends GenericService
                 innerClassName = classes[1];
         }
         try {
-            Class<?> objectClass = Class.forName (className);
+            Class<?> objectClass = Class.forName (className, false, RestInputCustomizerImpl.class.getClassLoader ());
+            if (!allowed && (innerClassName != null || 
+                             !(Collection.class.isAssignableFrom (objectClass) || Map.class.isAssignableFrom (objectClass))))
+                throw new RestException (Messages.getString ("RestInputCustomizerImpl.ClassNotAllowed", new Object[]{pClassName}), 
+                                         pResponse, HttpServletResponse.SC_BAD_REQUEST);
             objectParam = (Object)objectClass.newInstance ();
             if (!StringUtils.isBlank(innerClassName)) {
                 for (Class<?> innerClass : objectClass.getDeclaredClasses()) {
