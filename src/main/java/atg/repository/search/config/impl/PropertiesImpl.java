@@ -113,7 +113,7 @@ public class PropertiesImpl extends PropertiesTypeImpl
             case 1:
                 if("" == ___uri && "property" == ___local)
                 {
-                    spawnSuperClassFromEnterElement(new Unmarshaller(context), 2, ___uri, ___local, __atts);
+                    spawnSuperClassFromEnterElement(new PropertiesTypeImpl.Unmarshaller(context), 2, ___uri, ___local, __atts);
                     return;
                 }
                 break;
