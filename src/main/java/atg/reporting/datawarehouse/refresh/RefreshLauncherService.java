@@ -57,13 +57,13 @@ public class RefreshLauncherService extends SchedulableService
 
   @Override
   public synchronized void refresh() throws RefreshException {
-    try {
-      for (Refreshable refreshable : getRefreshables()) {
+    for (Refreshable refreshable : getRefreshables()) {
+      try {
         refreshable.refresh();
+      } catch (RefreshException re) {
+        if(isLoggingError())
+          logError(re);
       }
-    } catch (RefreshException re) {
-      if(isLoggingError())
-        logError(re);
     }
   }
 }

@@ -2,6 +2,9 @@ package atg.reporting.datawarehouse.refresh;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
@@ -9,7 +12,7 @@ import org.junit.jupiter.api.Test;
  * The summary refresh against PostgreSQL (GSA_TEST_POSTGRES_URL): the factory gives the database
  * no materialized-view refresher, so the launcher's refresh succeeds without a call; the
  * refresher of the other vendor's materialized views fails there, and the launcher logs that
- * failure instead of passing it on.
+ * failure instead of passing it on. A failing refreshable does not keep the later ones from running.
  */
 public class RefreshLauncherServiceTest
 {
@@ -41,5 +44,17 @@ public class RefreshLauncherServiceTest
     launcher.addRefreshable(other);
     launcher.setLoggingError(false);
     launcher.refresh();
+  }
+
+  @Test
+  public void laterRefreshablesRunAfterOneFails() throws Exception {
+    List<String> refreshed = new ArrayList<String>();
+    RefreshLauncherService launcher = new RefreshLauncherService();
+    launcher.addRefreshable(() -> refreshed.add("first"));
+    launcher.addRefreshable(() -> { throw new RefreshException("second fails"); });
+    launcher.addRefreshable(() -> refreshed.add("third"));
+    launcher.setLoggingError(false);
+    launcher.refresh();
+    assertEquals(List.of("first", "third"), refreshed);
   }
 }
