@@ -47,4 +47,13 @@ public class Table {
       return getTableName().equals(((Table)pObj).getTableName());
     return false;
   }
+
+  /**
+   * Hash by name, as equals compares by name
+   */
+  @Override
+  public int
+  hashCode() {
+    return getTableName() == null ? 0 : getTableName().hashCode();
+  }
 }
