@@ -1,0 +1,81 @@
+package atg.eclipse.repository.command;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import atg.eclipse.repository.model.Comment;
+import atg.eclipse.repository.model.CommentConnection;
+import atg.eclipse.repository.model.Derivation;
+import atg.eclipse.repository.model.Item;
+import atg.eclipse.repository.model.Property;
+import atg.eclipse.repository.model.Repository;
+
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Deleting a node of the repository diagram and undoing the delete puts the node back where it
+ * was, with the comments that were linked to it.
+ */
+class DeleteUndoTest {
+
+  @Test
+  void undoPutsADeletedDerivationBack() {
+    Property property = new Property("height", false);
+    Derivation derivation = new Derivation("tallest");
+    property.addNewDerivation(derivation);
+    DerivationDeleteCommand delete = new DerivationDeleteCommand();
+    delete.setHolder(property);
+    delete.setDerivation(derivation);
+    delete.execute();
+    assertTrue(property.getDerivationList().isEmpty());
+    delete.undo();
+    assertEquals(1, property.getDerivationList().size());
+    assertSame(derivation, property.getDerivationList().get(0));
+  }
+
+  @Test
+  void undoRelinksTheCommentsOfADeletedDerivation() {
+    Repository rep = new Repository("Plants");
+    Comment first = new Comment("first", rep);
+    Comment second = new Comment("second", rep);
+    Property property = new Property("height", false);
+    Derivation derivation = new Derivation("tallest");
+    property.addNewDerivation(derivation);
+    CommentConnection firstLink = new CommentConnection(first, derivation);
+    CommentConnection secondLink = new CommentConnection(second, derivation);
+    DerivationDeleteCommand delete = new DerivationDeleteCommand();
+    delete.setHolder(property);
+    delete.setDerivation(derivation);
+    delete.execute();
+    assertTrue(derivation.getCommentConnectionList().isEmpty());
+    assertTrue(first.getCommentConnectionList().isEmpty() && second.getCommentConnectionList().isEmpty());
+    delete.undo();
+    assertEquals(2, derivation.getCommentConnectionList().size());
+    assertTrue(first.getCommentConnectionList().contains(firstLink));
+    assertTrue(second.getCommentConnectionList().contains(secondLink));
+  }
+
+  @Test
+  void undoRelinksTheCommentOfADeletedItem() {
+    Repository rep = new Repository("Plants");
+    Item item = new Item("plant", rep);
+    item.setBounds(new Rectangle(10, 10, 200, 100));
+    rep.addNewItem(item);
+    Comment comment = new Comment("note", rep);
+    rep.addChild(comment);
+    CommentConnection link = new CommentConnection(comment, item);
+    ItemDeleteCommand delete = new ItemDeleteCommand();
+    delete.setRepository(rep);
+    delete.setItem(item);
+    delete.execute();
+    assertTrue(item.getCommentConnectionList().isEmpty());
+    delete.undo();
+    assertTrue(item.getCommentConnectionList().contains(link));
+    assertTrue(comment.getCommentConnectionList().contains(link));
+    // a second delete detaches it again, once
+    delete.redo();
+    assertTrue(comment.getCommentConnectionList().isEmpty());
+  }
+}
