@@ -49,7 +49,7 @@ public class ArrayListListModel extends AbstractListModel {
   }
 
   public void removeElement( Object pElement ) {
-    // Calling this avoids calling fireContentsChanged more than once.
+    // Calling this avoids calling fireIntervalRemoved more than once.
     int i = mList.indexOf( pElement );
     // indexOf matches by equals and finds only the first occurrence, so one call removes one of
     // several equal elements.
@@ -61,8 +61,8 @@ public class ArrayListListModel extends AbstractListModel {
   public void removeElementAt( int pIndex ) {
     mList.remove( pIndex );
     // ArrayList.remove throws for an index outside 0..size-1 before any event fires; listeners
-    // then see a contents change at that single index.
-    fireContentsChanged( this, pIndex, pIndex );
+    // then see an interval removed at that single index.
+    fireIntervalRemoved( this, pIndex, pIndex );
   }
 
 }
