@@ -305,11 +305,12 @@ public class DateEditorDialogPanel extends JPanel implements ActionListener,
 
   /**
    * Copies the fields into mCalendar, which must already exist. getHours has already folded the
-   * meridian into the 24-hour value, so AM_PM only repeats it.
+   * meridian into the 24-hour value, so AM_PM only repeats it; it is set first, so that the
+   * calendar takes the hour from HOUR_OF_DAY, set after it.
    */
   public void timeChanged() {
+    mCalendar.set(Calendar.AM_PM, isAM()? Calendar.AM : Calendar.PM);
     mCalendar.set(Calendar.HOUR_OF_DAY, getHours());
     mCalendar.set(Calendar.MINUTE, getMinutes()); 
-    mCalendar.set(Calendar.AM_PM, isAM()? Calendar.AM : Calendar.PM);
   }
 }
