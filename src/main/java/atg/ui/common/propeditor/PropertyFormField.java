@@ -243,9 +243,9 @@ public class PropertyFormField extends JPanel
 	      // setValue also makes the committed value the new fallback for text that cannot be
 	      // parsed.
 	      Object value = mDetailEditor.getEditResult();
+              setValue(value);
 	      // Notify listeners that the value changed
 	      PropertyFormField.this.firePropertyChange("", null, null); 
-              setValue(value);
 	    }
 	}
     };
