@@ -16,6 +16,7 @@ import java.awt.FontMetrics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
@@ -66,6 +67,9 @@ public class Wizard50ContentPanel extends JPanel implements XclObject
   CardPanel  mCardPanel;
 
   protected Vector  mPages = new Vector();
+
+  /** The name that each page's card is registered under in the card panel */
+  HashMap mCardNames = new HashMap();
 
   /**
    * -1 means no page is selected. getSelectedPage then returns null, and the first addPage selects
@@ -307,6 +311,7 @@ public class Wizard50ContentPanel extends JPanel implements XclObject
       
       mPages.addElement(pPage);
       mCardPanel.add((java.awt.Component)pPage, pTitle);
+      mCardNames.put(pPage, pTitle);
       
       // The first page added is selected at once, which runs its init and pageShown. updateButtons
       // dereferences the Next and Previous buttons, so both must be registered before any page is
@@ -351,9 +356,8 @@ public class Wizard50ContentPanel extends JPanel implements XclObject
       // Initialize the page if it has yet to been initialized
       page.init();
       
-      // The card is looked up by the page's own title. That is the name addPage(WizardPage50)
-      // registers it under.
-      mCardPanel.setSelectedCard(page.getTitle());
+      // The card is looked up by the name addPage registered it under.
+      mCardPanel.setSelectedCard((String)mCardNames.get(page));
       // The index is set before updateButtons because the button state is derived from
       // mCurrentIndex.
       mCurrentIndex = pIndex;
