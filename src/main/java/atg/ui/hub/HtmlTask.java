@@ -7,6 +7,7 @@ import atg.ui.hub.task.AbstractTask;
 import atg.ui.hub.task.TaskInitializationException;
 
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
 import java.io.StringReader;
 
@@ -154,11 +155,12 @@ public class HtmlTask extends AbstractTask implements HyperlinkListener {
    */
   public void hyperlinkUpdate(HyperlinkEvent pEvent) {
 	// Only activation is handled; entered and exited events are ignored. The help action is
-	// created on first use and only gets its URL here.
+	// created on first use, gets its URL here and is performed to show the page.
 	if (pEvent.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
 	  if (mHelpAction == null)
 	    mHelpAction = new HelpAction((String) null);
       mHelpAction.setHelpURL (pEvent.getURL());
+      mHelpAction.actionPerformed(new ActionEvent(pEvent.getSource(), ActionEvent.ACTION_PERFORMED, null));
 	}
   } //end hyperlinkUpdate()
 
