@@ -142,7 +142,7 @@ ExpressionDetailEditor extends SequenceableViewImpl
      *  the editor unless the node's creation is the next edit to be undone.
      */
     public void ok() {
-        // After the first call ok() does nothing, until setCommitted(false) is called.
+        // After a call whose commit succeeded ok() does nothing, until setCommitted(false) is called.
         if (mCommitted) {
             return;
         }
@@ -161,8 +161,8 @@ ExpressionDetailEditor extends SequenceableViewImpl
             } else {
                 mEditor.doEdit(changeEdit);
             }
+            mCommitted = true;
         }
-        mCommitted = true;
     }
 
     /**
