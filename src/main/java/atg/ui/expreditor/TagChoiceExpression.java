@@ -56,9 +56,9 @@ public class TagChoiceExpression extends ChoiceExpression
 	  TokenConstruct tc = new TokenConstruct(editor.getValue());
 	  tc.setDescription(tags[i]);
 	  tokens[i] = tc.createExpression(getContext());
-	  setElements(tokens);
-	  fireExpressionChanged(new ExpressionChangeEvent(this, this, ExpressionChangeEvent.CHOICE_CHANGED));
 	}
+	setElements(tokens);
+	fireExpressionChanged(new ExpressionChangeEvent(this, this, ExpressionChangeEvent.CHOICE_CHANGED));
 	
 	return mType;
       }
