@@ -89,7 +89,8 @@ public class AnchorEditor
    */
   private void init(ProjectModel projectModel)
   {
-    // Lay out the components.
+    // Lay out the components, dropping those of an earlier init.
+    removeAll();
     setLayout(new GridBagLayout());
     
     GridBagConstraints gbc = UIUtilities.createGridBagConstraints();

@@ -291,4 +291,19 @@ public class PageEditorInsertDropletTest
     onEdt(() -> { dialog.dispose(); return null; });
     closePage(frame);
   }
+
+  @Test
+  public void anAnchorEditorShownAgainAfterClosingHoldsOneSetOfComponents(@TempDir Path pDir) throws Exception
+  {
+    assumeFalse(GraphicsEnvironment.isHeadless(), "the page editor needs a display");
+    DynamoPageEditorFrame frame = openPage(pDir, "<%@ taglib uri=\"/dspTaglib\" prefix=\"dsp\" %>\n<dsp:page>\n" +
+      "<html><body>\n<dsp:a href=\"cart.jsp\">Cart</dsp:a>\n</body></html>\n</dsp:page>\n");
+    SGMLElement link = (SGMLElement) findElement(frame.getDocument().getRootSGMLElement(), "dsp:a");
+    onEdt(() -> { frame.editElement(link); return null; });
+    AnchorEditor anchor = onEdt(() -> findShowing(frame.mElementEditorPanel, AnchorEditor.class, null));
+    int count = onEdt(() -> anchor.getComponentCount());
+    onEdt(() -> { anchor.frameClosing(); frame.mElementEditorPanel.showEditor(link, false); return null; });
+    assertEquals(count, (int) onEdt(() -> anchor.getComponentCount()));
+    closePage(frame);
+  }
 }
