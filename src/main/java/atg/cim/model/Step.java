@@ -174,6 +174,9 @@ public class Step implements IModelObject {
     for (Task task : getTaskHolders()) {
       ParsedTag taskTag = new ParsedTag("task");
       taskTag.addAttribute("id", task.getId());
+      for (Property prop : task.getProperties()) {
+        taskTag.addContentElement(prop.toXML());
+      }
       stepTag.addContentElement(taskTag);
     }
     for (ValidatorHolder holder : getValidators()) {
