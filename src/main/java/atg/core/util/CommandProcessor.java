@@ -95,12 +95,12 @@ public class CommandProcessor
     throws IOException
   {
     mProcess = Runtime.getRuntime().exec(mArgs, mEnv, mDir);
+    pump(mProcess.getInputStream(), pOut, pOutput);
+    pump(mProcess.getErrorStream(), pErr, null);
     OutputStream stdin = mProcess.getOutputStream();
     if (pInput != null)
       stdin.write(pInput.getBytes());
     stdin.close();
-    pump(mProcess.getInputStream(), pOut, pOutput);
-    pump(mProcess.getErrorStream(), pErr, null);
   }
 
   /**
