@@ -107,6 +107,25 @@ public class GSARepositoryTest
     }
   }
 
+  @Test
+  public void subTypeMakingAnInheritedPropertyRequiredLeavesTheSuperTypeAsItWas(@TempDir Path pDir) throws Exception
+  {
+    Path file = pDir.resolve("atg/repository/test/testRepository.xml");
+    Files.createDirectories(file.getParent());
+    Files.write(file, ("<gsa-template><item-descriptor name=\"novel\" super-type=\"book\">"
+                       + "<property name=\"pages\" required=\"true\"/></item-descriptor></gsa-template>")
+                .getBytes(StandardCharsets.UTF_8));
+    Nucleus nucleus = Nucleus.startNucleus(new String[] { "-configPath", "src/main/config;" + pDir });
+    try {
+      GSARepository repository = (GSARepository) nucleus.resolveName(REPOSITORY);
+      assertTrue(repository.getItemDescriptor("novel").getPropertyDescriptor("pages").isRequired());
+      assertFalse(repository.getItemDescriptor("book").getPropertyDescriptor("pages").isRequired());
+    }
+    finally {
+      nucleus.stopService();
+    }
+  }
+
   void runScenario(Nucleus pNucleus) throws Exception
   {
     GSARepository repository = (GSARepository) pNucleus.resolveName(REPOSITORY);
