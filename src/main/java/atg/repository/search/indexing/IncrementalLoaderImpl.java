@@ -108,8 +108,16 @@ public class IncrementalLoaderImpl extends LoaderImpl
       throw new IndexingException(e);
     }
     finally {
-      if (pDocSubSession == null)
-        endSession(context, success);
+      if (pDocSubSession == null) {
+        try {
+          endSession(context, success);
+        }
+        catch (IndexingException e) {
+          // a run whose session fails to end or cancel keeps its changes queued
+          getIncrementalItemQueue().restoreChanges(pOutputConfig.getAbsoluteName(), contentId, generation, ids);
+          throw e;
+        }
+      }
       else
         releaseContext(context);
       // a committed run moves the config on; otherwise its changes stay queued

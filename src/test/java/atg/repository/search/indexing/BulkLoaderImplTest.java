@@ -135,4 +135,26 @@ public class BulkLoaderImplTest
     assertEquals(1, actions.size());
     assertTrue(((SubmitDocumentAction) actions.get(0)).getContent().contains("/book/inc-book-2\""));
   }
+
+  @Test
+  void changesOfARunWhoseSessionFailsToEndStayQueued() throws Exception {
+    Nucleus nucleus = Nucleus.startNucleus(new String[] { "-configPath", "src/main/config;src/test/config" });
+    MutableRepository repository = (MutableRepository) nucleus.resolveName("/atg/repository/test/TestRepository");
+    MutableRepositoryItem book = repository.createItem("end-book-1", "book");
+    book.setPropertyValue("title", "Unended Tale");
+    repository.addItem(book);
+    boolean[] failEnd = { true };
+    RAMDocumentSubmitter submitter = new RAMDocumentSubmitter() {
+      public void endSession(DocumentSubmitterSession pSession) throws IndexingException {
+        if (failEnd[0]) throw new IndexingException("finish failed");
+        super.endSession(pSession);
+      }
+    };
+    IndexingOutputConfig config = config(repository, submitter);
+    IncrementalLoaderImpl loader = new IncrementalLoaderImpl();
+    config.setIncrementalLoader(loader);
+    assertThrows(IndexingException.class, () -> loader.loadItems(config, List.of("end-book-1")));
+    failEnd[0] = false;
+    assertTrue(loader.processQueuedChangesForConfig(config, null).isSuccessful());
+  }
 }

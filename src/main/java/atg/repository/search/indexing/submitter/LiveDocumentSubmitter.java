@@ -205,10 +205,10 @@ public class LiveDocumentSubmitter extends GenericService implements DocumentSub
 	}
 
 	/**
-	 * Ends the specified submitter session.  If ending fails the sharder's bulk session is
-	 * canceled instead.
+	 * Ends the specified submitter session.  If ending fails the sharder's bulk session and an
+	 * unfinished live session are canceled instead and the failure is thrown.
 	 * @param pSubmitterSession
-	 * @throws IndexingException when the sharder's bulk session can't be canceled.
+	 * @throws IndexingException when ending fails, or when the sharder's bulk session or the live session can't be canceled.
 	 */	
 	public void endSession(DocumentSubmitterSession pSubmitterSession) throws IndexingException {
 		LiveDocumentSubmitterSession liveSubmitterSession = (LiveDocumentSubmitterSession) pSubmitterSession;
@@ -248,7 +248,8 @@ public class LiveDocumentSubmitter extends GenericService implements DocumentSub
 			}
 		} catch (Exception e) {
 			// Reached for any failure above, including the test exception and a failed
-			// finishIndexing.
+			// finishIndexing, which is thrown again once the sharder session and a live session
+			// still holding its lock (one that was not finished) are canceled.
 			try {
 				LiveIndexingOutputConfig ioc = getIndexingOutputConfig();
 				// if sharding is on cancel the sharder's bulk session
@@ -258,9 +259,11 @@ public class LiveDocumentSubmitter extends GenericService implements DocumentSub
 						
 					}
 				}					
+				if (liveIndexingSession.getLockName() != null) getRoutingSearchService().getLiveIndexingService().cancelIndexing(liveIndexingSession);
 			} catch (LiveIndexException ex) {
 				throw new IndexingException("Error canceling bulk session", e);
 			}
+			throw e;
 		}		
 	}
 	
