@@ -398,8 +398,9 @@ public class GetRankingPropertySummaryTag
         sortedValueRanks.add(new ValueRank(new Integer(pValueRanks.get(key).toString()), key.toString(), mp.getDisplayValue(key.toString())));
       }
       // The "All Other Values" entry carries the default rank, so it sorts in among the explicit
-      // values. It is added only when at least one rank exists.
-      sortedValueRanks.add(new ValueRank(pDefaultValue, pResourceBundle.getString(ALL_OTHER_VALUES)));
+      // values. It is added only when at least one rank and a default rank exist; the ranking editor
+      // gives an enumerated property no default rank.
+      if (pDefaultValue != null) sortedValueRanks.add(new ValueRank(pDefaultValue, pResourceBundle.getString(ALL_OTHER_VALUES)));
       // This sorts by ascending weight. Entries of equal weight keep the map's iteration order,
       // because Collections.sort is stable.
       Collections.sort(sortedValueRanks);
