@@ -109,7 +109,7 @@ public class LiveDocumentSubmitter extends GenericService implements DocumentSub
 	/**
 	 * Waits until live indexing is available on the search environment, prepares a live indexing
 	 * session and wraps it in a new submitter session.  For full indexing with sharding on the
-	 * sharder's session is begun as well.
+	 * sharder's session is begun as well; if that fails the live session is canceled.
 	 * 
 	 * @param pIndexingMode - should probably be Incremental or Full
 	 */
@@ -192,7 +192,13 @@ public class LiveDocumentSubmitter extends GenericService implements DocumentSub
 			if (sharder != null && ioc.isShardingOn()) {
 				// only full indexing begins a sharder session
 				if ("Full".equals(pIndexingMode)) {
-					sharder.beginSession(ioc, session);						
+					try {
+						sharder.beginSession(ioc, session);						
+					} catch (LiveIndexException ex) {
+						// the prepared live session is canceled before the failure is thrown
+						liveIndexingService.cancelIndexing(liveSession);
+						throw ex;
+					}
 				}
 			}
 			
