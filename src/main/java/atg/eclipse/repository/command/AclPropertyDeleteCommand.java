@@ -4,6 +4,7 @@ import atg.eclipse.repository.model.AclProperty;
 import atg.eclipse.repository.model.CommentConnection;
 import atg.eclipse.repository.model.IAclPropertyHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.gef.commands.Command;
@@ -21,13 +22,19 @@ public class AclPropertyDeleteCommand extends Command {
 	private int index = -1;
 
 	/**
+	 * The comment connections detached by the last execute. Undo empties it after putting them back.
+	 */
+	private List relationship = new ArrayList();
+
+	/**
 	 * Delete all CommentConnections
 	 * 
 	 */
 	private void deleteCommentConnections() {
 
-		// Each connection is detached from both its comment and this property.
-		List relationship = aclProperty.getCommentConnectionList();
+		// Each connection is detached from both its comment and this property. A copy is walked,
+		// because removing from the property's own list would skip entries.
+		relationship.addAll(aclProperty.getCommentConnectionList());
 		for (int i = 0; i < relationship.size(); i++) {
 			CommentConnection conn = (CommentConnection) relationship.get(i);
 			conn.getComment().removeCommentConnection(conn);
@@ -77,6 +84,12 @@ public class AclPropertyDeleteCommand extends Command {
 	 */
 	public void undo() {
 		aclPropertyHolder.addExistingAclProperty(aclProperty, index);
+		for (int i = 0; i < relationship.size(); i++) {
+			CommentConnection conn = (CommentConnection) relationship.get(i);
+			conn.getComment().addCommentConnection(conn);
+			aclProperty.addCommentConnection(conn);
+		}
+		relationship.clear();
 	}
 
 }

@@ -4,14 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import atg.eclipse.repository.model.AclProperty;
 import atg.eclipse.repository.model.Comment;
 import atg.eclipse.repository.model.CommentConnection;
 import atg.eclipse.repository.model.Derivation;
+import atg.eclipse.repository.model.ICommentNode;
 import atg.eclipse.repository.model.Item;
 import atg.eclipse.repository.model.Property;
 import atg.eclipse.repository.model.Repository;
 
+import java.util.List;
+
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.commands.Command;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -77,5 +82,32 @@ class DeleteUndoTest {
     // a second delete detaches it again, once
     delete.redo();
     assertTrue(comment.getCommentConnectionList().isEmpty());
+  }
+
+  @Test
+  void undoRelinksBothCommentsOfADeletedChildNode() {
+    Repository rep = new Repository("Plants");
+    Item item = new Item("plant", rep);
+    AclProperty acl = new AclProperty("acl");
+    item.addNewAclProperty(acl);
+    AclPropertyDeleteCommand aclDelete = new AclPropertyDeleteCommand();
+    aclDelete.setAclPropertyHolder(item);
+    aclDelete.setAclProperty(acl);
+    deleteUnlinksAndUndoRelinksTwoComments(rep, acl, aclDelete);
+  }
+
+  /** Links two comments to the node, then checks that the delete cuts both and undo puts both back. */
+  private static void deleteUnlinksAndUndoRelinksTwoComments(Repository rep, ICommentNode node, Command delete) {
+    Comment first = new Comment("first", rep);
+    Comment second = new Comment("second", rep);
+    CommentConnection firstLink = new CommentConnection(first, node);
+    CommentConnection secondLink = new CommentConnection(second, node);
+    delete.execute();
+    assertTrue(node.getCommentConnectionList().isEmpty());
+    assertTrue(first.getCommentConnectionList().isEmpty() && second.getCommentConnectionList().isEmpty());
+    delete.undo();
+    assertEquals(List.of(firstLink, secondLink), node.getCommentConnectionList());
+    assertEquals(List.of(firstLink), first.getCommentConnectionList());
+    assertEquals(List.of(secondLink), second.getCommentConnectionList());
   }
 }
