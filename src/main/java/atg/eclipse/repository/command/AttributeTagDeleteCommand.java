@@ -4,6 +4,7 @@ import atg.eclipse.repository.model.AttributeTag;
 import atg.eclipse.repository.model.CommentConnection;
 import atg.eclipse.repository.model.IAttributeTagHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.gef.commands.Command;
@@ -20,10 +21,16 @@ public class AttributeTagDeleteCommand extends Command {
 
 	private int index = -1;
 
+	/**
+	 * The comment connections detached by the last execute. Undo empties it after putting them back.
+	 */
+	private List relationships = new ArrayList();
+
 	private void deleteCommentConnections() {
 
-		// Each connection is detached from both its comment and this tag.
-		List relationships = attributeTag.getCommentConnectionList();
+		// Each connection is detached from both its comment and this tag. A copy is walked, because
+		// removing from the tag's own list would skip entries.
+		relationships.addAll(attributeTag.getCommentConnectionList());
 		for (int i = 0; i < relationships.size(); i++) {
 			CommentConnection conn = (CommentConnection) relationships.get(i);
 			conn.getComment().removeCommentConnection(conn);
@@ -86,6 +93,12 @@ public class AttributeTagDeleteCommand extends Command {
 	public void undo() {
 		attributeTagHolder.addExistingAttributeTag(
 				attributeTag, index);
+		for (int i = 0; i < relationships.size(); i++) {
+			CommentConnection conn = (CommentConnection) relationships.get(i);
+			conn.getComment().addCommentConnection(conn);
+			attributeTag.addCommentConnection(conn);
+		}
+		relationships.clear();
 	}
 
 }

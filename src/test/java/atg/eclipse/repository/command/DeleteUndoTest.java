@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import atg.eclipse.repository.model.AclProperty;
+import atg.eclipse.repository.model.AttributeTag;
 import atg.eclipse.repository.model.Comment;
 import atg.eclipse.repository.model.CommentConnection;
 import atg.eclipse.repository.model.Derivation;
@@ -94,6 +95,12 @@ class DeleteUndoTest {
     aclDelete.setAclPropertyHolder(item);
     aclDelete.setAclProperty(acl);
     deleteUnlinksAndUndoRelinksTwoComments(rep, acl, aclDelete);
+    AttributeTag tag = new AttributeTag("tag");
+    item.addNewAttributeTag(tag);
+    AttributeTagDeleteCommand tagDelete = new AttributeTagDeleteCommand();
+    tagDelete.setAttributeTagHolder(item);
+    tagDelete.setAttributeTag(tag);
+    deleteUnlinksAndUndoRelinksTwoComments(rep, tag, tagDelete);
   }
 
   /** Links two comments to the node, then checks that the delete cuts both and undo puts both back. */
