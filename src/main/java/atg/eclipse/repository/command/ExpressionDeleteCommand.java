@@ -4,13 +4,14 @@ import atg.eclipse.repository.model.CommentConnection;
 import atg.eclipse.repository.model.Expression;
 import atg.eclipse.repository.model.IExpressionHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.gef.commands.Command;
 
 /**
  * Removes an expression from its holder after detaching its comment connections. Undo reinserts it
- * at the recorded index.
+ * at the recorded index and relinks those connections.
  */
 public class ExpressionDeleteCommand extends Command {
 
@@ -20,8 +21,14 @@ public class ExpressionDeleteCommand extends Command {
 
 	private int index = -1;
 
+	/**
+	 * The comment connections detached by the last execute. Undo empties it after putting them back.
+	 */
+	private List relationships = new ArrayList();
+
 	private void deleteCommentConnections() {
-		List relationships = expression.getCommentConnectionList();
+		// A copy is walked, because removing from the expression's own list would skip entries.
+		relationships.addAll(expression.getCommentConnectionList());
 		for (int i = 0; i < relationships.size(); i++) {
 			CommentConnection conn = (CommentConnection) relationships.get(i);
 			conn.getComment().removeCommentConnection(conn);
@@ -65,5 +72,11 @@ public class ExpressionDeleteCommand extends Command {
 	@Override
 	public void undo() {
 		expressionHolder.addExpression(expression, index);
+		for (int i = 0; i < relationships.size(); i++) {
+			CommentConnection conn = (CommentConnection) relationships.get(i);
+			conn.getComment().addCommentConnection(conn);
+			expression.addCommentConnection(conn);
+		}
+		relationships.clear();
 	}
 }

@@ -9,6 +9,7 @@ import atg.eclipse.repository.model.AttributeTag;
 import atg.eclipse.repository.model.Comment;
 import atg.eclipse.repository.model.CommentConnection;
 import atg.eclipse.repository.model.Derivation;
+import atg.eclipse.repository.model.Expression;
 import atg.eclipse.repository.model.ICommentNode;
 import atg.eclipse.repository.model.Item;
 import atg.eclipse.repository.model.Property;
@@ -101,6 +102,13 @@ class DeleteUndoTest {
     tagDelete.setAttributeTagHolder(item);
     tagDelete.setAttributeTag(tag);
     deleteUnlinksAndUndoRelinksTwoComments(rep, tag, tagDelete);
+    Derivation derivation = new Derivation("tallest");
+    Expression expression = new Expression("max");
+    derivation.addExpression(expression);
+    ExpressionDeleteCommand expressionDelete = new ExpressionDeleteCommand();
+    expressionDelete.setExpressionHolder(derivation);
+    expressionDelete.setExpression(expression);
+    deleteUnlinksAndUndoRelinksTwoComments(rep, expression, expressionDelete);
   }
 
   /** Links two comments to the node, then checks that the delete cuts both and undo puts both back. */
