@@ -4,6 +4,7 @@ import atg.eclipse.repository.model.CommentConnection;
 import atg.eclipse.repository.model.IOptionHolder;
 import atg.eclipse.repository.model.Option;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.gef.commands.Command;
@@ -18,6 +19,10 @@ public class OptionDeleteCommand extends Command {
      * Stays -1 until execute runs.
      */
     private int index = -1;
+    /**
+     * The comment connections detached by the last execute. Undo empties it after putting them back.
+     */
+    private List relationship = new ArrayList();
 
     /**
      * Delete Constructor.
@@ -30,8 +35,9 @@ public class OptionDeleteCommand extends Command {
      * Loops through all the Comment Connections and removes them from the option and its Comment.
      */
     private void deleteCommentConnections() {
-        // Each comment connection is detached from its comment and from the option.
-        List relationship = option.getCommentConnectionList();
+        // Each comment connection is detached from its comment and from the option. A copy is
+        // walked, because removing from the option's own list would skip entries.
+        relationship.addAll(option.getCommentConnectionList());
         for (int i = 0; i < relationship.size(); i++) {
             CommentConnection conn = (CommentConnection) relationship.get(i);
             conn.getComment().removeCommentConnection(conn);
@@ -86,5 +92,11 @@ public class OptionDeleteCommand extends Command {
     public void undo() {
         // The option goes back at the index recorded by the last execute.
         optionHolder.addExistingOption(option, index);
+        for (int i = 0; i < relationship.size(); i++) {
+            CommentConnection conn = (CommentConnection) relationship.get(i);
+            conn.getComment().addCommentConnection(conn);
+            option.addCommentConnection(conn);
+        }
+        relationship.clear();
     }
 }

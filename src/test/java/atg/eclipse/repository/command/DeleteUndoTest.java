@@ -12,6 +12,7 @@ import atg.eclipse.repository.model.Derivation;
 import atg.eclipse.repository.model.Expression;
 import atg.eclipse.repository.model.ICommentNode;
 import atg.eclipse.repository.model.Item;
+import atg.eclipse.repository.model.Option;
 import atg.eclipse.repository.model.Property;
 import atg.eclipse.repository.model.Repository;
 
@@ -109,6 +110,13 @@ class DeleteUndoTest {
     expressionDelete.setExpressionHolder(derivation);
     expressionDelete.setExpression(expression);
     deleteUnlinksAndUndoRelinksTwoComments(rep, expression, expressionDelete);
+    Property property = new Property("color", false);
+    Option option = new Option("red");
+    property.addNewOption(option);
+    OptionDeleteCommand optionDelete = new OptionDeleteCommand();
+    optionDelete.setOptionHolder(property);
+    optionDelete.setOption(option);
+    deleteUnlinksAndUndoRelinksTwoComments(rep, option, optionDelete);
   }
 
   /** Links two comments to the node, then checks that the delete cuts both and undo puts both back. */
