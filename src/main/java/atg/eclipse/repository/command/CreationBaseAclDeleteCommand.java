@@ -4,23 +4,29 @@ import atg.eclipse.repository.model.CommentConnection;
 import atg.eclipse.repository.model.CreationBaseAcl;
 import atg.eclipse.repository.model.ICreationBaseAclHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.gef.commands.Command;
 
 /**
  * Removes an ACL from its holder after detaching each comment connection from both the comment and
- * the ACL. Undo reinserts it at its former position.
+ * the ACL. Undo reinserts it at its former position and relinks those connections.
  */
 public class CreationBaseAclDeleteCommand extends Command
 {
   private ICreationBaseAclHolder creationBaseAclHolder;
   private CreationBaseAcl creationBaseAcl;
   private int index = -1;
+  /**
+   * The comment connections detached by the last execute. Undo empties it after putting them back.
+   */
+  private List relationship = new ArrayList();
 	
 	private void deleteCommentConnections()
 	{
-		List relationship = creationBaseAcl.getCommentConnectionList();
+		// A copy is walked, because removing from the ACL's own list would skip entries.
+		relationship.addAll(creationBaseAcl.getCommentConnectionList());
     
 		for (int i = 0; i < relationship.size(); i++)
 		{ 
@@ -64,5 +70,11 @@ public class CreationBaseAclDeleteCommand extends Command
 
   public void undo() {
     creationBaseAclHolder.addExistingCreationBaseAcl(creationBaseAcl,index);
+    for (int i = 0; i < relationship.size(); i++) {
+      CommentConnection conn = (CommentConnection) relationship.get(i);
+      conn.getComment().addCommentConnection(conn);
+      creationBaseAcl.addCommentConnection(conn);
+    }
+    relationship.clear();
   }
 }

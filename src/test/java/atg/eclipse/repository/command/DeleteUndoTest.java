@@ -8,6 +8,7 @@ import atg.eclipse.repository.model.AclProperty;
 import atg.eclipse.repository.model.AttributeTag;
 import atg.eclipse.repository.model.Comment;
 import atg.eclipse.repository.model.CommentConnection;
+import atg.eclipse.repository.model.CreationBaseAcl;
 import atg.eclipse.repository.model.Derivation;
 import atg.eclipse.repository.model.Expression;
 import atg.eclipse.repository.model.ICommentNode;
@@ -117,6 +118,18 @@ class DeleteUndoTest {
     optionDelete.setOptionHolder(property);
     optionDelete.setOption(option);
     deleteUnlinksAndUndoRelinksTwoComments(rep, option, optionDelete);
+  }
+
+  @Test
+  void undoRelinksBothCommentsOfOtherDeletedNodes() {
+    Repository rep = new Repository("Plants");
+    Property property = new Property("height", false);
+    CreationBaseAcl baseAcl = new CreationBaseAcl("base");
+    property.addNewCreationBaseAcl(baseAcl);
+    CreationBaseAclDeleteCommand baseAclDelete = new CreationBaseAclDeleteCommand();
+    baseAclDelete.setCreationBaseAclHolder(property);
+    baseAclDelete.setCreationBaseAcl(baseAcl);
+    deleteUnlinksAndUndoRelinksTwoComments(rep, baseAcl, baseAclDelete);
   }
 
   /** Links two comments to the node, then checks that the delete cuts both and undo puts both back. */
