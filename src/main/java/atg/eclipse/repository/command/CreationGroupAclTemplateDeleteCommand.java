@@ -4,23 +4,29 @@ import atg.eclipse.repository.model.CommentConnection;
 import atg.eclipse.repository.model.CreationGroupAclTemplate;
 import atg.eclipse.repository.model.ICreationGroupAclTemplateHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.gef.commands.Command;
 
 /**
  * Removes a template from its holder after detaching each comment connection from both the comment
- * and the template. Undo reinserts it at its former position.
+ * and the template. Undo reinserts it at its former position and relinks those connections.
  */
 public class CreationGroupAclTemplateDeleteCommand extends Command
 {
   private ICreationGroupAclTemplateHolder creationGroupAclTemplateHolder;
   private CreationGroupAclTemplate creationGroupAclTemplate;
   private int index = -1;
+  /**
+   * The comment connections detached by the last execute. Undo empties it after putting them back.
+   */
+  private List relationship = new ArrayList();
 	
 	private void deleteCommentConnections()
 	{
-		List relationship = creationGroupAclTemplate.getCommentConnectionList();
+		// A copy is walked, because removing from the template's own list would skip entries.
+		relationship.addAll(creationGroupAclTemplate.getCommentConnectionList());
     
 		for (int i = 0; i < relationship.size(); i++)
 		{ 
@@ -64,5 +70,11 @@ public class CreationGroupAclTemplateDeleteCommand extends Command
 
   public void undo() {
     creationGroupAclTemplateHolder.addExistingCreationGroupAclTemplate(creationGroupAclTemplate,index);
+    for (int i = 0; i < relationship.size(); i++) {
+      CommentConnection conn = (CommentConnection) relationship.get(i);
+      conn.getComment().addCommentConnection(conn);
+      creationGroupAclTemplate.addCommentConnection(conn);
+    }
+    relationship.clear();
   }
 }

@@ -9,6 +9,7 @@ import atg.eclipse.repository.model.AttributeTag;
 import atg.eclipse.repository.model.Comment;
 import atg.eclipse.repository.model.CommentConnection;
 import atg.eclipse.repository.model.CreationBaseAcl;
+import atg.eclipse.repository.model.CreationGroupAclTemplate;
 import atg.eclipse.repository.model.Derivation;
 import atg.eclipse.repository.model.Expression;
 import atg.eclipse.repository.model.ICommentNode;
@@ -130,6 +131,12 @@ class DeleteUndoTest {
     baseAclDelete.setCreationBaseAclHolder(property);
     baseAclDelete.setCreationBaseAcl(baseAcl);
     deleteUnlinksAndUndoRelinksTwoComments(rep, baseAcl, baseAclDelete);
+    CreationGroupAclTemplate groupTemplate = new CreationGroupAclTemplate("group");
+    property.addNewCreationGroupAclTemplate(groupTemplate);
+    CreationGroupAclTemplateDeleteCommand groupTemplateDelete = new CreationGroupAclTemplateDeleteCommand();
+    groupTemplateDelete.setCreationBaseAclTemplateHolder(property);
+    groupTemplateDelete.setCreationGroupAclTemplate(groupTemplate);
+    deleteUnlinksAndUndoRelinksTwoComments(rep, groupTemplate, groupTemplateDelete);
   }
 
   /** Links two comments to the node, then checks that the delete cuts both and undo puts both back. */
