@@ -10,6 +10,7 @@ import atg.eclipse.repository.model.Comment;
 import atg.eclipse.repository.model.CommentConnection;
 import atg.eclipse.repository.model.CreationBaseAcl;
 import atg.eclipse.repository.model.CreationGroupAclTemplate;
+import atg.eclipse.repository.model.CreationOwnerAclTemplate;
 import atg.eclipse.repository.model.Derivation;
 import atg.eclipse.repository.model.Expression;
 import atg.eclipse.repository.model.ICommentNode;
@@ -137,6 +138,12 @@ class DeleteUndoTest {
     groupTemplateDelete.setCreationBaseAclTemplateHolder(property);
     groupTemplateDelete.setCreationGroupAclTemplate(groupTemplate);
     deleteUnlinksAndUndoRelinksTwoComments(rep, groupTemplate, groupTemplateDelete);
+    CreationOwnerAclTemplate ownerTemplate = new CreationOwnerAclTemplate("owner");
+    property.addNewCreationOwnerAclTemplate(ownerTemplate);
+    CreationOwnerAclTemplateDeleteCommand ownerTemplateDelete = new CreationOwnerAclTemplateDeleteCommand();
+    ownerTemplateDelete.setCreationBaseAclTemplateHolder(property);
+    ownerTemplateDelete.setCreationOwnerAclTemplate(ownerTemplate);
+    deleteUnlinksAndUndoRelinksTwoComments(rep, ownerTemplate, ownerTemplateDelete);
   }
 
   /** Links two comments to the node, then checks that the delete cuts both and undo puts both back. */
