@@ -4,23 +4,29 @@ import atg.eclipse.repository.model.CommentConnection;
 import atg.eclipse.repository.model.DefaultAcl;
 import atg.eclipse.repository.model.IDefaultAclHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.gef.commands.Command;
 
 /**
  * Removes a default ACL from its holder after detaching each comment connection from both the
- * comment and the ACL. Undo reinserts it at its former position.
+ * comment and the ACL. Undo reinserts it at its former position and relinks those connections.
  */
 public class DefaultAclDeleteCommand extends Command
 {
   private IDefaultAclHolder defaultAclHolder;
   private DefaultAcl defaultAcl;
   private int index = -1;
+  /**
+   * The comment connections detached by the last execute. Undo empties it after putting them back.
+   */
+  private List relationship = new ArrayList();
 	
 	private void deleteCommentConnections()
 	{
-		List relationship = defaultAcl.getCommentConnectionList();
+		// A copy is walked, because removing from the ACL's own list would skip entries.
+		relationship.addAll(defaultAcl.getCommentConnectionList());
     
 		for (int i = 0; i < relationship.size(); i++)
 		{ 
@@ -64,5 +70,11 @@ public class DefaultAclDeleteCommand extends Command
 
   public void undo() {
     defaultAclHolder.addExistingDefaultAcl(defaultAcl,index);
+    for (int i = 0; i < relationship.size(); i++) {
+      CommentConnection conn = (CommentConnection) relationship.get(i);
+      conn.getComment().addCommentConnection(conn);
+      defaultAcl.addCommentConnection(conn);
+    }
+    relationship.clear();
   }
 }

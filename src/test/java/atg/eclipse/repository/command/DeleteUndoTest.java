@@ -11,6 +11,7 @@ import atg.eclipse.repository.model.CommentConnection;
 import atg.eclipse.repository.model.CreationBaseAcl;
 import atg.eclipse.repository.model.CreationGroupAclTemplate;
 import atg.eclipse.repository.model.CreationOwnerAclTemplate;
+import atg.eclipse.repository.model.DefaultAcl;
 import atg.eclipse.repository.model.Derivation;
 import atg.eclipse.repository.model.Expression;
 import atg.eclipse.repository.model.ICommentNode;
@@ -144,6 +145,12 @@ class DeleteUndoTest {
     ownerTemplateDelete.setCreationBaseAclTemplateHolder(property);
     ownerTemplateDelete.setCreationOwnerAclTemplate(ownerTemplate);
     deleteUnlinksAndUndoRelinksTwoComments(rep, ownerTemplate, ownerTemplateDelete);
+    DefaultAcl defaultAcl = new DefaultAcl("default");
+    property.addNewDefaultAcl(defaultAcl);
+    DefaultAclDeleteCommand defaultAclDelete = new DefaultAclDeleteCommand();
+    defaultAclDelete.setDefaultAclHolder(property);
+    defaultAclDelete.setDefaultAcl(defaultAcl);
+    deleteUnlinksAndUndoRelinksTwoComments(rep, defaultAcl, defaultAclDelete);
   }
 
   /** Links two comments to the node, then checks that the delete cuts both and undo puts both back. */
