@@ -4,13 +4,14 @@ import atg.eclipse.repository.model.CommentConnection;
 import atg.eclipse.repository.model.DescriptorAcl;
 import atg.eclipse.repository.model.IDescriptorAclHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.gef.commands.Command;
 
 /**
  * Removes a descriptor ACL from its holder after detaching its comment connections. Undo reinserts
- * it at its former index.
+ * it at its former index and relinks those connections.
  */
 public class DescriptorAclDeleteCommand extends Command {
 
@@ -21,10 +22,16 @@ public class DescriptorAclDeleteCommand extends Command {
 	private int index = -1;
 
 	/**
-	 * Each connection is unlinked from both ends, the comment and the ACL.
+	 * The comment connections detached by the last execute. Undo empties it after putting them back.
+	 */
+	private List relationship = new ArrayList();
+
+	/**
+	 * Each connection is unlinked from both ends, the comment and the ACL. A copy is walked,
+	 * because removing from the ACL's own list would skip entries.
 	 */
 	private void deleteCommentConnections() {
-		List relationship = descriptorAcl.getCommentConnectionList();
+		relationship.addAll(descriptorAcl.getCommentConnectionList());
 		for (int i = 0; i < relationship.size(); i++) {
 			CommentConnection conn = (CommentConnection) relationship.get(i);
 			conn.getComment().removeCommentConnection(conn);
@@ -69,5 +76,11 @@ public class DescriptorAclDeleteCommand extends Command {
 	@Override
 	public void undo() {
 		descriptorAclHolder.addExistingDescriptorAcl(descriptorAcl, index);
+		for (int i = 0; i < relationship.size(); i++) {
+			CommentConnection conn = (CommentConnection) relationship.get(i);
+			conn.getComment().addCommentConnection(conn);
+			descriptorAcl.addCommentConnection(conn);
+		}
+		relationship.clear();
 	}
 }

@@ -13,6 +13,7 @@ import atg.eclipse.repository.model.CreationGroupAclTemplate;
 import atg.eclipse.repository.model.CreationOwnerAclTemplate;
 import atg.eclipse.repository.model.DefaultAcl;
 import atg.eclipse.repository.model.Derivation;
+import atg.eclipse.repository.model.DescriptorAcl;
 import atg.eclipse.repository.model.Expression;
 import atg.eclipse.repository.model.ICommentNode;
 import atg.eclipse.repository.model.Item;
@@ -151,6 +152,12 @@ class DeleteUndoTest {
     defaultAclDelete.setDefaultAclHolder(property);
     defaultAclDelete.setDefaultAcl(defaultAcl);
     deleteUnlinksAndUndoRelinksTwoComments(rep, defaultAcl, defaultAclDelete);
+    DescriptorAcl descriptorAcl = new DescriptorAcl("descriptor");
+    property.addNewDescriptorAcl(descriptorAcl);
+    DescriptorAclDeleteCommand descriptorAclDelete = new DescriptorAclDeleteCommand();
+    descriptorAclDelete.setDescriptorAclHolder(property);
+    descriptorAclDelete.setDescriptorAcl(descriptorAcl);
+    deleteUnlinksAndUndoRelinksTwoComments(rep, descriptorAcl, descriptorAclDelete);
   }
 
   /** Links two comments to the node, then checks that the delete cuts both and undo puts both back. */
