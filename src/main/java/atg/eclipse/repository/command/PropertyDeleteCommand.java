@@ -4,6 +4,7 @@ import atg.eclipse.repository.model.CommentConnection;
 import atg.eclipse.repository.model.IPropertyHolder;
 import atg.eclipse.repository.model.Property;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.gef.commands.Command;
@@ -13,12 +14,17 @@ public class PropertyDeleteCommand extends Command {
 	private IPropertyHolder propertyHolder;
 	private Property prop;
 	private int index = -1;
+	/**
+	 * The comment connections detached by the last execute. Undo empties it after putting them back.
+	 */
+	private List relationship = new ArrayList();
 	
 	/**
-	 * Each comment connection is removed from its comment and from the property.
+	 * Each comment connection is removed from its comment and from the property. A copy is walked,
+	 * because removing from the property's own list would skip entries.
 	 */
 	private void deleteCommentConnections() {
-		List relationship = prop.getCommentConnectionList();
+		relationship.addAll(prop.getCommentConnectionList());
 		for (int i = 0; i < relationship.size(); i++) {
 			CommentConnection conn = (CommentConnection) relationship.get(i);
 			conn.getComment().removeCommentConnection(conn);
@@ -63,6 +69,12 @@ public class PropertyDeleteCommand extends Command {
 
 	public void undo() {
 		propertyHolder.addExistingProperty(prop, index);
+		for (int i = 0; i < relationship.size(); i++) {
+			CommentConnection conn = (CommentConnection) relationship.get(i);
+			conn.getComment().addCommentConnection(conn);
+			prop.addCommentConnection(conn);
+		}
+		relationship.clear();
 	}
 
 }

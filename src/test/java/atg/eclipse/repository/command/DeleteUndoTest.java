@@ -158,6 +158,12 @@ class DeleteUndoTest {
     descriptorAclDelete.setDescriptorAclHolder(property);
     descriptorAclDelete.setDescriptorAcl(descriptorAcl);
     deleteUnlinksAndUndoRelinksTwoComments(rep, descriptorAcl, descriptorAclDelete);
+    Item item = new Item("plant", rep);
+    item.addNewProperty(property);
+    PropertyDeleteCommand propertyDelete = new PropertyDeleteCommand();
+    propertyDelete.setPropertyHolder(item);
+    propertyDelete.setProperty(property);
+    deleteUnlinksAndUndoRelinksTwoComments(rep, property, propertyDelete);
   }
 
   /** Links two comments to the node, then checks that the delete cuts both and undo puts both back. */
