@@ -5,6 +5,7 @@ import atg.eclipse.repository.model.Item;
 import atg.eclipse.repository.model.RepConnection;
 import atg.eclipse.repository.model.Table;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.gef.commands.Command;
@@ -14,6 +15,10 @@ public class TableDeleteCommand extends Command {
 	private Item item;
 	private Table table;
 	private int index = -1;
+	/**
+	 * The relationships detached by the last execute. Undo empties it after putting them back.
+	 */
+	private List relationships = new ArrayList();
 
 	/**
 	 * Both branches return true, so deletion is allowed even for an item's last table.
@@ -40,10 +45,11 @@ public class TableDeleteCommand extends Command {
 	
 	/**
 	 * Every primary key relationship is removed from the table; comment connections are also
-	 * removed from their comment.
+	 * removed from their comment. A copy is walked, because removing from the table's own list
+	 * would skip entries.
 	 */
 	private void deleteRelationships(Table table) {
-		List relationships = table.getPrimaryKeyRelationships();
+		relationships.addAll(table.getPrimaryKeyRelationships());
 		for (int i=0; i<relationships.size(); i++) {
 			RepConnection conn = (RepConnection) relationships.get(i);
 			if (conn instanceof CommentConnection) {
@@ -68,6 +74,15 @@ public class TableDeleteCommand extends Command {
 
 	public void undo() {
 		item.addExistingTable(table, index);
+		for (int i=0; i<relationships.size(); i++) {
+			RepConnection conn = (RepConnection) relationships.get(i);
+			if (conn instanceof CommentConnection) {
+				CommentConnection cconn = (CommentConnection)conn;
+				cconn.getComment().addCommentConnection(cconn);
+			}
+			table.addPrimaryKeyRelationship(conn);
+		}
+		relationships.clear();
 	}
 
 }

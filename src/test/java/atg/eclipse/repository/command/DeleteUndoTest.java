@@ -20,6 +20,7 @@ import atg.eclipse.repository.model.Item;
 import atg.eclipse.repository.model.Option;
 import atg.eclipse.repository.model.Property;
 import atg.eclipse.repository.model.Repository;
+import atg.eclipse.repository.model.Table;
 
 import java.util.List;
 
@@ -164,6 +165,12 @@ class DeleteUndoTest {
     propertyDelete.setPropertyHolder(item);
     propertyDelete.setProperty(property);
     deleteUnlinksAndUndoRelinksTwoComments(rep, property, propertyDelete);
+    Table table = new Table("plant_t");
+    item.addNewTable(table);
+    TableDeleteCommand tableDelete = new TableDeleteCommand();
+    tableDelete.setItem(item);
+    tableDelete.setTable(table);
+    deleteUnlinksAndUndoRelinksTwoComments(rep, table, tableDelete);
   }
 
   /** Links two comments to the node, then checks that the delete cuts both and undo puts both back. */
