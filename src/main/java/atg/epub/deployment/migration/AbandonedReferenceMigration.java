@@ -462,8 +462,14 @@ public class AbandonedReferenceMigration extends GenericService {
     }
 
     // An existing workspace with this name is reused; only when none exists is one created on the
-    // main branch.
+    // main branch. Without a project, one that an earlier run checked in takes no more changes, so
+    // the next numbered name is taken instead, as in batch mode.
     mWorkspace = mVersionManager.getWorkspaceByName(mWorkspaceName);
+    while (mWorkspace != null && mWorkspace.isCheckedIn() && !mProcessCreated) {
+      if (mOriginalWorkspaceName == null)
+        mOriginalWorkspaceName = mWorkspaceName;
+      mWorkspace = mVersionManager.getWorkspaceByName(mWorkspaceName = mOriginalWorkspaceName + (mBatchCheckinNumber++));
+    }
     if (mWorkspace == null) {
       mWorkspace = mVersionManager.createWorkspace(mWorkspaceName, mVersionManager.getMainBranch());
       if (isLoggingDebug())

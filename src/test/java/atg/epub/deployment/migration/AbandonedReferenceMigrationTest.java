@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
  * A book whose newest version on the main branch deletes it is still referenced by a reader; the
  * migration component of src/main/config removes those references and keeps the ones to a
  * book that is not deleted. A deleted item is not found while deleted items are filtered. Once
- * the component's workspace is checked in, another run is refused and changes nothing.
+ * the component's workspace is checked in, another run checks its clean-up in from a new one.
  */
 public class AbandonedReferenceMigrationTest
 {
@@ -81,12 +81,12 @@ public class AbandonedReferenceMigrationTest
     assertTrue(vm.getWorkspaceByName("AbandonedReferenceMigration").isCheckedIn(),
                "the clean-up is checked in from the component's workspace");
 
-    // the component's workspace is checked in now: a second run is refused before it changes anything
+    // the component's workspace is checked in now: a second run checks its clean-up in from a new one
     RepositoryItem late = add(library, "reader", "name", "Bob", "favoriteBook", gone);
     migration.migrate();
     VersionRepository.setFilterDeleted(false);
-    assertEquals(gone.getRepositoryId(),
-                 ((RepositoryItem) library.getItem(late.getRepositoryId(), "reader").getPropertyValue("favoriteBook")).getRepositoryId());
+    assertNull(library.getItem(late.getRepositoryId(), "reader").getPropertyValue("favoriteBook"));
     VersionRepository.setFilterDeleted(true);
+    assertTrue(vm.getWorkspaceByName("AbandonedReferenceMigration0").isCheckedIn());
   }
 }
