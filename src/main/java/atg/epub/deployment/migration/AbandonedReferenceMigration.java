@@ -332,6 +332,7 @@ public class AbandonedReferenceMigration extends GenericService {
 
       try {
         mTransaction = null;
+        mMessage = null;
         Set versions = getVersionManager().getMainBranch().getDeletedAssetVersions();
 
         // If there are no deleted assets, there's no reason to go any further.
@@ -406,9 +407,11 @@ public class AbandonedReferenceMigration extends GenericService {
             if (mTransaction != null)
               mTransaction.end();
           }
-          mMessage = Messages.getString("AbandonedReferenceMigration.2");
-          if (isLoggingInfo())
-            logInfo(mMessage);
+          if (mMessage == null) {
+            mMessage = Messages.getString("AbandonedReferenceMigration.2");
+            if (isLoggingInfo())
+              logInfo(mMessage);
+          }
           mRunning = false;
         } catch (VersionException e) {
           if (isLoggingError())

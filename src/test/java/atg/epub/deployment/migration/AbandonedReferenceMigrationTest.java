@@ -22,7 +22,8 @@ import org.junit.jupiter.api.Test;
  * A book whose newest version on the main branch deletes it is still referenced by a reader; the
  * migration component of src/main/config removes those references and keeps the ones to a
  * book that is not deleted. A deleted item is not found while deleted items are filtered. Once
- * the component's workspace is checked in, another run checks its clean-up in from a new one.
+ * the component's workspace is checked in, another run checks its clean-up in from a new one. A
+ * run with a project whose workspace is checked in fails and reports its failure.
  */
 public class AbandonedReferenceMigrationTest
 {
@@ -88,5 +89,17 @@ public class AbandonedReferenceMigrationTest
     assertNull(library.getItem(late.getRepositoryId(), "reader").getPropertyValue("favoriteBook"));
     VersionRepository.setFilterDeleted(true);
     assertTrue(vm.getWorkspaceByName("AbandonedReferenceMigration0").isCheckedIn());
+
+    // a run with a project whose workspace is checked in already fails, and says so
+    AbandonedReferenceMigration project = new AbandonedReferenceMigration();
+    project.setVersionManager(vm);
+    project.setTransactionManager(migration.getTransactionManager());
+    project.setProcessName("Clean-up");
+    project.migrate();
+    vm.getWorkspaceByName(project.getWorkspaceName()).checkInAll("admin", "approved");
+    project.migrate();
+    java.lang.reflect.Field message = AbandonedReferenceMigration.class.getDeclaredField("mMessage");
+    message.setAccessible(true);
+    assertEquals(Messages.getString("AbandonedReferenceMigration.1"), message.get(project));
   }
 }
