@@ -440,7 +440,7 @@ public class AbandonedReferenceMigration extends GenericService {
    */
   void preparePublishingContext() throws VersionException, ProjectException {
     // A project is created at most once per component instance. Its returned name replaces
-    // mWorkspaceName, and from then on checkIn() does nothing.
+    // mWorkspaceName, and from then on checkIn() checks nothing in.
     if (!mProcessCreated && getProcessName() != null) {
       mWorkspaceName = CreateProject.createProcess(getProcessName(), getWorkflowName(), getActivityId(), getUsername());
       mProcessCreated = true;
@@ -484,25 +484,28 @@ public class AbandonedReferenceMigration extends GenericService {
       CreateProject.performPreCheckinValidations(mWorkspace, null);
 
       // Pushing the workspace as the development line routes the following repository changes into
-      // it. checkIn() pops it again after checking in.
+      // it. checkIn() pops it again.
       WorkingContext.pushDevelopmentLine(mWorkspace);
       if (isLoggingDebug())
         logDebug("preparePublishingContext() prepared: " + mWorkspace);
   }
 
   /**
-   * Checks in the workspace, unless check in is disabled or a project was created.
+   * Checks in the workspace, unless check in is disabled or a project was created, and pops its
+   * development line.
    * @throws VersionException if there is an error in the Version Management service.
    */
   void checkIn() throws VersionException {
     // The check-in is skipped when it is disabled, when the workspace is already checked in, or
-    // when a project was created. In every skipped case the development line is also left pushed.
+    // when a project was created. The development line pushed for the workspace is popped
+    // whether it is checked in or not.
     if (mWorkspace != null && mCheckinFlag && !mWorkspace.isCheckedIn() && !mProcessCreated ) {
       if (isLoggingDebug())
         logDebug("checkIn() " + mWorkspace);
       mWorkspace.checkInAll(mUsername, mCheckinComment);
-      WorkingContext.popDevelopmentLine();
     }
+    if (mWorkspace != null && WorkingContext.getCurrentDevelopmentLine() == mWorkspace)
+      WorkingContext.popDevelopmentLine();
   }
 
   /**

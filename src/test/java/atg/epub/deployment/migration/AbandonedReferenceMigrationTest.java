@@ -9,6 +9,7 @@ import atg.repository.MutableRepositoryItem;
 import atg.repository.RepositoryItem;
 import atg.versionmanager.Asset;
 import atg.versionmanager.VersionManager;
+import atg.versionmanager.WorkingContext;
 import atg.versionmanager.Workspace;
 
 import java.util.Arrays;
@@ -23,7 +24,8 @@ import org.junit.jupiter.api.Test;
  * migration component of src/main/config removes those references and keeps the ones to a
  * book that is not deleted. A deleted item is not found while deleted items are filtered. Once
  * the component's workspace is checked in, another run checks its clean-up in from a new one. A
- * run with a project whose workspace is checked in fails and reports its failure.
+ * run with a project whose workspace is checked in fails and reports its failure. A run that
+ * doesn't check in leaves no workspace on the thread.
  */
 public class AbandonedReferenceMigrationTest
 {
@@ -101,5 +103,14 @@ public class AbandonedReferenceMigrationTest
     java.lang.reflect.Field message = AbandonedReferenceMigration.class.getDeclaredField("mMessage");
     message.setAccessible(true);
     assertEquals(Messages.getString("AbandonedReferenceMigration.1"), message.get(project));
+
+    // a run that doesn't check in leaves the thread in no workspace of its own
+    AbandonedReferenceMigration unchecked = new AbandonedReferenceMigration();
+    unchecked.setVersionManager(vm);
+    unchecked.setTransactionManager(migration.getTransactionManager());
+    unchecked.setWorkspaceName("unchecked");
+    unchecked.setCheckinFlag(false);
+    unchecked.migrate();
+    assertNull(WorkingContext.getCurrentDevelopmentLine());
   }
 }
