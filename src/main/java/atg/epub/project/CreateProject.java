@@ -17,7 +17,7 @@ import atg.versionmanager.exceptions.VersionException;
 public class CreateProject
 {
   /** The status of a process whose project is still being worked on. */
-  public static final String STATUS_OPEN = "open";
+  public static final String STATUS_OPEN = ProcessEnumStatus.ACTIVE;
 
   /**
    * Creates a project and its process named pProcessName for the workflow pWorkflowName,

@@ -36,8 +36,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The project tags on a page: a project made by CreateProject holds a book of the test repository
- * in its workspace, and getProjectAssets lists it (an unknown project lists nothing);
+ * The project tags on a page: a project made by CreateProject (its process active) holds a book of
+ * the test repository in its workspace, and getProjectAssets lists it (an unknown project lists nothing);
  * parsePreviewURL fills a preview URL from the book and the project (a placeholder the book has
  * no value for leaves no URL).
  */
@@ -95,6 +95,8 @@ public class ProjectTagsTest
     MutableRepository publishing = (MutableRepository) sNucleus.resolveName("/atg/epub/PublishingRepository");
     RepositoryItem project = RqlStatement.parseRqlStatement("workspace = ?0")
       .executeQuery(publishing.getView("project"), new Object[] { workspace })[0];
+    assertEquals(atg.epub.project.ProcessEnumStatus.getActive(), atg.epub.project.ProjectConstants.getPersistentHomes()
+      .getProcessHome().findProcessByProjectId(project.getRepositoryId()).getStatus());
     MutableRepository books = (MutableRepository) sNucleus.resolveName("/atg/repository/test/TestRepository");
     MutableRepositoryItem book = books.createItem("book");
     book.setPropertyValue("title", "Spring");
