@@ -3,6 +3,8 @@ package atg.remote.assetmanager.multiedit.service;
 import atg.adapter.secure.SecuredVersionRepositoryUtils;
 import atg.epub.PublishingConfiguration;
 import atg.nucleus.Nucleus;
+import atg.remote.assetmanager.AssetManagerResources;
+import atg.remote.assetmanager.workbench.service.WorkbenchException;
 import atg.versionmanager.VersionManager;
 import atg.versionmanager.WorkingContext;
 import atg.versionmanager.Workspace;
@@ -89,9 +91,14 @@ public class MultiEditBackgroundableVersioned extends MultiEditBackgroundable
       }
     }
     catch (VersionException ve) {
-      // A VersionException is printed to standard output and not rethrown, so callers of
-      // doMultiEdit see no failure.
-      System.out.println("version exception " + ve);
+      // Reported to the workbench as an error, as the inherited processing reports its own.
+      try {
+        getWorkbench().sendError(getTileId(), AssetManagerResources.format("multiEdit.error.general"), null);
+      }
+      catch (WorkbenchException we) {
+      }
+      if (isLoggingError())
+        logError(AssetManagerResources.format("multiEdit.error.general"), ve);
     }
   }
 
