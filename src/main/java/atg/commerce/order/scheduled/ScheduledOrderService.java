@@ -31,6 +31,7 @@ public class ScheduledOrderService extends SchedulableService
         catch (CommerceException e) {
           if (isLoggingError())
             logError("Scheduled order " + item.getRepositoryId() + " failed", e);
+          getScheduledOrderHandler().getScheduledOrderTools().markScheduledOrderFailed(item);
         }
       }
     }

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A scheduled order places a submitted copy of its template order when due and moves on to
- * its next run; a bad schedule text is refused.
+ * its next run; a bad schedule text is refused, and one that fails when due is put in the error state.
  */
 public class ScheduledOrderTest
 {
@@ -64,6 +64,24 @@ public class ScheduledOrderTest
     assertEquals(4, order.getTotalCommerceItemCount());
     assertTrue(((Date) after.getPropertyValue("nextScheduledRun")).after(inEightDays));
     assertEquals(0, sService.processDueScheduledOrders(inEightDays));
+  }
+
+  @Test
+  public void scheduledOrderThatFailsIsNoLongerDue() throws Exception {
+    Order template = sOrderManager.createOrder("user100");
+    sOrderManager.addItemToOrder(template, "sku10002", "prod10002", 1);
+    CreditCard card = (CreditCard) template.getPaymentGroups().get(0);
+    card.setCreditCardNumber("4111111111111111");
+    card.setExpirationMonth("12");
+    card.setExpirationYear(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1));
+    sOrderManager.addOrder(template);
+    RepositoryItem scheduled = sTools.createScheduledOrder("edited", template, "every 7 days");
+    atg.repository.MutableRepositoryItem edited = sTools.getOrderRepository().getItemForUpdate(scheduled.getRepositoryId(), "scheduledOrder");
+    edited.setPropertyValue("schedule", "now and then");
+    sTools.getOrderRepository().updateItem(edited);
+
+    sService.processDueScheduledOrders(new Date(System.currentTimeMillis() + 8L * 24 * 3600 * 1000));
+    assertEquals("error", sTools.getOrderRepository().getItem(scheduled.getRepositoryId(), "scheduledOrder").getPropertyValue("state"));
   }
 
   @Test
