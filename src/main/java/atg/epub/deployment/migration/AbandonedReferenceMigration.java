@@ -332,6 +332,7 @@ public class AbandonedReferenceMigration extends GenericService {
 
       try {
         mTransaction = null;
+        mMessage = null;
         Set versions = getVersionManager().getMainBranch().getDeletedAssetVersions();
 
         // If there are no deleted assets, there's no reason to go any further.
@@ -406,9 +407,11 @@ public class AbandonedReferenceMigration extends GenericService {
             if (mTransaction != null)
               mTransaction.end();
           }
-          mMessage = Messages.getString("AbandonedReferenceMigration.2");
-          if (isLoggingInfo())
-            logInfo(mMessage);
+          if (mMessage == null) {
+            mMessage = Messages.getString("AbandonedReferenceMigration.2");
+            if (isLoggingInfo())
+              logInfo(mMessage);
+          }
           mRunning = false;
         } catch (VersionException e) {
           if (isLoggingError())
@@ -437,7 +440,7 @@ public class AbandonedReferenceMigration extends GenericService {
    */
   void preparePublishingContext() throws VersionException, ProjectException {
     // A project is created at most once per component instance. Its returned name replaces
-    // mWorkspaceName, and from then on checkIn() does nothing.
+    // mWorkspaceName, and from then on checkIn() checks nothing in.
     if (!mProcessCreated && getProcessName() != null) {
       mWorkspaceName = CreateProject.createProcess(getProcessName(), getWorkflowName(), getActivityId(), getUsername());
       mProcessCreated = true;
@@ -462,8 +465,14 @@ public class AbandonedReferenceMigration extends GenericService {
     }
 
     // An existing workspace with this name is reused; only when none exists is one created on the
-    // main branch.
+    // main branch. Without a project, one that an earlier run checked in takes no more changes, so
+    // the next numbered name is taken instead, as in batch mode.
     mWorkspace = mVersionManager.getWorkspaceByName(mWorkspaceName);
+    while (mWorkspace != null && mWorkspace.isCheckedIn() && !mProcessCreated) {
+      if (mOriginalWorkspaceName == null)
+        mOriginalWorkspaceName = mWorkspaceName;
+      mWorkspace = mVersionManager.getWorkspaceByName(mWorkspaceName = mOriginalWorkspaceName + (mBatchCheckinNumber++));
+    }
     if (mWorkspace == null) {
       mWorkspace = mVersionManager.createWorkspace(mWorkspaceName, mVersionManager.getMainBranch());
       if (isLoggingDebug())
@@ -475,25 +484,28 @@ public class AbandonedReferenceMigration extends GenericService {
       CreateProject.performPreCheckinValidations(mWorkspace, null);
 
       // Pushing the workspace as the development line routes the following repository changes into
-      // it. checkIn() pops it again after checking in.
+      // it. checkIn() pops it again.
       WorkingContext.pushDevelopmentLine(mWorkspace);
       if (isLoggingDebug())
         logDebug("preparePublishingContext() prepared: " + mWorkspace);
   }
 
   /**
-   * Checks in the workspace, unless check in is disabled or a project was created.
+   * Checks in the workspace, unless check in is disabled or a project was created, and pops its
+   * development line.
    * @throws VersionException if there is an error in the Version Management service.
    */
   void checkIn() throws VersionException {
     // The check-in is skipped when it is disabled, when the workspace is already checked in, or
-    // when a project was created. In every skipped case the development line is also left pushed.
+    // when a project was created. The development line pushed for the workspace is popped
+    // whether it is checked in or not.
     if (mWorkspace != null && mCheckinFlag && !mWorkspace.isCheckedIn() && !mProcessCreated ) {
       if (isLoggingDebug())
         logDebug("checkIn() " + mWorkspace);
       mWorkspace.checkInAll(mUsername, mCheckinComment);
-      WorkingContext.popDevelopmentLine();
     }
+    if (mWorkspace != null && WorkingContext.getCurrentDevelopmentLine() == mWorkspace)
+      WorkingContext.popDevelopmentLine();
   }
 
   /**

@@ -9,6 +9,7 @@ import atg.repository.MutableRepositoryItem;
 import atg.repository.RepositoryItem;
 import atg.versionmanager.Asset;
 import atg.versionmanager.VersionManager;
+import atg.versionmanager.WorkingContext;
 import atg.versionmanager.Workspace;
 
 import java.util.Arrays;
@@ -22,7 +23,9 @@ import org.junit.jupiter.api.Test;
  * A book whose newest version on the main branch deletes it is still referenced by a reader; the
  * migration component of src/main/config removes those references and keeps the ones to a
  * book that is not deleted. A deleted item is not found while deleted items are filtered. Once
- * the component's workspace is checked in, another run is refused and changes nothing.
+ * the component's workspace is checked in, another run checks its clean-up in from a new one. A
+ * run with a project whose workspace is checked in fails and reports its failure. A run that
+ * doesn't check in leaves no workspace on the thread.
  */
 public class AbandonedReferenceMigrationTest
 {
@@ -81,12 +84,33 @@ public class AbandonedReferenceMigrationTest
     assertTrue(vm.getWorkspaceByName("AbandonedReferenceMigration").isCheckedIn(),
                "the clean-up is checked in from the component's workspace");
 
-    // the component's workspace is checked in now: a second run is refused before it changes anything
+    // the component's workspace is checked in now: a second run checks its clean-up in from a new one
     RepositoryItem late = add(library, "reader", "name", "Bob", "favoriteBook", gone);
     migration.migrate();
     VersionRepository.setFilterDeleted(false);
-    assertEquals(gone.getRepositoryId(),
-                 ((RepositoryItem) library.getItem(late.getRepositoryId(), "reader").getPropertyValue("favoriteBook")).getRepositoryId());
+    assertNull(library.getItem(late.getRepositoryId(), "reader").getPropertyValue("favoriteBook"));
     VersionRepository.setFilterDeleted(true);
+    assertTrue(vm.getWorkspaceByName("AbandonedReferenceMigration0").isCheckedIn());
+
+    // a run with a project whose workspace is checked in already fails, and says so
+    AbandonedReferenceMigration project = new AbandonedReferenceMigration();
+    project.setVersionManager(vm);
+    project.setTransactionManager(migration.getTransactionManager());
+    project.setProcessName("Clean-up");
+    project.migrate();
+    vm.getWorkspaceByName(project.getWorkspaceName()).checkInAll("admin", "approved");
+    project.migrate();
+    java.lang.reflect.Field message = AbandonedReferenceMigration.class.getDeclaredField("mMessage");
+    message.setAccessible(true);
+    assertEquals(Messages.getString("AbandonedReferenceMigration.1"), message.get(project));
+
+    // a run that doesn't check in leaves the thread in no workspace of its own
+    AbandonedReferenceMigration unchecked = new AbandonedReferenceMigration();
+    unchecked.setVersionManager(vm);
+    unchecked.setTransactionManager(migration.getTransactionManager());
+    unchecked.setWorkspaceName("unchecked");
+    unchecked.setCheckinFlag(false);
+    unchecked.migrate();
+    assertNull(WorkingContext.getCurrentDevelopmentLine());
   }
 }

@@ -109,7 +109,7 @@ public class LiveDocumentSubmitter extends GenericService implements DocumentSub
 	/**
 	 * Waits until live indexing is available on the search environment, prepares a live indexing
 	 * session and wraps it in a new submitter session.  For full indexing with sharding on the
-	 * sharder's session is begun as well.
+	 * sharder's session is begun as well; if that fails the live session is canceled.
 	 * 
 	 * @param pIndexingMode - should probably be Incremental or Full
 	 */
@@ -192,7 +192,13 @@ public class LiveDocumentSubmitter extends GenericService implements DocumentSub
 			if (sharder != null && ioc.isShardingOn()) {
 				// only full indexing begins a sharder session
 				if ("Full".equals(pIndexingMode)) {
-					sharder.beginSession(ioc, session);						
+					try {
+						sharder.beginSession(ioc, session);						
+					} catch (LiveIndexException ex) {
+						// the prepared live session is canceled before the failure is thrown
+						liveIndexingService.cancelIndexing(liveSession);
+						throw ex;
+					}
 				}
 			}
 			
@@ -205,10 +211,10 @@ public class LiveDocumentSubmitter extends GenericService implements DocumentSub
 	}
 
 	/**
-	 * Ends the specified submitter session.  If ending fails the sharder's bulk session is
-	 * canceled instead.
+	 * Ends the specified submitter session.  If ending fails the sharder's bulk session and an
+	 * unfinished live session are canceled instead and the failure is thrown.
 	 * @param pSubmitterSession
-	 * @throws IndexingException when the sharder's bulk session can't be canceled.
+	 * @throws IndexingException when ending fails, or when the sharder's bulk session or the live session can't be canceled.
 	 */	
 	public void endSession(DocumentSubmitterSession pSubmitterSession) throws IndexingException {
 		LiveDocumentSubmitterSession liveSubmitterSession = (LiveDocumentSubmitterSession) pSubmitterSession;
@@ -248,7 +254,8 @@ public class LiveDocumentSubmitter extends GenericService implements DocumentSub
 			}
 		} catch (Exception e) {
 			// Reached for any failure above, including the test exception and a failed
-			// finishIndexing.
+			// finishIndexing, which is thrown again once the sharder session and a live session
+			// still holding its lock (one that was not finished) are canceled.
 			try {
 				LiveIndexingOutputConfig ioc = getIndexingOutputConfig();
 				// if sharding is on cancel the sharder's bulk session
@@ -258,9 +265,11 @@ public class LiveDocumentSubmitter extends GenericService implements DocumentSub
 						
 					}
 				}					
+				if (liveIndexingSession.getLockName() != null) getRoutingSearchService().getLiveIndexingService().cancelIndexing(liveIndexingSession);
 			} catch (LiveIndexException ex) {
 				throw new IndexingException("Error canceling bulk session", e);
 			}
+			throw e;
 		}		
 	}
 	
