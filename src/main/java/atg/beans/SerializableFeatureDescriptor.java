@@ -18,7 +18,7 @@ import java.util.ResourceBundle;
  * <code>resourceBundle</code> attribute under the display name resource key
  * when both are set.
  */
-public class SerializableFeatureDescriptor implements Serializable
+public class SerializableFeatureDescriptor implements Serializable, Cloneable
 {
   static final long serialVersionUID = 5313720983529934661L;
 
@@ -58,6 +58,21 @@ public class SerializableFeatureDescriptor implements Serializable
     mPreferred = pOther.mPreferred;
     if (pOther.mValues != null)
       mValues = new HashMap<String, Object>(pOther.mValues);
+  }
+
+  //-------------------------------------
+  /** A copy of this descriptor, of the same class, with attribute values of its own */
+  public Object clone()
+  {
+    try {
+      SerializableFeatureDescriptor copy = (SerializableFeatureDescriptor) super.clone();
+      if (mValues != null)
+        copy.mValues = new HashMap<String, Object>(mValues);
+      return copy;
+    }
+    catch (CloneNotSupportedException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   //-------------------------------------

@@ -295,7 +295,7 @@ class GSADefinitionParser
       // a copy of an inherited one, so that the super-type keeps its own
       pd = existing;
       if (existing.getItemDescriptor() != pDesc) {
-        pd = copy(existing);
+        pd = (GSAPropertyDescriptor) existing.clone();
         if (pd.mTable != null)
           pd.mTable.mProperties.add(pd);
         if (existing == pDesc.mIdProperty)
@@ -423,26 +423,6 @@ class GSADefinitionParser
     catch (ReflectiveOperationException e) {
       throw new RepositoryException("Cannot create property-type " + pClassName + " of " + pName, e);
     }
-  }
-
-  /** A copy of the property descriptor, of the same class, with attribute values of its own. */
-  static GSAPropertyDescriptor copy(GSAPropertyDescriptor pDescriptor) throws RepositoryException {
-    GSAPropertyDescriptor copy = newPropertyDescriptor(pDescriptor.getClass().getName(), pDescriptor.getName());
-    try {
-      for (Class c = pDescriptor.getClass(); c != Object.class; c = c.getSuperclass()) {
-        for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-          if (java.lang.reflect.Modifier.isStatic(f.getModifiers()))
-            continue;
-          f.setAccessible(true);
-          Object value = f.get(pDescriptor);
-          f.set(copy, value instanceof java.util.HashMap ? ((java.util.HashMap)value).clone() : value);
-        }
-      }
-    }
-    catch (IllegalAccessException e) {
-      throw new RepositoryException("Cannot copy property " + pDescriptor.getName(), e);
-    }
-    return copy;
   }
 
   static int dataTypeCode(String pName, GSAItemDescriptor pDesc, String pProperty) throws RepositoryException {
