@@ -31,9 +31,10 @@ class HtmlTaskTest {
     task.init();
     task.startTask();
     URL page = new URL("jar:file:src/main/devtools/DevTools/help/devtools.jar!/about.html");
+    long showing = Arrays.stream(Window.getWindows()).filter(Window::isShowing).count();
     SwingUtilities.invokeAndWait(() -> task.hyperlinkUpdate(
       new HyperlinkEvent(task.getComponent(), HyperlinkEvent.EventType.ACTIVATED, page)));
     SwingUtilities.invokeAndWait(() -> {});
-    assertTrue(Arrays.stream(Window.getWindows()).anyMatch(Window::isShowing));
+    assertTrue(Arrays.stream(Window.getWindows()).filter(Window::isShowing).count() > showing);
   }
 }
