@@ -56,6 +56,8 @@ public class DatasetRegistry extends MapperRegistry
       mapping.setTimeKey(Boolean.parseBoolean(element.getAttribute("time-key")));
       if (element.hasAttribute("mapper"))
         mapping.setMapperName(element.getAttribute("mapper"));
+      if (element.hasAttribute("top-n"))
+        mapping.setTopN(Integer.parseInt(element.getAttribute("top-n")));
       mappings.add(mapping);
       columns.add(mapping.getID());
     }

@@ -27,7 +27,8 @@ import org.junit.jupiter.api.io.TempDir;
  * The server side of the chart template editor: /atg/registry/Datasets gives the data sets with
  * their columns, a chart template stored in /atg/registry/ChartTemplates (as the editor saves
  * it, with a legend column cut to its top 3) reads back the same, and yields its data set
- * through TemplateQueryService; a file that holds no template is refused.
+ * through TemplateQueryService; a file that holds no template is refused. A data set mapping
+ * keeps the top N that its definition gives.
  */
 public class ChartTemplateRegistryTest {
 
@@ -79,6 +80,26 @@ public class ChartTemplateRegistryTest {
       Files.write(templates.resolve("broken.template"), "no template".getBytes(StandardCharsets.UTF_8));
       assertThrows(TranslationException.class, () -> registry.getItem("/broken", null, null));
       assertNull(registry.getItem("/missing", null, null));
+    }
+    finally {
+      nucleus.stopService();
+    }
+  }
+
+  @Test
+  public void datasetMappingKeepsItsTopN(@TempDir Path pDir) throws Exception {
+    Path datasets = pDir.resolve("datasets");
+    Files.createDirectories(datasets);
+    Files.write(datasets.resolve("sales.xml"), ("<dataset id=\"sales\"><mapping id=\"sku_id\" top-n=\"5\"/>"
+      + "<mapping id=\"amount\"/></dataset>").getBytes(StandardCharsets.UTF_8));
+    Path layer = pDir.resolve("config/atg/registry/Datasets.properties");
+    Files.createDirectories(layer.getParent());
+    Files.write(layer, ("rootDirectory=" + datasets.toString().replace('\\', '/') + "\n").getBytes(StandardCharsets.ISO_8859_1));
+    Nucleus nucleus = Nucleus.startNucleus(new String[] { "-configPath", "src/main/config;" + pDir.resolve("config") });
+    try {
+      Dataset sales = (Dataset) ((Registry) nucleus.resolveName("/atg/registry/Datasets")).getItem("sales", null, null);
+      assertEquals(5, sales.getMappings()[0].getTopN());
+      assertEquals(-1, sales.getMappings()[1].getTopN());
     }
     finally {
       nucleus.stopService();
