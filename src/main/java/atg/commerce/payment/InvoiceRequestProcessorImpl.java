@@ -10,11 +10,12 @@ import atg.payment.invoicerequest.InvoiceRequestProcessor;
 import atg.repository.RepositoryItem;
 
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * Payment processor of invoice requests. Authorizing checks the request (a purchase order
  * number and a positive balance); debiting makes the invoice through the invoice manager, whose
- * id becomes the transaction id; crediting is allowed up to the invoiced amount.
+ * id becomes the transaction id; the credits of an invoice together are allowed up to its amount.
  */
 public class InvoiceRequestProcessorImpl extends GenericService implements InvoiceRequestProcessor
 {
@@ -51,7 +52,11 @@ public class InvoiceRequestProcessorImpl extends GenericService implements Invoi
   public PaymentStatus credit(InvoiceRequestInfo pInfo, PaymentStatus pStatus) {
     if (pStatus == null || !pStatus.getTransactionSuccess())
       return new PaymentStatusImpl(null, amount(pInfo), false, "nothing was invoiced", new Date());
-    if (amount(pInfo) > pStatus.getAmount())
+    double credited = 0.0;
+    for (Object credit : pInfo.getPaymentGroup().getCreditStatus())
+      if (((PaymentStatus) credit).getTransactionSuccess() && Objects.equals(pStatus.getTransactionId(), ((PaymentStatus) credit).getTransactionId()))
+        credited += ((PaymentStatus) credit).getAmount();
+    if (amount(pInfo) > pStatus.getAmount() - credited)
       return new PaymentStatusImpl(null, amount(pInfo), false, "credit exceeds the invoiced amount", new Date());
     return new PaymentStatusImpl(pStatus.getTransactionId(), amount(pInfo), true, "credited", new Date());
   }

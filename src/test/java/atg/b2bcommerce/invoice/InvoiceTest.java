@@ -22,7 +22,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * An order paid by invoice request is authorized at checkout and invoiced when debited: the
- * invoice repository then holds the invoice with its purchase order number and due date. An
+ * invoice repository then holds the invoice with its purchase order number and due date, and
+ * its credits together go no further than its amount. An
  * invoice request without purchase order number is refused at checkout; once the order is
  * changed and given the number, it is checked out for its new total.
  */
@@ -78,6 +79,27 @@ public class InvoiceTest
     long days = (((Date) stored.getPropertyValue("paymentDueDate")).getTime() - System.currentTimeMillis()) / 86400000L;
     assertTrue(days >= 29 && days <= 30, "due in " + days + " days");
     assertEquals(27.0, invoiceRequest.getAmountDebited(), 0.001);
+  }
+
+  @Test
+  public void creditsOfAnInvoiceStopAtItsAmount() throws Exception {
+    Order order = orderPaidByInvoice("PO-11");
+    assertFalse(sOrderManager.processOrder(order).hasErrors());
+    InvoiceRequest invoiceRequest = (InvoiceRequest) order.getPaymentGroups().get(0);
+    assertFalse(run(order, invoiceRequest, "debit", 27.0).hasErrors());
+    assertFalse(run(order, invoiceRequest, "credit", 15.0).hasErrors());
+    PipelineResult second = run(order, invoiceRequest, "credit", 15.0);
+    assertEquals("credit exceeds the invoiced amount", second.getError("FailedInvoiceRequest:" + invoiceRequest.getId()));
+    assertEquals(15.0, invoiceRequest.getAmountCredited(), 0.001);
+  }
+
+  private PipelineResult run(Order pOrder, InvoiceRequest pInvoiceRequest, String pAction, double pAmount) throws Exception {
+    Map params = new HashMap();
+    params.put("PaymentGroup", pInvoiceRequest);
+    params.put("Order", pOrder);
+    params.put("Amount", Double.valueOf(pAmount));
+    params.put("Action", pAction);
+    return sOrderManager.getPipelineManager().runProcess("debitInvoiceRequest", params);
   }
 
   @Test
