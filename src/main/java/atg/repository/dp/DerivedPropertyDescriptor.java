@@ -2,13 +2,15 @@ package atg.repository.dp;
 
 import atg.beans.DynamicBeans;
 import atg.beans.PropertyNotFoundException;
+import atg.repository.RepositoryException;
 import atg.repository.RepositoryPropertyDescriptor;
 
 /**
  * A property whose value is derived from other properties of the same item:
- * the value of the override property if it is set and not null, else the
- * first source property whose value is not null. Setting the value sets the
- * override property.
+ * the value of the override property (the derivation's, if it names one) if
+ * it is set and not null, else, when a derivation is set, the value of the
+ * expression its method picks, else the first source property whose value is
+ * not null. Setting the value sets the override property.
  */
 public class DerivedPropertyDescriptor extends RepositoryPropertyDescriptor
 {
@@ -30,13 +32,25 @@ public class DerivedPropertyDescriptor extends RepositoryPropertyDescriptor
     mOverrideProperty = pOverrideProperty;
   }
 
+  /** The name of the override property: the derivation's, when it has one */
+  private String overrideName()
+  {
+    if (mDerivation != null && mDerivation.getOverrideProperty() != null)
+      return mDerivation.getOverrideProperty().getName();
+    return mOverrideProperty;
+  }
+
   public Object getPropertyValue(Object pItem)
   {
     try {
-      if (mOverrideProperty != null) {
-        Object value = DynamicBeans.getPropertyValue(pItem, mOverrideProperty);
+      if (overrideName() != null) {
+        Object value = DynamicBeans.getPropertyValue(pItem, overrideName());
         if (value != null)
           return value;
+      }
+      if (mDerivation != null) {
+        Expression origin = mDerivation.getDerivationMethod().getPropertyOrigin(pItem, false);
+        return origin == null ? null : origin.evaluate(pItem);
       }
       for (int i = 0; i < mSourceProperties.length; i++) {
         Object value = DynamicBeans.getPropertyValue(pItem, mSourceProperties[i]);
@@ -48,6 +62,9 @@ public class DerivedPropertyDescriptor extends RepositoryPropertyDescriptor
     catch (PropertyNotFoundException exc) {
       throw new IllegalArgumentException(exc.getMessage());
     }
+    catch (RepositoryException exc) {
+      throw new IllegalArgumentException(exc.getMessage());
+    }
   }
 
   /**
@@ -56,10 +73,10 @@ public class DerivedPropertyDescriptor extends RepositoryPropertyDescriptor
    */
   public void setPropertyValue(Object pItem, Object pValue)
   {
-    if (mOverrideProperty == null)
+    if (overrideName() == null)
       throw new IllegalArgumentException("The derived property " + getName() + " can not be set");
     try {
-      DynamicBeans.setPropertyValue(pItem, mOverrideProperty, pValue);
+      DynamicBeans.setPropertyValue(pItem, overrideName(), pValue);
     }
     catch (PropertyNotFoundException exc) {
       throw new IllegalArgumentException(exc.getMessage());
@@ -69,10 +86,10 @@ public class DerivedPropertyDescriptor extends RepositoryPropertyDescriptor
   /** Whether pItem has a value of its own in the override property. */
   public boolean isOverridden(Object pItem)
   {
-    if (mOverrideProperty == null)
+    if (overrideName() == null)
       return false;
     try {
-      return DynamicBeans.getPropertyValue(pItem, mOverrideProperty) != null;
+      return DynamicBeans.getPropertyValue(pItem, overrideName()) != null;
     }
     catch (PropertyNotFoundException exc) {
       return false;
