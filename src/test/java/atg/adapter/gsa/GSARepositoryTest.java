@@ -108,6 +108,22 @@ public class GSARepositoryTest
   }
 
   @Test
+  public void mapValueNotesEachWayOfChangingIt()
+  {
+    List<java.util.function.Consumer<ChangeAwareMap>> changes = Arrays.asList(
+      m -> m.putAll(java.util.Collections.singletonMap("b", "2")),
+      m -> m.putIfAbsent("b", "2"),
+      m -> m.merge("a", "2", (x, y) -> y),
+      m -> m.replace("a", "2"),
+      m -> { java.util.Iterator<Object> i = m.keySet().iterator(); i.next(); i.remove(); });
+    for (java.util.function.Consumer<ChangeAwareMap> change : changes) {
+      ChangeAwareMap map = new ChangeAwareMap(java.util.Collections.singletonMap("a", "1"));
+      change.accept(map);
+      assertTrue(map.isChanged());
+    }
+  }
+
+  @Test
   public void subTypeMakingAnInheritedPropertyRequiredLeavesTheSuperTypeAsItWas(@TempDir Path pDir) throws Exception
   {
     Path file = pDir.resolve("atg/repository/test/testRepository.xml");
