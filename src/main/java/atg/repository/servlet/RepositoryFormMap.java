@@ -41,6 +41,18 @@ public class RepositoryFormMap extends RepositoryFormList
     return null;
   }
 
+  /** Removes the value at pIndex with its key and skip mark. */
+  public Object remove(int pIndex) {
+    Object value = super.remove(pIndex);
+    if (pIndex < mKeys.length) {
+      String[] keys = new String[mKeys.length - 1];
+      System.arraycopy(mKeys, 0, keys, 0, pIndex);
+      System.arraycopy(mKeys, pIndex + 1, keys, pIndex, keys.length - pIndex);
+      mKeys = keys;
+    }
+    return value;
+  }
+
   /** Returns the map the keys and values stand for, skipped entries left out. */
   public java.util.Map<String, Object> toMap() {
     java.util.Map<String, Object> m = new java.util.LinkedHashMap<String, Object>();
