@@ -2,6 +2,7 @@ package atg.web.expreditor.targeting;
 
 import atg.beans.DynamicBeanInfo;
 import atg.core.util.StringUtils;
+import atg.targeting.TargetingValidationException;
 import atg.targeting.overrides.RulesetGroupType;
 import atg.targeting.rules.RuleSet;
 import atg.targeting.rules.RulesFileParseException;
@@ -18,6 +19,9 @@ import java.util.List;
 public class SiteTargetingExpressionService
   extends ContentGroupService
 {
+  /** The site overrides of the text last read whose rule sets could not be read, as they were. */
+  private List mUnreadOverrides = new ArrayList();
+
   /** The name of the content item property that holds the ids of an item's sites. */
   private String mSitesPropertyName = "siteIds";
 
@@ -48,10 +52,14 @@ public class SiteTargetingExpressionService
   }
 
   //-------------------------------------
-  /** Reads the default rules and the site overrides. */
+  /**
+   * Reads the default rules and the site overrides; an override whose rule sets cannot be read is
+   * kept as it was and does not validate.
+   */
   public void setExpressionText(String pText) {
     List parts = splitEscaped(pText);
     super.setExpressionText(parts.isEmpty() ? null : (String)parts.get(0));
+    mUnreadOverrides.clear();
     for (int i = 1; i < parts.size(); i++) {
       String part = (String)parts.get(i);
       int eq = part.indexOf('=');
@@ -70,6 +78,8 @@ public class SiteTargetingExpressionService
         obtainGroupsByType(RulesetGroupType.SITE).add(group);
       }
       catch (RulesFileParseException exc) {
+        mUnreadOverrides.add(part);
+        mReadError = new TargetingValidationException(exc.getMessage(), exc);
         if (isLoggingError())
           logError("Cannot read the site override " + part, exc);
       }
@@ -82,12 +92,12 @@ public class SiteTargetingExpressionService
   }
 
   /**
-   * The overrides, each "siteId siteId=&lt;ruleset&gt;..." with its commas doubled, joined by commas;
-   * null when there are none.
+   * The overrides, each "siteId siteId=&lt;ruleset&gt;..." with its commas doubled, joined by commas,
+   * followed by those that could not be read, as they were; null when there are none.
    */
   public String getOverrideText() {
     List groups = getOverrideRulesetGroups();
-    if (groups.isEmpty())
+    if (groups.isEmpty() && mUnreadOverrides.isEmpty())
       return null;
     StringBuffer buf = new StringBuffer();
     for (int i = 0; i < groups.size(); i++) {
@@ -99,6 +109,9 @@ public class SiteTargetingExpressionService
         buf.append(s > 0 ? " " : "").append(ids[s]);
       buf.append('=').append(StringUtils.replace(writeRuleSets(group, null), ',', ",,"));
     }
+    for (int i = 0; i < mUnreadOverrides.size(); i++)
+      buf.append(buf.length() > 0 ? "," : "")
+        .append(StringUtils.replace((String)mUnreadOverrides.get(i), ',', ",,"));
     return buf.toString();
   }
 

@@ -29,7 +29,7 @@ public class TargetingExpressionService
 
   /** The text last read, returned as is while it could not be read. */
   private String mUnreadText;
-  private TargetingValidationException mReadError;
+  TargetingValidationException mReadError;
 
   //-------------------------------------
   /** The targeting context of the rules: the repository and item type being targeted. */

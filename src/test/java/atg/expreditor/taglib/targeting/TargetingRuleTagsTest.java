@@ -137,4 +137,12 @@ public class TargetingRuleTagsTest
     assertEquals("<ruleset><accepts><rule op=gteq>", model.getExpressionText());
     assertEquals(1, model.validateTargeter().length);
   }
+
+  @Test
+  void siteOverrideThatCannotBeReadIsKeptAndReported() {
+    ContentTargeterService model = new ContentTargeterService();
+    model.setExpressionText(RULES + ",siteA=<ruleset><accepts><rule op=gteq>");
+    assertEquals("siteA=<ruleset><accepts><rule op=gteq>", model.getOverrideText());
+    assertEquals(1, model.validateTargeter().length);
+  }
 }
