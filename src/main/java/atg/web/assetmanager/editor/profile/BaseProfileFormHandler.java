@@ -1,5 +1,6 @@
 package atg.web.assetmanager.editor.profile;
 
+import atg.beans.DynamicPropertyConverterImpl;
 import atg.beans.DynamicPropertyDescriptor;
 import atg.droplet.DropletException;
 import atg.droplet.DropletFormException;
@@ -455,6 +456,7 @@ public class BaseProfileFormHandler extends GenericFormHandler {
     if (type == Long.class || type == long.class) return Long.valueOf(text);
     if (type == Double.class || type == double.class) return Double.valueOf(text);
     if (type == Float.class || type == float.class) return Float.valueOf(text);
+    if (java.util.Date.class.isAssignableFrom(type)) return DynamicPropertyConverterImpl.CONVERTER.convertValue(type, text);
     return pValue;
   }
 

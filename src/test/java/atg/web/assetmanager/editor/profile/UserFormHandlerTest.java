@@ -132,4 +132,15 @@ public class UserFormHandlerTest
     update.handleUpdate(new DynamoHttpServletRequest(), new DynamoHttpServletResponse());
     assertTrue(update.getFormError());
   }
+
+  @Test
+  public void dateTextIsTakenAsADate() throws Exception {
+    BaseProfileFormHandler create = new BaseProfileFormHandler();
+    create.setProfileTools(sTools);
+    create.setItemDescriptorName("marker");
+    create.getValue().put("creationDate", "2024-05-01 10:30:00");
+    create.handleCreate(new DynamoHttpServletRequest(), new DynamoHttpServletResponse());
+    assertFalse(create.getFormError(), String.valueOf(create.getFormExceptions()));
+    assertFalse(create.isModified());
+  }
 }
