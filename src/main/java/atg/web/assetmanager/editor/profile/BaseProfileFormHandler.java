@@ -319,7 +319,7 @@ public class BaseProfileFormHandler extends GenericFormHandler {
         logError(e);
       addFormException(new DropletException(e.getMessage(), e));
     }
-    catch (NumberFormatException e) {
+    catch (IllegalArgumentException e) {
       addFormException(new DropletException(e.getMessage(), e));
     }
     mTransientItem = null;
@@ -343,7 +343,7 @@ public class BaseProfileFormHandler extends GenericFormHandler {
         logError(e);
       addFormException(new DropletException(e.getMessage(), e));
     }
-    catch (NumberFormatException e) {
+    catch (IllegalArgumentException e) {
       addFormException(new DropletException(e.getMessage(), e));
     }
     return checkFormRedirect(getUpdateSuccessURL(), getUpdateErrorURL(), pRequest, pResponse);

@@ -143,4 +143,14 @@ public class UserFormHandlerTest
     assertFalse(create.getFormError(), String.valueOf(create.getFormExceptions()));
     assertFalse(create.isModified());
   }
+
+  @Test
+  public void badDateIsAFormError() throws Exception {
+    BaseProfileFormHandler create = new BaseProfileFormHandler();
+    create.setProfileTools(sTools);
+    create.setItemDescriptorName("marker");
+    create.getValue().put("creationDate", "someday");
+    create.handleCreate(new DynamoHttpServletRequest(), new DynamoHttpServletResponse());
+    assertTrue(create.getFormError());
+  }
 }
