@@ -184,11 +184,12 @@ public class QueryRequest extends PagedRequest {
       mResults = pResults;
     }
 
-    /** Adds a result to the results of the answer. */
+    /** Adds a result to the results of the answer, as a query result. */
     public void addResult(atg.search.routing.command.search.Result pResult) {
       if (mResults == null)
         mResults = new ArrayList(getResults());
-      mResults.add(pResult);
+      mResults.add((pResult instanceof Result) ? pResult
+                   : new Result(pResult.getId(), pResult.getUrl(), pResult.getScore(), pResult.getTitle()));
     }
 
     /** @return the number of results the answer holds, unless set otherwise */
