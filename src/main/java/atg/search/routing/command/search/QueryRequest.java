@@ -101,7 +101,7 @@ public class QueryRequest extends PagedRequest {
     return new Response(pResponse);
   }
 
-  /** Merges by score, best first, keeping maxResults results; totals are added up. */
+  /** Merges by score, best first, keeping maxResults results; totals are added up, errors kept. */
   @Override
   public SearchResponse merge(List<SearchResponse> pResponses) throws MergeException {
     List<SearchMessageNode> results = new ArrayList<SearchMessageNode>();
@@ -129,6 +129,9 @@ public class QueryRequest extends PagedRequest {
     xml.append("</results>");
     Response merged = new Response(null);
     merged.setXmlString(xml.toString());
+    for (SearchResponse response : pResponses)
+      if (response.getErrors() != null)
+        response.getErrors().forEach(merged::addError);
     merged.setRequestIdentifier(getRequestIdentifier());
     merged.setRequestTime(getRequestTime());
     merged.setMultiPartitionSearch(pResponses.size() > 1);

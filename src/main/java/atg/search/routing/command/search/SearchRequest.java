@@ -317,7 +317,7 @@ public abstract class SearchRequest extends SearchEngineRequestImpl {
 
   /**
    * Merges the responses of several partitions into one: the children of their result
-   * documents under one root, with the totals added up.
+   * documents under one root, with the totals added up and their errors kept.
    * @throws MergeException if a response has no result document
    */
   public SearchResponse merge(List<SearchResponse> pResponses) throws MergeException {
@@ -343,6 +343,9 @@ public abstract class SearchRequest extends SearchEngineRequestImpl {
       throw new MergeException("Nothing to merge");
     SearchResponse merged = createResponse(null);
     merged.setXmlString("<" + rootName + (hasTotal ? " total=\"" + total + "\"" : "") + ">" + children + "</" + rootName + ">");
+    for (SearchResponse response : pResponses)
+      if (response.getErrors() != null)
+        response.getErrors().forEach(merged::addError);
     merged.setRequestIdentifier(getRequestIdentifier());
     merged.setRequestTime(getRequestTime());
     merged.setMultiPartitionSearch(pResponses.size() > 1);
