@@ -9,7 +9,9 @@ import java.io.Serializable;
 
 /**
  * A constraint on the set of documents a search looks at, written as request XML:
- * a group (and, or, not), a property constraint (prop) or a site constraint.
+ * a group (and, or, not), a property constraint (prop), a site constraint or a
+ * constraint on the date, file extension, item format, keyword, language, a number,
+ * the set, a string or the url of the documents.
  */
 public abstract class DocumentSetConstraint extends SearchXMLObject implements Serializable {
 
@@ -58,6 +60,17 @@ public abstract class DocumentSetConstraint extends SearchXMLObject implements S
     if ("siteConstraint".equals(name)) {
       SearchMessageNode[] children = pXml.getChildren();
       return new MultisiteConstraint().createFromParser(children.length > 0 ? children[0] : null);
+    }
+    switch (name) {
+      case DateConstraint.TAG: return new DateConstraint().createFromParser(pXml);
+      case FileExtensionConstraint.TAG: return new FileExtensionConstraint().createFromParser(pXml);
+      case ItemFormatConstraint.TAG: return new ItemFormatConstraint().createFromParser(pXml);
+      case KeywordConstraint.TAG: return new KeywordConstraint().createFromParser(pXml);
+      case LanguageConstraint.TAG: return new LanguageConstraint().createFromParser(pXml);
+      case NumericConstraint.TAG: return new NumericConstraint().createFromParser(pXml);
+      case SetConstraint.TAG: return new SetConstraint().createFromParser(pXml);
+      case StringConstraint.TAG: return new StringConstraint().createFromParser(pXml);
+      case URLConstraint.TAG: return new URLConstraint().createFromParser(pXml);
     }
     return null;
   }

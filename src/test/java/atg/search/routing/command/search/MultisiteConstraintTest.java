@@ -32,6 +32,13 @@ public class MultisiteConstraintTest {
   }
 
   @Test
+  public void dateFileExtensionAndItemFormatAreReadBack() {
+    String xml = "<or><date op=\"gt\" date1=\"2024-05-01T00:00:00\"/><fileExtension>pdf</fileExtension>"
+        + "<itemFormat>html</itemFormat></or>";
+    assertEquals(xml, DocumentSetConstraint.valueOf(xml).getXml());
+  }
+
+  @Test
   public void xmlThatIsNoConstraintGivesNone() {
     assertNull(DocumentSetConstraint.valueOf("not xml"));
     assertNull(DocumentSetConstraint.valueOf("<unknown/>"));
