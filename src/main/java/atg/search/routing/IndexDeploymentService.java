@@ -106,11 +106,11 @@ public class IndexDeploymentService extends GenericService {
     try {
       pEnv.setDeployingIndex(pIndex);
       rss.updateSearchEnvironment(pEnv);
+      if (!rss.cycleEnvironment(pEnv).isEmpty())
+        throw new IndexDeploymentException("Engines of " + pEnv.getEnvName() + " did not start on index " + pIndex.getId());
       pEnv.setCurrentIndex(pIndex);
       pEnv.setDeployingIndex(null);
       rss.updateSearchEnvironment(pEnv);
-      if (!rss.cycleEnvironment(pEnv).isEmpty())
-        throw new IndexDeploymentException("Engines of " + pEnv.getEnvName() + " did not start on index " + pIndex.getId());
       pHistory.setDeploymentStatus(DeploymentHistoryDeploymentStatus.getComplete());
       if (isLoggingInfo())
         logInfo("Deployed index " + pIndex.getId() + " to " + pEnv.getEnvName());
