@@ -82,7 +82,7 @@ public class BackupPhysicalPartition extends SearchEngineRequestImpl {
 
   /** @return the name, in the deployment share, of the backed-up storage file */
   public String getStorageFilename() {
-    return (mStorageFilename != null) ? mStorageFilename : getBackupPath();
+    return (mStorageFilename != null) ? mStorageFilename : getBackupPath() + ".stg";
   }
 
   public void setStorageFilename(String pStorageFilename) {
