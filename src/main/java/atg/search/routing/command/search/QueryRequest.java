@@ -101,7 +101,7 @@ public class QueryRequest extends PagedRequest {
     return new Response(pResponse);
   }
 
-  /** Merges by score, best first, keeping maxResults results; totals are added up. */
+  /** Merges by score, best first, keeping maxResults results; totals are added up, errors kept. */
   @Override
   public SearchResponse merge(List<SearchResponse> pResponses) throws MergeException {
     List<SearchMessageNode> results = new ArrayList<SearchMessageNode>();
@@ -129,6 +129,9 @@ public class QueryRequest extends PagedRequest {
     xml.append("</results>");
     Response merged = new Response(null);
     merged.setXmlString(xml.toString());
+    for (SearchResponse response : pResponses)
+      if (response.getErrors() != null)
+        response.getErrors().forEach(merged::addError);
     merged.setRequestIdentifier(getRequestIdentifier());
     merged.setRequestTime(getRequestTime());
     merged.setMultiPartitionSearch(pResponses.size() > 1);
@@ -184,11 +187,12 @@ public class QueryRequest extends PagedRequest {
       mResults = pResults;
     }
 
-    /** Adds a result to the results of the answer. */
+    /** Adds a result to the results of the answer, as a query result. */
     public void addResult(atg.search.routing.command.search.Result pResult) {
       if (mResults == null)
         mResults = new ArrayList(getResults());
-      mResults.add(pResult);
+      mResults.add((pResult instanceof Result) ? pResult
+                   : new Result(pResult.getId(), pResult.getUrl(), pResult.getScore(), pResult.getTitle()));
     }
 
     /** @return the number of results the answer holds, unless set otherwise */
