@@ -1,6 +1,7 @@
 package atg.search.routing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,6 +12,7 @@ import atg.repository.MutableRepositoryItem;
 import atg.repository.search.indexing.IncrementalLoaderImpl;
 import atg.repository.search.indexing.LiveIndexingOutputConfig;
 import atg.repository.search.indexing.LoaderResults;
+import atg.repository.search.routing.beans.PhysicalPartition;
 import atg.repository.search.routing.beans.SearchEnvironment;
 import atg.search.client.SearchClientException;
 import atg.search.routing.command.search.QueryRequest;
@@ -130,6 +132,8 @@ public class LiveIndexingServiceTest {
           backedUp.append(Files.readString(f));
       }
       assertTrue(backedUp.toString().contains("Red kite") && backedUp.toString().contains("Green scarf"), backedUp.toString());
+      PhysicalPartition partition = live.getRoutingSystemService().getSearchEnginesForEnvironment(env).get(0).getPhysicalPartition();
+      assertNotEquals(partition.getIdeamap(), partition.getStorage(), "the backup's idea map and storage file");
       LiveIndexException unknownEnv = assertThrows(LiveIndexException.class, () -> live.backupEnvironment("no-such-env"));
       assertTrue(unknownEnv.getMessage().contains("No searchEnvironment no-such-env"), unknownEnv.getMessage());
 
